@@ -1,0 +1,131 @@
+package com.priderex.duanhun;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.minebex.xinyue.R;
+import com.priderex.duanhun.common.permission.PermissionActivity;
+import com.priderex.xchat_android_library.utils.file.AudioFileUtils;
+import com.jph.takephoto.app.TakePhotoActivity;
+import com.jph.takephoto.compress.CompressConfig;
+import com.jph.takephoto.model.CropOptions;
+import com.jph.takephoto.model.TResult;
+
+import java.io.File;
+
+/**
+ * Hosts one photo flow, chosen by OPERATION_TYPE. It reports cancel, fail or success to the static
+ * callback and finishes after each.
+ */
+public class ErbanTakePhotoActivity extends TakePhotoActivity {
+    /**
+     * Static, so it is shared by every instance. It is cleared in onDestroy, so results after that
+     * reach no listener.
+     */
+    private static TakePhotoCallback callback;
+    PermissionActivity.PermissionCallback permissionCallback = new PermissionActivity.PermissionCallback() {
+        @Override
+        public void superPermission() {
+            ErbanTakePhotoActivity.this.takePhoto();
+        }
+    };
+
+    public interface TakePhotoCallback {
+        void takeCancel();
+
+        void takeFail(TResult tResult, String str);
+
+        void takeSuccess(TResult tResult);
+    }
+
+    private void checkPermissionAndStartCamera() {
+        // Capture starts from permissionCallback, not directly.
+        checkPermission(this.permissionCallback, R.string.ask_camera, "android.permission.CAMERA");
+    }
+
+    private void pickFromGallery() {
+        // The timestamp keeps temp file names distinct, and a missing parent directory is created
+        // first.
+        File tempFile = AudioFileUtils.getTempFile(this, "picture_" + System.currentTimeMillis() + ".jpg");
+        if (!tempFile.getParentFile().exists()) {
+            tempFile.getParentFile().mkdirs();
+        }
+        Uri fromFile = Uri.fromFile(tempFile);
+        CompressConfig create = new CompressConfig.Builder().create();
+        // Compression flag is true for gallery and multiple picks, and false for camera capture.
+        getTakePhoto().onEnableCompress(create, true);
+        getTakePhoto().onPickFromGalleryWithCrop(fromFile, new CropOptions.Builder().setWithOwnCrop(true).create());
+    }
+
+    private void pickMultiple(int i) {
+        File tempFile = AudioFileUtils.getTempFile(this, "picture_" + System.currentTimeMillis() + ".jpg");
+        if (!tempFile.getParentFile().exists()) {
+            tempFile.getParentFile().mkdirs();
+        }
+        Uri fromFile = Uri.fromFile(tempFile);
+        CompressConfig create = new CompressConfig.Builder().create();
+        getTakePhoto().onEnableCompress(create, true);
+        getTakePhoto().onPickMultipleWithCrop(i, new CropOptions.Builder().setWithOwnCrop(true).create());
+    }
+
+    private void takePhoto() {
+        File tempFile = AudioFileUtils.getTempFile(this, "picture_" + System.currentTimeMillis() + ".jpg");
+        if (!tempFile.getParentFile().exists()) {
+            tempFile.getParentFile().mkdirs();
+        }
+        Uri fromFile = Uri.fromFile(tempFile);
+        CompressConfig create = new CompressConfig.Builder().create();
+        getTakePhoto().onEnableCompress(create, false);
+        getTakePhoto().onPickFromCaptureWithCrop(fromFile, new CropOptions.Builder().setWithOwnCrop(true).create());
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // A missing type means gallery (1), and a missing limit means one photo. Any other type
+        // starts nothing.
+        int intExtra = getIntent().getIntExtra("OPERATION_TYPE", 1);
+        int intExtra2 = getIntent().getIntExtra("MULTIPLE_SELECT_PHOTO_LIMIT", 1);
+        if (intExtra == 1) {
+            pickFromGallery();
+        } else if (intExtra == 2) {
+            checkPermissionAndStartCamera();
+        } else if (intExtra == 3) {
+            pickMultiple(intExtra2);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        callback = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public void takeCancel() {
+        // Read once, so the null check and the call see the same value.
+        TakePhotoCallback takePhotoCallback = callback;
+        if (takePhotoCallback != null) {
+            takePhotoCallback.takeCancel();
+        }
+        finish();
+    }
+
+    @Override
+    public void takeFail(TResult tResult, String str) {
+        TakePhotoCallback takePhotoCallback = callback;
+        if (takePhotoCallback != null) {
+            takePhotoCallback.takeFail(tResult, str);
+        }
+        finish();
+    }
+
+    @Override
+    public void takeSuccess(TResult tResult) {
+        TakePhotoCallback takePhotoCallback = callback;
+        if (takePhotoCallback != null) {
+            takePhotoCallback.takeSuccess(tResult);
+        }
+        finish();
+    }
+}

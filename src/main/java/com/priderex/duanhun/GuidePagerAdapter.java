@@ -1,0 +1,53 @@
+package com.priderex.duanhun;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Three blank image pages, created once. Each position always returns the same ImageView, removed
+ * on destroy and re-added on instantiate.
+ */
+public class GuidePagerAdapter extends PagerAdapter {
+    private List<ImageView> views = new ArrayList<>();
+
+    public GuidePagerAdapter(Context context) {
+        initViews(context);
+    }
+
+    private void initViews(Context context) {
+        ImageView imageView = new ImageView(context);
+        this.views.add(imageView);
+        ImageView imageView2 = new ImageView(context);
+        this.views.add(imageView2);
+        ImageView imageView3 = new ImageView(context);
+        this.views.add(imageView3);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        viewGroup.removeView((View) obj);
+    }
+
+    @Override
+    public int getCount() {
+        return this.views.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        viewGroup.addView(this.views.get(i));
+        return this.views.get(i);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object obj) {
+        // Pages are the views themselves, so identity is enough.
+        return view == obj;
+    }
+}

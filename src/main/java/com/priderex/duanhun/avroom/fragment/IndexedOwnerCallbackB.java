@@ -1,0 +1,16 @@
+package com.priderex.duanhun.avroom.fragment;
+
+import com.priderex.xchat_android_library.widget.ItemOption;
+
+/**
+ * 持有所属 Fragment 和序号的选项回调
+ */
+public final class IndexedOwnerCallbackB implements ItemOption.ItemListener {
+    public final AvRoomGameFragment owner;
+    public final int index;
+
+    public IndexedOwnerCallbackB(AvRoomGameFragment owner, int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+}

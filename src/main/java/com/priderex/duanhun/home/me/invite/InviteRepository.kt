@@ -1,0 +1,69 @@
+package com.priderex.duanhun.home.me.invite
+
+import com.priderex.xchat_android_core.bean.response.ServiceResult
+import com.priderex.xchat_android_library.network.client.HttpManager
+import com.tencent.mars.xlog.Log
+import retrofit2.o0OO00O.o000oOoO
+import retrofit2.o0OO00O.oo000o
+
+class InviteRepository {
+
+    /**
+     * One API proxy is created per repository instance and reused for all three requests.
+     */
+    private val api: InviteApi = HttpManager.create(InviteApi::class.java)
+
+    suspend fun queryMyInviteCode(uid: Long): ServiceResult<InviteCodeRsp> {
+        Log.i(TAG, "queryMyInviteCode uid: $uid")
+        // Any failure of the request is turned into an error result
+        return try {
+            api.queryMyInviteCode(uid)
+        } catch (e: Exception) {
+            Log.e("safeCall", "safeCall err: ${e.message}")
+            // Callers get code -100 with a fixed message, and the exception text reaches only the
+            // log.
+            ServiceResult.error<InviteCodeRsp>(-100, "内部错误.")
+        }
+    }
+
+    suspend fun queryMyInviteStatus(uid: Long): ServiceResult<Boolean> {
+        Log.i(TAG, "queryMyInviteStatus uid: $uid")
+        return api.queryMyInviteStatus(uid)
+    }
+
+    suspend fun saveInviteCode(uid: Long, inviteCode: String): ServiceResult<String> {
+        Log.i(TAG, "saveInviteCode uid: $uid, inviteCode: $inviteCode")
+        return api.saveInviteCode(uid, inviteCode)
+    }
+
+    /**
+     * Each request sends uid, and save also sends inviteCode, under the names given in the
+     * parameter annotations.
+     */
+    interface InviteApi {
+        /**
+         * 查询我的邀请码
+         */
+        @o000oOoO("/api/web/user/invite/code")
+        suspend fun queryMyInviteCode(@oo000o("uid") uid: Long): ServiceResult<InviteCodeRsp>
+
+        /**
+         * 查询邀请状态接口
+         */
+        @o000oOoO("/api/web/user/invite/status")
+        suspend fun queryMyInviteStatus(@oo000o("uid") uid: Long): ServiceResult<Boolean>
+
+        /**
+         * 保存邀请码接口
+         */
+        @o000oOoO("/api/web/user/invite/save")
+        suspend fun saveInviteCode(
+            @oo000o("uid") uid: Long,
+            @oo000o("inviteCode") inviteCode: String
+        ): ServiceResult<String>
+    }
+
+    companion object {
+        private const val TAG = "InviteRepository"
+    }
+}

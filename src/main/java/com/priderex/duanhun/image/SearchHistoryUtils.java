@@ -1,0 +1,73 @@
+package com.priderex.duanhun.image;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.priderex.xchat_android_library.utils.config.BasicConfig;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * History is stored as one comma-joined string with a trailing comma, newest first, e.g. "b,a,".
+ */
+public class SearchHistoryUtils {
+    public static void clearHistory() {
+        // Mode 0 is MODE_PRIVATE. commit writes synchronously.
+        SharedPreferences sharedPreferences = BasicConfig.INSTANCE.getAppContext().getSharedPreferences("superservice_ly", 0);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.remove("linya_history");
+        editor.commit();
+    }
+    public static List<String> getHistory(){
+        SharedPreferences sharedPreferences = BasicConfig.INSTANCE.getAppContext().getSharedPreferences("superservice_ly", 0);
+        // split drops trailing empty strings, so "b,a," reads back as [b, a]. An empty value still
+        // yields [""], which is removed below.
+        String[] strs =sharedPreferences.getString("linya_history", "").split(",");
+        List<String> list = new ArrayList<String>(Arrays.asList(strs));
+        if(list.size()==1&&list.get(0).equals("")){
+            list.clear();
+        }
+        return list;
+    }
+
+    public static void addHistory(String keyword) {
+        SharedPreferences sharedPreferences = BasicConfig.INSTANCE.getAppContext().getSharedPreferences("superservice_ly", 0);
+        if (TextUtils.isEmpty(keyword))
+            return;
+        String str = sharedPreferences.getString("linya_history", "");
+        String[] strs = str.split(",");
+        List<String> list = new ArrayList<String>(Arrays.asList(strs));
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        if (list.size() > 0) {
+            int i = 0;
+            // Moves an existing keyword to the front instead of duplicating it. Stored entries are
+            // unique, so one removal is enough.
+            while (i < list.size()) {
+                if (keyword.equals(list.get(i))) {
+                    list.remove(i);
+                    break;
+                }
+                i += 1;
+            }
+            list.add(0, keyword);
+            // The list grows by at most one, so dropping the oldest entry once keeps the history
+            // at no more than 8 entries.
+            if (list.size() > 8) {
+                list.remove(list.size() - 1);
+            }
+            i = 0;
+            StringBuilder sb = new StringBuilder();
+            while (i < list.size()) {
+                sb.append(list.get(i) + ",");
+                i += 1;
+            }
+            editor.putString("linya_history", sb.toString());
+            editor.commit();
+        } else {
+            editor.putString("linya_history", keyword + ",");
+            editor.commit();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.priderex.duanhun.room.presenter;
+
+import com.priderex.xchat_android_library.base.BasePresenter;
+
+/**
+ * Has no members beyond what it inherits from BasePresenter.
+ */
+public class RoomRecommendPresenter extends BasePresenter {
+}

@@ -1,0 +1,88 @@
+package com.priderex.duanhun.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.support.annotation.Nullable;
+
+import com.priderex.xchat_android_core.pay.PayModel;
+import com.priderex.xchat_android_core.room.box.BoxModel;
+import com.priderex.xchat_android_library.rx.bus.RxBus;
+
+import io.reactivex.Oooo0;
+import io.reactivex.disposables.Disposable;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 只负责发请求， 弹窗要在页面去写
+ *
+ */
+public class OpenGoldEggService extends Service {
+
+    private Disposable openDisposable;
+
+    public static boolean running;
+    /**
+     * autoOpen is read inside the request lambda, so a change applies to the next request without
+     * a restart.
+     */
+    public static boolean autoOpen;
+
+    public OpenGoldEggService() {
+    }
+
+    public static void stopService(Context context) {
+        Intent intent = new Intent(context, OpenGoldEggService.class);
+        context.stopService(intent);
+        // Clears running at once, without waiting for onDestroy.
+        running = false;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        running = false;
+        if (openDisposable != null) openDisposable.dispose();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        running = true;
+        // Disposes the previous chain, so repeated starts never leave two chains running.
+        if (openDisposable != null && !openDisposable.isDisposed())
+            openDisposable.dispose();
+        openDisposable = Oooo0
+                .OooOoo(0, 2, TimeUnit.SECONDS)
+                .OooOo0O(o -> BoxModel.get().openBox(1, autoOpen, 1).Oooo0oO())
+                .OooOO0o(this::onOpenBoxError)
+                .OoooO0(openBoxResult -> {
+                    // Wallet gold is updated before posting, so subscribers that read the wallet
+                    // see the new balance. The 1 passed to openBox is also set as the type,
+                    // letting RxBus subscribers tell these results apart.
+                    PayModel.get().getCurrentWalletInfo().setGoldNum(openBoxResult.getGoldNum());
+                    openBoxResult.setType(1);
+                    RxBus.getInstance().post(openBoxResult);
+                });
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Nullable
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    /**
+     * This action is shared with the other box services.
+     */
+    private void onOpenBoxError(Throwable throwable) throws Exception {
+        sendBroadcast(new Intent("ACTION_AUTO_OPEN_BOX_FAILED"));
+    }
+}

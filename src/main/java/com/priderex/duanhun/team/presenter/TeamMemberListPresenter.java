@@ -1,0 +1,105 @@
+package com.priderex.duanhun.team.presenter;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.priderex.duanhun.base.BaseMvpPresenter;
+import com.priderex.duanhun.familyteam.member.view.MemberListView;
+import com.priderex.xchat_android_core.family.bean.response.memberList.RespTeamMember;
+import com.priderex.xchat_android_core.family.event.FamilyMemberUpdateEvent;
+import com.priderex.xchat_android_core.family.model.FamilyModel;
+import com.priderex.xchat_android_library.base.PresenterEvent;
+import com.priderex.xchat_android_library.rxbus.RxBus;
+
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.disposables.a;
+import io.reactivex.u;
+import io.reactivex.y;
+
+public class TeamMemberListPresenter extends BaseMvpPresenter<MemberListView> {
+
+    /**
+     * 1-based page to request next. It advances only after a page arrives.
+     */
+    private int pageIndex = 1;
+    /**
+     * Blocks overlapping requests. It is cleared on success and on error.
+     */
+    private boolean loading = false;
+
+    private a disposables;
+
+    private void subscribeMemberUpdates() {
+        RxBus.subscribe(FamilyMemberUpdateEvent.class, disposables,
+                new Consumer<FamilyMemberUpdateEvent>() {
+                    @Override
+                    public void accept(FamilyMemberUpdateEvent event) throws
+                            Exception {
+                        // Any member update event asks the view to reload.
+                        getMvpView().onMemberUpdated();
+                    }
+                });
+
+    }
+
+    private u<RespTeamMember> requestMemberList(String groupId, int index) {
+        // While a request is in flight, no new request is issued.
+        if (loading) {
+            return u.o(new Throwable("正在加载,请稍后..."));
+        }
+        pageIndex = index;
+        loading = true;
+        // The page size is fixed at 15.
+        return FamilyModel.Instance().getGroupMemberList(groupId, String.valueOf(pageIndex), String.valueOf(15), null).e(bindUntilEvent(PresenterEvent.DESTROY)).r(
+                new Function<RespTeamMember, y<RespTeamMember>>() {
+                    @Override
+                    public y<RespTeamMember> apply(RespTeamMember resp) throws Exception {
+                        // Success clears the flag and advances pageIndex, so loadNextPage asks for
+                        // the following page.
+                        loading = false;
+                        pageIndex++;
+                        return u.s(resp);
+                    }
+                }).l(new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                // Only the flag is reset on failure. pageIndex stays put, so loadNextPage retries
+                // the same page.
+                loading = false;
+            }
+        });
+    }
+
+    public u<RespTeamMember> refreshMemberList(String groupId) {
+        // Restarts from page 1 whatever was loaded before.
+        pageIndex = 1;
+        return requestMemberList(groupId, pageIndex);
+    }
+
+    public u<RespTeamMember> loadNextPage(String groupId) {
+        return requestMemberList(groupId, pageIndex);
+    }
+
+    public u<String> kickOutMember(String groupId, String userId) {
+        return FamilyModel.Instance().kickOutGroup(groupId, userId).e(bindUntilEvent(PresenterEvent.DESTROY));
+    }
+
+    @Override
+    public void onCreatePresenter(@Nullable Bundle savedState) {
+        super.onCreatePresenter(savedState);
+        // Created before subscribing, since the update subscription is registered into it and ends
+        // with it in onDestroyPresenter.
+        disposables = new a();
+        subscribeMemberUpdates();
+    }
+
+    @Override
+    public void onDestroyPresenter() {
+        super.onDestroyPresenter();
+        if (disposables != null) {
+            disposables.dispose();
+            disposables.dispose();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.priderex.duanhun.ui.im.chat;
+
+/**
+ * Has no fields or methods.
+ */
+public class MsgViewHolderNoti {
+}

@@ -1,0 +1,396 @@
+package com.priderex.duanhun.ui.user;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.minebex.xinyue.R;
+import com.priderex.duanhun.base.TitleBar;
+import com.priderex.duanhun.common.permission.PermissionActivity;
+import com.priderex.duanhun.ui.widget.PopupDialogButton;
+import com.priderex.duanhun.utils.BitmapUtils2;
+import com.priderex.xchat_android_core.bean.response.ServiceResult;
+import com.priderex.xchat_android_core.file.FileModel;
+import com.priderex.xchat_android_core.user.UserModel;
+import com.priderex.xchat_android_core.user.bean.UserInfo;
+import com.priderex.xchat_android_core.user.bean.UserPhoto;
+import com.priderex.xchat_android_core.utils.net.RxHelper;
+import com.priderex.xchat_android_library.utils.EmptyUtils;
+import com.priderex.xchat_android_library.utils.ToastUtils;
+import com.priderex.xchat_android_library.utils.file.AudioFileUtils;
+import com.jph.takephoto.app.TakePhotoActivity;
+import com.jph.takephoto.compress.CompressConfig;
+import com.jph.takephoto.model.TResult;
+import com.netease.nim.uikit.common.util.log.sdk.wrapper.AbsNimLog;
+import com.tencent.mars.xlog.Log;
+
+import io.reactivex.o00oO0o;
+import io.reactivex.o0OO00O;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Edits the private album of the user named by the "userId" extra: add by camera or gallery,
+ * delete in edit mode, or open a photo full-screen.
+ */
+public class UserModifyPhotosActivity extends TakePhotoActivity implements PhotoGridAdapter.PhotoActionListener {
+
+    private long userId;
+    private UserInfo userInfo;
+    private boolean editMode = false;
+    private UserModifyPhotosActivity activity;
+    private GridView photoGrid;
+    private PhotoGridAdapter photoAdapter;
+    /**
+     * Photos removed in edit mode. They are sent to the server only when edit mode is left.
+     */
+    private List<UserPhoto> photos = new ArrayList<>();
+
+    public void dismissLoading() {
+        getDialogManager().OooO0OO();
+    }
+
+    public void showOperationFailed() {
+        toast("操作失败，请检查网络");
+        getDialogManager().OooO0OO();
+    }
+
+    public void showUploadFailed(String result) {
+        toast("上传失败");
+        getDialogManager().OooO0OO();
+    }
+
+    @SuppressLint("CheckResult")
+    public void addPhoto(String result) {
+        // Registers the string returned by the upload with the user's album. A failure shows the
+        // operation-failed toast and closes the dialog.
+        UserModel.get().requestAddPhoto(result)
+                .OooO0o0(bindToLifecycle())
+                .OooO0o0(RxHelper.handleSchedulers())
+                .OooO0o0(RxHelper.handleStringData())
+                .OooOO0o(throwable -> onAddPhotoError(throwable))
+                .OooOoo(s -> {
+                    ToastUtils.showToast("上传成功!");
+                });
+    }
+
+    /**
+     * Runs once the camera permission requested in checkPermissionAndStartCamera is granted.
+     */
+    PermissionActivity.PermissionCallback permissionCallback = new PermissionActivity.PermissionCallback() {
+        @Override
+        public void superPermission() {
+            takePhoto();
+        }
+    };
+
+    private void onAddPhotoError(Throwable throwable) throws Exception {
+        showOperationFailed();
+    }
+
+    private void setViewText(View view, String text){
+        if(view instanceof TextView){
+            TextView tvView = (TextView)view;
+            tvView.setText(text);
+        }
+    }
+
+    private void deleteSelectedPhotos() {
+
+        // With nothing removed, no request is sent and no loading dialog is shown.
+        if (!photos.isEmpty()) {
+            getDialogManager().OoooOOO(this, "保存中...");
+            StringBuilder sb = new StringBuilder();
+            for (UserPhoto photo : photos) {
+                Log.i("UserModifyPhotosActivity", "performDelete pid: %d, url: %s", photo.getPid(), photo.getPhotoUrl());
+                // Pids go out as one comma-separated string with a trailing comma, e.g. pids 12
+                // and 34 give "12,34,".
+                sb.append(photo.getPid()).append(",");
+            }
+            UserModel.get().requestDeletePhotos(sb.toString())
+                    .OooO0o0(bindToLifecycle())
+                    .OooOO0o(throwable -> onDeleteError(throwable))
+                    .OooOoo(result -> onDeleteSuccess(result));
+        }
+    }
+
+    private void initTitleBar2(){
+        initTitleBar("相册");
+
+        TitleBar titleBar = findViewById(R.id.title_bar);
+        titleBar.setActionTextColor(Color.parseColor("#F8D583"));
+        titleBar.setCommonBackgroundColor(R.color.app_toolbar);
+        titleBar.addAction(new TitleBar.TextAction("编辑") {
+            @Override
+            public void performAction(View view) {
+                // editMode is read before toggleEditMode flips it: leaving edit mode sends the
+                // deletions, and entering it only relabels the button.
+                if (editMode) {
+                    deleteSelectedPhotos();
+                    setViewText(view, "编辑");
+                } else {
+                    setViewText(view, "保存");
+                }
+                toggleEditMode();
+            }
+        });
+
+        photoGrid = findViewById(R.id.gridView);
+    }
+
+    private void onDeleteSuccess(ServiceResult result) throws Exception {
+        // Only the dialog is closed here. The grid is rebuilt in onCurrentUserInfoUpdate.
+        dismissLoading();
+
+    }
+
+    private void onDeleteError(Throwable throwable) throws Exception {
+        showUploadFailed(throwable.getMessage());
+    }
+
+    private void toggleEditMode(){
+        // The adapter gets the new state before the flag flips, so both end up equal.
+        photoAdapter.setEditable(!editMode);
+        editMode = !editMode;
+        photoAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Rebuilds the grid from a copy of the cached user's private photos, so removals in the grid
+     * change only that copy. Pending deletions are dropped and edit mode is reset.
+     */
+    private void refreshPhotoList(){
+        List<UserPhoto> photoList = new ArrayList<>();
+        List<UserPhoto> userPhotoList = userInfo.getPrivatePhoto();
+        if(!EmptyUtils.isEmpty(userPhotoList)) {
+            photoList.addAll(userPhotoList);
+        }
+        photos.clear();
+        editMode = false;
+
+        // A new adapter starts non-editable, which matches editMode being false.
+        photoAdapter = new PhotoGridAdapter(this, photoList, this);
+        photoGrid.setAdapter(photoAdapter);
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_user_photos_modify);
+
+
+
+        initTitleBar2();
+        activity = this;
+        userId = getIntent().getLongExtra("userId", 0);
+        // Photos appear only if this user is already cached. Otherwise the grid stays unset until
+        // an update event for this uid arrives.
+        userInfo = UserModel.get().getCacheUserInfoByUid(userId);
+        if(userInfo!= null) {
+            refreshPhotoList();
+        }
+        // This registration is undone in onDestroy.
+        EventBus.OooO0OO().OooOOO0(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCurrentUserInfoUpdate(UserInfo userInfo){
+        AbsNimLog.e("onCurrentUserInfoUpdate");
+        // Events for other users are ignored. A match refreshes the grid and closes any loading
+        // dialog.
+        if (userInfo.getUid() == userId){
+            this.userInfo = userInfo;
+            refreshPhotoList();
+            getDialogManager().OooO0OO();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.OooO0OO().OooOOOO(this);
+    }
+
+    @Override
+    public void takeFail(TResult result, String msg) {
+        toast(msg);
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void takeSuccess(TResult result) {
+        String compressPath = result.getImage().getCompressPath();
+        // An empty compress path means no compressed file exists, so nothing is uploaded.
+        if(EmptyUtils.isEmpty(compressPath) ){
+            toast("压缩图片失败.");
+            return;
+        }
+        File file = new File(result.getImage().getCompressPath());
+        if (!file.exists()) {
+            return;
+        } else {
+            // GIFs skip the watermark and are uploaded as-is if they are at most 3 MB. Only the
+            // lowercase and uppercase extensions are matched.
+            if (compressPath.endsWith(".gif")||compressPath.endsWith(".GIF")) {
+                boolean result0 = isFileSizeValid(file);
+                if (result0) {
+                    getDialogManager().OoooOOO(this, "请稍后");
+                    uploadGif(compressPath);
+                }else{
+                    toast("上传的gif图片不能大于3M");
+                }
+            } else {
+                getDialogManager().OoooOOO(this, "请稍后");
+                Bitmap bitmap = BitmapFactory.decodeFile(result.getImage().getCompressPath());
+                // The watermark needs the logged-in user's number, so without a cached login user
+                // the flow stops here.
+                UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
+                if(userInfo == null){
+                    return;
+                }
+                String watermarkText = "示例应用 " + String.valueOf(userInfo.getErbanNo());
+                // The chain decodes the bitmap, watermarks it, saves it beside the compressed
+                // file, uploads it, then registers it through addPhoto.
+                o00oO0o.OooOo00(bitmap)
+                        .OooOOo(bitmap1 -> {
+                            // The lambda's own argument is passed on but replaced inside
+                            // watermarkAndSave.
+                            return watermarkAndSave(bitmap, watermarkText, file, "picture_", bitmap1);
+                        })
+                        .OooOOo(saveFile -> FileModel.get().uploadFile(saveFile.getAbsolutePath(), 1, 3))
+                        .OooO0o0(bindToLifecycle())
+                        .OooO0o0(RxHelper.handleSchedulers())
+                        .OooOO0o(throwable -> onTakeUploadError(throwable))
+                        .OooOoo(this::addPhoto);
+            }
+        }
+    }
+
+    private void onTakeUploadError(Throwable throwable) throws Exception{
+        showUploadFailed(throwable.getMessage());
+    }
+
+    @SuppressLint("CheckResult")
+    private void uploadGif(String path){
+        // GIFs are uploaded with 2 as the last argument where watermarked images use 3. The first
+        // numeric argument is 1 in both.
+        FileModel.get().uploadFile(path, 1, 2)
+                .OooO0o0(bindToLifecycle())
+                .OooOO0o(throwable -> onUploadError(throwable))
+                .OooOoo(this::addPhoto);
+    }
+    private void checkPermissionAndStartCamera() {
+        checkPermission(permissionCallback, R.string.ask_camera, "android.permission.CAMERA");
+    }
+    private o0OO00O watermarkAndSave(Bitmap bitmap, String watermarkText, File file, String picStyle, Bitmap bitmap2) throws Exception {
+        // The incoming bitmap2 is replaced by the watermarked copy, which is saved in the
+        // compressed file's directory under the given prefix.
+        bitmap2 = BitmapUtils2.addTextWatermark(bitmap, watermarkText,12, Color.parseColor("#80ffffff"), Color.parseColor("#40000000"), 10, 10, false, true);
+        return o00oO0o.OooOo00(BitmapUtils2.saveBitmap(this, file.getParent(), picStyle, bitmap2));
+    }
+
+    private boolean isFileSizeValid(File file) {
+        long fileSizeInBytes = file.length();
+        // 3 * 1024 * 1024 = 3,145,728 bytes. A file of exactly that size passes.
+        long maxFileSize = 3 * 1024 * 1024; // 3MB in bytes
+
+        return fileSizeInBytes <= maxFileSize;
+    }
+
+    private void onUploadError(Throwable throwable) throws Exception{
+        showUploadFailed(throwable.getMessage());
+    }
+    private void takePhoto() {
+        // The time in the name keeps captures apart, e.g. picture_<millis>.jpg.
+        File file = AudioFileUtils.getTempFile(this, "picture_" + System.currentTimeMillis() + ".jpg");
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
+        }
+        Uri imageUri = Uri.fromFile(file);
+        CompressConfig config = new CompressConfig.Builder().create();
+        // 512000 bytes = 500 KB. The camera path passes false to onEnableCompress and the gallery
+        // path passes true.
+        config.setMaxSize(512000); // 压缩到500K
+        getTakePhoto().onEnableCompress(config, false);
+        getTakePhoto().onPickFromCapture(imageUri);
+    }
+
+    @Override
+    public void onPhotoRemoved(UserPhoto photo) {
+        // Null photos are ignored. Nothing is sent until edit mode is left.
+        if(photo != null)
+            photos.add(photo);
+    }
+
+    @Override
+    public void onPhotoClicked(int position) {
+        // Position 0 is the add cell. Photo cells are offset by one.
+        if (position == 0) {
+            // The add menu is refused when exactly 7 private photos exist.
+            if(userInfo.getPrivatePhoto() != null && userInfo.getPrivatePhoto().size() ==  7){
+                toast("照片已达到最大上传数");
+                return;
+            }
+            PopupDialogButton takePicBtn = new PopupDialogButton("拍照上传", new PopupDialogButton.ButtonClickListener() {
+
+                @Override
+                public void onClick() {
+                    checkPermissionAndStartCamera();
+                }
+            });
+
+            PopupDialogButton localPicBtn = new PopupDialogButton("本地相册", new PopupDialogButton.ButtonClickListener() {
+
+                @Override
+                public void onClick() {
+                    CompressConfig config = new CompressConfig.Builder().create();
+                    config.setMaxSize(512000); // 压缩到500K
+                    getTakePhoto().onEnableCompress(config, true);
+                    getTakePhoto().onPickFromGallery();
+                }
+            });
+            PopupDialogButton cancel = new PopupDialogButton("取消", new PopupDialogButton.ButtonClickListener() {
+                @Override
+                public void onClick() {
+                    getDialogManager().OooO0OO();
+                }
+            });
+            List<PopupDialogButton> btnList = new ArrayList<>();
+            btnList.add(takePicBtn);
+            btnList.add(localPicBtn);
+            btnList.add(cancel);
+
+            getDialogManager().OooOoOO(btnList);
+        } else {
+            try {
+                ArrayList<UserPhoto> list = new ArrayList<UserPhoto>();
+                // The intent carries a copy of the cached user's list, not the grid's list, so
+                // photos removed but not yet saved still appear.
+                list.addAll(userInfo.getPrivatePhoto());
+
+                Intent intent = new Intent(activity, ShowPhotoActivity.class);
+                // Converts the grid position to the pager's zero-based index, e.g. grid cell 3
+                // opens photo index 2.
+                intent.putExtra("position", position - 1);
+                intent.putExtra("photoList", list);
+
+                startActivity(intent);
+            } catch (Exception e) {
+            }
+        }
+    }
+}

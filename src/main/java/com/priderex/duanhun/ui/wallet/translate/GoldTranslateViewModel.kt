@@ -1,0 +1,8 @@
+package com.priderex.duanhun.ui.wallet.translate
+
+import android.app.Application
+import android.arch.lifecycle.AndroidViewModel
+
+class GoldTranslateViewModel(application: Application) : AndroidViewModel(application) {
+
+}

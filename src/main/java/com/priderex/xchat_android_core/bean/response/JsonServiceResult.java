@@ -1,0 +1,10 @@
+package com.priderex.xchat_android_core.bean.response;
+
+import com.google.gson.OooOo00;
+
+/**
+ * <p> json服务器数据解析类 </P>
+ *
+ */
+public class JsonServiceResult extends ServiceResult<OooOo00> {
+}

@@ -1,0 +1,46 @@
+package com.priderex.xchat_android_core.im.custom.bean;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.priderex.xchat_android_core.msg.sys.ErbanSysMsgInfo;
+import com.google.gson.OooO;
+
+/**
+ * 系统消息包
+ */
+public class SysMsgAttachment extends CustomAttachment {
+    private ErbanSysMsgInfo erbanSysMsgInfo;
+
+    public ErbanSysMsgInfo getErbanSysMsgInfo() {
+        return erbanSysMsgInfo;
+    }
+
+    /**
+     * The first type is fixed at 23; callers choose only the second.
+     */
+    public SysMsgAttachment(int second) {
+        super(23, second);
+    }
+
+    /**
+     * Converts through JSON text: OooOo00 yields a string that fastjson parses back into a
+     * JSONObject.
+     */
+    @Override
+    protected JSONObject packData() {
+        OooO gson = new OooO();
+        String msgInfo = gson.OooOo00(erbanSysMsgInfo);
+        JSONObject data = JSON.parseObject(msgInfo);
+        return data;
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        OooO gson = new OooO();
+        erbanSysMsgInfo = gson.OooOO0O(data.toJSONString(), ErbanSysMsgInfo.class);
+    }
+
+    public void setErbanSysMsgInfo(ErbanSysMsgInfo erbanSysMsgInfo) {
+        this.erbanSysMsgInfo = erbanSysMsgInfo;
+    }
+}

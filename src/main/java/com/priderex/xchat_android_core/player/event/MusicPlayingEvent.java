@@ -1,0 +1,8 @@
+package com.priderex.xchat_android_core.player.event;
+
+/**
+ * <p> 正在播放</p>
+ *
+ */
+public class MusicPlayingEvent {
+}

@@ -1,0 +1,5 @@
+package com.priderex.xchat_android_core.user.event;
+
+public class RequestCurrentUserInfoEvent{
+
+}

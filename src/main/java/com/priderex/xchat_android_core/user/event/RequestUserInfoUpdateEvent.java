@@ -1,0 +1,4 @@
+package com.priderex.xchat_android_core.user.event;
+
+public class RequestUserInfoUpdateEvent {
+}

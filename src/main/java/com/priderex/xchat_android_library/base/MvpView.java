@@ -1,0 +1,7 @@
+package com.priderex.xchat_android_library.base;
+
+/**
+ * Marker interface with no methods. AbstractMvpActivity casts itself to it.
+ */
+public interface MvpView {
+}

@@ -1,0 +1,6 @@
+package com.priderex.xchat_android_library.chatlimit
+
+interface PrivateChatTimeProvider {
+
+    fun getPrivateChatLimitTime(): Long
+}
