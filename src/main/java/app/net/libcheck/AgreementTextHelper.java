@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.net.ListenerHolder;
+import quicklogin.auth.core.SdkConfig;
 
 import com.chuanglan.shanyan_sdk.utils.OooO;
 import com.chuanglan.shanyan_sdk.utils.OooO00o;
@@ -225,11 +225,11 @@ public class AgreementTextHelper {
                             @Override
                             public void onClick(View view) {
                                 try {
-                                    if(null != ListenerHolder.uiConfig) ListenerHolder.uiConfig.invoke(finalI, ""+ finalPrivacyName1, identifier);
+                                    if(null != SdkConfig.intStringStringCallback) SdkConfig.intStringStringCallback.invoke(finalI, ""+ finalPrivacyName1, identifier);
                                     // The name and the identifier are passed as one string joined
                                     // by "|".
-                                    if(null != ListenerHolder.taskConfig) ListenerHolder.taskConfig.invoke(1, finalI,  finalPrivacyName1 +"|"+ identifier);
-                                    if(null != ListenerHolder.logger) ListenerHolder.logger.accept(finalUri, finalPrivacyName1);
+                                    if(null != SdkConfig.intIntStringCallback) SdkConfig.intIntStringCallback.invoke(1, finalI,  finalPrivacyName1 +"|"+ identifier);
+                                    if(null != SdkConfig.stringPairCallback) SdkConfig.stringPairCallback.accept(finalUri, finalPrivacyName1);
                                     if (settings.isOpenClauseOnClick()) OooO00o.OooO0OO(context, finalUri, finalPrivacyName1);
                                 } catch (Exception e) {
                                     e.printStackTrace();

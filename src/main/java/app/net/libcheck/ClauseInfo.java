@@ -19,7 +19,7 @@ public class ClauseInfo {
      * @param name 条款名称
      * @param url 条款跳转地址
      * */
-    public ClauseInfo(String name, String url, int type, String separator) {
+    public ClauseInfo(String url, String name, int type, String separator) {
         // TextUtils.isEmpty rejects both null and "", so name and url are always present after
         // construction. separator is stored as given and may be null.
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(url)) {
@@ -35,9 +35,9 @@ public class ClauseInfo {
 
 
     /**
-     * Returns the clause type despite its name.
+     * The clause's own color, given to the constructor as type; 0 means the page's clause color.
      */
-    public int getName() {
+    public int getColor() {
         return type;
     }
 
@@ -46,14 +46,13 @@ public class ClauseInfo {
     }
 
     /**
-     * Returns name. getDisplayNameAlt returns displayName, which the constructor sets to the same
-     * value.
+     * Returns name. getName returns displayName, which the constructor sets to the same value.
      */
-    public String getDisplayName() {
+    public String getTitle() {
         return name;
     }
 
-    public String getDisplayNameAlt() {
+    public String getName() {
         return displayName;
     }
 

@@ -509,17 +509,17 @@ public class ClauseSpanBuilder {
      * always passes isFlow as 1.
      */
     private static void openClause(String clickClauseUrl, String finalClickClauseName, int isFlow, int clauseOrder) {
-        IntStringStringCallback uiConfig = SdkConfig.uiConfig;
+        IntStringStringCallback uiConfig = SdkConfig.intStringStringCallback;
         if (uiConfig != null) {
             // Concatenating with "" turns a null name into the string "null" rather than passing
             // null.
             uiConfig.invoke(clauseOrder, "" + finalClickClauseName, sourceTag);
         }
-        IntIntStringCallback taskConfig = SdkConfig.taskConfig;
+        IntIntStringCallback taskConfig = SdkConfig.intIntStringCallback;
         if (taskConfig != null) {
             taskConfig.invoke(isFlow, clauseOrder, finalClickClauseName + "|" + sourceTag);
         }
-        StringPairCallback logger = SdkConfig.logger;
+        StringPairCallback logger = SdkConfig.stringPairCallback;
         if (logger != null) {
             logger.accept(clickClauseUrl, finalClickClauseName);
         }

@@ -42,6 +42,13 @@ public class CustomViewSettings {
 
     private ContextViewCallback shanYanCustomInterface = null;
 
+    public CustomViewSettings(View view, boolean isFinish, boolean customType, ContextViewCallback shanYanCustomInterface) {
+        this.view = view;
+        this.isFinish = isFinish;
+        this.customType = customType;
+        this.shanYanCustomInterface = shanYanCustomInterface;
+    }
+
     public int getMarginRight() {
         return marginRight;
     }

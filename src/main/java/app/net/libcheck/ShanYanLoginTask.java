@@ -157,15 +157,15 @@ public class ShanYanLoginTask {
      * 联通（CUCC）登录逻辑
      */
     private void loginCucc(String type, boolean isFinish, long preTime, long startRealtime, long beginTime) {
-        // CUCC needs both stored values. If either check fails, notifyOpenLoginResult gets 3 for
-        // "CUCC" and no login call is made.
+        // CUCC needs both stored values. If either check fails, the number is pre-fetched again
+        // (getPhoneInfo of kind 3) and no login call is made.
         String mobile = o00Ooo.OooO0oO(context, "cucc_fakeMobile", "");
         String accessCode = o00Ooo.OooO0oO(context, "cucc_accessCode", "");
         if (OooO.OooO0OO(mobile) && OooO.OooO0OO(accessCode)) {
             AuthController.getInstance().applyAuthThemeConfig();
             OooO00o.OooO0Oo(context, "CUCC", accessCode, mobile, "", isFinish, preTime, startRealtime, beginTime);
         } else {
-            AuthController.getInstance().notifyOpenLoginResult(3, "CUCC", startRealtime, beginTime);
+            AuthController.getInstance().getPhoneInfo(3, "CUCC", startRealtime, beginTime);
         }
     }
 
@@ -181,7 +181,7 @@ public class ShanYanLoginTask {
             AuthController.getInstance().applyAuthThemeConfig();
             OooO00o.OooO0Oo(context, "CTCC", accessCode, mobile, gwAuth, isFinish, preTime, startRealtime, beginTime);
         } else {
-            AuthController.getInstance().notifyOpenLoginResult(3, "CTCC", startRealtime, beginTime);
+            AuthController.getInstance().getPhoneInfo(3, "CTCC", startRealtime, beginTime);
         }
     }
 
@@ -382,8 +382,7 @@ public class ShanYanLoginTask {
      * 授权：拉起授权页逻辑（含请求频率校验、时间统计）
      */
     public void openLoginAuth() {
-        // With no context, the failure goes to notifyInitResult as 1014 instead of to the
-        // callback.
+        // With no context, the failure goes to the open-login callback as 1014.
         if (context != null) {
             // 时间统计初始化
             long startRealtime = SystemClock.uptimeMillis();
@@ -396,7 +395,7 @@ public class ShanYanLoginTask {
                 if (Oooo0.OooO00o(context) && SdkConfig.firstRun.get()) {
                     SdkConfig.uptimeAnchor = SystemClock.uptimeMillis();
                     SdkConfig.lastRequestTime = System.currentTimeMillis();
-                    AuthController.getInstance().notifyOpenLoginResult(3, null, startRealtime, beginTime);
+                    AuthController.getInstance().getPhoneInfo(3, null, startRealtime, beginTime);
                     SdkConfig.openLoginAuthFlag = false;
                 } else { // 1031：拉起授权页请求频繁 -> 回调接口
                     reportError(1031,
@@ -414,7 +413,7 @@ public class ShanYanLoginTask {
                         3, "1014", e.getClass().getSimpleName(), SystemClock.uptimeMillis(), startRealtime, beginTime);
             }
         } else {
-            AuthController.getInstance().notifyInitResult(
+            AuthController.getInstance().notifyOpenLoginResult(
                     1014, "Unknown_Operator", 3, "1", "0",
                     OooO.OooO00o(1014, "未初始化", "未初始化"),
                     System.currentTimeMillis() + "", 0L, 0L, "1014", "未初始化", true, true

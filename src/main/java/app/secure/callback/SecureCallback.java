@@ -1,6 +1,6 @@
 package app.secure.callback;
 
-import com.huawei.updatesdk.sdk.service.secure.OooO00o;
+import com.huawei.updatesdk.sdk.service.secure.SecureIntent;
 
 public interface SecureCallback {
 
@@ -8,5 +8,5 @@ public interface SecureCallback {
 
     void onStoreChanged(SecureResultListener listener);
 
-    void onSecureEvent(int error, OooO00o intent);
+    void onSecureEvent(int error, SecureIntent intent);
 }

@@ -1,9 +1,9 @@
 package app.secure.callback;
 
-import com.huawei.updatesdk.sdk.service.secure.OooO00o;
+import com.huawei.updatesdk.sdk.service.secure.SecureIntent;
 
 public interface SecureResultListener {
 
-    void onSecureResult(int status, OooO00o secureIntent);
+    void onSecureResult(int status, SecureIntent secureIntent);
 
 }

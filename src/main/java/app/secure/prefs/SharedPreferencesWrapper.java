@@ -4,7 +4,7 @@ import app.crypto.ByteCodec;
 import app.log.Logger2;
 import app.secure.util.SecurityEncryptUtil;
 
-import com.huawei.updatesdk.service.session.OooO0O0_2;
+import com.huawei.updatesdk.service.session.DeviceSession;
 
 import android.content.SharedPreferences;
 
@@ -16,7 +16,7 @@ public class SharedPreferencesWrapper {
     }
 
     private String getSecretKey() {
-        return OooO0O0_2.OooO00o().OooOOOo();
+        return DeviceSession.getInstance().getAesIv();
     }
 
     public SharedPreferences.Editor edit() {

@@ -8,7 +8,7 @@ import app.crypto.ByteCodec;
 import app.crypto.cipher.AesCipher;
 import app.crypto.CryptoUtil;
 
-import com.huawei.updatesdk.service.session.OooO0O0_2;
+import com.huawei.updatesdk.service.session.DeviceSession;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
@@ -25,7 +25,7 @@ public final class SecurityEncryptUtil {
         try {
             String xor = xorStrings("", "");
             String keyStr = xorStrings(xor, "");
-            return new String(CryptoUtil.deriveKey(keyStr.toCharArray(), ByteCodec.decode(OooO0O0_2.OooO00o().OooO0Oo())), "UTF-8");
+            return new String(CryptoUtil.deriveKey(keyStr.toCharArray(), ByteCodec.decode(DeviceSession.getInstance().getSaltSeed())), "UTF-8");
         } catch (NoSuchAlgorithmException e) {
             Logger2.warn("SecurityEncrypt", "getKeySeed NoSuchAlgorithmException ");
             return "";
@@ -96,7 +96,7 @@ public final class SecurityEncryptUtil {
     public String encrypt(String str, String str2) {
         try {
             return AesCipher.aesEncryptBase64(str,
-                    OooO0O0_2.OooO00o().OooOOo0().getBytes("UTF-8"),
+                    DeviceSession.getInstance().getWorkSecretKey().getBytes("UTF-8"),
                     ByteCodec.decode(str2));
         } catch (Exception e) {
             Logger2.error("SecurityEncrypt", "encrypt failed.");
@@ -107,7 +107,7 @@ public final class SecurityEncryptUtil {
     public String decrypt(String str, String str2) {
         try {
             return AesCipher.decryptAes(str,
-                    OooO0O0_2.OooO00o().OooOOo0().getBytes("UTF-8"),
+                    DeviceSession.getInstance().getWorkSecretKey().getBytes("UTF-8"),
                     ByteCodec.decode(str2));
         } catch (Exception e) {
             Logger2.error("SecurityEncrypt", "decrypt failed.");

@@ -36,11 +36,11 @@ public final class InertiaScrollTask extends TimerTask {
 
         // Stops once velocity is within ±1 and posts 3000.
         if (Math.abs(velocity) <= 1) {
-            wheelView.OooO0O0();
+            wheelView.cancelFuture();
             wheelView.getHandler().sendEmptyMessage(3000);
         } else {
             wheelView.setTotalScrollY(wheelView.getTotalScrollY()+step);
-            if (!wheelView.OooOO0()) {
+            if (!wheelView.isLoop()) {
                 float itemHeight = wheelView.getItemHeight();
                 // Limits in pixels: initPosition 2, itemHeight 40, 5 items gives -80 and 80.
                 float bottomLimit = (-(wheelView.getInitPosition()) * itemHeight);
@@ -48,7 +48,7 @@ public final class InertiaScrollTask extends TimerTask {
                 // Touching a limit exactly also undoes the step and ends the scroll.
                 if (wheelView.getTotalScrollY() <= bottomLimit || wheelView.getTotalScrollY() >= topLimit) {
                     wheelView.setTotalScrollY(wheelView.getTotalScrollY()-step);
-                    wheelView.OooO0O0();
+                    wheelView.cancelFuture();
                     wheelView.getHandler().sendEmptyMessage(3000);
                     return;
                 }

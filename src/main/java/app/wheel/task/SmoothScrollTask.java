@@ -27,13 +27,13 @@ public final class SmoothScrollTask extends TimerTask {
         }
         // Ends once magnitude is 20 or less, posting 2000.
         if (Math.abs(velocity) >= 0.0f && Math.abs(velocity) <= 20.0f) {
-            wheelView.OooO0O0();
+            wheelView.cancelFuture();
             wheelView.getHandler().sendEmptyMessage(2000);
         } else {
             // Pixels per tick: 2000 moves 20; below 100 it truncates to 0.
             int i = (int) (velocity / 100.0f);
             wheelView.setTotalScrollY(wheelView.getTotalScrollY() - i);
-            if (!wheelView.OooOO0()) {
+            if (!wheelView.isLoop()) {
                 float itemHeight = wheelView.getItemHeight();
                 float bottomLimit = (-(wheelView.getInitPosition()) * itemHeight);
                 float topLimit = ((wheelView.getItemsCount() - 1 - wheelView.getInitPosition()) * itemHeight);

@@ -166,7 +166,7 @@ public class AuthController {
         AuthTaskRunner.getInstance().init(context, appId);
         PreInitHelper.getInstance().startPreInit(context, authHelper, 0);
         ShanYanLoginTask.getInstance().init(context, authHelper, appId);
-        CarrierAuthHelper.getInstance().initialize(context, authHelper, appId);
+        CarrierAuthHelper.getInstance().init(context, authHelper, appId);
         LoginResultReporter.getInstance().init(context, appId);
         checkSdkVersion();
         ReportManager.getInstance().init(context, appId);

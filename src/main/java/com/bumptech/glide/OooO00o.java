@@ -3,17 +3,17 @@ package com.bumptech.glide;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.OooOOo.OooOo;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import java.util.Set;
 
-abstract class OooO00o extends com.bumptech.glide.OooOOoo.OooO0o_2 {
+abstract class GeneratedAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     @NonNull
-    abstract Set<Class<?>> OooO00o();
+    abstract Set<Class<?>> getExcludedModuleClasses();
 
     @Nullable
-    OooOo.OooO0O0_2 OooO0O0() {
+    RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
         return null;
     }
 }

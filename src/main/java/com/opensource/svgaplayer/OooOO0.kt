@@ -9,7 +9,7 @@ import android.text.TextPaint
 /**
  * The getters return the backing maps themselves, so a caller's edits change this object.
  */
-class OooOO0 {
+class SVGADynamicEntity {
     private var OooOO0O = false
     private var OooO00o = hashMapOf<String, Boolean>()
     private var OooO0O0 = hashMapOf<String, Bitmap>()
@@ -19,7 +19,7 @@ class OooOO0 {
     private var OooO0o = hashMapOf<String, BoringLayout>()
     private var OooO0oO = hashMapOf<String, ((canvas: Canvas, frameIndex: Int) -> Boolean)>()
     private var OooO0oo = hashMapOf<String, IntArray>()
-    private var OooO = hashMapOf<String, OooO00o>()
+    private var OooO = hashMapOf<String, IClickAreaListener>()
     private var OooOO0 =
         hashMapOf<String, ((canvas: Canvas, frameIndex: Int, width: Int, height: Int) -> Boolean)>()
 
@@ -36,7 +36,7 @@ class OooOO0 {
 
     fun OooO0o(): HashMap<String, Bitmap> = OooO0O0
 
-    fun OooO0o0(): HashMap<String, OooO00o> = OooO
+    fun OooO0o0(): HashMap<String, IClickAreaListener> = OooO
 
     fun OooO0oO(): HashMap<String, StaticLayout> = OooO0o0
 
@@ -49,7 +49,7 @@ class OooOO0 {
     /**
      * Replaces any bitmap already stored under forKey.
      */
-    fun OooOO0o(bitmap: Bitmap, forKey: String) {
+    fun setDynamicImage(bitmap: Bitmap, forKey: String) {
         OooO0O0[forKey] = bitmap
     }
 

@@ -125,7 +125,7 @@ public class AppNavigator {
         final DialogHelper dialogManager2 = getDialogManager2(context);
         dialogManager2.showWaitDialog(context);
         // Blocked users get the block notice instead of their homepage
-        UserModel.get().getUserInfo(j, true).OooOooO(userInfo -> {
+        UserModel.get().getUserInfo(j, true).subscribe(userInfo -> {
             dialogManager2.dismissSafely();
             Intent intent;
             if (userInfo.isBlocked()) {

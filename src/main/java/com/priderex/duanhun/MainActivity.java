@@ -108,7 +108,7 @@ import com.priderex.xchat_android_core.user.attachment.CheckUInfoAttachment;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_core.user.event.NeedBindPhoneEvent;
 import com.priderex.xchat_android_core.user.event.NeedCompleteInfoEvent;
-import com.priderex.xchat_android_library.base.annotation.RequiresPresenter;
+import com.priderex.xchat_android_library.base.factory.RequiresPresenter;
 import com.priderex.xchat_android_library.utils.LevelUtils;
 import com.priderex.xchat_android_library.utils.prefs.SharedDataPrefs;
 import com.gyf.immersionbar.ImmersionBar;
@@ -647,7 +647,7 @@ public class MainActivity extends BaseMvpActivity<RoomInfoCallback, MainPresente
             RtcEngineManager.get().closeKtvModel();
         }
         if (AvRoomDataManager.get().isStartCountdown()) {
-            AvRoomModel.get().stopCountdown().OooOoOO();
+            AvRoomModel.get().stopCountdown().subscribe();
         }
         if (OpenDiamondEggService.running) {
             OpenDiamondEggService.stopService(this);
@@ -781,8 +781,8 @@ public class MainActivity extends BaseMvpActivity<RoomInfoCallback, MainPresente
         // Any auto-login failure is routed to the login screen; the throwable itself is not
         // inspected.
         AuthModel.get().autoLogin()
-                .OooOO0o(this::onAutoLoginError)
-                .OooOoOO();
+                .doOnError(this::onAutoLoginError)
+                .subscribe();
 
         // initViews must run first, because every later step, including handleIntent's APP_QUIT
         // path through onLogoutSuccess, touches the views it binds.
@@ -796,8 +796,8 @@ public class MainActivity extends BaseMvpActivity<RoomInfoCallback, MainPresente
         // re-registers the in-app sharing view holders.
         registerTeamSessionCustomization();
         initDropManager();
-        mCompositeDisposable.OooO0O0(IMNetEaseManager.get().getChatRoomEventObservable()
-                .OooOo0(new Consumer<RoomEvent>() {
+        mCompositeDisposable.add(IMNetEaseManager.get().getChatRoomEventObservable()
+                .subscribe(new Consumer<RoomEvent>() {
                     @Override
                     public void accept(RoomEvent event) throws Exception {
                         // Event 0 and null events are ignored. Only codes 1, 2, 20 and 36 are

@@ -71,4 +71,39 @@ public class SdkConfig {
     public static boolean autoFinishEnabled = true;
     public static ArrayList<String> cachedEntries = new ArrayList<>();
 
+    /** The init mode the last init call was given. */
+    public static int failCount;
+    /** Init state: 0 not initialized, 1 init running, 2 initialized. */
+    public static AtomicInteger retryAttempts = new AtomicInteger(0);
+    /** Set while an init runs. */
+    public static AtomicBoolean closed = new AtomicBoolean(false);
+    /** Set while a phone-info (pre-fetch) request runs. */
+    public static AtomicBoolean cancelled = new AtomicBoolean(false);
+    /** An open-login request waits for the running phone-info request. */
+    public static AtomicBoolean busy = new AtomicBoolean(false);
+    /** A phone-auth request waits for the running init. */
+    public static AtomicBoolean done = new AtomicBoolean(false);
+    /** Set while a phone-auth request runs. */
+    public static AtomicBoolean timedOut = new AtomicBoolean(false);
+    /** Cleared while a login runs, so that only one runs at a time. */
+    public static AtomicBoolean firstRun = new AtomicBoolean(true);
+    /** Whether the OAID is read for the service (set by the service's init answer). */
+    public static boolean flagI;
+    /** Whether the CTCC SDK gets a logger. */
+    public static boolean loading;
+    /** Set by the authorization page's login button: results go to the one-key login listener. */
+    public static boolean flagA;
+    /** Uptime and wall time of the login button's click, and uptime of the page's opening. */
+    public static long uptimeB;
+    public static long stampB;
+    public static long uptimeC;
+    /** Wall time of the last network switch. */
+    public static long startTimeMs;
+    /** Uptime of the last login run's start. */
+    public static long executeStartUptime;
+    /** Uptime and wall time of the last accepted request for the authorization page. */
+    public static long uptimeAnchor;
+    public static long lastRequestTime;
+    /** Whether an open-login request is still to be answered. */
+    public static boolean openLoginAuthFlag;
 }

@@ -24,7 +24,7 @@ public class OooO0O0_2 extends SuperTextView.Adjuster {
 
     public OooO0O0_2(int i) {
         this.OooO0OO = i;
-        OooO0oo(SuperTextView.Adjuster.Opportunity.BEFORE_DRAWABLE);
+        setOpportunity(SuperTextView.Adjuster.Opportunity.BEFORE_DRAWABLE);
         OooOO0();
     }
 
@@ -41,18 +41,18 @@ public class OooO0O0_2 extends SuperTextView.Adjuster {
         this.OooO.setDither(true);
     }
 
-    public SuperTextView.Adjuster OooOO0O(int i) {
+    public SuperTextView.Adjuster setPressBgColor(int i) {
         this.OooO0OO = i;
         return this;
     }
 
-    public SuperTextView.Adjuster OooOO0o(int i) {
+    public SuperTextView.Adjuster setPressTextColor(int i) {
         this.OooO0Oo = i;
         return this;
     }
 
     @Override
-    public void OooO0Oo(SuperTextView superTextView, Canvas canvas) {
+    public void adjust(SuperTextView superTextView, Canvas canvas) {
         if (this.OooO0o) {
             if (this.OooO0oO == null) {
                 this.OooO0oO = new Path();
@@ -76,7 +76,7 @@ public class OooO0O0_2 extends SuperTextView.Adjuster {
     }
 
     @Override
-    public boolean OooO0oO(SuperTextView superTextView, MotionEvent motionEvent) {
+    public boolean onTouch(SuperTextView superTextView, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
         if (action != 0) {
             // ACTION_UP or ACTION_CANCEL: restore the original text color

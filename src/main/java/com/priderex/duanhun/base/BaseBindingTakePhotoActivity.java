@@ -63,7 +63,7 @@ public abstract class BaseBindingTakePhotoActivity<V extends ViewDataBinding> ex
     @SuppressLint("CheckResult")
     @Override
     public void takeSuccess(TResult result) {
-        getDialogManager().OoooOOO(this, "请稍后");
+        getDialogManager().showProgressDialog(this, "请稍后");
         File imageFile = new File(result.getImage().getCompressPath());
         if (!imageFile.exists()) {
             return;
@@ -79,7 +79,7 @@ public abstract class BaseBindingTakePhotoActivity<V extends ViewDataBinding> ex
         // The watermark is a fixed prefix followed by the user's ErbanNo.
         final String str ="彩虹小镇 "+ userInfo.getErbanNo();
         Single.just(bitmap)
-            .OooOOo(bmp -> {
+            .flatMap(bmp -> {
                 // Text size 12. "#80ffffff" is white at alpha 0x80 (128 of 255, about half).
                 // "#40000000" is black at alpha 0x40 (about a quarter).
                 Bitmap waterBmp = BitmapUtils2.addTextWatermark(bmp, str,
@@ -90,10 +90,10 @@ public abstract class BaseBindingTakePhotoActivity<V extends ViewDataBinding> ex
                 // using CAMERA_PREFIX.
                 return Single.just(BitmapUtils2.saveBitmap(this, imageFile.getParent(), CAMERA_PREFIX, waterBmp));
             })
-            .OooOOo(file -> FileModel.get().uploadFile(file.getAbsolutePath()))
+            .flatMap(file -> FileModel.get().uploadFile(file.getAbsolutePath()))
             .compose(bindToLifecycle())
-            .OooOo0O(AndroidSchedulers.mainThread())
-            .OooOoo0( (avatarUrl, throwable) -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe( (avatarUrl, throwable) -> {
                 // A failure anywhere in the chain, whether saving or uploading, ends up here.
                 if (throwable != null) {
                     onUploadFail();
@@ -141,12 +141,12 @@ public abstract class BaseBindingTakePhotoActivity<V extends ViewDataBinding> ex
             onUploadListener.onUploadSuccess(url);
         }
         // The listener is called before the dialog manager call that follows.
-        getDialogManager().OooO0OO();
+        getDialogManager().dismissDialog();
     }
 
     public void onUploadFail() {
         toast("上传失败");
-        getDialogManager().OooO0OO();
+        getDialogManager().dismissDialog();
     }
 
     private OnUploadListener onUploadListener;
@@ -177,6 +177,6 @@ public abstract class BaseBindingTakePhotoActivity<V extends ViewDataBinding> ex
         List<PopupDialogButton> buttons = new ArrayList<>();
         buttons.add(takePhotoButton);
         buttons.add(galleryButton);
-        getDialogManager().OooOoo(buttons, "取消", false);
+        getDialogManager().showPopupDialogWithTitle(buttons, "取消", false);
     }
 }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.common.widget.StatusLayout;
-import com.priderex.duanhun.common.widget.dialog.DialogHelper;
+import com.priderex.duanhun.common.widget.dialog.CommonDialog;
 import com.priderex.duanhun.fragment.BaseStatusFragment;
 import com.priderex.duanhun.fragment.LoadingFragment;
 import com.priderex.duanhun.fragment.NetworkErrorFragment;
@@ -421,7 +421,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends BasePresenter
         return (BaseActivity) getActivity();
     }
 
-    protected DialogHelper getDialogManager() {
+    protected CommonDialog getDialogManager() {
         return getBaseActivity().getDialogManager();
     }
 

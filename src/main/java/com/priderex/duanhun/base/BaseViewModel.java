@@ -10,7 +10,7 @@ import com.trello.rxlifecycle2.OutsideLifecycleException;
 import com.trello.rxlifecycle2.RxLifecycle;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.OooO00o;
+import io.reactivex.subjects.BehaviorSubject;
 
 /**
  * Lifecycle events reach lifecycleSubject only through the protected onCreat through onDestroy
@@ -18,7 +18,7 @@ import io.reactivex.subjects.OooO00o;
  */
 public class BaseViewModel implements LifecycleProvider<PresenterEvent> {
 
-    private final OooO00o<PresenterEvent> lifecycleSubject = OooO00o.Oooooo0();
+    private final BehaviorSubject<PresenterEvent> lifecycleSubject = BehaviorSubject.create();
 
     @NonNull
     @Override
@@ -35,7 +35,7 @@ public class BaseViewModel implements LifecycleProvider<PresenterEvent> {
     @NonNull
     @Override
     public Observable<PresenterEvent> lifecycle() {
-        return lifecycleSubject.OooOoOO();
+        return lifecycleSubject.hide();
     }
 
     /**

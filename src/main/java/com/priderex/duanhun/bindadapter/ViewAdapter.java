@@ -265,15 +265,15 @@ public class ViewAdapter {
         switch (rankingType) {
             case "day":
                 stv.setText("日");
-                stv.OooOo0o(0xFF65D6B3);
+                stv.setSolid(0xFF65D6B3);
                 break;
             case "week":
                 stv.setText("周");
-                stv.OooOo0o(0xFFF9B5B7);
+                stv.setSolid(0xFFF9B5B7);
                 break;
             case "total":
                 stv.setText("总");
-                stv.OooOo0o(0xFFB78FF0);
+                stv.setSolid(0xFFB78FF0);
                 break;
             default:
                 break;

@@ -136,7 +136,7 @@ class SeatAndDreeActivity : BaseActivity(), CarInfoCallback, View.OnClickListene
     }
 
     private fun hideSeatDetail() {
-        svgaSeatView.OooOo0o(true)
+        svgaSeatView.stopAnimation(true)
         svgaSeatView.setImageDrawable(null)
         seatDetailLayout.visibility = View.GONE
     }
@@ -232,7 +232,7 @@ class SeatAndDreeActivity : BaseActivity(), CarInfoCallback, View.OnClickListene
                     // This wait dialog is dismissed at the start of handleBuyResult, whatever the
                     // outcome.
                     dialogManager?.showWaitDialog(context)
-                    CarModel.get()?.buyThisCar(info.carId)?.OooOoo0 { result, throwable ->
+                    CarModel.get()?.buyThisCar(info.carId)?.subscribe { result, throwable ->
                         handleBuyResult(info, result, throwable)
                     }
                 }

@@ -21,9 +21,9 @@ class SeatHousePresenter : BasePresenter<SeatHouseView>() {
     fun loadMyCars() {
         CarModel.get()
             .myCars
-            .OooO0o0(RxHelper.handleBeanData())
-            .OooO0o0(bindUntilEvent<List<CarInfo>>(PresenterEvent.DESTROY))
-            .OooO0O0(object : SingleObserver<List<CarInfo>> {
+            .compose(RxHelper.handleBeanData())
+            .compose(bindUntilEvent<List<CarInfo>>(PresenterEvent.DESTROY))
+            .subscribe(object : SingleObserver<List<CarInfo>> {
                 override fun onSuccess(seatInfos: List<CarInfo>) {
                     mvpView?.showCarList(seatInfos)
                 }

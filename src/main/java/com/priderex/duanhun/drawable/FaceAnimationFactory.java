@@ -9,8 +9,8 @@ import com.priderex.xchat_android_core.room.face.DynamicFaceModel;
 import com.priderex.xchat_android_core.room.face.FaceInfo;
 import com.priderex.xchat_android_core.room.face.FaceReceiveInfo;
 
-import io.reactivex.o00oO0o;
-import io.reactivex.o0O0O00.OooO0O0.OooO00o;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,10 +23,10 @@ public class FaceAnimationFactory {
   /**
    * <p>创建动画</p>
    */
-  public static o00oO0o<AnimationDrawable> createFaceAnimation(FaceReceiveInfo receiveInfo, Context context, int width, int height, boolean needAtlas, boolean needResult, boolean needHiddenWhenFinish) {
+  public static Single<AnimationDrawable> createFaceAnimation(FaceReceiveInfo receiveInfo, Context context, int width, int height, boolean needAtlas, boolean needResult, boolean needHiddenWhenFinish) {
     // Emits an error when the face id is unknown or the display type is unsupported. Otherwise it
     // emits the finished animation.
-    return o00oO0o.OooO0o(emitter -> {
+    return Single.create(emitter -> {
       //1、创建动画
       AnimationDrawable animationDrawable = new AnimationDrawable();
       //2、获取动效
@@ -102,6 +102,6 @@ public class FaceAnimationFactory {
         animationDrawable.addFrame(new ColorDrawable(Color.TRANSPARENT), 10);
       }
       emitter.onSuccess(animationDrawable);
-    }).Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0()).OooOo0O(OooO00o.OooO00o());
+    }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 }

@@ -81,7 +81,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * or to members on the mic list.
  */
 public class GiftDialog extends BottomSheetDialog implements View.OnClickListener
-        , GiftListAdapter.OnGiftClickListener, MicAvatarAdapter.SelectionListener, PagerGridLayoutManager.OooO00o {
+        , GiftListAdapter.OnGiftClickListener, MicAvatarAdapter.SelectionListener, PagerGridLayoutManager.PageListener {
     private int sendCount = 1;
     /**
      * Used by btn_send to ignore taps that come within 1000 ms of each other.
@@ -211,7 +211,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         if (!bagGiftsHidden && themeType != 2) {
             giftList.addAll(0, GiftModel.get().getGiftInfosByType(3));
         }
-        com.gcssloop.widget.OooO0OO pagerSnapHelper = new com.gcssloop.widget.OooO0OO();
+        com.gcssloop.widget.PagerGridSnapHelper pagerSnapHelper = new com.gcssloop.widget.PagerGridSnapHelper();
         pagerSnapHelper.attachToRecyclerView(binding.gridView);
         binding.radioTab3.setSelected(true);
         binding.radioTab2.setSelected(false);
@@ -223,7 +223,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         }
         refreshGoldText();
         long currentUid = AuthModel.get().getCurrentUid();
-        PayModel.get().getWalletInfo(currentUid).OooOoOO();
+        PayModel.get().getWalletInfo(currentUid).subscribe();
         // Single-target mode shows the user header instead of the mic list, and fills a missing
         // nick or avatar from the cached user info.
         if (targetUid > 0) {
@@ -376,7 +376,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         if (result != null) {
             PayModel.get().minusGold(((int) info.getPrice() * count));
             MagicModel.get().sendMultiMagicMessage(result)
-                    .OooOoo0(this::onMagicMessageSent);
+                    .subscribe(this::onMagicMessageSent);
 
         }
     }
@@ -389,7 +389,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             PayModel.get().minusGold(((int) info.getPrice() * 1));
 
             MagicModel.get().sendSingleMagicMessage(result)
-                    .OooOoo0(this::onMagicMessageSent);
+                    .subscribe(this::onMagicMessageSent);
         }
     }
 
@@ -416,7 +416,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             binding.rvMagic.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
             PagerGridLayoutManager pagerGridLayoutManager = new PagerGridLayoutManager(2, 4, 1);
-            pagerGridLayoutManager.OooOoo0(this);
+            pagerGridLayoutManager.setPageListener(this);
             binding.rvMagic.setLayoutManager(pagerGridLayoutManager);
             binding.indicator.initIndicator((int) Math.ceil(magicAdapter.getItemCount() / 8f), R.drawable.shape_indicator_present_cccccc, R.drawable.shape_indicator_present_purple);
         } else if (throwable != null) {
@@ -636,11 +636,11 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         for (MicMemberInfo member : micMembers) {
             uidList.add(member.getUid());
         }
-        disposables.OooO0O0(
+        disposables.add(
                 MagicModel.get()
                         .sendAllMicMagic(magic.getMagicId(), uidList)
-                        .OooOO0o(new ErrorToastConsumer(true))
-                        .OooOoo0((magicReceivedInfo, throwable) -> onMultiMagicSent(magic, goldPrice, magicReceivedInfo, throwable)));
+                        .doOnError(new ErrorToastConsumer(true))
+                        .subscribe((magicReceivedInfo, throwable) -> onMultiMagicSent(magic, goldPrice, magicReceivedInfo, throwable)));
     }
 
     private void showMagicTab() {
@@ -680,11 +680,11 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     }
 
     private void sendMagicToMic(final MagicInfo magic, final MicMemberInfo member) {
-        disposables.OooO0O0(
+        disposables.add(
                 MagicModel.get()
                         .sendMagic(magic.getMagicId(), member.getUid())
-                        .OooOO0o(new ErrorToastConsumer(true))
-                        .OooOoo0((magicReceivedInfo, throwable) -> onSingleMagicSent(magic, magicReceivedInfo, throwable)));
+                        .doOnError(new ErrorToastConsumer(true))
+                        .subscribe((magicReceivedInfo, throwable) -> onSingleMagicSent(magic, magicReceivedInfo, throwable)));
     }
 
     /**
@@ -732,7 +732,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
      */
     private void refreshGiftList() {
         PagerGridLayoutManager pagerGridLayoutManager = new PagerGridLayoutManager(2, 4, 1);
-        pagerGridLayoutManager.OooOoo0(this);
+        pagerGridLayoutManager.setPageListener(this);
         binding.gridView.setLayoutManager(pagerGridLayoutManager);
         binding.indicator.initIndicator((int) Math.ceil(giftAdapter.getGifts().size() / 8f),
                 themeType == 1 ? R.drawable.shape_indicator_present_33cccccc : R.drawable.shape_indicator_present_cccccc, R.drawable.shape_indicator_present_purple);
@@ -750,10 +750,10 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     }
 
     private void requestKnapGifts() {
-        disposables.OooO0O0(
+        disposables.add(
                 GiftModel.get().requestKnapGiftInfos()
-                        .OooO0o0(RxHelper.handleBeanData())
-                        .OooOoo(this::onBagGiftsLoaded));
+                        .compose(RxHelper.handleBeanData())
+                        .subscribe(this::onBagGiftsLoaded));
     }
 
     /**
@@ -779,9 +779,9 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     private void loadMagicList() {
         binding.rvMagic.setVisibility(View.VISIBLE);
         if (magicAdapter == null) {
-            disposables.OooO0O0(
+            disposables.add(
                     MagicModel.get().getRemoteMagicList()
-                            .OooOoo0(this::onMagicListLoaded));
+                            .subscribe(this::onMagicListLoaded));
         } else {
             binding.indicator.initIndicator((int) Math.ceil(magicAdapter.getItemCount() / 8f), R.drawable.shape_indicator_present_cccccc, R.drawable.shape_indicator_present_purple);
         }
@@ -856,12 +856,12 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
      * Receives the current page index and moves the page indicator to it.
      */
     @Override
-    public void OooO0Oo(int currentPage) {
+    public void onPageSelect(int currentPage) {
         binding.indicator.setSelectedPage(currentPage);
     }
 
     @Override
-    public void OooO0o(int pageSize) {
+    public void onPageSizeChanged(int pageSize) {
         Log.d("giftdialog", "onPageSizeChanged() called with: pageSize = [" + pageSize + "]");
     }
 
@@ -965,7 +965,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         super.onCreate(savedInstanceState);
         // Created before initViews, because preselectMagic loads the magic list through it.
         disposables = new CompositeDisposable();
-        EventBus.OooO0OO().OooOOO0(this);
+        EventBus.getDefault().register(this);
         setCanceledOnTouchOutside(true);
         // The theme is set before setContentView so the layout inflates with it; themeType must
         // therefore be set before the dialog is shown.
@@ -1004,16 +1004,16 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         getWindow().setAttributes(attributes);
         //设置背景色
         getWindow().setDimAmount(0.5f);
-        disposables.OooO0O0(
+        disposables.add(
                 IMNetEaseManager.get().getChatRoomEventObservable()
-                        .OooOo0(this::onRoomEvent));
-        EventBus.OooO0OO().OooO(new UpdateWalletInfoEvent());
+                        .subscribe(this::onRoomEvent));
+        EventBus.getDefault().post(new UpdateWalletInfoEvent());
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.OooO0OO().OooOOOO(this);
+        EventBus.getDefault().unregister(this);
         if (disposables != null) {
             // Set to null after disposing, so a second detach skips it.
             disposables.dispose();

@@ -33,7 +33,7 @@ class CircleCrop(
     }
 
     override fun transform(pool: BitmapPool, inBitmap: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
-        val bitmap=TransformationUtils.OooO0Oo(pool, inBitmap, outWidth, outHeight)
+        val bitmap=TransformationUtils.circleCrop(pool, inBitmap, outWidth, outHeight)
         // Color 0 is fully transparent and a width of 0 or less draws nothing, so both skip the
         // border. The no-arg constructor always takes this path.
         if (strokeColor != 0 && strokeWidth > 0) {

@@ -11,8 +11,8 @@ import com.minebex.xinyue.R;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.OooOO0O;
-import com.bumptech.glide.load.resource.bitmap.o00Oo0;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.priderex.duanhun.utils.BlurTransformation;
@@ -131,7 +131,7 @@ public class ImageLoader {
         if (StringUtil.isEmpty(imageUrl)) return;
         GlideApp.with(context)
                 .load(imageUrl)
-                .diskCacheStrategy(DiskCacheStrategy.OooO00o)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.default_cover_rect)
                 .into(imageView);
     }
@@ -151,9 +151,9 @@ public class ImageLoader {
         }
         GlideApp.with(context)
                 .load(imageUrl.toString())
-                .diskCacheStrategy(DiskCacheStrategy.OooO00o)
-                .transforms(new OooOO0O(),
-                        new o00Oo0(corner)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .transforms(new CenterCrop(),
+                        new RoundedCorners(corner)
                 )
                 .placeholder(R.drawable.default_cover_rect)
                 .into(imageView);
@@ -263,7 +263,7 @@ public class ImageLoader {
         int sampling = 3;
         GlideApp.with(context)
                 .load(loadPath.toString())
-                .diskCacheStrategy(DiskCacheStrategy.OooO00o)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transform(
                         new BlurTransformation(context, radius, sampling)
                 )
@@ -296,7 +296,7 @@ public class ImageLoader {
                 .dontTransform()
                 .dontAnimate()
                 .override(width, height)
-                .diskCacheStrategy(DiskCacheStrategy.OooO0Oo)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .listener(new RequestListener<Drawable>() {
 
                     @Override
@@ -326,8 +326,8 @@ public class ImageLoader {
      * No empty check and no size segment; corners come from dp_5 in pixels.
      */
     public static void loadRoundedCover(Context context, String url, ImageView imageView) {
-        GlideApp.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.OooO00o).transforms(
-                new o00Oo0(context.getResources().getDimensionPixelOffset(R.dimen.dp_5))
+        GlideApp.with(context).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).transforms(
+                new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.dp_5))
         ).placeholder(R.drawable.default_cover).error(R.drawable.default_cover).into(imageView);
     }
 
@@ -337,7 +337,7 @@ public class ImageLoader {
      */
     public static void loadDrawable(Context context, String url, ImageView imageView, @DrawableRes int placeholderResId, int corner) {
         GlideApp.with(context.getApplicationContext()).asDrawable().skipMemoryCache(true).load(url).placeholder(placeholderResId).error(placeholderResId).
-                transforms(new OooOO0O(), new o00Oo0(corner)).into(imageView);
+                transforms(new CenterCrop(), new RoundedCorners(corner)).into(imageView);
     }
 
     /**
@@ -356,7 +356,7 @@ public class ImageLoader {
     }
 
     /**
-     * Requested at 220x220, then OooOO0O and dp_5 corner rounding, in that order.
+     * Requested at 220x220, then CenterCrop and dp_5 corner rounding, in that order.
      */
     public static void loadRoundedThumbnail(Context context, String url, ImageView imageView) {
         if (StringUtil.isEmpty(url)) return;
@@ -367,9 +367,9 @@ public class ImageLoader {
             }
             imageUrl.append("|imageView2/1/w/220/h/220");
         }
-        GlideApp.with(context).load(imageUrl.toString()).diskCacheStrategy(DiskCacheStrategy.OooO00o).transforms(
-                new OooOO0O(),
-                new o00Oo0(
+        GlideApp.with(context).load(imageUrl.toString()).diskCacheStrategy(DiskCacheStrategy.ALL).transforms(
+                new CenterCrop(),
+                new RoundedCorners(
                         context.getResources().getDimensionPixelOffset(R.dimen.dp_5)
                 )
         ).placeholder(R.drawable.default_cover).error(R.drawable.default_cover).into(imageView);

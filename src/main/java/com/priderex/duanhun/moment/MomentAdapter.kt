@@ -308,13 +308,13 @@ class MomentAdapter(
                 // A drawable that already holds a parsed video item is reused, so the file is
                 // parsed only when nothing is loaded yet.
                 if (dynamicDrawable?.videoItem != null) {
-                    svgaImageView.OooOOoo()
+                    svgaImageView.startAnimation()
                 } else {
                     loadFlashAnimation()
                 }
             } else {
                 svgaImageView.visibility = View.INVISIBLE
-                svgaImageView.OooOo0O()
+                svgaImageView.stopAnimation()
                 joinRoomImg.visibility = View.GONE
                 followTv.visibility = if (showFollow && item.uid != currentUid && !item.focused) {
                     View.VISIBLE
@@ -352,12 +352,12 @@ class MomentAdapter(
         }
 
         private fun loadFlashAnimation() {
-            parser.OooOOO("moment_head_flash.svga", object : SVGAParser.ParseCompletion {
+            parser.decodeFromAssets("moment_head_flash.svga", object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     val dynamicEntity = SVGADynamicEntity()
                     svgaImageView.setVideoItem(videoItem, dynamicEntity)
-                    if (!svgaImageView.OooOO0O()) {
-                        svgaImageView.OooOOoo()
+                    if (!svgaImageView.isAnimating()) {
+                        svgaImageView.startAnimation()
                     }
                 }
 

@@ -96,10 +96,10 @@ open class MomentFragment : BaseLazyFragment(), MomentAdapter.OnMomentActionList
 
         momentList.adapter = adapter
         refreshLayout = mView.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
-        refreshLayout.OooOoo {
+        refreshLayout.setOnLoadMoreListener {
             loadMoreData()
         }
-        refreshLayout.OooOooO {
+        refreshLayout.setOnRefreshListener {
             refreshData()
         }
 
@@ -113,8 +113,8 @@ open class MomentFragment : BaseLazyFragment(), MomentAdapter.OnMomentActionList
 
     private fun finishRefreshing() {
         getDialogManager().dismissDialog()
-        refreshLayout.OooOO0O()
-        refreshLayout.OooOOOo()
+        refreshLayout.finishLoadMore()
+        refreshLayout.finishRefresh()
     }
 
     private fun observeViewModel() {
@@ -155,7 +155,7 @@ open class MomentFragment : BaseLazyFragment(), MomentAdapter.OnMomentActionList
             }
             // Any empty result, on any page, passes true; refreshData passes false again before
             // the next first page loads.
-            refreshLayout.OooOoo0(true)
+            refreshLayout.setNoMoreData(true)
         } else {
             // The first page replaces the list, later pages append to it.
             if (viewModel.isFirstPage()) {
@@ -194,7 +194,7 @@ open class MomentFragment : BaseLazyFragment(), MomentAdapter.OnMomentActionList
 
     private fun refreshData() {
         viewModel.loadFirstPage()
-        refreshLayout.OooOoo0(false)
+        refreshLayout.setNoMoreData(false)
         Log.i(logTag, "refresh data")
     }
 
@@ -237,8 +237,8 @@ open class MomentFragment : BaseLazyFragment(), MomentAdapter.OnMomentActionList
         AttentionModel.get()
             .addFocus(AuthModel.get().currentUid, uid)
             .compose(bindToLifecycle())
-            .Oooo000(Schedulers.OooO0O0())
-            .OooOo0O(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : SingleObserver<AddFocusResult> {
                 override fun onSubscribe(d: Disposable) {
                 }
@@ -293,13 +293,13 @@ open class MomentFragment : BaseLazyFragment(), MomentAdapter.OnMomentActionList
 
     }
 
-    class ImageLoader : NineGridView.OooO0O0_2 {
+    class ImageLoader : NineGridView.ImageLoader {
         /**
          * Always returns null here.
          */
-        override fun OooO0O0(s: String): Bitmap? = null
+        override fun getCacheImage(s: String): Bitmap? = null
 
-        override fun OooO00o(context: Context, imageView: ImageView, url: String) {
+        override fun onDisplayImage(context: Context, imageView: ImageView, url: String) {
             // Shows ic_default_color while loading, with 5dp converted to pixels.
             com.priderex.duanhun.image.loader.ImageLoader.loadDrawable(
                 context,

@@ -22,15 +22,15 @@ import com.priderex.xchat_android_library.utils.ToastUtils;
 import com.priderex.xchat_android_library.utils.TimeUtils;
 import com.jzxiang.pickerview.data.Type;
 
-import d.k.a.e_2;
-import d.k.a.i.a;
+import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 
 import java.text.SimpleDateFormat;
 
 /**
  * 使用推荐位
  */
-public class UseRecommendCardActivity extends BaseActivity implements a {
+public class UseRecommendCardActivity extends BaseActivity implements OnDateSetListener {
     @BindView(R.id.tv_id)
     TextView tvId;
     @BindView(R.id.tv_recommend_day)
@@ -44,7 +44,7 @@ public class UseRecommendCardActivity extends BaseActivity implements a {
 
     private RecommendCard recommendCard;
 
-    private e_2.a pickerBuilder;
+    private TimePickerDialog.Builder pickerBuilder;
 
     private long selectedTime;
 
@@ -83,17 +83,17 @@ public class UseRecommendCardActivity extends BaseActivity implements a {
 
         tvRecommendDay.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(selectedTime));
 
-        pickerBuilder = new e_2.a()
-                .i(Type.ALL)
-                .h("日期选择")
-                .f(selectedTime)
-                .e(24 * 3600 * 1000 + selectedTime+(23-TimeUtils.getHour(selectedTime))*hourMillis )
-                .d(false)
-                .c(selectedTime)
-                .g(getResources().getColor(R.color.appColor))
-                .j(getResources().getColor(R.color.appColor))
-                .k(getResources().getColor(R.color.black))
-                .b(this);
+        pickerBuilder = new TimePickerDialog.Builder()
+                .setType(Type.ALL)
+                .setTitleStringId("日期选择")
+                .setMinMillseconds(selectedTime)
+                .setMaxMillseconds(24 * 3600 * 1000 + selectedTime+(23-TimeUtils.getHour(selectedTime))*hourMillis )
+                .setCyclic(false)
+                .setCurrentMillseconds(selectedTime)
+                .setThemeColor(getResources().getColor(R.color.appColor))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.appColor))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
+                .setCallBack(this);
     }
 
     @SuppressLint("CheckResult")
@@ -101,8 +101,8 @@ public class UseRecommendCardActivity extends BaseActivity implements a {
         // bindToLifecycle ties the request to this activity, so showRemainingCount does not touch
         // views after it is gone.
         RecommendModel.get().getStockRecommend(selectedTime)
-                .e(bindToLifecycle())
-                .A(this::showRemainingCount);
+                .compose(bindToLifecycle())
+                .subscribe(this::showRemainingCount);
     }
 
     private void showRemainingCount(String stock) throws Exception {
@@ -119,7 +119,7 @@ public class UseRecommendCardActivity extends BaseActivity implements a {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_use_recommend_card);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Must be read before init(), which dereferences the card. A missing extra fails there.
         recommendCard = (RecommendCard) getIntent().getSerializableExtra("recommend_card");
@@ -135,12 +135,12 @@ public class UseRecommendCardActivity extends BaseActivity implements a {
                 RecommendModel.get().applyRecommend(recommendCard.getValidStartTime(),
                         recommendCard.getValidEndTime(),
                         selectedTime)
-                        .e(bindToLifecycle())
-                        .l(e->ToastUtils.show(e.getMessage()))
-                        .A(this::onApplySuccess);
+                        .compose(bindToLifecycle())
+                        .doOnError(e->ToastUtils.show(e.getMessage()))
+                        .subscribe(this::onApplySuccess);
                 break;
             case R.id.tv_recommend_day:
-                DialogFragment dialogFragment = pickerBuilder.c(selectedTime).a();
+                DialogFragment dialogFragment = pickerBuilder.setCurrentMillseconds(selectedTime).build();
                 // showNow creates the dialog synchronously, so getDialog() and its views exist on
                 // the next line. With show() they would not exist yet.
                 dialogFragment.showNow(getSupportFragmentManager(), "dayDialog");
@@ -153,7 +153,7 @@ public class UseRecommendCardActivity extends BaseActivity implements a {
 
     @SuppressLint("SimpleDateFormat")
     @Override
-    public void t(e_2 timePickerView, long millseconds) {
+    public void onDateSet(TimePickerDialog timePickerView, long millseconds) {
         // Drops minutes and seconds, so 15:37 is stored as 15:00 before the stock query.
         selectedTime = millseconds-millseconds%hourMillis;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.minebex.xinyue.R;
 
@@ -22,25 +22,25 @@ public class UseRecommendCardActivity_ViewBinding implements Unbinder {
   public UseRecommendCardActivity_ViewBinding(UseRecommendCardActivity target, View source) {
     this.target = target;
 
-    target.tvId = b.c(source, R.id.tv_id, "field 'tvId'", TextView.class);
-    View view = b.b(source, R.id.tv_recommend_day, "field 'tvRecommendDay' and method 'onViewClicked'");
-    target.tvRecommendDay = b.a(view, R.id.tv_recommend_day, "field 'tvRecommendDay'", TextView.class);
+    target.tvId = Utils.findRequiredViewAsType(source, R.id.tv_id, "field 'tvId'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.tv_recommend_day, "field 'tvRecommendDay' and method 'onViewClicked'");
+    target.tvRecommendDay = Utils.castView(view, R.id.tv_recommend_day, "field 'tvRecommendDay'", TextView.class);
     recommendDayView = view;
     // Both listeners forward to onViewClicked, which tells the two views apart by id.
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.tvRecommendTime = b.c(source, R.id.tv_recommend_time, "field 'tvRecommendTime'", TextView.class);
-    target.tvRecommendCount = b.c(source, R.id.tv_recommend_count, "field 'tvRecommendCount'", TextView.class);
-    target.tvHint = b.c(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
-    view = b.b(source, R.id.stv_commit, "method 'onViewClicked'");
+    target.tvRecommendTime = Utils.findRequiredViewAsType(source, R.id.tv_recommend_time, "field 'tvRecommendTime'", TextView.class);
+    target.tvRecommendCount = Utils.findRequiredViewAsType(source, R.id.tv_recommend_count, "field 'tvRecommendCount'", TextView.class);
+    target.tvHint = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'tvHint'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.stv_commit, "method 'onViewClicked'");
     commitView = view;
-    view.setOnClickListener(new a() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
@@ -52,7 +52,7 @@ public class UseRecommendCardActivity_ViewBinding implements Unbinder {
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     UseRecommendCardActivity target = this.target;
     // A second call throws instead of silently doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -9,7 +9,7 @@ import com.priderex.xchat_android_core.pay.PayModel;
 import com.priderex.xchat_android_core.room.box.BoxModel;
 import com.priderex.xchat_android_library.rx.bus.RxBus;
 
-import io.reactivex.Oooo0;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -45,11 +45,11 @@ public class OpenSuperGiftService extends Service {
         // Disposes the previous chain, so repeated starts never leave two chains running.
         if (openDisposable != null && !openDisposable.isDisposed())
             openDisposable.dispose();
-        openDisposable = Oooo0
-                .OooOoo(0, 2, TimeUnit.SECONDS)
-                .OooOo0O(o -> BoxModel.get().openBox(1, autoOpen, 3).Oooo0oO())
-                .OooOO0o(this::onOpenBoxError)
-                .OoooO0(openBoxResult -> {
+        openDisposable = Observable
+                .interval(0, 2, TimeUnit.SECONDS)
+                .flatMap(o -> BoxModel.get().openBox(1, autoOpen, 3).toObservable())
+                .doOnError(this::onOpenBoxError)
+                .subscribe(openBoxResult -> {
                     // Wallet gold is updated before posting, so subscribers that read the wallet
                     // see the new balance. The 3 passed to openBox is also set as the type,
                     // letting RxBus subscribers tell these results apart.

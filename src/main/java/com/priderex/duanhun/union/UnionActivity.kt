@@ -41,10 +41,10 @@ class UnionActivity : BaseActivity(), UnionAdapter.OnJoinListener {
     }
 
     fun initListeners() {
-        refreshLayout.OooOoo {
+        refreshLayout.setOnLoadMoreListener {
             viewModel.loadMore()
         }
-        refreshLayout.OooOooO {
+        refreshLayout.setOnRefreshListener {
             viewModel.refresh()
         }
     }
@@ -101,9 +101,9 @@ class UnionActivity : BaseActivity(), UnionAdapter.OnJoinListener {
                 adapter.setData(emptyList())
                 showNoData(0, "", R.color.transparent)
             } else {
-                refreshLayout.OooOOOO()
+                refreshLayout.finishLoadMoreWithNoMoreData()
             }
-            refreshLayout.OooOOOo()
+            refreshLayout.finishRefresh()
         } else {
             Log.i("UnionActivity", "fetchDataSuccessEvent data size: ${data.size}   currentPage: ${viewModel.page}")
             hideStatus()
@@ -114,8 +114,8 @@ class UnionActivity : BaseActivity(), UnionAdapter.OnJoinListener {
                 adapter.addData(data)
             }
 
-            refreshLayout.OooOOOo()
-            refreshLayout.OooOO0O()
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
         }
         // Closes the progress dialog opened by reloadData on every result, empty or not.
         getDialogManager().dismissDialog()
@@ -125,8 +125,8 @@ class UnionActivity : BaseActivity(), UnionAdapter.OnJoinListener {
         toast("获取失败: " + error)
         Log.e("UnionActivity", "fetchDataFailEvent err: " + error)
         getDialogManager().dismissDialog()
-        refreshLayout.OooOOOo()
-        refreshLayout.OooOO0O()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
     }
 
     /**

@@ -189,7 +189,7 @@ class UnionDetailActivity : BaseActivity() {
             }
 
             // The animation is cached under the MD5 of its URL; download it first when missing
-            val md5 = Md5Util.getMD5String(MP4_URL)
+            val md5 = Md5Util.md5OfString(MP4_URL)
             val cacheDir = BasicConfig.INSTANCE.getCacheDir("mp4")
             val path = cacheDir + File.separator + md5
             val file = File(path)

@@ -1,8 +1,8 @@
 package com.priderex.duanhun.update;
 
-import OooO0o0.OooOO0o.OooO00o.OooO0O0_2;
-import OooO0o0.OooOO0o.OooO00o.OooOOOO;
-import OooO0o0.OooOO0o.OooO00o.o00Oo0;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,7 +20,7 @@ import java.io.File;
 public class ApkUpdater {
     private static final String TAG = "EmulatorDetector";
     private static final int REQUEST_INSTALL = 4626;
-    private OooO0O0_2 downloadTask;
+    private BaseDownloadTask downloadTask;
     private Activity activity;
     private DialogHelper callback;
     private String apkPath;
@@ -30,7 +30,7 @@ public class ApkUpdater {
         this.callback = callback;
     }
 
-    private void installIfReady(OooO0O0_2 task) {
+    private void installIfReady(BaseDownloadTask task) {
         File outfile = new File(task.getPath());
         if (outfile.exists() && outfile.canRead()) {
             installApk(outfile.getAbsolutePath());
@@ -38,7 +38,7 @@ public class ApkUpdater {
     }
 
     private void showEmulatorWarning() {
-        boolean isEmulator = com.snail.antifake.deviceid.OooO00o.OooO0O0(activity);
+        boolean isEmulator = com.snail.antifake.deviceid.AndroidDeviceIMEIUtil.isRunOnEmulator(activity);
         Log.i(TAG, "checkAbi isEmulator: " + isEmulator + ", abi: arm64");
         if (isEmulator && callback != null) {
             callback.showTitledConfirmDialog(
@@ -115,10 +115,10 @@ public class ApkUpdater {
             Log.i(TAG, "downloadApk url: " + url);
             callback.showProgressDialog(activity, "下载中:", false);
             callback.setProgressMessage("下载中: ");
-            downloadTask = o00Oo0.OooO0Oo()
-                    .OooO0OO(url)
-                    .OooO0oO(dir.getAbsolutePath())
-                    .Oooo0o0(new OooOOOO() {
+            downloadTask = FileDownloader.getImpl()
+                    .create(url)
+                    .setPath(dir.getAbsolutePath())
+                    .setListener(new FileDownloadListener() {
                         public void openWebsite() {
                             launchWebsite();
                         }
@@ -130,7 +130,7 @@ public class ApkUpdater {
                         }
 
                         @Override
-                        protected void OooO0O0(OooO0O0_2 task) {
+                        protected void completed(BaseDownloadTask task) {
                             Log.i(TAG, "downloadApk completed path: " + task.getPath());
                             if (callback != null) {
                                 callback.dismissSafely();
@@ -138,7 +138,7 @@ public class ApkUpdater {
                         }
 
                         @Override
-                        protected void OooO0Oo(OooO0O0_2 task, Throwable e) {
+                        protected void error(BaseDownloadTask task, Throwable e) {
                             Log.e(TAG, "downloadApk err: " + e.getMessage());
                             if (callback != null) {
                                 callback.showOkCancelDialogDefault(
@@ -150,17 +150,17 @@ public class ApkUpdater {
                         }
 
                         @Override
-                        protected void OooO0o(OooO0O0_2 task, int soFarBytes, int totalBytes) {
+                        protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             Log.i(TAG, "paused soFarBytes: %d, totalBytes: %d", soFarBytes, totalBytes);
                         }
 
                         @Override
-                        protected void OooO0oO(OooO0O0_2 task, int soFarBytes, int totalBytes) {
+                        protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             Log.i(TAG, "pending soFarBytes: %d, totalBytes: %d", soFarBytes, totalBytes);
                         }
 
                         @Override
-                        protected void OooO0oo(OooO0O0_2 task, int soFarBytes, int totalBytes) {
+                        protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                             Log.d(TAG, "progress soFarBytes: %d, totalBytes: %d", soFarBytes, totalBytes);
                             if (callback != null) {
                                 callback.setProgressMax(totalBytes);
@@ -169,11 +169,11 @@ public class ApkUpdater {
                         }
 
                         @Override
-                        protected void OooOO0O(OooO0O0_2 task) {
+                        protected void warn(BaseDownloadTask task) {
                             Log.e(TAG, "warn url: " + task.getPath());
                         }
                     })
-                    .OooOo00(this::installIfReady);
+                    .addFinishListener(this::installIfReady);
             downloadTask.start();
         }
     }

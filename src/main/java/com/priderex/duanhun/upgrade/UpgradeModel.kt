@@ -1,8 +1,8 @@
 package com.priderex.duanhun.upgrade
 
-import OooO0o0.OooOO0o.OooO00o.OooO0O0_2
-import OooO0o0.OooOO0o.OooO00o.OooOOOO
-import OooO0o0.OooOO0o.OooO00o.o00Oo0
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 
 import android.annotation.SuppressLint
 import android.content.Intent
@@ -22,28 +22,28 @@ import com.priderex.xchat_android_library.utils.config.BasicConfig
 import com.priderex.xchat_android_library.utils.crypto.Md5Util
 import com.tencent.mars.xlog.Log
 
-import io.reactivex.o00oO0o
+import io.reactivex.Single
 
 import java.io.File
 
-import retrofit2.o0OO00O.OooOO0
+import retrofit2.http.GET
 
 object UpgradeModel {
     private var newestVersionInfo: NewestVersionInfo? = null
-    private var downloadTask: OooO0O0_2? = null
+    private var downloadTask: BaseDownloadTask? = null
     private val api = HttpManager.create(UpgradeApi::class.java)
     private var upgradeShown = false
 
     interface UpgradeApi {
-        @OooOO0("/api/web/version/get")
-        fun getVersion(): o00oO0o<ServiceResult<VersionInfo>>
+        @GET("/api/web/version/get")
+        fun getVersion(): Single<ServiceResult<VersionInfo>>
 
-        @OooOO0("/api/web/version/getNewestVersion")
-        fun getNewestVersion(): o00oO0o<ServiceResult<NewestVersionInfo>>
+        @GET("/api/web/version/getNewestVersion")
+        fun getNewestVersion(): Single<ServiceResult<NewestVersionInfo>>
     }
 
-    private class ApkDownloadListener(private val onProgress: ((Int, Int) -> Unit)?) : OooOOOO() {
-        override fun OooO0oO(task: OooO0O0_2, soFarBytes: Int, totalBytes: Int) {
+    private class ApkDownloadListener(private val onProgress: ((Int, Int) -> Unit)?) : FileDownloadListener() {
+        override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
             Log.i(
                 "UpgradeModel",
                 "pending soFarBytes: %d, totalBytes: %d",
@@ -52,7 +52,7 @@ object UpgradeModel {
             )
         }
 
-        override fun OooO0oo(task: OooO0O0_2, soFarBytes: Int, totalBytes: Int) {
+        override fun progress(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
             Log.d(
                 "UpgradeModel",
                 "progress soFarBytes: %d, totalBytes: %d",
@@ -62,7 +62,7 @@ object UpgradeModel {
             onProgress?.invoke(soFarBytes, totalBytes)
         }
 
-        override fun OooO0o(task: OooO0O0_2, soFarBytes: Int, totalBytes: Int) {
+        override fun paused(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
             Log.i(
                 "UpgradeModel",
                 "paused soFarBytes: %d, totalBytes: %d",
@@ -71,15 +71,15 @@ object UpgradeModel {
             )
         }
 
-        override fun OooO0O0(task: OooO0O0_2) {
+        override fun completed(task: BaseDownloadTask) {
             Log.i("UpgradeModel", "downloadApk completed path: " + task.path)
         }
 
-        override fun OooO0Oo(task: OooO0O0_2, e: Throwable) {
+        override fun error(task: BaseDownloadTask, e: Throwable) {
             Log.e("UpgradeModel", "downloadApk err: " + e.message)
         }
 
-        override fun OooOO0O(task: OooO0O0_2) {
+        override fun warn(task: BaseDownloadTask) {
             Log.e("UpgradeModel", "warn url: " + task.path)
         }
     }
@@ -92,7 +92,7 @@ object UpgradeModel {
         }
     }
 
-    private fun invokeWithDownloadPath(listener: ((String) -> Unit)?, task: OooO0O0_2) {
+    private fun invokeWithDownloadPath(listener: ((String) -> Unit)?, task: BaseDownloadTask) {
         val file = File(task.path)
         if (!verifyApkFile(file)) {
             Log.e("UpgradeModel", "downloadApk md5 mismatch path: " + task.path)
@@ -111,9 +111,9 @@ object UpgradeModel {
     @SuppressLint("CheckResult")
     fun checkUpgrade() {
         api.getVersion()
-            .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-            .OooO0o0(RxHelper.handleBeanData())
-            .OooOooO(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .compose(RxHelper.handleBeanData())
+            .subscribe(
                 { info -> handleCheckUpgrade(info) },
                 { e -> handleCheckUpgradeError(e) }
             )
@@ -133,9 +133,9 @@ object UpgradeModel {
     @SuppressLint("CheckResult")
     private fun requestNewestVersionInfo() {
         api.getNewestVersion()
-            .OooO0o0(RxHelper.handleBeanData())
-            .OooO0o0(RxHelper.handleSchedulers())
-            .OooOooO(
+            .compose(RxHelper.handleBeanData())
+            .compose(RxHelper.handleSchedulers())
+            .subscribe(
                 { newestVersionInfo -> handleNewestVersionInfo(newestVersionInfo) },
                 { e -> handleNewestVersionInfoError(e) })
     }
@@ -238,11 +238,11 @@ object UpgradeModel {
             return
         }
         Log.i("UpgradeModel", "downloadApk url: $url")
-        val task: OooO0O0_2 = o00Oo0.OooO0Oo()
-            .OooO0OO(url)
-            .OooO0oO(saveFile.absolutePath)
-            .Oooo0o0(ApkDownloadListener(progressListener))
-            .OooOo00 { task ->
+        val task: BaseDownloadTask = FileDownloader.getImpl()
+            .create(url)
+            .setPath(saveFile.absolutePath)
+            .setListener(ApkDownloadListener(progressListener))
+            .addFinishListener { task ->
                 invokeWithDownloadPath(completeListener, task)
             }
         task.start()

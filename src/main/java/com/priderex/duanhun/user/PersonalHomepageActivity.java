@@ -40,7 +40,7 @@ import com.priderex.duanhun.ui.relation.FansListActivity;
 import com.priderex.duanhun.ui.widget.ActionItem;
 import com.priderex.duanhun.ui.widget.magicindicator.MagicIndicator;
 import com.priderex.duanhun.ui.widget.magicindicator.MagicIndicatorBinder;
-import com.priderex.duanhun.ui.widget.magicindicator.navigator.common.CommonNavigator;
+import com.priderex.duanhun.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.priderex.duanhun.ui.widget.marqueeview.DensityUtil;
 import com.priderex.duanhun.user.presenter.PersonalHomepagePresenter;
 import com.priderex.duanhun.user.view.PersonalHomepageView;
@@ -325,9 +325,9 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
 
     @Override
     public void playSvgaUrl(String svgaUrl) {
-        if (!mSVGAImageView.k()) {
+        if (!mSVGAImageView.isAnimating()) {
             try {
-                svgaParser.x(new URL(svgaUrl), new SVGAParser.ParseCompletion() {
+                svgaParser.parse(new URL(svgaUrl), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onError() {
                         // A parse failure hides the effect view. A malformed URL is only logged
@@ -341,7 +341,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
                         // The effect plays a single loop.
                         mSVGAImageView.setLoops(1);
                         mSVGAImageView.setImageDrawable(new SVGADrawable(svgaVideoEntity));
-                        mSVGAImageView.s();
+                        mSVGAImageView.startAnimation();
                     }
                 });
             } catch (MalformedURLException e) {

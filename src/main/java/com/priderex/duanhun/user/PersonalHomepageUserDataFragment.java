@@ -45,7 +45,7 @@ import com.priderex.xchat_android_library.base.factory.RequiresPresenter;
 import com.priderex.xchat_android_library.network.client.callback.ResultCallback;
 import com.tencent.mars.xlog.Log;
 
-import io.reactivex.disposables.OooO00o;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class PersonalHomepageUserDataFragment extends BaseMvpFragment<PersonalHo
     @BindView(R.id.tv_live_tips)
     TextView tvLiveTIps;
 
-    private OooO00o compositeDisposable = new OooO00o();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     private boolean isCurrentUser() {
         return userId == AuthModel.get().getCurrentUid();
@@ -362,7 +362,7 @@ public class PersonalHomepageUserDataFragment extends BaseMvpFragment<PersonalHo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        compositeDisposable.OooO0Oo();
+        compositeDisposable.clear();
         // This unregister pairs with the register in onCreate.
         EventBus.getDefault().unregister(this);
     }

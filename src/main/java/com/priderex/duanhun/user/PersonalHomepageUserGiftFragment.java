@@ -23,7 +23,7 @@ import com.priderex.xchat_android_core.user.bean.GiftWallInfo;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_core.user.bean.UserPhoto;
 import com.priderex.xchat_android_core.user.bean.UserRankInfo;
-import com.priderex.xchat_android_library.base.presenter.RequiresPresenter;
+import com.priderex.xchat_android_library.base.factory.RequiresPresenter;
 
 import java.util.ArrayList;
 import java.util.List;

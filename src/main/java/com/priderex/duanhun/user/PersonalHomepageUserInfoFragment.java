@@ -39,11 +39,11 @@ import com.priderex.xchat_android_core.user.bean.GiftWallInfo;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_core.user.bean.UserPhoto;
 import com.priderex.xchat_android_core.user.bean.UserRankInfo;
-import com.priderex.xchat_android_library.base.presenter.PresenterBinding;
+import com.priderex.xchat_android_library.base.factory.PresenterBinding;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import io.realm.v;
+import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class PersonalHomepageUserInfoFragment extends BaseMvpFragment<PersonalHo
     }
 
     @Override
-    public void showUserPhotos(v<UserPhoto> photoList) {
+    public void showUserPhotos(RealmList<UserPhoto> photoList) {
         // The list is copied into an ArrayList so that null input becomes an empty list and the
         // same list can be passed to ShowPhotoActivity as an extra.
         ArrayList<UserPhoto> photos = new ArrayList<>();
@@ -254,7 +254,7 @@ public class PersonalHomepageUserInfoFragment extends BaseMvpFragment<PersonalHo
     }
 
     @Override
-    public void showRankList(v<UserRankInfo> userRankList) {
+    public void showRankList(RealmList<UserRankInfo> userRankList) {
         // A null or empty list hides the list, shows the hint and clears the adapter's data.
         if (CollectionUtils.isEmpty(userRankList)) {
             mRankRecyclerView.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class PersonalHomepageUserInfoFragment extends BaseMvpFragment<PersonalHo
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
         // All four requests start as soon as the fragment is created, using the userId read in
         // onAttach.
         loadUserData(userId);
@@ -404,6 +404,6 @@ public class PersonalHomepageUserInfoFragment extends BaseMvpFragment<PersonalHo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 }

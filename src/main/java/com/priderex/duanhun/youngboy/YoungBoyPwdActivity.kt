@@ -104,7 +104,7 @@ class YoungBoyPwdActivity : BaseActivity() {
         val model = UserModel.get()
         model.openOrClosePatriarchMode(
             DESAndBase64(passwordInput.text.toString()),
-            run { if (!userInfo.isParentMode) 1 else 0 }).OooO0O0(object : NoWarnObserver<String>() {
+            run { if (!userInfo.isParentMode) 1 else 0 }).subscribe(object : NoWarnObserver<String>() {
             override fun accept(t1: String?, t2: String?) {
                 super.accept(t1, t2)
                 dialogManager?.dismissSafely()

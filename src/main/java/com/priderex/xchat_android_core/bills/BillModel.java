@@ -13,7 +13,7 @@ import com.priderex.xchat_android_core.bills.result.RedBagResult;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.network.client.HttpManager;
 import com.google.gson.Gson;
-import com.google.gson.OooOo00;
+import com.google.gson.JsonElement;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -51,7 +51,7 @@ public class BillModel extends BaseModel implements IBillModel {
     @Override
     public Observable<ChargeResult> getChargeBills(int pageNo, int pageSize, long date) {
         // Every query value goes out as a string, including pageNo, pageSize and date. The raw
-        // body is typed as ServiceResult of OooOo00, so each typed bill call converts it in
+        // body is typed as ServiceResult of JsonElement, so each typed bill call converts it in
         // flatMap.
         return api.getBillRecord(
                 String.valueOf(AuthModel.get().getCurrentUid()),
@@ -280,7 +280,7 @@ public class BillModel extends BaseModel implements IBillModel {
          * 历史账单明细  流水明细
          */
         @GET("/api/web/billrecord/get")
-        Observable<ServiceResult<OooOo00>> getBillRecord(@Query("uid") String uid,
+        Observable<ServiceResult<JsonElement>> getBillRecord(@Query("uid") String uid,
                                                          @Query("ticket") String ticket,
                                                          @Query("pageNo") String pageNo,
                                                          @Query("pageSize") String pageSize,

@@ -20,15 +20,15 @@ import com.tencent.mars.xlog.Log;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.o00oO0o;
-import io.reactivex.o0OO00O;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.o0OO00O.OooOO0;
-import retrofit2.o0OO00O.o000oOoO;
-import retrofit2.o0OO00O.oo000o;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Singleton that builds the home screen requests; the Api proxy is created once, in the
@@ -67,32 +67,32 @@ public class HomeModel extends BaseModel {
         return instance;
     }
 
-    public o00oO0o<List<RoomBannerInfo>> getBannerInfo() {
+    public Single<List<RoomBannerInfo>> getBannerInfo() {
         return api.getRoomBannerInfo()
-                .OooO0o0(RxHelper.handleBeanData())
-                .OooO0o0(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
-    public o00oO0o<List<HomeRoom>> getHomeData(int pageNum, int pageSize) {
+    public Single<List<HomeRoom>> getHomeData(int pageNum, int pageSize) {
         // Page numbers and uid go out as strings; this shares its path with getNewHomeData and
         // differs only in the element type it parses.
         return api.getMainHotData(String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(pageNum), String.valueOf(pageSize))
-                .OooO0o0(RxHelper.<List<HomeRoom>>handleBeanData())
-                .OooO0o0(RxHelper.handleSchedulers());
+                .compose(RxHelper.<List<HomeRoom>>handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
-    public o00oO0o<List<HomeItem>> getNewHomeData(int pageNum, int pageSize) {
+    public Single<List<HomeItem>> getNewHomeData(int pageNum, int pageSize) {
         return api.getNewMainHotData(String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(pageNum), String.valueOf(pageSize))
-                .OooO0o0(RxHelper.<List<HomeItem>>handleBeanData())
-                .OooO0o0(RxHelper.handleSchedulers());
+                .compose(RxHelper.<List<HomeItem>>handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
-    public o00oO0o<ArrayList<TabInfo>> getMainTabData() {
+    public Single<ArrayList<TabInfo>> getMainTabData() {
         // Unlike the other calls, handleSchedulers is applied here before handleBeanData.
         return api.getMainTabList(UserUtils.getUserUid())
-                .OooO0o0(RxHelper.handleSchedulers())
-                .OooO0o0(RxHelper.handleBeanData())
-                .OooOOO(new Consumer<ArrayList<TabInfo>>() {
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData())
+                .doOnSuccess(new Consumer<ArrayList<TabInfo>>() {
                     @Override
                     public void accept(ArrayList<TabInfo> result) throws Exception {
                         // An empty or null result leaves both the in-memory list and DemoCache
@@ -107,7 +107,7 @@ public class HomeModel extends BaseModel {
                         DemoCache.saveMainTabList(result);
                     }
                 })
-                .OooOO0o(new Consumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable result) throws Exception {
                         // Logs a fixed message only; the Throwable itself is not written to the
@@ -117,31 +117,31 @@ public class HomeModel extends BaseModel {
                 });
     }
 
-    public o00oO0o<List<HomeRoom>> getMainDataByTab(int tabId, int pageNum, int pageSize) {
+    public Single<List<HomeRoom>> getMainDataByTab(int tabId, int pageNum, int pageSize) {
         // Maps the result by hand instead of using handleBeanData.
         return api.getMainDataByTab(String.valueOf(tabId), String.valueOf(pageNum), String.valueOf(pageSize))
-                .OooOOo(new Function<ServiceResult<List<HomeRoom>>, o0OO00O<List<HomeRoom>>>() {
+                .flatMap(new Function<ServiceResult<List<HomeRoom>>, SingleSource<List<HomeRoom>>>() {
                     @Override
-                    public o0OO00O<List<HomeRoom>> apply(ServiceResult<List<HomeRoom>> data) throws Exception {
+                    public SingleSource<List<HomeRoom>> apply(ServiceResult<List<HomeRoom>> data) throws Exception {
                         if (data.isSuccess()) {
                             // On success, null data becomes an empty list, so subscribers never
                             // receive null.
                             if (data.getData() == null) {
-                                return o00oO0o.OooOo00(new ArrayList<HomeRoom>());
+                                return Single.just(new ArrayList<HomeRoom>());
                             }
-                            return o00oO0o.OooOo00(data.getData());
+                            return Single.just(data.getData());
                         } else {
                             // On failure, the server message becomes the error text.
-                            return o00oO0o.OooOOOO(new Throwable(data.getMessage()));
+                            return Single.error(new Throwable(data.getMessage()));
                         }
                     }
                 })
-                .OooO0o0(RxHelper.<List<HomeRoom>>handleSchedulers());
+                .compose(RxHelper.<List<HomeRoom>>handleSchedulers());
     }
 
-    public o00oO0o<List<HomeItem>> getNewMainDataByTab(int tabId, int pageNum, int pageSize) {
+    public Single<List<HomeItem>> getNewMainDataByTab(int tabId, int pageNum, int pageSize) {
         return api.getNewMainDataByTab(String.valueOf(tabId), String.valueOf(pageNum), String.valueOf(pageSize))
-                .OooO0o0(RxHelper.<List<HomeItem>>singleMainResult());
+                .compose(RxHelper.<List<HomeItem>>singleMainResult());
     }
 
     public ArrayList<TabInfo> getmTabInfoList() {
@@ -156,53 +156,53 @@ public class HomeModel extends BaseModel {
     /**
      * Carries the same path as Api.getHeadGiftList.
      */
-    @OooOO0("api/web/headLine/list")
-    public o00oO0o<List<HeadGift>> getHeadGiftList() {
-        return api.getHeadGiftList().OooO0o0(RxHelper.<List<HeadGift>>handleBeanData())
-                .OooO0o0(RxHelper.<List<HeadGift>>handleSchedulers());
+    @GET("api/web/headLine/list")
+    public Single<List<HeadGift>> getHeadGiftList() {
+        return api.getHeadGiftList().compose(RxHelper.<List<HeadGift>>handleBeanData())
+                .compose(RxHelper.<List<HeadGift>>handleSchedulers());
     }
 
-    public o00oO0o<List<RoomRecommendInfo>> getRoomRecommendInfo() {
+    public Single<List<RoomRecommendInfo>> getRoomRecommendInfo() {
         return api.getRoomRecommendInfo()
-                .OooO0o0(RxHelper.<List<RoomRecommendInfo>>handleBeanData())
-                .Oooo000(io.reactivex.schedulers.Schedulers.OooO0O0())
-                .OooOo0O(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .compose(RxHelper.<List<RoomRecommendInfo>>handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public o00oO0o<List<RoomRecommendInfo>> getRoomHomeInfo() {
-        return api.getRoomHomeInfo().OooO0o0(RxHelper.<List<RoomRecommendInfo>>handleBeanData())
-                .OooO0o0(RxHelper.<List<RoomRecommendInfo>>handleSchedulers());
+    public Single<List<RoomRecommendInfo>> getRoomHomeInfo() {
+        return api.getRoomHomeInfo().compose(RxHelper.<List<RoomRecommendInfo>>handleBeanData())
+                .compose(RxHelper.<List<RoomRecommendInfo>>handleSchedulers());
     }
 
-    public o00oO0o<List<RoomNewUserInfo>> getRoomNewUserInfo(int page, int pageSize, long uid, int type) {
+    public Single<List<RoomNewUserInfo>> getRoomNewUserInfo(int page, int pageSize, long uid, int type) {
         // type is sent to the server as the "gender" parameter.
-        return api.getRoomNewUserInfoFilter(page, pageSize, uid, type).OooO0o0(RxHelper.<List<RoomNewUserInfo>>handleBeanData())
-                .OooO0o0(RxHelper.<List<RoomNewUserInfo>>handleSchedulers());
+        return api.getRoomNewUserInfoFilter(page, pageSize, uid, type).compose(RxHelper.<List<RoomNewUserInfo>>handleBeanData())
+                .compose(RxHelper.<List<RoomNewUserInfo>>handleSchedulers());
     }
 
     /**
      * 最新开播
      */
-    public o00oO0o<List<NewRoomInfo>> getNewestPageRoom(int pageNo, int pageSize) {
-        return api.getNewestPageRoom(String.valueOf(pageNo), String.valueOf(pageSize)).OooO0o0(RxHelper.<List<NewRoomInfo>>singleMainResult());
+    public Single<List<NewRoomInfo>> getNewestPageRoom(int pageNo, int pageSize) {
+        return api.getNewestPageRoom(String.valueOf(pageNo), String.valueOf(pageSize)).compose(RxHelper.<List<NewRoomInfo>>singleMainResult());
     }
 
-    public o00oO0o<String> commitFeedback(String feedbackDesc, String contact, String img, int source) {
+    public Single<String> commitFeedback(String feedbackDesc, String contact, String img, int source) {
         // uid and ticket are read from AuthModel when this is called, not when the observable is
         // subscribed.
         return api.commitFeedback(String.valueOf(AuthModel.get().getCurrentUid()), feedbackDesc, contact, img, source, AuthModel.get().getTicket())
-                .OooOOo(new Function<ServiceResult, o0OO00O<String>>() {
+                .flatMap(new Function<ServiceResult, SingleSource<String>>() {
                     @Override
-                    public o0OO00O<String> apply(ServiceResult serviceResult) throws Exception {
+                    public SingleSource<String> apply(ServiceResult serviceResult) throws Exception {
                         if (serviceResult.isSuccess()) {
                             // On success this emits a fixed text instead of server data.
-                            return o00oO0o.OooOo00("反馈成功");
+                            return Single.just("反馈成功");
                         } else {
-                            return o00oO0o.OooOOOO(new Throwable(serviceResult.getMessage()));
+                            return Single.error(new Throwable(serviceResult.getMessage()));
                         }
 
                     }
-                }).OooO0o0(RxHelper.<String>handleSchedulers());
+                }).compose(RxHelper.<String>handleSchedulers());
 
     }
 
@@ -212,11 +212,11 @@ public class HomeModel extends BaseModel {
          * Paths with a leading slash resolve from the host root; those without one resolve against
          * the base URL's path.
          */
-        @OooOO0("banner/list")
-        o00oO0o<ServiceResult<List<RoomBannerInfo>>> getRoomBannerInfo();
+        @GET("banner/list")
+        Single<ServiceResult<List<RoomBannerInfo>>> getRoomBannerInfo();
 
-        @o000oOoO("/api/web/home/getHomeTabList")
-        o00oO0o<ServiceResult<ArrayList<TabInfo>>> getMainTabList(@oo000o("uid") long uid);
+        @POST("/api/web/home/getHomeTabList")
+        Single<ServiceResult<ArrayList<TabInfo>>> getMainTabList(@Query("uid") long uid);
 
         /**
          * @param uid      当前用户uid
@@ -224,11 +224,11 @@ public class HomeModel extends BaseModel {
          * @param pageSize 每页显示数量
          * @return 热门房间列表
          */
-        @OooOO0("/home/v2/hotindex")
-        o00oO0o<ServiceResult<List<HomeRoom>>> getMainHotData(@oo000o("uid") String uid, @oo000o("pageNum") String pageNum, @oo000o("pageSize") String pageSize);
+        @GET("/home/v2/hotindex")
+        Single<ServiceResult<List<HomeRoom>>> getMainHotData(@Query("uid") String uid, @Query("pageNum") String pageNum, @Query("pageSize") String pageSize);
 
-        @OooOO0("/home/v2/hotindex")
-        o00oO0o<ServiceResult<List<HomeItem>>> getNewMainHotData(@oo000o("uid") String uid, @oo000o("pageNum") String pageNum, @oo000o("pageSize") String pageSize);
+        @GET("/home/v2/hotindex")
+        Single<ServiceResult<List<HomeItem>>> getNewMainHotData(@Query("uid") String uid, @Query("pageNum") String pageNum, @Query("pageSize") String pageSize);
 
         /**
          * @param tagId    标签tab id
@@ -236,33 +236,33 @@ public class HomeModel extends BaseModel {
          * @param pageSize 每页显示数量
          * @return 分Tab数据
          */
-        @o000oOoO("home/v2/tagindex")
-        o00oO0o<ServiceResult<List<HomeRoom>>> getMainDataByTab(@oo000o("tagId") String tagId, @oo000o("pageNum") String pageNum, @oo000o("pageSize") String pageSize);
+        @POST("home/v2/tagindex")
+        Single<ServiceResult<List<HomeRoom>>> getMainDataByTab(@Query("tagId") String tagId, @Query("pageNum") String pageNum, @Query("pageSize") String pageSize);
 
-        @o000oOoO("home/v2/tagindex")
-        o00oO0o<ServiceResult<List<HomeItem>>> getNewMainDataByTab(@oo000o("tagId") String tagId, @oo000o("pageNum") String pageNum, @oo000o("pageSize") String pageSize);
+        @POST("home/v2/tagindex")
+        Single<ServiceResult<List<HomeItem>>> getNewMainDataByTab(@Query("tagId") String tagId, @Query("pageNum") String pageNum, @Query("pageSize") String pageSize);
 
-        @OooOO0("api/web/headLine/list")
-        o00oO0o<ServiceResult<List<HeadGift>>> getHeadGiftList();
+        @GET("api/web/headLine/list")
+        Single<ServiceResult<List<HeadGift>>> getHeadGiftList();
 
-        @OooOO0("home/v2/list")
-        o00oO0o<ServiceResult<List<RoomRecommendInfo>>> getRoomRecommendInfo();
+        @GET("home/v2/list")
+        Single<ServiceResult<List<RoomRecommendInfo>>> getRoomRecommendInfo();
 
-        @o000oOoO("/api/web/home/getRecommendRoom")
-        o00oO0o<ServiceResult<List<RoomRecommendInfo>>> getRoomHomeInfo();
+        @POST("/api/web/home/getRecommendRoom")
+        Single<ServiceResult<List<RoomRecommendInfo>>> getRoomHomeInfo();
 
-        @OooOO0("user/list/new")
-        o00oO0o<ServiceResult<List<RoomNewUserInfo>>> getRoomNewUserInfoFilter(@oo000o("page") int page, @oo000o("pageSize") int pageSize, @oo000o("uid") long uid, @oo000o("gender") int type);
+        @GET("user/list/new")
+        Single<ServiceResult<List<RoomNewUserInfo>>> getRoomNewUserInfoFilter(@Query("page") int page, @Query("pageSize") int pageSize, @Query("uid") long uid, @Query("gender") int type);
 
 
         /**
          * 最新开播
          */
-        @o000oOoO("/api/web/home/getNewestPageRoom")
-        o00oO0o<ServiceResult<List<NewRoomInfo>>> getNewestPageRoom(@oo000o("pageNo") String page, @oo000o("pageSize") String pageSize);
+        @POST("/api/web/home/getNewestPageRoom")
+        Single<ServiceResult<List<NewRoomInfo>>> getNewestPageRoom(@Query("pageNo") String page, @Query("pageSize") String pageSize);
 
-        @o000oOoO("/feedback")
-        o00oO0o<ServiceResult> commitFeedback(@oo000o("uid") String erbanNo, @oo000o("feedbackDesc") String feedbackDesc, @oo000o("contact") String erbanNo1,
-                                                 @oo000o("img") String img, @oo000o("source") int source, @oo000o("ticket") String data);
+        @POST("/feedback")
+        Single<ServiceResult> commitFeedback(@Query("uid") String erbanNo, @Query("feedbackDesc") String feedbackDesc, @Query("contact") String erbanNo1,
+                                                 @Query("img") String img, @Query("source") int source, @Query("ticket") String data);
     }
 }

@@ -7,7 +7,7 @@ import com.priderex.xchat_android_core.home.bean.RoomNewUserInfo;
 import com.priderex.xchat_android_core.home.bean.RoomRecommendInfo;
 import com.priderex.xchat_android_core.home.bean.TabInfo;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,24 +18,24 @@ import java.util.List;
  */
 public interface IHomeModel {
 
-    o00oO0o<List<RoomBannerInfo>> getBannerInfo();//获取banner数据
+    Single<List<RoomBannerInfo>> getBannerInfo();//获取banner数据
 
     ArrayList<TabInfo> getmTabInfoList();
 
-    o00oO0o<ArrayList<TabInfo>> getMainTabData();//获取首页tab数据
+    Single<ArrayList<TabInfo>> getMainTabData();//获取首页tab数据
 
-    o00oO0o<List<HomeRoom>> getHomeData(int pageNum, int pageSize);//获取首页热门房间数据
+    Single<List<HomeRoom>> getHomeData(int pageNum, int pageSize);//获取首页热门房间数据
 
     /**
      * tagId is sent to the server under the name tagId.
      */
-    o00oO0o<List<HomeRoom>> getMainDataByTab(int tagId, int pageNum, int pageSize);//获取首页tab数据
+    Single<List<HomeRoom>> getMainDataByTab(int tagId, int pageNum, int pageSize);//获取首页tab数据
 
-    o00oO0o<List<RoomRecommendInfo>> getRoomRecommendInfo();
+    Single<List<RoomRecommendInfo>> getRoomRecommendInfo();
 
-    o00oO0o<List<RoomHomeInfo>> getRoomHomeInfo();
+    Single<List<RoomHomeInfo>> getRoomHomeInfo();
 
-    o00oO0o<List<RoomNewUserInfo>> getRoomNewUserInfo(int page, int pageSize, long uid, int type);
+    Single<List<RoomNewUserInfo>> getRoomNewUserInfo(int page, int pageSize, long uid, int type);
 
-    o00oO0o<String> commitFeedback(String feedbackDesc, String contact);//提交意见反馈
+    Single<String> commitFeedback(String feedbackDesc, String contact);//提交意见反馈
 }

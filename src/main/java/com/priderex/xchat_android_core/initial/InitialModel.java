@@ -40,7 +40,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
-import retrofit2.o0OO00O.OooOO0;
+import retrofit2.http.GET;
 
 /**
  * 项目初始化功能
@@ -79,7 +79,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
             public void onReceive(Context context, Intent intent) {
                 boolean connected = NetworkUtils.isNetworkConnected(context);
                 if (!requesting && connected) {
-                    init(true).OooOoOO();
+                    init(true).subscribe();
                 }
             }
         };
@@ -178,9 +178,9 @@ public class InitialModel extends BaseModel implements IInitialModel {
                 emitter.onError(e);
             }
         })
-                .Oooo000(Schedulers.OooO0O0())
-                .OooOo0O(Schedulers.OooO0O0())
-                .OooOoOO();
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe();
     }
 
     public static IInitialModel get() {
@@ -264,7 +264,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
         }
         requesting = true;
         initResultSingle = api.init()
-                .Oooo000(Schedulers.OooO0O0())
+                .subscribeOn(Schedulers.io())
                 .flatMap(new Function<ServiceResult<String>, SingleSource<ServiceResult<InitInfo>>>() {
                     @Override
                     public SingleSource<ServiceResult<InitInfo>> apply(ServiceResult<String> result) throws Exception {
@@ -282,15 +282,15 @@ public class InitialModel extends BaseModel implements IInitialModel {
                         return Single.just(serviceResult);
                     }
                 })
-                .OooOo0O(AndroidSchedulers.mainThread())
-                .OooOO0O(new Action() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         requesting = false;
                         initResultSingle = null;
                     }
                 })
-                .OooOOO(new Consumer<ServiceResult<InitInfo>>() {
+                .doOnSuccess(new Consumer<ServiceResult<InitInfo>>() {
                     @Override
                     public void accept(ServiceResult<InitInfo> infoServiceResult) throws Exception {
                         success = true;
@@ -304,15 +304,15 @@ public class InitialModel extends BaseModel implements IInitialModel {
                         }
                     }
                 })
-                .Oooo000(Schedulers.OooO0O0())
-                .OooOo0O(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         return initResultSingle;
     }
 
     @Override
     public Single<InitInfo> loadInitInfo() {
         return api.init()
-                .Oooo000(Schedulers.OooO0O0())
+                .subscribeOn(Schedulers.io())
                 .flatMap(new Function<ServiceResult<String>, SingleSource<InitInfo>>() {
                     @Override
                     public SingleSource<InitInfo> apply(ServiceResult<String> res) throws Exception {
@@ -325,11 +325,11 @@ public class InitialModel extends BaseModel implements IInitialModel {
                         return Single.error(new Throwable(res.getMessage()));
                     }
                 })
-                .OooOo0O(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private interface Api {
-        @OooOO0("api/web/client/init")
+        @GET("api/web/client/init")
         Single<ServiceResult<String>> init();
     }
 }

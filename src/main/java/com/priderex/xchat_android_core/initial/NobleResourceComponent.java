@@ -1,6 +1,6 @@
 package com.priderex.xchat_android_core.initial;
 
-import com.google.gson.o00o0O.OooO0OO;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -17,7 +17,7 @@ public class NobleResourceComponent implements Serializable {
      * The annotation gives this field the key "resConf", so renaming the field does not change
      * that key.
      */
-    @OooO0OO(value = "resConf")
+    @SerializedName(value = "resConf")
     private String resourceConfig;
 
     public String getResourceConfig() {

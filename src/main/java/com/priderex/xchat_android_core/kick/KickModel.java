@@ -12,7 +12,7 @@ import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class KickModel extends BaseModel implements IKickModel {
                     customAttachment.getFirst() == 18) {
                 // Each call waits its own 150 ms with no queue. Several calls in a row show
                 // together instead of being spaced.
-                o00oO0o.Oooo0OO(150, TimeUnit.MILLISECONDS).OooO0o0(RxHelper.handleSchedulers()).OooOoo(l -> notifyMessageView(roomMessage));
+                Single.timer(150, TimeUnit.MILLISECONDS).compose(RxHelper.handleSchedulers()).subscribe(l -> notifyMessageView(roomMessage));
             }
         }
     }

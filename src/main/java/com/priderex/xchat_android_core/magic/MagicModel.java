@@ -25,17 +25,17 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.o0OO00O.OooO;
-import retrofit2.o0OO00O.OooO0OO;
-import retrofit2.o0OO00O.OooOO0;
-import retrofit2.o0OO00O.o000oOoO;
-import retrofit2.o0OO00O.oo000o;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * <p> 魔法model。</p>
@@ -70,7 +70,7 @@ public class MagicModel extends BaseModel implements IMagicModel {
      * getRemoteMagicList.
      */
     private MagicModel() {
-        getRemoteMagicList().OooOoOO();
+        getRemoteMagicList().subscribe();
     }
 
 
@@ -122,11 +122,11 @@ public class MagicModel extends BaseModel implements IMagicModel {
     }
 
     @Override
-    public o00oO0o<List<MagicInfo>> getLocalMagicList() {
+    public Single<List<MagicInfo>> getLocalMagicList() {
         // An empty or missing cache falls back to the network request, which also refills the
         // cache.
         if (!ListUtils.isEmpty(mMagicInfos)) {
-            return o00oO0o.OooOo00(mMagicInfos);
+            return Single.just(mMagicInfos);
         } else {
             return getRemoteMagicList();
         }
@@ -143,48 +143,48 @@ public class MagicModel extends BaseModel implements IMagicModel {
     }
 
     @Override
-    public o00oO0o<List<MagicInfo>> getRemoteMagicList() {
+    public Single<List<MagicInfo>> getRemoteMagicList() {
         // The last step stores the list in mMagicInfos, running filterNobleMagic again over the
         // already filtered list.
         return api.getMagicList()
-                .OooO0o0(new Transformer<>())
-                .OooOOo(magicInfos -> {
+                .compose(new Transformer<>())
+                .flatMap(magicInfos -> {
                     if (magicInfos == null) {
-                        return o00oO0o.OooOOOO(new Throwable("获取魔法列表失败,未知错误"));
+                        return Single.error(new Throwable("获取魔法列表失败,未知错误"));
                     } else {
                         // Success with null data and a failure are reported with different
                         // messages. Only the failure message includes the server code.
                         if (magicInfos.isSuccess() && magicInfos.getData() != null) {
-                            return o00oO0o.OooOo00(filterNobleMagic(magicInfos.getData()));
+                            return Single.just(filterNobleMagic(magicInfos.getData()));
                         } else {
                             if (magicInfos.isSuccess() && magicInfos.getData() == null) {
-                                return o00oO0o.OooOOOO(new Throwable("获取魔法列表失败,魔法列表信息为null"));
+                                return Single.error(new Throwable("获取魔法列表失败,魔法列表信息为null"));
                             } else {
-                                return o00oO0o.OooOOOO(new Throwable("获取魔法列表失败,错误码：" + magicInfos.getCode()));
+                                return Single.error(new Throwable("获取魔法列表失败,错误码：" + magicInfos.getCode()));
                             }
                         }
                     }
                 })
-                .OooOOO(magicInfos -> mMagicInfos = filterNobleMagic(magicInfos));
+                .doOnSuccess(magicInfos -> mMagicInfos = filterNobleMagic(magicInfos));
 
     }
 
     @Override
-    public o00oO0o<List<MagicInfo>> getTargetMagicWall(long targetUid) {
+    public Single<List<MagicInfo>> getTargetMagicWall(long targetUid) {
         // orderType is always sent as 1 here. Unlike the magic list, the wall result is neither
         // filtered nor cached.
-        return api.getReceivedMagicList(targetUid, 1).OooO0o0(new Transformer<>())
-                .OooOOo(receivedMagicList -> {
+        return api.getReceivedMagicList(targetUid, 1).compose(new Transformer<>())
+                .flatMap(receivedMagicList -> {
                     if (receivedMagicList == null) {
-                        return o00oO0o.OooOOOO(new Throwable("获取魔法墙失败,未知错误"));
+                        return Single.error(new Throwable("获取魔法墙失败,未知错误"));
                     } else {
                         if (receivedMagicList.isSuccess() && receivedMagicList.getData() != null) {
-                            return o00oO0o.OooOo00(receivedMagicList.getData());
+                            return Single.just(receivedMagicList.getData());
                         } else {
                             if (receivedMagicList.isSuccess() && receivedMagicList.getData() == null) {
-                                return o00oO0o.OooOOOO(new Throwable("获取魔法墙失败,魔法墙信息为null"));
+                                return Single.error(new Throwable("获取魔法墙失败,魔法墙信息为null"));
                             } else {
-                                return o00oO0o.OooOOOO(new Throwable("获取魔法墙失败,错误码：" + receivedMagicList.getCode()));
+                                return Single.error(new Throwable("获取魔法墙失败,错误码：" + receivedMagicList.getCode()));
                             }
                         }
                     }
@@ -209,12 +209,12 @@ public class MagicModel extends BaseModel implements IMagicModel {
     }
 
     @Override
-    public o00oO0o<MultiMagicReceivedInfo> sendAllMicMagic(int magicId, List<Long> targetUids) {
+    public Single<MultiMagicReceivedInfo> sendAllMicMagic(int magicId, List<Long> targetUids) {
         MagicInfo magicInfo = getMagicInfo(magicId);
         // Rejecting an empty list here also keeps deleteCharAt below from running on an empty
         // builder.
         if (magicInfo == null || targetUids == null || targetUids.size() <= 0) {
-            return o00oO0o.OooOOOO(new UnKnowException());
+            return Single.error(new UnKnowException());
         }
         long uid = AuthModel.get().getCurrentUid();
         long roomId = AvRoomDataManager.get().mCurrentRoomInfo.getUid();
@@ -226,7 +226,7 @@ public class MagicModel extends BaseModel implements IMagicModel {
         }
         uidListStr.deleteCharAt(uidListStr.length() - 1);
         return api.sendAllMicMagic(uid, uidListStr.toString(), magicId, roomId, ticket)
-                .OooO0o0(new Transformer<>()).OooOOo(multiMagicReceivedInfo -> {
+                .compose(new Transformer<>()).flatMap(multiMagicReceivedInfo -> {
                     // Data is read before the success check and may be null. A success with null
                     // data falls through to the code checks and ends as UnKnowException unless its
                     // code is 2103 or 8000.
@@ -237,54 +237,54 @@ public class MagicModel extends BaseModel implements IMagicModel {
                         info.setPathAnim(magicInfo.getPathAnim());
                         info.setExplodeAnim(magicInfo.getExplodeAnim());
                         info.setPosition(magicInfo.getPosition());
-                        return o00oO0o.OooOo00(info);
+                        return Single.just(info);
                     }
                     // Code 2103 becomes BalanceNotEnoughExeption and 8000 becomes
                     // MagicOutOfDateException. Every other failure becomes a plain UnKnowException
                     // without the server message.
                     if (multiMagicReceivedInfo.getCode() == 2103) {
-                        return o00oO0o.OooOOOO(new BalanceNotEnoughExeption(multiMagicReceivedInfo.getMessage()));
+                        return Single.error(new BalanceNotEnoughExeption(multiMagicReceivedInfo.getMessage()));
                     } else if (multiMagicReceivedInfo.getCode() == 8000) {
-                        return o00oO0o.OooOOOO(new MagicOutOfDateException(multiMagicReceivedInfo.getMessage()));
+                        return Single.error(new MagicOutOfDateException(multiMagicReceivedInfo.getMessage()));
                     } else {
-                        return o00oO0o.OooOOOO(new UnKnowException());
+                        return Single.error(new UnKnowException());
                     }
                 });
     }
 
     @Override
-    public o00oO0o<MagicReceivedInfo> sendMagic(int magicId, long targetUid) {
+    public Single<MagicReceivedInfo> sendMagic(int magicId, long targetUid) {
         MagicInfo magicInfo = getMagicInfo(magicId);
-        if (magicInfo == null) return o00oO0o.OooOOOO(new UnKnowException());
+        if (magicInfo == null) return Single.error(new UnKnowException());
         long uid = AuthModel.get().getCurrentUid();
         long roomId = AvRoomDataManager.get().mCurrentRoomInfo.getUid();
         String ticket = AuthModel.get().getTicket();
         return api.sendSingleMagic(uid, targetUid, magicId, roomId, ticket)
-                .OooO0o0(new Transformer<>()).OooOOo(magicReceivedInfo -> {
+                .compose(new Transformer<>()).flatMap(magicReceivedInfo -> {
                     MagicReceivedInfo info = magicReceivedInfo.getData();
                     // Same handling as sendAllMicMagic, for a single target.
                     if (magicReceivedInfo.isSuccess() && info != null) {
                         info.setPathAnim(magicInfo.getPathAnim());
                         info.setExplodeAnim(magicInfo.getExplodeAnim());
                         info.setPosition(magicInfo.getPosition());
-                        return o00oO0o.OooOo00(info);
+                        return Single.just(info);
                     }
                     if (magicReceivedInfo.getCode() == 2103) {
-                        return o00oO0o.OooOOOO(new BalanceNotEnoughExeption(magicReceivedInfo.getMessage()));
+                        return Single.error(new BalanceNotEnoughExeption(magicReceivedInfo.getMessage()));
                     } else if (magicReceivedInfo.getCode() == 8000) {
-                        return o00oO0o.OooOOOO(new MagicOutOfDateException(magicReceivedInfo.getMessage()));
+                        return Single.error(new MagicOutOfDateException(magicReceivedInfo.getMessage()));
                     } else {
-                        return o00oO0o.OooOOOO(new UnKnowException());
+                        return Single.error(new UnKnowException());
                     }
                 });
     }
 
     @Override
-    public o00oO0o<ChatRoomMessage> sendMultiMagicMessage(MultiMagicReceivedInfo info) {
+    public Single<ChatRoomMessage> sendMultiMagicMessage(MultiMagicReceivedInfo info) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // A missing room or info fails before any attachment is built, so nothing is sent.
         if (roomInfo == null || info == null) {
-            return o00oO0o.OooOOOO(new Throwable("房间信息或者收到魔法为空"));
+            return Single.error(new Throwable("房间信息或者收到魔法为空"));
         }
         long uid = AuthModel.get().getCurrentUid();
         MagicAllMicAttachment allMicAttachment = new MagicAllMicAttachment();
@@ -295,10 +295,10 @@ public class MagicModel extends BaseModel implements IMagicModel {
     }
 
     @Override
-    public o00oO0o<ChatRoomMessage> sendSingleMagicMessage(MagicReceivedInfo info) {
+    public Single<ChatRoomMessage> sendSingleMagicMessage(MagicReceivedInfo info) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null || info == null) {
-            return o00oO0o.OooOOOO(new Throwable("房间信息或者收到魔法为空"));
+            return Single.error(new Throwable("房间信息或者收到魔法为空"));
         }
         long uid = AuthModel.get().getCurrentUid();
         MagicAttachment magicAttachment = new MagicAttachment();
@@ -310,28 +310,28 @@ public class MagicModel extends BaseModel implements IMagicModel {
 
     private interface Api {
 
-        @o000oOoO("/giftmagic/list")
-        o00oO0o<ServiceResult<List<MagicInfo>>> getMagicList();
+        @POST("/giftmagic/list")
+        Single<ServiceResult<List<MagicInfo>>> getMagicList();
 
-        @OooOO0("/magicwall/get")
-        o00oO0o<ServiceResult<List<MagicInfo>>> getReceivedMagicList(@oo000o("uid") long targetUid,
-                                                                    @oo000o("orderType") int orderType);
+        @GET("/magicwall/get")
+        Single<ServiceResult<List<MagicInfo>>> getReceivedMagicList(@Query("uid") long targetUid,
+                                                                    @Query("orderType") int orderType);
 
-        @OooO
-        @o000oOoO("/giftmagic/v1/send/wholemicro")
-        o00oO0o<ServiceResult<MultiMagicReceivedInfo>> sendAllMicMagic(@OooO0OO("uid") long uid,
-                                                                     @OooO0OO("targetUids") String targetUids,
-                                                                     @OooO0OO("giftMagicId") int giftMagicId,
-                                                                     @OooO0OO("roomUid") long roomUid,
-                                                                     @OooO0OO("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("/giftmagic/v1/send/wholemicro")
+        Single<ServiceResult<MultiMagicReceivedInfo>> sendAllMicMagic(@Field("uid") long uid,
+                                                                     @Field("targetUids") String targetUids,
+                                                                     @Field("giftMagicId") int giftMagicId,
+                                                                     @Field("roomUid") long roomUid,
+                                                                     @Field("ticket") String ticket);
 
-        @OooO
-        @o000oOoO("/giftmagic/v1/send/single")
-        o00oO0o<ServiceResult<MagicReceivedInfo>> sendSingleMagic(@OooO0OO("uid") long uid,
-                                                                 @OooO0OO("targetUid") long targetUid,
-                                                                 @OooO0OO("giftMagicId") int giftMagicId,
-                                                                 @OooO0OO("roomUid") long roomUid,
-                                                                 @OooO0OO("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("/giftmagic/v1/send/single")
+        Single<ServiceResult<MagicReceivedInfo>> sendSingleMagic(@Field("uid") long uid,
+                                                                 @Field("targetUid") long targetUid,
+                                                                 @Field("giftMagicId") int giftMagicId,
+                                                                 @Field("roomUid") long roomUid,
+                                                                 @Field("ticket") String ticket);
 
     }
 

@@ -114,7 +114,7 @@ public final class AvRoomDataManager {
         // 观察聊天信息
         IMNetEaseManager.get()
                 .getChatRoomMsgFlowable()
-                .OoooO0(message -> {
+                .subscribe(message -> {
                     // 过滤
                     if (message == null) {
                         return;
@@ -125,7 +125,7 @@ public final class AvRoomDataManager {
         // 监听聊天室通知事件
         IMNetEaseManager.get()
                 .getChatRoomEventObservable()
-                .OooOo0O(event -> {
+                .subscribe(event -> {
                     if (event == null) {
                         return;
                     }
@@ -221,7 +221,7 @@ public final class AvRoomDataManager {
                 return false;
             }
             GiftReceiveInfo.TargetUsers targetUser = targetUsers.get(0);
-            List<GiftReceiveInfo.SendTargetVo> sendTargetVo = targetUser.getReceiveGifts();
+            List<GiftReceiveInfo.ReceiveGift> sendTargetVo = targetUser.getReceiveGifts();
             if (EmptyUtils.isEmpty(sendTargetVo)) {
                 return false;
             }
@@ -443,7 +443,7 @@ public final class AvRoomDataManager {
     }
 
     public ChatRoomMember getChatRoomMember(String account) {
-        if (!ListUtils.isListEmpty(mRoomAllMemberList)) {
+        if (!ListUtils.isEmpty(mRoomAllMemberList)) {
             for (ChatRoomMember member : mRoomAllMemberList) {
                 if (Objects.equals(member.getAccount(), account)) {
                     return member;
@@ -619,7 +619,7 @@ public final class AvRoomDataManager {
     }
 
     public boolean isRoomAdmin(String account) {
-        if (ListUtils.isListEmpty(mRoomManagerList)) {
+        if (ListUtils.isEmpty(mRoomManagerList)) {
             return false;
         }
         boolean flag = false;
@@ -692,7 +692,7 @@ public final class AvRoomDataManager {
      * 根据账号删除管理员
      */
     void removeManagerMember(String account) {
-        if (ListUtils.isListEmpty(mRoomManagerList)) {
+        if (ListUtils.isEmpty(mRoomManagerList)) {
             return;
         }
         if (TextUtils.isEmpty(account)) {

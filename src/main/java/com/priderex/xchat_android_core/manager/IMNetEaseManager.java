@@ -122,6 +122,7 @@ import com.tencent.mars.xlog.Log;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
@@ -207,7 +208,7 @@ public final class IMNetEaseManager {
                     .append("uid", account));
             // 退出房间
             if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
-                mRoomModel.quitUserRoom().OoooO00();
+                mRoomModel.quitUserRoom().subscribe();
             }
             noticeKickOutChatMember(event, account);
             AvRoomDataManager.get().release();
@@ -242,7 +243,7 @@ public final class IMNetEaseManager {
         switch (first) {
             case 65:
                 if (second == 651) {
-                    FeedbackModel.INSTANCE.commit("主动拉取日志And", "10086").OooOoOO();
+                    FeedbackModel.INSTANCE.commit("主动拉取日志And", "10086").subscribe();
                 }
                 break;
             case 66:
@@ -313,7 +314,7 @@ public final class IMNetEaseManager {
         if (uid <= 0) {
             return;
         }
-        UserModel.get().getUserInfo(uid, true).OooOOo(userInfo -> {
+        UserModel.get().getUserInfo(uid, true).flatMap(userInfo -> {
             if (userInfo == null) {
                 return Single.error(new Exception("获取用户的信息字段为空"));
             }
@@ -346,9 +347,9 @@ public final class IMNetEaseManager {
                     roomMemberUpdate.setExtension(map);
                     NIMChatRoomSDK.getChatRoomService().updateMyRoomRole(String.valueOf(roomId), roomMemberUpdate, true, map);
                 }
-            }).Oooo000(Schedulers.OooO0O0())
-                    .OooOo0O(AndroidSchedulers.mainThread());
-        }).OooOoOO();
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
+        }).subscribe();
     }
 
     private void dealChatMessage(List<ChatRoomMessage> messages) {
@@ -538,7 +539,7 @@ public final class IMNetEaseManager {
                     }
                     case 16: {
                         //魔法表情
-                        MagicModel.get().getLocalMagicList().OooOoOO();
+                        MagicModel.get().getLocalMagicList().subscribe();
                         if (second == 161) {
                             noticeReceivedSingleMagic((MagicAttachment) attachment);
                         } else if (second == 162) {
@@ -727,7 +728,7 @@ public final class IMNetEaseManager {
             isNetBroken = false;
             Map<String, String> params = new HashMap<>(3);
             params.put("user_id", String.valueOf(uid));
-            params.put("net_type", NetworkUtils.getNetworkType(BasicConfig.INSTANCE.getAppContext()));
+            params.put("net_type", String.valueOf(NetworkUtils.getNetworkType(BasicConfig.INSTANCE.getAppContext())));
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             if (roomInfo != null) {
                 params.put("room_id", String.valueOf(roomInfo.getRoomId()));
@@ -746,7 +747,7 @@ public final class IMNetEaseManager {
             isNetBroken = true;
             Map<String, String> params = new HashMap<>(4);
             params.put("user_id", String.valueOf(uid));
-            params.put("net_type", NetworkUtils.getNetworkType(BasicConfig.INSTANCE.getAppContext()));
+            params.put("net_type", String.valueOf(NetworkUtils.getNetworkType(BasicConfig.INSTANCE.getAppContext())));
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             if (roomInfo != null) {
                 params.put("room_id", String.valueOf(roomInfo.getRoomId()));
@@ -901,19 +902,19 @@ public final class IMNetEaseManager {
     private ChatRoomMember parseChatRoomMember(JsonObject jo, RoomQueueInfo roomQueueInfo) {
         ChatRoomMember member = new ChatRoomMember();
         if (jo.has("uid")) {
-            member.setAccount(String.valueOf(jo.OooOOOO("uid").OooO00o()));
+            member.setAccount(String.valueOf(jo.get("uid").getAsInt()));
         }
 
         if (jo.has("nick")) {
-            member.setNick(jo.OooOOOO("nick").getAsString());
+            member.setNick(jo.get("nick").getAsString());
         }
 
         if (jo.has("avatar")) {
-            member.setAvatar(jo.OooOOOO("avatar").getAsString());
+            member.setAvatar(jo.get("avatar").getAsString());
         }
 
         if (jo.has("gender")) {
-            roomQueueInfo.gender = jo.OooOOOO("gender").OooO00o();
+            roomQueueInfo.gender = jo.get("gender").getAsInt();
         }
         return member;
     }
@@ -930,7 +931,7 @@ public final class IMNetEaseManager {
             String account = roomQueueInfo.mChatRoomMember.getAccount();
             if (AvRoomDataManager.get().isOwner(account)) { // 是用户自己
                 if (AvRoomDataManager.get().isStartCountdown()) {
-                    AvRoomModel.get().stopCountdown().OooOoOO();
+                    AvRoomModel.get().stopCountdown().subscribe();
                 }
                 RtcEngineManager.get().setRole(2);
                 mCacheRoomQueueInfo = null;
@@ -1308,8 +1309,8 @@ public final class IMNetEaseManager {
             synchronized (IMNetEaseManager.class) {
                 if (roomProcessor == null) {
                     roomProcessor = PublishProcessor.create();
-                    roomProcessor.OooOoO(AndroidSchedulers.mainThread())
-                            .OooOOO0(AndroidSchedulers.mainThread());
+                    roomProcessor.subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread());
                 }
             }
         }
@@ -1325,8 +1326,8 @@ public final class IMNetEaseManager {
             synchronized (IMNetEaseManager.class) {
                 if (relationShipProcessor == null) {
                     relationShipProcessor = PublishProcessor.create();
-                    relationShipProcessor.OooOoO(AndroidSchedulers.mainThread())
-                            .OooOOO0(AndroidSchedulers.mainThread());
+                    relationShipProcessor.subscribeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread());
                 }
             }
         }
@@ -1341,20 +1342,20 @@ public final class IMNetEaseManager {
             synchronized (IMNetEaseManager.class) {
                 if (msgProcessor == null) {
                     msgProcessor = PublishSubject.create();
-                    msgProcessor.o000oOoO(Schedulers.OooO00o())
-                            .Oooo00o(AndroidSchedulers.mainThread());
+                    msgProcessor.subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread());
                 }
             }
         }
         return msgProcessor;
     }
 
-    public Flowable<ChatRoomMessage> getChatRoomMsgFlowable() {
+    public Observable<ChatRoomMessage> getChatRoomMsgFlowable() {
         return getChatRoomMsgPublisher()
                 .toFlowable(BackpressureStrategy.BUFFER)
-                .OooOooo()
-                .o000oOoO(Schedulers.OooO00o())
-                .Oooo00o(AndroidSchedulers.mainThread());
+                .toObservable()
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void noticeManagerChange(boolean add, String account) {
@@ -1617,7 +1618,7 @@ public final class IMNetEaseManager {
         if (roomInfo != null) {
             long currentUid = AuthModel.get().getCurrentUid();
             mRoomModel.userRoomIn(String.valueOf(currentUid), roomInfo.getUid())
-                    .OooOoo0(new BiConsumer<ServiceResult<RoomInfo>, Throwable>() {
+                    .subscribe(new BiConsumer<ServiceResult<RoomInfo>, Throwable>() {
                         @Override
                         public void accept(ServiceResult<RoomInfo> serviceResult, Throwable throwable) throws Exception {
                             if (throwable != null) {
@@ -1678,8 +1679,8 @@ public final class IMNetEaseManager {
                             emitter.onError(exception);
                         }
                     });
-        }).Oooo000(Schedulers.OooO00o())
-                .OooOo0O(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1710,8 +1711,8 @@ public final class IMNetEaseManager {
                     }
                 });
             }
-        }).Oooo000(Schedulers.OooO0O0())
-                .OooOo0O(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1740,13 +1741,13 @@ public final class IMNetEaseManager {
             kickMsgAttachment.nobleInfo = nobleInfo;
             ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomInfo.getRoomId()), kickMsgAttachment);
             emitter.onSuccess(message);
-        }).Oooo000(Schedulers.OooO0O0())
-                .Oooo(Schedulers.OooO0O0())
-                .OooOOo0(message -> {
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .filter(message -> {
                     return nobleInfo != null && !TextUtils.isEmpty(nick) && uid != 0;
                 })
-                .OooO0OO()
-                .OooOOo(item -> {
+                .toSingle()
+                .flatMap(item -> {
                     return sendChatRoomMessage(item, false);
                 });
     }
@@ -1764,13 +1765,13 @@ public final class IMNetEaseManager {
             attachment.mp4Url = carInfo.getMp4Url();
             emitter.onSuccess(ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomInfo.getRoomId()), attachment));
         })
-                .Oooo000(Schedulers.OooO0O0())
-                .Oooo(Schedulers.OooO0O0())
-                .OooOOo0((message) -> {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .filter((message) -> {
                     return carInfo != null && !TextUtils.isEmpty(nick) && uid != 0;
                 })
-                .OooO0OO()
-                .OooOOo((message) -> {
+                .toSingle()
+                .flatMap((message) -> {
                     return sendChatRoomMessage(message, false);
                 });
     }
@@ -1886,8 +1887,8 @@ public final class IMNetEaseManager {
             } else {
                 emitter.onSuccess("下麦回调成功");
             }
-        }).Oooo000(Schedulers.OooO0O0())
-                .OooOo0O(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1993,9 +1994,9 @@ public final class IMNetEaseManager {
         luckyMoneyAttachment.setUid(account);
         luckyMoneyAttachment.setLuckyMoneyInfo(luckyMoneyInfo);
         IMMessage message = MessageBuilder.createCustomMessage(sessionId, SessionType.get(chatType), luckyMoneyAttachment);
-        get().sendMessage(message).Oooo000(Schedulers.OooO00o())
-                .OooOo0O(AndroidSchedulers.mainThread())
-                .OooOoOO();
+        get().sendMessage(message).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
         MessageListPanelHelper.getInstance().notifyAddMessage(message);
     }
 
@@ -2007,9 +2008,9 @@ public final class IMNetEaseManager {
         tipsAttachment.setUid(account);
         tipsAttachment.setLuckyMoneyInfo(luckyMoneyInfo);
         IMMessage message = MessageBuilder.createCustomMessage(sessionId, SessionType.get(chatType), tipsAttachment);
-        get().sendMessage(message).Oooo000(Schedulers.OooO00o())
-                .OooOo0O(AndroidSchedulers.mainThread())
-                .OooOoOO();
+        get().sendMessage(message).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
         MessageListPanelHelper.getInstance().notifyAddMessage(message);
     }
 
@@ -2035,9 +2036,9 @@ public final class IMNetEaseManager {
 
         IMMessage message = MessageBuilder.createCustomMessage(sessionId, SessionType.get(chatType), attachment);
 
-        get().sendMessage(message).Oooo000(Schedulers.OooO00o())
-                .OooOo0O(AndroidSchedulers.mainThread())
-                .OooOoOO();
+        get().sendMessage(message).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -2061,9 +2062,9 @@ public final class IMNetEaseManager {
 
         IMMessage message = MessageBuilder.createCustomMessage(sessionId, SessionType.get(chatType), attachment);
 
-        get().sendMessage(message).Oooo000(Schedulers.OooO00o())
-                .OooOo0O(AndroidSchedulers.mainThread())
-                .OooOoOO();
+        get().sendMessage(message).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**
@@ -2086,9 +2087,9 @@ public final class IMNetEaseManager {
 
         IMMessage message = MessageBuilder.createCustomMessage(sessionId, SessionType.get(chatType), attachment);
 
-        get().sendMessage(message).Oooo000(Schedulers.OooO00o())
-                .OooOo0O(AndroidSchedulers.mainThread())
-                .OooOoOO();
+        get().sendMessage(message).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
 
         ShareModel.get().reportShareVoiceData(true, worksInfo.getId(), null);
     }
@@ -2128,7 +2129,7 @@ public final class IMNetEaseManager {
         ChatRoomMessage chatRoomTextMessage = ChatRoomMessageBuilder.createChatRoomTextMessage(String.valueOf(roomId), message);
         LocalAntiSpamResult result = AntiSpamUtil.checkLocalAntiSpam(chatRoomTextMessage);
         if (result.getOperator() == 2 || result.getOperator() == 3) {
-            EventBus.getDefault().OooO(new AntiSpamEvent());
+            EventBus.getDefault().post(new AntiSpamEvent());
             return Single.error(new AntiSpamHitException("检测到敏感词，需要过滤，不能发送"));
         }
         return sendChatRoomMessage(chatRoomTextMessage, false);
@@ -2210,15 +2211,15 @@ public final class IMNetEaseManager {
                 }
             }
             emitter.onSuccess(roomMembers);
-        }).Oooo000(Schedulers.OooO0O0()).OooOo0O(AndroidSchedulers.mainThread())
-                .OooOOo(item -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .flatMap(item -> {
                     if (!ListUtils.isEmpty(accounts)) {
                         return fetchRoomMembersByIds(accounts);
                     }
                     return Single.just(item);
                 })
-                .Oooo000(Schedulers.OooO0O0()).OooOo0O(AndroidSchedulers.mainThread())
-                .OooOOo(item -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .flatMap(item -> {
                     roomMembers.addAll(item);
                     Map<String, Object> extension = new HashMap<>(roomMembers.size());
                     for (int i = 0; i < roomMembers.size(); i++) {
@@ -2256,8 +2257,8 @@ public final class IMNetEaseManager {
                                 });
                     });
                 })
-                .Oooo000(Schedulers.OooO0O0())
-                .OooOo0O(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public ChatRoomMessage getFirstMessageContent() {
@@ -2267,11 +2268,11 @@ public final class IMNetEaseManager {
     }
 
     public void sendLuckyMoneyMsgToIM(RedLuckyMoneyAttachment attachment) {
-        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).OooOoOO();
+        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe();
         if (AuthModel.get().getCurrentUid() != attachment.getUid()) {
-            PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), attachment.getUid()).OooOoo(isPraised -> {
+            PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), attachment.getUid()).subscribe(isPraised -> {
                 if (!isPraised) {
-                    PraiseModel.get().praise(attachment.getUid(), true).OooOoOO();
+                    PraiseModel.get().praise(attachment.getUid(), true).subscribe();
                 }
             });
         }
@@ -2280,9 +2281,9 @@ public final class IMNetEaseManager {
 
         {
             if (attachment.getRoomUid() != attachment.getRoomUid()) {
-                PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), attachment.getRoomUid()).OooOoo(isPraised -> {
+                PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), attachment.getRoomUid()).subscribe(isPraised -> {
                     if (!isPraised) {
-                        PraiseModel.get().praise(attachment.getRoomUid(), true).OooOoOO();
+                        PraiseModel.get().praise(attachment.getRoomUid(), true).subscribe();
                     }
                 });
             }
@@ -2371,8 +2372,8 @@ public final class IMNetEaseManager {
                     }
                 });
             }
-        }).Oooo000(Schedulers.OooO0O0())
-                .OooOo0O(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -2412,8 +2413,8 @@ public final class IMNetEaseManager {
             } else {
                 emitter.onError(new Exception("错误码: " + requestResult.code));
             }
-        }).Oooo000(Schedulers.OooO0O0())
-                .OooOo0O(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -2435,9 +2436,9 @@ public final class IMNetEaseManager {
                 ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(roomInfo.getRoomId()), inviteMsgAttachment);
                 emitter.onSuccess(message);
             }
-        }).Oooo000(Schedulers.OooO0O0())
-                .Oooo(Schedulers.OooO0O0())
-                .OooOOo0(new Predicate<ChatRoomMessage>() {// 如果是房主或管理员，就不用校验上麦限制
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .filter(new Predicate<ChatRoomMessage>() {// 如果是房主或管理员，就不用校验上麦限制
                     @Override
                     public boolean test(ChatRoomMessage message) throws Exception {
                         return (!AvRoomDataManager.get().isOnMic(micUid)
@@ -2446,8 +2447,8 @@ public final class IMNetEaseManager {
                                 && position != Integer.MIN_VALUE;
                     }
                 })
-                .OooO0OO()
-                .OooOOo(new Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>() {
+                .toSingle()
+                .flatMap(new Function<ChatRoomMessage, SingleSource<? extends ChatRoomMessage>>() {
                     @Override
                     public SingleSource<? extends ChatRoomMessage> apply(ChatRoomMessage chatRoomMessage) throws Exception {
                         return IMNetEaseManager.this.sendChatRoomMessage(chatRoomMessage, false);
@@ -2456,6 +2457,8 @@ public final class IMNetEaseManager {
     }
 
     private void noticeReceivedFamilyEvent(SysFamilyAttachment familyAttachment) {
+        com.priderex.xchat_android_library.rxbus.RxBus.post(
+                new com.priderex.xchat_android_core.family.event.FamilyMineEvent(familyAttachment.routerType));
     }
 
     private static final class Helper {

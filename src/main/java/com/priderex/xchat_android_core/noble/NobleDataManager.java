@@ -20,8 +20,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.o00oO0o;
-import io.reactivex.o0OO00O;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
@@ -40,8 +40,8 @@ import java.util.zip.ZipInputStream;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.o0OO00O.OooOO0;
-import retrofit2.o0OO00O.oo000o;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Holds noble configs, rights, per-user noble info and the extracted resource folder. Online data
@@ -100,8 +100,8 @@ public class NobleDataManager {
         isRequesting = true;
 
         HttpManager.create(Api.class).downloadFile(url)
-            .Oooo000(Schedulers.OooO0O0())
-            .OooOO0O(new Action() {
+            .subscribeOn(Schedulers.io())
+            .doFinally(new Action() {
                 @Override
                 public void run() throws Exception {
                     // Cleared by this Action on the chain, so a later setOnlineConfigs can
@@ -109,12 +109,12 @@ public class NobleDataManager {
                     isRequesting = false;
                 }
             })
-            .OooOOo(new Function<ResponseBody, o0OO00O<Boolean>>() {
+            .flatMap(new Function<ResponseBody, SingleSource<Boolean>>() {
                 @Override
-                public o0OO00O<Boolean> apply(ResponseBody response) throws Exception {
+                public SingleSource<Boolean> apply(ResponseBody response) throws Exception {
                     InputStream inputStream = response.byteStream();
                     if (inputStream == null) {
-                        return o00oO0o.OooOOOO(new Exception("\u4e0b\u8f7d\u8d35\u65cf\u8d44\u6e90\u5931\u8d25"));
+                        return Single.error(new Exception("\u4e0b\u8f7d\u8d35\u65cf\u8d44\u6e90\u5931\u8d25"));
                     }
                     // The zip is always rewritten from scratch; any earlier download is removed
                     // first.
@@ -134,11 +134,11 @@ public class NobleDataManager {
                     inputStream.close();
                     // Extraction runs in the same step as the write, before the result reaches the
                     // main thread.
-                    return o00oO0o.OooOo00(unzipNobleZipFile());
+                    return Single.just(unzipNobleZipFile());
                 }
             })
-            .OooOo0O(AndroidSchedulers.mainThread())
-            .OooOoo(new Consumer<Boolean>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<Boolean>() {
                 @Override
                 public void accept(Boolean aBoolean) throws Exception {
                     // Event 41 is posted only when extraction succeeded and the online root was
@@ -324,12 +324,12 @@ public class NobleDataManager {
     /**
      * Plain download for callers; it does not touch noble.zip or the isRequesting flag.
      */
-    public o00oO0o<ResponseBody> downloadFile(String url) {
+    public Single<ResponseBody> downloadFile(String url) {
         return HttpManager
             .create(Api.class)
             .downloadFile(url)
-            .Oooo000(Schedulers.OooO0O0())
-            .OooOo0O(AndroidSchedulers.mainThread());
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -352,7 +352,7 @@ public class NobleDataManager {
         return getNobleByUid(Long.valueOf(uid).longValue());
     }
 
-    public o00oO0o<NobleInfo> getNobleByUidFromService(String uid) {
+    public Single<NobleInfo> getNobleByUidFromService(String uid) {
         return getNobleByUidFromService(Long.valueOf(uid).longValue());
     }
 
@@ -436,11 +436,11 @@ public class NobleDataManager {
         DemoCache.saveNobleRights(new Gson().toJson(mOnlineNobleRights));
     }
 
-    public o00oO0o<NobleInfo> getNobleByUidFromService(final long uid) {
+    public Single<NobleInfo> getNobleByUidFromService(final long uid) {
         return HttpManager.create(Api.class).getNobleByUid(uid)
-            .Oooo000(Schedulers.OooO0O0())
-            .Oooo(Schedulers.OooO0O0())
-            .OooOo0(new Function<ServiceResult<NobleInfo>, NobleInfo>() {
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .map(new Function<ServiceResult<NobleInfo>, NobleInfo>() {
                 @Override
                 public NobleInfo apply(ServiceResult<NobleInfo> result) throws Exception {
                     // A failed or empty response returns null here and nothing is cached for the
@@ -453,7 +453,7 @@ public class NobleDataManager {
                     return info;
                 }
             })
-            .OooOo0O(AndroidSchedulers.mainThread());
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -466,11 +466,11 @@ public class NobleDataManager {
 
     private interface Api {
 
-        @OooOO0("noble/users/get")
-        o00oO0o<ServiceResult<NobleInfo>> getNobleByUid(@oo000o("uid") long uid);
+        @GET("noble/users/get")
+        Single<ServiceResult<NobleInfo>> getNobleByUid(@Query("uid") long uid);
 
 
-        @OooOO0
-        o00oO0o<ResponseBody> downloadFile(@retrofit2.o0OO00O.o0OO00O String fileUrl);
+        @GET
+        Single<ResponseBody> downloadFile(@retrofit2.http.Url String fileUrl);
     }
 }

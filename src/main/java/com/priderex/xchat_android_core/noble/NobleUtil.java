@@ -387,7 +387,7 @@ public class NobleUtil {
 				public void onComplete(SVGAVideoEntity svgaVideoEntity) {
 					SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity);
 					headWearIv.setImageDrawable(svgaDrawable);
-					headWearIv.OooOOoo();
+					headWearIv.startAnimation();
 					headWearIv.setVisibility(View.VISIBLE);
 				}
 
@@ -539,7 +539,7 @@ public class NobleUtil {
 
 		GlideApp.with(headWearIV.getContext())
 				.load(headWear)
-				.diskCacheStrategy(DiskCacheStrategy.OooO0OO)
+				.diskCacheStrategy(DiskCacheStrategy.DATA)
 				.placeholder(placeHolderDrawable)
 				.dontTransform()
 				.into(headWearIV);
@@ -608,7 +608,7 @@ public class NobleUtil {
 		} else {
 			GlideApp.with(headWearView.getContext())
 					.load(path)
-					.diskCacheStrategy(DiskCacheStrategy.OooO0OO)
+					.diskCacheStrategy(DiskCacheStrategy.DATA)
 					.dontTransform()
 					.into(new ViewTarget<View, Drawable>(headWearView) {
 						@Override

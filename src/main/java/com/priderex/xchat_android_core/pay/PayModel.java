@@ -24,7 +24,7 @@ import com.priderex.xchat_android_library.network.client.HttpManager;
 import com.priderex.xchat_android_library.rx.bus.RxBus;
 import com.priderex.xchat_android_library.utils.NetworkUtils;
 import com.priderex.xchat_android_library.utils.log.LogUtils;
-import com.google.gson.Oooo000;
+import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -264,7 +264,7 @@ public class PayModel extends BaseModel implements IPayModel {
      * @param channel     支付渠道
      */
     @Override
-    public Observable<Oooo000> requestCharge(Context context, String chargeProId, String channel) {
+    public Observable<JsonObject> requestCharge(Context context, String chargeProId, String channel) {
         return api.requestCharge(String.valueOf(AuthModel.get().getCurrentUid()), chargeProId,
                 String.valueOf(channel), NetworkUtils.getIp(context), AuthModel.get().getTicket())
                 .compose(RxHelper.handleBeanData())
@@ -472,7 +472,7 @@ public class PayModel extends BaseModel implements IPayModel {
          * @param payChannel   支付渠道
          */
         @POST("/charge/apply")
-        Observable<ServiceResult<Oooo000>> requestCharge(@Query("uid") String uid,
+        Observable<ServiceResult<JsonObject>> requestCharge(@Query("uid") String uid,
                                                          @Query("chargeProdId") String chargeProdId,
                                                          @Query("payChannel") String payChannel,
                                                          @Query("clientIp") String clientIp,

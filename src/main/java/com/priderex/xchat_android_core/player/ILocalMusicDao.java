@@ -9,7 +9,7 @@ import android.arch.persistence.room.Update;
 
 import com.priderex.xchat_android_core.player.bean.LocalMusicInfo;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public interface ILocalMusicDao {
      * 使用reactive方式获取本地音乐列表
      */
     @Query("select * from LocalMusicInfo")
-    o00oO0o<List<LocalMusicInfo>> queryAllLocalMusic();
+    Single<List<LocalMusicInfo>> queryAllLocalMusic();
 
     /**
      * Returns null when no row has this localId.

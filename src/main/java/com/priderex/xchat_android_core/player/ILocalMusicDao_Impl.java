@@ -10,7 +10,7 @@ import android.database.Cursor;
 
 import com.priderex.xchat_android_core.player.bean.LocalMusicInfo;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -290,13 +290,13 @@ public class ILocalMusicDao_Impl implements ILocalMusicDao {
    * 使用reactive方式获取本地音乐列表
    */
   @Override
-  public o00oO0o<List<LocalMusicInfo>> queryAllLocalMusic() {
+  public Single<List<LocalMusicInfo>> queryAllLocalMusic() {
     final String _sql = "select * from LocalMusicInfo";
     // The 0 means no bind arguments; the query has no placeholders.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The database is read only inside call(), so no query runs while this method is building the
     // return value.
-    return o00oO0o.OooOOoo(new Callable<List<LocalMusicInfo>>() {
+    return Single.fromCallable(new Callable<List<LocalMusicInfo>>() {
       @Override
       public List<LocalMusicInfo> call() throws Exception {
         // Every run of call() reuses the same _statement, which is why it is not released after a

@@ -3,7 +3,7 @@ package com.priderex.xchat_android_core.player;
 import com.priderex.xchat_android_core.base.IModel;
 import com.priderex.xchat_android_core.player.bean.LocalMusicInfo;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -12,9 +12,9 @@ import java.util.List;
  */
 
 public interface IPlayerDbModel extends IModel {
-    o00oO0o<List<LocalMusicInfo>> queryPlayerListLocalMusicInfos();
+    Single<List<LocalMusicInfo>> queryPlayerListLocalMusicInfos();
 
-    o00oO0o<List<LocalMusicInfo>> queryAllLocalMusicInfos();
+    Single<List<LocalMusicInfo>> queryAllLocalMusicInfos();
 
     void replaceAllLocalMusics(List<LocalMusicInfo> musics);
 

@@ -3,7 +3,7 @@ package com.priderex.xchat_android_core.player;
 import com.priderex.xchat_android_core.base.IModel;
 import com.priderex.xchat_android_core.player.bean.LocalMusicInfo;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public interface IPlayerModel extends IModel {
 
     void refreshLocalMusic(List<LocalMusicInfo> newLocalMusicInfos);
 
-    o00oO0o<List<LocalMusicInfo>> requestPlayerListLocalMusicInfos();
+    Single<List<LocalMusicInfo>> requestPlayerListLocalMusicInfos();
 
     /**
      * 设置人声音量

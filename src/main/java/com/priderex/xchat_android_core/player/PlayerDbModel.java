@@ -5,7 +5,7 @@ import com.priderex.xchat_android_core.db.UserDatabase;
 import com.priderex.xchat_android_core.player.bean.LocalMusicInfo;
 import com.priderex.xchat_android_library.executor.ThreadManager;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.Collections;
 import java.util.List;
@@ -53,21 +53,21 @@ public class PlayerDbModel extends BaseModel implements IPlayerDbModel {
      * Reads run on the calling thread and hand back the dao's result directly.
      */
     @Override
-    public o00oO0o<List<LocalMusicInfo>> queryAllLocalMusicInfos() {
+    public Single<List<LocalMusicInfo>> queryAllLocalMusicInfos() {
         ILocalMusicDao dao = UserDatabase.getInstance(getContext()).localMusicDao();
         if (dao != null) {
             return dao.queryAllLocalMusic();
         }
-        return o00oO0o.OooOo00(Collections.emptyList());
+        return Single.just(Collections.emptyList());
     }
 
     @Override
-    public o00oO0o<List<LocalMusicInfo>> queryPlayerListLocalMusicInfos() {
+    public Single<List<LocalMusicInfo>> queryPlayerListLocalMusicInfos() {
         ILocalMusicDao dao = UserDatabase.getInstance(getContext()).localMusicDao();
         if (dao != null) {
             return dao.queryAllLocalMusic();
         }
-        return o00oO0o.OooOo00(Collections.emptyList());
+        return Single.just(Collections.emptyList());
     }
 
     @Override

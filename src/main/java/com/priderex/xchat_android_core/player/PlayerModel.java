@@ -24,8 +24,8 @@ import com.tencent.mars.xlog.Log;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o00000O0.OooO00o;
-import io.reactivex.o00oO0o;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -71,7 +71,7 @@ public class PlayerModel extends BaseModel implements IPlayerModel {
             musicInfo.setInPlayerList(true);
             PlayerDbModel.get().addToPlayerList(musicInfo);
             playerListMusicInfos.add(musicInfo);
-            EventBus.getDefault().OooO(new RefreshPlayerListEvent());
+            EventBus.getDefault().post(new RefreshPlayerListEvent());
         }
     }
 
@@ -84,7 +84,7 @@ public class PlayerModel extends BaseModel implements IPlayerModel {
         }
         PlayerDbModel.get().deleteFromPlayerList(musicInfo);
         playerListMusicInfos.remove(musicInfo);
-        EventBus.getDefault().OooO(new RefreshPlayerListEvent());
+        EventBus.getDefault().post(new RefreshPlayerListEvent());
     }
 
     @Override
@@ -131,7 +131,7 @@ public class PlayerModel extends BaseModel implements IPlayerModel {
         if (state == STATE_PLAY) {
             RtcEngineManager.get().pauseAudioMixing();
             state = STATE_PAUSE;
-            EventBus.getDefault().OooO(new MusicPauseEvent());
+            EventBus.getDefault().post(new MusicPauseEvent());
         }
     }
 
@@ -154,7 +154,7 @@ public class PlayerModel extends BaseModel implements IPlayerModel {
         if (current != null && state == STATE_PAUSE && current.getLocalId() == localMusicInfo.getLocalId()) {
             state = STATE_PLAY;
             RtcEngineManager.get().resumeAudioMixing();
-            EventBus.getDefault().OooO(new MusicPlayingEvent());
+            EventBus.getDefault().post(new MusicPlayingEvent());
             return 0;
         } else {
             if (localMusicInfo == null) {
@@ -176,7 +176,7 @@ public class PlayerModel extends BaseModel implements IPlayerModel {
             current = localMusicInfo;
             currentLocalId = localMusicInfo.getLocalId();
             state = STATE_PLAY;
-            EventBus.getDefault().OooO(new MusicPlayingEvent());
+            EventBus.getDefault().post(new MusicPlayingEvent());
             return 0;
         }
     }
@@ -227,7 +227,7 @@ public class PlayerModel extends BaseModel implements IPlayerModel {
                     @Override
                     public void onComplete(final List<LocalMusicInfo> musicInfos) {
                         isRefresh = false;
-                        EventBus.getDefault().OooO(new RefreshLocalMusicEvent(musicInfos));
+                        EventBus.getDefault().post(new RefreshLocalMusicEvent(musicInfos));
                     }
 
                     @Override
@@ -241,16 +241,16 @@ public class PlayerModel extends BaseModel implements IPlayerModel {
     }
 
     @Override
-    public o00oO0o<List<LocalMusicInfo>> requestPlayerListLocalMusicInfos() {
+    public Single<List<LocalMusicInfo>> requestPlayerListLocalMusicInfos() {
         // A non-empty in-memory list is returned as is; only an empty one triggers a database
         // load, whose rows replace the list contents.
         if (!EmptyUtils.isEmpty(playerListMusicInfos)) {
-            return o00oO0o.OooOo00(playerListMusicInfos);
+            return Single.just(playerListMusicInfos);
         }
         return PlayerDbModel.get()
                 .queryPlayerListLocalMusicInfos()
-                .Oooo000(OooO00o.OooO0O0())
-                .OooOOO(localMusicInfos -> {
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess(localMusicInfos -> {
                     playerListMusicInfos.clear();
                     playerListMusicInfos.addAll(localMusicInfos);
                 });
@@ -285,7 +285,7 @@ public class PlayerModel extends BaseModel implements IPlayerModel {
             state = STATE_STOP;
             this.current = null;
             currentLocalId = 0;
-            EventBus.getDefault().OooO(new MusicStopEvent());
+            EventBus.getDefault().post(new MusicStopEvent());
         }
     }
 
@@ -334,8 +334,8 @@ public class PlayerModel extends BaseModel implements IPlayerModel {
     }
 
     private PlayerModel() {
-        EventBus.getDefault().OooOOO0(this);
-        requestPlayerListLocalMusicInfos().OooOoOO();
+        EventBus.getDefault().register(this);
+        requestPlayerListLocalMusicInfos().subscribe();
         state = STATE_STOP;
         BasicConfig config = BasicConfig.INSTANCE;
         // Both levels start at 50 until a seek call has stored a value.
@@ -345,7 +345,7 @@ public class PlayerModel extends BaseModel implements IPlayerModel {
                 .getIntOrDefault("recordingVolume", 50);
         mDisposable = IMNetEaseManager.get()
                 .getChatRoomEventObservable()
-                .OooOo0(new Consumer<RoomEvent>() {
+                .subscribe(new Consumer<RoomEvent>() {
                     @Override
                     public void accept(RoomEvent roomEvent) throws Exception {
                         if (roomEvent == null) {

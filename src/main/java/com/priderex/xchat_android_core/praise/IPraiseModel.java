@@ -2,11 +2,11 @@ package com.priderex.xchat_android_core.praise;
 
 import com.priderex.xchat_android_core.base.IModel;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 /**
  * Implemented by PraiseModel. Its praise and isPraised also create PraiseEvent and IsLikedEvent
- * and pass them to OooO0OO.OooO0OO().OooO.
+ * and pass them to EventBus.getDefault().post.
  */
 public interface IPraiseModel extends IModel {
     /**
@@ -14,12 +14,12 @@ public interface IPraiseModel extends IModel {
      *
      * @param isPraise 是否点赞
      */
-    o00oO0o<String> praise(long likedUid, boolean isPraise);
+    Single<String> praise(long likedUid, boolean isPraise);
 
     /**
      * 获取当前用户的所有粉丝
      */
-    o00oO0o<String> getAllFans(long uid, int pageSize, int pageNo);
+    Single<String> getAllFans(long uid, int pageSize, int pageNo);
 
     /**
      * 判断某uid 是否点赞了 另一个uid
@@ -27,12 +27,12 @@ public interface IPraiseModel extends IModel {
      * @param uid            点赞人uid
      * @param isLikeUid      被赞uid
      */
-    o00oO0o<Boolean> isPraised(long uid, long isLikeUid);
+    Single<Boolean> isPraised(long uid, long isLikeUid);
 
     /**
      * 取消关注
      *
      * @param likedUid 被取关的uid
      */
-    o00oO0o<String> deleteLike(long likedUid);
+    Single<String> deleteLike(long likedUid);
 }

@@ -20,16 +20,16 @@ import com.priderex.xchat_android_library.network.client.HttpManager;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
-import io.reactivex.o000000.OooOO0O;
-import io.reactivex.o000000.OooOOO;
-import io.reactivex.o00oO0o;
-import io.reactivex.o0OO00O;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import org.greenrobot.eventbus.OooO0OO;
+import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.o0OO00O.OooOO0;
-import retrofit2.o0OO00O.o000oOoO;
-import retrofit2.o0OO00O.oo000o;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Singleton. Calls send the current user's uid from AuthModel, and write calls also send its
@@ -81,7 +81,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
 		// The room id is sent as its decimal string form.
 		ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(mCurrentRoomInfo.getRoomId() + "", attachment);
 
-		IMNetEaseManager.get().sendChatRoomMessage(message, true).OooOoo(sentMessage -> {
+		IMNetEaseManager.get().sendChatRoomMessage(message, true).subscribe(sentMessage -> {
 			// A null sent message is not added locally.
 			if (sentMessage == null) return;
 			IMNetEaseManager.get().addMessagesImmediately(sentMessage);
@@ -93,25 +93,25 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
 	 * 点赞、取消点赞
 	 */
 	@Override
-	public o00oO0o<String> praise(final long likedUid, final boolean isPraise) {
+	public Single<String> praise(final long likedUid, final boolean isPraise) {
 		// type is "1" for a like and "2" for an unlike.
 		return api.praise(AuthModel.get().getTicket(), String.valueOf(AuthModel.get().getCurrentUid())
 				, String.valueOf(isPraise ? 1 : 2), "" + likedUid)
-				.OooOOo(new OooOOO<ServiceResult<String>, o0OO00O<String>>() {
+				.flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
 					@Override
-					public o0OO00O<String> apply(ServiceResult<String> result) throws Exception {
+					public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
 						// A non-success result becomes an error holding the server message, so the
 						// steps below see only successes.
 						if (result.isSuccess()) {
-							return o00oO0o.OooOo00(isPraise ? "点赞成功" : "取消点赞成功");
+							return Single.just(isPraise ? "点赞成功" : "取消点赞成功");
 						} else {
-							return o00oO0o.OooOOOO(new Throwable(result.getMessage()));
+							return Single.error(new Throwable(result.getMessage()));
 						}
 					}
 				})
-				.Oooo000(io.reactivex.o00000O0.OooO00o.OooO0OO())
-				.OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o())
-				.OooOOO(new OooOO0O<String>() {
+				.subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.doOnSuccess(new Consumer<String>() {
 					@Override
 					public void accept(String result) throws Exception {
 
@@ -124,16 +124,16 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
 
 						// The request to refresh the current user's info is made before the
 						// PraiseEvent carrying isPraise and likedUid.
-						OooO0OO.OooO0OO().OooO(new RequestCurrentUserInfoEvent());
-						OooO0OO.OooO0OO().OooO(new PraiseEvent(isPraise, likedUid));
+						EventBus.getDefault().post(new RequestCurrentUserInfoEvent());
+						EventBus.getDefault().post(new PraiseEvent(isPraise, likedUid));
 					}
 				})
-				.OooOO0o(new OooOO0O<Throwable>() {
+				.doOnError(new Consumer<Throwable>() {
 					@Override
 					public void accept(Throwable throwable) throws Exception {
 						// Failures yield a PraiseEvent with only the message, without likedUid or
 						// isPraise.
-						OooO0OO.OooO0OO().OooO(new PraiseEvent(throwable.getMessage()));
+						EventBus.getDefault().post(new PraiseEvent(throwable.getMessage()));
 					}
 				});
 	}
@@ -144,11 +144,11 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
 	 * @param uid      未使用，始终查询当前用户
 	 */
 	@Override
-	public o00oO0o<String> getAllFans(long uid, int pageSize, int pageNo) {
+	public Single<String> getAllFans(long uid, int pageSize, int pageNo) {
 		return api.getAllFans(String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(pageSize), String.valueOf(pageNo))
-				.OooO0o0(RxHelper.<String>handleBeanData())
-				.Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-				.OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+				.compose(RxHelper.<String>handleBeanData())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 	}
 
 	/**
@@ -158,18 +158,18 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
 	 * @param isLikeUid      被赞uid
 	 */
 	@Override
-	public o00oO0o<Boolean> isPraised(long uid, final long isLikeUid) {
+	public Single<Boolean> isPraised(long uid, final long isLikeUid) {
 		// No ticket is sent, and uid is used as given, unlike praise and deleteLike.
 		return api.isLike(String.valueOf(uid), String.valueOf(isLikeUid))
-				.OooO0o0(RxHelper.<Boolean>handleBeanData())
-				.Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-				.OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o())
-				.OooOOO(new OooOO0O<Boolean>() {
+				.compose(RxHelper.<Boolean>handleBeanData())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+				.doOnSuccess(new Consumer<Boolean>() {
 					@Override
 					public void accept(Boolean isLiked) throws Exception {
 						// isLikeUid travels with the answer so listeners can tell which target
 						// user it concerns.
-						OooO0OO.OooO0OO().OooO(new IsLikedEvent(isLiked, isLikeUid));
+						EventBus.getDefault().post(new IsLikedEvent(isLiked, isLikeUid));
 					}
 				});
 	}
@@ -180,34 +180,34 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
 	 * @param likedUid 被取关的uid
 	 */
 	@Override
-	public o00oO0o<String> deleteLike(long likedUid) {
+	public Single<String> deleteLike(long likedUid) {
 		// Unlike praise, success just yields "成功". No events or room tip are produced.
 		return api.deleteLike(AuthModel.get().getTicket(), String.valueOf(AuthModel.get().getCurrentUid()), "" + likedUid)
-				.OooOOo(new OooOOO<ServiceResult<String>, o0OO00O<String>>() {
+				.flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
 					@Override
-					public o0OO00O<String> apply(ServiceResult<String> result) throws Exception {
+					public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
 						if (result.isSuccess()) {
-							return o00oO0o.OooOo00("成功");
+							return Single.just("成功");
 						} else {
-							return o00oO0o.OooOOOO(new Throwable(result.getMessage()));
+							return Single.error(new Throwable(result.getMessage()));
 						}
 					}
 				})
-				.Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-				.OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 	}
 
 
 	interface Api {
-		@o000oOoO("/fans/like")
-		o00oO0o<ServiceResult<String>> praise(@oo000o("ticket") String ticket, @oo000o("uid") String uid,
-											  @oo000o("type") String type, @oo000o("likedUid") String likedUid);
+		@POST("/fans/like")
+		Single<ServiceResult<String>> praise(@Query("ticket") String ticket, @Query("uid") String uid,
+											  @Query("type") String type, @Query("likedUid") String likedUid);
 
 		/**
 		 * 获取 对应 uid 的所有粉丝
 		 */
-		@o000oOoO("/fans/following")
-		o00oO0o<ServiceResult<String>> getAllFans(@oo000o("uid") String uid, @oo000o("pageSize") String pageSize, @oo000o("pageNo") String pageNo);
+		@POST("/fans/following")
+		Single<ServiceResult<String>> getAllFans(@Query("uid") String uid, @Query("pageSize") String pageSize, @Query("pageNo") String pageNo);
 
 		/**
 		 * 判断某uid 是否点赞了 另一个uid
@@ -215,16 +215,16 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
 		 * @param uid            点赞人uid
 		 * @param isLikeUid      被赞uid
 		 */
-		@OooOO0("/fans/islike")
-		o00oO0o<BooleanResult> isLike(@oo000o("uid") String uid, @oo000o("isLikeUid") String isLikeUid);
+		@GET("/fans/islike")
+		Single<BooleanResult> isLike(@Query("uid") String uid, @Query("isLikeUid") String isLikeUid);
 
 		/**
 		 * 取消关注
 		 *
 		 * @param likedUid 被取关的uid
 		 */
-		@o000oOoO("/fans/fdelete")
-		o00oO0o<ServiceResult<String>> deleteLike(@oo000o("ticket") String ticket, @oo000o("uid") String uid, @oo000o("likedUid") String likedUid);
+		@POST("/fans/fdelete")
+		Single<ServiceResult<String>> deleteLike(@Query("ticket") String ticket, @Query("uid") String uid, @Query("likedUid") String likedUid);
 	}
 
 }

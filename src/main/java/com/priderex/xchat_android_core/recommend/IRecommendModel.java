@@ -1,6 +1,6 @@
 package com.priderex.xchat_android_core.recommend;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import java.util.List;
  */
 public interface IRecommendModel {
 
-    o00oO0o<String> applyRecommend(long time, long start, long end);
+    Single<String> applyRecommend(long time, long start, long end);
 
-    o00oO0o<List<RecommendCard>> backpackRecommend(int type, int page, int size);
+    Single<List<RecommendCard>> backpackRecommend(int type, int page, int size);
 
-    o00oO0o<String> getStockRecommend(long time);
+    Single<String> getStockRecommend(long time);
 
 }

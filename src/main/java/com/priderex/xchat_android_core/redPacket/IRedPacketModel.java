@@ -7,7 +7,7 @@ import com.priderex.xchat_android_core.redPacket.bean.RedPacketInfo;
 import com.priderex.xchat_android_core.redPacket.bean.WithdrawRedListInfo;
 import com.priderex.xchat_android_core.redPacket.bean.WithdrawRedSucceedInfo;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -17,13 +17,13 @@ import java.util.List;
  */
 public interface IRedPacketModel extends IModel {
 
-    o00oO0o<RedPacketInfo> getRedPacketInfo();
+    Single<RedPacketInfo> getRedPacketInfo();
 
-    o00oO0o<List<WithdrawRedListInfo>> getRedList();
+    Single<List<WithdrawRedListInfo>> getRedList();
 
-    o00oO0o<WithdrawRedSucceedInfo> getRedWithdraw(long uid, int packetId, String paymentPwd);
+    Single<WithdrawRedSucceedInfo> getRedWithdraw(long uid, int packetId, String paymentPwd);
 
-    o00oO0o<List<RedDrawListInfo>> getRedDrawList();
+    Single<List<RedDrawListInfo>> getRedDrawList();
 
-    o00oO0o<List<ActionDialogInfo>> getActionDialog(int type);
+    Single<List<ActionDialogInfo>> getActionDialog(int type);
 }

@@ -16,16 +16,16 @@ import com.priderex.xchat_android_core.redPacket.event.GetRedInfoEvent;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.network.client.HttpManager;
 
-import io.reactivex.o000000.OooOO0O;
-import io.reactivex.o00oO0o;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.OooO0OO;
+import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.o0OO00O.OooOO0;
-import retrofit2.o0OO00O.o000oOoO;
-import retrofit2.o0OO00O.oo000o;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 描述 : 红包model
@@ -46,67 +46,67 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
      * listeners hear the result as well as this subscriber.
      */
     @Override
-    public o00oO0o<RedPacketInfo> getRedPacketInfo() {
+    public Single<RedPacketInfo> getRedPacketInfo() {
         return api.getRedPacket(String.valueOf(AuthModel.get().getCurrentUid()))
-                .OooO0o0(RxHelper.handleBeanData())
-                .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o())
-                .OooOOO(new OooOO0O<RedPacketInfo>() {
+                .compose(RxHelper.handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<RedPacketInfo>() {
                     @Override
                     public void accept(RedPacketInfo redPacketInfo) throws Exception {
                         // The success event carries the whole RedPacketInfo, so listeners need no
                         // second request.
-                        OooO0OO.OooO0OO().OooO(new GetRedInfoEvent(redPacketInfo));
+                        EventBus.getDefault().post(new GetRedInfoEvent(redPacketInfo));
                     }
                 })
-                .OooOO0o(new OooOO0O<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // A failure is reported through the same event type, carrying only
                         // throwable.getMessage(), which may be null, so listeners must allow a
                         // null message.
-                        OooO0OO.OooO0OO().OooO(new GetRedInfoEvent(throwable.getMessage()));
+                        EventBus.getDefault().post(new GetRedInfoEvent(throwable.getMessage()));
                     }
                 });
     }
 
     @Override
-    public o00oO0o<List<WithdrawRedListInfo>> getRedList() {
+    public Single<List<WithdrawRedListInfo>> getRedList() {
         // Same chain as getRedPacketInfo but without any event posting, so only the subscriber
         // sees the list or the error.
         return api.getRedBagList()
-                .OooO0o0(RxHelper.handleBeanData())
-                .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+                .compose(RxHelper.handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public o00oO0o<WithdrawRedSucceedInfo> getRedWithdraw(long uid, int packetId, String paymentPwd) {
+    public Single<WithdrawRedSucceedInfo> getRedWithdraw(long uid, int packetId, String paymentPwd) {
         // uid is supplied by the caller, unlike getRedPacketInfo, which reads the current uid from
         // AuthModel. Both ids are sent as decimal strings, and the AuthModel ticket is sent
         // alongside the payment password.
         return api.getRedWithdraw(String.valueOf(uid),String.valueOf(packetId),paymentPwd,AuthModel.get().getTicket())
-                .OooO0o0(RxHelper.handleBeanData())
-                .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+                .compose(RxHelper.handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public o00oO0o<List<RedDrawListInfo>> getRedDrawList() {
+    public Single<List<RedDrawListInfo>> getRedDrawList() {
         return api.getRedDrawList()
-                .OooO0o0(RxHelper.handleBeanData())
-                .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+                .compose(RxHelper.handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
     @Override
-    public o00oO0o<List<ActionDialogInfo>> getActionDialog(int type) {
+    public Single<List<ActionDialogInfo>> getActionDialog(int type) {
         // type is sent as its decimal string, so 3 goes out as "3".
         return api.getRedBagDialogType(String.valueOf(type))
-                .OooO0o0(RxHelper.handleBeanData())
-                .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+                .compose(RxHelper.handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -114,22 +114,22 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
      * interface promises.
      */
     interface Api {
-        @OooOO0("/statpacket/get")
-        o00oO0o<RedPacketResult> getRedPacket(@oo000o("uid") String uid);
+        @GET("/statpacket/get")
+        Single<RedPacketResult> getRedPacket(@Query("uid") String uid);
 
-        @OooOO0("/redpacket/list")
-        o00oO0o<WithdrawRedListResult> getRedBagList();
+        @GET("/redpacket/list")
+        Single<WithdrawRedListResult> getRedBagList();
 
-        @o000oOoO("/redpacket/withdraw")
-        o00oO0o<WithdrawRedSucceedResult> getRedWithdraw(@oo000o("uid") String uid, @oo000o("packetId") String packetId,
-                                                          @oo000o("paymentPwd") String paymentPwd, @oo000o("ticket") String ticket);
+        @POST("/redpacket/withdraw")
+        Single<WithdrawRedSucceedResult> getRedWithdraw(@Query("uid") String uid, @Query("packetId") String packetId,
+                                                          @Query("paymentPwd") String paymentPwd, @Query("ticket") String ticket);
 
-        @OooOO0("/redpacket/drawlist")
-        o00oO0o<RedDrawListInfoResult> getRedDrawList();
+        @GET("/redpacket/drawlist")
+        Single<RedDrawListInfoResult> getRedDrawList();
 
         //获取活动弹窗
-        @OooOO0("/api/web/activity/query")
-        o00oO0o<ActionDialogResult> getRedBagDialogType(@oo000o("type") String type);
+        @GET("/api/web/activity/query")
+        Single<ActionDialogResult> getRedBagDialogType(@Query("type") String type);
     }
 
     /**

@@ -29,14 +29,14 @@ import com.priderex.xchat_android_library.network.client.HttpManager;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
-import io.reactivex.o00oO0o;
-import io.reactivex.o0Oo0oo;
-import io.reactivex.o0ooOOo;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleEmitter;
 
 import java.util.HashMap;
 
-import retrofit2.o0OO00O.o000oOoO;
-import retrofit2.o0OO00O.oo000o;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 分享模块数据层
@@ -76,16 +76,16 @@ public class ShareModel extends BaseModel implements IShareModel {
     }
 
     @Override
-    public o00oO0o<String> shareH5(final WebJsBeanInfo.DataBean webViewInfo, final Platform platform) {
+    public Single<String> shareH5(final WebJsBeanInfo.DataBean webViewInfo, final Platform platform) {
         return shareH5(webViewInfo, platform, false);
     }
 
     @Override
-    public o00oO0o<String> shareH5(final WebJsBeanInfo.DataBean webViewInfo, final Platform platform, boolean httpsUrl) {
+    public Single<String> shareH5(final WebJsBeanInfo.DataBean webViewInfo, final Platform platform, boolean httpsUrl) {
 
-        return o00oO0o.OooO0o(new o0Oo0oo<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(final o0ooOOo<String> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                 // With either argument null, nothing is shared and the emitter is never called, so
                 // the subscriber gets no result.
                 if (webViewInfo != null && platform != null) {
@@ -157,16 +157,16 @@ public class ShareModel extends BaseModel implements IShareModel {
     }
 
     @Override
-    public o00oO0o<String> shareRoom(final Platform platform, final long roomUid, final String title) {
+    public Single<String> shareRoom(final Platform platform, final long roomUid, final String title) {
         return shareRoom(platform, roomUid, title, false);
     }
 
     @Override
-    public o00oO0o<String> shareRoom(final Platform platform, final long roomUid, final String title, boolean httpsUrl) {
-        return o00oO0o.OooO0o(new o0Oo0oo<String>() {
+    public Single<String> shareRoom(final Platform platform, final long roomUid, final String title, boolean httpsUrl) {
+        return Single.create(new SingleOnSubscribe<String>() {
 
             @Override
-            public void subscribe(final o0ooOOo<String> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                 // The room owner's user info must already be in the cache. If it is missing, or
                 // platform is null, nothing is shared and the emitter is never called.
                 final UserInfo room_auth_info = UserModel.get().getCacheUserInfoByUid(roomUid);
@@ -218,10 +218,10 @@ public class ShareModel extends BaseModel implements IShareModel {
     }
 
     @Override
-    public o00oO0o<String> shareVoice(final Platform platform, final String worksId, final String voiceCover, final String voiceTitle) {
-        return o00oO0o.OooO0o(new o0Oo0oo<String>() {
+    public Single<String> shareVoice(final Platform platform, final String worksId, final String voiceCover, final String voiceTitle) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(final o0ooOOo<String> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                 final Platform.ShareParams sp = new Platform.ShareParams();
                 // The empty-string prefix turns a null title into the text "null" rather than
                 // throwing.
@@ -266,10 +266,10 @@ public class ShareModel extends BaseModel implements IShareModel {
 
 
     @Override
-    public o00oO0o<String> shareFamily(final Platform platform, final String familyId, final String familyImg, final String familyName) {
-        return o00oO0o.OooO0o(new o0Oo0oo<String>() {
+    public Single<String> shareFamily(final Platform platform, final String familyId, final String familyImg, final String familyName) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(final o0ooOOo<String> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                 final Platform.ShareParams sp = new Platform.ShareParams();
                 String voiceShareTitle = "\u52A0\u5165\u5BB6\u65CF,\u548C\u4F60\u5174\u8DA3\u76F8\u6295\u7684\u5C0F\u4F19\u4F34\u4E00\u8D77\u73A9\u800D\u5427~";
                 sp.setText(voiceShareTitle);
@@ -312,10 +312,10 @@ public class ShareModel extends BaseModel implements IShareModel {
      * Builds the same text, link and report as shareFamily.
      */
     @Override
-    public o00oO0o<String> shareFamilyTeam(final Platform platform, final String familyId, final String familyImg, final String familyName) {
-        return o00oO0o.OooO0o(new o0Oo0oo<String>() {
+    public Single<String> shareFamilyTeam(final Platform platform, final String familyId, final String familyImg, final String familyName) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(final o0ooOOo<String> emitter) throws Exception {
+            public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                 final Platform.ShareParams sp = new Platform.ShareParams();
                 String voiceShareTitle = "\u52A0\u5165\u5BB6\u65CF,\u548C\u4F60\u5174\u8DA3\u76F8\u6295\u7684\u5C0F\u4F19\u4F34\u4E00\u8D77\u73A9\u800D\u5427~";
                 sp.setText(voiceShareTitle);
@@ -380,9 +380,9 @@ public class ShareModel extends BaseModel implements IShareModel {
         // The response is not read here, and a failed report does not change the share result
         // already given to the caller.
         api.getShareRedPacket(String.valueOf(AuthModel.get().getCurrentUid()), targetUid, String.valueOf(shareType), sharePageId + "", shareUrl, AuthModel.get().getTicket())
-                .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o())
-                .OooOoOO();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     @SuppressLint("CheckResult")
@@ -405,7 +405,7 @@ public class ShareModel extends BaseModel implements IShareModel {
         ChatRoomMessage chatRoomMessage =
                 ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, attachment);
         // Only a non-null sent message is added to the local message list at once.
-        IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, true).OooOoo(message -> {
+        IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, true).subscribe(message -> {
             if (message == null) return;
             IMNetEaseManager.get().addMessagesImmediately(message);
         });
@@ -416,21 +416,21 @@ public class ShareModel extends BaseModel implements IShareModel {
         /**
          * 分享成功上传
          */
-        @o000oOoO("/usershare/save")
-        o00oO0o<ShareRedPacketResult> getShareRedPacket(
-                @oo000o("uid") String uid,
-                @oo000o("targetUid") String targetUid,
-                @oo000o("shareType") String shareType,
-                @oo000o("sharePageId") String sharePageId,
-                @oo000o("shareUrl") String shareUrl,
-                @oo000o("ticket") String ticket);
+        @POST("/usershare/save")
+        Single<ShareRedPacketResult> getShareRedPacket(
+                @Query("uid") String uid,
+                @Query("targetUid") String targetUid,
+                @Query("shareType") String shareType,
+                @Query("sharePageId") String sharePageId,
+                @Query("shareUrl") String shareUrl,
+                @Query("ticket") String ticket);
 
-        @o000oOoO("/works/share")
-        o00oO0o<ServiceResult<Object>> reportShareVoiceData(
-                @oo000o("uid") long uid,
-                @oo000o("worksId") String worksId,
-                @oo000o("ticket") String ticket,
-                @oo000o("platform") int platform
+        @POST("/works/share")
+        Single<ServiceResult<Object>> reportShareVoiceData(
+                @Query("uid") long uid,
+                @Query("worksId") String worksId,
+                @Query("ticket") String ticket,
+                @Query("platform") int platform
         );
     }
 
@@ -466,9 +466,9 @@ public class ShareModel extends BaseModel implements IShareModel {
         }
 
         api.reportShareVoiceData(AuthModel.get().getCurrentUid(), worksId, AuthModel.get().getTicket(), platformType)
-                .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o())
-                .OooOoOO();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     /**

@@ -7,14 +7,14 @@ import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.room.model.AvRoomModel;
 import com.tencent.mars.xlog.Log;
 
-import io.reactivex.o00000O0.OooO00o;
-import io.reactivex.o00oO0o;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import retrofit2.o0OO00O.OooOO0;
+import retrofit2.http.GET;
 
 /**
  * <p> 日志的数据处理 </p>
@@ -27,8 +27,8 @@ class LogModel {
         /**
          * 获取阿里云日志上传凭证
          */
-        @OooOO0("aliyun/log/gettoken")
-        o00oO0o<ServiceResult<AliyunLogToken>> getAliyunToken();
+        @GET("aliyun/log/gettoken")
+        Single<ServiceResult<AliyunLogToken>> getAliyunToken();
     }
 
     private AliyunLogToken mAliyunLogToken;
@@ -57,10 +57,10 @@ class LogModel {
     /**
      * 删除多余的本地日志文件
      */
-    o00oO0o<Boolean> deleteLogFiles() {
+    Single<Boolean> deleteLogFiles() {
         //删除指定数量的日志文件，具体数量通过LogFile获取
-        return o00oO0o.OooO0o(emitter -> emitter.onSuccess(LogFile.deleteLogFiles()))
-                .Oooo000(OooO00o.OooO0O0());
+        return Single.<Boolean>create(emitter -> emitter.onSuccess(LogFile.deleteLogFiles()))
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -69,14 +69,14 @@ class LogModel {
     void logToLocalFile(String msg) {
         // This is fire-and-forget. A write failure is only printed, the subscription is discarded,
         // and nothing reports back to the caller.
-        o00oO0o.OooO0o(emitter -> {
+        Single.create(emitter -> {
             try {
                 LogFile.writeLog(msg);
                 Log.d(TAG, "写入日志成功:" + msg);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        }).Oooo000(OooO00o.OooO0O0()).OooOoOO();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -84,20 +84,20 @@ class LogModel {
      *
      * @param params 搜集的数据
      */
-    o00oO0o<Object> sendStatisticToService(Map<String, String> params) {
+    Single<Object> sendStatisticToService(Map<String, String> params) {
         // Null or empty params fail at once with an error Single, and no request is sent.
-        if (params == null || params.size() == 0) return o00oO0o.OooOOOO(new Throwable("params == null"));
+        if (params == null || params.size() == 0) return Single.error(new Throwable("params == null"));
         return AvRoomModel.get()
                 .getmRoomService()
                 .sendStatisticToService(params)
-                .Oooo000(OooO00o.OooO0O0())
-                .Oooo(OooO00o.OooO0O0())
-                .OooOOo(ServiceResult -> {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .flatMap(ServiceResult -> {
                     // A null result becomes an error carrying SERVICE_ERROR. A success with null
                     // data emits "成功" instead, because an RxJava Single cannot emit null.
                     if (ServiceResult != null && ServiceResult.isSuccess()) {
-                        return o00oO0o.OooO0o(emitter -> emitter.onSuccess((ServiceResult.getData() != null ? ServiceResult.getData() : "成功")));
-                    } else return o00oO0o.OooOOOO(new Throwable(ServiceResult == null ? SERVICE_ERROR : ServiceResult.getMessage()));
+                        return Single.create(emitter -> emitter.onSuccess((ServiceResult.getData() != null ? ServiceResult.getData() : "成功")));
+                    } else return Single.error(new Throwable(ServiceResult == null ? SERVICE_ERROR : ServiceResult.getMessage()));
                 });
     }
 
@@ -109,20 +109,20 @@ class LogModel {
     /**
      * 打包日志文件
      */
-    o00oO0o<String> zipLogFiles() {
+    Single<String> zipLogFiles() {
         // Flushing, trimming and zipping all run inside this Single, so nothing happens until it
         // is subscribed.
-        return o00oO0o.OooO0o(emitter -> emitter.onSuccess(LogFile.zipLogFiles()))
-                .Oooo000(OooO00o.OooO0O0());
+        return Single.<String>create(emitter -> emitter.onSuccess(LogFile.zipLogFiles()))
+                .subscribeOn(Schedulers.io());
     }
 
     void logToLocalFile(LogWrapper logWrapper) {
     }
 
     void sortLogFileByLastModified() {
-        o00oO0o.OooO0o(emitter -> LogFile.sortLogFileByLastModified())
-                .Oooo000(OooO00o.OooO0O0())
-                .OooOoOO();
+        Single.create(emitter -> LogFile.sortLogFileByLastModified())
+                .subscribeOn(Schedulers.io())
+                .subscribe();
 
     }
 

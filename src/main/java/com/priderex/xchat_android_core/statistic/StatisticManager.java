@@ -10,7 +10,7 @@ import com.priderex.xchat_android_core.statistic.protocol.LogProtocol;
 import com.priderex.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.tencent.mars.xlog.Log;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.util.Map;
@@ -140,7 +140,7 @@ public class StatisticManager {
     /**
      * 删除多余的日志文件
      */
-    public o00oO0o<Boolean> deleteLogFiles() {
+    public Single<Boolean> deleteLogFiles() {
         return mLogModel.deleteLogFiles();
     }
 
@@ -161,7 +161,7 @@ public class StatisticManager {
         // The returned Single is not kept, hence the CheckResult suppression. The outcome is only
         // logged and there is no retry.
         mLogModel.sendStatisticToService(map)
-                .OooOoo0((aBoolean, throwable) -> {
+                .subscribe((aBoolean, throwable) -> {
                     if (throwable != null) {
                         Log.e(TAG, "向服务端发送日志失败....");
                         throwable.printStackTrace();
@@ -180,10 +180,10 @@ public class StatisticManager {
         // An empty path or a missing zip file is dropped at the filter, so no upload is attempted.
         // Upload errors are only printed.
         mLogModel.zipLogFiles()
-                .OooOOo0(filePath -> !TextUtils.isEmpty(filePath) && new File(filePath).exists())
-                .OooO0OO()
-                .OooOOo(filePath -> FileModel.get().uploadFile(filePath))
-                .OooOooO(url -> {
+                .filter(filePath -> !TextUtils.isEmpty(filePath) && new File(filePath).exists())
+                .toSingle()
+                .flatMap(filePath -> FileModel.get().uploadFile(filePath))
+                .subscribe(url -> {
                     Log.i(TAG, "上传七牛日志成功回调：" + url);
                     File file = new File(url);
                     if (file.exists() && file.delete()) {

@@ -39,7 +39,7 @@ import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.network.client.HttpManager;
 import com.priderex.xchat_android_library.utils.StringUtils2;
 import com.priderex.xchat_android_library.utils.crypto.DesCipher;
-import com.google.gson.OooOo00;
+import com.google.gson.JsonElement;
 import com.tencent.mars.xlog.Log;
 
 import io.reactivex.Single;
@@ -233,7 +233,7 @@ public class UserModel extends BaseModel implements IUserModel {
          */
         @FormUrlEncoded
         @POST("api/web/user/openOrClose")
-        Single<ServiceResult<OooOo00>> openOrClosePatriarchMode(
+        Single<ServiceResult<JsonElement>> openOrClosePatriarchMode(
                 @Field("uid") long uid,
                 @Field("password") String password,
                 @Field("status") int status);

@@ -58,7 +58,7 @@ public final class FileUtils {
         try {
             // Two newlines are appended after contents; an IOException is printed and swallowed,
             // so callers never see a failure.
-            Okio.buffer(Okio.OooO00o(file)).writeUtf8(contents + "\n\n").flush();
+            Okio.buffer(Okio.sink(file)).writeUtf8(contents + "\n\n").flush();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -162,4 +162,20 @@ public class ToastUtils {
     public static void showToast(Context context, String message, int duration) {
         showToastWithGravity(context, message, duration, Gravity.BOTTOM);
     }
+
+    public static void show(String message) {
+        showToast(message);
+    }
+
+    public static void showShort(String message) {
+        showToast(BasicConfig.INSTANCE.getAppContext(), message, Toast.LENGTH_SHORT);
+    }
+
+    public static void show(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void show(Context context, int messageResId) {
+        showToast(context, messageResId);
+    }
 }

@@ -1,9 +1,12 @@
 package com.priderex.xchat_android_library.widget;
 
 import android.animation.ObjectAnimator;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.util.Property;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,6 +56,100 @@ public class SwitchButton2 extends View{
     private boolean noStrokeColor;
 
     private int mTrackColor;
+
+    public SwitchButton2(Context context) {
+        this(context, null);
+    }
+
+    public SwitchButton2(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * Starts off, with the inner pill shown, the thumb collapsed and at the left. A press expands
+     * the thumb; a tap or a drag picks the target state, which onTouchEvent commits on release.
+     */
+    public SwitchButton2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
+        mRectTemp = new RectF();
+        mInnerRect = new RectF();
+        mThumbRect = new RectF();
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mTintColor = getSelectedColor();
+        mThumbTintColor = 0xffffffff;
+        mStrokeWidth = (int) (context.getResources().getDisplayMetrics().density * 1.5f + 0.5f);
+        mInnerContentRate = 1;
+        mInnerContentAnimator = ObjectAnimator.ofFloat(this, new Property<SwitchButton2, Float>(Float.class, "innerContentRate") {
+            @Override
+            public Float get(SwitchButton2 view) {
+                return view.getInnerContentRate();
+            }
+
+            @Override
+            public void set(SwitchButton2 view, Float value) {
+                view.setInnerContentRate(value);
+            }
+        }, 1, 0);
+        mThumbExpandAnimator = ObjectAnimator.ofFloat(this, new Property<SwitchButton2, Float>(Float.class, "thumbExpandRate") {
+            @Override
+            public Float get(SwitchButton2 view) {
+                return view.getThumbExpandRate();
+            }
+
+            @Override
+            public void set(SwitchButton2 view, Float value) {
+                view.setThumbExpandRate(value);
+            }
+        }, 0, 1);
+        mThumbMoveAnimator = ObjectAnimator.ofFloat(this, new Property<SwitchButton2, Float>(Float.class, "thumbMoveRate") {
+            @Override
+            public Float get(SwitchButton2 view) {
+                return view.getThumbMoveRate();
+            }
+
+            @Override
+            public void set(SwitchButton2 view, Float value) {
+                view.setThumbMoveRate(value);
+            }
+        }, 0, 1);
+        for (ObjectAnimator animator : new ObjectAnimator[]{mInnerContentAnimator, mThumbExpandAnimator, mThumbMoveAnimator}) {
+            animator.setDuration(300);
+        }
+        mGestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                if (!isEnabled()) {
+                    return false;
+                }
+                mIsOnLast = mIsOn;
+                mInnerContentAnimator.setFloatValues(mInnerContentRate, 0);
+                mInnerContentAnimator.start();
+                mThumbExpandAnimator.setFloatValues(mThumbExpandRate, 1);
+                mThumbExpandAnimator.start();
+                return true;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                mTargetIsOn = !mIsOn;
+                mThumbMoveAnimator.setFloatValues(mThumbMoveRate, mTargetIsOn ? 1 : 0);
+                mThumbMoveAnimator.start();
+                return true;
+            }
+
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                boolean target = e2.getX() > mCenterX;
+                if (target != mTargetIsOn) {
+                    mTargetIsOn = target;
+                    mThumbMoveAnimator.setFloatValues(mThumbMoveRate, mTargetIsOn ? 1 : 0);
+                    mThumbMoveAnimator.start();
+                }
+                return true;
+            }
+        });
+    }
 
     private void drawRoundRect(float left, float top, float right, float bottom, float rx, Canvas canvas, Paint paint) {
         mRectTemp.set(left, top, right, bottom);

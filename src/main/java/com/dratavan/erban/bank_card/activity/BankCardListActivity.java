@@ -20,7 +20,7 @@ import com.priderex.duanhun.ui.widget.ActionItem;
 import com.priderex.xchat_android_core.pay.bean.BankCardBean;
 import com.priderex.xchat_android_core.pay.bean.BankCardListResp;
 import com.priderex.xchat_android_core.pay.view.IBankCardView;
-import com.priderex.xchat_android_library.base.annotation.PresenterBinding;
+import com.priderex.xchat_android_library.base.factory.PresenterBinding;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 import com.priderex.xchat_android_library.utils.ToastUtils;
 import com.netease.nim.uikit.common.util.log.sdk.wrapper.AbsNimLog;

@@ -10,7 +10,7 @@ public class DeviceIdHelper {
     public DeviceIdHelper() {
     }
     public static String getDeviceId2(Context context) {
-        ReflectResult result = Reflector.forClassName("android.telephony.MzTelephonyManager").method("getDeviceId").invoke();
+        ReflectResult result = Reflector.forClassName("android.telephony.MzTelephonyManager").method("getDeviceId").invokeStatic();
         if(result.success) {
             return (String)result.value;
         }

@@ -8,7 +8,7 @@ public class SystemPropertyHelper {
     }
 
     public static String get(String key) {
-        ReflectResult result = Reflector.forClassName("android.os.SystemProperties").method("get", new Class[]{String.class}).invoke(new Object[]{key});
+        ReflectResult result = Reflector.forClassName("android.os.SystemProperties").method("get", new Class[]{String.class}).invokeStatic(new Object[]{key});
         return result.success?(String)result.value:null;
     }
 }

@@ -192,7 +192,7 @@ class MyMusicFragment() : BaseFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.OooO0Oo()
+        disposables.clear()
         EventBus.getDefault().unregister(this)
     }
 

@@ -1,8 +1,8 @@
 package com.priderex.duanhun.audio.localmusic
 
-import OooO0o0.OooOO0o.OooO00o.OooO0O0_2
-import OooO0o0.OooOO0o.OooO00o.OooOOOO
-import OooO0o0.OooOO0o.OooO00o.o00Oo0
+import com.liulishuo.filedownloader.BaseDownloadTask
+import com.liulishuo.filedownloader.FileDownloadListener
+import com.liulishuo.filedownloader.FileDownloader
 
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -25,7 +25,7 @@ import com.tencent.mars.xlog.Log
 import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.disposables.OooO00o
+import io.reactivex.disposables.CompositeDisposable
 
 import java.io.File
 import java.util.Collections
@@ -45,19 +45,19 @@ class RepositoryMusicFragment : BaseFragment() {
     private var page = 1
     private var keyword = ""
 
-    private val disposables = OooO00o()
+    private val disposables = CompositeDisposable()
 
     private fun downloadMusic(localMusicInfo: LocalMusicInfo, savePath: String) {
-        o00Oo0.OooO0Oo().OooO0OO(localMusicInfo.localUri)
-                .OooOo0o(savePath, false)
-                .Oooo0o0(object : OooOOOO() {
-                    override fun OooOO0O(task: OooO0O0_2?) {
+        FileDownloader.getImpl().create(localMusicInfo.localUri)
+                .setPath(savePath, false)
+                .setListener(object : FileDownloadListener() {
+                    override fun warn(task: BaseDownloadTask?) {
                     }
 
-                    override fun OooO0oO(task: OooO0O0_2?, soFarBytes: Int, totalBytes: Int) {
+                    override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
                     }
 
-                    override fun OooO0oo(task: OooO0O0_2?, soFarBytes: Int, totalBytes: Int) {
+                    override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
                         // totalBytes arrives with every update, so the maximum is set again each
                         // time before the progress.
                         Log.d(TAG, "---==$soFarBytes-soFarBytes--")
@@ -68,18 +68,18 @@ class RepositoryMusicFragment : BaseFragment() {
                         }
                     }
 
-                    override fun OooO0o(task: OooO0O0_2?, soFarBytes: Int, totalBytes: Int) {
+                    override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
                         // Both this callback and the error one dismiss the dialog, so it never
                         // outlives a stopped download.
                         dialogManager?.dismissSafely()
                     }
 
-                    override fun OooO0Oo(task: OooO0O0_2?, e: Throwable) {
+                    override fun error(task: BaseDownloadTask?, e: Throwable) {
                         dialogManager?.dismissSafely()
                         Log.e(TAG, "---==error--- e: ${e.message}")
                     }
 
-                    override fun OooO0O0(task: OooO0O0_2) {
+                    override fun completed(task: BaseDownloadTask) {
                         dialogManager?.dismissSafely()
                         // The entry is pointed at the saved file before it is added to the player
                         // list, so playback and the adapter refresh use the local path.
@@ -135,7 +135,7 @@ class RepositoryMusicFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.OooO0Oo()
+        disposables.clear()
     }
 
     override fun getRootLayoutId(): Int {
@@ -152,7 +152,7 @@ class RepositoryMusicFragment : BaseFragment() {
 
     private fun loadMusicPage() {
         NetMusicApiImpl.factory.get().searchMusicList(keyword, page, SIZE)
-                .OooO0O0(object : SingleObserver<List<LocalMusicInfo>> {
+                .subscribe(object : SingleObserver<List<LocalMusicInfo>> {
                     override fun onSubscribe(d: Disposable) {
                     }
 
@@ -213,9 +213,9 @@ class RepositoryMusicFragment : BaseFragment() {
     }
 
     override fun initiate() {
-        disposables.OooO0O0(PlayerModel.get()
+        disposables.add(PlayerModel.get()
                 .requestPlayerListLocalMusicInfos()
-                .OooOo0O(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Log.i(TAG, "initiate local music size : ${it.size}")
                     // The adapter must exist before loadMusicPage runs, since onSuccess writes

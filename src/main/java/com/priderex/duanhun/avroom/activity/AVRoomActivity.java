@@ -36,7 +36,7 @@ import com.priderex.duanhun.room.callback.RoomActionCallback;
 import com.priderex.duanhun.service.OpenDiamondEggService;
 import com.priderex.duanhun.service.OpenGoldEggService;
 import com.priderex.duanhun.ui.pay.activity.RechargeActivity;
-import com.priderex.duanhun.ui.widget.magicindicator.util.UIUtil;
+import com.priderex.duanhun.ui.widget.magicindicator.buildins.UIUtil;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.auth.event.LogoutEvent;
 import com.priderex.xchat_android_core.gift.GiftModel;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.base.BaseActivity;
 import com.priderex.duanhun.base.TitleBar;
-import com.priderex.duanhun.utils.KeyboardUtils;
+import com.priderex.xchat_android_library.utils.KeyboardUtils;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.bean.CheckRoom;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;

@@ -182,7 +182,7 @@ class RoomNewSettingActivity : BaseActivity() {
             }
         }
         val fubs = roomSettingModel.updateRoomInfo(title, roomDesc, introduction, roomPwd, roomTag, tagId, currentUid, AuthModel.get().ticket, hasGiftEffect, audioQuality)
-                .OooO { AvRoomModel.get().getCheckRoom(currentUid, true).subscribe() }
+                .doAfterSuccess { AvRoomModel.get().getCheckRoom(currentUid, true).subscribe() }
                 .subscribe { roomInfo, throwable ->
                     if (throwable != null) {
                         getDialogManager().dismissSafely()
@@ -205,7 +205,7 @@ class RoomNewSettingActivity : BaseActivity() {
             }
         }
         val fubs = roomSettingModel.updateByAdmin(uid, title, roomDesc, introduction, roomPwd, roomTag, tagId, currentUid, AuthModel.get().ticket, hasGiftEffect, audioQuality)
-                .OooO { AvRoomModel.get().getCheckRoom(currentUid, true).subscribe() }
+                .doAfterSuccess { AvRoomModel.get().getCheckRoom(currentUid, true).subscribe() }
                 .subscribe { roomInfo, throwable ->
                     if (throwable != null) {
                         getDialogManager().dismissSafely()

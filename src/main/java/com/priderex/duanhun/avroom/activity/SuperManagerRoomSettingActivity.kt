@@ -82,7 +82,7 @@ class SuperManagerRoomSettingActivity : BaseActivity() {
             hideRoomDisposable?.dispose()
             // 1 means hidden and 0 visible, the same encoding initData reads from hideFlag.
             hideRoomDisposable = roomSettingModel.hideRoom(roomUid, if (isChecked) 1 else 0)
-                    .OooOoO0()
+                    .onTerminateDetach()
                     .compose(bindToLifecycle<String>())
                     .subscribe({ toast(tips + "成功") }, { onError(it) })
         }
@@ -170,7 +170,7 @@ class SuperManagerRoomSettingActivity : BaseActivity() {
         // A second confirm cancels the earlier close request before starting a new one.
         closeRoomDisposable?.dispose()
         closeRoomDisposable = roomSettingModel.closeRoom(roomUid)
-                .OooOoO0()
+                .onTerminateDetach()
                 .compose(bindToLifecycle<String>())
                 .subscribe({
                     dialogManager.dismissSafely()

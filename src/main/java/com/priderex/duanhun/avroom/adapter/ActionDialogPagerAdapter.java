@@ -12,14 +12,14 @@ import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.duanhun.ui.webview.CommonWebViewActivity;
 import com.priderex.duanhun.ui.webview.WebViewDialogFragment;
 import com.priderex.xchat_android_core.redPacket.bean.ActionDialogInfo;
-import com.jude.rollviewpager.OooOO0.OooO0O0_2;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pager adapter that shows one clickable image for each action info.
  */
-public class ActionDialogPagerAdapter extends OooO0O0_2 {
+public class ActionDialogPagerAdapter extends StaticPagerAdapter {
 
     private List<ActionDialogInfo> actions;
 
@@ -47,7 +47,7 @@ public class ActionDialogPagerAdapter extends OooO0O0_2 {
     }
 
     @Override
-    public View OooO0OO(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         ActionDialogInfo actionDialogInfo = actions.get(position);
         ImageView img = (ImageView) inflater.inflate(R.layout.room_activity_image_item, container, false);
         ImageLoader.loadCoverRect(context, actionDialogInfo.getAlertWinPic(), img);

@@ -27,7 +27,7 @@ import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.noble.NobleUtil;
 import com.priderex.xchat_android_core.room.model.AvRoomModel;
 import com.priderex.xchat_android_core.utils.CurrentTimeUtils;
-import com.priderex.xchat_android_core.utils.StringUtils;
+import com.priderex.xchat_android_library.utils.StringUtils;
 import com.priderex.xchat_android_library.utils.EmptyUtils;
 import com.priderex.xchat_android_library.utils.LevelUtils;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
@@ -40,7 +40,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.tencent.mars.xlog.Log;
 
-import io.reactivex.disposables.OooO0O0_2;
+import io.reactivex.disposables.Disposable;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -57,7 +57,7 @@ public abstract class BaseMicroViewAdapter extends RecyclerView.Adapter<Recycler
      * Collects every countdown timer started in bind, so clearDisposables can stop all of them at
      * once.
      */
-    protected io.reactivex.disposables.OooO00o disposables = new io.reactivex.disposables.OooO00o();
+    protected io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     Context context;
     private OnMicroActionListener listener;
     private boolean showCharmValue;
@@ -175,7 +175,7 @@ public abstract class BaseMicroViewAdapter extends RecyclerView.Adapter<Recycler
             if (micInfo.getUid() != CurrentIds.getCurrentUid()) {
                 return;
             }
-            AvRoomModel.get().stopCountdown().OooOoOO();
+            AvRoomModel.get().stopCountdown().subscribe();
         }
 
         /**
@@ -297,18 +297,18 @@ public abstract class BaseMicroViewAdapter extends RecyclerView.Adapter<Recycler
                             // A recycled holder may still own a running timer in the tag. It is
                             // disposed first so two timers never write to the same clock.
                             if (clockView.getTag() != null) {
-                                OooO0O0_2 disposable = (OooO0O0_2) clockView.getTag();
+                                Disposable disposable = (Disposable) clockView.getTag();
                                 disposable.dispose();
                             }
-                            OooO0O0_2 disposable = io.reactivex.Oooo0.OooOoo(0L, 1L, TimeUnit.SECONDS)
-                                    .Oooo00o(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o())
-                                    .OoooOo0(time -> micInfo.getExpiredTime() - CurrentTimeUtils.getCurrentTime() < 0)
-                                    .OooOO0(() -> onCountdownEnd(micInfo))
-                                    .OoooO0(time -> updateCountdownText(micInfo, time));
+                            Disposable disposable = io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .takeUntil(time -> micInfo.getExpiredTime() - CurrentTimeUtils.getCurrentTime() < 0)
+                                    .doOnComplete(() -> onCountdownEnd(micInfo))
+                                    .subscribe(time -> updateCountdownText(micInfo, time));
                             // The timer is kept in the tag so a rebind can dispose it. It is also
                             // added to the adapter's container so detaching stops it.
                             clockView.setTag(disposable);
-                            BaseMicroViewAdapter.this.disposables.OooO0O0(disposable);
+                            BaseMicroViewAdapter.this.disposables.add(disposable);
                         } else {
                             clockView.setVisibility(View.GONE);
                         }
@@ -434,13 +434,13 @@ public abstract class BaseMicroViewAdapter extends RecyclerView.Adapter<Recycler
             SVGAParser parser = new SVGAParser(imageView.getContext());
             try {
                 URL url = new URL(mHeadWearSvgaUrl);
-                parser.OooOOo(url, new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(url, new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
                         if (!TextUtils.isEmpty(micAccount)) {
                             SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                             imageView.setImageDrawable(drawable);
-                            imageView.OooOOoo();
+                            imageView.startAnimation();
                             imageView.setVisibility(View.VISIBLE);
                         } else {
                             Log.e(BaseMicroViewAdapter.class.getSimpleName(), "down svga success but micUid is null position: " + position);

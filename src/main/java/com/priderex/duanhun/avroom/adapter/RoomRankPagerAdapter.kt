@@ -8,10 +8,10 @@ import android.view.ViewGroup
 import com.minebex.xinyue.R
 import com.priderex.duanhun.avroom.rank.RoomHourRankDialog
 import com.priderex.duanhun.avroom.rank.RoomRankDialog
-import com.jude.rollviewpager.OooOO0.OooO0O0_2
+import com.jude.rollviewpager.adapter.StaticPagerAdapter
 
 // 房间排行榜
-class RoomRankPagerAdapter(context: Context, fm: FragmentManager) : OooO0O0_2() {
+class RoomRankPagerAdapter(context: Context, fm: FragmentManager) : StaticPagerAdapter() {
 
     /**
      * Both dialogs are created on first click and reused afterwards.
@@ -27,7 +27,7 @@ class RoomRankPagerAdapter(context: Context, fm: FragmentManager) : OooO0O0_2() 
     /**
      * Any position other than 0 gets the hour-rank layout.
      */
-    override fun OooO0OO(container: ViewGroup, position: Int): View {
+    override fun getView(container: ViewGroup, position: Int): View {
         return if (position == 0) {
             val view = inflater.inflate(R.layout.layout_new_room_rank, container, false)
             view.setOnClickListener {
@@ -46,7 +46,7 @@ class RoomRankPagerAdapter(context: Context, fm: FragmentManager) : OooO0O0_2() 
 
 
     /**
-     * Must stay in step with the two branches in OooO0OO.
+     * Must stay in step with the two branches in getView.
      */
     override fun getCount(): Int {
         return 2

@@ -47,7 +47,7 @@ import com.priderex.duanhun.ui.widget.PasswordDialog;
 import com.priderex.duanhun.ui.widget.PopupDialogButton;
 import com.priderex.duanhun.ui.widget.UserInfoDialog;
 import com.priderex.duanhun.ui.widget.face.FaceSelectDialog;
-import com.priderex.duanhun.utils.KeyboardUtils;
+import com.priderex.xchat_android_library.utils.KeyboardUtils;
 import com.priderex.duanhun.utils.SpeakPermissionChecker;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.bean.RoomMicInfo;
@@ -97,7 +97,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.tencent.mars.xlog.Log;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 
-import io.reactivex.Oooo0;
+import io.reactivex.Observable;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -251,7 +251,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
                         getMvpPresenter().kickMember(targetUid, roomId, targetName);
                         //取消房间管理员角色
                         AvRoomModel.get().requestSetRoomAdmin(roomId, AuthModel.get().getCurrentUid(), 2)
-                                .OooOoOO();
+                                .subscribe();
                     } else {
                         toast("踢出失败! " + result.getMessage());
                     }
@@ -297,14 +297,14 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
         // The message is sent before the button lock starts. The send button is unclickable when
         // the sequence starts and is restored to "发送" when it ends. In between, its label shows 3
         // minus the tick count.
-        Oooo0.OooOoo(0, 1000, TimeUnit.MILLISECONDS)
-                .OoooOOO(4)
+        Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
+                .take(4)
                 .compose(bindToLifecycle())
-                .Oooo00o(AndroidSchedulers.mainThread())
-                .OooO(() -> enableSendButton())
-                .OooOOOO(disposable -> disableSendButton(disposable))
-                .OooOo0O(count -> Oooo0.Oooo000(3 - count))
-                .OoooO0(time -> updateCountdown(time));
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> enableSendButton())
+                .doOnSubscribe(disposable -> disableSendButton(disposable))
+                .flatMap(count -> Observable.just(3 - count))
+                .subscribe(time -> updateCountdown(time));
     }
 
     //允许发送
@@ -346,13 +346,13 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
         // All three subscriptions are bound to the fragment lifecycle, so they end with it.
         IMNetEaseManager.get().getChatRoomEventObservable()
                 .compose(bindToLifecycle())
-                .OooOo0(roomEvent -> onRoomEvent(roomEvent));
+                .subscribe(roomEvent -> onRoomEvent(roomEvent));
         RxBus.getInstance().toObservable(ShowRoomLuckyMoneyDialog.class)
                 .compose(bindToLifecycle())
-                .OooOo0(event -> onLuckyMoneyDialogEvent(event));
+                .subscribe(event -> onLuckyMoneyDialogEvent(event));
         RxBus.getInstance().toObservable(ShowUserInfoDialog.class)
                 .compose(bindToLifecycle())
-                .OooOo0(event -> onShowUserInfoEvent(event));
+                .subscribe(event -> onShowUserInfoEvent(event));
         //离开模式下房主回到原麦位
         if (AvRoomDataManager.get().mCurrentRoomInfo != null && AvRoomDataManager.get().mCurrentRoomInfo.isAwayMode()) {
             // In away mode, the owner is put back on the stored away position. Nothing happens
@@ -722,9 +722,9 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
         // subscriptions are held in compositeDisposable, which onDestroy disposes.
         getDialogManager().showWaitDialog(getContext());
         //金币赠送，先查询金币数量返回成功再提示金币赠送框
-        compositeDisposable.OooO0O0(PayModel.get()
+        compositeDisposable.add(PayModel.get()
                 .getWalletInfo(currentUid)
-                .Oooo0(5000, TimeUnit.MILLISECONDS)
+                .timeout(5000, TimeUnit.MILLISECONDS)
                 .subscribe(walletInfo -> showGiveGoldDialog(targetUser, walletInfo),
                         throwable -> onWalletError(throwable)));
     }
@@ -789,9 +789,9 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
     private void sendGold4(UserInfo targetUser, int sendNum, String paymentPwd) {
         getDialogManager().showWaitDialog(getContext());
         //支付密码加密后提交
-        compositeDisposable.OooO0O0(PayModel.get()
+        compositeDisposable.add(PayModel.get()
                 .sendGold(currentUid, targetUser.getUid(), sendNum, DesCipher.encryptSafe(paymentPwd))
-                .Oooo0(5000, TimeUnit.MILLISECONDS)
+                .timeout(5000, TimeUnit.MILLISECONDS)
                 .subscribe(result -> onGoldSent(result), throwable -> onGoldSendError(throwable)));
     }
 
@@ -1197,7 +1197,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
                 }
             });
             //取消管理员身份
-            AvRoomModel.get().requestSetRoomAdmin(roomUid, AuthModel.get().getCurrentUid(), 2).OooOoOO();
+            AvRoomModel.get().requestSetRoomAdmin(roomUid, AuthModel.get().getCurrentUid(), 2).subscribe();
         } else {
             toast("拉黑失败! " + result.getMessage());
             Log.e(TAG, "requestSetRoomAdmin fail result: " + result.toString());
@@ -1221,9 +1221,9 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
             GiftModel.get().sendRoomGift(giftInfo.getGiftId(), targetUid, currentRoomInfo.getUid(), giftNum,
                     giftInfo.getGoldPrice(), auctionDesc, crossRoom)
                     .compose(bindToLifecycle())
-                    .Oooo000(Schedulers.OooO0O0())
-                    .OooOo0O(AndroidSchedulers.mainThread())
-                    .OooOoOO();
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe();
         }
     }
 
@@ -1243,7 +1243,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
         if (giftInfo.getGiftType() == 3) {
             //福袋赠送全麦，单独处理
             GiftModel.get().sendLuckyBagToWholeMicro(giftInfo.getGiftId(), uids,
-                    currentRoomInfo.getUid(), giftNum, giftInfo.getGoldPrice()).OooOoOO();
+                    currentRoomInfo.getUid(), giftNum, giftInfo.getGoldPrice()).subscribe();
         } else {
             // Any earlier multi-gift request still pending is disposed, so only the latest one is
             // tracked and reported.
@@ -1253,8 +1253,8 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
             giftDisposable = GiftModel.get().sendRoomMultiGift(giftInfo.getGiftId(), uids,
                     currentRoomInfo.getUid(), giftNum, giftInfo.getGoldPrice(), auctionDesc, isAll, crossRoom)
                     .compose(bindToLifecycle())
-                    .Oooo000(Schedulers.OooO0O0())
-                    .OooOo0O(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> onGiftSendResult(result), throwable -> onGiftError(throwable));
         }
     }
@@ -1447,7 +1447,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().OooOOOO(this);
+        EventBus.getDefault().unregister(this);
         if (giftDisposable != null) {
             giftDisposable.dispose();
         }
@@ -1458,7 +1458,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().OooOOO0(this);
+        EventBus.getDefault().register(this);
     }
 
     private void registerKeyboardListener() {
@@ -1510,10 +1510,10 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
                     AvRoomModel.get().closeScreen(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId(),
                             !AvRoomDataManager.get().mCurrentRoomInfo.isCloseScreen())
                             .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                            .OooOoo0((stringServiceResult, throwable) -> {
+                            .subscribe((stringServiceResult, throwable) -> {
                                 if (throwable == null) {
                                     //通知公屏开关变化
-                                    IMNetEaseManager.get().closeOpenScreen(stringServiceResult.getRoomId(), stringServiceResult).OooOoOO();
+                                    IMNetEaseManager.get().closeOpenScreen(stringServiceResult.getRoomId(), stringServiceResult).subscribe();
                                 }
                             });
                 }
@@ -1641,7 +1641,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
                 toast("房间公屏已关闭");
                 return;
             }
-            UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true).OooO0O0(new SingleObserver<UserInfo>() {
+            UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true).subscribe(new SingleObserver<UserInfo>() {
 
                 @Override
                 public void onSubscribe(Disposable d) {

@@ -32,7 +32,7 @@ import com.priderex.duanhun.avroom.rank.RoomRankDialog;
 import com.priderex.duanhun.avroom.widget.GiftV2View;
 import com.priderex.duanhun.avroom.widget.MessageView;
 import com.priderex.duanhun.avroom.widget.RoomMoreDialog;
-import com.priderex.duanhun.common.widget.dialog.DialogManager;
+import com.priderex.duanhun.common.widget.dialog.DialogHelper;
 import com.priderex.duanhun.ui.widget.marqueeview.DisplayUtil;
 import com.priderex.duanhun.ui.widget.ShareDialog;
 import com.priderex.duanhun.ui.widget.ShareListenerDefaults;
@@ -237,7 +237,7 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
     private void playSvgaFile(final File file, final String key) {
         try {
             FileInputStream inputStream = new FileInputStream(file);
-            svgaParser.OooOOOo(inputStream, key, new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromInputStream(inputStream, key, new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     carPlaying = true;
@@ -246,7 +246,7 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
                     carSvgaView.setLoops(1);
                     carSvgaView.setClearsAfterStop(true);
                     carSvgaView.setImageDrawable(new SVGADrawable(videoItem));
-                    carSvgaView.OooOOoo();
+                    carSvgaView.startAnimation();
                 }
 
                 @Override
@@ -394,7 +394,7 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
             getDialogManager().showConfirmCancelDialog(
                     "KTV模式下退出房间会移除您已点的所有歌曲,确定进行此操作?",
                     false,
-                    new DialogManager.DefaultDialogListener() {
+                    new DialogHelper.DefaultDialogListener() {
                         @Override
                         public void onConfirm() {
                             ((AVRoomActivity) getActivity()).handleExitRoom();
@@ -404,7 +404,7 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
             // While haveStartDragon is set, the game state is cleared first, a face message is
             // sent, and the room is exited 500 ms later.
             if (AvRoomDataManager.get().haveStartDragon) {
-                getDialogManager().showConfirmCancelDialog(getResources().getString(R.string.pair_pause_des), false, new DialogManager.DefaultDialogListener() {
+                getDialogManager().showConfirmCancelDialog(getResources().getString(R.string.pair_pause_des), false, new DialogHelper.DefaultDialogListener() {
                     @Override
                     public void onConfirm() {
                         ((AVRoomActivity) getActivity()).clearDragonBall().subscribe(s -> {
@@ -437,7 +437,7 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
         // Bound to DESTROY, so no result is delivered after the fragment is destroyed.
         ShareModel.get().shareRoom(platform, playingRoom.getUid(), playingRoom.getTitle())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .OooOO0(this::dismissDialog)
+                .doAfterTerminate(this::dismissDialog)
                 .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
@@ -934,7 +934,7 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
                 // Same flow as onBackClick, but this path finishes the activity instead of calling
                 // handleExitRoom.
                 if (AvRoomDataManager.get().haveStartDragon) {
-                    getDialogManager().showConfirmCancelDialog(getResources().getString(R.string.pair_pause_des), false, new DialogManager.DefaultDialogListener() {
+                    getDialogManager().showConfirmCancelDialog(getResources().getString(R.string.pair_pause_des), false, new DialogHelper.DefaultDialogListener() {
                         @Override
                         public void onConfirm() {
                             ((AVRoomActivity) getActivity()).clearDragonBall().compose(bindToLifecycle()).subscribe(s -> {
@@ -1008,19 +1008,19 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
         animView.setVisibility(View.GONE);
         // The first callback clears carPlaying and moves the effect queue on; the other two do
         // nothing.
-        carSvgaView.setCallback(new com.opensource.svgaplayer.OooO0OO() {
+        carSvgaView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
             @Override
-            public void OooO00o() {
+            public void onFinished() {
                 carPlaying = false;
                 playNextEffect();
             }
 
             @Override
-            public void OooO0O0(int i, double v) {
+            public void onStep(int i, double v) {
             }
 
             @Override
-            public void OooO0OO() {
+            public void onRepeat() {
             }
         });
 

@@ -24,8 +24,8 @@ import com.priderex.xchat_android_library.rx.bus.RxBus;
 import com.priderex.xchat_android_library.utils.ListUtils;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
-import com.scwang.smartrefresh.layout.OooO0oO.OooOOO;
-import com.scwang.smartrefresh.layout.OooOO0o.OooOOOO;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.mars.xlog.Log;
 
@@ -67,19 +67,19 @@ public void onFindViews() {
 
 @Override
 public void onSetListener() {
-    mRefreshLayout.OooOooo(new OooOOOO() {
+    mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
         @Override
-        public void OooO0O0(OooOOO refreshLayout) {
+        public void onLoadMore(RefreshLayout refreshLayout) {
             // Paging needs network and a last member to continue from; otherwise the layout is
             // stopped and a status shown.
             if (!NetworkUtil.isNetAvailable(mContext)) {
-                mRefreshLayout.OooOO0O();
+                mRefreshLayout.finishLoadMore();
                 showNetworkErr();
                 return;
             }
             List<OnlineChatMember> members = adapter.getData();
             if (ListUtils.isEmpty(members)) {
-                mRefreshLayout.OooOO0O();// 结束刷新状态；
+                mRefreshLayout.finishLoadMore();// 结束刷新状态；
                 showNoData();
                 return;
             }
@@ -89,11 +89,11 @@ public void onSetListener() {
         }
 
         @Override
-        public void OooO0Oo(OooOOO refreshLayout) {
+        public void onRefresh(RefreshLayout refreshLayout) {
             // Checks for network, hiding the list and showing the network error when there is
             // none.
             if (isNetworkUnavailable()) {
-                mRefreshLayout.OooOOOo();
+                mRefreshLayout.finishRefresh();
                 return;
             }
             resetAndLoad();
@@ -103,7 +103,7 @@ public void onSetListener() {
 
 @Override
 public void initiate() {
-    mRefreshLayout.OooO00o(false);
+    mRefreshLayout.setEnableAutoLoadMore(false);
     mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
     adapter = new OnlineUserAdapter(true);
     mRecyclerView.setAdapter(adapter);
@@ -151,10 +151,10 @@ public void onMembersLoaded(List<OnlineChatMember> members, int page) {
     // The page counter does not advance.
     if (ListUtils.isEmpty(members)) {
         if (this.page == 1) {
-            mRefreshLayout.OooOOOo();
+            mRefreshLayout.finishRefresh();
             showNoData(getView(), 0, "", R.color.transparent);
         } else {
-            mRefreshLayout.OooOO0o(0);
+            mRefreshLayout.finishLoadMore(0);
             toast(R.string.state_not_more);
         }
         return;
@@ -163,9 +163,9 @@ public void onMembersLoaded(List<OnlineChatMember> members, int page) {
     // Replaces the adapter's whole list with what the presenter returned.
     adapter.setNewData(members);
     if (this.page == 1) {
-        mRefreshLayout.OooOOOo();
+        mRefreshLayout.finishRefresh();
     } else {
-        mRefreshLayout.OooOO0o(0);
+        mRefreshLayout.finishLoadMore(0);
     }
     this.page++;
 }
@@ -223,10 +223,10 @@ public void onMemberAdded(String account, int page) {
     Log.i(TAG, "获取到数据失败,page=" + page);
     this.page = page;
     if (page == 1) {
-        mRefreshLayout.OooOOOo();
+        mRefreshLayout.finishRefresh();
         showReload();
     } else {
-        mRefreshLayout.OooOO0o(0);
+        mRefreshLayout.finishLoadMore(0);
     }
 }
 

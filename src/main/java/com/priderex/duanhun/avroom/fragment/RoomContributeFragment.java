@@ -115,9 +115,9 @@ public class RoomContributeFragment extends BaseFragment  implements BaseQuickAd
                             .getRoomCharmList(roomInfo.getUid() + "", 1, 10, type)
                     : RoomContributeListModel.get()
                             .getSingleRoomRanking(1, type))
-                    .OooO0o0(RxHelper.handleBeanData())
-                    .OooO0o0(bindToLifecycle())
-                    .OooOoo0((roomContributeInfo, throwable) -> {
+                    .compose(RxHelper.handleBeanData())
+                    .compose(bindToLifecycle())
+                    .subscribe((roomContributeInfo, throwable) -> {
                         // An error shows the reload view; a non-empty ranking replaces the list;
                         // an empty one shows the adapter's empty view.
                         if (throwable != null) {

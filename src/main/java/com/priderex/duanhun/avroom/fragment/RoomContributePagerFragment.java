@@ -8,13 +8,13 @@ import com.minebex.xinyue.R;
 import com.priderex.duanhun.base.BaseBindingFragment;
 import com.priderex.duanhun.databinding.SegmentPagerBinding;
 import com.priderex.duanhun.fragment.FragmentTabAdapter;
-import com.priderex.xchat_android_library.annotation.LayoutId;
+import com.priderex.xchat_android_library.annotation.TypeId;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@LayoutId(R.layout.fragment_room_contribute)
+@TypeId(R.layout.fragment_room_contribute)
 public class RoomContributePagerFragment extends BaseBindingFragment<SegmentPagerBinding> {
 
     private boolean charm;

@@ -30,7 +30,7 @@ import com.priderex.duanhun.common.widget.CircleImageView;
 import com.priderex.duanhun.ui.image.ImageLoader;
 import com.priderex.xchat_android_core.room.bean.RoomRankHalfHourMeInfo;
 import com.priderex.xchat_android_core.room.bean.RoomRankHalfHourRankInfo;
-import com.priderex.xchat_android_library.base.presenter.PresenterBinding;
+import com.priderex.xchat_android_library.base.factory.PresenterBinding;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.priderex.duanhun.x.image.ImageLoader;
 import com.priderex.xchat_android_core.room.bean.RoomContributeUserInfo;
 import com.priderex.xchat_android_core.room.bean.ShowUserInfoDialog;
 import com.priderex.xchat_android_library.base.factory.PresenterBinding;
-import com.priderex.xchat_android_library.event.EventBusHelper;
+import com.priderex.xchat_android_library.eventbus.EventBusHelper;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import com.priderex.duanhun.avroom.adapter.FragmentListAdapter;
 import com.priderex.duanhun.avroom.presenter.RoomRankRoomInsideSubPresenter;
 import com.priderex.duanhun.base.BaseMvpFragment;
 import com.priderex.xchat_android_library.base.BaseView;
-import com.priderex.xchat_android_library.base.presenter.PresenterBinding;
+import com.priderex.xchat_android_library.base.factory.PresenterBinding;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.room.bean.RoomRankWeekStarGiftInfo;
 import com.priderex.xchat_android_core.room.bean.RoomRankWeekStarMeInfo;
 import com.priderex.xchat_android_core.room.bean.RoomRankWeekStarRankInfo;
-import com.priderex.xchat_android_library.base.presenter.PresenterBinding;
+import com.priderex.xchat_android_library.base.factory.PresenterBinding;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
 
 import java.util.ArrayList;

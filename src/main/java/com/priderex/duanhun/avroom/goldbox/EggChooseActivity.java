@@ -76,7 +76,7 @@ public class EggChooseActivity extends BaseActivity implements View.OnClickListe
      * list. Errors are ignored, and a null list changes nothing, so the layout defaults stay.
      */
     private void requestData() {
-        BoxModel.get().getBoxStatusList().b(new SingleObserver<List<BoxDiamondActInfo>>() {
+        BoxModel.get().getBoxStatusList().subscribe(new SingleObserver<List<BoxDiamondActInfo>>() {
                                                 @Override
                                                 public void onError(Throwable e) {
 

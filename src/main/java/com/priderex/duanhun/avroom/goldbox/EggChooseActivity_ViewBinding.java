@@ -21,11 +21,11 @@ public class EggChooseActivity_ViewBinding implements Unbinder {
         this.target = target;
 
 
-        target.iv_close = Utils.c(source, R.id.iv_close, "field 'iv_close'", ImageView.class);
-        target.viewPager = Utils.c(source, R.id.vp_gift_guid, "field 'viewPager'", ViewPagerSlide.class);
+        target.iv_close = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'iv_close'", ImageView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_gift_guid, "field 'viewPager'", ViewPagerSlide.class);
         target.point1 = Utils.findRequiredView(source, R.id.view_point_1, "field 'point1'");
         target.point2 = Utils.findRequiredView(source, R.id.view_point_2, "field 'point2'");
-        target.ll_points = Utils.c(source, R.id.ll_points, "field 'll_points'", LinearLayout.class);
+        target.ll_points = Utils.findRequiredViewAsType(source, R.id.ll_points, "field 'll_points'", LinearLayout.class);
     }
 
     /**

@@ -28,7 +28,7 @@ import com.priderex.duanhun.service.OpenDiamondEggService;
 import com.priderex.duanhun.service.OpenGoldEggService;
 import com.priderex.duanhun.service.OpenSuperGiftService;
 import com.priderex.duanhun.ui.webview.CommonWebViewActivity;
-import com.priderex.duanhun.ui.widget.magicindicator.util.DensityUtil;
+import com.priderex.duanhun.ui.widget.marqueeview.DensityUtil;
 import com.priderex.duanhun.utils.rx.ApiTransformer;
 import com.priderex.xchat_android_core.UriProvider;
 import com.priderex.xchat_android_core.manager.IMNetEaseManager;
@@ -148,7 +148,7 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gold_box);
         ButterKnife.bind(this);
-        EventBus.c().m(this);
+        EventBus.getDefault().register(this);
         // The extras must be read before init, which branches on isDiamondEgg. A missing type
         // falls back to 1, the normal box.
         isStartFromFind = getIntent().getBooleanExtra("isStartFromFind", false);
@@ -220,9 +220,9 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
         });
         mTitleBar.setTitleColor(Color.parseColor("#FFFFFF"));
         ruleDisposable = BoxModel.get().getRule(isDiamondEgg)
-                .e(bindToLifecycle())
-                .l(new ApiTransformer(true))
-                .A(configImgUrls -> loadRuleImage(configImgUrls));
+                .compose(bindToLifecycle())
+                .doOnError(new ApiTransformer(true))
+                .subscribe(configImgUrls -> loadRuleImage(configImgUrls));
         layoutHelp.setVisibility(View.VISIBLE);
         rootView.setVisibility(View.GONE);
     }
@@ -233,8 +233,8 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
 
     @SuppressLint("CheckResult")
     private void subscribeRoomEvents() {
-        liveEventDisposable = IMNetEaseManager.get().getChatRoomEventObservable().c(bindToLifecycle())
-                .z(this::handleRoomEvent);
+        liveEventDisposable = IMNetEaseManager.get().getChatRoomEventObservable().compose(bindToLifecycle())
+                .subscribe(this::handleRoomEvent);
     }
 
     private void handleRoomEvent(RoomEvent event) throws Exception {

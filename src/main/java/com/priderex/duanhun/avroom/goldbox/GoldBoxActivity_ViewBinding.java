@@ -37,7 +37,7 @@ public class GoldBoxActivity_ViewBinding implements Unbinder {
 
         View view;
         view = Utils.findRequiredView(source, R.id.tv_record, "field 'stvRecord' and method 'onViewClicked'");
-        target.stvRecord = Utils.a(view, R.id.tv_record, "field 'stvRecord'", TextView.class);
+        target.stvRecord = Utils.castView(view, R.id.tv_record, "field 'stvRecord'", TextView.class);
         viewRecord = view;
         // DebouncingOnClickListener lets one click through and drops further clicks until the next
         // frame, across all views that use it.
@@ -48,7 +48,7 @@ public class GoldBoxActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_smash_egg, "field 'stvSmashEgg' and method 'onViewClicked'");
-        target.stvSmashEgg = Utils.a(view, R.id.tv_smash_egg, "field 'stvSmashEgg'", TextView.class);
+        target.stvSmashEgg = Utils.castView(view, R.id.tv_smash_egg, "field 'stvSmashEgg'", TextView.class);
         viewSmashEgg = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class GoldBoxActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_jackpot, "field 'stvJackpot' and method 'onViewClicked'");
-        target.stvJackpot = Utils.a(view, R.id.tv_jackpot, "field 'stvJackpot'", TextView.class);
+        target.stvJackpot = Utils.castView(view, R.id.tv_jackpot, "field 'stvJackpot'", TextView.class);
         viewJackpot = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -66,7 +66,7 @@ public class GoldBoxActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_rank, "field 'stvRank' and method 'onViewClicked'");
-        target.stvRank = Utils.a(view, R.id.tv_rank, "field 'stvRank'", TextView.class);
+        target.stvRank = Utils.castView(view, R.id.tv_rank, "field 'stvRank'", TextView.class);
         viewRank = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -74,11 +74,11 @@ public class GoldBoxActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.llTop = Utils.c(source, R.id.ll_top, "field 'llTop'", LinearLayout.class);
-        target.viewPager = Utils.c(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.rootView = Utils.c(source, R.id.root_view, "field 'rootView'", ConstraintLayout.class);
+        target.llTop = Utils.findRequiredViewAsType(source, R.id.ll_top, "field 'llTop'", LinearLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.rootView = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'rootView'", ConstraintLayout.class);
         view = Utils.findRequiredView(source, R.id.iv_help, "field 'ivHelp' and method 'onViewClicked'");
-        target.ivHelp = Utils.a(view, R.id.iv_help, "field 'ivHelp'", ImageView.class);
+        target.ivHelp = Utils.castView(view, R.id.iv_help, "field 'ivHelp'", ImageView.class);
         viewHelp = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,9 +86,9 @@ public class GoldBoxActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.layoutHelp = Utils.c(source, R.id.layout_help, "field 'layoutHelp'", ScrollView.class);
-        target.ivContent = Utils.c(source, R.id.iv_content, "field 'ivContent'", ImageView.class);
-        target.mPrizeCover = Utils.c(source, R.id.random_layout, "field 'mPrizeCover'", PrizeCover.class);
+        target.layoutHelp = Utils.findRequiredViewAsType(source, R.id.layout_help, "field 'layoutHelp'", ScrollView.class);
+        target.ivContent = Utils.findRequiredViewAsType(source, R.id.iv_content, "field 'ivContent'", ImageView.class);
+        target.mPrizeCover = Utils.findRequiredViewAsType(source, R.id.random_layout, "field 'mPrizeCover'", PrizeCover.class);
         // iv_close has no field; it is bound only for its click.
         view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
         viewClose = view;

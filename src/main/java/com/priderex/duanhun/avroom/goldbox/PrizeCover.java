@@ -183,10 +183,10 @@ public class PrizeCover extends FrameLayout {
         // Each index selects the prizeArr entry at the same position.
         disposable = Flowable
                 .intervalRange(0, size, 0, 500, TimeUnit.MILLISECONDS)
-                .E(Schedulers.io())
-                .k(aLong -> Flowable.just(prizeArr[aLong.intValue()].getPrizeImgUrl())).j(imgUrl -> !TextUtils.isEmpty(imgUrl))
-                .r(AndroidSchedulers.mainThread())
-                .z(imgUrl -> loadImage(imgUrl));
+                .subscribeOn(Schedulers.io())
+                .flatMap(aLong -> Flowable.just(prizeArr[aLong.intValue()].getPrizeImgUrl())).filter(imgUrl -> !TextUtils.isEmpty(imgUrl))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(imgUrl -> loadImage(imgUrl));
     }
 
     /**

@@ -3,7 +3,7 @@ package com.priderex.duanhun.avroom.ktv;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.coorchice.library.e.a;
+import com.coorchice.library.utils.LogUtils;
 import com.priderex.duanhun.utils.UserUtils;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.manager.IMNetEaseManager;
@@ -14,7 +14,7 @@ import com.priderex.xchat_android_core.room.ktv.bean.RoomMusicInfo;
 import com.priderex.xchat_android_core.room.ktv.event.KtvEvent;
 import com.priderex.xchat_android_core.room.ktv.event.MusicCountEvent;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.event.EventBusHelper;
+import com.priderex.xchat_android_library.eventbus.EventBusHelper;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 import com.priderex.xchat_android_library.utils.ToastUtils;
 
@@ -55,7 +55,7 @@ public enum KtvMusicManager {
      * the count.
      */
     private void handleKtvEvent(KtvEvent event) {
-        a.a(event.toString());
+        LogUtils.e(event.toString());
         MusicInfo info = event.getMusicInfo();
         switch (event.getType()) {
             case 4:
@@ -104,7 +104,7 @@ public enum KtvMusicManager {
                 currMusic = null;
                 break;
             case 12:
-                a.a("MUSIC_COMPLETE");
+                LogUtils.e("MUSIC_COMPLETE");
                 break;
         }
         EventBusHelper.get().post(new MusicCountEvent(mData.size()));
@@ -116,15 +116,15 @@ public enum KtvMusicManager {
      */
     private void initData() {
         dispose(dataDisposable);
-        dataDisposable = KtvModel.get().getRoomMusic(UserUtils.getRoomUid()).e(RxHelper.handleBeanData())
-                .n(this::setData)
-                .q(musicInfo -> !AvRoomDataManager.get().isOwnerOnMic() && !CollectionUtils.isEmpty(musicInfo.getUserChooseMusicVos()))
-                .d()
-                .z(musicInfo -> Observable.fromIterable(musicInfo.getUserChooseMusicVos()))
-                .w(musicInfo -> musicInfo.getUid() == UserUtils.getCurrentUid())
-                .x().e()
-                .r(response -> deleteUserAllChooseMusic())
-                .B(s -> {
+        dataDisposable = KtvModel.get().getRoomMusic(UserUtils.getRoomUid()).compose(RxHelper.handleBeanData())
+                .doOnSuccess(this::setData)
+                .filter(musicInfo -> !AvRoomDataManager.get().isOwnerOnMic() && !CollectionUtils.isEmpty(musicInfo.getUserChooseMusicVos()))
+                .toObservable()
+                .flatMap(musicInfo -> Observable.fromIterable(musicInfo.getUserChooseMusicVos()))
+                .filter(musicInfo -> musicInfo.getUid() == UserUtils.getCurrentUid())
+                .firstElement().toSingle()
+                .flatMap(response -> deleteUserAllChooseMusic())
+                .subscribe(s -> {
                 }, throwable -> {
                 });
     }
@@ -142,16 +142,16 @@ public enum KtvMusicManager {
             // with the new one, and then the new one is stored for the next poll. For example,
             // 0.95 followed by 0.95 counts as a stall.
             startDisposable = Observable.just(0)
-                    .b0(Schedulers.io())
-                    .g(2, TimeUnit.SECONDS)
-                    .e0(integer -> !KtvView.isOpen || UserUtils.getCurrentUid() != getCurrMusic().getUid())
-                    .p(integer -> RtcEngineManager.get().startMv(info.getMusicUrl()))
-                    .z(integer -> Observable.interval(0, 1, TimeUnit.SECONDS))
-                    .e0(aLong -> !RtcEngineManager.get().isPush())
+                    .subscribeOn(Schedulers.io())
+                    .delay(2, TimeUnit.SECONDS)
+                    .takeUntil(integer -> !KtvView.isOpen || UserUtils.getCurrentUid() != getCurrMusic().getUid())
+                    .doOnNext(integer -> RtcEngineManager.get().startMv(info.getMusicUrl()))
+                    .flatMap(integer -> Observable.interval(0, 1, TimeUnit.SECONDS))
+                    .takeUntil(aLong -> !RtcEngineManager.get().isPush())
                     // song finished, or stalled near the end while still playing
-                    .w(aLong -> RtcEngineManager.get().getPlayPos() > 0.99 || (RtcEngineManager.get().getPlayPos() > 0.94
+                    .filter(aLong -> RtcEngineManager.get().getPlayPos() > 0.99 || (RtcEngineManager.get().getPlayPos() > 0.94
                             && RtcEngineManager.get().isPlaying() && currPlayPos == (currPlayPos = RtcEngineManager.get().getPlayPos())))
-                    .c0(1L).X(aLong -> switchSong(false));
+                    .take(1L).subscribe(aLong -> switchSong(false));
         }
     }
 
@@ -218,7 +218,7 @@ public enum KtvMusicManager {
     public void reset() {
         dispose(ktvDisposable);
         ktvDisposable = EventBusHelper.get().toObservable(KtvEvent.class)
-                .z(this::handleKtvEvent);
+                .subscribe(this::handleKtvEvent);
         initData();
     }
 
@@ -249,8 +249,8 @@ public enum KtvMusicManager {
         final MusicInfo info = getCurrMusic();
         dispose(switchDisposable);
         switchDisposable = INSTANCE.switchMusic()
-                .r(response -> KtvMessageHelper.sendKtvMessage(replay ? 279 : 2710, info))
-                .B(message -> IMNetEaseManager.get().addMessages(message),
+                .flatMap(response -> KtvMessageHelper.sendKtvMessage(replay ? 279 : 2710, info))
+                .subscribe(message -> IMNetEaseManager.get().addMessages(message),
                         throwable -> ToastUtils.show(throwable.getMessage()));
     }
 
@@ -261,7 +261,7 @@ public enum KtvMusicManager {
         // After the server delete, posts type 6 with null info. handleKtvEvent then removes
         // nothing and only re-posts the count.
         return KtvModel.get().deleteUserAllChooseMusic(UserUtils.getCurrentUid(), uid)
-                .n(response -> KtvMessageHelper.sendKtvMessage(273, null)
-                        .A(message -> EventBusHelper.get().post(KtvEvent.newInstance(6, null))));
+                .doOnSuccess(response -> KtvMessageHelper.sendKtvMessage(273, null)
+                        .subscribe(message -> EventBusHelper.get().post(KtvEvent.newInstance(6, null))));
     }
 }

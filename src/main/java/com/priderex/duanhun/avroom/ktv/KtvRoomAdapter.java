@@ -52,7 +52,7 @@ public class KtvRoomAdapter extends BaseQuickAdapter<KtvRoomInfo, BaseViewHolder
         view.setInterpolator(new LinearOutSlowInInterpolator());
         view.start();
         SuperTextView ktvTag = helper.getView(R.id.stv_ktv_tag);
-        ktvTag.w(styles[1][position]);
+        ktvTag.setSolid(styles[1][position]);
         helper.setBackgroundRes(R.id.tv_song_name, styles[0][position]);
     }
 }

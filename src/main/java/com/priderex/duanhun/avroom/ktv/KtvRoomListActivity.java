@@ -34,8 +34,8 @@ public class KtvRoomListActivity extends BaseActivity implements ViewPager.OnPag
     private SuperTextView selectedTab;
 
     private void setTabStyle(SuperTextView tab, int solidColor, int strokeColor, int textColor, int size, int p1, int p2) {
-        tab.w(solidColor);
-        tab.x(strokeColor);
+        tab.setSolid(solidColor);
+        tab.setStrokeColor(strokeColor);
         tab.setTextColor(textColor);
         tab.setTextSize(size);
         tab.setPadding(p1, p2, p1, p2);

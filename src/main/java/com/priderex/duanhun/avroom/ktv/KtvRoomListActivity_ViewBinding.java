@@ -30,7 +30,7 @@ public class KtvRoomListActivity_ViewBinding implements Unbinder {
         // The description string is used in the error raised when the view is missing from the
         // layout.
         view = Utils.findRequiredView(source, R.id.stv_new, "field 'stvNew' and method 'onViewClicked'");
-        target.stvNew = Utils.a(view, R.id.stv_new, "field 'stvNew'", SuperTextView.class);
+        target.stvNew = Utils.castView(view, R.id.stv_new, "field 'stvNew'", SuperTextView.class);
         stvNewView = view;
         // The ButterKnife debouncing listener drops clicks that arrive in quick succession.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +40,7 @@ public class KtvRoomListActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.stv_hot, "field 'stvHot' and method 'onViewClicked'");
-        target.stvHot = Utils.a(view, R.id.stv_hot, "field 'stvHot'", SuperTextView.class);
+        target.stvHot = Utils.castView(view, R.id.stv_hot, "field 'stvHot'", SuperTextView.class);
         stvHotView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -48,7 +48,7 @@ public class KtvRoomListActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.viewPager = Utils.c(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.ktv.bean.MusicInfo;
 import com.priderex.xchat_android_core.room.ktv.event.KtvEvent;
 import com.priderex.xchat_android_core.utils.SharedPreferenceUtils;
-import com.priderex.xchat_android_library.annotation.ActivityLayout;
+import com.priderex.xchat_android_library.annotation.TypeId;
 import com.priderex.xchat_android_library.rxbus.RxBus;
 import com.priderex.xchat_android_library.utils.ClickUtils;
 import com.google.android.flexbox.FlexboxLayout;
@@ -37,7 +37,7 @@ import com.netease.nim.uikit.common.util.sys.ScreenUtil;
  * Song search screen. The default layout with history chips shows while the box is empty, and the
  * result list shows after a search. A KtvEvent of type 10 closes the screen.
  */
-@ActivityLayout(R.layout.activity_ktv_search_song)
+@TypeId(R.layout.activity_ktv_search_song)
 public class KtvSearchSongActivity extends BaseBindingActivity<ActivityKtvSearchSongBinding> implements TextWatcher,
     BaseQuickAdapter.RequestLoadMoreListener, BaseQuickAdapter.OnItemClickListener, TextView.OnEditorActionListener {
 

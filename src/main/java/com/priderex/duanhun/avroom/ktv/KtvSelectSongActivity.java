@@ -16,7 +16,7 @@ import com.priderex.duanhun.utils.UserUtils;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.ktv.bean.MusicInfo;
 import com.priderex.xchat_android_core.room.ktv.event.MusicCountEvent;
-import com.priderex.xchat_android_library.annotation.ActivityLayout;
+import com.priderex.xchat_android_library.annotation.TypeId;
 import com.priderex.xchat_android_library.rxbus.RxBus;
 import com.priderex.xchat_android_library.utils.ClickUtils;
 
@@ -25,7 +25,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Song picker grid. The ordered-song count shown here is kept current through MusicCountEvent.
  */
-@ActivityLayout(R.layout.activity_ktv_select_song)
+@TypeId(R.layout.activity_ktv_select_song)
 public class KtvSelectSongActivity extends BaseBindingActivity<ActivityKtvSelectSongBinding> implements BaseQuickAdapter.RequestLoadMoreListener,
     BaseQuickAdapter.OnItemClickListener {
 

@@ -18,7 +18,7 @@ import com.priderex.duanhun.reciever.ConnectiveChangedReceiver;
 import com.priderex.xchat_android_core.manager.IMNetEaseManager;
 import com.priderex.xchat_android_core.room.ktv.bean.MusicInfo;
 import com.priderex.xchat_android_core.room.ktv.event.KtvEvent;
-import com.priderex.xchat_android_library.annotation.ActivityLayout;
+import com.priderex.xchat_android_library.annotation.TypeId;
 import com.priderex.xchat_android_library.rxbus.RxBus;
 import com.priderex.xchat_android_library.utils.ClickUtils;
 import com.priderex.xchat_android_library.utils.ToastUtils;
@@ -31,7 +31,7 @@ import java.util.Collections;
  * the local list after the server call succeeds, then post a message. Any KtvEvent except type 11
  * reloads the list.
  */
-@ActivityLayout(R.layout.activity_ktv_song_list)
+@TypeId(R.layout.activity_ktv_song_list)
 public class KtvSongListActivity extends BaseBindingActivity<ActivityKtvSongListBinding> implements SwipeRefreshLayout.OnRefreshListener {
 
     private KtvSongListPresenter presenter;

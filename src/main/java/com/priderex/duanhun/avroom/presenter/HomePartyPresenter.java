@@ -41,8 +41,8 @@ import com.priderex.xchat_android_library.utils.LevelUtils;
 import com.priderex.xchat_android_library.utils.ToastUtils;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 import com.priderex.xchat_android_library.widget.ItemOption;
-import com.google.gson.Oooo0;
-import com.google.gson.Oooo000;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -52,7 +52,7 @@ import com.tencent.mars.xlog.Log;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.OooO00o;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.functions.Consumer;
 
@@ -102,7 +102,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
      * Subscriptions added here are disposed together in onDestroyPresenter, so their callbacks
      * stop once the presenter is destroyed.
      */
-    private OooO00o disposables = new OooO00o();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onDestroyPresenter() {
@@ -329,7 +329,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
         List<Integer> dragons = AvRoomDataManager.get().dragons;
         ChatRoomMessage chatRoomCustomMessage = buildFaceMessage(roomInfo, dragons, 473);
         IMNetEaseManager.get().sendChatRoomMessage(chatRoomCustomMessage, false)
-                .OooOoo0((chatRoomMessage, throwable) -> {
+                .subscribe((chatRoomMessage, throwable) -> {
                     // The sent message is pushed into the room event stream and the local message
                     // list, so the sender's own screen shows it.
                     IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent()
@@ -563,8 +563,8 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
         // On success, the new values are broadcast to the room and then applied locally. A null
         // body skips both.
         avRoomModel.clearCharmValueByUid(roomUid, uid)
-                .OooO0o0(bindToLifecycle())
-                .OooO0O0(new OldHttpObserver<ServiceResult<CharmValueResult>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new OldHttpObserver<ServiceResult<CharmValueResult>>() {
                     @Override
                     public void onSuccess(ServiceResult<CharmValueResult> data) {
                         Log.e(TAG, "clearCharmValueById onSuccess");
@@ -587,8 +587,8 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
     public void closeRoomCharmValue(long roomUid) {
         Log.i(TAG, "closeRoomCharmValus roomUid: " + roomUid);
         avRoomModel.closeRoomCharmValue(roomUid)
-                .OooO0o0(bindToLifecycle())
-                .OooO0O0(new SingleObserver<ServiceResult<Void>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<ServiceResult<Void>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 
@@ -612,9 +612,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
      */
     public void downMicForCharmValue(long roomUid, long uid, int position) {
         avRoomModel.downMicroForCharmValue(roomUid, uid, position)
-                .OooOOO(data -> AvRoomDataManager.get().clearCharmValueById(position, uid))
-                .OooO0o0(bindToLifecycle())
-                .OooOoOO();
+                .doOnSuccess(data -> AvRoomDataManager.get().clearCharmValueById(position, uid))
+                .compose(bindToLifecycle())
+                .subscribe();
     }
 
     /**
@@ -653,9 +653,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
 
     public void loadRoomCharmValues(long roomUid) {
         avRoomModel.getRoomCharmValues(roomUid)
-                .OooOOO(this::handleCharmValueResult)
-                .OooO0o0(bindToLifecycle())
-                .OooOoOO();
+                .doOnSuccess(this::handleCharmValueResult)
+                .compose(bindToLifecycle())
+                .subscribe();
     }
 
     /**
@@ -674,8 +674,8 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
             return;
         }
 
-        disposables.OooO0O0(homePartyModel.inviteMicroPhone(uid, position)
-                .OooOoo0(new BiConsumer<ChatRoomMessage, Throwable>() {
+        disposables.add(homePartyModel.inviteMicroPhone(uid, position)
+                .subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
                     @Override
                     public void accept(ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
                         if (throwable != null) {
@@ -701,8 +701,8 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
             IMNetEaseManager.get().downMicroPhoneBySdk(currentPosition, null);
         }
 
-        disposables.OooO0O0(IMNetEaseManager.get().kickMemberFromRoomBySdk(roomUid, account, extension)
-                .OooOoo0(new BiConsumer<String, Throwable>() {
+        disposables.add(IMNetEaseManager.get().kickMemberFromRoomBySdk(roomUid, account, extension)
+                .subscribe(new BiConsumer<String, Throwable>() {
                     @Override
                     public void accept(String s, Throwable throwable) throws Exception {
                         if (throwable != null) {
@@ -724,7 +724,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
                                         nick, 0);
                             } else {
                                 IMNetEaseManager.get().kickMemberFromRoomBySdk(roomUid, account, nick)
-                                        .OooOooO(message -> KickModel.get().sendMessage(message), e -> {
+                                        .subscribe(message -> KickModel.get().sendMessage(message), e -> {
 
                                         });
                             }
@@ -743,7 +743,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
                 redLuckyMoneyInfo.getUid(),
                 AuthModel.get().getCurrentUid(),
                 redLuckyMoneyInfo.getRoomUid())
-                .OooOoo0((infoServiceResult, throwable) -> handleLuckyMoneyReceived(redLuckyMoneyInfo, infoServiceResult, throwable));
+                .subscribe((infoServiceResult, throwable) -> handleLuckyMoneyReceived(redLuckyMoneyInfo, infoServiceResult, throwable));
     }
 
     public void lockMicroPhone(int position, long acount) {
@@ -817,8 +817,8 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
     public void openRoomCharmValue(long roomUid) {
         Log.i(TAG, "openRoomCharmValues roomUid: " + roomUid);
         avRoomModel.openRoomCharmValue(roomUid)
-                .OooO0o0(bindToLifecycle())
-                .OooO0O0(new SingleObserver<ServiceResult<Void>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<ServiceResult<Void>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
 
@@ -854,8 +854,8 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
         if (AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get()
                 .isRoomOwner(account) || superManager) {
             Log.i(TAG, "unLockMicroPhone micPosition1: " + micPosition);
-            disposables.OooO0O0(homePartyModel.unLockMicroPhone(micPosition, account,
-                    AuthModel.get().getTicket()).OoooO0O(new Consumer<String>() {
+            disposables.add(homePartyModel.unLockMicroPhone(micPosition, account,
+                    AuthModel.get().getTicket()).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
                     Log.i(TAG, "用户%1$s解麦成功: %2$s", String.valueOf(account), s);
@@ -882,8 +882,8 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
         if (roomInfo == null) return;
         final String roomId = String.valueOf(roomInfo.getRoomId());
         homePartyModel.queryRoomMicInfo(roomId)
-                .Oooo00o(AndroidSchedulers.mainThread())
-                .OoooO0O(
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new Consumer<List<Entry<String, String>>>() {
                             @Override
                             public void accept(List<Entry<String, String>> entries) throws
@@ -892,15 +892,15 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
 
                                 builder.append("[");
                                 if (!ListUtils.isEmpty(entries)) {
-                                    Oooo0 gsonParser = new Oooo0();
+                                    JsonParser gsonParser = new JsonParser();
                                     for (Entry<String, String> entry : entries) {
                                         // Entry keys are seat positions in decimal text.
                                         RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getmMicQueueMemberMap().get(Integer.parseInt(entry.key));
                                         //存在队列数据
                                         if (roomQueueInfo != null) {
                                             //解析
-                                            Oooo000 jsonObject = gsonParser.OooO0OO(entry.value)
-                                                    .OooO0OO();
+                                            JsonObject jsonObject = gsonParser.parse(entry.value)
+                                                    .getAsJsonObject();
                                             if (jsonObject != null) {
 
                                                 // The builder only assembles a JSON-like string for
@@ -909,23 +909,23 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
                                                 ChatRoomMember chatRoomMember = new ChatRoomMember();
 
 
-                                                if (jsonObject.OooOOOo("uid")) {
-                                                    chatRoomMember.setAccount(String.valueOf(jsonObject.OooOOOO("uid").OooO00o()));
+                                                if (jsonObject.has("uid")) {
+                                                    chatRoomMember.setAccount(String.valueOf(jsonObject.get("uid").getAsInt()));
                                                 }
-                                                if (jsonObject.OooOOOo("nick")) {
-                                                    String nick = jsonObject.OooOOOO("nick").OooO0o();
+                                                if (jsonObject.has("nick")) {
+                                                    String nick = jsonObject.get("nick").getAsString();
                                                     chatRoomMember.setNick(nick);
                                                     builder.append(",\"nick\":\"" + nick + "\"");
                                                 }
 
-                                                if (jsonObject.OooOOOo("avatar")) {
-                                                    String avatar = jsonObject.OooOOOO("avatar").OooO0o();
+                                                if (jsonObject.has("avatar")) {
+                                                    String avatar = jsonObject.get("avatar").getAsString();
                                                     chatRoomMember.setAvatar(avatar);
                                                     builder.append(",\"avatar\":\"" + avatar + "\"");
                                                 }
 
-                                                if (jsonObject.OooOOOo("gender")) {
-                                                    roomQueueInfo.gender = jsonObject.OooOOOO("gender").OooO00o();
+                                                if (jsonObject.has("gender")) {
+                                                    roomQueueInfo.gender = jsonObject.get("gender").getAsInt();
                                                 }
 
                                                 // The member extension is kept only when the same
@@ -965,8 +965,8 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
     public void sendTextMessage(String msg) {
         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (currentRoomInfo != null && !TextUtils.isEmpty(msg)) {
-            disposables.OooO0O0(IMNetEaseManager.get().sendTextMsg(currentRoomInfo.getRoomId(), msg)
-                    .OooOoo0(
+            disposables.add(IMNetEaseManager.get().sendTextMsg(currentRoomInfo.getRoomId(), msg)
+                    .subscribe(
                             new BiConsumer<ChatRoomMessage, Throwable>() {
                                 @Override
                                 public void accept(ChatRoomMessage chatRoomMessage, Throwable
@@ -994,8 +994,8 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
 
     public void upMicForCharmValue(long roomUid, long uid, int position) {
         avRoomModel.upMicroForCharmValue(roomUid, uid, position)
-                .OooO0o0(bindToLifecycle())
-                .OooOoOO();
+                .compose(bindToLifecycle())
+                .subscribe();
     }
 
     /**
@@ -1017,18 +1017,18 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
      * notifyCharmValue on the main thread, because that calls the view.
      */
     public void syncCharmValue(CharmValueResult charmValueResult) {
-        io.reactivex.Oooo0.Oooo000(charmValueResult)
-                .OooO0o0(bindToLifecycle())
-                .o000oOoO(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooOo00(this::isNewerCharmResult)
-                .OooOOO(charmValue -> updateLastCurrentTime(charmValueResult, charmValue))
-                .OooOOO(charmValue -> AvRoomDataManager.get().setCharmValueResult(charmValueResult))
-                .OooOo0O(charmValue -> io.reactivex.Oooo0.OooOoO(charmValue.getGiftValueVos()))
-                .OooOo00(charmValueInfo -> filterCharmValue(charmValueResult, charmValueInfo))
-                .Oooo00o(AndroidSchedulers.mainThread())
-                .OooOOO(this::notifyCharmValue)
-                .OooOO0(() -> setCachedCharmValue(charmValueResult))
-                .OoooO00();
+        io.reactivex.Observable.just(charmValueResult)
+                .compose(bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .filter(this::isNewerCharmResult)
+                .doOnNext(charmValue -> updateLastCurrentTime(charmValueResult, charmValue))
+                .doOnNext(charmValue -> AvRoomDataManager.get().setCharmValueResult(charmValueResult))
+                .flatMap(charmValue -> io.reactivex.Observable.fromIterable(charmValue.getGiftValueVos()))
+                .filter(charmValueInfo -> filterCharmValue(charmValueResult, charmValueInfo))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(this::notifyCharmValue)
+                .doOnComplete(() -> setCachedCharmValue(charmValueResult))
+                .subscribe();
     }
 
     /**
@@ -1060,7 +1060,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
         if (!isAutoUpMic) {
             //上麦的时候判断房主是否有倒计时
             if (AvRoomDataManager.get().isOwnerOnMic() && AvRoomDataManager.get().isStartCountdown()) {
-                AvRoomModel.get().stopCountdown().OooOoOO();
+                AvRoomModel.get().stopCountdown().subscribe();
             }
             if (roomInfo.isOpenKTV() && AvRoomDataManager.get().isOwnerOnMic()) {//如果房主已经开启KTV
                 if (getMvpView() != null) {

@@ -15,7 +15,7 @@ import com.tencent.mars.xlog.Log;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.o0OO00O;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,9 +73,9 @@ public class RoomBlackPresenter extends BaseMvpPresenter<RoomUserView> {
     public void queryBlackList(int limit) {
         Log.i(TAG, "queryBlackList limit: " + limit);
         disposable = roomModel.queryBlackList(limit)
-                .OooOOo(new Function<List<ChatRoomMember>, o0OO00O<List<UserInfo>>>() {
+                .flatMap(new Function<List<ChatRoomMember>, SingleSource<List<UserInfo>>>() {
                     @Override
-                    public o0OO00O<List<UserInfo>> apply(List<ChatRoomMember> chatRoomMembers) throws Exception {
+                    public SingleSource<List<UserInfo>> apply(List<ChatRoomMember> chatRoomMembers) throws Exception {
                         String account;
                         // Each member's account is used as the uid. The order follows the member
                         // list, and duplicates are kept.
@@ -88,7 +88,7 @@ public class RoomBlackPresenter extends BaseMvpPresenter<RoomUserView> {
                         return UserModel.get().loadUserInfoByUids(uids);
                     }
                 })
-                .OooOo0O(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<UserInfo>>() {
                     @Override
                     public void accept(List<UserInfo> userInfos) throws Exception {

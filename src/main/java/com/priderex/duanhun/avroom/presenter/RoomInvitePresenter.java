@@ -32,7 +32,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<ChatRoomMemberView> {
      */
     public void loadPageMembers(final int page, long roomUid) {
         inviteModel.getPageMembers(page, roomUid)
-                .OooOo0(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
+                .map(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
                     @Override
                     public List<ChatRoomMember> apply(List<ChatRoomMember> chatRoomMembers) throws Exception {
                         // If the queue map is null or empty, the page is returned unfiltered.
@@ -61,7 +61,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<ChatRoomMemberView> {
                         return chatRoomMembers;
                     }
                 })
-                .OooOo0O(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<ChatRoomMember>>() {
                     @Override
                     public void accept(List<ChatRoomMember> chatRoomMembers) throws Exception {

@@ -12,7 +12,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.o0OO00O;
+import io.reactivex.SingleSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +55,9 @@ public class RoomManagerPresenter extends BaseMvpPresenter<UserListView> {
     public void queryManagers(int limit)
     {
         roomModel.queryManagerList(limit)
-                .OooOOo(new Function<List<ChatRoomMember>, o0OO00O<List<UserInfo>>>() {
+                .flatMap(new Function<List<ChatRoomMember>, SingleSource<List<UserInfo>>>() {
                     @Override
-                    public o0OO00O<List<UserInfo>> apply(List<ChatRoomMember> chatRoomMembers) throws Exception {
+                    public SingleSource<List<UserInfo>> apply(List<ChatRoomMember> chatRoomMembers) throws Exception {
                         // The shared manager list is replaced before the profile lookup, so it is
                         // updated even if that lookup later fails.
                         AvRoomDataManager.get().mRoomManagerList = chatRoomMembers;
@@ -68,8 +68,8 @@ public class RoomManagerPresenter extends BaseMvpPresenter<UserListView> {
                         return UserModel.get().loadUserInfoByUids(uids);
                     }
                 })
-                .OooOo0O(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .OooO0o0(bindUntilEvent(PresenterEvent.DESTROY))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(new Consumer<List<UserInfo>>() {
                     @Override
                     public void accept(List<UserInfo> userInfos) throws Exception {

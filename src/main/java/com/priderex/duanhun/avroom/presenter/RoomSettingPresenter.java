@@ -52,7 +52,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
      */
     public void requestTagList() {
         settingModel.requestTagAll(AuthModel.get().getTicket())
-                .OooOoo0(new BiConsumer<List<RoomSettingTabInfo>, Throwable>() {
+                .subscribe(new BiConsumer<List<RoomSettingTabInfo>, Throwable>() {
                     @Override
                     public void accept(List<RoomSettingTabInfo> tabInfos, Throwable throwable) throws Exception {
                         RoomSettingView mvpView = getMvpView();
@@ -86,7 +86,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
         // to onSettingRoomLoaded.
         settingModel.updateByAdmin(roomId, title, announcement, backPic, roomDesc, roomPwd, roomTag,
                 currentUid, AuthModel.get().getTicket(), isPermitRoom, newRoomTagId)
-                .OooOoo0(new BiConsumer<RoomInfo, Throwable>() {
+                .subscribe(new BiConsumer<RoomInfo, Throwable>() {
                     @Override
                     public void accept(RoomInfo roomInfo, Throwable throwable) throws Exception {
                         RoomSettingView mvpView = getMvpView();
@@ -107,7 +107,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
      */
     public void updateAudioQuality(RoomInfo roomInfo) {
         IMNetEaseManager.get().updateAudiouality(roomInfo.getRoomId())
-                .OooOoo0(new BiConsumer<ChatRoomMessage, Throwable>() {
+                .subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
                     @Override
                     public void accept(ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
                         // The quality is read from the RoomInfo passed in, not from the reply.
@@ -127,7 +127,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
      */
     public void updateGiftEffect2(RoomInfo roomInfo) {
             IMNetEaseManager.get().updateGiftEffect(roomInfo.getRoomId())
-                    .OooOoo0(new BiConsumer<ChatRoomMessage, Throwable>() {
+                    .subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
                         @Override
                         public void accept(ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
                             if(!AvRoomDataManager.get().haveSelfChange){
@@ -154,7 +154,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
         }
         settingModel.updateRoomInfo(title, announcement, backPic, roomDesc, roomPwd, roomTag,
                 currentUid, AuthModel.get().getTicket(), isPermitRoom, newRoomTagId)
-                .OooOoo0(new BiConsumer<RoomInfo, Throwable>() {
+                .subscribe(new BiConsumer<RoomInfo, Throwable>() {
                     @Override
                     public void accept(RoomInfo roomInfo, Throwable throwable) throws Exception {
                         RoomSettingView mvpView = getMvpView();

@@ -23,9 +23,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.xinyue.R;
-import com.bumptech.glide.load.resource.bitmap.OooOOO;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.priderex.duanhun.image.ImageLoader;
-import com.priderex.duanhun.ui.widget.magicindicator.util.UIUtil;
+import com.priderex.duanhun.ui.widget.magicindicator.buildins.UIUtil;
 import com.priderex.xchat_android_core.gift.GiftModel;
 import com.priderex.xchat_android_core.gift.bean.GiftInfo;
 import com.priderex.xchat_android_core.gift.bean.GiftReceiveInfo;
@@ -208,13 +208,13 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
                 inputStream = new FileInputStream(file);
                 // onError is empty, so a parse failure leaves effectPlaying false and sends no
                 // finish callback.
-                new SVGAParser(getContext()).OooOOOo(inputStream, key, new SVGAParser.ParseCompletion() {
+                new SVGAParser(getContext()).decodeFromInputStream(inputStream, key, new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         effectPlaying = true;
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         svgaImage.setImageDrawable(drawable);
-                        svgaImage.OooOOoo();
+                        svgaImage.startAnimation();
                         svgaBg.setVisibility(View.VISIBLE);
                         ObjectAnimator animator = ObjectAnimator.ofFloat(svgaBg, "alpha",
                                 0f, 2f).setDuration(800);
@@ -239,7 +239,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
      * therefore also be called by the banner exit.
      */
     @Override
-    public void OooO00o() {
+    public void onFinished() {
         svgaBg.setVisibility(GONE);
         effectPlaying = false;
         if (effectListener != null) {
@@ -253,7 +253,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
     }
 
     @Override
-    public void OooO0OO() {
+    public void onRepeat() {
 
     }
 
@@ -342,7 +342,7 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         if (!StringUtil.isEmpty(avatar)) {
             ImageLoader.loadAvatarOrCover(receiverAvatar.getContext(), avatar, receiverAvatar, true);
         } else {
-            GlideApp.with(receiverAvatar.getContext()).load(R.drawable.logo).dontAnimate().transform(new OooOOO()).into(receiverAvatar);
+            GlideApp.with(receiverAvatar.getContext()).load(R.drawable.logo).dontAnimate().transform(new CircleCrop()).into(receiverAvatar);
         }
         receiverNick.setText(receiverNickName);
 

@@ -48,7 +48,7 @@ import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.tencent.mars.xlog.Log;
 
-import io.reactivex.disposables.OooO0O0_2;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.ref.WeakReference;
 import java.net.URL;
@@ -96,7 +96,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
     private Context context;
     private ImageViewPool imagePool;
 
-    private OooO0O0_2 disposable;
+    private Disposable disposable;
 
     /**
      * Checked by ImageViewPool.returnObject so pooled views are not removed from the layout after
@@ -149,7 +149,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         giftEffectView.cancelPendingExit();
         messageHandler.removeCallbacksAndMessages(null);
         messageHandler.removeMessages(0);
-        magicExplodeView.OooOo0O();
+        magicExplodeView.stopAnimation();
         magicExplodeView.clearAnimation();
         imagePool.shutdown();
         if (disposable != null) disposable.dispose();
@@ -217,7 +217,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                 }
                 // Explode effects are queued; only the first one starts playing right away
                 if (needShowMagicExplode && pendingMagics.add(explodeEffectInfo) && pendingMagics.size() == 1) {
-                    if (!magicExplodeView.OooOO0O()) {
+                    if (!magicExplodeView.isAnimating()) {
                         Message magicMsg = Message.obtain();
                         magicMsg.what = 1;
                         magicMsg.obj = pendingMagics.get(0);
@@ -253,7 +253,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                 svgaImageView.setLoops(1);
                 svgaImageView.setImageDrawable(drawable);
                 svgaImageView.setClearsAfterStop(true);
-                svgaImageView.OooOOoo();
+                svgaImageView.startAnimation();
                 svgaImageView.setCallback(new PlayCallback(GiftV2View.this, svgaImageView));
             }
 
@@ -524,10 +524,10 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                         svgaImageView.setLoops(1);
                         svgaImageView.setImageDrawable(drawable);
                         svgaImageView.setClearsAfterStop(true);
-                        svgaImageView.OooOOoo();
+                        svgaImageView.startAnimation();
                         svgaImageView.setCallback(new PlayCallback(giftEffectView) {
                             @Override
-                            public void OooO00o() {
+                            public void onFinished() {
                                 GiftV2View receiver = viewRef.get();
                                 if (receiver == null) {
                                     return;
@@ -705,7 +705,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                 parseCallback.onComplete(entity);
             } else {
                 URL resUrl = new URL(url);
-                svgaParser.OooOo0o(resUrl, parseCallback);
+                svgaParser.parse(resUrl, parseCallback);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -754,7 +754,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         }
 
         @Override
-        public void OooO00o() {
+        public void onFinished() {
             GiftV2View receiver = viewRef.get();
             if (receiver == null) {
                 return;
@@ -762,7 +762,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             if (imageView == null) {
                 return;
             }
-            imageView.OooOo0o(true);
+            imageView.stopAnimation(true);
             receiver.imagePool.returnObject(imageView);
         }
 
@@ -777,7 +777,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         }
 
         @Override
-        public void OooO0OO() {
+        public void onRepeat() {
 
         }
     }

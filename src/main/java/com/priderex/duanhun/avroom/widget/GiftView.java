@@ -70,12 +70,12 @@ public class GiftView extends RelativeLayout implements SVGACallback {
 	private void playSvga(String vggUrl) throws MalformedURLException {
 		playing = true;
 		SVGAParser parser = new SVGAParser(getContext());
-		parser.OooOo0o(new URL(vggUrl), new SVGAParser.ParseCompletion() {
+		parser.parse(new URL(vggUrl), new SVGAParser.ParseCompletion() {
 			@Override
 			public void onComplete(SVGAVideoEntity videoItem) {
 				SVGADrawable drawable = new SVGADrawable(videoItem);
 				svgaImageView.setImageDrawable(drawable);
-				svgaImageView.OooOOoo();
+				svgaImageView.startAnimation();
 				svgaBackground.setVisibility(VISIBLE);
 
 				final ObjectAnimator animator = ObjectAnimator.ofFloat(svgaBackground, "alpha",
@@ -185,7 +185,7 @@ public class GiftView extends RelativeLayout implements SVGACallback {
 	 * Hides the backdrop, marks the view idle and starts the next queued effect.
 	 */
 	@Override
-	public void OooO00o() {
+	public void onFinished() {
 		svgaBackground.setVisibility(View.GONE);
 		playing = false;
 		playNextGift();
@@ -196,7 +196,7 @@ public class GiftView extends RelativeLayout implements SVGACallback {
 	}
 
 	@Override
-	public void OooO0OO() {
+	public void onRepeat() {
 	}
 
 	/**

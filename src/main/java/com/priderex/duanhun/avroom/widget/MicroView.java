@@ -15,7 +15,7 @@ import com.minebex.xinyue.R;
 import com.priderex.duanhun.avroom.adapter.BaseMicroViewAdapter;
 import com.priderex.duanhun.avroom.adapter.MicroViewAdapter;
 import com.priderex.duanhun.avroom.adapter.OnMicroActionListener;
-import com.priderex.duanhun.ui.widget.magicindicator.util.UIUtil;
+import com.priderex.duanhun.ui.widget.magicindicator.buildins.UIUtil;
 import com.priderex.duanhun.drawable.FaceAnimationFactory;
 import com.priderex.xchat_android_core.bean.RoomQueueInfo;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
@@ -259,7 +259,7 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
             FaceAnimationFactory.createFaceDrawable(faceReceiveInfo,
                     context, targetImage.getWidth(), targetImage.getHeight(),
                     autoRemove, hasSound, visible)
-                    .OooOoo0((drawable, throwable) -> {
+                    .subscribe((drawable, throwable) -> {
                         if (drawable != null) {
                             Drawable currentDrawable = targetImage.getDrawable();
                             // Stops a running frame animation before it is replaced.
@@ -309,11 +309,11 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
         super.onAttachedToWindow();
         // Paired with the EventBus call in onDetachedFromWindow, where the subscription below is
         // also disposed.
-        EventBus.OooO0OO().OooOOO0(this);
+        EventBus.getDefault().register(this);
 
         chatEventSubscription = IMNetEaseManager.get()
                 .getChatRoomEventObservable()
-                .OooOo0(new Consumer<RoomEvent>() {
+                .subscribe(new Consumer<RoomEvent>() {
                     @Override
                     public void accept(RoomEvent roomEvent) throws Exception {
                         handleRoomEvent(roomEvent);
@@ -325,7 +325,7 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.OooO0OO().OooOOOO(this);
+        EventBus.getDefault().unregister(this);
         // Once detached, this view no longer re-measures seats on layout changes.
         recyclerView.removeOnLayoutChangeListener(this);
         itemClickListener = null;

@@ -16,7 +16,7 @@ public class RoomClockDialog_ViewBinding implements Unbinder {
 	@UiThread
 	public RoomClockDialog_ViewBinding(RoomClockDialog target, View source) {
 		// Looks up radio_group in source as a RadioGroup.
-		RadioGroup radioGroup = Utils.OooO0OO(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
+		RadioGroup radioGroup = Utils.findRequiredViewAsType(source, R.id.radio_group, "field 'radioGroup'", RadioGroup.class);
 		throw null;
 	}
 

@@ -27,7 +27,7 @@ import com.priderex.duanhun.avroom.adapter.RoomThemeAdapter;
 import com.priderex.duanhun.decoration.view.DecorationStoreActivity;
 import com.priderex.duanhun.ui.webview.CommonWebViewActivity;
 import com.priderex.duanhun.ui.widget.LoadingDialog;
-import com.priderex.duanhun.utils.RxErrorHelper;
+import com.priderex.duanhun.utils.consumer.ErrorToastConsumer;
 import com.priderex.xchat_android_core.UriProvider;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
@@ -41,11 +41,11 @@ import com.priderex.xchat_android_core.utils.SharedPreferenceUtils;
 import com.priderex.xchat_android_library.utils.ToastUtils;
 import com.netease.nim.uikit.common.ui.imageview.CheckableImageView;
 
-import io.reactivex.disposables.OooO00o;
-import io.reactivex.disposables.OooO0O0_2;
-import io.reactivex.o000000.OooOO0O;
-import io.reactivex.o000000.OooOOO;
-import io.reactivex.o0OO00O;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.SingleSource;
 
 /**
  * 房间里面更多的dialog
@@ -80,7 +80,7 @@ public class RoomMoreDialog extends DialogFragment {
     /**
      * Holds the theme requests so onStop can dispose them together. onStop also nulls this field.
      */
-    private OooO00o disposable = new OooO00o();
+    private CompositeDisposable disposable = new CompositeDisposable();
 
     private boolean sendFlag = false;
 
@@ -183,20 +183,20 @@ public class RoomMoreDialog extends DialogFragment {
             if (themeAdapter.getData().get(position).isUsed()) {
                 // A successful ServiceResult maps to a fixed message. A failed one maps to a
                 // Throwable carrying the server message.
-                OooO0O0_2 disposable = BackgroundModel.get().cancelBg(AvRoomDataManager.get().mCurrentRoomInfo.getUid()+"",themeAdapter.getData().get(position).getId()+"")
-                        .OooOOo(new OooOOO<ServiceResult<String>, o0OO00O<String>>() {
+                Disposable disposable = BackgroundModel.get().cancelBg(AvRoomDataManager.get().mCurrentRoomInfo.getUid()+"",themeAdapter.getData().get(position).getId()+"")
+                        .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                             @Override
-                            public o0OO00O<String> apply(ServiceResult<String> serviceResult) throws Exception {
+                            public SingleSource<String> apply(ServiceResult<String> serviceResult) throws Exception {
                                 if (serviceResult.isSuccess()) {
-                                    return io.reactivex.o00oO0o.OooOo00("取消使用背景成功！");
+                                    return io.reactivex.Single.just("取消使用背景成功！");
                                 } else {
-                                    return io.reactivex.o00oO0o.OooOOOO(new Throwable(serviceResult.getMessage()));
+                                    return io.reactivex.Single.error(new Throwable(serviceResult.getMessage()));
                                 }
                             }
                         })
-                        .OooOOO0(new OooOO0O<OooO0O0_2>() {
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
-                            public void accept(OooO0O0_2 disposable) throws Exception {
+                            public void accept(Disposable disposable) throws Exception {
                                 // The loading dialog is created when the disposable is handed
                                 // over. The next callback dismisses it and nulls the field, so it
                                 // is dismissed only once.
@@ -204,7 +204,7 @@ public class RoomMoreDialog extends DialogFragment {
                                 loadingDialog.show();
                             }
                         })
-                        .OooOO0(new io.reactivex.o000000.OooO00o() {
+                        .doAfterTerminate(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 if (loadingDialog != null) {
@@ -213,30 +213,30 @@ public class RoomMoreDialog extends DialogFragment {
                                 }
                             }
                         })
-                        .OooOO0o(new RxErrorHelper.ErrorToastConsumer(true))
-                        .OooOoo(this::onCancelBgDone);
+                        .doOnError(new ErrorToastConsumer(true))
+                        .subscribe(this::onCancelBgDone);
                 // Added to the composite so that stopping the dialog also disposes this request.
-                this.disposable.OooO0O0(disposable);
+                this.disposable.add(disposable);
             } else {
-                OooO0O0_2 disposable = BackgroundModel.get().userBg(AvRoomDataManager.get().mCurrentRoomInfo.getUid()+"",themeAdapter.getData().get(position).getId()+"")
-                        .OooOOo(new OooOOO<ServiceResult<String>, o0OO00O<String>>() {
+                Disposable disposable = BackgroundModel.get().userBg(AvRoomDataManager.get().mCurrentRoomInfo.getUid()+"",themeAdapter.getData().get(position).getId()+"")
+                        .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                             @Override
-                            public o0OO00O<String> apply(ServiceResult<String> serviceResult) throws Exception {
+                            public SingleSource<String> apply(ServiceResult<String> serviceResult) throws Exception {
                                 if (serviceResult.isSuccess()) {
-                                    return io.reactivex.o00oO0o.OooOo00("使用背景成功！");
+                                    return io.reactivex.Single.just("使用背景成功！");
                                 } else {
-                                    return io.reactivex.o00oO0o.OooOOOO(new Throwable(serviceResult.getMessage()));
+                                    return io.reactivex.Single.error(new Throwable(serviceResult.getMessage()));
                                 }
                             }
                         })
-                        .OooOOO0(new OooOO0O<OooO0O0_2>() {
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
-                            public void accept(OooO0O0_2 disposable) throws Exception {
+                            public void accept(Disposable disposable) throws Exception {
                                 loadingDialog = new LoadingDialog(getContext());
                                 loadingDialog.show();
                             }
                         })
-                        .OooOO0(new io.reactivex.o000000.OooO00o() {
+                        .doAfterTerminate(new io.reactivex.functions.Action() {
                             @Override
                             public void run() throws Exception {
                                 if (loadingDialog != null) {
@@ -245,8 +245,8 @@ public class RoomMoreDialog extends DialogFragment {
                                 }
                             }
                         })
-                        .OooOoo(this::onUseBgDone);
-                this.disposable.OooO0O0(disposable);
+                        .subscribe(this::onUseBgDone);
+                this.disposable.add(disposable);
             }
         }
     }

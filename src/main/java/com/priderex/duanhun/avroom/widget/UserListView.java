@@ -14,8 +14,8 @@ import com.priderex.xchat_android_core.manager.IMNetEaseManager;
 import com.priderex.xchat_android_core.manager.RoomEvent;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;
 
-import io.reactivex.disposables.OooO0O0_2;
-import io.reactivex.o000000.OooOO0O;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import java.util.List;
 public class UserListView extends RecyclerView {
 
     private RoomUserAdapter adapter;
-    private OooO0O0_2 chatRoomDisposable;
+    private Disposable chatRoomDisposable;
 
     public UserListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -75,9 +75,9 @@ public class UserListView extends RecyclerView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The returned OooO0O0_2 is kept so onDetachedFromWindow can dispose it, which means a
+        // The returned Disposable is kept so onDetachedFromWindow can dispose it, which means a
         // detached view handles no events.
-        chatRoomDisposable = IMNetEaseManager.get().getChatRoomEventObservable().OooOo0(new OooOO0O<RoomEvent>() {
+        chatRoomDisposable = IMNetEaseManager.get().getChatRoomEventObservable().subscribe(new Consumer<RoomEvent>() {
             @Override
             public void accept(RoomEvent roomEvent) throws Exception {
                 if (roomEvent == null) {

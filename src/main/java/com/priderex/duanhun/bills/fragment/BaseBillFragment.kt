@@ -13,7 +13,7 @@ import com.priderex.xchat_android_core.bills.bean.BillItemEntity
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import OooO0o0.OooO0O0.OooO00o.OooOOOO.OooO0O0_2
+import com.bigkoo.pickerview.view.TimePickerView
 
 /**
  * @Description 基类fragment
@@ -74,7 +74,7 @@ abstract class BaseBillFragment : BaseFragment() {
         
         showSelectedDate(selectedTime)
         
-        timePicker = OooO0o0.OooO0O0.OooO00o.OooOO0O.OooO00o(mContext) { date, v ->
+        timePicker = com.bigkoo.pickerview.builder.TimePickerBuilder(mContext) { date, v ->
             showSelectedDate(date.time)
             // Date and page are reset before loading, so the reload fetches the first page of the
             // picked day.
@@ -82,22 +82,22 @@ abstract class BaseBillFragment : BaseFragment() {
             page = 1
             showLoading()
             loadData()
-        }.OooO0Oo(endDate).OooO(startDate, endDate)
-                .OooO0oO(R.layout.pickerview_custom_time) { v ->
+        }.setDate(endDate).setRangDate(startDate, endDate)
+                .setLayoutRes(R.layout.pickerview_custom_time) { v ->
                     val tvFinish = v.findViewById<TextView>(R.id.tv_finish)
                     val ivCancel = v.findViewById<TextView>(R.id.iv_cancel)
                     tvFinish.setOnClickListener {
-                        timePicker?.OooOoO()
-                        timePicker?.OooO0o()
+                        timePicker?.returnData()
+                        timePicker?.dismiss()
                     }
-                    ivCancel.setOnClickListener { timePicker?.OooO0o() }
+                    ivCancel.setOnClickListener { timePicker?.dismiss() }
                 }
-                .OooO0OO(18)
-                .OooOO0O(booleanArrayOf(true, true, true, false, false, false))
-                .OooO0o("年", "月", "日", "时", "分", "秒").OooO0oo(1.2f)
-                .OooOO0(0, 0, 0, 40, 0, -40)
-                .OooO0O0(false)
-                .OooO0o0(-14373475).OooO00o()
+                .setContentTextSize(18)
+                .setType(booleanArrayOf(true, true, true, false, false, false))
+                .setLabel("年", "月", "日", "时", "分", "秒").setLineSpacingMultiplier(1.2f)
+                .setTextXOffset(0, 0, 0, 40, 0, -40)
+                .isCenterLabel(false)
+                .setDividerColor(-14373475).build()
         bindListeners()
     }
     
@@ -137,7 +137,7 @@ abstract class BaseBillFragment : BaseFragment() {
         })
     }
     
-    private var timePicker: OooO0O0_2? = null
+    private var timePicker: TimePickerView? = null
     
     override fun onClick(v: View?) {
         super.onClick(v)
@@ -145,7 +145,7 @@ abstract class BaseBillFragment : BaseFragment() {
         // 时间选择
             R.id.imgDate -> {
                 // Before initiate builds the picker this is null and the click does nothing.
-                timePicker?.OooOo00()
+                timePicker?.show()
             }
         // 首页
             R.id.imgToToday -> {

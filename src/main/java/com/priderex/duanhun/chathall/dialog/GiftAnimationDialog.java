@@ -25,7 +25,7 @@ import com.priderex.xchat_android_core.gift.bean.GiftInfo;
 import com.priderex.xchat_android_core.gift.bean.GiftReceiveInfo;
 import com.priderex.xchat_android_library.utils.EmptyUtils;
 
-import io.reactivex.Oooo0;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -114,7 +114,7 @@ public class GiftAnimationDialog extends DialogFragment {
         ImageLoader.loadImageNoAnimation(getContext(), giftInfo.getGiftUrl(), giftImageView);
         giftNumberView.setText("x" + receiveInfo.getGiftNum());
         // Schedules dismissSelf after 1500 ms. The emitted Long is ignored.
-        Oooo0.OoooOoo(1500L, TimeUnit.MILLISECONDS).OoooO0(this::dismissSelf);
+        Observable.timer(1500L, TimeUnit.MILLISECONDS).subscribe(this::dismissSelf);
     }
 
     private void dismissSelf(Long aLong) throws Exception {

@@ -87,12 +87,12 @@ public class PublicChatHallAttentionFragment extends BaseFragment {
         // The page size 15 must stay equal to the 15 in onAttentionLoaded, which treats a shorter
         // first page as the last one.
         AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 15)
-                .OooO0O0(new SingleObserver<List<AttentionInfo>>() {
+                .subscribe(new SingleObserver<List<AttentionInfo>>() {
 
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.OooO0O0(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override

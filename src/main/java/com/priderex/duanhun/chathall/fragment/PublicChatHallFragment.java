@@ -325,7 +325,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy, Us
 
         loadingDialog.showWaitDialog(getContext());
         disposable.add(PayModel.get().getWalletInfo(currentUid)
-                .Oooo0(5000, TimeUnit.MILLISECONDS)
+                .timeout(5000, TimeUnit.MILLISECONDS)
                 .subscribe(walletInfo -> showGoldAmountDialog(userInfo, currentUid, walletInfo), this::onWalletInfoError));
     }
 
@@ -495,7 +495,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy, Us
         if (GiftModel.get().canUseNobleGiftOrNot(giftInfo)) {
             GiftModel.get().sendPersonalGiftInPublicChatHall(giftInfo.getGiftType(), giftInfo.getGiftId(), targetUid, num, toNick, fromKnap)
                     .doOnError(this::onSendGiftError)
-                    .OooOoo(ret -> onSendGiftSuccess(giftInfo, fromKnap, num, ret));
+                    .subscribe(ret -> onSendGiftSuccess(giftInfo, fromKnap, num, ret));
         }
     }
 
@@ -518,8 +518,8 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy, Us
 
         ChatRoomHelper.buildMemberTypeInRemoteExt(message, roomId);
         disposable.add(PublicChatHallModel.get().sendChatRoomMessage(message, false)
-                .OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o())
-                .OooOoo0(this::onAitMessagesSent));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onAitMessagesSent));
 
         messageListPanel.onMsgSend(message);
 
@@ -623,7 +623,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy, Us
         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(PublicChatHallDataManager.get().getPublicChatHallId() + "", attachment);
         GiftReceiveInfo receiveInfo = preReceiveInfo;
         GiftInfo finalLocalGiftInfo = localGiftInfo;
-        PublicChatHallModel.get().sendChatRoomMessage(message, true).OooOoo0((msg, throwable) -> onSendGiftMessageResult(message, finalLocalGiftInfo, receiveInfo, msg, throwable));
+        PublicChatHallModel.get().sendChatRoomMessage(message, true).subscribe((msg, throwable) -> onSendGiftMessageResult(message, finalLocalGiftInfo, receiveInfo, msg, throwable));
         if (fromKnap) {
             PayModel.get().changeGiftKnapMsg(lastSelectGiftCount);
         } else {
@@ -710,7 +710,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy, Us
     private void sendGold3(UserInfo userInfo, long currentUid, int goldNum, String password) {
         loadingDialog.showWaitDialog(getContext());
         disposable.add(PayModel.get().sendGold(currentUid, userInfo.getUid(), goldNum, DesCipher.encryptSafe(password))
-                .Oooo0(5000, TimeUnit.MILLISECONDS)
+                .timeout(5000, TimeUnit.MILLISECONDS)
                 .subscribe(ret -> onSendGoldResult(ret), this::onSendGoldError));
     }
 

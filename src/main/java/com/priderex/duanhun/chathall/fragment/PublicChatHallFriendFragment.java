@@ -51,13 +51,13 @@ public class PublicChatHallFriendFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // This EventBus call and the one in onDestroy bracket the fragment's lifetime, not its
         // view's. Events can therefore arrive while no view exists.
-        EventBus.getDefault().OooOOO0(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().OooOOOO(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -99,10 +99,10 @@ public class PublicChatHallFriendFragment extends BaseFragment {
         }
 
         UserModel.get().loadUserInfoByUids(imAccounts)
-                .OooO0O0(new SingleObserver<List<UserInfo>>() {
+                .subscribe(new SingleObserver<List<UserInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.OooO0O0(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -177,7 +177,7 @@ public class PublicChatHallFriendFragment extends BaseFragment {
 
         //关系事件监听
         Disposable disposable = IMNetEaseManager.get().getRelationShipEventObservable()
-                .OooOo0(relationShipEvent -> onRelationShipEvent(relationShipEvent));
-        mCompositeDisposable.OooO0O0(disposable);
+                .subscribe(relationShipEvent -> onRelationShipEvent(relationShipEvent));
+        mCompositeDisposable.add(disposable);
     }
 }

@@ -104,7 +104,7 @@ public class GlideImageSpan extends ImageSpan {
         loading = true;
         GlideApp.with(textViewRef.get())
                 .asDrawable()
-                .diskCacheStrategy(DiskCacheStrategy.OooO0Oo)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .dontAnimate()
                 .dontTransform()
                 .load(imageUrl)

@@ -382,7 +382,7 @@ public class CarGarageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // before the throwable.
             CarModel.get()
                     .driveThisCar(car.getCarId())
-                    .OooOoo0((carServiceResult, throwable) -> onDriveResult(loadingDialog, car, carServiceResult, throwable));
+                    .subscribe((carServiceResult, throwable) -> onDriveResult(loadingDialog, car, carServiceResult, throwable));
         }
     }
 }

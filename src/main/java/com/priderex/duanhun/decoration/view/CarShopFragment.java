@@ -117,11 +117,11 @@ public class CarShopFragment extends BaseBindingFragment<BaseListBinding2> {
      */
     private void loadCarData(boolean isRefresh, boolean isVisibleToUser) {
         presenter.loadData(isRefresh)
-                .OooO0o0(bindToLifecycle())
-                .OooOO0(() -> {
+                .compose(bindToLifecycle())
+                .doAfterTerminate(() -> {
                     setUserVisibleHintVisibleToUser(isVisibleToUser);
                 })
-                .OooOoOO();
+                .subscribe();
     }
 
     private void setUserVisibleHintVisibleToUser(boolean isVisibleToUser) throws Exception {

@@ -1,7 +1,7 @@
 package com.priderex.duanhun.decoration.view;
 
-import OooO0o0.OooOO0o.OooO00o.OooO0O0_2;
-import OooO0o0.OooOO0o.OooO00o.o00Oo0;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -65,7 +65,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<CarDecorateBind
     private CarShopFragment carFragment;
     private long targetUserId;
     private int decorationType;
-    private OooO0O0_2 downloadTask;
+    private BaseDownloadTask downloadTask;
     private SVGAParser svgaParser;
     private int initialPosition;
     private boolean isSelf;
@@ -296,10 +296,10 @@ public class DecorationStoreActivity extends BaseBindingActivity<CarDecorateBind
         // The file is named by the MD5 of the URL, so the same URL always maps to the same cache
         // path. MP4 and SVGA files are kept in separate cache dirs.
         String fileName = Md5Util.md5OfString(mp4Url);
-        downloadTask = o00Oo0.OooO0Oo()
-                .OooO0OO(mp4Url)
-                .OooO0oO(savePath + File.separator + fileName)
-                .OooOo00(task -> playMp4(task));
+        downloadTask = FileDownloader.getImpl()
+                .create(mp4Url)
+                .setPath(savePath + File.separator + fileName)
+                .addFinishListener(task -> playMp4(task));
         downloadTask.start();
     }
 
@@ -307,14 +307,14 @@ public class DecorationStoreActivity extends BaseBindingActivity<CarDecorateBind
 
         String savePath = BasicConfig.INSTANCE.getCacheDir("svga");
         String fileName = Md5Util.md5OfString(effectUrl);
-        downloadTask = o00Oo0.OooO0Oo()
-                .OooO0OO(effectUrl)
-                .OooO0oO(savePath + File.separator + fileName)
-                .OooOo00(task -> playSvga(fileName, task));
+        downloadTask = FileDownloader.getImpl()
+                .create(effectUrl)
+                .setPath(savePath + File.separator + fileName)
+                .addFinishListener(task -> playSvga(fileName, task));
         downloadTask.start();
     }
 
-    private void playMp4(OooO0O0_2 task) {
+    private void playMp4(BaseDownloadTask task) {
         File file = new File(task.getPath());
         // A task whose file is missing or unreadable plays nothing and shows no error.
         if (file.exists() && file.canRead()) {
@@ -322,20 +322,20 @@ public class DecorationStoreActivity extends BaseBindingActivity<CarDecorateBind
         }
     }
 
-    private void playSvga(String fileName, OooO0O0_2 task) {
+    private void playSvga(String fileName, BaseDownloadTask task) {
         File file = new File(task.getPath());
         if (file.exists() && file.canRead()) {
             try {
                 FileInputStream fileInputStream = new FileInputStream(file);
-                svgaParser.OooOOOo(fileInputStream, fileName,
-                        new SVGAParser.OooO0OO() {
+                svgaParser.decodeFromInputStream(fileInputStream, fileName,
+                        new SVGAParser.ParseCompletion() {
                             @Override
                             public void onComplete(SVGAVideoEntity svgaVideoEntity) {
                                 mBinding.svgaHeadWear.setVisibility(View.VISIBLE);
                                 // The effect plays once and is not looped.
                                 mBinding.svgaHeadWear.setLoops(1);
-                                mBinding.svgaHeadWear.setImageDrawable(new com.opensource.svgaplayer.OooO(svgaVideoEntity));
-                                mBinding.svgaHeadWear.OooOOoo();
+                                mBinding.svgaHeadWear.setImageDrawable(new com.opensource.svgaplayer.SVGADrawable(svgaVideoEntity));
+                                mBinding.svgaHeadWear.startAnimation();
                             }
 
                             @Override
@@ -577,7 +577,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<CarDecorateBind
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initTitleBar("装扮商城");
-        o00Oo0.OooO0oo(this);
+        FileDownloader.setup(this);
     }
 
     @Override

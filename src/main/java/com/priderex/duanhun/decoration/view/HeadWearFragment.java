@@ -71,7 +71,7 @@ public class HeadWearFragment extends BaseBindingFragment<BaseListBinding2> {
             showBuyDialog(headWearInfo);
         } else {
             presenter.fetchMyHeadWear(headWearInfo.getHeadwearId() + "")
-                    .OooOoo0((s, e) -> onBuyResult(headWearInfo, s, e));
+                    .subscribe((s, e) -> onBuyResult(headWearInfo, s, e));
         }
     }
 
@@ -108,9 +108,9 @@ public class HeadWearFragment extends BaseBindingFragment<BaseListBinding2> {
 
     private void loadHeadWear(boolean isRefresh) {
         presenter.loadData(isRefresh)
-                .OooO0o0(bindToLifecycle())
-                .OooOO0(() -> checkEmptyAndApplyVisibility())
-                .OooOoOO();
+                .compose(bindToLifecycle())
+                .doAfterTerminate(() -> checkEmptyAndApplyVisibility())
+                .subscribe();
     }
 
     public void showBuyDialog(HeadWearInfo headWearInfo) {
@@ -141,9 +141,9 @@ public class HeadWearFragment extends BaseBindingFragment<BaseListBinding2> {
                         // Errors go to ErrorToastConsumer. On success the adapter entry is
                         // updated, and status 1 picks the renew message over the purchase message.
                         HeadwearModel.get().buyHeadWear(headWearInfo.getHeadwearId(), "2")
-                                .OooOO0o(new ErrorToastConsumer(true))
-                                .OooO0o0(bindToLifecycle())
-                                .OooOoo(new Consumer<String>() {
+                                .doOnError(new ErrorToastConsumer(true))
+                                .compose(bindToLifecycle())
+                                .subscribe(new Consumer<String>() {
                                     @Override
                                     public void accept(String s) throws Exception {
                                         headWearAdapter.updateHeadWear(headWearInfo);

@@ -108,9 +108,9 @@ public class HeadWearShopFragment extends BaseBindingFragment<BaseListBinding2> 
      */
     private void loadShopData(boolean isRefresh, boolean isVisibleToUser) {
         presenter.loadData(isRefresh)
-                .OooO0o0(bindToLifecycle())
-                .OooO(list -> onLoadResult(isVisibleToUser, list))
-                .OooOoOO();
+                .compose(bindToLifecycle())
+                .doAfterSuccess(list -> onLoadResult(isVisibleToUser, list))
+                .subscribe();
     }
 
     private void onLoadResult(boolean isVisibleToUser, List list) throws Exception {

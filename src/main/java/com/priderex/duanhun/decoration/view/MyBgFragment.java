@@ -65,7 +65,7 @@ public class MyBgFragment extends BaseBindingFragment<BaseListBinding2> {
 
     private void loadData(boolean bool) {
         // The load is tied to the fragment lifecycle, and checkEmpty runs after it ends.
-        this.bgPresenter.loadData(bool).OooO0o0(bindToLifecycle()).OooOO0(() -> checkEmpty()).OooOoOO();
+        this.bgPresenter.loadData(bool).compose(bindToLifecycle()).doAfterTerminate(() -> checkEmpty()).subscribe();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class MyBgFragment extends BaseBindingFragment<BaseListBinding2> {
                 public void onConfirm() {
                     // The id goes out as a string. The result is handled in handleBuyResult while
                     // the fragment is alive.
-                    BackgroundModel.get().buyBg(bgInfo.getId() + "").OooOO0o(new ErrorToastConsumer(true)).OooO0o0(MyBgFragment.this.bindToLifecycle()).OooOoo0((value, throwable) -> handleBuyResult(bgInfo, value, throwable));
+                    BackgroundModel.get().buyBg(bgInfo.getId() + "").doOnError(new ErrorToastConsumer(true)).compose(MyBgFragment.this.bindToLifecycle()).subscribe((value, throwable) -> handleBuyResult(bgInfo, value, throwable));
                 }
 
                 @Override

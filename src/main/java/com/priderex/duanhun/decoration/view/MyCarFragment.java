@@ -77,8 +77,8 @@ public class MyCarFragment extends BaseBindingFragment<RecyclerBinding> {
     @SuppressLint("CheckResult")
     private void loadMyCars() {
         // The subscription lasts until the fragment's DESTROY event.
-        CarModel.get().getMyCars().OooO0o0(bindUntilEvent(FragmentEvent.DESTROY))
-                .OooOoo0((result, e) -> onCarsResult(result, e));
+        CarModel.get().getMyCars().compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe((result, e) -> onCarsResult(result, e));
     }
 
     /**

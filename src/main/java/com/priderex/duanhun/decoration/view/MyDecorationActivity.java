@@ -151,7 +151,7 @@ public class MyDecorationActivity extends BaseBindingActivity<MainTabBinding> im
                     com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem);
                     svgaCarPlay.setLoops(-1);
                     svgaCarPlay.setImageDrawable(drawable);
-                    svgaCarPlay.OooOOoo();
+                    svgaCarPlay.startAnimation();
                     svgaCarPlay.setClearsAfterStop(true);
                 }
 
@@ -226,7 +226,7 @@ public class MyDecorationActivity extends BaseBindingActivity<MainTabBinding> im
                 LoadingDialog dialog = new LoadingDialog(MyDecorationActivity.this);
                 dialog.show();
                 CarModel.get().buyThisCar(bean.getCarId())
-                        .OooOoo0((result, throwable) -> {
+                        .subscribe((result, throwable) -> {
                             dialog.dismiss();
                             if (buyDialog != null) {
                                 buyDialog.dismiss();

@@ -16,7 +16,7 @@ import android.widget.Toast
 
 import com.minebex.xinyue.R
 import com.priderex.duanhun.base.BaseMvpFragment
-import com.priderex.duanhun.common.widget.dialog.DialogManager
+import com.priderex.duanhun.common.widget.dialog.DialogHelper
 import com.priderex.duanhun.decoration.CarInfoCallback
 import com.priderex.duanhun.decoration.DecorationStoreView
 import com.priderex.duanhun.decoration.SeatAndDreeActivity
@@ -28,7 +28,7 @@ import com.priderex.xchat_android_core.bean.response.ServiceResult
 import com.priderex.xchat_android_core.decoration.car.CarModel
 import com.priderex.xchat_android_core.decoration.car.bean.CarInfo
 import com.priderex.xchat_android_core.user.UserModel
-import com.priderex.xchat_android_library.base.annotation.RequiresPresenter
+import com.priderex.xchat_android_library.base.factory.RequiresPresenter
 import com.priderex.xchat_android_library.utils.ListUtils
 
 @RequiresPresenter(SeatHousePresenter::class)
@@ -277,7 +277,7 @@ class SeatHouseFragment : BaseMvpFragment<DecorationStoreView, SeatHousePresente
                         spanText,
                         "确定",
                         "取消",
-                        object : DialogManager.DialogListener {
+                        object : DialogHelper.DialogListener {
                             @SuppressLint("CheckResult")
                             override fun onConfirm() {
                                 if (dialogManager != null) {
@@ -302,7 +302,7 @@ class SeatHouseFragment : BaseMvpFragment<DecorationStoreView, SeatHousePresente
                                                     dialogManager!!.showConfirmCancelDialog(
                                                             "余额不足，请充值",
                                                             true,
-                                                            object : DialogManager.DefaultDialogListener() {
+                                                            object : DialogHelper.DefaultDialogListener() {
                                                                 override fun onConfirm() {
                                                                     RechargeActivity.start(mContext)
                                                                 }

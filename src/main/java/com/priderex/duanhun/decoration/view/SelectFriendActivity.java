@@ -182,10 +182,10 @@ public class SelectFriendActivity extends BaseBindingActivity<TitleIndicatorBind
      */
     private void sendGift(String targetUid) {
         DecorationSendViewModel.getInstance().sendDecoration(isCar, headWearInfo, carInfo, bgInfo, targetUid)
-                .OooO0o0(bindToLifecycle())
-                .OooOOO(code -> {
+                .compose(bindToLifecycle())
+                .doOnSuccess(code -> {
                     showGiftSuccess(code);
-                }).OooOoOO();
+                }).subscribe();
     }
 
     /**

@@ -70,7 +70,7 @@ public class DecorationItemViewModel extends BaseViewModel {
 
     public Single<String> buyBackground() {
         return BackgroundModel.get().buyBg(bgInfo.getId() + "")
-                .OooOO0o(new ErrorToastConsumer(true));
+                .doOnError(new ErrorToastConsumer(true));
     }
 
     /**
@@ -79,7 +79,7 @@ public class DecorationItemViewModel extends BaseViewModel {
      */
     public Single<String> buyHeadWear2(String headwearId, String targetUid) {
         return HeadwearModel.get().buyHeadWear(Long.parseLong(headwearId), targetUid)
-                .OooOOO(result -> onBuyHeadWearSuccess(result));
+                .doOnSuccess(result -> onBuyHeadWearSuccess(result));
     }
 
     public void refreshRenewInfo() {
@@ -93,7 +93,7 @@ public class DecorationItemViewModel extends BaseViewModel {
      */
     public void clearEffect() {
         if (viewHolder.layoutCarDetail != null) {
-            viewHolder.svgaHeadWear.OooOo0o(true);
+            viewHolder.svgaHeadWear.stopAnimation(true);
             viewHolder.svgaHeadWear.setImageDrawable(null);
             viewHolder.layoutCarDetail.setVisibility(View.GONE);
         }

@@ -42,13 +42,13 @@ public class DecorationSendViewModel extends BaseViewModel {
         if (decorationType == 2 && carInfo != null) {
             // sendCar takes userId first, while the headwear and background calls take the item id
             // first.
-            return CarModel.get().sendCar(userId, carInfo.getCarId() + "").OooOO0o(new ErrorToastConsumer(true));
+            return CarModel.get().sendCar(userId, carInfo.getCarId() + "").doOnError(new ErrorToastConsumer(true));
         } else if (decorationType == 1 && headWearInfo != null) {
-            return HeadwearModel.get().sendHeadWear(headWearInfo.getHeadwearId()+"",userId).OooOO0o(new ErrorToastConsumer(true));
+            return HeadwearModel.get().sendHeadWear(headWearInfo.getHeadwearId()+"",userId).doOnError(new ErrorToastConsumer(true));
         } else if (decorationType == 3 && bgInfo!=null){
-            return BackgroundModel.get().sendBg(bgInfo.getId()+"",userId).OooOO0o(new ErrorToastConsumer(true));
+            return BackgroundModel.get().sendBg(bgInfo.getId()+"",userId).doOnError(new ErrorToastConsumer(true));
         }else {
-            return Single.OooO0o(emitter -> emitter.onError(new Throwable("数据为空")));
+            return Single.create(emitter -> emitter.onError(new Throwable("数据为空")));
         }
 
     }

@@ -44,6 +44,6 @@ public class HeadWearListViewModel extends BaseListViewModel<BaseListBinding2, H
 
     public Single<String> fetchMyHeadWear(String uid) {
         return HeadwearModel.get().userMyHeadWear(uid)
-                .OooOO0o(new ErrorToastConsumer(true));
+                .doOnError(new ErrorToastConsumer(true));
     }
 }

@@ -41,7 +41,7 @@ public class FamilyFriendListPresenter extends BaseMvpPresenter<FamilyFriendList
         pageIndex = targetPage;
         loading = true;
         IMFriendModel.get().getMyFriendsUserInfos(pageIndex, pageSize)
-                .b(new SingleObserver<List<UserInfo>>() {
+                .subscribe(new SingleObserver<List<UserInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {}
                     @Override

@@ -33,7 +33,7 @@ public class FamilyGameListPresenter extends BaseMvpPresenter {
         // Cleared again in flatMap on success and in doOnError on failure.
         loading = true;
         return FamilyModel.Instance().loadFamilyGameList(family.getFamilyId(), offset, 15)
-                .e(this.bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(this.bindUntilEvent(PresenterEvent.DESTROY))
                 .flatMap(new Function<List<FamilyGameInfo>, SingleSource<List<FamilyGameInfo>>>() {
                     @Override
                     public SingleSource<List<FamilyGameInfo>> apply(List<FamilyGameInfo> familyInfos) throws Exception {

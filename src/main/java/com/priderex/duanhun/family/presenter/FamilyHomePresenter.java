@@ -11,7 +11,7 @@ import com.priderex.xchat_android_core.family.event.FamilyMemberUpdateEvent;
 import com.priderex.xchat_android_core.family.event.FamilyUpdateEvent;
 import com.priderex.xchat_android_core.family.model.FamilyModel;
 import com.priderex.xchat_android_library.base.PresenterEvent;
-import com.priderex.xchat_android_library.bus.RxBus;
+import com.priderex.xchat_android_library.rxbus.RxBus;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
@@ -74,13 +74,13 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyHomeView> {
 
     public Single<String> cancelExit() {
         return FamilyModel.Instance().cancelExitFamily()
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 ;
     }
 
     public Single<String> exit() {
         return FamilyModel.Instance().exitFamily()
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 ;
     }
 
@@ -93,13 +93,13 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyHomeView> {
         // request is sent.
         if (familyInfo == null) return Single.error(new Exception("没有家族数据!"));
         return FamilyModel.Instance().applyJoinFamily(familyInfo.getFamilyId())
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 ;
     }
 
     public Single<String> joinGroup(String groupId) {
         return FamilyModel.Instance().joinFamilyGroup(groupId)
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .flatMap(new Function<String, SingleSource<? extends String>>(){
                     @Override
                     public SingleSource<? extends String> apply(String jobInfo) throws Exception {
@@ -113,7 +113,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyHomeView> {
 
     public Single<FamilyInfo> loadHomeInfo(String familyId) {
         return FamilyModel.Instance().loadFamilyHomeInfo(familyId)
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .flatMap(new Function<FamilyInfo, SingleSource<? extends FamilyInfo>>() {
                     @Override
                     public SingleSource<? extends FamilyInfo> apply(FamilyInfo home) throws Exception {

@@ -20,7 +20,7 @@ public class FamilyInfoPresenter extends BaseMvpPresenter {
         }
 
         return FamilyModel.Instance().modifyFamilyInfo(familyId, desc, name)
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 ;
     }
 }

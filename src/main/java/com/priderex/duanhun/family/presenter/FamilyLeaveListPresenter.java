@@ -38,8 +38,8 @@ public class FamilyLeaveListPresenter extends BaseMvpPresenter {
         return (StringUtil.isEmpty(groupId)?
                 FamilyModel.Instance().getApplyQuitListFromFamily(pageIndex):
                 FamilyModel.Instance().getApplyQuitListFromGroup(groupId, pageIndex))
-                .e(this.bindUntilEvent(PresenterEvent.DESTROY))
-                .n(list -> onPageLoaded(list))
+                .compose(this.bindUntilEvent(PresenterEvent.DESTROY))
+                .doOnSuccess(list -> onPageLoaded(list))
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable ignored) throws Exception {

@@ -21,7 +21,7 @@ public class FamilyListPresenter extends BaseMvpPresenter {
         // Fixed query: first argument 2, page "1", size "20", so only the first 20 entries are
         // ever requested.
         return FamilyModel.Instance().loadFamilyRankingList(2, String.valueOf(1), String.valueOf(20))
-                .e(this.bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(this.bindUntilEvent(PresenterEvent.DESTROY))
                 .flatMap(new Function<RespFamilyRankList, SingleSource<? extends List<RankingFamilyInfo>>>() {
                     @Override
                     public SingleSource<? extends List<RankingFamilyInfo>> apply(RespFamilyRankList rankingInfo) throws Exception {

@@ -58,8 +58,8 @@ public class FamilyMemberCurrencyPresenter extends BaseMvpPresenter<FamilyMember
         loading = true;
         FamilyModel.Instance()
                 .loadFamilyMemberBillRecordList(moneyName, String.valueOf(page), String.valueOf(15), memberUid)
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
-                .b(new SingleObserver<TradeMoneyRecord>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new SingleObserver<TradeMoneyRecord>() {
                     @Override
                     public void onSubscribe(Disposable ignore) {
                     }

@@ -11,7 +11,7 @@ import com.priderex.xchat_android_core.family.bean.response.memberList.RespFamil
 import com.priderex.xchat_android_core.family.event.FamilyMemberUpdateEvent;
 import com.priderex.xchat_android_core.family.model.FamilyModel;
 import com.priderex.xchat_android_library.base.PresenterEvent;
-import com.priderex.xchat_android_library.bus.RxBus;
+import com.priderex.xchat_android_library.rxbus.RxBus;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -50,7 +50,7 @@ public class FamilyMemberListPresenter extends BaseMvpPresenter<FamilyMemberList
         loading = true;
         return FamilyModel.Instance()
                 .loadFamilyMemberList(familyId, String.valueOf(pageIndex), String.valueOf(15), null, FamilyModel.GET_ALL_MEMBER )
-                .e(this.bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(this.bindUntilEvent(PresenterEvent.DESTROY))
                 .flatMap(new Function<RespFamilymember, SingleSource<RespFamilymember>>() {
                     @Override
                     public SingleSource<RespFamilymember> apply(RespFamilymember familyMembers) throws Exception {
@@ -87,7 +87,7 @@ public class FamilyMemberListPresenter extends BaseMvpPresenter<FamilyMemberList
         // A null member fails without sending a request; the uid is sent as a string.
         if (member == null) return Single.error(new Throwable("没有成员信息"));
         return FamilyModel.Instance().kickOutFamily(String.valueOf(member.getUid()))
-                .e(bindUntilEvent(PresenterEvent.DESTROY));
+                .compose(bindUntilEvent(PresenterEvent.DESTROY));
     }
     
     @Override

@@ -112,7 +112,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
                     // requests page 2. Page 1 replaces the inline data instead of appending to it.
                     int pageIndex = repliesAdapter.getItemCount() / 3 + 1;
                     FCModel.get().getReplyList(item.getId(), pageIndex, 3)
-                            .A((List<CommentInfo> list) -> {
+                            .subscribe((List<CommentInfo> list) -> {
                                 if (pageIndex == 1) {
                                     repliesAdapter.setNewData(list);
                                 } else {
@@ -168,7 +168,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
         // Taps are blocked for one second to absorb rapid repeats.
         likeLayout.setEnabled(false);
         likeLayout.postDelayed(() -> likeLayout.setEnabled(true), 1000);
-        FCModel.get().likeComment(info.getId()).y();
+        FCModel.get().likeComment(info.getId()).subscribe();
     }
 
 }

@@ -20,7 +20,7 @@ import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.friendscircle.CommentInfo;
 import com.priderex.xchat_android_core.friendscircle.FCModel;
 import com.priderex.xchat_android_core.friendscircle.WorksInfo;
-import com.priderex.xchat_android_library.retry.RetryWithDelay;
+import com.priderex.xchat_android_library.rx.retry.RetryWithDelay;
 import com.priderex.xchat_android_library.utils.ToastUtils;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 

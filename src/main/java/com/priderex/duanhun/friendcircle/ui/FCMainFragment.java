@@ -56,7 +56,7 @@ import com.priderex.xchat_android_core.manager.IMNetEaseManager;
 import com.priderex.xchat_android_core.praise.PraiseModel;
 import com.priderex.xchat_android_core.share.ShareModel;
 import com.priderex.xchat_android_core.statistic.StatUtil;
-import com.priderex.xchat_android_library.rx.RetryWithDelay;
+import com.priderex.xchat_android_library.rx.retry.RetryWithDelay;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 import com.priderex.xchat_android_library.utils.ToastUtils;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -64,7 +64,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -143,8 +143,8 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
     private void requestLike() {
         if (works != null) {
             FCModel.get().worksLike(works.getId())
-                    .l(err -> ToastUtils.show(err.getMessage()))
-                    .y();
+                    .doOnError(err -> ToastUtils.show(err.getMessage()))
+                    .subscribe();
         }
     }
 
@@ -209,7 +209,7 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
     @SuppressLint("CheckResult")
     private void loadBarrage() {
         if (works == null) return;
-        FCModel.get().getBarrage(works.getId()).e(this.bindToLifecycle()).A(this::onBarrageLoaded);
+        FCModel.get().getBarrage(works.getId()).compose(this.bindToLifecycle()).subscribe(this::onBarrageLoaded);
     }
 
     public static FCMainFragment newInstance(int position) {
@@ -273,10 +273,10 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
     @SuppressLint("CheckResult")
     public void onBarrageLoaded(List<CommentInfo> data) {
         if (CollectionUtils.isEmpty(data)) return;
-        n.l0(n.D(data), n.I(1L, TimeUnit.SECONDS), (info, tick) -> info)
-                .e(this.bindToLifecycle())
-                .N(AndroidSchedulers.mainThread())
-                .X((CommentInfo info) -> showDanmaku(info));
+        Observable.zip(Observable.fromIterable(data), Observable.interval(1L, TimeUnit.SECONDS), (info, tick) -> info)
+                .compose(this.bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((CommentInfo info) -> showDanmaku(info));
     }
 
     @SuppressLint("CheckResult")
@@ -284,9 +284,9 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
         // If no id is stored for this position yet, a random work is requested.
         String id = FCFragment.pageTitles.get(position);
         (TextUtils.isEmpty(id) ? FCModel.get().worksRandom() : FCModel.get().worksGet(id))
-                .e(this.bindToLifecycle())
-                .x(new RetryWithDelay(5, 3000))
-                .A((WorksInfo info) -> onWorksLoaded(info));
+                .compose(this.bindToLifecycle())
+                .retryWhen(new RetryWithDelay(5, 3000))
+                .subscribe((WorksInfo info) -> onWorksLoaded(info));
     }
 
     @OnClick({R.id.iv_like, R.id.iv_comment, R.id.iv_share,
@@ -305,7 +305,7 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
                 AnimationDrawable drawable = (AnimationDrawable) ivAttention.getDrawable();
                 drawable.start();
                 PraiseModel.get().praise(works.getUid(), true)
-                        .y();
+                        .subscribe();
                 break;
             case R.id.iv_avatar:
                 StatUtil.onEvent("circletohomepage", "圈圈广场_从圈圈广场去个人中心的次数");
@@ -365,8 +365,8 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
     public void deleteWork2() {
         if (works == null) return;
         FCModel.get().deleteWork(works.getId(), AuthModel.get().getCurrentUid(), AuthModel.get().getTicket())
-                .e(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(new SingleObserver<Object>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new SingleObserver<Object>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -427,8 +427,8 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
         }
         ShareModel.get().shareVoice(platform,
                 works.getId(), works.getCover(), works.getContent())
-                .e(bindUntilEvent(FragmentEvent.DESTROY))
-                .b(new SingleObserver<String>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -573,7 +573,7 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
         // Each completion reports a play. If the play button is hidden the track loops from zero.
         // If it is paused, the restart waits for the next tap through replayPending.
         if (ivPlay != null && works != null) {
-            FCModel.get().worksPlay(works.getId()).y();
+            FCModel.get().worksPlay(works.getId()).subscribe();
             if (ivPlay.getVisibility() == View.GONE) {
                 playPosition = 0;
                 VoicePlayer.play();
@@ -596,7 +596,7 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        danmakuView.q();
+        danmakuView.release();
         // stopPlayback must run before unbind, which clears the bound views it uses. playPosition
         // is reset so a new view starts the track from zero.
         stopPlayback();

@@ -73,8 +73,8 @@ public class FCPublishActivity extends BaseActivity implements FCActionListener,
         // Integer division truncates, so 15800 becomes 15 and the default -1 becomes 0. Mentioned
         // members come from the helper, and the text is taken at the moment of publishing.
         FCModel.get().worksSave(coverUrl, resUrl, duration / 1000, publisher.getAitMembers(),true, null, null, editContent.getText().toString(),true)
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .A(data -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(data -> {
                     onUploadSucceeded(data);
                 });
     }
@@ -131,8 +131,8 @@ public class FCPublishActivity extends BaseActivity implements FCActionListener,
     private void uploadVoice() {
         getDialogManager().showProgressDialog(this, "发布中,请稍后...");
         FileModel.get().uploadFile(voiceUrl)
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .z((url, throwable) -> onUploadFinished(url, throwable));
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe((url, throwable) -> onUploadFinished(url, throwable));
     }
 
     @Override

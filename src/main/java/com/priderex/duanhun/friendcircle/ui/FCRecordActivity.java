@@ -28,8 +28,8 @@ import audio.record.core.config.RecordConfig;
 import audio.record.core.listener.RecordListener;
 import audio.record.core.util.AudioRecorder;
 
-import io.reactivex.a0.b.a;
-import io.reactivex.n;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -79,8 +79,8 @@ public class FCRecordActivity extends BaseActivity implements CircleBarView.OnPr
     private boolean hasUnsavedRecord;//是否还有未保存的录音
     private boolean recording;//是否正在录音
 
-    private io.reactivex.disposables.b waveDisposable;
-    private io.reactivex.disposables.b timerDisposable;
+    private io.reactivex.disposables.Disposable waveDisposable;
+    private io.reactivex.disposables.Disposable timerDisposable;
 
     //录音时长
     private int volumeSeconds;
@@ -131,12 +131,12 @@ public class FCRecordActivity extends BaseActivity implements CircleBarView.OnPr
         }
         // Tick values are in 100 ms units, since updateRecordTime multiplies them by 100. The
         // range ends at 600, which matches circleBar's maximum of 600 and shows as 01:00.
-        timerDisposable = n
-                .J(1L, 600L, 1L, 100L, TimeUnit.MILLISECONDS)
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .N(a.a())
-                .k(AudioRecorder::stop)
-                .X(c -> {
+        timerDisposable = Observable
+                .intervalRange(1L, 600L, 1L, 100L, TimeUnit.MILLISECONDS)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(AudioRecorder::stop)
+                .subscribe(c -> {
                     updateRecordTime(c);
                 });
     }
@@ -315,11 +315,11 @@ public class FCRecordActivity extends BaseActivity implements CircleBarView.OnPr
         if (waveDisposable != null) {
             waveDisposable.dispose();
         }
-        waveDisposable = n
-                .G(0, 50, TimeUnit.MILLISECONDS)
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .N(a.a())
-                .X(c -> updateWaveVolume(c));
+        waveDisposable = Observable
+                .interval(0, 50, TimeUnit.MILLISECONDS)
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(c -> updateWaveVolume(c));
     }
 
     @Override

@@ -98,8 +98,8 @@ public class FCSubBgmActivity extends BaseActivity implements SwipeRefreshLayout
     @SuppressLint("CheckResult")
     private void loadData() {
         FCModel.get().getBgmList(bgmId, pageIndex, pageSize)
-                .e(bindToLifecycle())
-                .B(this::onBgmLoaded, this::onLoadError);
+                .compose(bindToLifecycle())
+                .subscribe(this::onBgmLoaded, this::onLoadError);
     }
 
     private void onBgmLoaded(List<FCBgmInfo> list) throws Exception {

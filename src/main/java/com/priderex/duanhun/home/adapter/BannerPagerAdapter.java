@@ -12,7 +12,7 @@ import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.duanhun.ui.webview.CommonWebViewActivity;
 import com.priderex.xchat_android_core.home.bean.BannerInfo;
 import com.priderex.xchat_android_library.utils.ToastUtils;
-import com.jude.rollviewpager.OooOO0.OooO0O0_2;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import java.util.List;
  * Pager adapter for home banners. Each page is a rounded image that opens a room or a web page by
  * skip type.
  */
-public class BannerPagerAdapter extends OooO0O0_2 {
+public class BannerPagerAdapter extends StaticPagerAdapter {
     private Context context;
     private List<BannerInfo> banners;
     private LayoutInflater inflater;
@@ -59,7 +59,7 @@ public class BannerPagerAdapter extends OooO0O0_2 {
     }
 
     @Override
-    public View OooO0OO(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         // Builds the page view for a position. The click handler captures this page's BannerInfo
         // when the page is built.
         BannerInfo bannerInfo = banners.get(position);

@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.home.bean.HomeRoom;
 import com.priderex.xchat_android_library.utils.ListUtils;
-import com.jude.rollviewpager.OooOO0.OooO0O0_2;
-import com.jude.rollviewpager.OooOO0O.OooO00o;
+import com.jude.rollviewpager.adapter.StaticPagerAdapter;
+import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.jude.rollviewpager.RollPagerView;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
@@ -39,16 +39,16 @@ public class HomeHotAdapter extends BaseMultiItemQuickAdapter<HomeRoom, BaseView
             layoutParams.width = ScreenUtil.getDisplayWidth() - ScreenUtil.dip2px(30);
             layoutParams.height = layoutParams.width / 3;
             rollView.setLayoutParams(layoutParams);
-            OooO0O0_2 adapter = new BannerPagerAdapter(item.getBannerInfos(), mContext);
+            StaticPagerAdapter adapter = new BannerPagerAdapter(item.getBannerInfos(), mContext);
             rollView.setAdapter(adapter);
             // Pages advance every 3000 ms with a 500 ms transition.
             rollView.setPlayDelay(3000);
             if (item.getBannerInfos().size() > 1) {
-                rollView.setHintView(new OooO00o(mContext, Color.WHITE, 0xB3999999));
+                rollView.setHintView(new ColorPointHintView(mContext, Color.WHITE, 0xB3999999));
             } else {
                 // With a single banner the indicator is drawn in transparent colours, so no dots
                 // show.
-                rollView.setHintView(new OooO00o(mContext, Color.TRANSPARENT, Color.TRANSPARENT));
+                rollView.setHintView(new ColorPointHintView(mContext, Color.TRANSPARENT, Color.TRANSPARENT));
             }
             rollView.setAnimationDurtion(500);
             rollView.setVisibility(View.VISIBLE);

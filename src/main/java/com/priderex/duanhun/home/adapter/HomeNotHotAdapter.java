@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import com.minebex.xinyue.R;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.OooOO0O;
-import com.bumptech.glide.load.resource.bitmap.o00Oo0;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -106,7 +106,7 @@ public class HomeNotHotAdapter extends BaseQuickAdapter<HomeRoom, BaseViewHolder
         } else {
             GlideApp.with(mContext).load(R.drawable.default_cover)
                     .placeholder(R.drawable.default_cover)
-                    .transforms(new OooOO0O(), new o00Oo0(cornerRadius))
+                    .transforms(new CenterCrop(), new RoundedCorners(cornerRadius))
                     .into(iv_cover);
         }
     }

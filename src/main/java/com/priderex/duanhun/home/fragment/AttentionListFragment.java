@@ -75,7 +75,7 @@ public class AttentionListFragment extends BaseLazyFragment {
         super.onViewCreated(view, savedInstanceState);
         // Registered here and unregistered in onDestroyView, so events arrive only while the view
         // exists.
-        EventBus.getDefault().OooOOO0(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -99,7 +99,7 @@ public class AttentionListFragment extends BaseLazyFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().OooOOOO(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -186,9 +186,9 @@ public class AttentionListFragment extends BaseLazyFragment {
         if (getUserVisibleHint()){
             // The page size 15 must match the size check in showAttentionList.
             AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 15)
-                    .OooO0o0(bindToLifecycle())
-                    .OooOO0o((e) -> onAttentionError(e))
-                    .OooOoo((r) -> onAttentionLoaded(r));
+                    .compose(bindToLifecycle())
+                    .doOnError((e) -> onAttentionError(e))
+                    .subscribe((r) -> onAttentionLoaded(r));
         }
 
     }

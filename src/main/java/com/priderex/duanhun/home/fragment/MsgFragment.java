@@ -81,8 +81,8 @@ public class MsgFragment extends BaseFragment {
         // Takes every MsgCounter posted on RxBus. The subscription ends at DESTROY_VIEW, before
         // unbind nulls the badge views, so no update reaches a null view.
         RxBus.getInstance().toObservable(MsgCounter.class)
-                .OooO0OO(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .OooOo0(msgCounter -> updateMsgCounts(msgCounter));
+                .compose(this.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(msgCounter -> updateMsgCounts(msgCounter));
         cl_public_chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,8 +122,8 @@ public class MsgFragment extends BaseFragment {
         // fragment becomes visible.
         if (!hidden && stvAtMsgCount != null) {
             FCModel.get().getMsgCounter()
-                    .OooO0o0(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                    .OooOoo(msgCounter -> updateMsgCounts(msgCounter));
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .subscribe(msgCounter -> updateMsgCounts(msgCounter));
         }
     }
 

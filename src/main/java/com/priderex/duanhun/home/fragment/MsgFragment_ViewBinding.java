@@ -31,9 +31,9 @@ public class MsgFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.stvLikeMsgCount = Utils.OooO0OO(source, R.id.stv_like_msg_count, "field 'stvLikeMsgCount'", SuperTextView.class);
-        target.stvAtMsgCount = Utils.OooO0OO(source, R.id.stv_at_msg_count, "field 'stvAtMsgCount'", SuperTextView.class);
-        target.stvCommentMsgCount = Utils.OooO0OO(source, R.id.stv_comment_msg_count, "field 'stvCommentMsgCount'", SuperTextView.class);
+        target.stvLikeMsgCount = Utils.findRequiredViewAsType(source, R.id.stv_like_msg_count, "field 'stvLikeMsgCount'", SuperTextView.class);
+        target.stvAtMsgCount = Utils.findRequiredViewAsType(source, R.id.stv_at_msg_count, "field 'stvAtMsgCount'", SuperTextView.class);
+        target.stvCommentMsgCount = Utils.findRequiredViewAsType(source, R.id.stv_comment_msg_count, "field 'stvCommentMsgCount'", SuperTextView.class);
         target.cl_public_chat  =  Utils.findRequiredView(source, R.id.cl_public_chat, "field 'cl_public_chat'");
         view = Utils.findRequiredView(source, R.id.tv_friends, "method 'onViewClicked'");
         viewFriends = view;

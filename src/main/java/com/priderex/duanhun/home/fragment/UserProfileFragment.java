@@ -64,7 +64,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -127,11 +127,11 @@ public class UserProfileFragment extends BaseBindingFragment<UserDetailBinding> 
     private void observeFollowState() {
         // The follow state is queried from the current user towards targetUid and bound to the
         // fragment lifecycle.
-        disposables.OooO0O0(AttentionModel.get().isFocused(AuthModel.get().getCurrentUid(), targetUid)
-                .OooO0o0(bindToLifecycle())
-                .Oooo000(Schedulers.OooO0O0())
-                .OooOo0O(AndroidSchedulers.mainThread())
-                .OooOoo((Boolean aBoolean) -> onFollowStateLoaded(aBoolean)));
+        disposables.add(AttentionModel.get().isFocused(AuthModel.get().getCurrentUid(), targetUid)
+                .compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Boolean aBoolean) -> onFollowStateLoaded(aBoolean)));
     }
 
     private boolean isSelf() {
@@ -196,10 +196,10 @@ public class UserProfileFragment extends BaseBindingFragment<UserDetailBinding> 
         // following is false until observeFollowState reports back, so a tap before then always
         // takes the add path.
         if (following) {
-            disposables.OooO0O0(AttentionModel.get().cancelFocus(AuthModel.get().getCurrentUid(), targetUid)
-                    .Oooo000(Schedulers.OooO0O0())
-                    .OooOo0O(AndroidSchedulers.mainThread())
-                    .OooOoo(new Consumer<AddFocusResult>() {
+            disposables.add(AttentionModel.get().cancelFocus(AuthModel.get().getCurrentUid(), targetUid)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<AddFocusResult>() {
                         @Override
                         public void accept(AddFocusResult result) throws Exception {
                             following = false;
@@ -208,9 +208,9 @@ public class UserProfileFragment extends BaseBindingFragment<UserDetailBinding> 
                     }));
         } else {
             AttentionModel.get().addFocus(AuthModel.get().getCurrentUid(), targetUid)
-                    .Oooo000(Schedulers.OooO0O0())
-                    .OooOo0O(AndroidSchedulers.mainThread())
-                    .OooO0O0(new SingleObserver<AddFocusResult>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver<AddFocusResult>() {
                         @Override
                         public void onSuccess(AddFocusResult addFocusResult) {
                             following = true;
@@ -240,16 +240,16 @@ public class UserProfileFragment extends BaseBindingFragment<UserDetailBinding> 
     }
 
     private void loadUserInfoWithCheck(long uid) {
-        disposables.OooO0O0(
-                o00oO0o.OoooO0O(UserModel.get().queryCheckUserInfo(uid, false).OooOo(new CheckUser(null, false)),
+        disposables.add(
+                Single.zip(UserModel.get().queryCheckUserInfo(uid, false).onErrorReturnItem(new CheckUser(null, false)),
                         UserModel.get().getUserInfo(uid, forceRefresh),
                         new BiFunction<CheckUser, UserInfo, Pair<CheckUser, UserInfo>>() {
                             @Override
                             public Pair<CheckUser, UserInfo> apply(CheckUser checkUser, UserInfo userInfo) throws Exception {
                                 return new Pair<>(checkUser, userInfo);
                             }
-                        }).OooOo0O(AndroidSchedulers.mainThread())
-                        .OooOoo(new Consumer<Pair<CheckUser, UserInfo>>() {
+                        }).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Pair<CheckUser, UserInfo>>() {
                             @Override
                             public void accept(Pair<CheckUser, UserInfo> pair) throws Exception {
                                 // Both requests must finish before anything is bound. A missing
@@ -315,9 +315,9 @@ public class UserProfileFragment extends BaseBindingFragment<UserDetailBinding> 
 
     private void loadUserInfo(long uid) {
         Log.i(TAG, "queryUserInfo uid: " + uid);
-        disposables.OooO0O0(UserModel.get().getUserInfo(uid, forceRefresh)
-                .OooO0o0(bindToLifecycle())
-                .OooOoo((UserInfo info) -> onUserInfoLoaded(uid, info)));
+        disposables.add(UserModel.get().getUserInfo(uid, forceRefresh)
+                .compose(bindToLifecycle())
+                .subscribe((UserInfo info) -> onUserInfoLoaded(uid, info)));
     }
 
     /**
@@ -349,9 +349,9 @@ public class UserProfileFragment extends BaseBindingFragment<UserDetailBinding> 
                             ToastUtils.showToast("不能拉黑小秘书哦!");
                             return;
                         }
-                        disposables.OooO0O0(BlackListRepository.getInstance()
+                        disposables.add(BlackListRepository.getInstance()
                                 .addToBlackList2("" + targetUid)
-                                .OooOoo0((b, e) -> Toast.makeText(BasicConfig.INSTANCE.getAppContext(),
+                                .subscribe((b, e) -> Toast.makeText(BasicConfig.INSTANCE.getAppContext(),
                                         e == null ? "已经成功将对方加入黑名单" : "加入黑名单失败", Toast.LENGTH_SHORT).show()));
                     }
                 });
@@ -454,7 +454,7 @@ public class UserProfileFragment extends BaseBindingFragment<UserDetailBinding> 
     public void onDestroy() {
         super.onDestroy();
         // Pending requests are disposed only when the fragment itself is destroyed.
-        disposables.OooO0Oo();
+        disposables.clear();
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.tencent.mars.xlog.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.o000
+import kotlinx.coroutines.Dispatchers
 
 class DrawerMeMoreView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
                                                  defStyle: Int = 0) :
@@ -152,7 +152,7 @@ class DrawerMeMoreView @JvmOverloads constructor(context: Context, attrs: Attrib
         // The dialog is shown before the coroutine starts and is dismissed only after one of the
         // pages has been opened.
         loadingDialog.showWaitDialog(context)
-        MainScope().launch(o000.OooO0O0()) {
+        MainScope().launch(Dispatchers.IO) {
             val id = AuthModel.get().currentUid
             val ret = UnionRepository().getMyUnion(id)
             Log.i(TAG, "fetchMyUnion rsp: $ret")

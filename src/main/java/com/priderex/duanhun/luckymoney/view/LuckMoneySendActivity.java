@@ -17,7 +17,7 @@ import com.priderex.duanhun.ui.im.actions.MessageDialog;
 import com.priderex.duanhun.ui.pay.activity.ChargeActivity;
 import com.priderex.duanhun.ui.setting.ModifyPwdActivity;
 import com.priderex.duanhun.ui.widget.PasswordDialog;
-import com.priderex.duanhun.ui.widget.magicindicator.util.DensityUtil;
+import com.priderex.duanhun.ui.widget.marqueeview.DensityUtil;
 import com.priderex.duanhun.ui.widget.marqueeview.ScreenUtil;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
@@ -28,7 +28,7 @@ import com.priderex.xchat_android_core.pay.PayModel;
 import com.priderex.xchat_android_core.pay.event.UpdateWalletInfoEvent;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.utils.net.PasswordNotRightExeption;
-import com.priderex.xchat_android_library.annotation.ActLayoutRes;
+import com.priderex.xchat_android_library.annotation.TypeId;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 import com.priderex.xchat_android_library.utils.ToastUtils;
 
@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 房间红包和全服点亮 发送页面
  */
-@ActLayoutRes(R.layout.activity_lucky_money_send)
+@TypeId(R.layout.activity_lucky_money_send)
 
 public class LuckMoneySendActivity extends BaseBindingActivity<LuckyMoneySendBinding> implements View.OnClickListener, PasswordDialog.OnPasswordListener {
 

@@ -147,9 +147,9 @@ class MomentDetailActivity : BaseActivity(), MomentAdapter.OnMomentActionListene
         }
 
         refreshLayout = findViewById(R.id.refresh_layout)
-        refreshLayout.OooOoOO(false)
+        refreshLayout.setEnableRefresh(false)
         // 触发时加载下一页评论
-        refreshLayout.OooOoo { loadMore() }
+        refreshLayout.setOnLoadMoreListener { loadMore() }
         // 设置RecyclerView
         recyclerView = findViewById(R.id.recycler_detail)
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -193,10 +193,10 @@ class MomentDetailActivity : BaseActivity(), MomentAdapter.OnMomentActionListene
             finishLoading()
             val comments = pair.second
             // A null or empty page adds nothing to the adapter. Only this branch calls
-            // OooOoo0(true).
+            // setNoMoreData(true).
             if (comments.isNullOrEmpty()) {
                 // 列表是空值的处理
-                refreshLayout.OooOoo0(true)
+                refreshLayout.setNoMoreData(true)
                 Log.i(TAG, "fetchDataSuccess but data isNullOrEmpty")
             } else {
                 // 列表非空
@@ -288,8 +288,8 @@ class MomentDetailActivity : BaseActivity(), MomentAdapter.OnMomentActionListene
      */
     private fun finishLoading() {
         getDialogManager().dismissLoading()
-        refreshLayout.OooOO0O()
-        refreshLayout.OooOOOo()
+        refreshLayout.finishLoadMore()
+        refreshLayout.finishRefresh()
     }
 
     private fun loadMore() {

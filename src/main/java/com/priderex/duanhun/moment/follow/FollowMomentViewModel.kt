@@ -6,7 +6,7 @@ import com.priderex.duanhun.moment.MomentViewModel
 import com.tencent.mars.xlog.Log
 
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.o000
+import kotlinx.coroutines.Dispatchers
 
 class FollowMomentViewModel(app: Application) : MomentViewModel(app) {
 
@@ -21,7 +21,7 @@ class FollowMomentViewModel(app: Application) : MomentViewModel(app) {
 
     private fun fetchData(id: Int) {
         Log.i(TAG, "fetchData id: $id")
-        viewModelScope.launch(context = o000.OooO00o()) {
+        viewModelScope.launch(context = Dispatchers.Default) {
             val result = repository.getFollowMoment(id, 20)
             if (result.isSuccess) {
                 Log.i(TAG, "fetchData success data: ${result.data}")

@@ -50,9 +50,9 @@ class MomentHistoryMsgActivity : BaseActivity() {
                 // hasMore still true is the answer to fetchFirst.
                 if (viewModel.hasMore) {
                     showNoData()
-                    refreshLayout.OooOoo0(true)
+                    refreshLayout.setNoMoreData(true)
                 } else {
-                    refreshLayout.OooOoo0(true)
+                    refreshLayout.setNoMoreData(true)
                 }
             } else {
                 Log.i(TAG, "fetchDataSuccess")
@@ -80,14 +80,14 @@ class MomentHistoryMsgActivity : BaseActivity() {
             Log.i(TAG, "clearDataSuccess")
             // The list is emptied locally; no new fetch follows a successful clear.
             adapter.clearData()
-            refreshLayout.OooOoO(false)
+            refreshLayout.setEnableLoadMore(false)
         }
     }
 
     private fun initViews() {
         refreshLayout = findViewById(R.id.refresh_layout)
-        refreshLayout.OooOoOO(false)
-        refreshLayout.OooOoo {
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setOnLoadMoreListener {
             loadMore()
         }
         recyclerView = findViewById(R.id.recycler_msg)
@@ -114,8 +114,8 @@ class MomentHistoryMsgActivity : BaseActivity() {
 
     private fun finishLoading() {
         dialogManager.dismissDialog()
-        refreshLayout.OooOO0O()// 隐藏旋转图标
-        refreshLayout.OooOOOo()// 隐藏加载
+        refreshLayout.finishLoadMore()// 隐藏旋转图标
+        refreshLayout.finishRefresh()// 隐藏加载
     }
 
     companion object {

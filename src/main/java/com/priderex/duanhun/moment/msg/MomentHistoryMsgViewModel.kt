@@ -8,7 +8,7 @@ import com.priderex.duanhun.moment.msg.repository.data.MomentHistoryMsg
 import com.priderex.xchat_android_core.auth.AuthModel
 import com.tencent.mars.xlog.Log
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.o000
+import kotlinx.coroutines.Dispatchers
 
 class MomentHistoryMsgViewModel(app: Application) : ViewModelEx(app) {
 
@@ -44,7 +44,7 @@ class MomentHistoryMsgViewModel(app: Application) : ViewModelEx(app) {
 
     fun clearMessage() {
         Log.i(TAG, "clearMessage")
-        viewModelScope.launch(o000.OooO00o()) {
+        viewModelScope.launch(Dispatchers.Default) {
             val authModel = AuthModel.get()
             val currentUid = authModel.currentUid
             val resp = repository.clearMessages(currentUid)
@@ -61,7 +61,7 @@ class MomentHistoryMsgViewModel(app: Application) : ViewModelEx(app) {
 
     private fun fetchData(reqId: Long) {
         Log.i(TAG, "fetchData id: $reqId")
-        viewModelScope.launch(o000.OooO00o()) {
+        viewModelScope.launch(Dispatchers.Default) {
             val authModel = AuthModel.get()
             val currentUid = authModel.currentUid
 

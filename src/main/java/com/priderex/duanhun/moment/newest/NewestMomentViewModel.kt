@@ -7,7 +7,7 @@ import com.priderex.xchat_android_core.auth.AuthModel
 import com.tencent.mars.xlog.Log
 
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.o000
+import kotlinx.coroutines.Dispatchers
 
 class NewestMomentViewModel(app: Application) : MomentViewModel(app) {
 
@@ -33,7 +33,7 @@ class NewestMomentViewModel(app: Application) : MomentViewModel(app) {
      * moment loaded; 20 per request.
      */
     private fun fetchNewestData(id: Int) {
-        viewModelScope.launch(o000.OooO00o()) {
+        viewModelScope.launch(Dispatchers.Default) {
             val result = repository.getMomentPage(AuthModel.get().currentUid, id, 20)
             if (result.isSuccess) {
                 Log.i("NewestMomentViewModel", "fetchNewestData success data: ${result.data}")

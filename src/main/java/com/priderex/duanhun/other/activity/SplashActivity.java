@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     @SuppressLint("CheckResult")
     private void init() {
-        InitialModel.get().init(true).OooOoOO();
+        InitialModel.get().init(true).subscribe();
     }
 
     private void initData() {
@@ -145,7 +145,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         // The cached splash picture loads before the policy check, so it shows behind the dialog.
         splashData = InitialModel.get().getLocalSplashVo();
         if (splashData != null && !TextUtils.isEmpty(splashData.getPict())) {
-            GlideApp.with(this).load_4(splashData.getPict()).into(adView);
+            GlideApp.with(this).load(splashData.getPict()).into(adView);
         }
 
         // Without stored acceptance, neither the SDKs nor the countdown start until the dialog
@@ -163,7 +163,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * 获取自定义的开屏数据
      */
     private void requestData() {
-        HomeModel.get().getMainTabData().OooOoOO();
+        HomeModel.get().getMainTabData().subscribe();
         init();
         UpgradeModel.INSTANCE.checkUpgrade();
     }

@@ -12,7 +12,7 @@ import com.minebex.xinyue.R;
 import com.priderex.duanhun.chathall.fragment.PublicChatHallFragment;
 import com.priderex.duanhun.base.BaseActivity;
 import com.priderex.duanhun.ui.webview.CommonWebViewActivity;
-import com.priderex.duanhun.ui.widget.magicindicator.util.UIUtil;
+import com.priderex.duanhun.ui.widget.magicindicator.buildins.UIUtil;
 import com.priderex.xchat_android_core.UriProvider;
 import com.priderex.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.priderex.xchat_android_library.utils.ToastUtils;

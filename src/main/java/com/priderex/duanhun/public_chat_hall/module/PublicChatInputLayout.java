@@ -28,13 +28,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.chathall.limit.SayLimiter;
 import com.priderex.duanhun.public_chat_hall.activity.PublicChatHallAitFriendsActivity;
-import com.priderex.duanhun.utils.KeyboardUtils;
+import com.priderex.xchat_android_library.utils.KeyboardUtils;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.priderex.xchat_android_core.public_chat_hall.model.PublicChatHallModel;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
-import com.priderex.xchat_android_core.utils.StringUtils;
+import com.priderex.xchat_android_library.utils.StringUtils;
 import com.priderex.xchat_android_library.utils.EmptyUtils;
 import com.priderex.xchat_android_library.utils.ToastUtils;
 import com.netease.nim.uikit.api.NimUIKit;
@@ -171,7 +171,7 @@ public class PublicChatInputLayout implements IEmoticonSelectedListener, IAudioR
    }
    @SuppressLint("CheckResult")
    private void checkTextAndSend(String text) {
-      PublicChatHallModel.get().filterText(text).OooOooO(serviceResult -> {
+      PublicChatHallModel.get().filterText(text).subscribe(serviceResult -> {
                  onFilterResult(text,serviceResult);
 
 

@@ -16,8 +16,8 @@ public class PublicChatHallMyMessagePresenter extends BaseMvpPresenter<PublicCha
         //类型1为自己发送的消息，其他为@我的消息
         (messageTypeIsMy == 1 ? PublicChatHallModel.get().getSentHistoryMessage(page)
                 : PublicChatHallModel.get().getAitMeHistoryMessage(page))
-                .OooO0o0(bindToLifecycle())
-                .OooOoo0((response, throwable) -> handleResult(page, response, throwable));
+                .compose(bindToLifecycle())
+                .subscribe((response, throwable) -> handleResult(page, response, throwable));
     }
 
 

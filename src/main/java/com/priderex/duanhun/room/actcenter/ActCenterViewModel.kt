@@ -8,7 +8,7 @@ import com.priderex.xchat_android_core.bean.response.ServiceResult
 import com.priderex.xchat_android_core.home.ActionModel
 import com.priderex.xchat_android_core.home.bean.ActionInfo
 import com.priderex.xchat_android_core.home.bean.BannerInfo
-import io.reactivex.o0O0O00.OooO0O0.OooO00o
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Exposes two streams: the banner list on success and the server's message on failure. A given
@@ -39,10 +39,10 @@ class ActCenterViewModel(app: Application) : AndroidViewModel(app) {
     fun loadBanners() {
         ActionModel
             .getActions()
-            .OooOoO0()
-            .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-            .OooOo0O(OooO00o.OooO00o())
-            .OooOoo { result ->
+            .onTerminateDetach()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result ->
                 handleResult(result)
             }
     }

@@ -9,7 +9,7 @@ import com.priderex.duanhun.home.fragment.AttentionListFragment
 import com.priderex.duanhun.ui.im.friend.FriendListFragment
 import com.priderex.duanhun.ui.widget.magicindicator.MagicIndicator
 import com.priderex.duanhun.ui.widget.magicindicator.ViewPagerHelper
-import com.priderex.duanhun.ui.widget.magicindicator.builtin.navigator.CommonNavigator
+import com.priderex.duanhun.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
 
 /**

@@ -4,24 +4,24 @@ import android.annotation.SuppressLint
 import android.content.Context
 import com.priderex.xchat_android_core.home.bean.ActionInfo
 import com.priderex.xchat_android_core.home.bean.MainTabTopListInfo
-import me.drakeet.multitype.OooO0o_2
+import me.drakeet.multitype.MultiTypeAdapter
 
 /**
  * Multitype adapter that maps each item class to its view binder.
  */
-class EntertainmentAdapter(private val context: Context) : OooO0o_2() {
+class EntertainmentAdapter(private val context: Context) : MultiTypeAdapter() {
 
     /**
-     * This instance is passed to OooO0oO once. Below it is only mutated in place, never
+     * This instance is passed to setItems once. Below it is only mutated in place, never
      * reassigned.
      */
     private val items = ArrayList<Any>()
 
     init {
-        OooO0o0(MainTabTopListInfo::class.java, GiftRankAdapter())
-        OooO0o0(ActionInfo::class.java, ActionBannerBinder(context))
-        OooO0o0(MainTabRoomItem::class.java, EntertainmentItemViewBinder(context))
-        OooO0oO(items)
+        register(MainTabTopListInfo::class.java, GiftRankAdapter())
+        register(ActionInfo::class.java, ActionBannerBinder(context))
+        register(MainTabRoomItem::class.java, EntertainmentItemViewBinder(context))
+        setItems(items)
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -13,7 +13,7 @@ import com.tencent.mars.xlog.Log
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.o00oO0o
+import io.reactivex.Single
 
 class EntertainmentRoomViewModel(app: Application) : AndroidViewModel(app) {
 
@@ -51,7 +51,7 @@ class EntertainmentRoomViewModel(app: Application) : AndroidViewModel(app) {
     fun loadFirstPage(tabId: Int) {
         // The first page combines page 1 of rooms (30 per page), the actions and the top list into
         // one TabInfo2.
-        firstPageDisposable = o00oO0o.OoooO0(
+        firstPageDisposable = Single.zip(
             hotModel.getHomeRoomData(tabId, 1, 30),
             ActionModel.getActions(),
             hotModel.getHotTopList(),
@@ -75,10 +75,10 @@ class EntertainmentRoomViewModel(app: Application) : AndroidViewModel(app) {
                 // to.
                 tabInfo.position = tabId
                 tabInfo
-            }).OooOoO0()
-            .OooOo0O(AndroidSchedulers.mainThread())
-            .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-            .OooOooO({
+            }).onTerminateDetach()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe({
                 firstPageData.value = it
                 Log.i("EntertainmentRoomViewModel", "fetchFirstPage success")
 
@@ -92,10 +92,10 @@ class EntertainmentRoomViewModel(app: Application) : AndroidViewModel(app) {
     @SuppressLint("CheckResult")
     fun loadNextPage(tabId: Int, page: Int) {
         // Later pages use the same page size of 30 as the first page.
-        nextPageDisposable = hotModel.getHomeRoomData(tabId, page, 30).OooOoO0()
-            .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-            .OooOo0O(AndroidSchedulers.mainThread())
-            .OooOooO({ serviceResult ->
+        nextPageDisposable = hotModel.getHomeRoomData(tabId, page, 30).onTerminateDetach()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ serviceResult ->
                 val tabInfo = TabInfo2().apply {
                     items = toRows(tabId, serviceResult.data)
                     position = tabId

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import com.minebex.xinyue.R
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.resource.bitmap.OooOOO
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -30,7 +30,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import com.tencent.mars.xlog.Log
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.o00oO0o
+import io.reactivex.Single
 import java.util.LinkedList
 import me.drakeet.multitype.ItemViewBinder
 
@@ -79,7 +79,7 @@ class GiftRankAdapter : ItemViewBinder<MainTabTopListInfo, GiftRankAdapter.GiftR
             }
 
             svgaRank.setCallback(object : SVGACallback {
-                override fun OooO00o() {
+                override fun onFinished() {
                     // With three or fewer avatars the same images would load again, so nothing is
                     // reloaded.
                     if (avatarUrls.size <= 3) {
@@ -96,7 +96,7 @@ class GiftRankAdapter : ItemViewBinder<MainTabTopListInfo, GiftRankAdapter.GiftR
 
                 }
 
-                override fun OooO0OO() {
+                override fun onRepeat() {
 
                 }
             })
@@ -127,10 +127,10 @@ class GiftRankAdapter : ItemViewBinder<MainTabTopListInfo, GiftRankAdapter.GiftR
             cachedBitmap = null
             avatarUrls.clear()
             topGifts.clear()
-            svgaRank.OooO0oo()
+            svgaRank.clear()
             topGiftLeft.clearAnimation()
             topGiftRight.clearAnimation()
-            svgaRank.OooOo0O()
+            svgaRank.stopAnimation()
             // This cancels the gift rotation and any queued avatar reload.
             handler.removeCallbacksAndMessages(null)
         }
@@ -139,10 +139,10 @@ class GiftRankAdapter : ItemViewBinder<MainTabTopListInfo, GiftRankAdapter.GiftR
          * Emits one size×size bitmap from the 100 thumbnail URL, skipping the memory cache. Only
          * onResourceReady emits, so a failed load emits nothing.
          */
-        private fun loadAvatarBitmap(url: String, size: Int): o00oO0o<Bitmap> {
-            return o00oO0o.create { emitter ->
+        private fun loadAvatarBitmap(url: String, size: Int): Single<Bitmap> {
+            return Single.create { emitter ->
                 Log.d(TAG, "getBitmap url: $url")
-                val transform = OooOOO()
+                val transform = CircleCrop()
                 val options = RequestOptions.bitmapTransform(transform)
                 options.skipMemoryCache(true)
                 Glide.with(context).asBitmap()
@@ -183,8 +183,8 @@ class GiftRankAdapter : ItemViewBinder<MainTabTopListInfo, GiftRankAdapter.GiftR
                 }
             }
             svgaRank.setVideoItem(entity, dynamicItem)
-            if (!svgaRank.OooOO0O()) {
-                svgaRank.OooOOoo()
+            if (!svgaRank.isAnimating()) {
+                svgaRank.startAnimation()
             }
             // Moving the head to the tail rotates the avatars: [a,b,c,d] becomes [b,c,d,a]. The
             // next load then takes b,c,d while psd_27 keeps a.
@@ -198,7 +198,7 @@ class GiftRankAdapter : ItemViewBinder<MainTabTopListInfo, GiftRankAdapter.GiftR
 
         private fun loadAndPlaySvga(bitmaps: List<Bitmap>) {
             Log.i(TAG, "loadAndPlaySvga bitmap size: ${bitmaps.size} ")
-            svgaParser.OooOOO("main_gift_rank.svga", object : SVGAParser.ParseCompletion {
+            svgaParser.decodeFromAssets("main_gift_rank.svga", object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
                     drawSvgaWithBitmaps(videoItem, bitmaps)
                 }
@@ -240,7 +240,7 @@ class GiftRankAdapter : ItemViewBinder<MainTabTopListInfo, GiftRankAdapter.GiftR
         private fun loadAvatarBitmaps() {
             // The target size is 56dp in pixels.
             val size = DensityUtils.dip2px(context, 56f)
-            val observers = ArrayList<o00oO0o<Bitmap>>()
+            val observers = ArrayList<Single<Bitmap>>()
             Log.d(TAG, "userHead size: " + avatarUrls.size)
             for ((index, url) in avatarUrls.withIndex()) {
                 // Only indices 0 to 2 are loaded, matching the three fixed slots.
@@ -250,7 +250,7 @@ class GiftRankAdapter : ItemViewBinder<MainTabTopListInfo, GiftRankAdapter.GiftR
                 observers.add(loadAvatarBitmap(url, size))
             }
             // Zip waits for every load and keeps URL order, so list[0] is always the first avatar.
-            o00oO0o.zip(observers) {
+            Single.zip(observers) {
                 val list = ArrayList<Bitmap>()
                 for (it0 in it) {
                     list.add(it0 as Bitmap)

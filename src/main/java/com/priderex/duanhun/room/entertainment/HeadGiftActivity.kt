@@ -66,8 +66,8 @@ class HeadGiftActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun initData() {
         // Each pull-to-refresh calls this again and replaces the previous handle.
-        disposable = HomeModel.get().headGiftList.OooOoO0().OooO0o0(this.bindToLifecycle())
-            .OooOoo {
+        disposable = HomeModel.get().headGiftList.onTerminateDetach().compose(this.bindToLifecycle())
+            .subscribe {
                 // The spinner is stopped only in this callback.
                 swipeRefresh.isRefreshing = false
                 adapter?.setNewData(it)

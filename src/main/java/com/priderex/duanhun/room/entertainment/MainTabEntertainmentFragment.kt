@@ -80,7 +80,7 @@ class MainTabEntertainmentFragment : BaseLazyFragment() {
                 adapter.setTabData(data)
                 hideStatus()
             }
-            refreshLayout.OooOOOo()
+            refreshLayout.finishRefresh()
             // After the first-page load, the next loadNextPage asks for page 2.
             currentPage++
         }
@@ -105,25 +105,25 @@ class MainTabEntertainmentFragment : BaseLazyFragment() {
                 // Page 1 replaces the list, as after a refresh. Later pages append.
                 if (currentPage == 1) {
                     adapter.setItems(roomInfoList)
-                    refreshLayout.OooOOOo()
-                    refreshLayout.OooOO0O()
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                     hideStatus()
                 } else {
                     adapter.addData(roomInfoList)
-                    refreshLayout.OooOOOo()
-                    refreshLayout.OooOO0O()
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                     hideStatus()
                 }
             } else {
                 // An empty first page on any tab except index 0 shows the no-data state. Empty
-                // later pages, and tab 0, only call OooOOOO.
+                // later pages, and tab 0, only call finishLoadMoreWithNoMoreData.
                 if (tabIndex != 0 && currentPage == 1) {
                     showNoData(view, 0, "", R.color.transparent)
                     adapter.setItems(emptyList())
-                    refreshLayout.OooOOOo()
-                    refreshLayout.OooOO0O()
+                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                 } else {
-                    refreshLayout.OooOOOO()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
             }
             currentPage++
@@ -141,8 +141,8 @@ class MainTabEntertainmentFragment : BaseLazyFragment() {
         // state are left as they are.
         if (tabId != null && tabId == this@MainTabEntertainmentFragment.tabId) {
             dialogManager.dismissDialog()
-            refreshLayout.OooOO0O()
-            refreshLayout.OooOOOo()
+            refreshLayout.finishLoadMore()
+            refreshLayout.finishRefresh()
             toast("请求失败, ${data?.second}")
         }
     }
@@ -152,7 +152,7 @@ class MainTabEntertainmentFragment : BaseLazyFragment() {
      */
     override fun initiate() {
         val context = mView.context
-        refreshLayout.OooOoO(true)
+        refreshLayout.setEnableLoadMore(true)
         adapter = EntertainmentAdapter(context)
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView.setLayoutManager(layoutManager)
@@ -187,8 +187,8 @@ class MainTabEntertainmentFragment : BaseLazyFragment() {
     }
 
     override fun onSetListener() {
-        refreshLayout.OooOoo { onLoadMore() }
-        refreshLayout.OooOooO { onRefresh() }
+        refreshLayout.setOnLoadMoreListener { onLoadMore() }
+        refreshLayout.setOnRefreshListener { onRefresh() }
     }
 
     private fun onLoadMore() {

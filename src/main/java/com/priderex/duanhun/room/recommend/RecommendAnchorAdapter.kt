@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.minebex.xinyue.R
-import com.bumptech.glide.load.resource.bitmap.OooOOO
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.priderex.duanhun.common.widget.ShapeTextView
 import com.priderex.duanhun.room.recommend.repository.data.Gender
 import com.priderex.duanhun.room.recommend.repository.data.RecommendAnchorInfo
@@ -57,7 +57,7 @@ class RecommendAnchorAdapter(private val context: Context) :
         /**
          * One transform instance per holder, shared by all of its image loads.
          */
-        private val avatarTransform = OooOOO()
+        private val avatarTransform = CircleCrop()
         /**
          * Null until the first bind, so every click handler does nothing before then. It is set
          * last in bind.

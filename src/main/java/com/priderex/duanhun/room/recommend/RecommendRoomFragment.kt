@@ -9,7 +9,7 @@ import com.priderex.duanhun.room.recommend.repository.data.Gender
 import com.priderex.duanhun.room.recommend.repository.data.RecommendAnchorInfo
 import com.priderex.duanhun.room.recommend.repository.data.RecommendRoom
 import com.priderex.duanhun.viewmodel.fragmentViewModelFactory
-import com.scwang.smartrefresh.layout.OooO0oO.OooOOO
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.mars.xlog.Log
 
@@ -31,8 +31,8 @@ class RecommendRoomFragment : BaseLazyFragment(), RecommendAdapter.GenderCallbac
     }
 
     override fun onSetListener() {
-        refreshLayout.OooOoo { onRefreshAction(it) }
-        refreshLayout.OooOooO { onLoadMoreAction(it) }
+        refreshLayout.setOnLoadMoreListener { onRefreshAction(it) }
+        refreshLayout.setOnRefreshListener { onLoadMoreAction(it) }
     }
 
     override fun initiate() {
@@ -53,7 +53,7 @@ class RecommendRoomFragment : BaseLazyFragment(), RecommendAdapter.GenderCallbac
         observeViewModel()
     }
 
-    private fun onRefreshAction(refreshLayout: OooOOO) {
+    private fun onRefreshAction(refreshLayout: RefreshLayout) {
         refreshData()
     }
 
@@ -88,23 +88,23 @@ class RecommendRoomFragment : BaseLazyFragment(), RecommendAdapter.GenderCallbac
             } else {
                 // An empty later page passes true, the opposite of the false that requestData and
                 // setGender pass so that the next pull-up can load more.
-                refreshLayout.OooOoo0(true)
+                refreshLayout.setNoMoreData(true)
             }
         }
-        refreshLayout.OooOO0O()
+        refreshLayout.finishLoadMore()
     }
 
     /**
      * errorLiveData serves both loads, so both completion calls run here. onListLoaded makes only
-     * OooOO0O and showRoom makes only OooOOOo.
+     * finishLoadMore and showRoom makes only finishRefresh.
      */
     private fun onFetchError(err: String) {
         toast("请求失败: $err", 0, 17)
         Log.e("RecommendRoomFragment", "fetchDataFailEvent err: $err")
 
         dialogManager.dismissDialog()
-        refreshLayout.OooOO0O()
-        refreshLayout.OooOOOo()
+        refreshLayout.finishLoadMore()
+        refreshLayout.finishRefresh()
     }
 
     private fun showRoom(room: RecommendRoom) {
@@ -126,19 +126,19 @@ class RecommendRoomFragment : BaseLazyFragment(), RecommendAdapter.GenderCallbac
             adapter.setRoomData(room)
             hideStatus()
         }
-        refreshLayout.OooOOOo() // 关闭刷新
+        refreshLayout.finishRefresh() // 关闭刷新
 
         dialogManager.dismissDialog()
     }
 
-    private fun onLoadMoreAction(refreshLayout: OooOOO) {
+    private fun onLoadMoreAction(refreshLayout: RefreshLayout) {
         requestData()
     }
 
     private fun requestData() {
         viewModel.refresh()
 
-        refreshLayout.OooOoo0(false) // false表示下次上拉时, 可以正常触发加载更多动作
+        refreshLayout.setNoMoreData(false) // false表示下次上拉时, 可以正常触发加载更多动作
     }
 
     override fun onLazyLoadData() {
@@ -150,7 +150,7 @@ class RecommendRoomFragment : BaseLazyFragment(), RecommendAdapter.GenderCallbac
     override fun setGender(gender: Gender) {
         viewModel.setGenderAndRefresh(gender)
 
-        refreshLayout.OooOoo0(false) // false表示下次上拉时, 可以正常触发加载更多动作
+        refreshLayout.setNoMoreData(false) // false表示下次上拉时, 可以正常触发加载更多动作
     }
 
     override fun getGender(): Gender {

@@ -40,7 +40,7 @@ class RecommendRoomViewModel constructor(app: Application) : com.priderex.duanhu
 
     @SuppressLint("CheckResult")
     private fun fetchData(page: Int) {
-        viewModelScope.launch(Dispatchers.OooO0O0()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val rsp = repository.fetchRecommendData()
             Log.i(TAG, "fetchData rsp isSuccess: ${rsp.isSuccess}, err: ${rsp.message}")
             if (rsp.isSuccess) {
@@ -53,7 +53,7 @@ class RecommendRoomViewModel constructor(app: Application) : com.priderex.duanhu
     }
 
     private fun fetchOnlineUser() {
-        viewModelScope.launch(Dispatchers.OooO0O0()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // Falls back to uid 0 when no login user is cached.
             val uid = UserModel.get().cacheLoginUserInfo?.uid ?: 0
             // Requests 20 users per page for the current gender and page.

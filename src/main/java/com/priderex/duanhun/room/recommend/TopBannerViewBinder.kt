@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.minebex.xinyue.R
 import com.priderex.duanhun.public_chat_hall.activity.PublicChatHallHomeActivity
 import com.priderex.duanhun.room.recommend.repository.data.DanMuMsgList
-import com.opensource.svgaplayer.OooOO0
+import com.opensource.svgaplayer.SVGADynamicEntity
 import com.opensource.svgaplayer.SVGADrawable
 import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
@@ -78,10 +78,10 @@ class TopBannerViewBinder(private val context: Context) :
          */
         private inner class SvgaLoadCallback(private val view: SVGAImageView) : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
-                val dynamicEntity = OooOO0()
+                val dynamicEntity = SVGADynamicEntity()
                 view.setVideoItem(videoItem, dynamicEntity)
-                if (!view.OooOO0O()) {
-                    view.OooOOoo()
+                if (!view.isAnimating()) {
+                    view.startAnimation()
                 }
             }
 
@@ -92,18 +92,18 @@ class TopBannerViewBinder(private val context: Context) :
         }
 
         private fun loadSvga(view: SVGAImageView, assetsFileName: String) {
-            parser.OooOOO(assetsFileName, SvgaLoadCallback(view))
+            parser.decodeFromAssets(assetsFileName, SvgaLoadCallback(view))
         }
 
         /**
          * Reuses the video item already held by an SVGADrawable. In any other case, including when
-         * OooOO0O() returns true, the asset is parsed again.
+         * isAnimating() returns true, the asset is parsed again.
          */
         private fun playSvga(view: SVGAImageView, assetsFileName: String) {
             val drawable = view.drawable
             val videoItem = (drawable as? SVGADrawable)?.videoItem
-            if (videoItem != null && !view.OooOO0O()) {
-                view.OooOOoo()//开启动画
+            if (videoItem != null && !view.isAnimating()) {
+                view.startAnimation()//开启动画
             } else {
                 loadSvga(view, assetsFileName)
             }

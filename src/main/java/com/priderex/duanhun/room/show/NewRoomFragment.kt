@@ -44,9 +44,9 @@ class NewRoomFragment : BaseLazyFragment(){
                     adapter.setData(emptyList())
                     showNoData(view, 0, "", R.color.transparent)
                 } else {
-                    refreshLayout.OooOOOO()
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                 }
-                refreshLayout.OooOOOo()
+                refreshLayout.finishRefresh()
             } else {
                 Log.i("NewRoomFragment", "fetchDataSuccessEvent data size: ${roomList.size}   currentPage: ${viewModel.currentPage}")
                 hideStatus()
@@ -57,8 +57,8 @@ class NewRoomFragment : BaseLazyFragment(){
                 } else {
                     adapter.addData(roomList)
                 }
-                refreshLayout.OooOOOo()
-                refreshLayout.OooOO0O()
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
             }
             // Dismissed on every outcome, success or error, to close the progress dialog opened by
             // the first lazy load.
@@ -77,10 +77,10 @@ class NewRoomFragment : BaseLazyFragment(){
     }
 
     override fun onSetListener() {
-        refreshLayout.OooOoo{
+        refreshLayout.setOnLoadMoreListener{
             loadNextPage()
         }
-        refreshLayout.OooOooO{
+        refreshLayout.setOnRefreshListener{
             refreshData()
         }
     }

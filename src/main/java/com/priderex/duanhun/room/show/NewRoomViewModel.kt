@@ -26,8 +26,8 @@ class NewRoomViewModel(app: Application) : AndroidViewModel(app) {
         // Fixed page size of 20.
         HomeModel.get()
                 .getNewestPageRoom(page, 20)
-                .OooOoO0()
-                .OooOooO(
+                .onTerminateDetach()
+                .subscribe(
                         { roomList: List<NewRoomInfo> ->
                             newRoomList.value = roomList
                         },

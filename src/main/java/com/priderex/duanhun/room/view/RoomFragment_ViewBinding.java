@@ -21,9 +21,9 @@ public class RoomFragment_ViewBinding implements Unbinder {
 
     // All four views are required. searchView is bound as a plain View, so any view type with that
     // id works.
-    target.mIndicator = Utils.OooO0OO(source, R.id.mi_room_indicator, "field 'mIndicator'", MagicIndicator.class);
-    target.mViewPager = Utils.OooO0OO(source, R.id.vp_room, "field 'mViewPager'", ViewPager.class);
-    target.imgAddButton = Utils.OooO0OO(source, R.id.img_add, "field 'imgAddButton'", ImageView.class);
+    target.mIndicator = Utils.findRequiredViewAsType(source, R.id.mi_room_indicator, "field 'mIndicator'", MagicIndicator.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.vp_room, "field 'mViewPager'", ViewPager.class);
+    target.imgAddButton = Utils.findRequiredViewAsType(source, R.id.img_add, "field 'imgAddButton'", ImageView.class);
     target.searchView = Utils.findRequiredView(source, R.id.img_search, "field 'searchView'");
   }
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.priderex.duanhun.ui.widget.magicindicator.builtin.navigator.base.IndicatorAdapter
 import com.priderex.duanhun.ui.widget.magicindicator.builtin.navigator.base.PagerIndicator
 import com.priderex.duanhun.ui.widget.magicindicator.builtin.navigator.base.PagerTitleView
-import com.priderex.duanhun.ui.widget.magicindicator.builtin.navigator.indicators.LinePagerIndicator
+import com.priderex.duanhun.ui.widget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import com.priderex.duanhun.ui.widget.magicindicator.builtin.navigator.titles.SimplePagerTitleView
 
 /**

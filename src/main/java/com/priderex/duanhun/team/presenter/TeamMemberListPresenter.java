@@ -13,9 +13,9 @@ import com.priderex.xchat_android_library.rxbus.RxBus;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.disposables.a;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 public class TeamMemberListPresenter extends BaseMvpPresenter<MemberListView> {
 
@@ -28,7 +28,7 @@ public class TeamMemberListPresenter extends BaseMvpPresenter<MemberListView> {
      */
     private boolean loading = false;
 
-    private a disposables;
+    private CompositeDisposable disposables;
 
     private void subscribeMemberUpdates() {
         RxBus.subscribe(FamilyMemberUpdateEvent.class, disposables,
@@ -43,25 +43,25 @@ public class TeamMemberListPresenter extends BaseMvpPresenter<MemberListView> {
 
     }
 
-    private u<RespTeamMember> requestMemberList(String groupId, int index) {
+    private Single<RespTeamMember> requestMemberList(String groupId, int index) {
         // While a request is in flight, no new request is issued.
         if (loading) {
-            return u.o(new Throwable("正在加载,请稍后..."));
+            return Single.error(new Throwable("正在加载,请稍后..."));
         }
         pageIndex = index;
         loading = true;
         // The page size is fixed at 15.
-        return FamilyModel.Instance().getGroupMemberList(groupId, String.valueOf(pageIndex), String.valueOf(15), null).e(bindUntilEvent(PresenterEvent.DESTROY)).r(
-                new Function<RespTeamMember, y<RespTeamMember>>() {
+        return FamilyModel.Instance().getGroupMemberList(groupId, String.valueOf(pageIndex), String.valueOf(15), null).compose(bindUntilEvent(PresenterEvent.DESTROY)).flatMap(
+                new Function<RespTeamMember, SingleSource<RespTeamMember>>() {
                     @Override
-                    public y<RespTeamMember> apply(RespTeamMember resp) throws Exception {
+                    public SingleSource<RespTeamMember> apply(RespTeamMember resp) throws Exception {
                         // Success clears the flag and advances pageIndex, so loadNextPage asks for
                         // the following page.
                         loading = false;
                         pageIndex++;
-                        return u.s(resp);
+                        return Single.just(resp);
                     }
-                }).l(new Consumer<Throwable>() {
+                }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Only the flag is reset on failure. pageIndex stays put, so loadNextPage retries
@@ -71,18 +71,18 @@ public class TeamMemberListPresenter extends BaseMvpPresenter<MemberListView> {
         });
     }
 
-    public u<RespTeamMember> refreshMemberList(String groupId) {
+    public Single<RespTeamMember> refreshMemberList(String groupId) {
         // Restarts from page 1 whatever was loaded before.
         pageIndex = 1;
         return requestMemberList(groupId, pageIndex);
     }
 
-    public u<RespTeamMember> loadNextPage(String groupId) {
+    public Single<RespTeamMember> loadNextPage(String groupId) {
         return requestMemberList(groupId, pageIndex);
     }
 
-    public u<String> kickOutMember(String groupId, String userId) {
-        return FamilyModel.Instance().kickOutGroup(groupId, userId).e(bindUntilEvent(PresenterEvent.DESTROY));
+    public Single<String> kickOutMember(String groupId, String userId) {
+        return FamilyModel.Instance().kickOutGroup(groupId, userId).compose(bindUntilEvent(PresenterEvent.DESTROY));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class TeamMemberListPresenter extends BaseMvpPresenter<MemberListView> {
         super.onCreatePresenter(savedState);
         // Created before subscribing, since the update subscription is registered into it and ends
         // with it in onDestroyPresenter.
-        disposables = new a();
+        disposables = new CompositeDisposable();
         subscribeMemberUpdates();
     }
 

@@ -7,8 +7,8 @@ import com.priderex.xchat_android_core.family.model.FamilyModel;
 import com.priderex.xchat_android_library.base.PresenterEvent;
 
 import io.reactivex.functions.Function;
-import io.reactivex.u;
-import io.reactivex.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.List;
 
@@ -20,22 +20,22 @@ public class TeamMemberSearchPresenter extends BaseMvpPresenter {
      */
     private int pageIndex = 1;
 
-    private u<List<FamilyTeamMember>> requestMembers(String keyword, String familyId) {
+    private Single<List<FamilyTeamMember>> requestMembers(String keyword, String familyId) {
         // Without a cached family no request is made, whatever familyId is passed.
         if (FamilyModel.Instance().getMyFamily() == null) {
-            return u.o(new Throwable("没有家族信息"));
+            return Single.error(new Throwable("没有家族信息"));
         }
 
         // Pages of 15, filtered by keyword.
         return FamilyModel.Instance()
                 .getGroupMemberList(familyId, String.valueOf(pageIndex), String.valueOf(15), keyword)
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
-                .r(new Function<RespTeamMember, y<List<FamilyTeamMember>>>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .flatMap(new Function<RespTeamMember, SingleSource<List<FamilyTeamMember>>>() {
                     @Override
-                    public y<List<FamilyTeamMember>> apply(RespTeamMember resp) throws Exception {
+                    public SingleSource<List<FamilyTeamMember>> apply(RespTeamMember resp) throws Exception {
                         // Advanced only on success, so a failed page is requested again next time.
                         pageIndex++;
-                        return u.s(resp.getMembers());
+                        return Single.just(resp.getMembers());
                     }
                 });
     }
@@ -43,14 +43,14 @@ public class TeamMemberSearchPresenter extends BaseMvpPresenter {
     /**
      * A new search always restarts from page 1.
      */
-    public u<List<FamilyTeamMember>> search(String keyword, String familyId) {
+    public Single<List<FamilyTeamMember>> search(String keyword, String familyId) {
         pageIndex = 1;
         this.keyword = keyword;
         return requestMembers(keyword, familyId);
     }
 
-    public u<String> kickOutMember(String teamId, String account) {
-        return FamilyModel.Instance().kickOutGroup(teamId, account).e(bindUntilEvent(PresenterEvent.DESTROY));
+    public Single<String> kickOutMember(String teamId, String account) {
+        return FamilyModel.Instance().kickOutGroup(teamId, account).compose(bindUntilEvent(PresenterEvent.DESTROY));
     }
 
 }

@@ -18,7 +18,7 @@ import com.priderex.xchat_android_core.family.bean.FamilyInfo;
 import com.priderex.xchat_android_core.family.model.FamilyModel;
 import com.priderex.xchat_android_core.team.bean.TeamInfo;
 import com.priderex.xchat_android_core.team.model.TeamModel;
-import com.priderex.xchat_android_library.annotation.ActLayoutRes;
+import com.priderex.xchat_android_library.annotation.TypeId;
 import com.priderex.xchat_android_library.utils.StringUtils;
 import com.priderex.xchat_android_library.utils.ToastUtils;
 
@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * 队伍管理页面
  */
-@ActLayoutRes(R.layout.activity_team_management)
+@TypeId(R.layout.activity_team_management)
 public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<ActivityTeamManagementBinding> {
     /**
      * 管理状态：1-家族 2-非家族
@@ -94,9 +94,9 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Acti
                 final boolean originPro = teamInfo.isPromt();
                 teamRepo.setTeamPromt(teamInfo.getTid(),
                         String.valueOf(AuthModel.get().getCurrentUid()), isChecked)
-                        .m(disposable -> {
-                            mCompositeDisposable.b(disposable);
-                        }).e(bindToLifecycle()).z((s, th) -> {
+                        .doOnSubscribe(disposable -> {
+                            mCompositeDisposable.add(disposable);
+                        }).compose(bindToLifecycle()).subscribe((s, th) -> {
                     ((ActivityTeamManagementBinding) mBinding).promtSwitch.setEnabled(true);
                     // On failure the switch reverts to originPro and teamInfo keeps its old value.
                     // On success teamInfo and the shared cache take the new value, so onResume
@@ -176,8 +176,8 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Acti
                         // After the request succeeds, loadData runs before the success toast and
                         // refreshes teamInfo. The next dialog then reads the new isApplyQuit.
                         teamRepo.applyQuitTeam(teamInfo.getId())
-                                .n(s -> onApplyQuitDone(s))
-                                .b(new SingleObserver<String>() {
+                                .doOnSuccess(s -> onApplyQuitDone(s))
+                                .subscribe(new SingleObserver<String>() {
                                     @Override
                                     public void onSubscribe(Disposable disposable) {
                                         addDisposable(disposable);
@@ -204,8 +204,8 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Acti
                         }
                         // 撤销退出队伍
                         teamRepo.cancelQuitTeam(teamInfo.getId())
-                                .n(s -> onCancelQuitDone(s))
-                                .b(new SingleObserver<String>() {
+                                .doOnSuccess(s -> onCancelQuitDone(s))
+                                .subscribe(new SingleObserver<String>() {
                                     @Override
                                     public void onSubscribe(Disposable disposable) {
                                         addDisposable(disposable);
@@ -235,7 +235,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Acti
     }
 
     private void addDisposable(Disposable disposable) {
-        mCompositeDisposable.b(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     /**
@@ -243,8 +243,8 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Acti
      */
     private void loadData() {
         teamRepo.getTeamInfo(teamId)
-                .m(disposable -> addDisposable(disposable))
-                .z((teamInfo, throwable) -> onTeamInfoLoaded(teamInfo, throwable));
+                .doOnSubscribe(disposable -> addDisposable(disposable))
+                .subscribe((teamInfo, throwable) -> onTeamInfoLoaded(teamInfo, throwable));
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.priderex.duanhun.repo.team.TeamRepository;
 import com.priderex.duanhun.ui.im.avtivity.BaseMessageActivity;
 import com.priderex.duanhun.ui.widget.DragLayout;
 import com.priderex.duanhun.ui.widget.InputStatusView;
-import com.priderex.duanhun.utils.InputStatusHelper;
+import com.priderex.duanhun.utils.SpeakPermissionChecker;
 import com.priderex.xchat_android_core.family.model.FamilyModel;
 import com.priderex.xchat_android_core.team.bean.TeamEvent;
 import com.priderex.xchat_android_core.team.bean.TeamInfo;
@@ -225,10 +225,10 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
 
         // 监听群通知的刷新
         EventBusHelper.get().observe(TeamEvent.class)
-                .c(bindUntilEvent(ActivityEvent.DESTROY))
-                .E(io.reactivex.g0.a.a())
-                .r(AndroidSchedulers.mainThread())
-                .z(event -> onTeamEvent(event));
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> onTeamEvent(event));
 
         initInputStatus();
     }
@@ -293,10 +293,10 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
     private void subscribeAtEvents() {
         // 监听"@人"
         EventBusHelper.get().observe(String.class)
-                .c(bindUntilEvent(ActivityEvent.PAUSE))
-                .E(io.reactivex.g0.a.a())
-                .r(AndroidSchedulers.mainThread())
-                .z(key -> onAtMention(key));
+                .compose(bindUntilEvent(ActivityEvent.PAUSE))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(key -> onAtMention(key));
     }
 
     private void onFamilyIconClick(View view) {
@@ -327,8 +327,8 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
         // Runs on every request, separately from the lookup above, to keep the TeamInfo cache
         // current for @-mentions and the management page. Errors are dropped.
         teamRepo.getTeamInfo(sessionId)
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .z((teamInfo, throwable) -> onTeamInfoFetched(teamInfo, throwable));
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe((teamInfo, throwable) -> onTeamInfoFetched(teamInfo, throwable));
     }
 
     private void onTeamInfoFetched(TeamInfo info, Throwable throwable) throws Exception {
@@ -353,7 +353,7 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
     }
 
     private void initInputStatus() {
-        InputStatusHelper.Status status = InputStatusHelper.getInstance().getStatus(1);
+        SpeakPermissionChecker.SpeakLimit status = SpeakPermissionChecker.getInstance().getSpeakLimit(1);
         InputStatusView inputStatusView = (InputStatusView) findViewById(R.id.input_status);
         // Type 0 hides the status view; any other type shows it with that status.
         if (status.getType() == 0) {

@@ -32,7 +32,7 @@ import com.netease.nimlib.sdk.team.model.Team;
 import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import io.reactivex.a0.b.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.Objects;
@@ -194,17 +194,17 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
 
         // Bound to DESTROY, so team events are still handled while the screen is paused.
         EventBusHelper.get().toObservable(TeamEvent.class)
-                .c(bindUntilEvent(ActivityEvent.DESTROY))
-                .E(io.reactivex.g0.a.a())
-                .r(a.a())
-                .z(this::handleTeamEvent);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleTeamEvent);
 
         // Only room events with code 2 get through, and any such event closes this screen.
         // bindToLifecycle called in onCreate ends the subscription at destroy.
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .c(bindToLifecycle())
-                .j(roomEvent -> roomEvent.getEvent() == 2)
-                .z(this::handleRoomEvent);
+                .compose(bindToLifecycle())
+                .filter(roomEvent -> roomEvent.getEvent() == 2)
+                .subscribe(this::handleRoomEvent);
     }
 
     /**
@@ -251,10 +251,10 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
 
     private void subscribeAccountEvents() {
         EventBusHelper.get().toObservable(String.class)
-                .c(bindUntilEvent(ActivityEvent.PAUSE))
-                .E(io.reactivex.g0.a.a())
-                .r(a.a())
-                .z(o -> openMemberList((String) o));
+                .compose(bindUntilEvent(ActivityEvent.PAUSE))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> openMemberList((String) o));
     }
 
     private void openMemberList(String account) throws Exception {
@@ -303,8 +303,8 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
         }
         // Runs on every call, whichever branch ran above, and loads the app-side TeamInfo as well.
         teamInfoLoader.loadTeamInfo(sessionId)
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .z(this::cacheTeamInfo);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(this::cacheTeamInfo);
 
     }
 

@@ -24,7 +24,7 @@ import com.priderex.duanhun.user.PersonalHomepageActivity;
 import com.priderex.xchat_android_core.family.bean.response.FamilyTeamMember;
 import com.priderex.xchat_android_core.family.bean.response.memberList.RespTeamMember;
 import com.priderex.xchat_android_core.team.bean.TeamInfo;
-import com.priderex.xchat_android_library.base.annotation.PresenterBinding;
+import com.priderex.xchat_android_library.base.factory.PresenterBinding;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 
 import io.reactivex.SingleObserver;
@@ -103,11 +103,11 @@ public class TeamMemberListActivity extends BaseMvpActivity<MemberListView, Team
                 // reloadMembers is chained onto the kick, so the list reloads from the first page
                 // after a removal.
                 getMvpPresenter().kickOutMember(String.valueOf(member.getUid()), teamInfo.getId())
-                        .n(TeamMemberListActivity.this::reloadMembers)
-                        .b(new SingleObserver<String>() {
+                        .doOnSuccess(TeamMemberListActivity.this::reloadMembers)
+                        .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mCompositeDisposable.b(d);
+                                mCompositeDisposable.add(d);
                             }
 
                             @Override
@@ -159,10 +159,10 @@ public class TeamMemberListActivity extends BaseMvpActivity<MemberListView, Team
         showLoading();
         refreshLayout.setRefreshing(true);
         getMvpPresenter().refreshMemberList(teamInfo.getId())
-                .b(new SingleObserver<RespTeamMember>() {
+                .subscribe(new SingleObserver<RespTeamMember>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -203,10 +203,10 @@ public class TeamMemberListActivity extends BaseMvpActivity<MemberListView, Team
     public void onLoadMoreRequested() {
         // Paging state lives in the presenter, and a null id is passed when no team was given.
         getMvpPresenter().loadNextPage(teamInfo == null ? null : teamInfo.getId())
-                .b(new SingleObserver<RespTeamMember>() {
+                .subscribe(new SingleObserver<RespTeamMember>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override

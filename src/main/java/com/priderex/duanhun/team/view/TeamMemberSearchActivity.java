@@ -25,7 +25,7 @@ import com.priderex.duanhun.user.PersonalHomepageActivity;
 import com.priderex.xchat_android_core.family.bean.response.FamilyTeamMember;
 import com.priderex.xchat_android_core.team.bean.TeamInfo;
 import com.priderex.xchat_android_library.base.BaseView;
-import com.priderex.xchat_android_library.base.annotation.PresenterBinding;
+import com.priderex.xchat_android_library.base.factory.PresenterBinding;
 import com.netease.nim.uikit.common.util.string.StringUtil;
 
 import io.reactivex.SingleObserver;
@@ -135,11 +135,11 @@ public class TeamMemberSearchActivity extends BaseMvpActivity implements BaseVie
             @Override
             public void onOk() {
                 ((TeamMemberSearchPresenter) getMvpPresenter()).kickOutMember(String.valueOf(member.getUid()), teamInfo.getId())
-                        .n(TeamMemberSearchActivity.this::reloadMembers)
-                        .b(new SingleObserver<String>() {
+                        .doOnSuccess(TeamMemberSearchActivity.this::reloadMembers)
+                        .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mCompositeDisposable.b(d);
+                                mCompositeDisposable.add(d);
                             }
 
                             @Override
@@ -163,10 +163,10 @@ public class TeamMemberSearchActivity extends BaseMvpActivity implements BaseVie
 
     private void searchMembers(String keyword) {
         ((TeamMemberSearchPresenter) getMvpPresenter()).search(keyword, teamInfo.getId())
-                .b(new SingleObserver<List<FamilyTeamMember>>() {
+                .subscribe(new SingleObserver<List<FamilyTeamMember>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override

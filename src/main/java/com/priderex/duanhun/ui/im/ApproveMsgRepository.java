@@ -6,9 +6,9 @@ import com.priderex.xchat_android_core.msg.sys.ApproveMsgInfo;
 import com.priderex.xchat_android_core.msg.sys.ErbanSysMsgModel;
 import com.priderex.xchat_android_library.network.client.HttpManager;
 
-import io.reactivex.o000000.OooOOO;
-import io.reactivex.o00oO0o;
-import io.reactivex.o0OO00O;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.Map;
 
@@ -23,18 +23,18 @@ public class ApproveMsgRepository {
      * The request carries the current uid as yunXinAccount. Callers see a failed result only
      * through the error path, never as data.
      */
-    public o00oO0o<ApproveMsgInfo> fetchApproveMsg(String url, int feedBackType, Map<String, String> stringStringMap) {
+    public Single<ApproveMsgInfo> fetchApproveMsg(String url, int feedBackType, Map<String, String> stringStringMap) {
         String yunXinAccount = String.valueOf(CurrentIds.getCurrentUid3());
-        return api.requestUrl(url, feedBackType, yunXinAccount, stringStringMap).OooOOo(new OooOOO<ServiceResult<ApproveMsgInfo>, o0OO00O<ApproveMsgInfo>>() {
+        return api.requestUrl(url, feedBackType, yunXinAccount, stringStringMap).flatMap(new Function<ServiceResult<ApproveMsgInfo>, SingleSource<ApproveMsgInfo>>() {
             @Override
-            public o0OO00O<ApproveMsgInfo> apply(ServiceResult<ApproveMsgInfo> res) throws Exception {
+            public SingleSource<ApproveMsgInfo> apply(ServiceResult<ApproveMsgInfo> res) throws Exception {
                 if (res.isSuccess()) {
-                    return o00oO0o.OooOo00(res.getData());
+                    return Single.just(res.getData());
                 } else {
                     // A null server message yields a Throwable whose getMessage() is also null.
-                    return o00oO0o.OooOOOO(new Throwable(res.getMessage()));
+                    return Single.error(new Throwable(res.getMessage()));
                 }
             }
-        }).Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0()).OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -21,7 +21,7 @@ import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.withdraw.WithdrawModel;
 import com.priderex.xchat_android_library.utils.LevelUtils;
 
-import io.reactivex.o0OOO0o;
+import io.reactivex.SingleObserver;
 
 public class ImActionRouter {
     /**
@@ -75,7 +75,7 @@ public class ImActionRouter {
                 break;
             case 16: // 跳转提现
                 WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid())
-                        .OooOoo(info -> {
+                        .subscribe(info -> {
                             // A null withdraw info means no screen opens at all.
                             if (info == null) {
                                 return;
@@ -99,9 +99,9 @@ public class ImActionRouter {
                 // Success goes to phone verification. Any error, including a network failure, goes
                 // to the bind-phone screen. The subscription handle is discarded, so the request
                 // cannot be cancelled from here.
-                AuthModel.get().isBindPhone().OooO0O0(new o0OOO0o<String>() {
+                AuthModel.get().isBindPhone().subscribe(new SingleObserver<String>() {
                     @Override
-                    public void onSubscribe(io.reactivex.disposables.OooO0O0_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 

@@ -54,8 +54,8 @@ import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.tencent.mars.xlog.Log;
 
-import io.reactivex.disposables.OooO00o;
-import io.reactivex.o0OO00O;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.SingleSource;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -84,7 +84,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
     private String thirdAvatarUrl;
     private String birthTimestamp = "757353600000";
     private boolean gifPicture = false;
-    private OooO00o disposables = new OooO00o();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private void checkPermissionAndStartCamera() {
         checkPermission(cameraPermissionCallback, R.string.ask_camera, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -101,7 +101,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
         // This runs after the intent extra is read, so the male state is applied last.
         selectMale();
         loadRandomConfig();
-        ActivityModel.get().requestActivityJump().OooOoOO();
+        ActivityModel.get().requestActivityJump().subscribe();
 
     }
 
@@ -127,10 +127,10 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
      * The bitmap is not blurred. A text watermark is drawn on it, and the result is saved next to
      * pictureFile under the name "picture_". The last parameter is not read.
      */
-    private o0OO00O blurAndSaveAvatar(Bitmap bitmap, String tvNick, String picture, Bitmap b) throws Exception {
+    private SingleSource blurAndSaveAvatar(Bitmap bitmap, String tvNick, String picture, Bitmap b) throws Exception {
         Bitmap blurBitmap = BitmapUtils2.addTextWatermark(bitmap, tvNick, 12, Color.parseColor("#80ffffff"),
                 Color.parseColor("#40000000"), 10, 10, false, true);
-        return io.reactivex.o00oO0o.OooOo00(BitmapUtils2.saveBitmap(this,pictureFile.getParent(),picture,blurBitmap));
+        return io.reactivex.Single.just(BitmapUtils2.saveBitmap(this,pictureFile.getParent(),picture,blurBitmap));
     }
 
     //填充第三方登录的信息
@@ -160,7 +160,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
         Log.i("AddUserInfoActivity", "autoGoToActivityJumpPage: ");
         ActivityModel.get()
                 .requestActivityJump()
-                .OooOoo(this::handleActivityJump);
+                .subscribe(this::handleActivityJump);
     }
 
     private void handleActivityJump(ServiceResult result) throws Exception {
@@ -299,11 +299,11 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
      * progress dialog.
      */
     private void uploadAvatarFile(String picturePath) {
-        disposables.OooO0O0(FileModel.get()
+        disposables.add(FileModel.get()
                 .uploadFile(picturePath, 1, 2)
-                .OooO0o0(bindToLifecycle())
-                .OooOO0o(this::handleAvatarUploadError)
-                .OooOoo(this::onUpload));
+                .compose(bindToLifecycle())
+                .doOnError(this::handleAvatarUploadError)
+                .subscribe(this::onUpload));
     }
 
     private void handleAvatarUploadError(Throwable e) throws Exception {
@@ -320,24 +320,24 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
         String userHead = "示例乐园 " + currentAccountInfo.getUid();
         // The decode and save happen inside the chain, and onUpload receives the uploaded URL and
         // then submits the profile.
-        disposables.OooO0O0(io.reactivex.o00oO0o.OooOo00(bitmap)
-                .OooOOo(bitmap1 ->
+        disposables.add(io.reactivex.Single.just(bitmap)
+                .flatMap(bitmap1 ->
                         blurAndSaveAvatar(bitmap, userHead, "picture_", bitmap1))
-                .OooOOo(file -> FileModel.get()
+                .flatMap(file -> FileModel.get()
                         .uploadFile(file.getAbsolutePath(), 1, 2))
-                .OooO0o0(bindToLifecycle())
-                .OooO0o0(RxHelper.handleSchedulers())
-                .OooOOO0(this::addDisposable)
-                .OooOO0o(this::handleUploadError)
-                .OooOoo(this::onUpload));
+                .compose(bindToLifecycle())
+                .compose(RxHelper.handleSchedulers())
+                .doOnSubscribe(this::addDisposable)
+                .doOnError(this::handleUploadError)
+                .subscribe(this::onUpload));
     }
 
     private void handleUploadError(Throwable e) throws Exception {
         onUploadFail();
     }
 
-    private void addDisposable(io.reactivex.disposables.OooO0O0_2 disposable) throws Exception {
-        mCompositeDisposable.OooO0O0(disposable);
+    private void addDisposable(io.reactivex.disposables.Disposable disposable) throws Exception {
+        mCompositeDisposable.add(disposable);
     }
 
     private final String[] storagePermissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -464,7 +464,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
         init();
         // onDestroy makes the matching EventBus call on this instance. The @Subscribe handlers are
         // what close the progress dialog after submitUserInfo.
-        EventBus.OooO0OO().OooOOO0(this);
+        EventBus.getDefault().register(this);
         permission();
     }
 
@@ -511,7 +511,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.OooO0OO().OooOOOO(this);
+        EventBus.getDefault().unregister(this);
         // The dialog reference is cleared so it does not keep this activity alive.
         datePickerDialog = null;
         // This drops any pending config, random nick or avatar, and upload callbacks, so none of
@@ -575,24 +575,24 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
     }
 
     private void loadRandomConfig() {
-        disposables.OooO0O0(UserModel.get()
+        disposables.add(UserModel.get()
                 .getRandomConfig()
-                .OooOooO(this::onRandomConfig, e ->
+                .subscribe(this::onRandomConfig, e ->
                         Log.e("AddUserInfoActivity", "queryConfig fail: ", e.getMessage())));
     }
 
     private void loadRandomAvatar() {
-        disposables.OooO0O0(UserModel.get()
+        disposables.add(UserModel.get()
                 .getRandomAvatar()
-                .OooOooO(this::onRandomAvatar, e ->
+                .subscribe(this::onRandomAvatar, e ->
                         Log.e("AddUserInfoActivity", "queryRandomAvatar fail: ", e.getMessage())));
     }
 
     private void loadRandomNick() {
         // A failure leaves the current nick unchanged. An empty result is ignored as well.
-        disposables.OooO0O0(UserModel.get()
+        disposables.add(UserModel.get()
                 .getRandomNick()
-                .OooOooO(this::onRandomNick, e -> {
+                .subscribe(this::onRandomNick, e -> {
                     Log.e("AddUserInfoActivity", "queryRandomNick fail: ", e.getMessage());
                 }));
     }

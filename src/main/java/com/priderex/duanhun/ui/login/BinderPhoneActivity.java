@@ -59,7 +59,7 @@ public class BinderPhoneActivity extends BaseActivity {
         }
         ActivityModel.get()
                 .requestActivityJump()
-                .OooOoo(this::handleActivityJump);
+                .subscribe(this::handleActivityJump);
     }
 
     private void bindViews() {
@@ -100,8 +100,8 @@ public class BinderPhoneActivity extends BaseActivity {
                 // sent. The button stays locked even if sending the code fails.
                 countDownTimer = new ResendCodeWhiteTimer(getCodeButton, 60000, 1000);
                 countDownTimer.start();
-                CodeModel.get().sendCode(phoneNumber, 4).OooO0o0(bindToLifecycle())
-                        .OooO0O0(new SingleObserver<String>() {
+                CodeModel.get().sendCode(phoneNumber, 4).compose(bindToLifecycle())
+                        .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -135,9 +135,9 @@ public class BinderPhoneActivity extends BaseActivity {
             // After a successful bind, the current user info is reloaded, so the observer receives
             // a UserInfo rather than the bind result. The chain is disposed on DESTROY.
             AuthModel.get().bindPhone(phoneInput.getText().toString(), smsCodeInput.getText().toString())
-                    .OooO0o0(this.bindUntilEvent(ActivityEvent.DESTROY))
-                    .OooOOo(aBoolean -> UserModel.get().updateCurrentUserInfo())
-                    .OooO0O0(new SingleObserver<UserInfo>() {
+                    .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                    .flatMap(aBoolean -> UserModel.get().updateCurrentUserInfo())
+                    .subscribe(new SingleObserver<UserInfo>() {
 
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -206,7 +206,7 @@ public class BinderPhoneActivity extends BaseActivity {
             if (thirdUserInfo != null && !TextUtils.isEmpty(thirdUserInfo.getUserName())) {
                 UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
                 if (userInfo == null || !userInfo.isBindPhone()) {
-                    AuthModel.get().logout().OooOoOO();
+                    AuthModel.get().logout().subscribe();
                     finish();
                     return true;
                 }
@@ -223,7 +223,7 @@ public class BinderPhoneActivity extends BaseActivity {
             // Unlike the back key, a null cached user here causes neither a logout nor a finish,
             // and the default left-click handling is skipped.
             if (userInfo != null && !userInfo.isBindPhone()) {
-                AuthModel.get().logout().OooOoOO();
+                AuthModel.get().logout().subscribe();
                 finish();
             }
         } else {

@@ -50,8 +50,8 @@ public class ForgetPswActivity extends BaseActivity implements TextWatcher, View
                     // state.
                     countDownTimer = new ResendCodeWhiteTimer(binding.hintText, 60000, 1000);
                     countDownTimer.start();
-                    CodeModel.get().sendCode(phone, 3).OooO0o0(bindToLifecycle())
-                            .OooO0O0(new SingleObserver<String>() {
+                    CodeModel.get().sendCode(phone, 3).compose(bindToLifecycle())
+                            .subscribe(new SingleObserver<String>() {
 
                                 @Override
                                 public void onSubscribe(Disposable d) {
@@ -103,9 +103,9 @@ public class ForgetPswActivity extends BaseActivity implements TextWatcher, View
                     // Errors are shown as toasts. Any successful result counts as success whatever
                     // string it carries.
                     AuthModel.get().requestResetPsw(AuthModel.get().getCurrentUid(), phone, code, password)
-                            .OooO0o0(bindUntilEvent(ActivityEvent.DESTROY))
-                            .OooOO0o(this::handleResetPswError)
-                            .OooOoo(this::handleResetPswResult);
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                            .doOnError(this::handleResetPswError)
+                            .subscribe(this::handleResetPswResult);
                 } else {
                     toast(errorMessage);
                 }

@@ -34,7 +34,7 @@ import com.priderex.xchat_android_core.home.HomeModel;
 import com.priderex.xchat_android_core.statistic.StatUtil;
 import com.priderex.xchat_android_core.statistic.StatisticManager;
 import com.priderex.xchat_android_core.statistic.protocol.StatisticsProtocol;
-import com.priderex.xchat_android_library.annotation.ActivityLayout;
+import com.priderex.xchat_android_library.annotation.TypeId;
 import com.priderex.xchat_android_library.utils.KeyboardUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Two phone modes share one phone field: verification code (the default) and password. WeChat and
  * QQ login are also offered.
  */
-@ActivityLayout(R.layout.activity_login2)
+@TypeId(R.layout.activity_login2)
 public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> implements View.OnClickListener, TextWatcher {
   /**
    * 是否是验证码登陆
@@ -105,9 +105,9 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
       // The request is bound to DESTROY, so a result after the screen is destroyed is dropped.
       AuthModel.get().loginPhone(mBinding.phoneEditText.getText().toString(), code, accountId)
         .compose(bindUntilEvent(ActivityEvent.DESTROY))
-        .w()
+        .onTerminateDetach()
         .doOnError(throwable -> handleCodeLoginError(throwable))
-        .A(s -> onPhoneLoginSuccess(s));
+        .subscribe(s -> onPhoneLoginSuccess(s));
       // The loading dialog is shown after the request is set up. Its dismiss listener does
       // nothing.
       showLoadingDialog("正在登录...", true, dialog -> {
@@ -117,9 +117,9 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
 
       AuthModel.get().login(mBinding.phoneEditText.getText().toString(), mBinding.passwordEditText.getText().toString(), accountId)
         .compose(bindUntilEvent(ActivityEvent.DESTROY))
-        .w()
+        .onTerminateDetach()
         .doOnError(throwable -> onPasswordLoginError(throwable))
-        .A(s -> onPasswordLoginSuccess(s));
+        .subscribe(s -> onPasswordLoginSuccess(s));
       showLoadingDialog("正在登录...", true, dialog -> {
 
       });
@@ -531,7 +531,7 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onLoginEvent(LoginEvent loginEvent) {
-    HomeModel.get().getMainTabData().y();
+    HomeModel.get().getMainTabData().subscribe();
     getDialogManager().dismissDialog();
     finish();
   }

@@ -315,7 +315,7 @@ class LoginMainActivity : BaseActivity() {
         disposables.add(
             AuthModel.get().oneKeyLogin(token, openid)
                 .compose(bindUntilEvent<String>(ActivityEvent.DESTROY))
-                .OooOoO0()
+                .onTerminateDetach()
                 .doOnError {
                     getDialogManager().dismissWaitDialog()
                     handleLoginError(it)

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.base.BaseActivity;
 import com.priderex.duanhun.base.TitleBar;
-import com.priderex.duanhun.utils.KeyboardUtils;
+import com.priderex.xchat_android_library.utils.KeyboardUtils;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.user.CheckUser;
 import com.priderex.xchat_android_core.user.UserModel;
@@ -215,8 +215,8 @@ public class ModifyInfoActivity extends BaseActivity implements TextWatcher {
             userInfoUpdate.setUserDesc(desc);
 
             getDialogManager().showProgressDialog(this);
-            UserModel.get().requestUpdateUserInfo(userInfoUpdate).OooO0o0(bindToLifecycle())
-                    .OooOooO(userInfo -> onUpdateSuccess(userInfo), throwable -> onUpdateError(throwable));
+            UserModel.get().requestUpdateUserInfo(userInfoUpdate).compose(bindToLifecycle())
+                    .subscribe(userInfo -> onUpdateSuccess(userInfo), throwable -> onUpdateError(throwable));
         } else {
             finish();
         }

@@ -174,14 +174,14 @@ class PhoneLoginActivity : BaseActivity() {
         }
         // Kept in disposables and also bound to DESTROY, so the request cannot outlive the
         // activity.
-        disposables.OooO0O0(
+        disposables.add(
             AuthModel.get().loginPhone(etPhone.text.toString(), verifyCode, uid)
-                .OooO0o0(bindUntilEvent(ActivityEvent.DESTROY))
-                .OooOoO0()
-                .OooOO0o {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .onTerminateDetach()
+                .doOnError {
                     onLoginError(it)
                 }
-                .OooOoo {
+                .subscribe {
                     onLoginSuccess(it)
                 },
         )
@@ -224,8 +224,8 @@ class PhoneLoginActivity : BaseActivity() {
                 ResendCodeWhiteTimer(tvGetCode, 1 * 60 * 1000L, 1000L)
             countDownTimer.start()
             Log.i("PhoneLoginActivity", "sendCode phone: $phone")
-            CodeModel.get().sendCode(phone, 2).OooO0o0(bindUntilEvent(ActivityEvent.DESTROY))
-                .OooO0O0(
+            CodeModel.get().sendCode(phone, 2).compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(
                     object : SingleObserver<String> {
                         override fun onSuccess(t: String) {
                             toast(t, Toast.LENGTH_SHORT, Gravity.CENTER)

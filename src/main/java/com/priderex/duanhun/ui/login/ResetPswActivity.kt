@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.minebex.xinyue.R
 import com.priderex.duanhun.base.BaseActivity
-import com.priderex.duanhun.utils.KeyboardUtils
+import com.priderex.xchat_android_library.utils.KeyboardUtils
 import com.priderex.xchat_android_core.auth.AuthModel
 import com.priderex.xchat_android_core.bean.response.result.LoginResultNew
 import com.priderex.xchat_android_core.code.CodeModel

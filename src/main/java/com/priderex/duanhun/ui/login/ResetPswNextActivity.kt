@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 import com.minebex.xinyue.R
 import com.priderex.duanhun.base.BaseActivity
-import com.priderex.duanhun.utils.KeyboardUtils
+import com.priderex.xchat_android_library.utils.KeyboardUtils
 import com.priderex.xchat_android_core.auth.AuthModel
 import com.priderex.xchat_android_library.utils.StringUtils2
 import io.reactivex.disposables.Disposable

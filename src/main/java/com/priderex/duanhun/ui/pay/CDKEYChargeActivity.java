@@ -45,8 +45,8 @@ public class CDKEYChargeActivity extends BaseActivity implements View.OnClickLis
         PayModel
             .get()
             .requestCDKeyCharge(cdKeyEdit.getText().toString())
-            .e(this.bindToLifecycle())
-            .b(new BeanObserver<Integer>() {
+            .compose(this.bindToLifecycle())
+            .subscribe(new BeanObserver<Integer>() {
             @Override
             public void onSuccess(Integer money) {
                 onChargeSuccess(money);

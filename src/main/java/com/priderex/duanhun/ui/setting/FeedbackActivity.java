@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.base.BaseActivity;
 import com.priderex.duanhun.base.TitleBar;
-import com.priderex.duanhun.utils.KeyboardUtils;
+import com.priderex.xchat_android_library.utils.KeyboardUtils;
 import com.priderex.xchat_android_core.file.FileModel;
 import com.priderex.xchat_android_core.home.HomeModel;
 import com.priderex.xchat_android_core.statistic.LogFile;
@@ -23,7 +23,7 @@ import io.reactivex.SingleOnSubscribe;
 import io.reactivex.SingleSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.o00000O0.OooO00o;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -69,7 +69,7 @@ public class FeedbackActivity extends BaseActivity {
             }
         })
                 .compose(bindToLifecycle())
-                .observeOn(OooO00o.OooO0O0())
+                .observeOn(Schedulers.io())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String logUrl) throws Exception {

@@ -17,14 +17,14 @@ import com.priderex.duanhun.base.TitleBar;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
-import com.priderex.xchat_android_library.annotation.ActivityLayout;
+import com.priderex.xchat_android_library.annotation.TypeId;
 import com.priderex.xchat_android_library.utils.DensityUtils;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
-@ActivityLayout(R.layout.activity_modify_pwd)
+@TypeId(R.layout.activity_modify_pwd)
 public class ModifyPwdActivity extends BaseBindingActivity<EditPageBinding> {
     public static boolean shouldFinishOnResume = false;
     private int passwordType;

@@ -26,7 +26,7 @@ import com.priderex.xchat_android_core.withdraw.WithdrawModel
 import com.priderex.xchat_android_core.withdraw.bean.RefreshInfo
 import com.priderex.xchat_android_library.utils.config.BasicConfig
 
-import io.reactivex.o00oO0o
+import io.reactivex.Single
 
 import java.util.Locale
 
@@ -95,12 +95,12 @@ class NewSettingActivity : BaseActivity() {
         appVersionText.text = String.format(Locale.getDefault(), versionTemplate, BasicConfig.getLocalVersionName(application))
 
         // Compute the cache size off the main thread, then show it
-        o00oO0o.OooO0o<String> { emitter ->
+        Single.create<String> { emitter ->
             emitter.onSuccess(CacheUtils.getCacheSize(this@NewSettingActivity))
-        }.OooO0o0(RxHelper.bindContext(this))
-            .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-            .OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o())
-            .OooOoo { size ->
+        }.compose(RxHelper.bindContext(this))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe { size ->
                 cacheText.text = size
             }
     }
@@ -126,9 +126,9 @@ class NewSettingActivity : BaseActivity() {
      */
     private fun loadWithdrawInfo() {
         WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().currentUid)
-            .OooOoO0()
-            .OooO0o0(bindToLifecycle())
-            .OooOoo0 { withdrawUserInfo, throwable ->
+            .onTerminateDetach()
+            .compose(bindToLifecycle())
+            .subscribe { withdrawUserInfo, throwable ->
                 if (throwable == null) {
                     updateBankBindState(withdrawUserInfo.isBindBankCard)
                 } else {
@@ -190,7 +190,7 @@ class NewSettingActivity : BaseActivity() {
             }
             R.id.loginout -> {
                 // The logout result is not awaited; the screen closes right away.
-                AuthModel.get().logout().OooOoOO()
+                AuthModel.get().logout().subscribe()
 
                 finish()
             }

@@ -149,7 +149,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<InputDialogBinding>
                         toast(throwable.getMessage());
                     }
                 })
-                .OooOO0(new Action() {
+                .doAfterTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         getDialogManager().dismissDialog();

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.minebex.xinyue.R;
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.duanhun.base.BaseActivity;
 import com.priderex.duanhun.bindadapter.BaseAdapter;
@@ -54,7 +54,7 @@ import com.priderex.xchat_android_core.user.bean.GiftWallInfo;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_core.user.bean.UserPhoto;
 import com.priderex.xchat_android_core.user.bean.UserRankInfo;
-import com.priderex.xchat_android_core.utils.StringUtils;
+import com.priderex.xchat_android_library.utils.StringUtils;
 import com.priderex.xchat_android_core.utils.net.BeanObserver;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
@@ -110,8 +110,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @SuppressLint("CheckResult")
     private void loadUserInfo() {
         UserModel.get().getUserInfo(userId, true)
-                .e(bindToLifecycle())
-                .B(this::onUserInfoLoaded, this::onUserInfoError);
+                .compose(bindToLifecycle())
+                .subscribe(this::onUserInfoLoaded, this::onUserInfoError);
     }
 
     private BaseAdapter<CarInfo> carAdapter;
@@ -147,7 +147,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // The car effect plays only for a car that is in use with status 3, and only when the
             // view check returns false.
             if (userInfo.getCarInfo().isUsing() && userInfo.getCarInfo().getStatus() == 3) {
-                if (!carSvgaView.k()) {
+                if (!carSvgaView.isAnimating()) {
                     playCarEffect(userInfo.getCarInfo().getEffect());
                 }
             }
@@ -167,8 +167,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         //监听数据
         MagicModel.get()
                 .getTargetMagicWall(userId)
-                .e(bindToLifecycle())
-                .z(this::onMagicWallLoaded);
+                .compose(bindToLifecycle())
+                .subscribe(this::onMagicWallLoaded);
     }
 
     /**
@@ -229,25 +229,25 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             // both requests are skipped on one's own profile.
             if (AuthModel.get().getCurrentUid() != userInfo.getUid()) {
                 PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), userInfo.getUid())
-                        .A(this::onPraisedLoaded);
+                        .subscribe(this::onPraisedLoaded);
 
                 AvRoomModel.get().getUserRoom(userId)
-                        .e(bindToLifecycle())
-                        .z(this::onUserRoomLoaded);
+                        .compose(bindToLifecycle())
+                        .subscribe(this::onUserRoomLoaded);
             }
             // The family card needs a family id that is neither "0" nor empty, and it is hidden
             // whenever BasicConfig reports check mode.
             if (!"0".equals(userInfo.getBelongFamilyId()) && !TextUtils.isEmpty(userInfo.getBelongFamilyId()) && !BasicConfig.INSTANCE.isCheck()) {
                 //如果是加入了家族，则显示家族信息
                 FamilyModel.Instance().loadFamilySimpleInfo(userInfo.getBelongFamilyId())
-                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                        .b(new BeanObserver<FamilyInfo>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new BeanObserver<FamilyInfo>() {
                             @Override
                             public void onSuccess(FamilyInfo familyInfo) {
                                 binding.includeFamily.familyLayout.setVisibility(View.VISIBLE);
                                 GlideApp.with(activity).load(familyInfo.getFamilyIcon()).dontAnimate()
                                         .placeholder(R.drawable.default_cover)
-                                        .transforms(new g_2(), new r(10))
+                                        .transforms(new CenterCrop(), new RoundedCorners(10))
                                         .error(R.drawable.default_cover)
                                         .into(binding.includeFamily.ivFamilyAvatar);
                                 binding.includeFamily.tvFamilyName.setText(familyInfo.getFamilyName());
@@ -347,7 +347,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         try {
-            svgaParser.x(new URL(url), new SVGAParser.ParseCompletion() {
+            svgaParser.parse(new URL(url), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onError() {
                     carPlaying = false;
@@ -359,7 +359,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     carSvgaView.setVisibility(View.VISIBLE);
                     carSvgaView.setLoops(1);
                     carSvgaView.setImageDrawable(new SVGADrawable(svgaVideoEntity));
-                    carSvgaView.s();
+                    carSvgaView.startAnimation();
                 }
             });
         } catch (MalformedURLException e) {
@@ -409,8 +409,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 getDialogManager().showProgressDialog(this, "请稍后...");
                 if (userInfo != null) {
                     PraiseModel.get().praise(userInfo.getUid(), true)
-                            .l(new ApiTransformer<>(true))
-                            .A(this::onAttentionSuccess);
+                            .doOnError(new ApiTransformer<>(true))
+                            .subscribe(this::onAttentionSuccess);
                 }
                 break;
             case R.id.already_attention_layout:
@@ -432,8 +432,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         getDialogManager().dismissDialog();
                         getDialogManager().showProgressDialog(UserInfoActivity.this, "请稍后...");
                         PraiseModel.get().praise(userInfo.getUid(), false)
-                                .l(new ApiTransformer<>(true))
-                                .A(this::onUnfollowResult);
+                                .doOnError(new ApiTransformer<>(true))
+                                .subscribe(this::onUnfollowResult);
                     }
                     private void onUnfollowResult(String result) throws Exception {
                         UserInfoActivity.this.onUnfollowSuccess();
@@ -521,10 +521,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
         // The gift wall is loaded once here, while cars reload in onResume.
         UserModel.get().requestUserGiftWall(userId, 2)
-                .A(this::onGiftWallLoaded);
+                .subscribe(this::onGiftWallLoaded);
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .c(bindToLifecycle())
-                .z(this::onChatRoomEvent);
+                .compose(bindToLifecycle())
+                .subscribe(this::onChatRoomEvent);
     }
 
     private void onGiftWallLoaded(List<GiftWallInfo> giftWallInfoList) throws Exception {
@@ -573,7 +573,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         // Runs on every resume, so the car list refreshes after returning from the decoration
         // store.
-        CarModel.get().getUserCars(userId).e(RxHelper.handleBeanData()).e(bindToLifecycle()).z(this::onUserCarsLoaded);
+        CarModel.get().getUserCars(userId).compose(RxHelper.handleBeanData()).compose(bindToLifecycle()).subscribe(this::onUserCarsLoaded);
     }
 
     /**
@@ -617,8 +617,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         if (userInfo == null)
             return;
         AvRoomModel.get().requestRoomInfo(String.valueOf(userInfo.getUid()))
-                .e(bindToLifecycle())
-                .A(this::onRoomInfoLoaded);
+                .compose(bindToLifecycle())
+                .subscribe(this::onRoomInfoLoaded);
     }
 
     /**

@@ -56,10 +56,10 @@ import com.netease.nimlib.sdk.media.player.OnPlayListener;
 import com.tencent.mars.xlog.Log;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import io.reactivex.disposables.OooO00o;
-import io.reactivex.o000000.OooOO0O;
-import io.reactivex.o00oO0o;
-import io.reactivex.o0OO00O;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -96,7 +96,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
     private LinearLayout photosLayout;
     private AudioPlayAndRecordManager audioManager;
     private AudioPlayer audioPlayer;
-    private OooO00o rxDisposables = new OooO00o();
+    private CompositeDisposable rxDisposables = new CompositeDisposable();
 
     private DatePickerDialog datePicker;
     private long userId;
@@ -320,7 +320,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
      * Despite its name, this only adds a text watermark and saves the result. target is handed to
      * saveBitmap together with the compressed file's directory.
      */
-    private o0OO00O<File> blurAndSaveBitmap(Bitmap bitmap, String watermarkText, File file, String target, Bitmap resource) throws Exception {
+    private SingleSource<File> blurAndSaveBitmap(Bitmap bitmap, String watermarkText, File file, String target, Bitmap resource) throws Exception {
         // 给位图添加文字水印
         Bitmap blurredBitmap = BitmapUtils2.addTextWatermark(
                 bitmap,
@@ -336,7 +336,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
         // 保存加了水印的图片
         File savedFile = BitmapUtils2.saveBitmap(self, file.getParent(), target, blurredBitmap);
 
-        return o00oO0o.OooOo00(savedFile);
+        return Single.just(savedFile);
     }
 
     private void onNickUpdateError(Throwable throwable) throws Exception {
@@ -364,9 +364,9 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
      * positive count and a confirmation.
      */
     private void onModifySexClick() {
-        rxDisposables.OooO0O0(UserModel.get().getUserGenderTime(userId)
-                .OooO0o0(self.<Integer>bindUntilEvent(ActivityEvent.DESTROY))
-                .OooOooO(new OooOO0O<Integer>() {
+        rxDisposables.add(UserModel.get().getUserGenderTime(userId)
+                .compose(self.<Integer>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         Log.i("UserInfoModifyActivity", "onModifySexClick integer: " + integer);
@@ -387,7 +387,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
                             }
                         });
                     }
-                }, new OooOO0O<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         toast("修改性别失败," + throwable.getMessage());
@@ -427,7 +427,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
 
     private void updateUserInfo(UserInfo userInfo) {
         UserModel.get().requestUpdateUserInfo(userInfo)
-                .OooOoOO();
+                .subscribe();
     }
 
     @SuppressLint("CheckResult")
@@ -455,10 +455,10 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
             // The updated info is passed both to queryCheckUserInfo2, which reloads pending review
             // values, and to showUserInfo.
             UserModel.get().requestUpdateUserInfo(userInfo)
-                    .OooO0o0(self.<UserInfo>bindToLifecycle())
-                    .OooOOO(updatedInfo -> queryCheckUserInfo2(updatedInfo))
-                    .OooOO0o(throwable -> onNickUpdateError(throwable))
-                    .OooOoo(updatedInfo -> showUserInfo(updatedInfo));
+                    .compose(self.<UserInfo>bindToLifecycle())
+                    .doOnSuccess(updatedInfo -> queryCheckUserInfo2(updatedInfo))
+                    .doOnError(throwable -> onNickUpdateError(throwable))
+                    .subscribe(updatedInfo -> showUserInfo(updatedInfo));
         }
 
         if (requestCode == 4) {
@@ -467,10 +467,10 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
             userInfo.setUid(AuthModel.get().getCurrentUid());
             userInfo.setUserDesc(signature);
             UserModel.get().requestUpdateUserInfo(userInfo)
-                    .OooO0o0(self.<UserInfo>bindToLifecycle())
-                    .OooOOO(updatedInfo -> queryCheckUserInfo2(updatedInfo))
-                    .OooOO0o(throwable -> onSignatureUpdateError(throwable))
-                    .OooOoo(updatedInfo -> showUserInfo(updatedInfo));
+                    .compose(self.<UserInfo>bindToLifecycle())
+                    .doOnSuccess(updatedInfo -> queryCheckUserInfo2(updatedInfo))
+                    .doOnError(throwable -> onSignatureUpdateError(throwable))
+                    .subscribe(updatedInfo -> showUserInfo(updatedInfo));
         }
 
         // voiceUrl is replaced on every OK result. The duration text changes only when the
@@ -556,7 +556,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
         setContentView(R.layout.activity_user_info_modify);
         // Registers for user info events. onDestroy unregisters, and the two calls must stay
         // paired.
-        org.greenrobot.eventbus.OooO0OO.OooO0OO().OooOOO0(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         self = this;
         initTitleBar("个人资料");
         findViews();
@@ -573,7 +573,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
     }
 
 
-    @org.greenrobot.eventbus.OooOOO(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onCurrentUserInfoUpdate(UserInfo userInfo) {
         // Events for other users are dropped. A matching event also closes any progress dialog
         // left by an upload.
@@ -622,7 +622,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
         audioManager.release();
         // Ends the gender requests collected in rxDisposables and the queryCheckUserInfo2 lookups.
         rxDisposables.dispose();
-        org.greenrobot.eventbus.OooO0OO.OooO0OO().OooOOOO(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     private OnPlayListener playListener = new OnPlayListener() {
@@ -667,10 +667,10 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
             userInfo.setAvatar(avatarUrl);
 
             UserModel.get().requestUpdateUserInfo(userInfo)
-                    .OooO0o0(self.<UserInfo>bindToLifecycle())
-                    .OooOOO(updatedInfo -> queryCheckUserInfo2(updatedInfo))
-                    .OooOO0o(throwable -> onAvatarUpdateError(throwable))
-                    .OooOoo(updatedInfo -> showUserInfo(updatedInfo));
+                    .compose(self.<UserInfo>bindToLifecycle())
+                    .doOnSuccess(updatedInfo -> queryCheckUserInfo2(updatedInfo))
+                    .doOnError(throwable -> onAvatarUpdateError(throwable))
+                    .subscribe(updatedInfo -> showUserInfo(updatedInfo));
         }
     }
 
@@ -678,8 +678,8 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
      * The userInfo argument is not read. The lookup always uses the current login uid.
      */
     private void queryCheckUserInfo2(UserInfo userInfo) {
-        rxDisposables.OooO0O0(UserModel.get().queryCheckUserInfo(AuthModel.get().getCurrentUid(), true)
-                .OooOoo(checkUser -> showCheckUserInfo(checkUser)));
+        rxDisposables.add(UserModel.get().queryCheckUserInfo(AuthModel.get().getCurrentUid(), true)
+                .subscribe(checkUser -> showCheckUserInfo(checkUser)));
     }
 
     /**
@@ -770,9 +770,9 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
      * that object.
      */
     private void updateGender(int gender) {
-        rxDisposables.OooO0O0(UserModel.get().updateUserGenderTime(userId, gender)
-                .OooO0o0(self.<ServiceResult<Boolean>>bindUntilEvent(ActivityEvent.DESTROY))
-                .OooOooO(new OooOO0O<ServiceResult<Boolean>>() {
+        rxDisposables.add(UserModel.get().updateUserGenderTime(userId, gender)
+                .compose(self.<ServiceResult<Boolean>>bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new Consumer<ServiceResult<Boolean>>() {
                     @Override
                     public void accept(ServiceResult<Boolean> booleanServiceResult) throws Exception {
                         if (booleanServiceResult.isSuccess()) {
@@ -786,7 +786,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
                             toast("性别修改失败!" + booleanServiceResult.getMessage());
                         }
                     }
-                }, new OooOO0O<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         toast("性别修改失败," + throwable.getMessage());
@@ -804,7 +804,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
     public void takeSuccess(TResult result) {
         // An empty compress path means compression produced no file, so nothing is uploaded.
         final String filePath = result.getImage().getCompressPath();
-        if (EmptyUtils.isEmptyString(filePath)) {
+        if (EmptyUtils.isEmpty(filePath)) {
             toast("压缩图片失败.");
             return;
         }
@@ -834,12 +834,12 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
             // The watermark text is the app label, a space and getErbanNo(), for example "示例应用 "
             // followed by the number.
             String powerText = "示例应用 " + String.valueOf(loginUserInfo.getErbanNo());
-            o00oO0o.OooOo00(bitmap)
-                    .OooOOo(source -> blurAndSaveBitmap(bitmap, powerText, file, "picture_", source))
-                    .OooOOo(savedFile -> FileModel.get().uploadFile(savedFile.getAbsolutePath(), 1, 2))
-                    .OooO0o0(bindToLifecycle()).OooO0o0(RxHelper.handleSchedulers())
-                    .OooOO0o(throwable -> onPhotoUploadError(throwable))
-                    .OooOoo(this::onUpload);
+            Single.just(bitmap)
+                    .flatMap(source -> blurAndSaveBitmap(bitmap, powerText, file, "picture_", source))
+                    .flatMap(savedFile -> FileModel.get().uploadFile(savedFile.getAbsolutePath(), 1, 2))
+                    .compose(bindToLifecycle()).compose(RxHelper.handleSchedulers())
+                    .doOnError(throwable -> onPhotoUploadError(throwable))
+                    .subscribe(this::onUpload);
         }
     }
 
@@ -848,8 +848,8 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
         // The GIF upload uses the same arguments as the watermarked path, and its URL also goes to
         // onUpload.
         FileModel.get().uploadFile(filePath, 1, 2)
-                .OooO0o0(bindToLifecycle())
-                .OooOO0o(throwable -> onAvatarUploadError(throwable))
-                .OooOoo(this::onUpload);
+                .compose(bindToLifecycle())
+                .doOnError(throwable -> onAvatarUploadError(throwable))
+                .subscribe(this::onUpload);
     }
 }

@@ -31,8 +31,8 @@ import com.jph.takephoto.model.TResult;
 import com.netease.nim.uikit.common.util.log.sdk.wrapper.AbsNimLog;
 import com.tencent.mars.xlog.Log;
 
-import io.reactivex.o00oO0o;
-import io.reactivex.o0OO00O;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -60,17 +60,17 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
     private List<UserPhoto> photos = new ArrayList<>();
 
     public void dismissLoading() {
-        getDialogManager().OooO0OO();
+        getDialogManager().dismissDialog();
     }
 
     public void showOperationFailed() {
         toast("操作失败，请检查网络");
-        getDialogManager().OooO0OO();
+        getDialogManager().dismissDialog();
     }
 
     public void showUploadFailed(String result) {
         toast("上传失败");
-        getDialogManager().OooO0OO();
+        getDialogManager().dismissDialog();
     }
 
     @SuppressLint("CheckResult")
@@ -78,11 +78,11 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
         // Registers the string returned by the upload with the user's album. A failure shows the
         // operation-failed toast and closes the dialog.
         UserModel.get().requestAddPhoto(result)
-                .OooO0o0(bindToLifecycle())
-                .OooO0o0(RxHelper.handleSchedulers())
-                .OooO0o0(RxHelper.handleStringData())
-                .OooOO0o(throwable -> onAddPhotoError(throwable))
-                .OooOoo(s -> {
+                .compose(bindToLifecycle())
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleStringData())
+                .doOnError(throwable -> onAddPhotoError(throwable))
+                .subscribe(s -> {
                     ToastUtils.showToast("上传成功!");
                 });
     }
@@ -112,7 +112,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
 
         // With nothing removed, no request is sent and no loading dialog is shown.
         if (!photos.isEmpty()) {
-            getDialogManager().OoooOOO(this, "保存中...");
+            getDialogManager().showProgressDialog(this, "保存中...");
             StringBuilder sb = new StringBuilder();
             for (UserPhoto photo : photos) {
                 Log.i("UserModifyPhotosActivity", "performDelete pid: %d, url: %s", photo.getPid(), photo.getPhotoUrl());
@@ -121,9 +121,9 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
                 sb.append(photo.getPid()).append(",");
             }
             UserModel.get().requestDeletePhotos(sb.toString())
-                    .OooO0o0(bindToLifecycle())
-                    .OooOO0o(throwable -> onDeleteError(throwable))
-                    .OooOoo(result -> onDeleteSuccess(result));
+                    .compose(bindToLifecycle())
+                    .doOnError(throwable -> onDeleteError(throwable))
+                    .subscribe(result -> onDeleteSuccess(result));
         }
     }
 
@@ -204,7 +204,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
             refreshPhotoList();
         }
         // This registration is undone in onDestroy.
-        EventBus.OooO0OO().OooOOO0(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -215,14 +215,14 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
         if (userInfo.getUid() == userId){
             this.userInfo = userInfo;
             refreshPhotoList();
-            getDialogManager().OooO0OO();
+            getDialogManager().dismissDialog();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.OooO0OO().OooOOOO(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -248,13 +248,13 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
             if (compressPath.endsWith(".gif")||compressPath.endsWith(".GIF")) {
                 boolean result0 = isFileSizeValid(file);
                 if (result0) {
-                    getDialogManager().OoooOOO(this, "请稍后");
+                    getDialogManager().showProgressDialog(this, "请稍后");
                     uploadGif(compressPath);
                 }else{
                     toast("上传的gif图片不能大于3M");
                 }
             } else {
-                getDialogManager().OoooOOO(this, "请稍后");
+                getDialogManager().showProgressDialog(this, "请稍后");
                 Bitmap bitmap = BitmapFactory.decodeFile(result.getImage().getCompressPath());
                 // The watermark needs the logged-in user's number, so without a cached login user
                 // the flow stops here.
@@ -265,17 +265,17 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
                 String watermarkText = "示例应用 " + String.valueOf(userInfo.getErbanNo());
                 // The chain decodes the bitmap, watermarks it, saves it beside the compressed
                 // file, uploads it, then registers it through addPhoto.
-                o00oO0o.OooOo00(bitmap)
-                        .OooOOo(bitmap1 -> {
+                Single.just(bitmap)
+                        .flatMap(bitmap1 -> {
                             // The lambda's own argument is passed on but replaced inside
                             // watermarkAndSave.
                             return watermarkAndSave(bitmap, watermarkText, file, "picture_", bitmap1);
                         })
-                        .OooOOo(saveFile -> FileModel.get().uploadFile(saveFile.getAbsolutePath(), 1, 3))
-                        .OooO0o0(bindToLifecycle())
-                        .OooO0o0(RxHelper.handleSchedulers())
-                        .OooOO0o(throwable -> onTakeUploadError(throwable))
-                        .OooOoo(this::addPhoto);
+                        .flatMap(saveFile -> FileModel.get().uploadFile(saveFile.getAbsolutePath(), 1, 3))
+                        .compose(bindToLifecycle())
+                        .compose(RxHelper.handleSchedulers())
+                        .doOnError(throwable -> onTakeUploadError(throwable))
+                        .subscribe(this::addPhoto);
             }
         }
     }
@@ -289,18 +289,18 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
         // GIFs are uploaded with 2 as the last argument where watermarked images use 3. The first
         // numeric argument is 1 in both.
         FileModel.get().uploadFile(path, 1, 2)
-                .OooO0o0(bindToLifecycle())
-                .OooOO0o(throwable -> onUploadError(throwable))
-                .OooOoo(this::addPhoto);
+                .compose(bindToLifecycle())
+                .doOnError(throwable -> onUploadError(throwable))
+                .subscribe(this::addPhoto);
     }
     private void checkPermissionAndStartCamera() {
         checkPermission(permissionCallback, R.string.ask_camera, "android.permission.CAMERA");
     }
-    private o0OO00O watermarkAndSave(Bitmap bitmap, String watermarkText, File file, String picStyle, Bitmap bitmap2) throws Exception {
+    private SingleSource watermarkAndSave(Bitmap bitmap, String watermarkText, File file, String picStyle, Bitmap bitmap2) throws Exception {
         // The incoming bitmap2 is replaced by the watermarked copy, which is saved in the
         // compressed file's directory under the given prefix.
         bitmap2 = BitmapUtils2.addTextWatermark(bitmap, watermarkText,12, Color.parseColor("#80ffffff"), Color.parseColor("#40000000"), 10, 10, false, true);
-        return o00oO0o.OooOo00(BitmapUtils2.saveBitmap(this, file.getParent(), picStyle, bitmap2));
+        return Single.just(BitmapUtils2.saveBitmap(this, file.getParent(), picStyle, bitmap2));
     }
 
     private boolean isFileSizeValid(File file) {
@@ -366,7 +366,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
             PopupDialogButton cancel = new PopupDialogButton("取消", new PopupDialogButton.ButtonClickListener() {
                 @Override
                 public void onClick() {
-                    getDialogManager().OooO0OO();
+                    getDialogManager().dismissDialog();
                 }
             });
             List<PopupDialogButton> btnList = new ArrayList<>();
@@ -374,7 +374,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
             btnList.add(localPicBtn);
             btnList.add(cancel);
 
-            getDialogManager().OooOoOO(btnList);
+            getDialogManager().showPopupDialog(btnList);
         } else {
             try {
                 ArrayList<UserPhoto> list = new ArrayList<UserPhoto>();

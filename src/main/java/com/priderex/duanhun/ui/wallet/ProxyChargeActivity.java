@@ -11,12 +11,12 @@ import com.priderex.duanhun.bills.activities.TotalBillsActivity;
 import com.priderex.duanhun.databinding.ActivityProxyChargeBinding;
 import com.priderex.duanhun.ui.wallet.viewmodel.ProxyChargeViewModel;
 import com.priderex.duanhun.ui.widget.password.PassWordFragment;
-import com.priderex.xchat_android_library.annotation.ActLayoutRes;
+import com.priderex.xchat_android_library.annotation.TypeId;
 
 /*
 * @description 金币代充
 * */
-@ActLayoutRes(R.layout.activity_proxy_charge)
+@TypeId(R.layout.activity_proxy_charge)
 public class ProxyChargeActivity extends BaseVmActivity<ActivityProxyChargeBinding, ProxyChargeViewModel> {
 
     /**

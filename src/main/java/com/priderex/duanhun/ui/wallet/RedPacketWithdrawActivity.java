@@ -125,8 +125,8 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
         // Also called from refreshEvent, so the binding panels update whenever a RefreshInfo is
         // posted.
         WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid())
-                .OooO0o0(bindToLifecycle())
-                .OooOoo0((withdrawInfo, throwable) -> onWithdrawInfoResult(withdrawInfo, throwable));
+                .compose(bindToLifecycle())
+                .subscribe((withdrawInfo, throwable) -> onWithdrawInfoResult(withdrawInfo, throwable));
     }
 
     /**
@@ -141,8 +141,8 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadRedPacketInfo() {
-        RedPacketModel.get().getRedPacketInfo().OooO0o0(
-                bindToLifecycle()).OooOoo0(
+        RedPacketModel.get().getRedPacketInfo().compose(
+                bindToLifecycle()).subscribe(
                 (red, error) -> onRedPacketInfoResult(red, error));
     }
 
@@ -155,9 +155,9 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadRedList() {
-        RedPacketModel.get().getRedList().OooO0o0(bindToLifecycle())
-                .OooOO0o(throwable -> onRedListError(throwable))
-                .OooOoo(redInfos -> onRedListLoaded(redInfos));
+        RedPacketModel.get().getRedList().compose(bindToLifecycle())
+                .doOnError(throwable -> onRedListError(throwable))
+                .subscribe(redInfos -> onRedListLoaded(redInfos));
     }
 
     private void onRedListError(Throwable error) throws Exception {
@@ -260,8 +260,8 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
      * Expects a selection. The packet id of the selected tier is sent together with the password.
      */
     public void withdraw(String walletPsw) {
-        RedPacketModel.get().getRedWithdraw(AuthModel.get().getCurrentUid(), selectedRedList.getPacketId(), walletPsw).OooO0o0(
-                bindToLifecycle()).OooOoo0(
+        RedPacketModel.get().getRedWithdraw(AuthModel.get().getCurrentUid(), selectedRedList.getPacketId(), walletPsw).compose(
+                bindToLifecycle()).subscribe(
                 (redSucceedInfo, error) -> onWithdrawResult(redSucceedInfo, error));
     }
 

@@ -43,7 +43,7 @@ import com.netease.nim.uikit.common.util.string.StringUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import io.reactivex.o0O0O00.OooO0O0.OooO00o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -192,10 +192,10 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
 
         RxBus.getInstance()
                 .toObservable(WebJsEvent.class)
-                .OooO0OO(bindUntilEvent(ActivityEvent.DESTROY))
-                .OooOoO(io.reactivex.o00000O0.OooO00o.OooO00o())
-                .OooOOO0(OooO00o.OooO00o())
-                .OooOo0(this::onWebJsEvent);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onWebJsEvent);
         EventBus.getDefault().register(this);
     }
 
@@ -292,9 +292,9 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
         if (jsBeanInfo != null) {
             ShareModel.get()
                     .shareH5(jsBeanInfo.getData(), platform)
-                    .OooO0o0(RxHelper.handleSchedulers())
-                    .OooOO0o(this::onShareFailed)
-                    .OooOoo(this::onShareSuccess);
+                    .compose(RxHelper.handleSchedulers())
+                    .doOnError(this::onShareFailed)
+                    .subscribe(this::onShareSuccess);
         }
     }
 

@@ -217,7 +217,7 @@ public class WebJsBridge {
             recorder.stop();
             recorder.release();
 
-            String url = FileModel.get().uploadFile(recordFile.getAbsolutePath()).OooO0Oo();
+            String url = FileModel.get().uploadFile(recordFile.getAbsolutePath()).blockingGet();
 
             recordFile.delete();
             Log.i(TAG, "stopRecord: url: " + url);

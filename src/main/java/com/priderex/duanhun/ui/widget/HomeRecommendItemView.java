@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.xinyue.R;
-import com.bumptech.glide.load.resource.bitmap.OooOOO;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.home.bean.HomeRoom;
 import com.netease.nim.uikit.support.glide.GlideApp;
@@ -83,7 +83,7 @@ public class HomeRecommendItemView extends RelativeLayout {
             // avatar.
             smallCoverView.setBackgroundColor(Color.TRANSPARENT);
             GlideApp.with(context).load(homeRoom.getAvatar())
-                    .transform(new OooOOO())
+                    .transform(new CircleCrop())
                     .placeholder(R.drawable.default_user_head)
                     .error(R.drawable.default_user_head)
                     .into(smallCoverView);

@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.base.BaseBindingActivity;
 import com.priderex.duanhun.databinding.DialogLevelUpBinding;
-import com.priderex.xchat_android_library.annotation.ActLayoutRes;
+import com.priderex.xchat_android_library.annotation.TypeId;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 
-import io.reactivex.n;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * Full-screen activity shown as a level-up popup. It reads "isExper", "levelName" and "levelNum"
  * from the launching intent.
  */
-@ActLayoutRes(R.layout.dialog_level_up)
+@TypeId(R.layout.dialog_level_up)
 public class LevelUpDialog extends BaseBindingActivity<DialogLevelUpBinding> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,10 +64,10 @@ public class LevelUpDialog extends BaseBindingActivity<DialogLevelUpBinding> {
         String levelNum = getIntent().getStringExtra("levelNum");
         mBinding.tvLevelNum.setText(levelNum);
         // 自动关闭弹框
-        n.G(5000L, 1000L, TimeUnit.MILLISECONDS)
-                .c0(1L)
-                .e(bindToLifecycle())
-                .X(this::onCountdownFinished);
+        Observable.interval(5000L, 1000L, TimeUnit.MILLISECONDS)
+                .take(1L)
+                .compose(bindToLifecycle())
+                .subscribe(this::onCountdownFinished);
     }
 
     private void onCloseClick(View view) {

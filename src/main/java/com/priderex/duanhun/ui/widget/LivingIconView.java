@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.StyleableAttrs;
-import com.priderex.duanhun.ui.widget.magicindicator.util.UIUtil;
+import com.priderex.duanhun.ui.widget.magicindicator.buildins.UIUtil;
 
 /**
  * is living icon

@@ -133,7 +133,7 @@ public class UserInfoDialog extends DialogFragment implements View.OnClickListen
      */
     private void inviteToMic(UpMic upMic, int micPosition) {
         IMNetEaseManager.get().inviteMicroPhoneBySdk(LevelUtils.toLong(upMic.acount), micPosition - 1)
-                .OooOoOO();
+                .subscribe();
         dismiss();
     }
 
@@ -443,9 +443,9 @@ public class UserInfoDialog extends DialogFragment implements View.OnClickListen
         //已关注
         if (isFollowed) {
             AttentionModel.get().cancelFocus(AuthModel.get().getCurrentUid(), targetUid)
-                    .Oooo000(io.reactivex.schedulers.Schedulers.OooO0O0())
-                    .OooOo0O(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .OooOoo(new io.reactivex.functions.Consumer<AddFocusResult>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<AddFocusResult>() {
                         @Override
                         public void accept(AddFocusResult result) throws Exception {
                             isFollowed = false;
@@ -454,8 +454,8 @@ public class UserInfoDialog extends DialogFragment implements View.OnClickListen
                     });
         } else {
             AttentionModel.get().addFocus(AuthModel.get().getCurrentUid(), targetUid)
-                    .Oooo000(io.reactivex.schedulers.Schedulers.OooO0O0())
-                    .OooOo0O(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).OooO0O0(new SingleObserver<AddFocusResult>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SingleObserver<AddFocusResult>() {
                 @Override
                 public void onSubscribe(Disposable d) {
                 }
@@ -786,10 +786,10 @@ public class UserInfoDialog extends DialogFragment implements View.OnClickListen
             }
 
             //查询关注状态
-            compositeDisposable.OooO0O0(AttentionModel.get().isFocused(AuthModel.get().getCurrentUid(), targetUid)
-                    .Oooo000(io.reactivex.schedulers.Schedulers.OooO0O0())
-                    .OooOo0O(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .OooOoo(newData -> onFocusResult(newData)));
+            compositeDisposable.add(AttentionModel.get().isFocused(AuthModel.get().getCurrentUid(), targetUid)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(newData -> onFocusResult(newData)));
 
             if (!EmptyUtils.isEmpty(userInfo.getAvatar())) {
                 ImageLoader.loadAvatarWithDefaultBorder(getContext(), userInfo.getAvatar(), binding.avatarImage);
@@ -823,11 +823,11 @@ public class UserInfoDialog extends DialogFragment implements View.OnClickListen
         SuperTextView superTextView = binding.actionButtonSuper;
         if (gender == 1) {
             superTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_man_white, 0, 0, 0);
-            superTextView.OooOo0o(0xff72d1e7);
+            superTextView.setSolid(0xff72d1e7);
         }
         if (gender == 2) {
             superTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_women_white, 0, 0, 0);
-            superTextView.OooOo0o(0xffef82b6);
+            superTextView.setSolid(0xffef82b6);
         }
         superTextView.setText(age + "");
     }
@@ -936,7 +936,7 @@ public class UserInfoDialog extends DialogFragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MainDialog);
         CoreManager.addClient(this);
-        EventBus.getDefault().OooOOO0(this);
+        EventBus.getDefault().register(this);
     }
 
     @NonNull
@@ -991,7 +991,7 @@ public class UserInfoDialog extends DialogFragment implements View.OnClickListen
 
         compositeDisposable.dispose();
         CoreManager.removeClient(this);
-        EventBus.getDefault().OooOOOO(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -1130,7 +1130,7 @@ public class UserInfoDialog extends DialogFragment implements View.OnClickListen
         }
         refreshUserInfo();
         roomEventDisposable = IMNetEaseManager.get().getChatRoomEventObservable()
-                .OooOo0(new io.reactivex.functions.Consumer<RoomEvent>() {
+                .subscribe(new io.reactivex.functions.Consumer<RoomEvent>() {
                     @Override
                     public void accept(RoomEvent roomEvent) throws Exception {
                         onRoomEvent(roomEvent);
@@ -1138,8 +1138,8 @@ public class UserInfoDialog extends DialogFragment implements View.OnClickListen
                 });
 
         upMicDisposable = RxBus.getInstance().toObservable(UpMic.class)
-                .OooOOO0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .OooOo0(new io.reactivex.functions.Consumer<UpMic>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<UpMic>() {
                     @Override
                     public void accept(UpMic upMic) throws Exception {
                         showMicInvite(upMic);

@@ -61,9 +61,9 @@ public class BinderAlipayActivity extends BaseActivity {
             etName.setText(withdrawInfo.alipayAccountName);
         }
 
-        disposables.OooO0O0(WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid())
-                .OooO0o0(bindToLifecycle())
-                .OooOoo0(this::onUserInfoLoaded));
+        disposables.add(WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid())
+                .compose(bindToLifecycle())
+                .subscribe(this::onUserInfoLoaded));
     }
 
 
@@ -124,7 +124,7 @@ public class BinderAlipayActivity extends BaseActivity {
         //刷新信息
         RefreshInfo refreshInfo = new RefreshInfo();
         // Other screens get the refresh event before this one finishes.
-        EventBus.OooO0OO().OooO(refreshInfo);
+        EventBus.getDefault().post(refreshInfo);
         finish();
     }
 
@@ -141,7 +141,7 @@ public class BinderAlipayActivity extends BaseActivity {
         countDownTimer.start();
         // The code goes to the cached login phone, not to the account typed above.
         String cacheLoginUserInfoPhone = UserModel.get().getCacheLoginUserInfo().getPhone();
-        CodeModel.get().sendCode(cacheLoginUserInfoPhone,5).OooO0o0(bindToLifecycle()).OooO0O0(new SingleObserver<String>() {
+        CodeModel.get().sendCode(cacheLoginUserInfoPhone,5).compose(bindToLifecycle()).subscribe(new SingleObserver<String>() {
             @Override
             public void onSuccess(String o) {
                 showSmsSentTip();
@@ -169,10 +169,10 @@ public class BinderAlipayActivity extends BaseActivity {
         // Name must be 1 to 6 chars, all inside the isChineseName range.
         if (!TextUtils.isEmpty(realName) && realName.length() <= 6 && isChineseName(realName)){
             Disposable dis =  WithdrawModel.get().binderAlipay(etPhone.getText().toString(), realName, etSmsCode.getText().toString())
-                    .OooOO0o(this::handleError)
-                    .OooOoo(this::onBinderAlipaySuccess);
+                    .doOnError(this::handleError)
+                    .subscribe(this::onBinderAlipaySuccess);
             // Added to the composite so onDestroy disposes a pending bind.
-            disposables.OooO0O0(dis);
+            disposables.add(dis);
         }else {
             ToastUtils.showToast("请输入正确的真实姓名");
         }
@@ -248,7 +248,7 @@ public class BinderAlipayActivity extends BaseActivity {
         if(countDownTimer != null){
             countDownTimer.cancel();
         }
-        disposables.OooO0Oo();
+        disposables.clear();
     }
 
 }

@@ -130,7 +130,7 @@ public class BinderBankCardActivity extends BaseActivity{
         RefreshInfo refreshInfo = new RefreshInfo();
         // bindBank marks this refresh as coming from a bank-card bind rather than an Alipay bind.
         refreshInfo.bindBank=true;
-        EventBus.OooO0OO().OooO(refreshInfo);
+        EventBus.getDefault().post(refreshInfo);
         finish();
     }
 
@@ -166,7 +166,7 @@ public class BinderBankCardActivity extends BaseActivity{
         countDownTimer.start();
         String cacheLoginUserInfoPhone = UserModel.get().getCacheLoginUserInfo().getPhone();
         // The code goes to the cached login phone, not to the reserved card phone.
-        CodeModel.get().sendCode(cacheLoginUserInfoPhone,11).OooO0o0(bindToLifecycle()).OooO0O0(new SingleObserver<String>() {
+        CodeModel.get().sendCode(cacheLoginUserInfoPhone,11).compose(bindToLifecycle()).subscribe(new SingleObserver<String>() {
             @Override
             public void onSuccess(String o) {
                 showSmsSentTip();
@@ -197,10 +197,10 @@ public class BinderBankCardActivity extends BaseActivity{
             Disposable dis =  WithdrawModel.get().binderBankCard(etPhone.getText().toString(), realName,
                     etCardPhone.getText().toString(),etIdCard.getText().toString(),
                     etSmsCode.getText().toString())
-                    .OooOO0o(this::handleError)
-                    .OooOoo(this::onBinderBankSuccess);
+                    .doOnError(this::handleError)
+                    .subscribe(this::onBinderBankSuccess);
             // Added to the composite so onDestroy disposes a pending bind.
-            disposables.OooO0O0(dis);
+            disposables.add(dis);
         }else {
             ToastUtils.showToast("请输入正确的真实姓名");
         }

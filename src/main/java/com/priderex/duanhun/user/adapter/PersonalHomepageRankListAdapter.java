@@ -21,17 +21,17 @@ public class PersonalHomepageRankListAdapter extends BaseQuickAdapter<UserRankIn
             case "day":
                 viewBg.setBackgroundResource(R.drawable.bg_head_one);
                 stvRank.setText("日");
-                stvRank.OooOo0o(0xFF65D6B3);
+                stvRank.setSolid(0xFF65D6B3);
                 break;
             case "week":
                 viewBg.setBackgroundResource(R.drawable.bg_head_two);
                 stvRank.setText("周");
-                stvRank.OooOo0o(0xFFF9B5B7);
+                stvRank.setSolid(0xFFF9B5B7);
                 break;
             case "total":
                 viewBg.setBackgroundResource(R.drawable.bg_head_three);
                 stvRank.setText("总");
-                stvRank.OooOo0o(0xFFB78FF0);
+                stvRank.setSolid(0xFFB78FF0);
                 break;
             default:
         }

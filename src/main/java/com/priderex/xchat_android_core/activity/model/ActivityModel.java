@@ -7,9 +7,9 @@ import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.network.client.HttpManager;
 import com.tencent.mars.xlog.Log;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
-import retrofit2.o0OO00O.OooOO0;
+import retrofit2.http.GET;
 
 public class ActivityModel extends BaseModel implements IActivityModel{
 
@@ -25,8 +25,8 @@ public class ActivityModel extends BaseModel implements IActivityModel{
 
     private interface Api {
 
-        @OooOO0("api/web/channel/get")
-        o00oO0o<ServiceResult<ActivityJump>> requestActivityJump();
+        @GET("api/web/channel/get")
+        Single<ServiceResult<ActivityJump>> requestActivityJump();
     }
 
     /**
@@ -45,16 +45,16 @@ public class ActivityModel extends BaseModel implements IActivityModel{
     }
 
     @Override
-    public o00oO0o<ServiceResult<ActivityJump>> requestActivityJump() {
+    public Single<ServiceResult<ActivityJump>> requestActivityJump() {
         Log.i(TAG, "requestActivityJump channel: ");
         // After one successful reply, the stored value is served without a request for the life of
         // this singleton.
         if (activityJump != null) {
-            return o00oO0o.OooOo00(ServiceResult.success(activityJump));
+            return Single.just(ServiceResult.success(activityJump));
         }
         return api.requestActivityJump()
-                .OooO0o0(RxHelper.handleSchedulers())
-                .OooOOO(result -> {
+                .compose(RxHelper.handleSchedulers())
+                .doOnSuccess(result -> {
                     Log.i(TAG, "requestActivityJump success result: " + result);
                     // The value is cached only on success. After a failed reply, the next call
                     // goes to the network again.
@@ -62,7 +62,7 @@ public class ActivityModel extends BaseModel implements IActivityModel{
                         activityJump = result.getData();
                     }
                 })
-                .OooOO0o(throwable -> {
+                .doOnError(throwable -> {
                     // A failure is only logged, and the cache stays unset.
                     Log.e(TAG, "requestActivityJump fail throwable: " + throwable.getMessage());
                 });

@@ -4,11 +4,11 @@ import com.priderex.xchat_android_core.activity.bean.ActivityJump;
 import com.priderex.xchat_android_core.base.IModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 public interface IActivityModel extends IModel {
     /**
      * ActivityModel answers this from its cached value after the first successful reply.
      */
-    o00oO0o<ServiceResult<ActivityJump>> requestActivityJump();
+    Single<ServiceResult<ActivityJump>> requestActivityJump();
 }

@@ -1,10 +1,10 @@
 package com.priderex.xchat_android_core.bean.response;
 
-import com.google.gson.OooOo00;
+import com.google.gson.JsonElement;
 
 /**
  * <p> json服务器数据解析类 </P>
  *
  */
-public class JsonServiceResult extends ServiceResult<OooOo00> {
+public class JsonServiceResult extends ServiceResult<JsonElement> {
 }

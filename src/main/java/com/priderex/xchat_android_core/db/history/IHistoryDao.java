@@ -6,7 +6,7 @@ import android.arch.persistence.room.Insert;
 import android.arch.persistence.room.Query;
 import android.arch.persistence.room.Update;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -30,5 +30,5 @@ public interface IHistoryDao {
     void update(long uid, int bearId, String name, String avatar);
 
     @Query("SELECT * FROM HistoryAccount ORDER BY lastUpdate DESC")
-    o00oO0o<List<HistoryAccount>> queryHistoryAccount();
+    Single<List<HistoryAccount>> queryHistoryAccount();
 }

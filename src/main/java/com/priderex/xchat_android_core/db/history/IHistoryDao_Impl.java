@@ -8,7 +8,7 @@ import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,10 +127,10 @@ public class IHistoryDao_Impl implements IHistoryDao {
     }
 
     @Override
-    public o00oO0o<List<HistoryAccount>> queryHistoryAccount() {
+    public Single<List<HistoryAccount>> queryHistoryAccount() {
         final String _sql = "SELECT * FROM HistoryAccount ORDER BY lastUpdate DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return o00oO0o.OooOOoo(new Callable<List<HistoryAccount>>() {
+        return Single.fromCallable(new Callable<List<HistoryAccount>>() {
             @Override
             public List<HistoryAccount> call() throws Exception {
                 final Cursor _cursor = __db.query(_statement);

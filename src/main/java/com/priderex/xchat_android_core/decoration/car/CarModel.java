@@ -8,18 +8,18 @@ import com.priderex.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.network.client.HttpManager;
 
-import io.reactivex.o000000.OooOOO;
-import io.reactivex.o00oO0o;
-import io.reactivex.o0OO00O;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.util.List;
 
-import retrofit2.o0OO00O.OooO;
-import retrofit2.o0OO00O.OooO0OO;
-import retrofit2.o0OO00O.OooOO0;
-import retrofit2.o0OO00O.o000oOoO;
-import retrofit2.o0OO00O.o00Ooo;
-import retrofit2.o0OO00O.oo000o;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Process-wide singleton for the car endpoints. Every call reads the current ticket and uid from
@@ -57,69 +57,69 @@ public class CarModel extends BaseModel implements ICarModel {
     }
 
     @Override
-    public o00oO0o<ServiceResult<CarInfo>> buyThisCar(int carId) {
+    public Single<ServiceResult<CarInfo>> buyThisCar(int carId) {
         String ticket = AuthModel.get().getTicket();
         long uid = AuthModel.get().getCurrentUid();
-        return api.buyThisCar(ticket, uid, carId).OooO0o0(RxHelper.handleSchedulers());
+        return api.buyThisCar(ticket, uid, carId).compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public o00oO0o<ServiceResult<Void>> driveThisCar(int carId) {
+    public Single<ServiceResult<Void>> driveThisCar(int carId) {
         String ticket = AuthModel.get().getTicket();
         long uid = AuthModel.get().getCurrentUid();
-        return api.driveThisCar(ticket, uid, carId).OooO0o0(RxHelper.handleSchedulers());
+        return api.driveThisCar(ticket, uid, carId).compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public o00oO0o<ServiceResult<List<CarInfo>>> getMyCars() {
+    public Single<ServiceResult<List<CarInfo>>> getMyCars() {
         long uid = AuthModel.get().getCurrentUid();
         // A uid of 0 is treated as "no logged-in user". It fails with a Throwable and sends no
         // request.
         if (uid == 0) {
-            return o00oO0o.OooOOOO(new Throwable("没有Uid"));
+            return Single.error(new Throwable("没有Uid"));
         } else {
             return getUserCars(uid);
         }
     }
 
     @Override
-    public o00oO0o<ServiceResult<List<CarInfo>>> getStoreCars(long uid, String page, String pageSize) {
+    public Single<ServiceResult<List<CarInfo>>> getStoreCars(long uid, String page, String pageSize) {
 
         // No ticket is sent here. Paging values go to the server as strings, unchanged.
-        return api.requestCarStore(page, pageSize, uid).OooO0o0(RxHelper.handleSchedulers());
+        return api.requestCarStore(page, pageSize, uid).compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public o00oO0o<ServiceResult<List<CarInfo>>> getUserCars(long uid) {
+    public Single<ServiceResult<List<CarInfo>>> getUserCars(long uid) {
 
         String ticket = AuthModel.get().getTicket();
-        return api.requestMyCars(ticket, uid).OooO0o0(RxHelper.handleSchedulers());
+        return api.requestMyCars(ticket, uid).compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public o00oO0o<String> sendCar(String targetUid, String carId) {
+    public Single<String> sendCar(String targetUid, String carId) {
         String ticket = AuthModel.get().getTicket();
         long uid = AuthModel.get().getCurrentUid();
 
         // The sender's own uid fills the first Api parameter, which is sent as "uid". The
         // recipient goes in targetUid. Swapping them sends the gift the wrong way.
         return api.sendCar(String.valueOf(uid), carId, targetUid, ticket)
-                .OooOOo(new OooOOO<ServiceResult<CarInfo>, o0OO00O<String>>() {
+                .flatMap(new Function<ServiceResult<CarInfo>, SingleSource<String>>() {
 
                     @Override
-                    public o0OO00O<String> apply(ServiceResult<CarInfo> response) throws Exception {
+                    public SingleSource<String> apply(ServiceResult<CarInfo> response) throws Exception {
                         // Success becomes a fixed message. Code 2103 becomes
                         // BalanceNotEnoughExeption so callers can tell a low balance apart. Any
                         // other failure becomes a plain Throwable carrying the server message.
                         if (response.isSuccess()) {
-                            return o00oO0o.OooOo00("赠送成功");
+                            return Single.just("赠送成功");
                         } else if (response.getCode() == 2103) {
-                            return o00oO0o.OooOOOO(new BalanceNotEnoughExeption(response.getMessage()));
+                            return Single.error(new BalanceNotEnoughExeption(response.getMessage()));
                         } else {
-                            return o00oO0o.OooOOOO(new Throwable(response.getMessage()));
+                            return Single.error(new Throwable(response.getMessage()));
                         }
                     }
-                }).OooO0o0(RxHelper.handleSchedulers());
+                }).compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -130,10 +130,10 @@ public class CarModel extends BaseModel implements ICarModel {
          * @param targetId 大恩人的Id
          * @param carId    车ID
          */
-        @o000oOoO("/api/web/car/pay/giveByGold")
-        o00oO0o<ServiceResult<CarInfo>> sendCar(@oo000o("uid") String targetId,
-                                                              @oo000o("carId") String carId, @oo000o("targetUid") String targetUid,
-                                                              @oo000o("ticket") String ticket);
+        @POST("/api/web/car/pay/giveByGold")
+        Single<ServiceResult<CarInfo>> sendCar(@Query("uid") String targetId,
+                                                              @Query("carId") String carId, @Query("targetUid") String targetUid,
+                                                              @Query("ticket") String ticket);
 
         /**
          * 获取车商店列表
@@ -141,36 +141,36 @@ public class CarModel extends BaseModel implements ICarModel {
          * @param page     页码
          * @param pageSize 数量
          */
-        @OooOO0("/api/web/car/goods")
-        o00oO0o<ServiceResult<List<CarInfo>>> requestCarStore(@oo000o("page") String page, @oo000o("pageSize") String pageSize,
-                                                                                          @oo000o("uid") long uid);
+        @GET("/api/web/car/goods")
+        Single<ServiceResult<List<CarInfo>>> requestCarStore(@Query("page") String page, @Query("pageSize") String pageSize,
+                                                                                          @Query("uid") long uid);
 
         /**
          * @param carId 车ID
          */
-        @OooOO0("/api/web/car/car/goods/{id}")
-        o00oO0o<ServiceResult<CarInfo>> getCarDetail(@o00Ooo("id") String carId);
+        @GET("/api/web/car/car/goods/{id}")
+        Single<ServiceResult<CarInfo>> getCarDetail(@Path("id") String carId);
 
         /**
          * 当前登录用户获取自己车队列表
          */
-        @OooO
-        @o000oOoO("/api/web/car/carport/list")
-        o00oO0o<ServiceResult<List<CarInfo>>> requestMyCars(@OooO0OO("ticket") String ticket, @OooO0OO("uid") long uid);
+        @FormUrlEncoded
+        @POST("/api/web/car/carport/list")
+        Single<ServiceResult<List<CarInfo>>> requestMyCars(@Field("ticket") String ticket, @Field("uid") long uid);
 
         /**
          * 购买车
          */
-        @OooO
-        @o000oOoO("/api/web/car/pay/byGold")
-        o00oO0o<ServiceResult<CarInfo>> buyThisCar(@OooO0OO("ticket") String ticket, @OooO0OO("uid") long uid, @OooO0OO("carId") int carId);
+        @FormUrlEncoded
+        @POST("/api/web/car/pay/byGold")
+        Single<ServiceResult<CarInfo>> buyThisCar(@Field("ticket") String ticket, @Field("uid") long uid, @Field("carId") int carId);
 
         /**
          * 使用车
          */
-        @OooO
-        @o000oOoO("/api/web/car/carport/use")
-        o00oO0o<ServiceResult<Void>> driveThisCar(@OooO0OO("ticket") String ticket, @OooO0OO("uid") long uid, @OooO0OO("carId") int carId);
+        @FormUrlEncoded
+        @POST("/api/web/car/carport/use")
+        Single<ServiceResult<Void>> driveThisCar(@Field("ticket") String ticket, @Field("uid") long uid, @Field("carId") int carId);
     }
 
 }

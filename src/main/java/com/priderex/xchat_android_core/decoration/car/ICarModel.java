@@ -4,7 +4,7 @@ import com.priderex.xchat_android_core.base.IModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.decoration.car.bean.CarInfo;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -13,21 +13,21 @@ import java.util.List;
  */
 public interface ICarModel extends IModel {
 
-    o00oO0o<ServiceResult<CarInfo>> buyThisCar(int carId);
+    Single<ServiceResult<CarInfo>> buyThisCar(int carId);
 
-    o00oO0o<ServiceResult<Void>> driveThisCar(int carId);
+    Single<ServiceResult<Void>> driveThisCar(int carId);
 
     /**
      * Fails without any request when the current uid is 0.
      */
-    o00oO0o<ServiceResult<List<CarInfo>>> getMyCars();
+    Single<ServiceResult<List<CarInfo>>> getMyCars();
 
-    o00oO0o<ServiceResult<List<CarInfo>>> getStoreCars(long uid, String page, String pageSize);
+    Single<ServiceResult<List<CarInfo>>> getStoreCars(long uid, String page, String pageSize);
 
-    o00oO0o<ServiceResult<List<CarInfo>>> getUserCars(long uid);
+    Single<ServiceResult<List<CarInfo>>> getUserCars(long uid);
 
     /**
      * Emits a fixed message string on success.
      */
-    o00oO0o<String> sendCar(String targetUid, String carId);
+    Single<String> sendCar(String targetUid, String carId);
 }

@@ -19,13 +19,13 @@ import com.netease.nimlib.sdk.friend.FriendServiceObserve;
 import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
 import com.tencent.mars.xlog.Log;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.o0OO00O.OooOO0;
-import retrofit2.o0OO00O.oo000o;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * 文件描述：好友模块数据层的实现类
@@ -87,23 +87,23 @@ public class IMFriendModel extends BaseMvpModel {
      * 查询私聊的限制
      */
     @SuppressLint("CheckResult")
-    public o00oO0o<PrivateChatLimit> reqPrivateChatLimit(String targetUid) {
+    public Single<PrivateChatLimit> reqPrivateChatLimit(String targetUid) {
         Log.i(TAG, "reqPrivateChatLimit target : %s", targetUid);
 
         // The current uid is read when the request is built, not when it is subscribed.
         long uid = AuthModel.get().getCurrentUid();
         return api.getPrivateChatLimit(uid, targetUid)
-                .OooOOO(serviceResult -> Log.i(TAG, "reqPrivateChatLimit " +
+                .doOnSuccess(serviceResult -> Log.i(TAG, "reqPrivateChatLimit " +
                         "rsp : %s", serviceResult))
-                .OooOo0(result -> {
+                .map(result -> {
                     // Unwraps the data and copies the server message into errMsg, so a caller gets
                     // the limit and its text together.
                     PrivateChatLimit res = result.getData();
                     res.setErrMsg(result.getMessage());
                     return res;
                 })
-                .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -143,11 +143,11 @@ public class IMFriendModel extends BaseMvpModel {
     /**
      * 获取所有我的好友
      */
-    public o00oO0o<List<UserInfo>> getAllMyFriendsUserInfos() {
+    public Single<List<UserInfo>> getAllMyFriendsUserInfos() {
         // No friends gives an error rather than an empty list. Otherwise every friend is fetched
         // as one page sized to the friend count.
         if (getMyFriendsAccounts().size() < 1) {
-            return o00oO0o.OooOOOO(new Throwable("没有好友."));
+            return Single.error(new Throwable("没有好友."));
         }
         return getMyFriendsUserInfos(1, getMyFriendsAccounts().size());
     }
@@ -158,7 +158,7 @@ public class IMFriendModel extends BaseMvpModel {
      * @param page     页码(从1开始)
      * @param pageSize 每页大小(必须大于0)
      */
-    public o00oO0o<List<UserInfo>> getMyFriendsUserInfos(int page, int pageSize) {
+    public Single<List<UserInfo>> getMyFriendsUserInfos(int page, int pageSize) {
         // Both checks throw at call time, before anything is subscribed.
         if (page < 1) {
             throw new IllegalArgumentException("页码从1开始");
@@ -169,7 +169,7 @@ public class IMFriendModel extends BaseMvpModel {
 
         //查询详情内容
         //1.获取本地保存的好友的所有uid
-        return o00oO0o.OooO0o(emitter -> {
+        return Single.<List<UserInfo>>create(emitter -> {
             // The friend list is read again at subscription, so its size may differ from what the
             // caller saw.
             List<String> allUids = getMyFriendsAccounts();
@@ -201,7 +201,7 @@ public class IMFriendModel extends BaseMvpModel {
                 }
             }
             api.getUserInfoListByUids(builder.toString())
-                    .OooOoo0((userListResult, throwable) -> {
+                    .subscribe((userListResult, throwable) -> {
                         //数据层转化，返回UserInfo
                         if (null != throwable) {
                             emitter.onError(throwable);
@@ -216,7 +216,7 @@ public class IMFriendModel extends BaseMvpModel {
                             emitter.onError(new Throwable(userListResult.getMessage()));
                         }
                     });
-        }).Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0()).OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     private interface Api {
@@ -226,15 +226,15 @@ public class IMFriendModel extends BaseMvpModel {
          * @param uid       用户自己的uid
          * @param targetUid 对方的uid
          */
-        @OooOO0("/api/web/canChat")
-        o00oO0o<ServiceResult<PrivateChatLimit>> getPrivateChatLimit(@oo000o("uid") long uid,
-                                                                             @oo000o("targetUid") String targetUid);
+        @GET("/api/web/canChat")
+        Single<ServiceResult<PrivateChatLimit>> getPrivateChatLimit(@Query("uid") long uid,
+                                                                             @Query("targetUid") String targetUid);
 
         /**
          * 根据uid列表获取用户信息（用来获取本地的好友的详情信息用）
          */
-        @OooOO0("/api/web/user/list")
-        o00oO0o<UserListResult> getUserInfoListByUids(@oo000o("uids") String uids);
+        @GET("/api/web/user/list")
+        Single<UserListResult> getUserInfoListByUids(@Query("uids") String uids);
     }
 
 }

@@ -5,7 +5,7 @@ import com.priderex.xchat_android_core.initial.NobleResourceComponent;
 import com.priderex.xchat_android_core.initial.SplashComponent;
 import com.priderex.xchat_android_core.monsterhunting.bean.MonsterInitInfo;
 import com.priderex.xchat_android_core.noble.NobleRight;
-import com.google.gson.o00o0O.OooO0OO;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -33,7 +33,7 @@ public class InitInfo implements Serializable {
     /**
      * This field carries the annotation key "nobleZip", not "nobleResource".
      */
-    @OooO0OO(value = "nobleZip")
+    @SerializedName(value = "nobleZip")
     private NobleResourceComponent nobleResource;
     private boolean openBoxSwitch;//开宝箱开关
 

@@ -5,7 +5,7 @@ import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.luckymoney.LeaveCommentInfo;
 import com.priderex.xchat_android_core.luckymoney.ReceiveLuckMoneyInfo;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -15,13 +15,13 @@ import java.util.List;
  */
 public interface ILuckyMoneyModel extends IModel {
 
-    o00oO0o<ServiceResult<List<LeaveCommentInfo>>> queryLeaveComment();
+    Single<ServiceResult<List<LeaveCommentInfo>>> queryLeaveComment();
 
     /**
      * receUid goes to the server under the form field name receviceUid, so that spelling has to
      * stay in the Api declaration.
      */
-    o00oO0o<ServiceResult<ReceiveLuckMoneyInfo>> receiveLuckyMoney(int redPacketId,
+    Single<ServiceResult<ReceiveLuckMoneyInfo>> receiveLuckyMoney(int redPacketId,
                                                                     long sendUid,
                                                                     long receUid,
                                                                     long roomUid
@@ -37,7 +37,7 @@ public interface ILuckyMoneyModel extends IModel {
      * @param leaveComment 口令
      * @param password     支付密码
      */
-    o00oO0o<ServiceResult<String>> sendRoomLuckyMoney(long uid,
+    Single<ServiceResult<String>> sendRoomLuckyMoney(long uid,
                                                       long roomUid,
                                                       long amount,
                                                       int redPacketNum,
@@ -54,7 +54,7 @@ public interface ILuckyMoneyModel extends IModel {
      * @param commentId 固定口令id
      * @param password  支付密码
      */
-    o00oO0o<ServiceResult<String>> sendAllServiceLuckyMoney(long uid,
+    Single<ServiceResult<String>> sendAllServiceLuckyMoney(long uid,
                                                             long roomUid,
                                                             long styleId,
                                                             long commentId,

@@ -1,6 +1,6 @@
 package com.priderex.xchat_android_core.magic.bean;
 
-import com.google.gson.o00o0O.OooO0OO;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -19,23 +19,23 @@ public class MagicInfo implements Serializable {
     public static final int POS_NONE = 0;
     public static final int POS_CENTER = 1;
 
-    @OooO0OO(value = "magicName")
+    @SerializedName(value = "magicName")
     private String name;
-    @OooO0OO(value = "amount")
+    @SerializedName(value = "amount")
     private int amount;
-    @OooO0OO(value = "magicId")
+    @SerializedName(value = "magicId")
     private int magicId;
-    @OooO0OO(value = "magicPrice")
+    @SerializedName(value = "magicPrice")
     private float price;
-    @OooO0OO(value = "magicIcon")
+    @SerializedName(value = "magicIcon")
     private String icon;
-    @OooO0OO(value = "playPosition")
+    @SerializedName(value = "playPosition")
     private int position = POS_NONE; // 特效播放的位置 1-居中播放
-    @OooO0OO(value = "magicSvgUrl")
+    @SerializedName(value = "magicSvgUrl")
     private String pathAnim; //轨迹特效
-    @OooO0OO(value = "effectSvgUrl")
+    @SerializedName(value = "effectSvgUrl")
     private String explodeAnim; //播放结束效果动画
-    @OooO0OO(value = "nobleId")
+    @SerializedName(value = "nobleId")
     private int nobleId;
 
     private int magicType;  // 0 房间礼物效果   1.打怪礼物

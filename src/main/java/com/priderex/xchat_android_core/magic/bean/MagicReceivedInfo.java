@@ -1,26 +1,26 @@
 package com.priderex.xchat_android_core.magic.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.google.gson.o00o0O.OooO0OO;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 /**
  * One magic sent from uid to a single targetUid. Each wire key is listed twice, for fastjson and
- * for OooO0OO, so a renamed key must change in both annotations.
+ * for SerializedName, so a renamed key must change in both annotations.
  */
 public class MagicReceivedInfo implements Serializable {
     @JSONField(name = "giftMagicId")
-@OooO0OO(value = "giftMagicId")
+@SerializedName(value = "giftMagicId")
     private int magicId;
     @JSONField(name = "giftMagicNum")
-@OooO0OO(value = "giftMagicNum")
+@SerializedName(value = "giftMagicNum")
     private int number;
     /**
      * Left at 0 when the key is absent, which equals MagicInfo.POS_NONE.
      */
     @JSONField(name = "playPosition")
-@OooO0OO(value = "playPosition")
+@SerializedName(value = "playPosition")
     private int position;
     /**
      * These fields have no annotations, so fastjson matches them by their own property names.
@@ -29,16 +29,16 @@ public class MagicReceivedInfo implements Serializable {
     private String avatar;
     private String nick;
     @JSONField(name = "magicSvgUrl")
-@OooO0OO(value = "magicSvgUrl")
+@SerializedName(value = "magicSvgUrl")
     private String pathAnim;
     @JSONField(name = "effectSvgUrl")
-@OooO0OO(value = "effectSvgUrl")
+@SerializedName(value = "effectSvgUrl")
     private String explodeAnim;
     /**
      * The wire key is playEffect. It stays false when the key is absent.
      */
     @JSONField(name = "playEffect")
-@OooO0OO(value = "playEffect")
+@SerializedName(value = "playEffect")
     private boolean needShowExplodeEffect; //是否需要播放爆炸的特效
     private String targetAvatar;
     private String targetNick;

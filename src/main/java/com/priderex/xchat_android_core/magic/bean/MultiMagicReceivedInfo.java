@@ -1,7 +1,7 @@
 package com.priderex.xchat_android_core.magic.bean;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.google.gson.o00o0O.OooO0OO;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,28 +12,28 @@ import java.util.List;
  */
 public class MultiMagicReceivedInfo implements Serializable {
 @JSONField(name = "giftMagicId")
-@OooO0OO(value = "giftMagicId")
+@SerializedName(value = "giftMagicId")
     private int magicId;
 @JSONField(name = "giftMagicNum")
-@OooO0OO(value = "giftMagicNum")
+@SerializedName(value = "giftMagicNum")
     private int number;
 @JSONField(name = "playPosition")
-@OooO0OO(value = "playPosition")
+@SerializedName(value = "playPosition")
     private int position;
     private int uid;
     private String avatar;
     private String nick;
 @JSONField(name = "magicSvgUrl")
-@OooO0OO(value = "magicSvgUrl")
+@SerializedName(value = "magicSvgUrl")
     private String pathAnim;
 @JSONField(name = "effectSvgUrl")
-@OooO0OO(value = "effectSvgUrl")
+@SerializedName(value = "effectSvgUrl")
     private String explodeAnim;
 /**
  * Same playEffect key as MagicReceivedInfo.needShowExplodeEffect, under a different field name.
  */
 @JSONField(name = "playEffect")
-@OooO0OO(value = "playEffect")
+@SerializedName(value = "playEffect")
     private boolean needShowExplode;
     /**
      * Stays null when the key is absent. The getter returns this same list, so changes a caller

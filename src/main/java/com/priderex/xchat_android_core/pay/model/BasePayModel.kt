@@ -7,11 +7,11 @@ import com.priderex.xchat_android_core.bean.response.ServiceResult
 import com.priderex.xchat_android_library.network.client.HttpManager
 import com.priderex.xchat_android_library.utils.NetworkUtils
 
-import io.reactivex.o00oO0o
+import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
-import retrofit2.o0OO00O.o000oOoO
-import retrofit2.o0OO00O.oo000o
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 abstract class BasePayModel {
 
@@ -24,14 +24,14 @@ abstract class BasePayModel {
     }
 
     interface Api {
-        @o000oOoO("/api/web/charge/pay/apply")
+        @POST("/api/web/charge/pay/apply")
         fun requestAilPayOrder(
-            @oo000o("uid") uid: String,
-            @oo000o("chargeProdId") chargeProdId: String,
-            @oo000o("payChannel") payMethod: String,
-            @oo000o("clientIp") clientIp: String,
-            @oo000o("ticket") ticket: String
-        ): o00oO0o<ServiceResult<SandPayOrder>>
+            @Query("uid") uid: String,
+            @Query("chargeProdId") chargeProdId: String,
+            @Query("payChannel") payMethod: String,
+            @Query("clientIp") clientIp: String,
+            @Query("ticket") ticket: String
+        ): Single<ServiceResult<SandPayOrder>>
     }
 
     private val api = HttpManager.getServerApi(Api::class.java)
@@ -48,7 +48,7 @@ abstract class BasePayModel {
             NetworkUtils.getIpAddress(context),
             AuthModel.get().ticket
         )
-            .Oooo000(Schedulers.io())
+            .subscribeOn(Schedulers.io())
 
     /**
      * Sent as the payChannel form field of the order request.

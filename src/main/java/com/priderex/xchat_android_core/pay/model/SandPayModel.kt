@@ -9,7 +9,7 @@ import com.pay.paytypelibrary.base.OrderInfo
 import com.pay.paytypelibrary.base.PayUtil
 import com.tencent.mars.xlog.Log
 
-import io.reactivex.o00oO0o
+import io.reactivex.Single
 
 object SandPayModel : BasePayModel() {
     private const val TAG = "SandPayModel"
@@ -21,12 +21,12 @@ object SandPayModel : BasePayModel() {
     fun requestPay(
         context: Activity,
         productId: String
-    ): o00oO0o<OrderInfo> {
+    ): Single<OrderInfo> {
         Log.i(TAG, "requestPay productId: $productId")
         // Combines the server order request and the cashier SDK into one stream that ends with the
         // SDK's OrderInfo or a single error.
-        return o00oO0o.OooO0o { emitter ->
-            requestPayOrder(context, productId).OooOooO({ result ->
+        return Single.create { emitter ->
+            requestPayOrder(context, productId).subscribe({ result ->
                 if (result.isSuccess) {
                     Log.i(TAG, "requestPay order: ${result.data}")
 

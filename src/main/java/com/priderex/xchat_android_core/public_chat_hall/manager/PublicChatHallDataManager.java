@@ -149,7 +149,7 @@ public class PublicChatHallDataManager {
                                         * giftReceiveInfo.getGiftNum()) >= 66) {
                                     //总价不低于66的礼物才播放动画
                                     EventBus.getDefault()
-                                            .OooO(new PublicChatHallPlayGiftAnimationEvent().setGiftReceiveInfo(
+                                            .post(new PublicChatHallPlayGiftAnimationEvent().setGiftReceiveInfo(
                                                     giftReceiveInfo));
                                 }
                             }
@@ -162,7 +162,7 @@ public class PublicChatHallDataManager {
                                 // before the lookup.
                                 if (uids.contains(String.valueOf(AuthModel.get().getCurrentUid()))) {
                                     EventBus.getDefault()
-                                            .OooO(new PublicChatHallAitMeEvent()
+                                            .post(new PublicChatHallAitMeEvent()
                                             .setNick(chatRoomMessage.getFromNick()));
                                 }
                             }
@@ -241,7 +241,7 @@ public class PublicChatHallDataManager {
 
     private void noticeReceiverMessage(ChatRoomMessage chatRoomMessage) {
         EventBus.getDefault()
-                .OooO(new PublicChatHallMsgIncomingEvent().setChatRoomMessage(chatRoomMessage));
+                .post(new PublicChatHallMsgIncomingEvent().setChatRoomMessage(chatRoomMessage));
     }
 
     public void loadHistory() {
@@ -262,7 +262,7 @@ public class PublicChatHallDataManager {
                             PublicChatHallDataManager.this.messages.clear();
                             PublicChatHallDataManager.this.messages.addAll(result);
                             EventBus.getDefault()
-                                    .OooO(new PublicChatHallHistoryEvent().setMessages(result));
+                                    .post(new PublicChatHallHistoryEvent().setMessages(result));
                         }
                     }
                 });
@@ -364,7 +364,7 @@ public class PublicChatHallDataManager {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     PublicChatHallDataManager.this.millisUntilFinished = millisUntilFinished;
-                    EventBus.getDefault().OooO(new PublicChatHallMsgCountingDownEvent().setFinish(false)
+                    EventBus.getDefault().post(new PublicChatHallMsgCountingDownEvent().setFinish(false)
                             .setMillisUntilFinished(millisUntilFinished));
                 }
 
@@ -373,7 +373,7 @@ public class PublicChatHallDataManager {
                     // -1 marks that no countdown is running.
                     millisUntilFinished = -1;
                     EventBus.getDefault()
-                            .OooO(new PublicChatHallMsgCountingDownEvent().setFinish(true));
+                            .post(new PublicChatHallMsgCountingDownEvent().setFinish(true));
                 }
             };
         }

@@ -6,7 +6,7 @@ import com.priderex.xchat_android_core.public_chat_hall.bean.PublicChatHallMessa
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 
 import io.reactivex.Observable;
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -15,15 +15,15 @@ import java.util.List;
  * page through the current user's public chat hall messages.
  */
 public interface IPublicChatHallModel extends IModel {
-    o00oO0o<ServiceResult<Boolean>> addMute(long roomId, long operatorUid, long uid, long duration, String description);
+    Single<ServiceResult<Boolean>> addMute(long roomId, long operatorUid, long uid, long duration, String description);
 
-    o00oO0o<ServiceResult<Boolean>> delMute(long roomId, long operatorUid, long uid);
+    Single<ServiceResult<Boolean>> delMute(long roomId, long operatorUid, long uid);
 
     Observable<EnterChatRoomResultData> enterRoom(long roomId, int failCount);
 
-    o00oO0o<ServiceResult<String>> filterText(String str);
+    Single<ServiceResult<String>> filterText(String str);
 
-    o00oO0o<ServiceResult<List<PublicChatHallMessage>>> getAitMeHistoryMessage(int page);
+    Single<ServiceResult<List<PublicChatHallMessage>>> getAitMeHistoryMessage(int page);
 
-    o00oO0o<ServiceResult<List<PublicChatHallMessage>>> getSentHistoryMessage(int page);
+    Single<ServiceResult<List<PublicChatHallMessage>>> getSentHistoryMessage(int page);
 }

@@ -26,7 +26,7 @@ import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.tencent.mars.xlog.Log;
 
 import io.reactivex.Observable;
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,11 +36,11 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import retrofit2.o0OO00O.OooO;
-import retrofit2.o0OO00O.OooO0OO;
-import retrofit2.o0OO00O.OooOO0;
-import retrofit2.o0OO00O.o000oOoO;
-import retrofit2.o0OO00O.oo000o;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * @ClassName PublicChatHallModel
@@ -97,20 +97,20 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
     }
 
     @Override
-    public o00oO0o<ServiceResult<Boolean>> addMute(long roomId, long operatorUid, long uid, long duration, String description) {
-        return api.addMute(roomId, operatorUid, uid, duration, description).OooO0o0(RxHelper.handleSchedulers());
+    public Single<ServiceResult<Boolean>> addMute(long roomId, long operatorUid, long uid, long duration, String description) {
+        return api.addMute(roomId, operatorUid, uid, duration, description).compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public o00oO0o<ServiceResult<Boolean>> delMute(long roomId, long operatorUid, long uid) {
-        return api.delMute(roomId, operatorUid, uid).OooO0o0(RxHelper.handleSchedulers());
+    public Single<ServiceResult<Boolean>> delMute(long roomId, long operatorUid, long uid) {
+        return api.delMute(roomId, operatorUid, uid).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Observable<EnterChatRoomResultData> enterRoom(long roomId, int failCount) {
         // When the cached login user is missing, this emits an error and requests the user info.
         // Extension then stays null, so the return below skips entering the room.
-        return Observable.OooO0o(emitter -> {
+        return Observable.<EnterChatRoomResultData>create(emitter -> {
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("begin enter public chat hall room id: ")
                     .append(roomId);
@@ -122,7 +122,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
             Map<String, Object> extension = null;
             if (info == null) {
                 emitter.onError(new Throwable("userInfo is null"));
-                UserModel.get().getUserInfo(uid, false).OooO0Oo();
+                UserModel.get().getUserInfo(uid, false).blockingGet();
             } else {
                 extension = getUserExtension(info, extension);
             }
@@ -158,24 +158,24 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
                     Log.e(TAG, "enter public chat hall room fail exception： " + exception.getMessage());
                 }
             });
-        }).o000oOoO(io.reactivex.o00000O0.OooO00o.OooO00o()).Oooo00o(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o()).OooooO0(io.reactivex.o00000O0.OooO00o.OooO00o());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).unsubscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     @Override
-    public o00oO0o<ServiceResult<String>> filterText(String str) {
-        return api.filterText(str).OooO0o0(RxHelper.handleSchedulers());
+    public Single<ServiceResult<String>> filterText(String str) {
+        return api.filterText(str).compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public o00oO0o<ServiceResult<List<PublicChatHallMessage>>> getAitMeHistoryMessage(int page) {
+    public Single<ServiceResult<List<PublicChatHallMessage>>> getAitMeHistoryMessage(int page) {
         // A type of 1 selects messages that mention the current user, and a type of 2 selects
         // messages the user sent. Both queries use a fixed page size of 15.
-        return api.getMyHistoryMessage(String.valueOf(AuthModel.get().getCurrentUid()), QUERY_TYPE_AIT_ME, page, 15).Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0()).OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+        return api.getMyHistoryMessage(String.valueOf(AuthModel.get().getCurrentUid()), QUERY_TYPE_AIT_ME, page, 15).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public o00oO0o<ServiceResult<List<PublicChatHallMessage>>> getSentHistoryMessage(int page) {
-        return api.getMyHistoryMessage(String.valueOf(AuthModel.get().getCurrentUid()), QUERY_TYPE_SENT_BY_ME, page, 15).Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0()).OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+    public Single<ServiceResult<List<PublicChatHallMessage>>> getSentHistoryMessage(int page) {
+        return api.getMyHistoryMessage(String.valueOf(AuthModel.get().getCurrentUid()), QUERY_TYPE_SENT_BY_ME, page, 15).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -185,7 +185,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void loadLoginUserInfo(UserInfo userInfo) {
-        get().enterRoom(PublicChatHallDataManager.get().getPublicChatHallId(), 3).OoooO0O(enterChatRoomResultData -> {
+        get().enterRoom(PublicChatHallDataManager.get().getPublicChatHallId(), 3).subscribe(enterChatRoomResultData -> {
             if (enterChatRoomResultData.getResCode() == 200) {
                 PublicChatHallDataManager.get().loadHistory();
             }
@@ -195,7 +195,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("CheckResult")
     public void onUserInfoComplete(CurrentUserInfoCompleteEvent curInfoCompleteEvent) {
-        get().enterRoom(PublicChatHallDataManager.get().getPublicChatHallId(), 3).OoooO0O(enterChatRoomResultData -> {
+        get().enterRoom(PublicChatHallDataManager.get().getPublicChatHallId(), 3).subscribe(enterChatRoomResultData -> {
             if (enterChatRoomResultData.getResCode() == 200) {
                 PublicChatHallDataManager.get().loadHistory();
             }
@@ -207,15 +207,15 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
      * message's remote extension map is filled with user data and then set as both its local and
      * remote extension.
      */
-    public o00oO0o<ChatRoomMessage> sendChatRoomMessage(ChatRoomMessage chatRoomMessage, boolean resend) {
+    public Single<ChatRoomMessage> sendChatRoomMessage(ChatRoomMessage chatRoomMessage, boolean resend) {
         if (chatRoomMessage != null) {
-            return o00oO0o.OooO0o(emitter -> {
+            return Single.<ChatRoomMessage>create(emitter -> {
                 long uid = AuthModel.get().getCurrentUid();
                 UserInfo info = UserModel.get().getCacheLoginUserInfo();
                 Map<String, Object> extension = chatRoomMessage.getRemoteExtension();
                 if (info == null) {
                     emitter.onError(new Throwable("userInfo is null"));
-                    UserModel.get().getUserInfo(uid, false).OooO0Oo();
+                    UserModel.get().getUserInfo(uid, false).blockingGet();
                 } else {
                     extension = getUserExtension(info, extension);
                 }
@@ -237,7 +237,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
                         emitter.onError(exception);
                     }
                 });
-            }).Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0()).OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         }
         throw new IllegalArgumentException("ChatRoomMessage can't be null!");
     }
@@ -246,33 +246,33 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
         api = HttpManager.create(Api.class);
         // Hands this instance to the default EventBus, which the @Subscribe handlers above depend
         // on.
-        EventBus.getDefault().OooOOO0(this);
+        EventBus.getDefault().register(this);
     }
 
     interface Api {
-        @OooO
-        @o000oOoO("/api/web/im/filterText")
-        o00oO0o<ServiceResult<String>> filterText(@OooO0OO("text") String str);
+        @FormUrlEncoded
+        @POST("/api/web/im/filterText")
+        Single<ServiceResult<String>> filterText(@Field("text") String str);
 
         /**
          * The server names differ from the method's: roomId is sent as roomUid, the operator as
          * uid, and the muted user as targetUid.
          */
-        @OooO
-        @o000oOoO("/api/web/room/mute/add")
-        o00oO0o<ServiceResult<Boolean>> addMute(@OooO0OO("roomUid") long roomId, @OooO0OO("uid") long operatorUid, @OooO0OO("targetUid") long uid,
-                                                @OooO0OO("duration") long duration, @OooO0OO("remark") String description);
+        @FormUrlEncoded
+        @POST("/api/web/room/mute/add")
+        Single<ServiceResult<Boolean>> addMute(@Field("roomUid") long roomId, @Field("uid") long operatorUid, @Field("targetUid") long uid,
+                                                @Field("duration") long duration, @Field("remark") String description);
 
-        @OooO
-        @o000oOoO("/api/web/room/mute/del")
-        o00oO0o<ServiceResult<Boolean>> delMute(@OooO0OO("roomUid") long roomId, @OooO0OO("uid") long operatorUid, @OooO0OO("targetUid") long uid);
+        @FormUrlEncoded
+        @POST("/api/web/room/mute/del")
+        Single<ServiceResult<Boolean>> delMute(@Field("roomUid") long roomId, @Field("uid") long operatorUid, @Field("targetUid") long uid);
 
         /**
          * The uid goes as a string, along with the query type and paging values.
          */
-        @OooOO0(value = "/api/web/public/chatroom/getMsg")
-        o00oO0o<ServiceResult<List<PublicChatHallMessage>>> getMyHistoryMessage(@oo000o("uid") String uid, @oo000o("type") int type, @oo000o("page") int page,
-                                                                                @oo000o("pageSize") int pageSize);
+        @GET(value = "/api/web/public/chatroom/getMsg")
+        Single<ServiceResult<List<PublicChatHallMessage>>> getMyHistoryMessage(@Query("uid") String uid, @Query("type") int type, @Query("page") int page,
+                                                                                @Query("pageSize") int pageSize);
     }
 
     /**

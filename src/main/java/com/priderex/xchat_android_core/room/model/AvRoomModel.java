@@ -34,7 +34,7 @@ import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.network.client.callback.ResultCallback;
 import com.priderex.xchat_android_library.utils.ListUtils;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
-import com.google.gson.Oooo000;
+import com.google.gson.JsonObject;
 import com.netease.nim.uikit.impl.ChatRoomServiceImpl;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.RequestCallback;
@@ -46,14 +46,14 @@ import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.util.Entry;
 import com.tencent.mars.xlog.Log;
 
-import io.reactivex.Oooo0;
-import io.reactivex.o000000.OooOO0O;
-import io.reactivex.o000000.OooOOO;
-import io.reactivex.o00000O0.OooO00o;
-import io.reactivex.o000oOoO;
-import io.reactivex.o00O0O;
-import io.reactivex.o00oO0o;
-import io.reactivex.observers.OooO0O0_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.OooO0OO;
+import org.greenrobot.eventbus.EventBus;
 
 public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
 
@@ -92,9 +92,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
      * @param micServerId
      */
     @Override
-    public o00oO0o<ServiceResult<CharmValueResult>> clearCharmValueByUid(long roomUid, long micServerId) {
+    public Single<ServiceResult<CharmValueResult>> clearCharmValueByUid(long roomUid, long micServerId) {
         return mRoomService.clearCharmValueById(String.valueOf(roomUid),String.valueOf(micServerId))
-                .OooO0o0(RxHelper.<ServiceResult<CharmValueResult>>handleSchedulers());
+                .compose(RxHelper.<ServiceResult<CharmValueResult>>handleSchedulers());
     }
 
     /**
@@ -104,9 +104,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
      * @return
      */
     @Override
-    public o00oO0o<ServiceResult<Void>> closeRoomCharmValue(long roomUid) {
+    public Single<ServiceResult<Void>> closeRoomCharmValue(long roomUid) {
         return mRoomService.closeRoomCharmValue(String.valueOf(roomUid))
-                .OooO0o0(RxHelper.<ServiceResult<Void>>handleSchedulers());
+                .compose(RxHelper.<ServiceResult<Void>>handleSchedulers());
     }
 
     /**
@@ -117,9 +117,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
      * @return
      */
     @Override
-    public o00oO0o<ServiceResult<Void>> closeRoomOfflineMode(long roomUid, long openByUid, int openUidType) {
+    public Single<ServiceResult<Void>> closeRoomOfflineMode(long roomUid, long openByUid, int openUidType) {
         return mRoomService.closeRoomOfflineMode(String.valueOf(roomUid), String.valueOf(openByUid), openUidType)
-                .OooO0o0(RxHelper.<ServiceResult<Void>>handleSchedulers());
+                .compose(RxHelper.<ServiceResult<Void>>handleSchedulers());
     }
 
     /**
@@ -130,10 +130,10 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
      * @return
      */
     @Override
-    public o00oO0o<ServiceResult<Void>> downMicroForCharmValue(long roomUid, long downByUid, int position) {
+    public Single<ServiceResult<Void>> downMicroForCharmValue(long roomUid, long downByUid, int position) {
         // Despite the charm-value name, this calls downMicroForGiftValue on the service.
         return mRoomService.downMicroForGiftValue(String.valueOf(roomUid), String.valueOf(downByUid), position)
-                .OooO0o0(RxHelper.<ServiceResult<Void>>handleSchedulers());
+                .compose(RxHelper.<ServiceResult<Void>>handleSchedulers());
     }
 
     /**
@@ -142,8 +142,8 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
      * completes. Any SDK failure becomes an error.
      */
     @Override
-    public Oooo0<EnterChatRoomResultData> enterRoom(long roomUid, int enterType, int fromType, String workAuthor) {
-        return Oooo0.OooO0o((o000oOoO<EnterChatRoomResultData> emitter) -> {
+    public Observable<EnterChatRoomResultData> enterRoom(long roomUid, int enterType, int fromType, String workAuthor) {
+        return Observable.create((ObservableEmitter<EnterChatRoomResultData> emitter) -> {
             EnterChatRoomData data = new EnterChatRoomData(String.valueOf(roomUid));
             long serverAccount = AuthModel.get().getCurrentUid();
             UserInfo cacheUserInfoByUid = UserModel.get().getCacheUserInfoByUid(serverAccount, false);
@@ -222,8 +222,8 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                         }
                     });
 
-        }).o000oOoO(OooO00o.OooO00o())
-                .OooooO0(OooO00o.OooO00o());
+        }).subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation());
     }
 
     /**
@@ -233,9 +233,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
      * @return
      */
     @Override
-    public o00oO0o<ServiceResult<Void>> openRoomCharmValue(long roomUid) {
+    public Single<ServiceResult<Void>> openRoomCharmValue(long roomUid) {
         return mRoomService.openRoomCharmValue(String.valueOf(roomUid))
-                .OooO0o0(RxHelper.<ServiceResult<Void>>handleSchedulers());
+                .compose(RxHelper.<ServiceResult<Void>>handleSchedulers());
     }
 
     /**
@@ -246,9 +246,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
      * @return
      */
     @Override
-    public o00oO0o<ServiceResult<Void>> openRoomOfflineMode(long roomUid, long openByUid, int openUidType) {
+    public Single<ServiceResult<Void>> openRoomOfflineMode(long roomUid, long openByUid, int openUidType) {
         return mRoomService.openRoomOfflineMode(String.valueOf(roomUid), String.valueOf(openByUid), openUidType)
-                .OooO0o0(RxHelper.<ServiceResult<Void>>handleSchedulers());
+                .compose(RxHelper.<ServiceResult<Void>>handleSchedulers());
     }
 
     /**
@@ -308,7 +308,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         }
         //通知服务端 退出房间
         quitUserRoom()
-                .subscribe(new OooO0O0_2<ServiceResult<String>>() {
+                .subscribe(new DisposableObserver<ServiceResult<String>>() {
                     @Override
                     public void onError(Throwable e) {
                         Log.i(TAG, "quitUserRoom 通知服务端退出房间失败:" + e.getMessage());
@@ -384,7 +384,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         }
         //通知服务端 退出房间
         quitUserRoom()
-                .subscribe(new OooO0O0_2<ServiceResult<String>>() {
+                .subscribe(new DisposableObserver<ServiceResult<String>>() {
                     @Override
                     public void onError(Throwable e) {
                         Log.i(TAG, "quitUserRoom 通知服务端退出房间失败:" + e.getMessage());
@@ -411,16 +411,16 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public void getActionDialog(long roomUid, long position, int gender, ResultCallback<List<ActionDialogInfo>> callBack) {
         execute(mRoomService.getActionDialog(roomUid, position, String.valueOf(gender))
-                .OooOo0O(new OooOOO<ServiceResult<ActionListInfo>, o00O0O<ServiceResult<List<ActionDialogInfo>>>>() {
+                .flatMap(new Function<ServiceResult<ActionListInfo>, ObservableSource<ServiceResult<List<ActionDialogInfo>>>>() {
                     @Override
-                    public o00O0O<ServiceResult<List<ActionDialogInfo>>> apply(ServiceResult<ActionListInfo> listServiceResult) throws Exception {
+                    public ObservableSource<ServiceResult<List<ActionDialogInfo>>> apply(ServiceResult<ActionListInfo> listServiceResult) throws Exception {
                         // Unwraps ActionListInfo into its list while keeping the code and message,
                         // so the callback receives a ServiceResult holding the list.
-                        return Oooo0.Oooo000(new ServiceResult<List<ActionDialogInfo>>(listServiceResult.getCode(), listServiceResult.getMessage(), listServiceResult.getData().getList()));
+                        return Observable.just(new ServiceResult<List<ActionDialogInfo>>(listServiceResult.getCode(), listServiceResult.getMessage(), listServiceResult.getData().getList()));
                     }
                 })
-                .o000oOoO(OooO00o.OooO0O0())
-                .Oooo00o(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o()), callBack);
+                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), callBack);
     }
 
     /**
@@ -470,15 +470,15 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     }
 
     @Override
-    public o00oO0o<ServiceResult<CharmValueResult>> getRoomCharmValues(long roomUid) {
-        return mRoomService.getRoomCharmValues(String.valueOf(roomUid)).OooO0o0(
+    public Single<ServiceResult<CharmValueResult>> getRoomCharmValues(long roomUid) {
+        return mRoomService.getRoomCharmValues(String.valueOf(roomUid)).compose(
                 RxHelper.<ServiceResult<CharmValueResult>>handleSchedulers());
     }
 
     @Override
-    public o00oO0o<RoomResult> getUserRoom(long uid) {
+    public Single<RoomResult> getUserRoom(long uid) {
         return mRoomService.getUserRoom(String.valueOf(uid))
-                .OooO0o0(RxHelper.<RoomResult>handleSchedulers());
+                .compose(RxHelper.<RoomResult>handleSchedulers());
     }
 
 
@@ -497,15 +497,15 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         long uid = AuthModel.get().getCurrentUid();
         // The result of userRoomIn is not observed, and its outcome does not gate the mic query
         // below.
-        userRoomIn(String.valueOf(uid), roomInfo.getUid()).OooO0oO(1, TimeUnit.SECONDS).OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o())
-                .OooOoOO();
-        queryRoomMicInfo(String.valueOf(roomInfo.getRoomId())).OooO0oO(1, TimeUnit.SECONDS).Oooo00o
-                (io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o())
-                .OoooO0O(new OooOO0O<List<Entry<String, String>>>() {
+        userRoomIn(String.valueOf(uid), roomInfo.getUid()).delay(1, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe();
+        queryRoomMicInfo(String.valueOf(roomInfo.getRoomId())).delay(1, TimeUnit.SECONDS).observeOn
+                (io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<Entry<String, String>>>() {
                     @Override
                     public void accept(List<Entry<String, String>> entryList) throws Exception {
                         if (!ListUtils.isEmpty(entryList)) {
-                            com.google.gson.Oooo0 parser = new com.google.gson.Oooo0();
+                            com.google.gson.JsonParser parser = new com.google.gson.JsonParser();
                             List<Integer> onlineMicList = new ArrayList<>(entryList.size());
                             for (Entry<String, String> entry : entryList) {
                                 Log.i(TAG, "onNetReconnect queryRoomMicInfo key: %s, value: %s", entry.key, entry.value);
@@ -520,24 +520,24 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                                 // onlineMicList.
                                 if (roomQueueInfo != null) {
                                     onlineMicList.add(micPosition);
-                                    Oooo000 jsonObject = parser.OooO0OO(entry.value).OooO0OO();
+                                    JsonObject jsonObject = parser.parse(entry.value).getAsJsonObject();
                                     if (jsonObject != null) {
                                         final ChatRoomMember chatRoomMember = new ChatRoomMember();
-                                        if (jsonObject.OooOOOo("uid")) {
-                                            final String uid = String.valueOf(jsonObject.OooOOOO("uid").OooO00o());
+                                        if (jsonObject.has("uid")) {
+                                            final String uid = String.valueOf(jsonObject.get("uid").getAsInt());
                                             chatRoomMember.setAccount(uid);
                                         }
-                                        if (jsonObject.OooOOOo("nick")) {
-                                            chatRoomMember.setNick(jsonObject.OooOOOO("nick").OooO0o());
+                                        if (jsonObject.has("nick")) {
+                                            chatRoomMember.setNick(jsonObject.get("nick").getAsString());
                                         }
-                                        if (jsonObject.OooOOOo("avatar")) {
-                                            final String avatar = jsonObject.OooOOOO("avatar").OooO0o();
+                                        if (jsonObject.has("avatar")) {
+                                            final String avatar = jsonObject.get("avatar").getAsString();
                                             chatRoomMember.setAvatar(avatar);
                                         }
-                                        if (jsonObject.OooOOOo("gender")) {
+                                        if (jsonObject.has("gender")) {
                                             // Gender is stored on the queue entry, not on the
                                             // member.
-                                            roomQueueInfo.gender = jsonObject.OooOOOO("gender").OooO00o();
+                                            roomQueueInfo.gender = jsonObject.get("gender").getAsInt();
                                         }
                                         // The old extension is carried over only when the same
                                         // account is still on this seat, so a new occupant never
@@ -638,7 +638,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(36)
                                 .setRoomQueueInfo(upMicRoomQueueInfo));
                     }
-                }, new OooOO0O<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -656,7 +656,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         long uid = AuthModel.get().getCurrentUid();
         // Fetches the current user's room, clears the check room, stores the result as the current
         // room and posts event 14. Only the success path is handled here.
-        requestRoomInfo(uid + "").OooOoo(new OooOO0O<RoomInfo>() {
+        requestRoomInfo(uid + "").subscribe(new Consumer<RoomInfo>() {
             @Override
             public void accept(RoomInfo roomInfo) throws Exception {
                 Log.i(TAG, "onUpdateCheckRoom: " + roomInfo);
@@ -685,13 +685,13 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         String useTicket = AuthModel.get().getTicket();
         // The current uid and ticket are read when the request is built.
         execute(mRoomService.quiteRoomForOurService(String.valueOf(useIid), useTicket)
-                .o000oOoO(OooO00o.OooO0O0())
-                .OooooO0(OooO00o.OooO0O0())
-                .Oooo00o(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o()), responseCallback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), responseCallback);
     }
 
     @Override
-    public Oooo0<ServiceResult<String>> quitUserRoom() {
+    public Observable<ServiceResult<String>> quitUserRoom() {
         String useIid = String.valueOf(AuthModel.get().getCurrentUid());
         String useTicket = AuthModel.get().getTicket();
 
@@ -699,12 +699,12 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         // while a room is current.
         String ownerUid = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
 
-        return mRoomService.quitUserRoom(useIid, useTicket, ownerUid).o000oOoO(OooO00o.OooO0O0())
-                .OooooO0(OooO00o.OooO0O0()).Oooo00o(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+        return mRoomService.quitUserRoom(useIid, useTicket, ownerUid).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public Oooo0<String> quitUserRoomV2() {
+    public Observable<String> quitUserRoomV2() {
         String useIid = String.valueOf(AuthModel.get().getCurrentUid());
         String useTicket = AuthModel.get().getTicket();
 
@@ -713,18 +713,18 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         long roomId = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
 
         return mRoomService.quitUserRoomV2(useIid, roomId, useTicket).
-                o000oOoO(OooO00o.OooO0O0())
-                .OooooO0(OooO00o.OooO0O0())
-                .Oooo0O0(getCommonExceptionFunction())
-                .OooOo0O(getFunction())
-                .Oooo00o(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+                subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getCommonExceptionFunction())
+                .flatMap(getFunction())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public o00oO0o<RoomInfo> requestRoomInfo(String uid) {
+    public Single<RoomInfo> requestRoomInfo(String uid) {
         return mRoomService.getRoomInfo(uid)
-                .OooO0o0(RxHelper.handleBeanData())
-                .OooO0o0(RxHelper.<RoomInfo>handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.<RoomInfo>handleSchedulers());
     }
 
     @Override
@@ -734,15 +734,15 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     }
 
     @Override
-    public o00oO0o<ServiceResult<String>> requestSetRoomAdmin(long roomUid, long role, int managerUid) {
+    public Single<ServiceResult<String>> requestSetRoomAdmin(long roomUid, long role, int managerUid) {
         return mRoomService.requestSetRoomAdmin(String.valueOf(roomUid), String.valueOf(role), managerUid).
-                OooO0o0(RxHelper.<ServiceResult<String>>handleSchedulers());
+                compose(RxHelper.<ServiceResult<String>>handleSchedulers());
     }
 
     @Override
-    public o00oO0o<ServiceResult<List<SearchRoomInfo>>> roomSearch(String roomUid) {
+    public Single<ServiceResult<List<SearchRoomInfo>>> roomSearch(String roomUid) {
         return mRoomService.roomSearch(roomUid)
-                .OooO0o0(RxHelper.<ServiceResult<List<SearchRoomInfo>>>handleSchedulers());
+                .compose(RxHelper.<ServiceResult<List<SearchRoomInfo>>>handleSchedulers());
     }
 
     /**
@@ -753,10 +753,10 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
      * @return
      */
     @Override
-    public o00oO0o<ServiceResult<Void>> upMicroForCharmValue(long roomUid, long upByUid, int micPosition) {
+    public Single<ServiceResult<Void>> upMicroForCharmValue(long roomUid, long upByUid, int micPosition) {
         // Despite the charm-value name, this calls upMicroForGiftValue on the service.
         return mRoomService.upMicroForGiftValue(String.valueOf(roomUid), String.valueOf(upByUid), micPosition)
-                .OooO0o0(RxHelper.<ServiceResult<Void>>handleSchedulers());
+                .compose(RxHelper.<ServiceResult<Void>>handleSchedulers());
     }
 
 
@@ -765,12 +765,12 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
      * @param roomUid
      */
     @Override
-    public o00oO0o<ServiceResult<RoomInfo>> userRoomIn(String uid, long roomUid) {
+    public Single<ServiceResult<RoomInfo>> userRoomIn(String uid, long roomUid) {
         // The ticket is taken from AuthModel at call time, not passed in.
         return mRoomService.userRoomIn(uid, AuthModel.get().getTicket(), String.valueOf(roomUid))
-                .Oooo000(OooO00o.OooO0O0())
-                .Oooo(OooO00o.OooO0O0())
-                .OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -779,17 +779,17 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
      */
     public void requestRoomInfoFromService(String uid, int pageType, ResultCallback<RoomInfo> resultCallback) {
         execute(mRoomService.getRoomInfo(uid)
-                .Oooo0(10, TimeUnit.SECONDS)
-                .Oooo000(OooO00o.OooO0O0())
-                .Oooo(OooO00o.OooO0O0())
-                .OooOOO(new OooOO0O<RoomResult>() {
+                .timeout(10, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .doOnSuccess(new Consumer<RoomResult>() {
                     @Override
                     public void accept(RoomResult roomResult) throws Exception {
                         if (roomResult != null && roomResult.isSuccess() && roomResult.getData() != null) {
-                            OooO0OO.OooO0OO().OooO(new RoomInfoEvent(pageType, roomResult.getData()));
+                            EventBus.getDefault().post(new RoomInfoEvent(pageType, roomResult.getData()));
                         }
                     }
-                }).OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o()), resultCallback);
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), resultCallback);
     }
 
 }

@@ -17,13 +17,13 @@ import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.tencent.mars.xlog.Log;
 
-import io.reactivex.Oooo0;
+import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.o0OO00O.OooO;
-import retrofit2.o0OO00O.OooO0OO;
-import retrofit2.o0OO00O.o000oOoO;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.POST;
 
 /**
  *  房间
@@ -44,66 +44,66 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
 
     private interface HomePartyService {
 
-        @OooO
-        @o000oOoO("room/mic/upmic")
-        Oooo0<ServiceResult<String>> upMicroPhone(@OooO0OO("position") int position,
-                                                                        @OooO0OO("micUid") String targetUid,
-                                                                        @OooO0OO("roomId") String roomId,
-                                                                        @OooO0OO("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("room/mic/upmic")
+        Observable<ServiceResult<String>> upMicroPhone(@Field("position") int position,
+                                                                        @Field("micUid") String targetUid,
+                                                                        @Field("roomId") String roomId,
+                                                                        @Field("ticket") String ticket);
 
         /**
          * inviteMictoPhone and inviteMicroPhone use the same path and differ only in argument
          * order and in String or long ids.
          */
-        @OooO
-        @o000oOoO("room/mic/invitemic")
-        Oooo0<ServiceResult<String>> inviteMictoPhone(@OooO0OO("position") int position,
-                                                                        @OooO0OO("micUid") String targetUid,
-                                                                        @OooO0OO("roomId") String roomId,
-                                                                        @OooO0OO("roomUid") String roomUid,
-                                                                        @OooO0OO("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("room/mic/invitemic")
+        Observable<ServiceResult<String>> inviteMictoPhone(@Field("position") int position,
+                                                                        @Field("micUid") String targetUid,
+                                                                        @Field("roomId") String roomId,
+                                                                        @Field("roomUid") String roomUid,
+                                                                        @Field("ticket") String ticket);
 
-        @OooO
-        @o000oOoO("room/mic/invitemic")
-        Oooo0<ServiceResult<String>> inviteMicroPhone(@OooO0OO("micUid") long targetUid,
-                                                                        @OooO0OO("roomId") long roomId,
-                                                                        @OooO0OO("position") int position,
-                                                                        @OooO0OO("ticket") String ticket,
-                                                                        @OooO0OO("roomUid") long roomUid);
+        @FormUrlEncoded
+        @POST("room/mic/invitemic")
+        Observable<ServiceResult<String>> inviteMicroPhone(@Field("micUid") long targetUid,
+                                                                        @Field("roomId") long roomId,
+                                                                        @Field("position") int position,
+                                                                        @Field("ticket") String ticket,
+                                                                        @Field("roomUid") long roomUid);
 
 
-        @OooO
-        @o000oOoO("room/mic/downmic")
-        Oooo0<ServiceResult<String>> downMicroPhone(@OooO0OO("position") int position,
-                                                                        @OooO0OO("micUid") String targetUid,
-                                                                        @OooO0OO("roomId") String roomId,
-                                                                        @OooO0OO("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("room/mic/downmic")
+        Observable<ServiceResult<String>> downMicroPhone(@Field("position") int position,
+                                                                        @Field("micUid") String targetUid,
+                                                                        @Field("roomId") String roomId,
+                                                                        @Field("ticket") String ticket);
 
-        @OooO
-        @o000oOoO("room/mic/kickmic")
-        Oooo0<ServiceResult<String>> kickMicroPhone(@OooO0OO("position") int position,
-                                                                        @OooO0OO("micUid") long targetUid,
-                                                                        @OooO0OO("roomId") long roomId,
-                                                                        @OooO0OO("roomUid") long roomUid,
-                                                                        @OooO0OO("ticket") String ticket);
+        @FormUrlEncoded
+        @POST("room/mic/kickmic")
+        Observable<ServiceResult<String>> kickMicroPhone(@Field("position") int position,
+                                                                        @Field("micUid") long targetUid,
+                                                                        @Field("roomId") long roomId,
+                                                                        @Field("roomUid") long roomUid,
+                                                                        @Field("ticket") String ticket);
 
         /**
          * The state field is sent as a String here ("1" or "0") but as an int in openMicroPhone.
          * The roomId argument goes out under the key "roomUid", and ssid goes out as "uid".
          */
-        @OooO
-        @o000oOoO("/api/web/room/mic/lockpos")
-        Oooo0<ServiceResult<String>> lockMicroPhone(@OooO0OO("position") int position,
-                                                                        @OooO0OO("state") String operateType,
-                                                                        @OooO0OO("roomUid") String roomId,
-                                                                        @OooO0OO("ticket") String ticket, @OooO0OO("uid") long ssid);
+        @FormUrlEncoded
+        @POST("/api/web/room/mic/lockpos")
+        Observable<ServiceResult<String>> lockMicroPhone(@Field("position") int position,
+                                                                        @Field("state") String operateType,
+                                                                        @Field("roomUid") String roomId,
+                                                                        @Field("ticket") String ticket, @Field("uid") long ssid);
 
-        @OooO
-        @o000oOoO("/api/web/room/mic/lockmic")
-        Oooo0<ServiceResult<String>> openMicroPhone(@OooO0OO("position") int position,
-                                                                        @OooO0OO("state") int operateType,
-                                                                        @OooO0OO("roomUid") long roomId,
-                                                                        @OooO0OO("ticket") String ticket, @OooO0OO("uid") long ssid);
+        @FormUrlEncoded
+        @POST("/api/web/room/mic/lockmic")
+        Observable<ServiceResult<String>> openMicroPhone(@Field("position") int position,
+                                                                        @Field("state") int operateType,
+                                                                        @Field("roomUid") long roomId,
+                                                                        @Field("ticket") String ticket, @Field("uid") long ssid);
     }
 
     /**
@@ -114,14 +114,14 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
     @Override
     public void openOrCloseMicroPhone(int micPosition, int operationType, long roomUid,
                                                           String ticket, ResultCallback<String> callback) {
-        Oooo0<ServiceResult<String>> flowable = mHomePartyService.openMicroPhone(micPosition,
+        Observable<ServiceResult<String>> flowable = mHomePartyService.openMicroPhone(micPosition,
                 operationType,
                 roomUid,
                 ticket, AuthModel.get().getCurrentUid())
-                .o000oOoO(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooooO0(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .Oooo0O0(getCommonExceptionFunction())
-                .Oooo00o(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getCommonExceptionFunction())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         // The outcome is reported to callback through execute, after getCommonExceptionFunction
         // has been applied in the chain.
         execute(flowable, callback);
@@ -159,13 +159,13 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
     public void lockMicroPhone(int micPosition, String roomUid, String ticket,
                                                    ResultCallback<String> callback) {
         // "1" = 锁麦
-        Oooo0<ServiceResult<String>> flowable = mHomePartyService.lockMicroPhone(micPosition,
+        Observable<ServiceResult<String>> flowable = mHomePartyService.lockMicroPhone(micPosition,
                 "1", roomUid,
                 ticket, AuthModel.get().getCurrentUid())
-                .o000oOoO(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooooO0(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .Oooo0O0(getCommonExceptionFunction())
-                .Oooo00o(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getCommonExceptionFunction())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
         execute(flowable, callback);
     }
 
@@ -175,16 +175,16 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
      * subscribe to get the outcome.
      */
     @Override
-    public Oooo0<String> unLockMicroPhone(int micPosition, String roomUId, String ticket) {
+    public Observable<String> unLockMicroPhone(int micPosition, String roomUId, String ticket) {
         // "0" = 解锁
         return mHomePartyService.lockMicroPhone(micPosition,
                 "0", roomUId,
                 ticket, AuthModel.get().getCurrentUid())
-                .o000oOoO(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooooO0(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .Oooo0O0(getCommonExceptionFunction())
-                .OooOo0O(getFunction())
-                .Oooo00o(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getCommonExceptionFunction())
+                .flatMap(getFunction())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -43,150 +43,150 @@ import com.netease.nimlib.sdk.chatroom.model.MemberOption;
 import com.netease.nimlib.sdk.util.Entry;
 import com.tencent.mars.xlog.Log;
 
-import io.reactivex.Oooo0;
-import io.reactivex.o000000.OooOO0O;
-import io.reactivex.o000000.OooOOO;
-import io.reactivex.o000oOoO;
-import io.reactivex.o00oO0o;
-import io.reactivex.o0Oo0oo;
-import io.reactivex.o0OoOo0;
-import io.reactivex.o0ooOOo;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.SingleEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.o0OO00O.OooO;
-import retrofit2.o0OO00O.OooO0O0_2;
-import retrofit2.o0OO00O.OooO0OO;
-import retrofit2.o0OO00O.OooO0o_2;
-import retrofit2.o0OO00O.oo000o;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.Query;
 
 public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
 
     public static interface Api {
-        @retrofit2.o0OO00O.o000oOoO("/api/web/userroom/in")
-        o00oO0o<ServiceResult<RoomInfo>> userRoomIn(@oo000o("uid") String uid, @oo000o("ticket") String ticket, @oo000o("roomUid") String roomUid);
+        @retrofit2.http.POST("/api/web/userroom/in")
+        Single<ServiceResult<RoomInfo>> userRoomIn(@Query("uid") String uid, @Query("ticket") String ticket, @Query("roomUid") String roomUid);
 
-        @OooO
-        @retrofit2.o0OO00O.o000oOoO("/api/web/userroom/inV2")
-        o00oO0o<ServiceResult<RoomInfo>> userRoomInV2(@OooO0OO("uid") String uid, @OooO0OO("ticket") String ticket, @OooO0OO("roomUid") String roomUid);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/api/web/userroom/inV2")
+        Single<ServiceResult<RoomInfo>> userRoomInV2(@Field("uid") String uid, @Field("ticket") String ticket, @Field("roomUid") String roomUid);
 
-        @retrofit2.o0OO00O.OooOO0("/api/web/room/get")
-        o00oO0o<RoomResult> getRoomInfo(@oo000o("uid") String uid);
+        @retrofit2.http.GET("/api/web/room/get")
+        Single<RoomResult> getRoomInfo(@Query("uid") String uid);
 
-        @OooO
-        @retrofit2.o0OO00O.o000oOoO("/api/web/room/open")
-        o00oO0o<RoomResult> openRoom(@OooO0OO("uid") long uid,
-                                     @OooO0OO("ticket") String ticket,
-                                     @OooO0OO("roomPwd") String roomPwd, @OooO0OO("type") int roomType,
-                                     @OooO0OO("title") String roomName,
-                                     @OooO0OO("roomDesc") String roomDesc,
-                                     @OooO0OO("backPic") String roomBackImage,@OooO0OO("rewardId")String rewardId);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/api/web/room/open")
+        Single<RoomResult> openRoom(@Field("uid") long uid,
+                                     @Field("ticket") String ticket,
+                                     @Field("roomPwd") String roomPwd, @Field("type") int roomType,
+                                     @Field("title") String roomName,
+                                     @Field("roomDesc") String roomDesc,
+                                     @Field("backPic") String roomBackImage,@Field("rewardId")String rewardId);
 
-        @retrofit2.o0OO00O.o000oOoO("/api/web/room/tag/all")
-        o00oO0o<ServiceResult<List<RoomSettingTabInfo>>> getRoomTagList(@oo000o("ticket") String ticket);
+        @retrofit2.http.POST("/api/web/room/tag/all")
+        Single<ServiceResult<List<RoomSettingTabInfo>>> getRoomTagList(@Query("ticket") String ticket);
 
-        @OooO
-        @retrofit2.o0OO00O.o000oOoO("/api/web/room/update")
-        o00oO0o<ServiceResult<RoomInfo>> updateRoomInfo(@OooO0OO("title") String roomName, @OooO0OO("roomDesc") String roomDesc,
-                                                        @OooO0OO("roomPwd") String roomPwd, @OooO0OO("roomTag") String tag,
-                                                        @OooO0OO("tagId") int tagId, @OooO0OO("uid") long currentUid,
-                                                        @OooO0OO("ticket") String ticket, @OooO0OO("hasAnimationEffect") boolean hasAnimationEffect,
-                                                        @OooO0OO("audioQuality") int audioQuality);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/api/web/room/update")
+        Single<ServiceResult<RoomInfo>> updateRoomInfo(@Field("title") String roomName, @Field("roomDesc") String roomDesc,
+                                                        @Field("roomPwd") String roomPwd, @Field("roomTag") String tag,
+                                                        @Field("tagId") int tagId, @Field("uid") long currentUid,
+                                                        @Field("ticket") String ticket, @Field("hasAnimationEffect") boolean hasAnimationEffect,
+                                                        @Field("audioQuality") int audioQuality);
 
-        @OooO
-        @retrofit2.o0OO00O.o000oOoO("/api/web/room/updateByAdmin")
-        o00oO0o<ServiceResult<RoomInfo>> updateByAdmin(@OooO0OO("roomUid") long roomUid, @OooO0OO("title") String roomName, @OooO0OO("roomDesc") String roomDesc,
-                                                       @OooO0OO("roomPwd") String roomPwd, @OooO0OO("roomTag") String tag,
-                                                       @OooO0OO("tagId") int tagId, @OooO0OO("uid") long currentUid,
-                                                       @OooO0OO("ticket") String ticket, @OooO0OO("hasAnimationEffect") boolean hasAnimationEffect,
-                                                       @OooO0OO("audioQuality") int audioQuality);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/api/web/room/updateByAdmin")
+        Single<ServiceResult<RoomInfo>> updateByAdmin(@Field("roomUid") long roomUid, @Field("title") String roomName, @Field("roomDesc") String roomDesc,
+                                                       @Field("roomPwd") String roomPwd, @Field("roomTag") String tag,
+                                                       @Field("tagId") int tagId, @Field("uid") long currentUid,
+                                                       @Field("ticket") String ticket, @Field("hasAnimationEffect") boolean hasAnimationEffect,
+                                                       @Field("audioQuality") int audioQuality);
 
-        @retrofit2.o0OO00O.OooOO0("/api/web/search/key")
-        o00oO0o<ServiceResult<List<SearchRoomInfo>>> roomSearch(@oo000o("key") String key);
+        @retrofit2.http.GET("/api/web/search/key")
+        Single<ServiceResult<List<SearchRoomInfo>>> roomSearch(@Query("key") String key);
 
-        @retrofit2.o0OO00O.o000oOoO("/api/web/room/setCloseScreen")
-        o00oO0o<ServiceResult<RoomInfo>> closeScreen(@oo000o("roomId") long roomId, @oo000o("uid") long uid,
-                                                     @oo000o("isCloseScreen") boolean isCloseScreen, @oo000o("ticket") String ticket);
+        @retrofit2.http.POST("/api/web/room/setCloseScreen")
+        Single<ServiceResult<RoomInfo>> closeScreen(@Query("roomId") long roomId, @Query("uid") long uid,
+                                                     @Query("isCloseScreen") boolean isCloseScreen, @Query("ticket") String ticket);
 
-        @retrofit2.o0OO00O.o000oOoO("/api/web/room/gift/value/up/mic")
-        o00oO0o<ServiceResult<Void>> upMicroForGiftValue(@oo000o("roomUid") String roomUid, @oo000o("micUid") String micUid, @oo000o("position") int position);
+        @retrofit2.http.POST("/api/web/room/gift/value/up/mic")
+        Single<ServiceResult<Void>> upMicroForGiftValue(@Query("roomUid") String roomUid, @Query("micUid") String micUid, @Query("position") int position);
 
-        @retrofit2.o0OO00O.o000oOoO("/api/web/room/gift/value/down/mic")
-        o00oO0o<ServiceResult<Void>> downMicroForGiftValue(@oo000o("roomUid") String roomUid, @oo000o("micUid") String micUid, @oo000o("position") int position);
+        @retrofit2.http.POST("/api/web/room/gift/value/down/mic")
+        Single<ServiceResult<Void>> downMicroForGiftValue(@Query("roomUid") String roomUid, @Query("micUid") String micUid, @Query("position") int position);
 
-        @retrofit2.o0OO00O.o000oOoO("/api/web/super/set/chatroom/role")
-        o00oO0o<ServiceResult<String>> requestSetRoomAdmin(@oo000o("roomUid") String roomUid,
-                                                           @oo000o("targetUid") String uid,
-                                                           @oo000o("opt") int opt);
+        @retrofit2.http.POST("/api/web/super/set/chatroom/role")
+        Single<ServiceResult<String>> requestSetRoomAdmin(@Query("roomUid") String roomUid,
+                                                           @Query("targetUid") String uid,
+                                                           @Query("opt") int opt);
 
-        @retrofit2.o0OO00O.o000oOoO("/api/web/room/gift/value/open")
-        o00oO0o<ServiceResult<Void>> openRoomCharmValue(@oo000o("roomUid") String roomUid);
+        @retrofit2.http.POST("/api/web/room/gift/value/open")
+        Single<ServiceResult<Void>> openRoomCharmValue(@Query("roomUid") String roomUid);
 
-        @retrofit2.o0OO00O.o000oOoO("/api/web/room/gift/value/close")
-        o00oO0o<ServiceResult<Void>> closeRoomCharmValue(@oo000o("roomUid") String roomUid);
+        @retrofit2.http.POST("/api/web/room/gift/value/close")
+        Single<ServiceResult<Void>> closeRoomCharmValue(@Query("roomUid") String roomUid);
 
-        @retrofit2.o0OO00O.OooOO0("/api/web/room/gift/value/get")
-        o00oO0o<ServiceResult<CharmValueResult>> getRoomCharmValues(@oo000o("roomUid") String roomUid);
+        @retrofit2.http.GET("/api/web/room/gift/value/get")
+        Single<ServiceResult<CharmValueResult>> getRoomCharmValues(@Query("roomUid") String roomUid);
 
-        @OooO0O0_2("/api/web/room/gift/value/clean")
-        o00oO0o<ServiceResult<CharmValueResult>> clearCharmValueById(@oo000o("roomUid") String roomUid,
-                                                                     @oo000o("micUid") String micUid);
+        @DELETE("/api/web/room/gift/value/clean")
+        Single<ServiceResult<CharmValueResult>> clearCharmValueById(@Query("roomUid") String roomUid,
+                                                                     @Query("micUid") String micUid);
 
-        @retrofit2.o0OO00O.o000oOoO("/api/web/room/leave/mode/open")
-        o00oO0o<ServiceResult<Void>> openRoomOfflineMode(@oo000o("roomUid") String roomUid, @oo000o("operateUid") String operateUid,
-                                                         @oo000o("position") int position);
+        @retrofit2.http.POST("/api/web/room/leave/mode/open")
+        Single<ServiceResult<Void>> openRoomOfflineMode(@Query("roomUid") String roomUid, @Query("operateUid") String operateUid,
+                                                         @Query("position") int position);
 
-        @retrofit2.o0OO00O.o000oOoO("/api/web/room/leave/mode/close")
-        o00oO0o<ServiceResult<Void>> closeRoomOfflineMode(@oo000o("roomUid") String roomUid, @oo000o("operateUid") String operateUid,
-                                                          @oo000o("position") int position);
+        @retrofit2.http.POST("/api/web/room/leave/mode/close")
+        Single<ServiceResult<Void>> closeRoomOfflineMode(@Query("roomUid") String roomUid, @Query("operateUid") String operateUid,
+                                                          @Query("position") int position);
 
-        @OooO
-        @retrofit2.o0OO00O.o000oOoO("/api/web/room/mic/countdown/start")
-        o00oO0o<ServiceResult<String>> startCountdown(@OooO0OO("roomUid") long roomUid, @OooO0OO("uid") long uid,
-                                                      @OooO0OO("targetUid") long targetUid, @OooO0OO("position") int position,
-                                                      @OooO0OO("seconds") int seconds, @OooO0OO("ticket") String ticket);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/api/web/room/mic/countdown/start")
+        Single<ServiceResult<String>> startCountdown(@Field("roomUid") long roomUid, @Field("uid") long uid,
+                                                      @Field("targetUid") long targetUid, @Field("position") int position,
+                                                      @Field("seconds") int seconds, @Field("ticket") String ticket);
 
-        @OooO
-        @retrofit2.o0OO00O.o000oOoO("/api/web/room/mic/countdown/stop")
-        o00oO0o<ServiceResult<String>> stopCountdown(@OooO0OO("roomUid") long roomUid, @OooO0OO("uid") long uid,
-                                                     @OooO0OO("targetUid") long targetUid, @OooO0OO("position") int position,
-                                                     @OooO0OO("ticket") String ticket);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/api/web/room/mic/countdown/stop")
+        Single<ServiceResult<String>> stopCountdown(@Field("roomUid") long roomUid, @Field("uid") long uid,
+                                                     @Field("targetUid") long targetUid, @Field("position") int position,
+                                                     @Field("ticket") String ticket);
 
-        @retrofit2.o0OO00O.o000oOoO("/api/web/room/op")
-        o00oO0o<ServiceResult<String>> reportRoomOp(@oo000o("roomUid") long roomUid, @oo000o("uid") long uid,
-                                                    @oo000o("targetUid") String targetUid, @oo000o("opType") String opType);
+        @retrofit2.http.POST("/api/web/room/op")
+        Single<ServiceResult<String>> reportRoomOp(@Query("roomUid") long roomUid, @Query("uid") long uid,
+                                                    @Query("targetUid") String targetUid, @Query("opType") String opType);
 
-        @retrofit2.o0OO00O.OooOO0("/api/web/userroom/get")
-        o00oO0o<RoomResult> getUserRoom(@oo000o("uid") String uid);
+        @retrofit2.http.GET("/api/web/userroom/get")
+        Single<RoomResult> getUserRoom(@Query("uid") String uid);
 
-        @OooO
-        @retrofit2.o0OO00O.o000oOoO("/api/web/room/close")
-        Oooo0<ServiceResult<String>> quiteRoomForOurService(@OooO0OO("uid") String uid, @OooO0OO("ticket") String ticket);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/api/web/room/close")
+        Observable<ServiceResult<String>> quiteRoomForOurService(@Field("uid") String uid, @Field("ticket") String ticket);
 
-        @retrofit2.o0OO00O.o000oOoO("/api/web/basicusers/record")
-        o00oO0o<RoomResult> roomStatistics(@oo000o("uid") String uid, @oo000o("roomUid") String roomUid,
-                                           @oo000o("ticket") String ticket);
+        @retrofit2.http.POST("/api/web/basicusers/record")
+        Single<RoomResult> roomStatistics(@Query("uid") String uid, @Query("roomUid") String roomUid,
+                                           @Query("ticket") String ticket);
 
-        @OooO
-        @retrofit2.o0OO00O.o000oOoO("/api/web/basicusers/record")
-        o00oO0o<ServiceResult<Object>> sendStatisticToService(@OooO0o_2 Map<String, String> params);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/api/web/basicusers/record")
+        Single<ServiceResult<Object>> sendStatisticToService(@FieldMap Map<String, String> params);
 
-        @retrofit2.o0OO00O.o000oOoO("/api/web/check/room")
-        o00oO0o<ServiceResult<CheckRoom>> getCheckRoomInfo(@oo000o("uid") long roomUid);
+        @retrofit2.http.POST("/api/web/check/room")
+        Single<ServiceResult<CheckRoom>> getCheckRoomInfo(@Query("uid") long roomUid);
 
-        @OooO
-        @retrofit2.o0OO00O.o000oOoO("/api/web/userroom/out")
-        Oooo0<ServiceResult<String>> quitUserRoom(@OooO0OO("uid") String uid, @OooO0OO("ticket") String ticket, @OooO0OO("roomUid") String roomUid);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/api/web/userroom/out")
+        Observable<ServiceResult<String>> quitUserRoom(@Field("uid") String uid, @Field("ticket") String ticket, @Field("roomUid") String roomUid);
 
-        @OooO
-        @retrofit2.o0OO00O.o000oOoO("/api/web/userroom/outV2")
-        Oooo0<ServiceResult<String>> quitUserRoomV2(@OooO0OO("uid") String uid, @OooO0OO("roomUid") long roomUid, @OooO0OO("ticket") String ticket);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/api/web/userroom/outV2")
+        Observable<ServiceResult<String>> quitUserRoomV2(@Field("uid") String uid, @Field("roomUid") long roomUid, @Field("ticket") String ticket);
 
-        @retrofit2.o0OO00O.OooOO0("/api/web/charge/activity/list")
-        Oooo0<ServiceResult<ActionListInfo>> getActionDialog(@oo000o("uid") long uid, @oo000o("roomId") long roomId,
-                                                            @oo000o("type") String type);
+        @retrofit2.http.GET("/api/web/charge/activity/list")
+        Observable<ServiceResult<ActionListInfo>> getActionDialog(@Query("uid") long uid, @Query("roomId") long roomId,
+                                                            @Query("type") String type);
     }
 
 
@@ -207,16 +207,16 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
     }
 
     @SuppressLint("CheckResult")
-    public o00oO0o<CheckRoom> getCheckRoom(long uid, boolean isForceRefresh) {
+    public Single<CheckRoom> getCheckRoom(long uid, boolean isForceRefresh) {
         // Returns the cached value unless a refresh is forced; the first call, or any call after
         // release(), always goes to the server.
         if (checkRoom != null && !isForceRefresh) {
-            return o00oO0o.OooOo00(checkRoom);
+            return Single.just(checkRoom);
         }
         return mRoomService.getCheckRoomInfo(uid)
-                .OooO0o0(RxHelper.handleSchedulers())
-                .OooO0o0(RxHelper.handleBeanData())
-                .OooOOO(new OooOO0O<CheckRoom>() {
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData())
+                .doOnSuccess(new Consumer<CheckRoom>() {
                     @Override
                     public void accept(CheckRoom data) throws Exception {
                         Log.i(TAG, "getCheckRoom: " + data);
@@ -229,14 +229,14 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
     }
 
     //检查当前房间信息
-    protected o00oO0o<RoomInfo> checkRoomInfoNull() {
+    protected Single<RoomInfo> checkRoomInfoNull() {
         // Read when the method is called, not on subscribe, so the check reflects the room at call
         // time.
         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (null == currentRoomInfo) {
-            return o00oO0o.OooOOOO(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
-        return o00oO0o.OooOo00(currentRoomInfo);
+        return Single.just(currentRoomInfo);
     }
 
     public void setCheckRoom(CheckRoom checkRoom) {
@@ -255,17 +255,17 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         return mRoomService;
     }
 
-     protected o00oO0o<List<ChatRoomMember>> fetchRoomMembers(final MemberQueryType type, final long time, final int limit) {
+     protected Single<List<ChatRoomMember>> fetchRoomMembers(final MemberQueryType type, final long time, final int limit) {
         // The room is captured when the method is called; a subscription made after leaving or
         // switching rooms still queries this room's id.
         final RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (null == roomInfo) {
-            return o00oO0o.OooOOOO(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
 
-        return o00oO0o.OooO0o(new o0Oo0oo<List<ChatRoomMember>>() {
+        return Single.create(new SingleOnSubscribe<List<ChatRoomMember>>() {
             @Override
-            public void subscribe(o0ooOOo<List<ChatRoomMember>> e) throws Exception {
+            public void subscribe(SingleEmitter<List<ChatRoomMember>> e) throws Exception {
                 ChatRoomServiceImpl.getInstance().fetchRoomMembers(String.valueOf(roomInfo.getRoomId()),
                         type, time, limit, new RequestCallback<List<ChatRoomMember>>() {
                             @Override
@@ -286,11 +286,11 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                             }
                         });
             }
-        }).Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0()).Oooo(io.reactivex.o00000O0.OooO00o.OooO0O0());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
-    public o00oO0o<List<ChatRoomMember>> queryNormalList(int limit) {
+    public Single<List<ChatRoomMember>> queryNormalList(int limit) {
         // A time of 0 is passed for every normal-member query, so paging by time is only possible
         // through queryGuestList(limit, time).
         return fetchRoomMembers(MemberQueryType.NORMAL, 0, limit);
@@ -298,16 +298,16 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
 
     // 在线普通成员
     @Override
-    public o00oO0o<List<ChatRoomMember>> queryOnlineList(int limit) {
+    public Single<List<ChatRoomMember>> queryOnlineList(int limit) {
         return fetchRoomMembers(MemberQueryType.ONLINE_NORMAL, 0, limit);
     }
 
     @Override
-    public o00oO0o<List<ChatRoomMember>> queryBlackList(int limit) {
+    public Single<List<ChatRoomMember>> queryBlackList(int limit) {
         // Filters only the first `limit` normal members, so a blacklisted member past that count
         // is not returned.
         return queryNormalList(limit)
-                .OooOo0(new OooOOO<List<ChatRoomMember>, List<ChatRoomMember>>() {
+                .map(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
                     @Override
                     public List<ChatRoomMember> apply(List<ChatRoomMember> members) throws Exception {
                         // Stays null when the fetch returns null or an empty list; a non-empty
@@ -327,11 +327,11 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
     }
 
     @Override
-    public o00oO0o<List<ChatRoomMember>> queryManagerList(int limit) {
+    public Single<List<ChatRoomMember>> queryManagerList(int limit) {
         // Keeps only members whose type is exactly ADMIN, taken from the first `limit` normal
         // members.
         return queryNormalList(limit)
-                .OooOo0(new OooOOO<List<ChatRoomMember>, List<ChatRoomMember>>() {
+                .map(new Function<List<ChatRoomMember>, List<ChatRoomMember>>() {
                     @Override
                     public List<ChatRoomMember> apply(List<ChatRoomMember> members) throws Exception {
                         // Same rule as the blacklist: null for an empty fetch, an empty list when
@@ -351,22 +351,22 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
     }
 
     @Override
-    public o00oO0o<List<ChatRoomMember>> queryGuestList(int limit) {
+    public Single<List<ChatRoomMember>> queryGuestList(int limit) {
         // Starts from time 0, the same value the other list queries use.
         return queryGuestList(limit, 0);
     }
 
     @Override
-    public o00oO0o<List<ChatRoomMember>> queryGuestList(int limit, long time) {
+    public Single<List<ChatRoomMember>> queryGuestList(int limit, long time) {
         return fetchRoomMembers(MemberQueryType.GUEST, time, limit);
     }
 
     @Override
-    public Oooo0<ChatRoomInfo> startGetOnlineMemberNumberJob(final long roomId) {
+    public Observable<ChatRoomInfo> startGetOnlineMemberNumberJob(final long roomId) {
 
-        return Oooo0.OooO0o(new o0OoOo0<ChatRoomInfo>() {
+        return Observable.create(new ObservableOnSubscribe<ChatRoomInfo>() {
             @Override
-            public void subscribe(o000oOoO<ChatRoomInfo> e) throws Exception {
+            public void subscribe(ObservableEmitter<ChatRoomInfo> e) throws Exception {
                 // Emits exactly one room info and then completes on success; failure ends the
                 // stream with an error.
                 NIMChatRoomSDK.getChatRoomService().fetchRoomInfo(String.valueOf(roomId)).setCallback(new RequestCallback<ChatRoomInfo>() {
@@ -388,20 +388,20 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                     }
                 });
             }
-        }).o000oOoO(io.reactivex.o00000O0.OooO00o.OooO00o()).OooooO0(io.reactivex.o00000O0.OooO00o.OooO00o());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).unsubscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     @Override
-    public o00oO0o<ChatRoomMember> markMemberBlack(final String account, final boolean isAdd) {
+    public Single<ChatRoomMember> markMemberBlack(final String account, final boolean isAdd) {
         // Fails at once when there is no current room, before any SDK call is made.
         final RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (null == roomInfo) {
-            return o00oO0o.OooOOOO(new ErrorThrowable("50012"));
+            return Single.error(new ErrorThrowable("50012"));
         }
 
-        return o00oO0o.OooO0o(new o0Oo0oo<ChatRoomMember>() {
+        return Single.create(new SingleOnSubscribe<ChatRoomMember>() {
             @Override
-            public void subscribe(o0ooOOo<ChatRoomMember> e) throws Exception {
+            public void subscribe(SingleEmitter<ChatRoomMember> e) throws Exception {
                 NIMClient.getService(ChatRoomService.class)
                         .markChatRoomBlackList(isAdd, new MemberOption(String.valueOf(roomInfo.getRoomId()), account))
                         .setCallback(new RequestCallback<ChatRoomMember>() {
@@ -421,7 +421,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                             }
                         });
             }
-        }).Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0()).Oooo(io.reactivex.o00000O0.OooO00o.OooO0O0());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     @Override
@@ -430,40 +430,40 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         // The result is only logged; callers get nothing back and cannot tell success from
         // failure.
         mRoomService.reportRoomOp(roomUid, uid, targetUid, opType)
-                .OooO0o0(RxHelper.handleSchedulers())
-                .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooOooO(result -> Log.i(TAG, "reportRoomOp success roomUid: %d, uid: %d, targetUid: %d, opType: %s",
+                .compose(RxHelper.handleSchedulers())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(result -> Log.i(TAG, "reportRoomOp success roomUid: %d, uid: %d, targetUid: %d, opType: %s",
                         roomUid, uid, roomUid, opType),
                         e -> Log.i(TAG, "reportRoomOp fail roomUid: %d, uid: %d, targetUid: %d, opType: %s, err: %s",
                                 roomUid, uid, roomUid, opType, e.getMessage()));
     }
 
     @Override
-    public o00oO0o<String> startCountdown(int seconds) {
+    public Single<String> startCountdown(int seconds) {
         // The current user is sent as both uid and targetUid, so this only counts down on the
         // user's own mic position.
         return mRoomService.startCountdown(UserUtils.getCurrentRoomUid(), UserUtils.getUserUid(), UserUtils.getUserUid(),
                 AvRoomDataManager.get().getMicPosition(UserUtils.getUserUid()), seconds, AuthModel.get().getTicket())
-                .OooO0o0(RxHelper.handleStringData())
-                .OooO0o0(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleStringData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public o00oO0o<String> stopCountdown() {
+    public Single<String> stopCountdown() {
         // Uses the same own-position rule as startCountdown; the position is looked up again here,
         // so it must still be the one the countdown started on.
         return mRoomService.stopCountdown(UserUtils.getCurrentRoomUid(), UserUtils.getUserUid(), UserUtils.getUserUid(),
                 AvRoomDataManager.get().getMicPosition(UserUtils.getUserUid()), AuthModel.get().getTicket())
-                .OooO0o0(RxHelper.handleStringData())
-                .OooO0o0(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleStringData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public Oooo0<List<Entry<String, String>>> queryRoomMicInfo(final String roomId) {
+    public Observable<List<Entry<String, String>>> queryRoomMicInfo(final String roomId) {
 
-        return Oooo0.OooO0o(new o0OoOo0<List<Entry<String, String>>>() {
+        return Observable.create(new ObservableOnSubscribe<List<Entry<String, String>>>() {
             @Override
-            public void subscribe(o000oOoO<List<Entry<String, String>>> e) throws Exception {
+            public void subscribe(ObservableEmitter<List<Entry<String, String>>> e) throws Exception {
                 Log.i(TAG, "queryRoomMicInfo roomId: " + roomId);
                 // Emits the whole queue once and then completes.
                 NIMChatRoomSDK.getChatRoomService().fetchQueue(roomId).setCallback(new RequestCallback<List<Entry<String, String>>>() {
@@ -486,11 +486,11 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                     }
                 });
             }
-        }).o000oOoO(io.reactivex.o00000O0.OooO00o.OooO00o()).OooooO0(io.reactivex.o00000O0.OooO00o.OooO00o());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation()).unsubscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
     @Override
-    public o00oO0o<ChatRoomMessage> inviteMicroPhone(long roomId, int position) {
+    public Single<ChatRoomMessage> inviteMicroPhone(long roomId, int position) {
         return IMNetEaseManager.get().inviteMicroPhoneBySdk(roomId, position);
     }
 
@@ -626,17 +626,17 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
     }
 
     @Override
-    public o00oO0o<RoomInfo> closeScreen(long roomId, boolean isCloseScreen) {
+    public Single<RoomInfo> closeScreen(long roomId, boolean isCloseScreen) {
         // The current uid and ticket are added here, so callers pass only the room and the new
         // state.
         return mRoomService.closeScreen(roomId, AuthModel.get().getCurrentUid(),
                 isCloseScreen, AuthModel.get().getTicket())
-                .OooO0o0(RxHelper.<RoomInfo>handleBeanData())
-                .OooO0o0(RxHelper.<RoomInfo>handleSchedulers());
+                .compose(RxHelper.<RoomInfo>handleBeanData())
+                .compose(RxHelper.<RoomInfo>handleSchedulers());
     }
 
     @Override
-    public o00oO0o<RoomResult> openRoom(long uid, int type, String title, String roomDesc, String backPic,String rewardId) {
+    public Single<RoomResult> openRoom(long uid, int type, String title, String roomDesc, String backPic,String rewardId) {
         // An empty or null title is replaced: a cached user with nick N gets "N的房间", and a user
         // missing from the cache gets "房间".
         if (TextUtils.isEmpty(title)) {
@@ -645,9 +645,9 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         }
         // The password is always sent empty from this method.
         return mRoomService.openRoom(uid, AuthModel.get().getTicket(), "", type, title, roomDesc, backPic,rewardId)
-                .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .Oooo(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

@@ -8,16 +8,16 @@ import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.network.client.HttpManager;
 import com.priderex.xchat_android_library.network.client.callback.ResultCallback;
 
-import io.reactivex.Oooo0;
-import io.reactivex.o00oO0o;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.o0OO00O.OooO;
-import retrofit2.o0OO00O.OooO0OO;
-import retrofit2.o0OO00O.OooOO0;
-import retrofit2.o0OO00O.o000oOoO;
-import retrofit2.o0OO00O.oo000o;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Field;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Room setting requests. Every public method builds its request from the nested service, and most
@@ -36,77 +36,77 @@ public class RoomSettingModel extends BaseMvpModel {
      * names.
      */
     public interface RoomSettingService {
-        @o000oOoO("/api/web/super/update/room/limit")
-        @OooO
-        o00oO0o<ServiceResult<String>> unlockRoom(@OooO0OO("roomUid") long roomUid,
-                                                  @OooO0OO("limitType") String limitType,
-                                                  @OooO0OO("roomPwd") String roomPwd);
+        @POST("/api/web/super/update/room/limit")
+        @FormUrlEncoded
+        Single<ServiceResult<String>> unlockRoom(@Field("roomUid") long roomUid,
+                                                  @Field("limitType") String limitType,
+                                                  @Field("roomPwd") String roomPwd);
 
         /**
          * The eight String and numeric fields sit next to each other. Swapping two of the same
          * type (title and roomDesc, or tagId and audioQuality) still compiles but sends the wrong
          * values.
          */
-        @o000oOoO("/api/web/room/update")
-        @OooO
-        o00oO0o<ServiceResult<RoomInfo>> updateRoomInfo(@OooO0OO("title") String title,
-                                                         @OooO0OO("roomDesc") String roomDesc,
-                                                         @OooO0OO("introduction") String introduction,
-                                                         @OooO0OO("roomPwd") String roomPwd,
-                                                         @OooO0OO("roomTag") String roomTag,
-                                                         @OooO0OO("tagId") int tagId,
-                                                         @OooO0OO("uid") long uid,
-                                                         @OooO0OO("hasAnimationEffect") boolean hasAnimationEffect,
-                                                         @OooO0OO("audioQuality") int audioQuality);
+        @POST("/api/web/room/update")
+        @FormUrlEncoded
+        Single<ServiceResult<RoomInfo>> updateRoomInfo(@Field("title") String title,
+                                                         @Field("roomDesc") String roomDesc,
+                                                         @Field("introduction") String introduction,
+                                                         @Field("roomPwd") String roomPwd,
+                                                         @Field("roomTag") String roomTag,
+                                                         @Field("tagId") int tagId,
+                                                         @Field("uid") long uid,
+                                                         @Field("hasAnimationEffect") boolean hasAnimationEffect,
+                                                         @Field("audioQuality") int audioQuality);
 
         /**
          * This takes the same fields as updateRoomInfo, with roomUid first to name the target
          * room. uid is a separate field.
          */
-        @o000oOoO("/api/web/room/updateByAdmin")
-        @OooO
-        o00oO0o<ServiceResult<RoomInfo>> updateByAdmin(@OooO0OO("roomUid") long roomUid,
-                                                       @OooO0OO("title") String title,
-                                                       @OooO0OO("roomDesc") String roomDesc,
-                                                       @OooO0OO("introduction") String introduction,
-                                                       @OooO0OO("roomPwd") String roomPwd,
-                                                       @OooO0OO("roomTag") String roomTag,
-                                                       @OooO0OO("tagId") int tagId,
-                                                       @OooO0OO("uid") long uid,
-                                                       @OooO0OO("hasAnimationEffect") boolean hasAnimationEffect,
-                                                       @OooO0OO("audioQuality") int audioQuality);
+        @POST("/api/web/room/updateByAdmin")
+        @FormUrlEncoded
+        Single<ServiceResult<RoomInfo>> updateByAdmin(@Field("roomUid") long roomUid,
+                                                       @Field("title") String title,
+                                                       @Field("roomDesc") String roomDesc,
+                                                       @Field("introduction") String introduction,
+                                                       @Field("roomPwd") String roomPwd,
+                                                       @Field("roomTag") String roomTag,
+                                                       @Field("tagId") int tagId,
+                                                       @Field("uid") long uid,
+                                                       @Field("hasAnimationEffect") boolean hasAnimationEffect,
+                                                       @Field("audioQuality") int audioQuality);
 
         /**
-         * This is the only endpoint here returning Oooo0 rather than o00oO0o, so its callers use a
+         * This is the only endpoint here returning Observable rather than Single, so its callers use a
          * different chain.
          */
-        @OooOO0("/api/web/room/get")
-        Oooo0<ServiceResult<RoomInfo>> requestRoomInfoFromService(@oo000o("uid") String uid);
+        @GET("/api/web/room/get")
+        Observable<ServiceResult<RoomInfo>> requestRoomInfoFromService(@Query("uid") String uid);
 
 
-        @o000oOoO("/api/web/room/tag/all")
-        o00oO0o<ServiceResult<List<RoomSettingTabInfo>>> requestTagAll();
+        @POST("/api/web/room/tag/all")
+        Single<ServiceResult<List<RoomSettingTabInfo>>> requestTagAll();
 
         /**
-         * Both parameters use oo000o, and there is no OooO marker. Moving either one to OooO0OO
+         * Both parameters use Query, and there is no FormUrlEncoded marker. Moving either one to Field
          * would change how it is sent.
          */
-        @o000oOoO("/api/web/super/hide/room")
-        o00oO0o<ServiceResult<String>> hideRoom(@oo000o("roomUid") long roomUid,
-                                                @oo000o("type") int type);
+        @POST("/api/web/super/hide/room")
+        Single<ServiceResult<String>> hideRoom(@Query("roomUid") long roomUid,
+                                                @Query("type") int type);
 
         /**
          * The model's closeRoom passes its roomUid argument into this "uid" field.
          */
-        @OooO
-        @o000oOoO("/api/web/room/close")
-        o00oO0o<ServiceResult<String>> closeRoom(@OooO0OO("uid") long uid);
+        @FormUrlEncoded
+        @POST("/api/web/room/close")
+        Single<ServiceResult<String>> closeRoom(@Field("uid") long uid);
     }
 
     /**
      * 更新房间信息
      */
-    public o00oO0o<RoomInfo> updateRoomInfo(String title,
+    public Single<RoomInfo> updateRoomInfo(String title,
                                             String roomDesc,
                                             String introduction,
                                             String roomPwd,
@@ -119,17 +119,17 @@ public class RoomSettingModel extends BaseMvpModel {
         // The arguments must stay in the service's order. The exception function runs before the
         // result function, so failed requests are turned into errors before any data is unwrapped.
         return mRoomSettingService.updateRoomInfo(title, roomDesc, introduction, roomPwd, roomTag, tagId, uid, hasAnimationEffect, audioQuality)
-                .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .Oooo(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooOo0o(getSingleCommonExceptionFunction())
-                .OooOOo(getSingleFunction())
-                .OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 修改用户房间信息
      */
-    public o00oO0o<RoomInfo> updateByAdmin(long roomUid,
+    public Single<RoomInfo> updateByAdmin(long roomUid,
                                            String title,
                                            String roomDesc,
                                            String introduction,
@@ -142,20 +142,20 @@ public class RoomSettingModel extends BaseMvpModel {
                                            int audioQuality) {
         // This chain matches updateRoomInfo, so keep the two in step when either one changes.
         return mRoomSettingService.updateByAdmin(roomUid, title, roomDesc, introduction, roomPwd, roomTag, tagId, uid, hasAnimationEffect, audioQuality)
-                .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .Oooo(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooOo0o(getSingleCommonExceptionFunction())
-                .OooOOo(getSingleFunction())
-                .OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public o00oO0o<List<RoomSettingTabInfo>> requestTagAll(String roomTag) {
+    public Single<List<RoomSettingTabInfo>> requestTagAll(String roomTag) {
         return mRoomSettingService.requestTagAll()
-                .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .Oooo(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooOo0o(getSingleCommonExceptionFunction())
-                .OooOOo(getSingleFunction())
-                .OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
+                .flatMap(getSingleFunction())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -165,49 +165,49 @@ public class RoomSettingModel extends BaseMvpModel {
         // The subscription is handed to execute together with the callback, so the result reaches
         // resultCallback and nothing is returned.
         execute(mRoomSettingService.requestRoomInfoFromService(uid)
-                .o000oOoO(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooooO0(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .Oooo00o(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o()), resultCallback);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), resultCallback);
     }
 
     /**
      * 隐藏房间
      */
-    public o00oO0o<String> hideRoom(long roomUid, int type) {
+    public Single<String> hideRoom(long roomUid, int type) {
         // Unwrapping and scheduling come from RxHelper transformers, not the inline chain used by
         // the update methods.
         return mRoomSettingService.hideRoom(roomUid, type)
-                .OooO0o0(RxHelper.handleStringData())
-                .OooO0o0(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleStringData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 关闭房间
      */
-    public o00oO0o<String> closeRoom(long roomUid) {
+    public Single<String> closeRoom(long roomUid) {
        // The server receives roomUid under the field name "uid".
        return mRoomSettingService.closeRoom(roomUid)
-               .OooO0o0(RxHelper.handleStringData())
-               .OooO0o0(RxHelper.handleSchedulers());
+               .compose(RxHelper.handleStringData())
+               .compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 解锁房间
      */
-    public o00oO0o<String> unlockRoom(long roomUid) {
+    public Single<String> unlockRoom(long roomUid) {
         // This skips the common exception and result functions, so errors here come only from the
         // check below.
         return mRoomSettingService.unlockRoom(roomUid, "", "")
-                .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .Oooo(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooOOo(result -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(result -> {
                     // Any failed result becomes an error carrying the server's message text as a
                     // plain Throwable.
                     if (result.isSuccess()) {
                         // Success always emits the fixed string "success", not the server's data.
-                        return o00oO0o.OooOo00("success");
+                        return Single.just("success");
                     }
-                    return o00oO0o.OooOOOO(new Throwable(result.getMessage()));
-                }).OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o());
+                    return Single.error(new Throwable(result.getMessage()));
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

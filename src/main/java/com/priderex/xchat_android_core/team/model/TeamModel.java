@@ -27,7 +27,7 @@ import java.util.Map;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
-import retrofit2.o0OO00O.oo000o;
+import retrofit2.http.Query;
 
 /**
  * Holds two call styles. The ITeamModel methods map a result to a message or an error and deliver
@@ -603,94 +603,94 @@ public class TeamModel extends BaseModel implements ITeamModel {
     private interface Api {
         //创建自定义群
         @POST("/family/group/create")
-        Single<ServiceResult<String>> createGroup(@oo000o("familyId") String familyId,
-                                                  @oo000o("uid") String uid,
-                                                  @oo000o("icon") String icon,
-                                                  @oo000o("name") String name,
-                                                  @oo000o("isVerify") Boolean isVerify,
-                                                  @oo000o("members") String addMembers);
+        Single<ServiceResult<String>> createGroup(@Query("familyId") String familyId,
+                                                  @Query("uid") String uid,
+                                                  @Query("icon") String icon,
+                                                  @Query("name") String name,
+                                                  @Query("isVerify") Boolean isVerify,
+                                                  @Query("members") String addMembers);
 
         //邀请成员
         @POST("/family/group/member/add")
-        Single<ServiceResult<String>> addSingleMemberToGroup(@oo000o("groupId") String groupId,
-                                                             @oo000o("uid") String uid,
-                                                             @oo000o("targetUids") String addMembers);
+        Single<ServiceResult<String>> addSingleMemberToGroup(@Query("groupId") String groupId,
+                                                             @Query("uid") String uid,
+                                                             @Query("targetUids") String addMembers);
 
         //申请退出群
         @POST("/family/group/member/apply/quit")
-        Single<ServiceResult<String>> leaveGroup(@oo000o("groupId") String groupId, @oo000o("uid") String uid);
+        Single<ServiceResult<String>> leaveGroup(@Query("groupId") String groupId, @Query("uid") String uid);
 
         //取消申请退出群
         @POST("/family/group/member/undo/quit")
-        Single<ServiceResult<String>> cancelLeaveGroup(@oo000o("groupId") String groupId, @oo000o("uid") String uid);
+        Single<ServiceResult<String>> cancelLeaveGroup(@Query("groupId") String groupId, @Query("uid") String uid);
 
         //设置管理员
         @POST("/family/group/member/setManager")
-        Single<ServiceResult<String>> setManager(@oo000o("groupId") String groupId, @oo000o("uid") String uid, @oo000o("targetUid") String isManagerUid);
+        Single<ServiceResult<String>> setManager(@Query("groupId") String groupId, @Query("uid") String uid, @Query("targetUid") String isManagerUid);
 
         //取消管理员
         @POST("/family/group/member/unManager")
-        Single<ServiceResult<String>> cancelManager(@oo000o("groupId") String groupId, @oo000o("uid") String uid, @oo000o("targetUid") String isManagerUid);
+        Single<ServiceResult<String>> cancelManager(@Query("groupId") String groupId, @Query("uid") String uid, @Query("targetUid") String isManagerUid);
 
         //群成员数量查询
         @POST("/family/group/member/count")
-        Single<ServiceResult<Integer>> groupMemberCount(@oo000o("groupId") String groupId);
+        Single<ServiceResult<Integer>> groupMemberCount(@Query("groupId") String groupId);
 
         //群成员查询
         @GET("/family/group/member/queryMember")
-        Single<ServiceResult<RespTeamMemberInfo>> queryGroupMember(@oo000o("groupId") String groupId, @oo000o("page") String page, @oo000o("pageSize") String pageSize);
+        Single<ServiceResult<RespTeamMemberInfo>> queryGroupMember(@Query("groupId") String groupId, @Query("page") String page, @Query("pageSize") String pageSize);
 
         //根据erBan号查找
         @GET("/family/group/member/queryByErbanNo")
-        Single<ServiceResult<List<TeamMemberInfo>>> queryGroupMemberByErbanNO(@oo000o("groupId") String groupId, @oo000o("key") String key, @oo000o("page") String page, @oo000o("pageSize") String pageSize);
+        Single<ServiceResult<List<TeamMemberInfo>>> queryGroupMemberByErbanNO(@Query("groupId") String groupId, @Query("key") String key, @Query("page") String page, @Query("pageSize") String pageSize);
 
         //本人加入群组列表
         @GET("/family/group/queryJoin")
-        Single<ServiceResult<List<TeamInfo>>> queryJoin(@oo000o("familyId") String familyId, @oo000o("uid") String uid);
+        Single<ServiceResult<List<TeamInfo>>> queryJoin(@Query("familyId") String familyId, @Query("uid") String uid);
 
         //消息免打扰
         @POST("/family/group/member/mute")
-        Single<ServiceResult<String>> optMessageNotify(@oo000o("tid") String groupId, @oo000o("uid") String uid, @oo000o("ope") Boolean isMute);
+        Single<ServiceResult<String>> optMessageNotify(@Query("tid") String groupId, @Query("uid") String uid, @Query("ope") Boolean isMute);
 
         //查找家族下的群列表
         @GET("/family/group/query")
-        Single<ServiceResult<List<TeamInfo>>> queryFamilyGroups(@oo000o("familyId") String familyId, @oo000o("uid") String uid);
+        Single<ServiceResult<List<TeamInfo>>> queryFamilyGroups(@Query("familyId") String familyId, @Query("uid") String uid);
 
         //查找群id信息
         @POST("/family/group/get")
-        Single<ServiceResult<TeamInfo>> getGroupInfo(@oo000o("tid") String groupId, @oo000o("uid") String uid);
+        Single<ServiceResult<TeamInfo>> getGroupInfo(@Query("tid") String groupId, @Query("uid") String uid);
 
         //群信息更新
         @POST("/family/group/update")
-        Single<ServiceResult<TeamInfo>> updateGroupInfo(@oo000o("groupId") String groupId, @oo000o("uid") String uid, @oo000o("icon") String icon, @oo000o("name") String name, @oo000o("isVerify") Boolean isVerify);
+        Single<ServiceResult<TeamInfo>> updateGroupInfo(@Query("groupId") String groupId, @Query("uid") String uid, @Query("icon") String icon, @Query("name") String name, @Query("isVerify") Boolean isVerify);
         
         //将成员踢出群聊
         @POST("/family/group/member/kick")
-        Single<ServiceResult<String>> groupMemberKickOut(@oo000o("groupId") String groupId, @oo000o("uid") String uid, @oo000o("targetUid") String isManagerUid);
+        Single<ServiceResult<String>> groupMemberKickOut(@Query("groupId") String groupId, @Query("uid") String uid, @Query("targetUid") String isManagerUid);
         
         //禁言或解禁某个群成员
         @POST("/family/group/member/disable")
-        Single<ServiceResult<String>> groupMemberMute(@oo000o("groupId") String groupId, @oo000o("uid") String uid, @oo000o("targetUid") String isManagerUid, @oo000o("mute") Boolean mute);
+        Single<ServiceResult<String>> groupMemberMute(@Query("groupId") String groupId, @Query("uid") String uid, @Query("targetUid") String isManagerUid, @Query("mute") Boolean mute);
         
         //解散群
         @POST("/family/group/remove")
-        Single<ServiceResult<String>> removeGroup(@oo000o("groupId") String groupId, @oo000o("uid") String uid);
+        Single<ServiceResult<String>> removeGroup(@Query("groupId") String groupId, @Query("uid") String uid);
 
         //群交易记录
         @GET("/family/group/money/record/week")
-        Single<ServiceResult<TeamTransactionInfo>> queryTeamTransactionRecords(@oo000o("groupId") String groupId, @oo000o("erbanNo") String erbanNo, @oo000o("page") int page, @oo000o("pageSize") int pageSize);
+        Single<ServiceResult<TeamTransactionInfo>> queryTeamTransactionRecords(@Query("groupId") String groupId, @Query("erbanNo") String erbanNo, @Query("page") int page, @Query("pageSize") int pageSize);
 
         //发送红包
         @POST("/family/red_packet/dispatch")
-        Single<ServiceResult<LuckyMoneyInfo>> sendLuckyMoney(@oo000o("uid") String uid, @oo000o("tid") String tid, @oo000o("amount") double amount, @oo000o("count") int count, @oo000o("message") String message);
+        Single<ServiceResult<LuckyMoneyInfo>> sendLuckyMoney(@Query("uid") String uid, @Query("tid") String tid, @Query("amount") double amount, @Query("count") int count, @Query("message") String message);
 
 
         //领取红包
         @POST("/family/red_packet/claim")
-        Single<ServiceResult<LuckyMoneyInfo>> receiveLuckyMoney(@oo000o("uid") String uid, @oo000o("redPacketId") String packetId);
+        Single<ServiceResult<LuckyMoneyInfo>> receiveLuckyMoney(@Query("uid") String uid, @Query("redPacketId") String packetId);
 
         //红包记录
         @GET("/family/red_packet/record")
-        Single<ServiceResult<LuckyMoneyRecordsInfo>> receiveLuckyMoneyRecord(@oo000o("uid") String uid, @oo000o("redPacketId") String packetId);
+        Single<ServiceResult<LuckyMoneyRecordsInfo>> receiveLuckyMoneyRecord(@Query("uid") String uid, @Query("redPacketId") String packetId);
     }
 }

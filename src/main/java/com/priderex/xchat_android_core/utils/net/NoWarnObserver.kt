@@ -3,11 +3,11 @@ package com.priderex.xchat_android_core.utils.net
 import android.text.TextUtils
 
 import io.reactivex.disposables.Disposable
-import io.reactivex.o0OOO0o
+import io.reactivex.SingleObserver
 
 import java.net.UnknownHostException
 
-abstract class NoWarnObserver<T> : o0OOO0o<T> {
+abstract class NoWarnObserver<T> : SingleObserver<T> {
 
     open fun accept(t: T?, error: String?) {}
 
@@ -20,7 +20,7 @@ abstract class NoWarnObserver<T> : o0OOO0o<T> {
     /**
      * Both callbacks run with a null error, so a subclass overrides whichever form it needs.
      */
-    override fun onSuccess(t: T) {
+    override fun onSuccess(t: T & Any) {
         accept(t, null)
         acceptThrowable(t, null)
     }

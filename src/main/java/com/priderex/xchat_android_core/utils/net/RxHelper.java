@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
-import com.google.gson.OooOo00;
+import com.google.gson.JsonElement;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.RxActivity;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
@@ -81,14 +81,14 @@ public class RxHelper {
         });
     }
 
-    public static SingleTransformer<ServiceResult<OooOo00>, String> handleIgnoreData() {
+    public static SingleTransformer<ServiceResult<JsonElement>, String> handleIgnoreData() {
         return handleIgnoreData("");
     }
 
     /**
      * Payload is discarded; success emits targetStr, with null mapped to "".
      */
-    public static SingleTransformer<ServiceResult<OooOo00>, String> handleIgnoreData(String targetStr) {
+    public static SingleTransformer<ServiceResult<JsonElement>, String> handleIgnoreData(String targetStr) {
         return upstream -> upstream.compose(handleSchAndExce()).flatMap(tServiceResult -> {
             if (tServiceResult.isSuccess()) {
                 return Single.just(targetStr == null ? "" : targetStr);
@@ -130,7 +130,7 @@ public class RxHelper {
 
     public static <T> SingleTransformer<ServiceResult<T>, T> singleResult(boolean showtoast) {
         return upstream -> upstream
-                .flatMap(tServiceResult -> Single.create(emitter -> {
+                .flatMap(tServiceResult -> Single.<T>create(emitter -> {
                     if (tServiceResult.isSuccess()) {
                         // a successful result without data is emitted as an empty string
                         if (tServiceResult.getData() == null) {

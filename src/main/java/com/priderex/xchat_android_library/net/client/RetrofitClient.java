@@ -64,19 +64,19 @@ public final class RetrofitClient {
                 }
             });
             httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-            okHttpBuilder.OooO00o(httpLoggingInterceptor);
+            okHttpBuilder.addInterceptor(httpLoggingInterceptor);
         }
         // the list is only created once an interceptor has been added
         if (interceptors != null) {
             for (Interceptor interceptor : interceptors) {
-                okHttpBuilder.OooO00o(interceptor);
+                okHttpBuilder.addInterceptor(interceptor);
             }
         }
         // Zero or negative timeouts fall back to 60000 ms, 60000 ms and 30000 ms respectively.
-        okHttpBuilder.OooOOO(connectTimeout > 0 ? connectTimeout : 60 * 1000, TimeUnit.MILLISECONDS)
-                .OooOOOo(readTimeout > 0 ? readTimeout : 60 * 1000, TimeUnit.MILLISECONDS)
-                .OooO0o0(writeTimeout > 0 ? writeTimeout : 30 * 1000, TimeUnit.MILLISECONDS)
-                .OooO0O0(holder.getClient())
+        okHttpBuilder.connectTimeout(connectTimeout > 0 ? connectTimeout : 60 * 1000, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeout > 0 ? readTimeout : 60 * 1000, TimeUnit.MILLISECONDS)
+                .writeTimeout(writeTimeout > 0 ? writeTimeout : 30 * 1000, TimeUnit.MILLISECONDS)
+                .cookieJar(holder.getClient())
                 .cache(cacheSource == null ? holder.getCache() : cacheSource);//设置缓存
         // Release builds without debug ignore any system proxy by returning NO_PROXY for every
         // URI.
@@ -103,11 +103,11 @@ public final class RetrofitClient {
         }
         okHttpClient = okHttpBuilder.build();
         // Dates are read and written with the pattern yyyy-MM-dd HH:mm:ss.
-        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").OooO0o0().create();
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").serializeNulls().create();
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.OooO0Oo())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl).build();
     }
 

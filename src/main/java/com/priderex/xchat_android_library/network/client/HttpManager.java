@@ -5,7 +5,7 @@ import android.content.Context;
 import com.priderex.xchat_android_library.net.client.RetrofitClient;
 import com.priderex.xchat_android_library.utils.NullCheckUtils;
 
-import okhttp3.o00000;
+import okhttp3.OkHttpClient;
 
 public final class HttpManager {
 
@@ -27,6 +27,10 @@ public final class HttpManager {
         return config.build().getRetrofit().create(clazz);
     }
 
+    public static <T> T getServerApi(Class<T> clazz) {
+        return create(clazz);
+    }
+
     public static HttpManager getInstance() {
         if (instance == null) {
             synchronized (HttpManager.class) {
@@ -38,7 +42,7 @@ public final class HttpManager {
         return instance;
     }
 
-    public static o00000 getOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         return config.build().getOkHttpClient();
     }
 

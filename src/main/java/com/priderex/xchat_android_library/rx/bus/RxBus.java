@@ -28,10 +28,14 @@ public class RxBus {
     }
 
     public void post(Object o) {
-        new io.reactivex.subscribers.OooO0O0_2<>(subject).onNext(o);
+        new io.reactivex.subscribers.SerializedSubscriber<>(subject).onNext(o);
     }
 
     public <T> Flowable<T> toObservable(Class<T> tClass) {
-        return subject.OooOOOO(tClass);
+        return subject.ofType(tClass);
+    }
+
+    public <T> Flowable<T> observe(Class<T> tClass) {
+        return toObservable(tClass);
     }
 }

@@ -33,14 +33,14 @@ public class RetryWithDelay implements Function<Flowable<Throwable>, Publisher<?
     @Override
     public Publisher<?> apply(Flowable<Throwable> throwableObservable) throws Exception {
         return throwableObservable
-                .OooO(new Function<Throwable, Publisher<?>>() {
+                .flatMap(new Function<Throwable, Publisher<?>>() {
                     @Override
                     public Publisher<?> apply(Throwable throwable) throws Exception {
                         Log.e("RxRetryWithDelay", String.format(Locale.getDefault(), "maxRetries: %s, retryCount: %s", maxRetries, retryCount));
                         // Pre-increment: with maxRetries 3, the first two errors get a delayed
                         // publisher and the third is passed on as the error.
                         if (++retryCount < maxRetries) {
-                            return Flowable.OooOoo(retryDelay, TimeUnit.MILLISECONDS);
+                            return Flowable.timer(retryDelay, TimeUnit.MILLISECONDS);
                         }
                         return Flowable.error(throwable);
                     }

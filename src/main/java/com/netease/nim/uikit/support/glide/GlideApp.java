@@ -9,8 +9,8 @@ import android.support.annotation.VisibleForTesting;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.bumptech.glide.OooO;
-import com.bumptech.glide.OooOO0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 
@@ -27,64 +27,64 @@ public final class GlideApp {
     /**
      * Returns the global Glide instance.
      */
-    public static OooO get(Context context) {
-        return OooO.OooO0OO(context);
+    public static Glide get(Context context) {
+        return Glide.get(context);
     }
 
     @Nullable
     public static File getPhotoCacheDir(Context context) {
         // Can return null, so callers must check the result before using the directory.
-        return OooO.OooOO0(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void init(Context context, OooOO0 builder) {
+    public static void init(Context context, GlideBuilder builder) {
         // Meant for tests, like tearDown. A test that calls init should call tearDown afterwards.
-        OooO.OooOOOO(context, builder);
+        Glide.init(context, builder);
     }
 
     @Deprecated
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
-    public static void init(OooO glide) {
-        OooO.OooOOOo(glide);
+    public static void init(Glide glide) {
+        Glide.init(glide);
     }
 
     @SuppressLint("VisibleForTests")
     @VisibleForTesting
     public static void tearDown() {
-        OooO.OooOo0();
+        Glide.tearDown();
     }
 
     public static GlideRequests with(Context context) {
         // The cast throws ClassCastException unless the returned object is a GlideRequests. Every
         // with overload below relies on the same cast.
-        return (GlideRequests) OooO.OooOoO(context);
+        return (GlideRequests) Glide.with(context);
     }
 
     @Nullable
     public static File getPhotoCacheDir(Context context, String subDir) {
-        return OooO.OooOO0O(context, subDir);
+        return Glide.getPhotoCacheDir(context, subDir);
     }
 
     public static GlideRequests with(Activity activity) {
-        return (GlideRequests) OooO.OooOo(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     public static GlideRequests with(FragmentActivity activity) {
-        return (GlideRequests) OooO.OooOoo0(activity);
+        return (GlideRequests) Glide.with(activity);
     }
 
     public static GlideRequests with(Fragment fragment) {
-        return (GlideRequests) OooO.OooOoO0(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
     public static GlideRequests with(android.support.v4.app.Fragment fragment) {
-        return (GlideRequests) OooO.OooOoOO(fragment);
+        return (GlideRequests) Glide.with(fragment);
     }
 
     public static GlideRequests with(View view) {
-        return (GlideRequests) OooO.OooOoo(view);
+        return (GlideRequests) Glide.with(view);
     }
 }

@@ -13,15 +13,15 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.RawRes;
 
-import com.bumptech.glide.OooOOO0;
-import com.bumptech.glide.OooOOOO;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.OooO;
-import com.bumptech.glide.load.OooO0OO;
-import com.bumptech.glide.load.OooOOO;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
-import com.bumptech.glide.request.OooOO0;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
@@ -30,17 +30,17 @@ import java.net.URL;
  * Request builder whose option methods go through {@link GlideOptions}: the current options are
  * changed in place when they already are GlideOptions, otherwise they are copied into new ones.
  */
-public class GlideRequest<TranscodeType> extends com.bumptech.glide.OooOOO0<TranscodeType> implements
+public class GlideRequest<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements
         Cloneable {
 
     @SuppressWarnings("unchecked")
-    GlideRequest(Class<TranscodeType> transcodeClass, com.bumptech.glide.OooOOO0<?> other) {
+    GlideRequest(Class<TranscodeType> transcodeClass, com.bumptech.glide.RequestBuilder<?> other) {
         // Copies state from another builder while switching to a new transcode class. The
         // unchecked suppression covers the other builder having a different type parameter.
         super(transcodeClass, other);
     }
 
-    GlideRequest(com.bumptech.glide.OooO glide, com.bumptech.glide.OooOOO requestManager, Class<TranscodeType> transcodeClass,
+    GlideRequest(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, Class<TranscodeType> transcodeClass,
             Context context) {
         // Package-private, so only code in this package can create a request directly from these
         // four parts.
@@ -50,7 +50,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.OooOOO0<Tran
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<TranscodeType> apply(@NonNull OooOO0 requestOptions) {
+    public GlideRequest<TranscodeType> apply(@NonNull RequestOptions requestOptions) {
         // This only narrows the return type so that chained calls keep the option methods of this
         // class. The cast throws ClassCastException if the superclass returns something other than
         // a GlideRequest.
@@ -121,7 +121,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.OooOOO0<Tran
 
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.OooOOO0 strategy) {
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions) getMutableOptions()).diskCacheStrategy(strategy);
         } else {
@@ -288,7 +288,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.OooOOO0<Tran
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> optionalTransform(
-            @NonNull OooOOO<Bitmap> transformation) {
+            @NonNull Transformation<Bitmap> transformation) {
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions) getMutableOptions()).optionalTransform(transformation);
         } else {
@@ -332,7 +332,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.OooOOO0<Tran
 
     @NonNull
     @CheckResult
-    public <T> GlideRequest<TranscodeType> set(@NonNull OooO<T> option, @NonNull T value) {
+    public <T> GlideRequest<TranscodeType> set(@NonNull Option<T> option, @NonNull T value) {
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions) getMutableOptions()).set(option, value);
         } else {
@@ -343,7 +343,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.OooOOO0<Tran
 
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> signature(@NonNull OooO0OO key) {
+    public GlideRequest<TranscodeType> signature(@NonNull Key key) {
         // The key is stored in the options and is not inspected here.
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions) getMutableOptions()).signature(key);
@@ -400,7 +400,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.OooOOO0<Tran
 
     @NonNull
     @CheckResult
-    public GlideRequest<TranscodeType> transform(@NonNull OooOOO<Bitmap> transformation) {
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions) getMutableOptions()).transform(transformation);
         } else {
@@ -412,7 +412,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.OooOOO0<Tran
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> transforms(
-            @NonNull OooOOO<Bitmap>... transformations) {
+            @NonNull Transformation<Bitmap>... transformations) {
         if (getMutableOptions() instanceof GlideOptions) {
             requestOptions = ((GlideOptions) getMutableOptions()).transforms(transformations);
         } else {
@@ -461,14 +461,14 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.OooOOO0<Tran
         // The File-typed request is built from this one, and DOWNLOAD_ONLY_OPTIONS is applied to
         // that new request. The new request is what gets returned; apply is not called on this
         // one.
-        return new GlideRequest<>(File.class, this).apply(OooOOO0.DOWNLOAD_ONLY_OPTIONS);
+        return new GlideRequest<>(File.class, this).apply(RequestBuilder.DOWNLOAD_ONLY_OPTIONS);
     }
 
     @CheckResult @SuppressWarnings("unchecked")
     @NonNull
     @Override
     public GlideRequest<TranscodeType> listener(
-            @Nullable com.bumptech.glide.request.OooO<TranscodeType> requestListener) {
+            @Nullable com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
         // A null listener is accepted and passed to the superclass unchanged.
         return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
@@ -476,7 +476,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.OooOOO0<Tran
     @CheckResult @SuppressWarnings("unchecked")
     @NonNull
     @Override
-    public GlideRequest<TranscodeType> transition(@NonNull OooOOOO<?, ? super TranscodeType> transitionOptions) {
+    public GlideRequest<TranscodeType> transition(@NonNull TransitionOptions<?, ? super TranscodeType> transitionOptions) {
         // The wildcard accepts transition options declared for any supertype of TranscodeType.
         return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
     }
@@ -601,7 +601,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.OooOOO0<Tran
     @NonNull
     @Override
     public GlideRequest<TranscodeType> error(
-            @Nullable OooOOO0<TranscodeType> errorBuilder) {
+            @Nullable RequestBuilder<TranscodeType> errorBuilder) {
         // Unlike the error overloads that take a Drawable or an id, this one skips GlideOptions
         // and delegates straight to the superclass. The cast then narrows the result.
         return (GlideRequest<TranscodeType>) super.error(errorBuilder);
@@ -611,7 +611,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.OooOOO0<Tran
     @CheckResult
     @Override
     public GlideRequest<TranscodeType> thumbnail(
-            @Nullable OooOOO0<TranscodeType> thumbnailRequest) {
+            @Nullable RequestBuilder<TranscodeType> thumbnailRequest) {
         // A null thumbnail request is accepted and passed straight to the superclass.
         return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequest);
     }
@@ -622,7 +622,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.OooOOO0<Tran
     @SafeVarargs
     @SuppressWarnings("varargs")
     public final GlideRequest<TranscodeType> thumbnail(
-            @Nullable OooOOO0<TranscodeType>... thumbnailRequests) {
+            @Nullable RequestBuilder<TranscodeType>... thumbnailRequests) {
         // The array is passed to the superclass as is; an empty or null array is not checked here.
         return (GlideRequest<TranscodeType>) super.thumbnail(thumbnailRequests);
     }
@@ -639,7 +639,7 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.OooOOO0<Tran
     @NonNull
     @CheckResult
     public <T> GlideRequest<TranscodeType> optionalTransform(
-            @NonNull Class<T> transformClass, @NonNull OooOOO<T> transformation) {
+            @NonNull Class<T> transformClass, @NonNull Transformation<T> transformation) {
         if (getMutableOptions() instanceof GlideOptions) {
             // The transformation is registered for transformClass only. The class token and the
             // transformation must agree on T.
@@ -653,9 +653,9 @@ public class GlideRequest<TranscodeType> extends com.bumptech.glide.OooOOO0<Tran
     @NonNull
     @CheckResult
     public <T> GlideRequest<TranscodeType> transform(
-            @NonNull Class<T> transformClass, @NonNull OooOOO<T> transformation) {
+            @NonNull Class<T> transformClass, @NonNull Transformation<T> transformation) {
         if (getMutableOptions() instanceof GlideOptions) {
-            // This is the class-keyed counterpart of transform(OooOOO<Bitmap>). As with the other
+            // This is the class-keyed counterpart of transform(Transformation<Bitmap>). As with the other
             // option methods, the result replaces requestOptions.
             requestOptions = ((GlideOptions) getMutableOptions()).transform(transformClass, transformation);
         } else {

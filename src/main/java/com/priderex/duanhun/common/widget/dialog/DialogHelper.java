@@ -113,6 +113,20 @@ public class DialogHelper {
 		}
 	}
 
+	/**
+	 * Same as dismissSafely.
+	 */
+	public void dismissDialog() {
+		dismissSafely();
+	}
+
+	/**
+	 * The dialog currently held (shown or last shown).
+	 */
+	protected Dialog getDialog() {
+		return dialog;
+	}
+
 	public Context getContext() {
 		return context;
 	}

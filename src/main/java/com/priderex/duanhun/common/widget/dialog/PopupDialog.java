@@ -132,6 +132,9 @@ public class PopupDialog extends BottomSheetDialog implements View.OnClickListen
             itemView.setTextAppearance(getContext(), item.style);
         }
         itemView.setText(item.text);
+        if (item.textColor != 0) {
+            itemView.setTextColor(item.textColor);
+        }
 
         //设置点击事件
         itemView.setOnClickListener(v -> onItemClicked(item, v));

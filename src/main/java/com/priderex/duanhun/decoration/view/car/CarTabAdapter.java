@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.minebex.xinyue.R;
-import com.priderex.duanhun.ui.widget.magicindicator.OooO0o0.OooO0O0_2;
+import com.priderex.duanhun.ui.widget.magicindicator.buildins.UIUtil;
 import com.priderex.xchat_android_core.home.bean.TabInfo;
 
 import java.util.List;
 
-public class CarTabAdapter extends com.priderex.duanhun.ui.widget.magicindicator.OooO0o0.OooO0OO.OooO0O0.OooO00o {
+public class CarTabAdapter extends com.priderex.duanhun.ui.widget.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter {
     private Context context;
     private List<TabInfo> tabs;
     private int bottomMargin;
@@ -36,20 +36,20 @@ public class CarTabAdapter extends com.priderex.duanhun.ui.widget.magicindicator
         setLineHeight(3);
         setRoundRadius(1.5f);
         setLineWidth(13);
-        // The text size is stored as given, while line sizes are converted with OooO0O0_2.
+        // The text size is stored as given, while line sizes are converted with UIUtil.dip2px.
         setTextSize(16);
         setSelectedColor(ContextCompat.getColor(context,R.color.project_main_text_color));
         setNormalColor(ContextCompat.getColor(context,R.color.color_999999));
     }
 
     @Override
-    public int OooO00o() {
+    public int getCount() {
         // A null tab list gives zero tabs instead of throwing.
         return tabs == null ? 0 : tabs.size();
     }
 
     @Override
-    public com.priderex.duanhun.ui.widget.magicindicator.OooO0o0.OooO0OO.OooO0O0.OooO0o_2 OooO0OO(Context context, final int index) {
+    public com.priderex.duanhun.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
         CarTabView tabView = new CarTabView(context);
         tabView.setNormalColor(normalColor);
         tabView.setSelectedColor(selectedColor);
@@ -70,8 +70,8 @@ public class CarTabAdapter extends com.priderex.duanhun.ui.widget.magicindicator
     }
 
     @Override
-    public com.priderex.duanhun.ui.widget.magicindicator.OooO0o0.OooO0OO.OooO0O0.OooO0OO OooO0O0(Context context) {
-        com.priderex.duanhun.ui.widget.magicindicator.OooO0o0.OooO0OO.OooO0OO.OooO00o indicator = new com.priderex.duanhun.ui.widget.magicindicator.OooO0o0.OooO0OO.OooO0OO.OooO00o(context);
+    public com.priderex.duanhun.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+        com.priderex.duanhun.ui.widget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new com.priderex.duanhun.ui.widget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
         indicator.setMode(2);
         indicator.setLineHeight(lineHeight);
         indicator.setRoundRadius(roundRadius);
@@ -89,17 +89,17 @@ public class CarTabAdapter extends com.priderex.duanhun.ui.widget.magicindicator
     }
 
     public void setLineHeight(float lineHeight) {
-        // The value is passed through OooO0O0_2.OooO00o with context, so calling this before
+        // The value is passed through UIUtil.dip2px with context, so calling this before
         // context is set would not work.
-        this.lineHeight = OooO0O0_2.OooO00o(context, lineHeight);
+        this.lineHeight = UIUtil.dip2px(context, lineHeight);
     }
 
     public void setLineWidth(float lineWidth) {
-        this.lineWidth = OooO0O0_2.OooO00o(context, lineWidth);
+        this.lineWidth = UIUtil.dip2px(context, lineWidth);
     }
 
     public void setRoundRadius(float roundRadius) {
-        this.roundRadius = OooO0O0_2.OooO00o(context, roundRadius);
+        this.roundRadius = UIUtil.dip2px(context, roundRadius);
     }
 
     private void onTabClicked(int index, View view) {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.ui.widget.scaletitle.ScaleTitleView;
 
-public class CarTabView extends RelativeLayout implements com.priderex.duanhun.ui.widget.magicindicator.OooO0o0.OooO0OO.OooO0O0.OooO0o_2 {
+public class CarTabView extends RelativeLayout implements com.priderex.duanhun.ui.widget.magicindicator.buildins.commonnavigator.abs.IPagerTitleView {
     private Context context;
 
     private ScaleTitleView indicator;
@@ -61,25 +61,25 @@ public class CarTabView extends RelativeLayout implements com.priderex.duanhun.u
     }
 
     @Override
-    public void OooO00o(int i, int i1) {
+    public void onSelected(int i, int i1) {
         // All indicator callbacks are forwarded unchanged to the ScaleTitleView, which does the
         // scaling and colouring.
-        indicator.OooO00o(i, i1);
+        indicator.onSelected(i, i1);
     }
 
     @Override
-    public void OooO0O0(int i, int i1, float v, boolean b) {
-        indicator.OooO0O0(i, i1, v, b);
+    public void onLeave(int i, int i1, float v, boolean b) {
+        indicator.onLeave(i, i1, v, b);
     }
 
     @Override
-    public void OooO0OO(int i, int i1) {
-        indicator.OooO0OO(i, i1);
+    public void onDeselected(int i, int i1) {
+        indicator.onDeselected(i, i1);
     }
 
     @Override
-    public void OooO0Oo(int i, int i1, float v, boolean b) {
-        indicator.OooO0Oo(i, i1, v, b);
+    public void onEnter(int i, int i1, float v, boolean b) {
+        indicator.onEnter(i, i1, v, b);
     }
 
     public void setMinScale(float minScale) {

@@ -25,7 +25,7 @@ import com.priderex.xchat_android_core.family.bean.FamilyMemberInfo;
 import com.priderex.xchat_android_core.family.bean.response.memberList.RespFamilymember;
 import com.priderex.xchat_android_core.family.model.FamilyModel;
 import com.priderex.xchat_android_library.base.BaseView;
-import com.priderex.xchat_android_library.base.annotation.PresenterBinding;
+import com.priderex.xchat_android_library.base.factory.PresenterBinding;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 
 import io.reactivex.SingleObserver;
@@ -70,7 +70,7 @@ public class FamilyAddLeaderActivity extends BaseMvpActivity implements BaseView
                 .subscribe(new SingleObserver<RespFamilymember>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -158,10 +158,10 @@ public class FamilyAddLeaderActivity extends BaseMvpActivity implements BaseView
                     // Sends the whole selection in one call. The on-screen selection is cleared
                     // only in onSuccess, so after a failure it stays for another try.
                     FamilyModel.Instance().addGroups(selectedMembers)
-                            .n(s -> refreshAfterAdd(s)).subscribe(new SingleObserver<String>() {
+                            .doOnSuccess(s -> refreshAfterAdd(s)).subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            mCompositeDisposable.b(d);
+                            mCompositeDisposable.add(d);
                         }
 
                         @Override
@@ -258,7 +258,7 @@ public class FamilyAddLeaderActivity extends BaseMvpActivity implements BaseView
                 .subscribe(new SingleObserver<RespFamilymember>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override

@@ -48,7 +48,7 @@ import com.priderex.xchat_android_core.family.bean.FamilyInfo;
 import com.priderex.xchat_android_core.family.bean.FamilyMemberInfo;
 import com.priderex.xchat_android_core.manager.IMNetEaseManager;
 import com.priderex.xchat_android_core.share.ShareModel;
-import com.priderex.xchat_android_library.base.annotation.PresenterBinding;
+import com.priderex.xchat_android_library.base.factory.PresenterBinding;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.netease.nim.uikit.common.util.string.StringUtil;
@@ -125,11 +125,11 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
         // including 0, makes the confirmed dialog do nothing.
         if (getMvpPresenter().getFamilyInfo().getEnterStatus() == 1){
             getMvpPresenter().joinGroup(String.valueOf(info.getId()))
-                    .n(this::refreshAfterGroupJoin)
-                    .b(new SingleObserver<String>() {
+                    .doOnSuccess(this::refreshAfterGroupJoin)
+                    .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-                            mCompositeDisposable.b(d);
+                            mCompositeDisposable.add(d);
                             getDialogManager().showProgressDialog(FamilyHomeActivity.this);
                         }
 
@@ -167,10 +167,10 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
     }
 
     private void loadFamilyInfo(String familyId) {
-        getMvpPresenter().loadHomeInfo(familyId).b(new SingleObserver<FamilyInfo>() {
+        getMvpPresenter().loadHomeInfo(familyId).subscribe(new SingleObserver<FamilyInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.b(d);
+                mCompositeDisposable.add(d);
             }
 
             @Override
@@ -190,11 +190,11 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
 
     private void joinFamily() {
         getMvpPresenter().applyJoin()
-                .n(this::refreshAfterFamilyJoin)
-                .b(new SingleObserver<String>() {
+                .doOnSuccess(this::refreshAfterFamilyJoin)
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                         getDialogManager().showProgressDialog(FamilyHomeActivity.this);
                     }
 
@@ -255,8 +255,8 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
                     // being asked. On success the whole page reloads, so the result is not shown
                     // here.
                     getMvpPresenter().joinGroup(String.valueOf(info.getFamilyGroup().getId()))
-                            .n(this::refreshAfterGroupApply)
-                            .y();
+                            .doOnSuccess(this::refreshAfterGroupApply)
+                            .subscribe();
                 }
             }
 
@@ -321,11 +321,11 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
                             return;
                         }
                         getMvpPresenter().exit()
-                                .n(s -> refreshAfterApply(s))
-                                .b(new SingleObserver<String>() {
+                                .doOnSuccess(s -> refreshAfterApply(s))
+                                .subscribe(new SingleObserver<String>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
-                                        mCompositeDisposable.b(d);
+                                        mCompositeDisposable.add(d);
                                     }
 
                                     @Override
@@ -349,11 +349,11 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
                         // nothing.
                         if (!applyQuit) return;
                         getMvpPresenter().cancelExit()
-                                .n(s -> refreshAfterCancel(s))
-                                .b(new SingleObserver<String>() {
+                                .doOnSuccess(s -> refreshAfterCancel(s))
+                                .subscribe(new SingleObserver<String>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
-                                        mCompositeDisposable.b(d);
+                                        mCompositeDisposable.add(d);
                                     }
 
                                     @Override
@@ -478,8 +478,8 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
             // activity's DESTROY event instead. Nothing happens when the family info has not
             // loaded yet.
             ShareModel.get().shareFamily(platform, info.getFamilyId(), info.getFamilyIcon(), info.getFamilyName())
-                    .e(bindUntilEvent(ActivityEvent.DESTROY))
-                    .b(new SingleObserver<String>() {
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

@@ -17,7 +17,7 @@ import com.priderex.duanhun.base.BaseMvpActivity;
 import com.priderex.duanhun.common.widget.CircleImageView;
 import com.priderex.duanhun.family.presenter.FamilyInfoPresenter;
 import com.priderex.duanhun.ui.widget.ActionItem;
-import com.priderex.duanhun.utils.ImageUtils;
+import com.priderex.duanhun.utils.BitmapUtils2;
 import com.priderex.xchat_android_core.file.FileModel;
 import com.priderex.xchat_android_core.team.bean.TeamInfo;
 import com.priderex.xchat_android_core.user.UserModel;
@@ -173,11 +173,11 @@ public class FamilyInfoActivity extends BaseMvpActivity
         // stamp the text onto the picture, save it next to the original, then upload the saved copy
         Single.just(bitmap).flatMap(new Function<Bitmap, SingleSource<File>>() {
             public SingleSource<File> apply(Bitmap s) throws Exception {
-                Bitmap temp = ImageUtils.drawTextToBitmap(bitmap, text, 12, Color.parseColor("#80ffffff"), Color.parseColor("#40000000"), 10.0f, 10.0f, false, true);
+                Bitmap temp = BitmapUtils2.addTextWatermark(bitmap, text, 12, Color.parseColor("#80ffffff"), Color.parseColor("#40000000"), 10.0f, 10.0f, false, true);
                 // The stamped copy is written with the prefix "picture_" into the folder of the
                 // compressed image. The compressed file itself is left as it is, and only the new
                 // copy is uploaded.
-                return Single.just(ImageUtils.saveBitmapToFile(FamilyInfoActivity.this, file.getParent(), "picture_", temp));
+                return Single.just(BitmapUtils2.saveBitmap(FamilyInfoActivity.this, file.getParent(), "picture_", temp));
             }
         }).flatMap(new Function<File, SingleSource<String>>() {
             public SingleSource<String> apply(File it) throws Exception {

@@ -17,20 +17,20 @@ import com.priderex.xchat_android_library.utils.CollectionUtils;
 import com.jay.widget.StickyHeadersLinearLayoutManager;
 import com.jzxiang.pickerview.data.Type;
 
-import d.k.a.e_2;
-import d.k.a.i.a;
+import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 
 import java.util.List;
 
 @CreatePresenter(FamilyMemberCurrencyPresenter.class)
 public class FamilyMemberCurrencyActivity extends BaseMvpActivity<FamilyMemberCurrencyView, FamilyMemberCurrencyPresenter>
-        implements FamilyMemberCurrencyView, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, a {
+        implements FamilyMemberCurrencyView, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, OnDateSetListener {
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
     private FamilyCurrencyBillAdapter adapter;
     private String requestTag;
-    protected e_2.a datePickerBuilder;
+    protected TimePickerDialog.Builder datePickerBuilder;
     private long familyId;
 
     @Override
@@ -58,18 +58,18 @@ public class FamilyMemberCurrencyActivity extends BaseMvpActivity<FamilyMemberCu
         adapter.setDateClickListener(new FamilyCurrencyBillAdapter.DateClickListener() {
             @Override
             public void onDateClick() {
-                datePickerBuilder.a().show(getSupportFragmentManager(), "year_month");
+                datePickerBuilder.build().show(getSupportFragmentManager(), "year_month");
             }
         });
         recyclerView.setAdapter(adapter);
 
-        datePickerBuilder = new e_2.a()
-                .i(Type.YEAR_MONTH)
-                .h("日期选择")
-                .g(getResources().getColor(R.color.line_background))
-                .j(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .k(getResources().getColor(R.color.black))
-                .b(this);
+        datePickerBuilder = new TimePickerDialog.Builder()
+                .setType(Type.YEAR_MONTH)
+                .setTitleStringId("日期选择")
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
+                .setCallBack(this);
 
         // requestTag goes with every bill request. Load-more reuses the current tag, so each
         // following page belongs to the same listing.
@@ -129,7 +129,7 @@ public class FamilyMemberCurrencyActivity extends BaseMvpActivity<FamilyMemberCu
     }
 
     @Override
-    public void t(e_2 timePicker, long millSeconds) {
+    public void onDateSet(TimePickerDialog timePicker, long millSeconds) {
         // The received millisecond value becomes the new tag, and the list is fetched again from
         // page 1 for it.
         requestTag = String.valueOf(millSeconds);

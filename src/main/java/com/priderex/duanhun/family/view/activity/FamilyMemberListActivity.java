@@ -65,11 +65,11 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberListVi
 
             @Override
             public void onOk() {
-                getMvpPresenter().kickOut(info).n(s -> reload(s)).b(new SingleObserver<String>() {
+                getMvpPresenter().kickOut(info).doOnSuccess(s -> reload(s)).subscribe(new SingleObserver<String>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -112,7 +112,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberListVi
     private void loadMembers() {
         showLoading();
         swipeRefreshLayout.setRefreshing(true);
-        getMvpPresenter().reloadMembers().b(new SingleObserver<RespFamilymember>() {
+        getMvpPresenter().reloadMembers().subscribe(new SingleObserver<RespFamilymember>() {
 
             @Override
             public void onSuccess(RespFamilymember member) {
@@ -130,7 +130,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberListVi
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.b(d);
+                mCompositeDisposable.add(d);
             }
         });
     }
@@ -197,11 +197,11 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberListVi
     @Override
     public void onLoadMoreRequested() {
         // An empty page ends paging through loadMoreEnd(true). A failure only shows a toast.
-        getMvpPresenter().loadNextMembers().b(new SingleObserver<RespFamilymember>() {
+        getMvpPresenter().loadNextMembers().subscribe(new SingleObserver<RespFamilymember>() {
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.b(d);
+                mCompositeDisposable.add(d);
             }
 
             @Override

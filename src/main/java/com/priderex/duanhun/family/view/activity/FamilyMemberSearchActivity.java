@@ -128,11 +128,11 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity implements BaseV
      * A failed query only shows a toast. The status view and the list are left as they were.
      */
     private void searchMembers(String key) {
-        ((FamilyMemberSearchPresenter) getMvpPresenter()).queryMembers(key).b(new SingleObserver<List<FamilyMemberInfo>>() {
+        ((FamilyMemberSearchPresenter) getMvpPresenter()).queryMembers(key).subscribe(new SingleObserver<List<FamilyMemberInfo>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.b(d);
+                mCompositeDisposable.add(d);
             }
 
             @Override
@@ -152,11 +152,11 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity implements BaseV
 
             @Override
             public void onOk() {
-                ((FamilyMemberSearchPresenter) getMvpPresenter()).kickOutMember(info).n(s -> reload(s)).b(new SingleObserver<String>() {
+                ((FamilyMemberSearchPresenter) getMvpPresenter()).kickOutMember(info).doOnSuccess(s -> reload(s)).subscribe(new SingleObserver<String>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override

@@ -24,7 +24,7 @@ import com.priderex.duanhun.user.PersonalHomepageActivity;
 import com.priderex.xchat_android_core.family.bean.FamilyMemberInfo;
 import com.priderex.xchat_android_core.family.bean.response.memberList.RespFamilymember;
 import com.priderex.xchat_android_library.base.BaseView;
-import com.priderex.xchat_android_library.base.binding.PresenterBinding;
+import com.priderex.xchat_android_library.base.factory.PresenterBinding;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 
 import io.reactivex.SingleObserver;
@@ -64,10 +64,10 @@ public class FamilyTeamLeaderListActivity extends BaseMvpActivity implements Bas
         refreshLayout.setRefreshing(true);
         ((FamilyTeamLeaderListPresenter) getMvpPresenter())
                 .refresh()
-                .b(new SingleObserver<RespFamilymember>() {
+                .subscribe(new SingleObserver<RespFamilymember>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -122,8 +122,8 @@ public class FamilyTeamLeaderListActivity extends BaseMvpActivity implements Bas
                     public void onConfirm() {
                         ((FamilyTeamLeaderListPresenter) getMvpPresenter())
                                 .removeGroup2(String.valueOf(member.getUid()))
-                                .n(s -> loadData())
-                                .b(new SingleObserver<String>() {
+                                .doOnSuccess(s -> loadData())
+                                .subscribe(new SingleObserver<String>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
 
@@ -155,10 +155,10 @@ public class FamilyTeamLeaderListActivity extends BaseMvpActivity implements Bas
     public void onLoadMoreRequested() {
         ((FamilyTeamLeaderListPresenter) getMvpPresenter())
                 .loadNextPage()
-                .b(new SingleObserver<RespFamilymember>() {
+                .subscribe(new SingleObserver<RespFamilymember>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override

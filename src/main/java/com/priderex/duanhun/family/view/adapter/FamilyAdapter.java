@@ -5,8 +5,8 @@ import android.support.annotation.Nullable;
 import android.widget.TextView;
 
 import com.minebex.xinyue.R;
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.priderex.duanhun.ui.widget.SquareImageView;
@@ -36,7 +36,7 @@ public class FamilyAdapter extends BaseQuickAdapter<FamilyInfo, BaseViewHolder> 
                 .with(context)
                 .load(item.getFamilyIcon())
                 .placeholder(R.drawable.default_cover)
-                .transforms(new g_2(), new r(cornerRadius))
+                .transforms(new CenterCrop(), new RoundedCorners(cornerRadius))
                 .into(ivCover);
 
         TextView tvName = (TextView) helper.getView(R.id.tv_family_name);

@@ -16,7 +16,7 @@ import com.priderex.xchat_android_core.family.bean.BillDateDivInfo;
 import com.priderex.xchat_android_core.family.bean.TransactionRecordInfo;
 import com.priderex.xchat_android_core.family.bean.VMBillItemInfo;
 import com.priderex.xchat_android_library.utils.MoneyFormat;
-import com.jay.widget.a;
+import com.jay.widget.StickyHeaders;
 import com.netease.nim.uikit.support.glide.GlideApp;
 
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * Multi-type bill list. Type 1 is a date row with a summary, 2 is one transaction, and 3 is an
  * empty placeholder. Each item's getItemType() must return one of these ids.
  */
-public class FamilyCurrencyBillAdapter extends BaseMultiItemQuickAdapter<VMBillItemInfo, BaseViewHolder> implements a {
+public class FamilyCurrencyBillAdapter extends BaseMultiItemQuickAdapter<VMBillItemInfo, BaseViewHolder> implements StickyHeaders {
 
 
     private Context context;
@@ -107,7 +107,7 @@ public class FamilyCurrencyBillAdapter extends BaseMultiItemQuickAdapter<VMBillI
      * True only for rows of type 1, the date rows.
      */
     @Override
-    public boolean a(int position) {
+    public boolean isStickyHeader(int position) {
         return getItemViewType(position) == 1;
     }
 

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.minebex.xinyue.R;
-import com.bumptech.glide.load.resource.bitmap.g_2;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.priderex.xchat_android_core.family.bean.FamilyGroupInfo;
@@ -78,7 +78,7 @@ public class FamilyGroupAdapter extends BaseQuickAdapter<FamilyGroupInfo, BaseVi
         GlideApp.with(context).load(TextUtils.isEmpty(item.getIcon()) ? Integer.valueOf(R.drawable.default_cover) : item.getIcon())
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
-                .transforms(new g_2(), new r(10)).into(coverIv);
+                .transforms(new CenterCrop(), new RoundedCorners(10)).into(coverIv);
         nameTv.setText(item.getName());
         countTv.setText(String.format(context.getResources().getString(R.string.family_member_count_tag)
                 , String.valueOf(item.getMemberCount())));

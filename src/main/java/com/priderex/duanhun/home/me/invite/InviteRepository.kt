@@ -3,8 +3,8 @@ package com.priderex.duanhun.home.me.invite
 import com.priderex.xchat_android_core.bean.response.ServiceResult
 import com.priderex.xchat_android_library.network.client.HttpManager
 import com.tencent.mars.xlog.Log
-import retrofit2.o0OO00O.o000oOoO
-import retrofit2.o0OO00O.oo000o
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 class InviteRepository {
 
@@ -44,22 +44,22 @@ class InviteRepository {
         /**
          * 查询我的邀请码
          */
-        @o000oOoO("/api/web/user/invite/code")
-        suspend fun queryMyInviteCode(@oo000o("uid") uid: Long): ServiceResult<InviteCodeRsp>
+        @POST("/api/web/user/invite/code")
+        suspend fun queryMyInviteCode(@Query("uid") uid: Long): ServiceResult<InviteCodeRsp>
 
         /**
          * 查询邀请状态接口
          */
-        @o000oOoO("/api/web/user/invite/status")
-        suspend fun queryMyInviteStatus(@oo000o("uid") uid: Long): ServiceResult<Boolean>
+        @POST("/api/web/user/invite/status")
+        suspend fun queryMyInviteStatus(@Query("uid") uid: Long): ServiceResult<Boolean>
 
         /**
          * 保存邀请码接口
          */
-        @o000oOoO("/api/web/user/invite/save")
+        @POST("/api/web/user/invite/save")
         suspend fun saveInviteCode(
-            @oo000o("uid") uid: Long,
-            @oo000o("inviteCode") inviteCode: String
+            @Query("uid") uid: Long,
+            @Query("inviteCode") inviteCode: String
         ): ServiceResult<String>
     }
 

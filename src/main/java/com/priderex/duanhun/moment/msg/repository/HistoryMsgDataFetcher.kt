@@ -4,9 +4,9 @@ import com.priderex.duanhun.moment.msg.repository.data.MomentHistoryMsg
 import com.priderex.xchat_android_core.bean.response.ServiceResult
 import com.priderex.xchat_android_library.network.client.HttpManager
 import com.tencent.mars.xlog.Log
-import retrofit2.o0OO00O.OooO
-import retrofit2.o0OO00O.OooO0OO
-import retrofit2.o0OO00O.o000oOoO
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Field
+import retrofit2.http.POST
 
 class HistoryMsgDataFetcher {
     /**
@@ -48,18 +48,18 @@ class HistoryMsgDataFetcher {
     }
 
     interface HistoryMsgApi {
-        @OooO
-        @o000oOoO("/api/web/interactive/clear")
+        @FormUrlEncoded
+        @POST("/api/web/interactive/clear")
         suspend fun clearMessage(
-            @OooO0OO("uid") uid: Long
+            @Field("uid") uid: Long
         ): ServiceResult<String>
 
-        @OooO
-        @o000oOoO("/api/web/interactive/list")
+        @FormUrlEncoded
+        @POST("/api/web/interactive/list")
         suspend fun getHistoryMsg(
-            @OooO0OO("uid") uid: Long,
-            @OooO0OO("id") id: Long?,
-            @OooO0OO("pageSize") pageSize: Int
+            @Field("uid") uid: Long,
+            @Field("id") id: Long?,
+            @Field("pageSize") pageSize: Int
         ): ServiceResult<List<MomentHistoryMsg>>
     }
 }

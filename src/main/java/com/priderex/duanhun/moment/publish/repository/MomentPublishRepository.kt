@@ -49,7 +49,7 @@ class MomentPublishRepository {
         json.put("resList", resList)
         // The same string is both sent and logged, so the log shows the exact request body.
         val jsonStr = json.toString()
-        val requestBody = RequestBody.create(MediaType.OooO0Oo("application/json;charset=UTF-8"), jsonStr)
+        val requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonStr)
         Log.i("MomentPublishRepository", "publish str: $jsonStr")
         // 请求失败时返回内部错误，不向外抛出
         return try {

@@ -5,9 +5,9 @@ import com.priderex.duanhun.room.recommend.repository.data.RecommendRoom
 import com.priderex.xchat_android_core.bean.response.ServiceResult
 import com.priderex.xchat_android_library.network.client.HttpManager
 import com.tencent.mars.xlog.Log
-import retrofit2.o0OO00O.OooO
-import retrofit2.o0OO00O.OooO0OO
-import retrofit2.o0OO00O.o000oOoO
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Field
+import retrofit2.http.POST
 
 /**
  * Data fetcher for recommend data.
@@ -52,16 +52,16 @@ class RecommendRoomDataFetcher {
         /**
          * Sends uid, gender, pageNo and pageSize as named request parameters.
          */
-        @OooO
-        @o000oOoO("/api/web/home/getOnlineList")
-        suspend fun getOnlineList(@OooO0OO("uid") uid: Long, @OooO0OO("gender") gender: Int,
-                                  @OooO0OO("pageNo") pageNo: Int, @OooO0OO("pageSize") pageSize: Int):
+        @FormUrlEncoded
+        @POST("/api/web/home/getOnlineList")
+        suspend fun getOnlineList(@Field("uid") uid: Long, @Field("gender") gender: Int,
+                                  @Field("pageNo") pageNo: Int, @Field("pageSize") pageSize: Int):
                 ServiceResult<List<RecommendAnchorInfo>>
 
         /**
          * Takes no parameters; one response fills messages, online users and banner rooms.
          */
-        @o000oOoO("/api/web/home/getHomePage")
+        @POST("/api/web/home/getHomePage")
         suspend fun getHomePage(): ServiceResult<RecommendRoom>
     }
 }

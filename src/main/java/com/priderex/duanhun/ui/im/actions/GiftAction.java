@@ -121,8 +121,8 @@ public class GiftAction extends BaseAction implements GiftDialog.SendGiftListene
                         ToastUtils.showToast("送礼失败," + throwable.getMessage());
                     }
                 })
-                .Oooo000(Schedulers.OooO0O0())
-                .OooOo0O(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     long currentUid = AuthModel.get().getCurrentUid();
                     UserInfo currentUserInfor = UserModel.get().getCacheUserInfoByUid(currentUid);

@@ -8,7 +8,7 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.netease.nimlib.sdk.util.api.RequestResult;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -40,10 +40,10 @@ public class BlackListRepository {
     /**
      * 添加黑名单
      */
-    public o00oO0o<Boolean> addToBlackList2(String account) {
+    public Single<Boolean> addToBlackList2(String account) {
         // The request is awaited synchronously inside the emitter. An exception takes priority;
         // any code other than 200 becomes an error carrying that code.
-        return o00oO0o.OooO0o(oo -> {
+        return Single.create(oo -> {
             RequestResult<Void> result = NIMClient.syncRequest(NIMClient.getService(FriendService.class).addToBlackList(account));
             Throwable e = result.exception;
             if (e != null) {
@@ -53,8 +53,8 @@ public class BlackListRepository {
             } else {
                 oo.onSuccess(true);
             }
-        }).Oooo000(Schedulers.OooO0O0())
-                .OooOo0O(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     List<String> getBlackList2() {
@@ -64,23 +64,23 @@ public class BlackListRepository {
     /**
      * 获取黑名单用户信息
      */
-    public o00oO0o<List<NimUserInfo>> getBlackListUserInfos() {
+    public Single<List<NimUserInfo>> getBlackListUserInfos() {
         // 获取黑名单列表
         List<String> blackList = getBlackList2();
         // An empty blacklist gives an empty list right away, with no user lookup.
         if (ListUtils.isEmpty(blackList)) {
-            return o00oO0o.OooOo00(new ArrayList<>(1))
-                    .OooOo0O(AndroidSchedulers.mainThread());
+            return Single.just(new ArrayList<>(1))
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         List<NimUserInfo> infos = NIMClient.getService(UserService.class).getUserInfoList(blackList);
         // If the local cache holds as many infos as there are blacklisted accounts, the cache is
         // returned. Otherwise info for the whole list is fetched.
         if (infos.size() == blackList.size()) {
-            return o00oO0o.OooOo00(infos)
-                    .OooOo0O(AndroidSchedulers.mainThread());
+            return Single.just(infos)
+                    .observeOn(AndroidSchedulers.mainThread());
         }
         // 批量同步用户信息
-        return o00oO0o.<List<NimUserInfo>>OooO0o(oo -> {
+        return Single.<List<NimUserInfo>>create(oo -> {
             RequestResult<List<NimUserInfo>> result = NIMClient.syncRequest(NIMClient.getService(UserService.class).fetchUserInfo(blackList));
             Throwable e = result.exception;
             if (e != null) {
@@ -90,15 +90,15 @@ public class BlackListRepository {
             } else {
                 oo.onSuccess(result.data);
             }
-        }).OooOo0O(AndroidSchedulers.mainThread())
-                .Oooo000(Schedulers.OooO0O0());
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * 从黑名单移除
      */
-    public o00oO0o<Boolean> removeFromBlackList2(String account) {
-        return o00oO0o.OooO0o(oo -> {
+    public Single<Boolean> removeFromBlackList2(String account) {
+        return Single.create(oo -> {
             RequestResult<Void> result = NIMClient.syncRequest(NIMClient.getService(FriendService.class).removeFromBlackList(account));
             Throwable e = result.exception;
             if (e != null) {
@@ -108,7 +108,7 @@ public class BlackListRepository {
             } else {
                 oo.onSuccess(true);
             }
-        }).Oooo000(Schedulers.OooO0O0())
-                .OooOo0O(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

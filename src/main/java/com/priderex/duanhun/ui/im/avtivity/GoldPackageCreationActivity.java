@@ -30,7 +30,7 @@ import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.priderex.xchat_android_core.utils.net.PasswordNotRightExeption;
-import com.priderex.xchat_android_library.annotation.ActivityLayout;
+import com.priderex.xchat_android_library.annotation.TypeId;
 import com.priderex.xchat_android_library.utils.ToastUtils;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -46,7 +46,7 @@ import io.reactivex.disposables.Disposable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
-@ActivityLayout(R.layout.activity_gold_package_creation)
+@TypeId(R.layout.activity_gold_package_creation)
 public class GoldPackageCreationActivity extends BaseBindingActivity<ActivityGoldPackageCreationBinding> implements View.OnClickListener, ChargeListener, PasswordDialog.OnPasswordListener {
     /**
      * Guards against stacking recharge prompts; set when one is shown and cleared when either of

@@ -41,7 +41,7 @@ import com.tencent.mars.xlog.Log;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.disposables.OooO00o;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 import java.util.Objects;
@@ -57,7 +57,7 @@ public class NimRoomP2PMessageActivity extends BaseMessageActivity {
      * Set true in onResume and false in onStop.
      */
     private boolean isResumed = false;
-    private OooO00o disposables = new OooO00o();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private void displayOnlineState() {
         if (NimUIKitImpl.enableOnlineState()) {
@@ -79,8 +79,8 @@ public class NimRoomP2PMessageActivity extends BaseMessageActivity {
             inputStatus.setVisibility(View.VISIBLE);
         }
         if (needsPrivateChatLimit()) {
-            disposables.OooO0O0(IMFriendModel.get().reqPrivateChatLimit(account)
-                    .OooOooO(this::onPrivateChatLimitLoaded, err -> {
+            disposables.add(IMFriendModel.get().reqPrivateChatLimit(account)
+                    .subscribe(this::onPrivateChatLimitLoaded, err -> {
                         Log.e("NimRoomP2PMessageActivity", "reqPrivateChatLimit fail err: %s", err.getMessage());
                     }));
         }
@@ -281,7 +281,7 @@ public class NimRoomP2PMessageActivity extends BaseMessageActivity {
      */
     @SuppressLint("CheckResult")
     public static void start(Context context, String account) {
-        UserModel.get().requestSimpleUserInfoByUid(account).OooOooO(userInfo -> {
+        UserModel.get().requestSimpleUserInfoByUid(account).subscribe(userInfo -> {
             if (userInfo.isBlocked()) {
                 Toast.makeText(context, "该账号因违规已被封号", Toast.LENGTH_SHORT).show();
             }else {
@@ -304,16 +304,16 @@ public class NimRoomP2PMessageActivity extends BaseMessageActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the EventBus call in onDestroy.
-        EventBus.getDefault().OooOOO0(this);
+        EventBus.getDefault().register(this);
         requestBuddyInfo();
         displayOnlineState();
         registerObservers(true);
         registerOnlineStateChangeListener(true);
         // Only events whose getEvent() is 2 get through, and any such event closes this chat.
-        disposables.OooO0O0(IMNetEaseManager.get().getChatRoomEventObservable()
-                .OooO0OO(bindToLifecycle())
-                .OooO0oo(it -> it.getEvent() == 2)
-                .OooOo0(this::onRoomEvent)
+        disposables.add(IMNetEaseManager.get().getChatRoomEventObservable()
+                .compose(bindToLifecycle())
+                .filter(it -> it.getEvent() == 2)
+                .subscribe(this::onRoomEvent)
         );
         updateInputStatus();
     }
@@ -326,7 +326,7 @@ public class NimRoomP2PMessageActivity extends BaseMessageActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().OooOOOO(this);
+        EventBus.getDefault().unregister(this);
         registerObservers(false);
         registerOnlineStateChangeListener(false);
         disposables.dispose();
@@ -353,7 +353,7 @@ public class NimRoomP2PMessageActivity extends BaseMessageActivity {
         isResumed = true;
         long uid = AuthModel.get().getCurrentUid();
         // Refreshes the current user and re-evaluates input status on success; errors are ignored.
-        UserModel.get().getUserInfo(uid, true).OooO0O0(new SingleObserver<UserInfo>() {
+        UserModel.get().getUserInfo(uid, true).subscribe(new SingleObserver<UserInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -224,7 +224,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
             case R.id.btn_reject: {//拒绝申请
                 // The second argument is 0 for reject and 1 for agree. The callback gets a result
                 // when the throwable is null.
-                viewModel.fetchApproveMsg(erbanSysMsgInfo.getUrl(), 0, erbanSysMsgInfo.getParams()).OooOoo0((aVoid, throwable) -> {
+                viewModel.fetchApproveMsg(erbanSysMsgInfo.getUrl(), 0, erbanSysMsgInfo.getParams()).subscribe((aVoid, throwable) -> {
                     if (throwable == null) {
                         if (aVoid.getStatus() == 4) {
                             displayOutDateResult();
@@ -243,7 +243,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
                 break;
             }
             case R.id.btn_agree: {//同意申请
-                viewModel.fetchApproveMsg(erbanSysMsgInfo.getUrl(), 1, erbanSysMsgInfo.getParams()).OooOoo0((aVoid, throwable) -> {
+                viewModel.fetchApproveMsg(erbanSysMsgInfo.getUrl(), 1, erbanSysMsgInfo.getParams()).subscribe((aVoid, throwable) -> {
                     if (throwable == null) {
                         if (aVoid.getStatus() == 4) {
                             displayOutDateResult();

@@ -93,7 +93,7 @@ public class RecentListFragment extends BaseFragment {
                 // Only the standalone list publishes UnreadCountChangeEvent. The in-room list
                 // never does.
                 if (!isInRoom) {
-                    EventBus.getDefault().OooO(new UnreadCountChangeEvent(count));
+                    EventBus.getDefault().post(new UnreadCountChangeEvent(count));
                 }
             }
 
@@ -222,7 +222,7 @@ public class RecentListFragment extends BaseFragment {
         super.onCreate(savedInstanceState);
         // Paired with the EventBus call in onDestroy. The subscription follows the fragment's
         // lifetime, not its view's.
-        EventBus.getDefault().OooOOO0(this);
+        EventBus.getDefault().register(this);
 
         Bundle arguments = getArguments();
 
@@ -252,6 +252,6 @@ public class RecentListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().OooOOOO(this);
+        EventBus.getDefault().unregister(this);
     }
 }

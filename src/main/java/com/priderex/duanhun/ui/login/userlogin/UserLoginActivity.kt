@@ -106,10 +106,10 @@ class UserLoginActivity : BaseActivity() {
 
     private fun initData() {
         checkLegacyHistory()
-        disposable.OooO0O0(
+        disposable.add(
             AppDatabase.getInstance(this).historyDao().queryHistoryAccount()
-                .Oooo000(Schedulers.OooO0O0())
-                .OooOo0O(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Log.i("UserLoginActivity", "queryHistoryAccount size: " + EmptyUtils.getSize(it))
                     if (!EmptyUtils.isEmpty(it)) {
@@ -186,15 +186,15 @@ class UserLoginActivity : BaseActivity() {
     }
 
     private fun performLogin(userName: String, pwd: String, selectedId: String?) {
-        disposable.OooO0O0(
+        disposable.add(
             AuthModel.get().login(userName, pwd, selectedId)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .OooOoO0()
-                .OooOO0o {
+                .onTerminateDetach()
+                .doOnError {
                     dialogManager.dismissDialog()
                     handleLoginError(it)
                 }
-                .OooOoo {
+                .subscribe {
                     dialogManager.dismissDialog()
                     saveHistoryAccount(pwd)
                     finish()

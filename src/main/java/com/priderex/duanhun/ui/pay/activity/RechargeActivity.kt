@@ -85,12 +85,12 @@ class RechargeActivity : BaseMvpActivity<ChargeView, ChargePresenter>(), ChargeV
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().OooOOOO(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun initData() {
         initTitleBar("金币充值")
-        EventBus.getDefault().OooOOO0(this)
+        EventBus.getDefault().register(this)
         setupChargeList()
         bindClickListeners()
         getMvpPresenter().loadUserInfo()

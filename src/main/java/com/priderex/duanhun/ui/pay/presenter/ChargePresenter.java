@@ -12,7 +12,7 @@ import com.tencent.mars.xlog.Log;
 
 import java.util.List;
 
-import io.reactivex.disposables.OooO00o;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class ChargePresenter extends PayPresenter<ChargeView> {
 
@@ -54,7 +54,7 @@ public class ChargePresenter extends PayPresenter<ChargeView> {
     /**
      * Every subscription below is handed to this, which onDestroyPresenter disposes.
      */
-    private OooO00o disposables = new OooO00o();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public ChargePresenter() {
         payModel = PayModel.get();
@@ -67,25 +67,25 @@ public class ChargePresenter extends PayPresenter<ChargeView> {
      * 充值列表
      */
     public void loadChargeList() {
-        disposables.OooO0O0(payModel.getChargeList(1)
-                .OooO0o0(bindToLifecycle())
-                .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooOo0O(io.reactivex.o0O0O00.OooO0O0.OooO00o.OooO00o())
-                .OooOoo(chargeBeanList -> handleChargeList(chargeBeanList)));
+        disposables.add(payModel.getChargeList(1)
+                .compose(bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(chargeBeanList -> handleChargeList(chargeBeanList)));
     }
 
     public void loadPayChannel() {
-        disposables.OooO0O0(payModel.getPayChannel()
-                .OooOoo(result -> handlePayChannel(result)));
+        disposables.add(payModel.getPayChannel()
+                .subscribe(result -> handlePayChannel(result)));
     }
 
     /**
      * Errors are only logged; the view gets no callback.
      */
     public void loadShowPay(){
-        disposables.OooO0O0(payModel.getShowPay()
-                .OooO0o0(bindToLifecycle())
-                .OooOooO(payShowCfgList -> handleShowPayList(payShowCfgList),
+        disposables.add(payModel.getShowPay()
+                .compose(bindToLifecycle())
+                .subscribe(payShowCfgList -> handleShowPayList(payShowCfgList),
                         error -> Log.e("ChargePresenter","getShowPay："+error)));
     }
 

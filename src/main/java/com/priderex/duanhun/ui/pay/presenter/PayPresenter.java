@@ -8,7 +8,7 @@ import com.priderex.xchat_android_core.pay.PayModel;
 import com.priderex.xchat_android_core.pay.bean.WalletInfo;
 import com.priderex.xchat_android_library.base.BasePresenter;
 
-import io.reactivex.o0O0O00.OooO0O0.OooO00o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PayPresenter<T extends BasePayView> extends BasePresenter<T>{
 
@@ -36,9 +36,9 @@ public class PayPresenter<T extends BasePayView> extends BasePresenter<T>{
         // false sends "max-stale" (stale cache allowed).
         String cache = fromServer ? "no-cache" : "max-stale";
         payModel.getWalletInfo(AuthModel.get().getCurrentUid(), cache)
-                .OooO0o0(bindToLifecycle())
-                .Oooo000(io.reactivex.o00000O0.OooO00o.OooO0O0())
-                .OooOo0O(OooO00o.OooO00o())
-                .OooOoo(walletInfo -> handleWalletInfo(walletInfo));
+                .compose(bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(walletInfo -> handleWalletInfo(walletInfo));
     }
 }

@@ -116,8 +116,8 @@ class VerifyPhone : BaseActivity() {
         // The code is checked against the cached phone number; errors are shown as a toast.
         PayModel.get().verifyCode(phoneNumber, etCode.text.toString())
                 .compose(bindToLifecycle())
-                .OooOO0o(ErrorToastConsumer(true))
-                .OooOoo {
+                .doOnError(ErrorToastConsumer(true))
+                .subscribe {
                     onVerifySuccess(it)
                 }
     }

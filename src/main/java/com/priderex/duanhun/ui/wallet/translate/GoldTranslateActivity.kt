@@ -136,7 +136,7 @@ class GoldTranslateActivity : BaseActivity() {
         val payModel = PayModel.get()
         val currentUid = UserModel.get().cacheLoginUserInfo?.uid ?: 0L
         val disposable = payModel.sendGold(currentUid, userInfo.uid, goldNum, DESAndBase64(password))
-            .Oooo0(5000L, TimeUnit.MILLISECONDS)
+            .timeout(5000L, TimeUnit.MILLISECONDS)
             .subscribe(
                 { result ->
                     onTransferResult(result)

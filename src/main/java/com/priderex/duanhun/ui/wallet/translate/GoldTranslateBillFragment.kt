@@ -96,16 +96,16 @@ class GoldTranslateBillFragment : BaseBillFragment() {
     override fun loadData() {
         val translateRequest = BillModel.get().getGoldTranslate(page, pageSize, selectedTime)
                 ?.compose(bindToLifecycle<IncomedResult>())
-        translateRequest?.OooOoo0 { result, throwable ->
+        translateRequest?.subscribe { result, throwable ->
             if (throwable != null) {
-                showLoadError(throwable.message ?: return@OooOoo0)
-                return@OooOoo0
+                showLoadError(throwable.message ?: return@subscribe)
+                return@subscribe
             }
             if (result != null && result.isSuccess) {
                 showBills(result.data)
             } else {
                 if (result == null)
-                    return@OooOoo0
+                    return@subscribe
                 showLoadError(result.error)
             }
         }

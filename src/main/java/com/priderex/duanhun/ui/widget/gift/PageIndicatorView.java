@@ -1,5 +1,6 @@
 package com.priderex.duanhun.ui.widget.gift;
 
+import com.priderex.duanhun.ui.widget.marqueeview.DensityUtil;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;

@@ -17,7 +17,7 @@ import com.priderex.duanhun.databinding.ServiceGiftBinding;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.xchat_android_core.noble.AllServiceGiftProtocol;
 
-import io.reactivex.Oooo0;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -80,8 +80,8 @@ public class AllServiceGiftDialog extends BaseGiftDialog {
             binding.iconImage.setOnClickListener(this::onCloseClick);
             binding.descText.setOnClickListener(this::onEnterRoomClick);
             // Closes the dialog after the configured number of seconds.
-            Oooo0.OoooOoo((long) giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
-                    .OoooO0(this::onAutoDismiss);
+            Observable.timer((long) giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
+                    .subscribe(this::onAutoDismiss);
             binding.setGiftData(giftData);
             // A room uid of 0 means there is no room to enter. INVISIBLE keeps the text's layout
             // space.

@@ -20,9 +20,9 @@ import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.duanhun.databinding.GridToggleBinding;
 import com.priderex.xchat_android_core.home.bean.RankingInfo;
 
-import io.reactivex.Oooo0;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.o0O0O00.OooO0O0.OooO00o;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,9 +182,9 @@ public class HomeRankingView extends ViewPager {
             autoScrollDisposable.dispose();
         }
 
-        autoScrollDisposable = Oooo0.OooOooo(5000, TimeUnit.MILLISECONDS)
-                .Oooo00o(OooO00o.OooO00o())
-                .OoooO0O(this::autoScroll,
+        autoScrollDisposable = Observable.interval(5000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::autoScroll,
                         throwable -> {
                         });
     }

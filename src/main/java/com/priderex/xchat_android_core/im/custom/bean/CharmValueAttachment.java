@@ -2,8 +2,8 @@ package com.priderex.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.priderex.xchat_android_core.room.bean.CharmValueInfo;
-import com.google.gson.OooO;
-import com.google.gson.o00ooo.OooO00o;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class CharmValueAttachment extends CustomAttachment {
         syncTime = data.getLong("currentTime");
         // The array is turned back into a JSON string and read with List<CharmValueInfo> as the
         // target type.
-        giftValues = new OooO().OooOO0o(data.getJSONArray("giftValueVos").toString(), new OooO00o<List<CharmValueInfo>>() {
+        giftValues = new Gson().fromJson(data.getJSONArray("giftValueVos").toString(), new TypeToken<List<CharmValueInfo>>() {
         }.getType());
     }
 

@@ -2,7 +2,7 @@ package com.priderex.xchat_android_core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.priderex.xchat_android_core.level.UserLevelVo;
-import com.google.gson.OooO;
+import com.google.gson.Gson;
 
 /**
  * 幸运红包的消息包
@@ -111,10 +111,10 @@ public class RedLuckyMoneyAttachment extends CustomAttachment {
         if (data.getLong("timestamp") != null) {
             this.timestamp = data.getLong("timestamp");
         }
-        // The nested object is written back to JSON text and passed to OooOO0O with
+        // The nested object is written back to JSON text and passed to fromJson with
         // UserLevelVo.class to build the level object.
         if (data.getJSONObject("userLevelVo") != null) {
-            userLevelVo = new OooO().OooOO0O(data.getJSONObject("userLevelVo").toJSONString(), UserLevelVo.class);
+            userLevelVo = new Gson().fromJson(data.getJSONObject("userLevelVo").toJSONString(), UserLevelVo.class);
         }
     }
 

@@ -3,7 +3,7 @@ package com.priderex.xchat_android_core.im.custom.bean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.priderex.xchat_android_core.msg.sys.ErbanSysMsgInfo;
-import com.google.gson.OooO;
+import com.google.gson.Gson;
 
 /**
  * 系统消息包
@@ -23,21 +23,21 @@ public class SysMsgAttachment extends CustomAttachment {
     }
 
     /**
-     * Converts through JSON text: OooOo00 yields a string that fastjson parses back into a
+     * Converts through JSON text: toJson yields a string that fastjson parses back into a
      * JSONObject.
      */
     @Override
     protected JSONObject packData() {
-        OooO gson = new OooO();
-        String msgInfo = gson.OooOo00(erbanSysMsgInfo);
+        Gson gson = new Gson();
+        String msgInfo = gson.toJson(erbanSysMsgInfo);
         JSONObject data = JSON.parseObject(msgInfo);
         return data;
     }
 
     @Override
     protected void parseData(JSONObject data) {
-        OooO gson = new OooO();
-        erbanSysMsgInfo = gson.OooOO0O(data.toJSONString(), ErbanSysMsgInfo.class);
+        Gson gson = new Gson();
+        erbanSysMsgInfo = gson.fromJson(data.toJSONString(), ErbanSysMsgInfo.class);
     }
 
     public void setErbanSysMsgInfo(ErbanSysMsgInfo erbanSysMsgInfo) {

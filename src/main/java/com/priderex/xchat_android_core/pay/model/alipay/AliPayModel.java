@@ -16,12 +16,12 @@ import com.priderex.xchat_android_library.network.client.HttpManager;
 import com.priderex.xchat_android_library.utils.NetworkUtils;
 
 import io.reactivex.functions.Function;
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.Map;
 
-import retrofit2.o0OO00O.o000oOoO;
-import retrofit2.o0OO00O.oo000o;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * <p> 网络请求 </p>
@@ -58,20 +58,20 @@ public class AliPayModel extends BaseModel {
     /**
      * 请求支付宝下单
      */
-    public o00oO0o<Map<String, String>> requestAliPay(Activity activity, String chargeProdId) {
+    public Single<Map<String, String>> requestAliPay(Activity activity, String chargeProdId) {
         // Orders go to the same path as WeChat orders and are told apart only by the "alipay"
         // payChannel. The client IP is read from the given activity.
         return api.requestAilPayOrder(String.valueOf(AuthModel.get().getCurrentUid()),
                 chargeProdId,
                 "alipay",
                 NetworkUtils.getIpAddress(activity),
-                AuthModel.get().getTicket()).OooOOo(new Function<ServiceResult<String>, o00oO0o<Map<String, String>>>() {
+                AuthModel.get().getTicket()).flatMap(new Function<ServiceResult<String>, Single<Map<String, String>>>() {
                     @Override
-                    public o00oO0o<Map<String, String>> apply(ServiceResult<String> stringServiceResult) {
+                    public Single<Map<String, String>> apply(ServiceResult<String> stringServiceResult) {
                         // A null result fails with a Throwable that has no message, so error
                         // handlers must not assume getMessage() is non-null.
                         if (stringServiceResult == null) {
-                            return o00oO0o.OooOOOO(new Throwable());
+                            return Single.error(new Throwable());
                         }
                         if (stringServiceResult.isSuccess()) {
                             // payV2 receives the server's order string unchanged and waits until
@@ -82,28 +82,28 @@ public class AliPayModel extends BaseModel {
                             String payString = stringServiceResult.getData();
                             Map<String, String> result = pay.payV2(payString, true);
                             Log.e(TAG, "requestAliPay: alipay result map: " + result);
-                            return o00oO0o.OooOo00(result);
+                            return Single.just(result);
                         } else {
                             // Only 60011 keeps its code, inside NotRealNameYetException. Every
                             // other failure becomes a plain Throwable carrying just the message.
                             if (stringServiceResult.getCode() == 60011) { //需要实名认证
-                                return o00oO0o.OooOOOO(new NotRealNameYetException(stringServiceResult.getMessage(), stringServiceResult.getCode()));
+                                return Single.error(new NotRealNameYetException(stringServiceResult.getMessage(), stringServiceResult.getCode()));
                             } else {
-                                return o00oO0o.OooOOOO(new Throwable(stringServiceResult.getMessage()));
+                                return Single.error(new Throwable(stringServiceResult.getMessage()));
                             }
                         }
                     }
-                }).OooO0o0(RxHelper.handleSchedulers());
+                }).compose(RxHelper.handleSchedulers());
     }
 
     /**
      * 请求 umspay 下单，返回支付参数 JSON
      */
-    public o00oO0o<String> requestUmspayApply(String payChannel, long roomId, String chargeProdId) {
+    public Single<String> requestUmspayApply(String payChannel, long roomId, String chargeProdId) {
         // Unlike requestAliPay, no uid or ticket is sent here. roomId goes out as roomUid, and
         // chargeSource is read at call time.
         return api.requestUmspayApply(payChannel, chargeSource, roomId, chargeProdId)
-                .OooOo0(new Function<ServiceResult<Object>, String>() {
+                .map(new Function<ServiceResult<Object>, String>() {
                     @Override
                     public String apply(ServiceResult<Object> stringServiceResult) throws Exception {
                         // Success here means code 200 exactly, not isSuccess(). No null check is
@@ -131,7 +131,7 @@ public class AliPayModel extends BaseModel {
                             }
                         }
                     }
-                }).OooO0o0(RxHelper.handleSchedulers());
+                }).compose(RxHelper.handleSchedulers());
     }
 
 
@@ -143,19 +143,19 @@ public class AliPayModel extends BaseModel {
         /**
          * 支付宝下单
          */
-        @o000oOoO("/api/web/charge/pay/apply")
-        o00oO0o<ServiceResult<String>> requestAilPayOrder(@oo000o("uid") String uid,
-                                                          @oo000o("chargeProdId") String chargeProdId,
-                                                          @oo000o("payChannel") String payChannel,
-                                                          @oo000o("clientIp") String clientIp,
-                                                          @oo000o("ticket") String ticket);
+        @POST("/api/web/charge/pay/apply")
+        Single<ServiceResult<String>> requestAilPayOrder(@Query("uid") String uid,
+                                                          @Query("chargeProdId") String chargeProdId,
+                                                          @Query("payChannel") String payChannel,
+                                                          @Query("clientIp") String clientIp,
+                                                          @Query("ticket") String ticket);
 
-        @o000oOoO("/api/web/charge/umspay/apply")
-        o00oO0o<ServiceResult<Object>> requestUmspayApply(
-                @oo000o("payChannel") String payChannel,
-                @oo000o("chargeSource") int chargeSource,
-                @oo000o("roomUid") long roomUid,
-                @oo000o("chargeProdId") String chargeProdId);
+        @POST("/api/web/charge/umspay/apply")
+        Single<ServiceResult<Object>> requestUmspayApply(
+                @Query("payChannel") String payChannel,
+                @Query("chargeSource") int chargeSource,
+                @Query("roomUid") long roomUid,
+                @Query("chargeProdId") String chargeProdId);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.priderex.xchat_android_core.base.IModel;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.Map;
 
@@ -16,6 +16,6 @@ public interface IAliPayModel extends IModel {
     /**
      * Callers parse the emitted map with AliPayResult.
      */
-    o00oO0o<Map<String, String>> requestAliPay(Activity activity, String chargeProdId);
+    Single<Map<String, String>> requestAliPay(Activity activity, String chargeProdId);
 
 }

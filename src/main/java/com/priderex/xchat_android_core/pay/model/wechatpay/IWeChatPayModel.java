@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.priderex.xchat_android_core.base.IModel;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 /**
  * <p> 网络请求 </p>
@@ -18,6 +18,6 @@ public interface IWeChatPayModel extends IModel {
      * The emitted Boolean reflects sendReq, that is, whether WeChat was reached, not whether
      * payment succeeded.
      */
-    o00oO0o<Boolean> requestWeChatPay(Activity activity, boolean mini, String chargeProdId, IWXAPI wxApi);
+    Single<Boolean> requestWeChatPay(Activity activity, boolean mini, String chargeProdId, IWXAPI wxApi);
 
 }

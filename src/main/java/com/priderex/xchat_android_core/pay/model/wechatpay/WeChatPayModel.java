@@ -21,14 +21,14 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import io.reactivex.functions.Function;
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 
-import retrofit2.o0OO00O.o000oOoO;
-import retrofit2.o0OO00O.oo000o;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * <p> 请求与返回 </p>
@@ -70,7 +70,7 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
      * @param mini 是否微信小程序支付
      */
     @Override
-    public o00oO0o<Boolean> requestWeChatPay(Activity activity, final boolean mini, String chargeProdId, final IWXAPI wxApi) {
+    public Single<Boolean> requestWeChatPay(Activity activity, final boolean mini, String chargeProdId, final IWXAPI wxApi) {
         // The mini path makes no server order request. The charge is identified only by erbanNo
         // and chargeProdId in the path.
         if (mini) {
@@ -85,17 +85,17 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
             // 可选打开 开发版，体验版和正式版"0"正式版"1"开发版"2"体验版
             req.miniprogramType = 0;
             // Emitted directly, without handleSchedulers.
-            return o00oO0o.OooOo00(wxApi.sendReq(req));
+            return Single.just(wxApi.sendReq(req));
         } else {
             return api.requestWeChatPayOrder(String.valueOf(AuthModel.get().getCurrentUid()),
                     chargeProdId,
                     "wx",
                     NetworkUtils.getIpAddress(activity),
-                    AuthModel.get().getTicket()).OooOOo(new Function<ServiceResult<WeChatAppParam>, o00oO0o<Boolean>>() {
+                    AuthModel.get().getTicket()).flatMap(new Function<ServiceResult<WeChatAppParam>, Single<Boolean>>() {
                 @Override
-                public o00oO0o<Boolean> apply(ServiceResult<WeChatAppParam> serviceResult) {
+                public Single<Boolean> apply(ServiceResult<WeChatAppParam> serviceResult) {
                     if (serviceResult == null) {
-                        return o00oO0o.OooOOOO(new Throwable());
+                        return Single.error(new Throwable());
                     }
                     if (serviceResult.isSuccess()) {
                         // This changes the default time zone for the whole process on every
@@ -117,19 +117,19 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
                         request.nonceStr = param.getNonceStr();
                         request.timeStamp = param.getTimestamp();
                         request.sign = param.getSign();
-                        return o00oO0o.OooOo00(wxApi.sendReq(request));
+                        return Single.just(wxApi.sendReq(request));
                     } else {
                         // Only 60011 keeps its code. Other failures become a message-only
                         // Throwable.
                         if (serviceResult.getCode() == 60011) { //需要实名认证
-                            return o00oO0o.OooOOOO(new NotRealNameYetException(serviceResult.getMessage(), serviceResult.getCode()));
+                            return Single.error(new NotRealNameYetException(serviceResult.getMessage(), serviceResult.getCode()));
                         } else {
-                            return o00oO0o.OooOOOO(new Throwable(serviceResult.getMessage()));
+                            return Single.error(new Throwable(serviceResult.getMessage()));
                         }
                     }
 
                 }
-            }).OooO0o0(RxHelper.handleSchedulers());
+            }).compose(RxHelper.handleSchedulers());
         }
     }
 
@@ -163,12 +163,12 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
         /**
          * 微信支付下单
          */
-        @o000oOoO("/api/web/charge/pay/apply")
-        o00oO0o<ServiceResult<WeChatAppParam>> requestWeChatPayOrder(@oo000o("uid") String uid,
-                                                                     @oo000o("chargeProdId") String chargeProdId,
-                                                                     @oo000o("payChannel") String payChannel,
-                                                                     @oo000o("clientIp") String clientIp,
-                                                                     @oo000o("ticket") String ticket);
+        @POST("/api/web/charge/pay/apply")
+        Single<ServiceResult<WeChatAppParam>> requestWeChatPayOrder(@Query("uid") String uid,
+                                                                     @Query("chargeProdId") String chargeProdId,
+                                                                     @Query("payChannel") String payChannel,
+                                                                     @Query("clientIp") String clientIp,
+                                                                     @Query("ticket") String ticket);
     }
 
     /**

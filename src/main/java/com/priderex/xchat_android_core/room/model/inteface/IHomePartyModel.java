@@ -4,12 +4,12 @@ import com.priderex.xchat_android_core.base.IModel;
 import com.priderex.xchat_android_library.network.client.callback.ResultCallback;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
-import io.reactivex.Oooo0;
+import io.reactivex.Observable;
 
 import java.util.List;
 
 /**
- * Some operations report through a ResultCallback and others return an Oooo0 stream, so callers
+ * Some operations report through a ResultCallback and others return an Observable stream, so callers
  * must handle both styles.
  */
 public interface IHomePartyModel extends IModel {
@@ -31,7 +31,7 @@ public interface IHomePartyModel extends IModel {
     /**
      * 麦位解锁
      */
-    Oooo0<String> unLockMicroPhone(int position, String lockType, String password);
+    Observable<String> unLockMicroPhone(int position, String lockType, String password);
     
     /**
      * Locking reports through a callback, while unLockMicroPhone returns a stream.

@@ -3,7 +3,7 @@ package com.priderex.xchat_android_core.room.model.inteface;
 import com.priderex.xchat_android_core.base.IModel;
 import com.priderex.xchat_android_core.room.bean.OnlineChatMember;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -12,18 +12,18 @@ import java.util.List;
  */
 public interface IHomePartyUserListModel extends IModel {
 
-    o00oO0o<List<OnlineChatMember>> onMemberDownUpMic(String uid, boolean isUpMic, List<OnlineChatMember> resources);
+    Single<List<OnlineChatMember>> onMemberDownUpMic(String uid, boolean isUpMic, List<OnlineChatMember> resources);
 
 
-    o00oO0o<List<OnlineChatMember>> onMemberInRefreshData(String uid, int userType, List<OnlineChatMember> resources);
+    Single<List<OnlineChatMember>> onMemberInRefreshData(String uid, int userType, List<OnlineChatMember> resources);
     
-    o00oO0o<List<OnlineChatMember>> onUpdateMemberManager(String manageActionNoticeAttachmentUid, boolean b, List<OnlineChatMember> resources);
+    Single<List<OnlineChatMember>> onUpdateMemberManager(String manageActionNoticeAttachmentUid, boolean b, List<OnlineChatMember> resources);
 
     /**
      * This has the same signature as getOnLinePageMembers. isRequest is passed through with the
      * page index and room uid.
      */
-    o00oO0o<List<OnlineChatMember>> getPageMembers(int requestPageIndexNew, long currentRoomUid, List<OnlineChatMember> datas, boolean isRequest);
+    Single<List<OnlineChatMember>> getPageMembers(int requestPageIndexNew, long currentRoomUid, List<OnlineChatMember> datas, boolean isRequest);
 
-    o00oO0o<List<OnlineChatMember>> getOnLinePageMembers(int requestPageIndexNew, long currentRoomUid, List<OnlineChatMember> datas, boolean isRequest);
+    Single<List<OnlineChatMember>> getOnLinePageMembers(int requestPageIndexNew, long currentRoomUid, List<OnlineChatMember> datas, boolean isRequest);
 }

@@ -4,14 +4,14 @@ import com.priderex.xchat_android_core.base.IModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.room.bean.RoomContributeDataInfo;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 /**
  * Both calls return the whole ServiceResult for the caller to check.
  */
 public interface IRoomContributeListModel extends IModel {
 
-    o00oO0o<ServiceResult<RoomContributeDataInfo>> getRankingSummary();
+    Single<ServiceResult<RoomContributeDataInfo>> getRankingSummary();
 
-    o00oO0o<ServiceResult<RoomContributeDataInfo>> getSingleRoomRanking(int rankListType, String rankUid);
+    Single<ServiceResult<RoomContributeDataInfo>> getSingleRoomRanking(int rankListType, String rankUid);
 }

@@ -3,7 +3,7 @@ package com.priderex.xchat_android_core.room.model.inteface;
 import com.priderex.xchat_android_core.base.IModel;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -12,6 +12,6 @@ import java.util.List;
  */
 public interface IRoomInviteModel extends IModel {
 
-    o00oO0o<List<ChatRoomMember>> getPageMembers(int position, long roomUid);
+    Single<List<ChatRoomMember>> getPageMembers(int position, long roomUid);
 
 }

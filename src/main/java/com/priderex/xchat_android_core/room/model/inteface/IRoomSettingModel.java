@@ -5,7 +5,7 @@ import com.priderex.xchat_android_core.room.bean.RoomInfo;
 import com.priderex.xchat_android_core.room.bean.RoomSettingTabInfo;
 import com.priderex.xchat_android_library.network.client.callback.ResultCallback;
 
-import io.reactivex.o00oO0o;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -15,11 +15,11 @@ import java.util.List;
  */
 public interface IRoomSettingModel extends IModel {
 
-    o00oO0o<RoomInfo> updateRoomInfo(String title, String roomDesc, String introduction, String roomPwd, int roomTag, long uid, String roomExtra, boolean openOriginAudio, int coverId);
+    Single<RoomInfo> updateRoomInfo(String title, String roomDesc, String introduction, String roomPwd, int roomTag, long uid, String roomExtra, boolean openOriginAudio, int coverId);
 
-    o00oO0o<RoomInfo> updateByAdmin(long targetUid, String title, String desc, String notice, String password, int tag, long uid, String last5NoticeId, boolean openOriginAudio, int coverId);
+    Single<RoomInfo> updateByAdmin(long targetUid, String title, String desc, String notice, String password, int tag, long uid, String last5NoticeId, boolean openOriginAudio, int coverId);
 
     void requestRoomInfoFromService(String uid, ResultCallback<RoomInfo> resultCallback);
 
-    o00oO0o<List<RoomSettingTabInfo>> requestTagAll(String roomTag);
+    Single<List<RoomSettingTabInfo>> requestTagAll(String roomTag);
 }

@@ -18,7 +18,7 @@ import com.priderex.duanhun.base.BaseMvpActivity;
 import com.priderex.duanhun.wallet.callback.WalletListener;
 import com.priderex.duanhun.ui.exchange.gold.presenter.ExchangeGoldPresenter;
 import com.priderex.duanhun.ui.widget.PasswordDialog;
-import com.priderex.duanhun.utils.KeyboardUtils;
+import com.priderex.xchat_android_library.utils.KeyboardUtils;
 import com.priderex.xchat_android_core.pay.bean.WalletInfo;
 import com.priderex.xchat_android_core.utils.SharedPreferenceUtils;
 import com.priderex.xchat_android_library.base.factory.RequiresPresenter;
