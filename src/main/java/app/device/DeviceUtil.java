@@ -11,6 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -328,6 +329,26 @@ public class DeviceUtil {
     public static String getOsRelease() {
         // Surrounding whitespace is removed from the release string.
         return Build.VERSION.RELEASE.trim();
+    }
+
+    public static String getModel(Context context) {
+        return Build.MODEL;
+    }
+
+    /**
+     * The IMEI, or "" when the phone service is missing or refuses it (it needs READ_PHONE_STATE
+     * and, from Android 10, a privileged app).
+     */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getImei(Context context) {
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = tm == null ? null : Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
+            return imei == null ? "" : imei;
+        } catch (SecurityException | UnsupportedOperationException e) {
+            Logger2.e("DeviceUtil", "getImei: " + e.getMessage());
+            return "";
+        }
     }
 
 }

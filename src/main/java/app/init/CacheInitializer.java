@@ -15,6 +15,8 @@ public class CacheInitializer {
         PathConfig.errorLogPath = PathConfig.cacheDirPath + "error.txt";
 
         ensureDirectory(PathConfig.cacheDirPath);
+        PathConfig.DOWNLOAD_DIR = PathConfig.cacheDirPath + "download";
+        ensureDirectory(PathConfig.DOWNLOAD_DIR);
     }
 
     private static void ensureDirectory(String path) {

@@ -113,6 +113,12 @@ public class SVGAImageView extends ImageView {
         }
     }
 
+    /** Stops the play and drops the animation, so the view is empty until a new one is set. */
+    public void clear() {
+        stopAnimation(true);
+        setImageDrawable(null);
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

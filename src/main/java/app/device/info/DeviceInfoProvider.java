@@ -1,6 +1,6 @@
 package app.device.info;
 
-import app.sdk.core.utils.common.DeviceUtil;
+import app.device.DeviceUtil;
 import app.sdk.core.utils.common.StringUtil;
 
 import android.content.Context;

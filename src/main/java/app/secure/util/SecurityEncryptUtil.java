@@ -5,7 +5,7 @@ import app.log.Logger2;
 import android.annotation.SuppressLint;
 
 import app.crypto.ByteCodec;
-import app.crypto.cipher.AesCipher;
+import app.crypto.KeyUtil;
 import app.crypto.CryptoUtil;
 
 import com.huawei.updatesdk.service.session.DeviceSession;
@@ -25,7 +25,7 @@ public final class SecurityEncryptUtil {
         try {
             String xor = xorStrings("", "");
             String keyStr = xorStrings(xor, "");
-            return new String(CryptoUtil.deriveKey(keyStr.toCharArray(), ByteCodec.decode(DeviceSession.getInstance().getSaltSeed())), "UTF-8");
+            return new String(KeyUtil.pbkdf2(keyStr.toCharArray(), ByteCodec.decode(DeviceSession.getInstance().getSaltSeed())), "UTF-8");
         } catch (NoSuchAlgorithmException e) {
             Logger2.warn("SecurityEncrypt", "getKeySeed NoSuchAlgorithmException ");
             return "";
@@ -44,7 +44,7 @@ public final class SecurityEncryptUtil {
 
     @SuppressLint("TrulyRandom")
     public static String generateKey() {
-        return CryptoUtil.generateKey();
+        return KeyUtil.randomKey();
     }
 
     public static byte[] generateSalt() {
@@ -55,7 +55,7 @@ public final class SecurityEncryptUtil {
             return saltBuffer;
         } catch (NoSuchAlgorithmException e) {
             Logger2.warn("SecurityEncrypt", "getSaltByte NoSuchAlgorithmException ");
-            return CryptoUtil.defaultSalt();
+            return KeyUtil.randomBytes8();
         }
     }
 
@@ -81,7 +81,7 @@ public final class SecurityEncryptUtil {
     }
 
     public static byte[] getFixedKeyBytes() {
-        return CryptoUtil.fixedKeyBytes();
+        return KeyUtil.randomBytes16();
     }
 
     public static byte[] getKeySeedBytes() {
@@ -95,7 +95,7 @@ public final class SecurityEncryptUtil {
 
     public String encrypt(String str, String str2) {
         try {
-            return AesCipher.aesEncryptBase64(str,
+            return CryptoUtil.aesEncryptBase64(str,
                     DeviceSession.getInstance().getWorkSecretKey().getBytes("UTF-8"),
                     ByteCodec.decode(str2));
         } catch (Exception e) {
@@ -106,7 +106,7 @@ public final class SecurityEncryptUtil {
 
     public String decrypt(String str, String str2) {
         try {
-            return AesCipher.decryptAes(str,
+            return CryptoUtil.decryptAes(str,
                     DeviceSession.getInstance().getWorkSecretKey().getBytes("UTF-8"),
                     ByteCodec.decode(str2));
         } catch (Exception e) {

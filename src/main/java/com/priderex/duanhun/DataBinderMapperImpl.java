@@ -71,6 +71,19 @@ import com.priderex.duanhun.databinding.TeamCurrencyBinding;
 import com.priderex.duanhun.databinding.UserInfoBinding2;
 import com.priderex.duanhun.databinding.UserProfileBinding;
 import com.priderex.duanhun.databinding.UserRankBinding;
+import com.priderex.duanhun.databinding.ActivityGoldPackageCreationBindingImpl;
+import com.priderex.duanhun.databinding.ActivityInviteFriendBindingImpl;
+import com.priderex.duanhun.databinding.ActivityKtvSearchSongBindingImpl;
+import com.priderex.duanhun.databinding.ActivityKtvSelectSongBindingImpl;
+import com.priderex.duanhun.databinding.ActivityKtvSongListBindingImpl;
+import com.priderex.duanhun.databinding.ActivityLogin2BindingImpl;
+import com.priderex.duanhun.databinding.LuckyMoneySendBindingImpl;
+import com.priderex.duanhun.databinding.ActivityProxyChargeBindingImpl;
+import com.priderex.duanhun.databinding.ActivityTeamManagementBindingImpl;
+import com.priderex.duanhun.databinding.ActivityUserInfoBindingImpl;
+import com.priderex.duanhun.databinding.DialogLevelUpBindingImpl;
+import com.priderex.duanhun.databinding.RedbagBindingImpl;
+import com.priderex.duanhun.databinding.FragmentChatroomGameMainBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,7 +98,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * case in one of the two block methods. Otherwise getDataBinder falls through to a default
    * branch and returns null without any error.
    */
-  private static final SparseIntArray layoutIndexes = new SparseIntArray(63);
+  private static final SparseIntArray layoutIndexes = new SparseIntArray(75);
   static {
     layoutIndexes.put(R.layout.activity_add_music_list, 1);
     layoutIndexes.put(R.layout.activity_addinfo, 2);
@@ -150,6 +163,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutIndexes.put(R.layout.list_item_ktv_song, 61);
     layoutIndexes.put(R.layout.list_item_magic_wall_info, 62);
     layoutIndexes.put(R.layout.list_item_room_black, 63);
+    layoutIndexes.put(R.layout.activity_gold_package_creation, 64);
+    layoutIndexes.put(R.layout.activity_invite_friend, 65);
+    layoutIndexes.put(R.layout.activity_ktv_search_song, 66);
+    layoutIndexes.put(R.layout.activity_ktv_select_song, 67);
+    layoutIndexes.put(R.layout.activity_ktv_song_list, 68);
+    layoutIndexes.put(R.layout.activity_login2, 69);
+    layoutIndexes.put(R.layout.activity_lucky_money_send, 70);
+    layoutIndexes.put(R.layout.activity_proxy_charge, 71);
+    layoutIndexes.put(R.layout.activity_team_management, 72);
+    layoutIndexes.put(R.layout.activity_user_info, 73);
+    layoutIndexes.put(R.layout.dialog_level_up, 74);
+    layoutIndexes.put(R.layout.wallet_fragment_redbag, 75);
   }
 
   // Bindings for local layout indexes 1 to 50.
@@ -359,7 +384,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  33: {
           if ("layout/fragment_chatroom_game_main_0".equals(tag)) {
-            return new RoomInfoBinding(component, view);
+            return new FragmentChatroomGameMainBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_chatroom_game_main is invalid. Received: " + tag);
         }
@@ -558,8 +583,78 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for list_item_room_black is invalid. Received: " + tag);
         }
-        // Indexes 64 to 100 would land here and get null. Any new layout added in that range needs
-        // a case in this switch.
+        case  64: {
+          if ("layout/activity_gold_package_creation_0".equals(tag)) {
+            return new ActivityGoldPackageCreationBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_gold_package_creation is invalid. Received: " + tag);
+        }
+        case  65: {
+          if ("layout/activity_invite_friend_0".equals(tag)) {
+            return new ActivityInviteFriendBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_invite_friend is invalid. Received: " + tag);
+        }
+        case  66: {
+          if ("layout/activity_ktv_search_song_0".equals(tag)) {
+            return new ActivityKtvSearchSongBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_ktv_search_song is invalid. Received: " + tag);
+        }
+        case  67: {
+          if ("layout/activity_ktv_select_song_0".equals(tag)) {
+            return new ActivityKtvSelectSongBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_ktv_select_song is invalid. Received: " + tag);
+        }
+        case  68: {
+          if ("layout/activity_ktv_song_list_0".equals(tag)) {
+            return new ActivityKtvSongListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_ktv_song_list is invalid. Received: " + tag);
+        }
+        case  69: {
+          if ("layout/activity_login2_0".equals(tag)) {
+            return new ActivityLogin2BindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_login2 is invalid. Received: " + tag);
+        }
+        case  70: {
+          if ("layout/activity_lucky_money_send_0".equals(tag)) {
+            return new LuckyMoneySendBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_lucky_money_send is invalid. Received: " + tag);
+        }
+        case  71: {
+          if ("layout/activity_proxy_charge_0".equals(tag)) {
+            return new ActivityProxyChargeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_proxy_charge is invalid. Received: " + tag);
+        }
+        case  72: {
+          if ("layout/activity_team_management_0".equals(tag)) {
+            return new ActivityTeamManagementBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_team_management is invalid. Received: " + tag);
+        }
+        case  73: {
+          if ("layout/activity_user_info_0".equals(tag)) {
+            return new ActivityUserInfoBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_user_info is invalid. Received: " + tag);
+        }
+        case  74: {
+          if ("layout/dialog_level_up_0".equals(tag)) {
+            return new DialogLevelUpBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_level_up is invalid. Received: " + tag);
+        }
+        case  75: {
+          if ("layout/wallet_fragment_redbag_0".equals(tag)) {
+            return new RedbagBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for wallet_fragment_redbag is invalid. Received: " + tag);
+        }
         default:
           return null;
       }
@@ -704,7 +799,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * Sized for the 63 layouts in layoutIndexes. Every layout there has one key here, and no
      * layout has two.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(63);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(75);
 
     static {
       // Keys follow the "layout/<name>_0" form used in the switch cases, in the same alphabetical
@@ -773,6 +868,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/list_item_ktv_song_0", R.layout.list_item_ktv_song);
       sKeys.put("layout/list_item_magic_wall_info_0", R.layout.list_item_magic_wall_info);
       sKeys.put("layout/list_item_room_black_0", R.layout.list_item_room_black);
+      sKeys.put("layout/activity_gold_package_creation_0", R.layout.activity_gold_package_creation);
+      sKeys.put("layout/activity_invite_friend_0", R.layout.activity_invite_friend);
+      sKeys.put("layout/activity_ktv_search_song_0", R.layout.activity_ktv_search_song);
+      sKeys.put("layout/activity_ktv_select_song_0", R.layout.activity_ktv_select_song);
+      sKeys.put("layout/activity_ktv_song_list_0", R.layout.activity_ktv_song_list);
+      sKeys.put("layout/activity_login2_0", R.layout.activity_login2);
+      sKeys.put("layout/activity_lucky_money_send_0", R.layout.activity_lucky_money_send);
+      sKeys.put("layout/activity_proxy_charge_0", R.layout.activity_proxy_charge);
+      sKeys.put("layout/activity_team_management_0", R.layout.activity_team_management);
+      sKeys.put("layout/activity_user_info_0", R.layout.activity_user_info);
+      sKeys.put("layout/dialog_level_up_0", R.layout.dialog_level_up);
+      sKeys.put("layout/wallet_fragment_redbag_0", R.layout.wallet_fragment_redbag);
     }
   }
 }

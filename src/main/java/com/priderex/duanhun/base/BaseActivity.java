@@ -105,14 +105,6 @@ public class BaseActivity extends PermissionActivity implements View.OnClickList
         return (T) findViewById(id);
     }
 
-    /**
-     * The screen's tool bar (R.id.toolbar), null when the layout has none.
-     */
-    public ViewGroup getToolBar() {
-        View view = findViewById(R.id.toolbar);
-        return view instanceof ViewGroup ? (ViewGroup) view : null;
-    }
-
     // ------------------------------------------------------------------ title bar
 
     /**
@@ -230,6 +222,10 @@ public class BaseActivity extends PermissionActivity implements View.OnClickList
 
     public void toast(String message, int duration) {
         ToastUtils.showToast(this, message, duration);
+    }
+
+    public void toast(String message, int duration, int gravity) {
+        ToastUtils.showToastWithGravity(this, message, duration, gravity);
     }
 
     public void hideIME() {

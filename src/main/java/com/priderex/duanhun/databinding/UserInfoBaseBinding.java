@@ -14,7 +14,7 @@ import com.priderex.xchat_android_core.user.bean.UserInfo;
 /**
  * Abstract binding for the user info layout. It has six views and one bindable UserInfo.
  */
-public abstract class UserInfoBaseBinding extends ViewDataBinding {
+public abstract class UserInfoBaseBinding extends ListItemFriendBinding {
 
     // views
     @NonNull
@@ -47,7 +47,7 @@ public abstract class UserInfoBaseBinding extends ViewDataBinding {
                                   TextView tvSend,
                                   TextView tvUserDesc,
                                   TextView tvNick) {
-        super(bindingComponent, root, localFieldCount);
+        super(bindingComponent, root, localFieldCount, ivAvatar);
         this.rlContainer = rlContainer;
         this.ivAvatar = ivAvatar;
         this.tagsView = tagsView;

@@ -15,6 +15,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.Observer;
 import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
 import io.reactivex.SingleTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -100,7 +101,7 @@ public class BaseModel implements IModel {
      * Subscribes to the request and reports its outcome to the callback: the data on success, the
      * code and message of a failed result, or -1 and the error message.
      */
-    protected <T> void execute(Observable<ServiceResult<T>> observable, final ResultCallback<T> callback) {
+    protected <T> void execute(Observable<? extends ServiceResult<T>> observable, final ResultCallback<T> callback) {
         observable.subscribe(new Observer<ServiceResult<T>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -108,16 +109,7 @@ public class BaseModel implements IModel {
 
             @Override
             public void onNext(ServiceResult<T> result) {
-                if (callback == null) {
-                    return;
-                }
-                if (result != null && result.isSuccess()) {
-                    callback.onSuccess(result.getData());
-                } else if (result != null) {
-                    callback.onFail(result.getCode(), result.getErrorMessage());
-                } else {
-                    callback.onFail(-1, "数据异常");
-                }
+                deliver(result, callback);
             }
 
             @Override
@@ -131,5 +123,41 @@ public class BaseModel implements IModel {
             public void onComplete() {
             }
         });
+    }
+
+    /**
+     * The same for a Single request.
+     */
+    protected <T> void execute(Single<? extends ServiceResult<T>> single, final ResultCallback<T> callback) {
+        single.subscribe(new SingleObserver<ServiceResult<T>>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+            }
+
+            @Override
+            public void onSuccess(ServiceResult<T> result) {
+                deliver(result, callback);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (callback != null) {
+                    callback.onFail(-1, getErrorMessage(e));
+                }
+            }
+        });
+    }
+
+    private static <T> void deliver(ServiceResult<T> result, ResultCallback<T> callback) {
+        if (callback == null) {
+            return;
+        }
+        if (result != null && result.isSuccess()) {
+            callback.onSuccess(result.getData());
+        } else if (result != null) {
+            callback.onFail(result.getCode(), result.getErrorMessage());
+        } else {
+            callback.onFail(-1, "数据异常");
+        }
     }
 }

@@ -15,7 +15,7 @@ import com.priderex.xchat_android_library.network.client.HttpManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -24,7 +24,7 @@ import retrofit2.http.Query;
 
 /**
  * Singleton bill model. The uid and ticket are read from AuthModel when a method is called, not
- * when the returned Observable is subscribed. A user change therefore applies only to Observables
+ * when the returned Single is subscribed. A user change therefore applies only to Singles
  * built after it.
  */
 public class BillModel extends BaseModel implements IBillModel {
@@ -49,7 +49,7 @@ public class BillModel extends BaseModel implements IBillModel {
      * @param date     时间戳
      */
     @Override
-    public Observable<ChargeResult> getChargeBills(int pageNo, int pageSize, long date) {
+    public Single<ChargeResult> getChargeBills(int pageNo, int pageSize, long date) {
         // Every query value goes out as a string, including pageNo, pageSize and date. The raw
         // body is typed as ServiceResult of JsonElement, so each typed bill call converts it in
         // flatMap.
@@ -65,7 +65,7 @@ public class BillModel extends BaseModel implements IBillModel {
                     // drops keys that ChargeResult does not declare and leaves undeclared fields
                     // at their defaults. A renamed field there silently reads as null or zero.
                     String s = new Gson().toJson(anchorRewardListResult);
-                    return Observable.just(new Gson().fromJson(s, ChargeResult.class));
+                    return Single.just(new Gson().fromJson(s, ChargeResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -81,7 +81,7 @@ public class BillModel extends BaseModel implements IBillModel {
      * @return
      */
     @Override
-    public Observable<IncomedResult> getChatBills(int pageNo, int pageSize, long date) {
+    public Single<IncomedResult> getChatBills(int pageNo, int pageSize, long date) {
         // Sends type 5, the same request that getWithdrawBills builds for the same arguments.
         return api.getBillRecord(
                 String.valueOf(AuthModel.get().getCurrentUid()),
@@ -93,7 +93,7 @@ public class BillModel extends BaseModel implements IBillModel {
                 .flatMap(anchorRewardListResult -> {
                     // Same JSON round trip as in getChargeBills, this time into IncomedResult.
                     String s = new Gson().toJson(anchorRewardListResult);
-                    return Observable.just(new Gson().fromJson(s, IncomedResult.class));
+                    return Single.just(new Gson().fromJson(s, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -107,7 +107,7 @@ public class BillModel extends BaseModel implements IBillModel {
      * @param date     时间戳
      */
     @Override
-    public Observable<ExpendResult> getGiftExpendBills(int pageNo, int pageSize, long date) {
+    public Single<ExpendResult> getGiftExpendBills(int pageNo, int pageSize, long date) {
         // Sends type 1 and parses the result into ExpendResult. The other billrecord calls parse
         // into IncomedResult or ChargeResult.
         return api.getBillRecord(
@@ -119,7 +119,7 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(BillType.GIFT_EXPEND_RECORDS))
                 .flatMap(anchorRewardListResult -> {
                     String s = new Gson().toJson(anchorRewardListResult);
-                    return Observable.just(new Gson().fromJson(s, ExpendResult.class));
+                    return Single.just(new Gson().fromJson(s, ExpendResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -133,7 +133,7 @@ public class BillModel extends BaseModel implements IBillModel {
      * @param date     时间戳
      */
     @Override
-    public Observable<IncomedResult> getGiftIncomeBills(int pageNo, int pageSize, long date) {
+    public Single<IncomedResult> getGiftIncomeBills(int pageNo, int pageSize, long date) {
         // Sends type 2. The result shape is shared with the chat, gold and withdraw queries.
         return api.getBillRecord(
                 String.valueOf(AuthModel.get().getCurrentUid()),
@@ -144,7 +144,7 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(BillType.GIFT_INCOME_RECORDS))
                 .flatMap(anchorRewardListResult -> {
                     String s = new Gson().toJson(anchorRewardListResult);
-                    return Observable.just(new Gson().fromJson(s, IncomedResult.class));
+                    return Single.just(new Gson().fromJson(s, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -158,7 +158,7 @@ public class BillModel extends BaseModel implements IBillModel {
      * @param date     时间戳
      */
     @Override
-    public Observable<IncomedResult> getGoldTranslate(int pageNo, int pageSize, long date) {
+    public Single<IncomedResult> getGoldTranslate(int pageNo, int pageSize, long date) {
         // Sends type 6, which has the same result class as the income queries.
         return api.getBillRecord(
                 String.valueOf(AuthModel.get().getCurrentUid()),
@@ -169,7 +169,7 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(BillType.GOLD_TRANSLATE_RECORDS))
                 .flatMap(anchorRewardListResult -> {
                     String s = new Gson().toJson(anchorRewardListResult);
-                    return Observable.just(new Gson().fromJson(s, IncomedResult.class));
+                    return Single.just(new Gson().fromJson(s, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -185,7 +185,7 @@ public class BillModel extends BaseModel implements IBillModel {
      * @return
      */
     @Override
-    public Observable<RedBagResult> getRedBagBills(int pageNo, int pageSize, long date) {
+    public Single<RedBagResult> getRedBagBills(int pageNo, int pageSize, long date) {
         // Sends no ticket and no type. The endpoint already returns RedBagResult, so no JSON
         // conversion is needed.
         return api.getPacketRecord(
@@ -207,7 +207,7 @@ public class BillModel extends BaseModel implements IBillModel {
      * @return
      */
     @Override
-    public Observable<IncomedResult> getWithdrawBills(int pageNo, int pageSize, long date) {
+    public Single<IncomedResult> getWithdrawBills(int pageNo, int pageSize, long date) {
         // Byte for byte the same request as getChatBills (type 5). BillType documents 5 as
         // covering both kinds of record.
         return api.getBillRecord(
@@ -219,7 +219,7 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(BillType.CHAT_RECORDS))
                 .flatMap(anchorRewardListResult -> {
                     String s = new Gson().toJson(anchorRewardListResult);
-                    return Observable.just(new Gson().fromJson(s, IncomedResult.class));
+                    return Single.just(new Gson().fromJson(s, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -234,7 +234,7 @@ public class BillModel extends BaseModel implements IBillModel {
      * date - 时间戳
      */
     @Override
-    public Observable<RedBagResult> getWithdrawRedBills(int pageNo, int pageSize, long date) {
+    public Single<RedBagResult> getWithdrawRedBills(int pageNo, int pageSize, long date) {
         // Takes the same parameters and result type as getRedBagBills, but calls
         // /packetrecord/deposit.
         return api.getWithdrawRedBills(
@@ -249,7 +249,7 @@ public class BillModel extends BaseModel implements IBillModel {
     /**
      * Delegates to the two-argument version, which takes the uid from AuthModel.
      */
-    public Observable<NobleBillListInfo> loadNobleBillRecords(long uid, long date, int pageNo) {
+    public Single<NobleBillListInfo> loadNobleBillRecords(long uid, long date, int pageNo) {
         return loadNobleBillRecords(date, pageNo);
     }
 
@@ -261,7 +261,7 @@ public class BillModel extends BaseModel implements IBillModel {
      * @return
      */
     @Override
-    public Observable<NobleBillListInfo> loadNobleBillRecords(long date, int pageNo) {
+    public Single<NobleBillListInfo> loadNobleBillRecords(long date, int pageNo) {
         // compose must turn ServiceResult<NobleBillListInfo> into NobleBillListInfo to match the
         // return type. Unsubscription is also moved to the io scheduler.
         return api.loadNobleBillRecords(AuthModel.get().getCurrentUid(), date, pageNo)
@@ -280,7 +280,7 @@ public class BillModel extends BaseModel implements IBillModel {
          * 历史账单明细  流水明细
          */
         @GET("/api/web/billrecord/get")
-        Observable<ServiceResult<JsonElement>> getBillRecord(@Query("uid") String uid,
+        Single<ServiceResult<JsonElement>> getBillRecord(@Query("uid") String uid,
                                                          @Query("ticket") String ticket,
                                                          @Query("pageNo") String pageNo,
                                                          @Query("pageSize") String pageSize,
@@ -296,7 +296,7 @@ public class BillModel extends BaseModel implements IBillModel {
          * date - 时间戳
          */
         @GET("/api/web/roomOwner/getEarningsRecord")
-        Observable<ServiceResult<EarningsRecordInfo>> getEarningsRecord(@Query("uid") String uid,
+        Single<ServiceResult<EarningsRecordInfo>> getEarningsRecord(@Query("uid") String uid,
                                                                         @Query("pageNo") String pageNo,
                                                                         @Query("pageSize") String pageSize,
                                                                         @Query("date") String date);
@@ -306,7 +306,7 @@ public class BillModel extends BaseModel implements IBillModel {
          * pageNo -- 页码 | pageSize -- 页大小 | date -- 时间戳
          */
         @GET("/packetrecord/get")
-        Observable<RedBagResult> getPacketRecord(@Query("uid") String uid,
+        Single<RedBagResult> getPacketRecord(@Query("uid") String uid,
                                                  @Query("pageNo") String pageNo,
                                                  @Query("pageSize") String pageSize,
                                                  @Query("date") String date);
@@ -320,7 +320,7 @@ public class BillModel extends BaseModel implements IBillModel {
          * date - 时间戳
          */
         @GET("/packetrecord/deposit")
-        Observable<RedBagResult> getWithdrawRedBills(@Query("uid") String uid,
+        Single<RedBagResult> getWithdrawRedBills(@Query("uid") String uid,
                                                      @Query("pageNo") String pageNo,
                                                      @Query("pageSize") String pageSize,
                                                      @Query("date") String date);
@@ -330,7 +330,7 @@ public class BillModel extends BaseModel implements IBillModel {
          * noble/record/get?uid=&date=&pageNo=
          */
         @GET("noble/record/get")
-        Observable<ServiceResult<NobleBillListInfo>> loadNobleBillRecords(
+        Single<ServiceResult<NobleBillListInfo>> loadNobleBillRecords(
                 @Query("uid") long uid,
                 @Query("date") long date,
                 @Query("pageNo") int pageNo);

@@ -7,8 +7,8 @@ import com.priderex.xchat_android_core.base.BaseModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_library.network.client.HttpManager;
 
-import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -27,18 +27,18 @@ public class CodeModel extends BaseModel implements ICodeModel {
      */
     private final Api api = HttpManager.create(Api.class);
     @Override
-    public Observable<String> sendCode(String phone, int codeType) {
-        // The uid is read when sendCode is called, not when the Observable is subscribed. A later
+    public Single<String> sendCode(String phone, int codeType) {
+        // The uid is read when sendCode is called, not when the Single is subscribed. A later
         // login change does not alter an already built request.
         return api.code(phone, AuthModel.get().getCurrentUid(), codeType)
-                .flatMap(new Function<ServiceResult<String>, ObservableSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
-                    public ObservableSource<String> apply(ServiceResult<String> result) throws Exception {
+                    public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
                         // A null result and a failed result both end as an error. The server
                         // message is used when present; otherwise the message falls back to
                         // "网络错误".
                         if(result != null && result.isSuccess()){
-                            return Observable.just("验证码已发送到您的手机，请注意查收");
+                            return Single.just("验证码已发送到您的手机，请注意查收");
                         }else{
                             String errorMsg = "网络错误";
                             if(result != null && !TextUtils.isEmpty(result.getMessage())) {
@@ -46,7 +46,7 @@ public class CodeModel extends BaseModel implements ICodeModel {
                             }
                             // The message travels in the Throwable, so subscribers can show
                             // getMessage() directly.
-                            return Observable.error(new Throwable(errorMsg));
+                            return Single.error(new Throwable(errorMsg));
                         }
                     }
                 }).subscribeOn(Schedulers.io())
@@ -56,7 +56,7 @@ public class CodeModel extends BaseModel implements ICodeModel {
     private interface Api {
 
         @POST("/api/web/sms/code")
-        Observable<ServiceResult<String>> code(@Query("phone") String phone, @Query("uid") long uid, @Query("type") int codeType);
+        Single<ServiceResult<String>> code(@Query("phone") String phone, @Query("uid") long uid, @Query("type") int codeType);
 
     }
 

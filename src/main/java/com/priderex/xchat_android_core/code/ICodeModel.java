@@ -2,10 +2,10 @@ package com.priderex.xchat_android_core.code;
 
 import com.priderex.xchat_android_core.base.IModel;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
- * The returned Observable emits one hint string or errors with the server message.
+ * The returned Single emits one hint string or errors with the server message.
  */
 public interface ICodeModel extends IModel{
 
@@ -16,6 +16,6 @@ public interface ICodeModel extends IModel{
      * @param codeType CodeType
      * @return 发送成功的提示信息
      */
-    Observable<String> sendCode(String phone, int codeType);
+    Single<String> sendCode(String phone, int codeType);
 
 }

@@ -6,7 +6,7 @@ import com.priderex.xchat_android_core.room.bean.SearchRoomInfo;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.network.client.HttpManager;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class ContactModel implements IContactModel{
      */
     private Api api = HttpManager.create(Api.class);
     @Override
-    public Observable<ServiceResult<List<SearchRoomInfo>>> searchContacts(String search) {
+    public Single<ServiceResult<List<SearchRoomInfo>>> searchContacts(String search) {
         // The uid is sent as a string and read at call time. The result is passed on unchecked, so
         // callers must test isSuccess themselves.
         return api.searchContact(String.valueOf(AuthModel.get().getCurrentUid()), search)
@@ -45,6 +45,6 @@ public class ContactModel implements IContactModel{
 
     interface Api{
         @GET("/api/web/fans/search/fans")
-        Observable<ServiceResult<List<SearchRoomInfo>>> searchContact(@Query("uid") String uid, @Query("searchKey") String search);
+        Single<ServiceResult<List<SearchRoomInfo>>> searchContact(@Query("uid") String uid, @Query("searchKey") String search);
     }
 }

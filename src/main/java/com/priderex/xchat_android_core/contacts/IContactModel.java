@@ -4,7 +4,7 @@ import com.priderex.xchat_android_core.base.IModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.room.bean.SearchRoomInfo;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -12,5 +12,5 @@ public interface IContactModel extends IModel{
     /**
      * The raw ServiceResult is returned, so success and error handling is left to the caller.
      */
-    Observable<ServiceResult<List<SearchRoomInfo>>> searchContacts(String search);
+    Single<ServiceResult<List<SearchRoomInfo>>> searchContacts(String search);
 }

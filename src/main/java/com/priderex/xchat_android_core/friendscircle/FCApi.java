@@ -8,7 +8,7 @@ import com.priderex.xchat_android_core.friendscircle.bean.PersonalHomepageWorksL
 import com.priderex.xchat_android_core.friendscircle.bean.TestSysMsgMengshengBean;
 import com.priderex.xchat_android_core.friendscircle.bean.WorksTotalInfo;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public interface FCApi {
      */
     @FormUrlEncoded
     @POST("/works/check")
-    Observable<ServiceResult<String>> worksCheck(@Field(value = "uid") long uid,
+    Single<ServiceResult<String>> worksCheck(@Field(value = "uid") long uid,
                                                  @Field(value = "ticket") String ticket);
 
     /**
@@ -45,7 +45,7 @@ public interface FCApi {
      * @return
      */
     @GET("/backgroundmusic/query")
-    Observable<ServiceResult<List<FCBgmInfo>>> getBgmList(@Query(value = "catalogId") String catalogId,
+    Single<ServiceResult<List<FCBgmInfo>>> getBgmList(@Query(value = "catalogId") String catalogId,
                                                           @Query(value = "page") int page,
                                                           @Query(value = "pageSize") int pageSize);
 
@@ -56,7 +56,7 @@ public interface FCApi {
      * @return
      */
     @GET("/backgroundmusic/group")
-    Observable<ServiceResult<List<GroupBgm>>> getGroupBgmList();
+    Single<ServiceResult<List<GroupBgm>>> getGroupBgmList();
 
     /**
      * 获取作品详情
@@ -66,7 +66,7 @@ public interface FCApi {
      * @return
      */
     @GET("/works/get")
-    Observable<ServiceResult<WorksInfo>> worksGet(@Query(value = "uid") long uid,
+    Single<ServiceResult<WorksInfo>> worksGet(@Query(value = "uid") long uid,
                                                   @Query(value = "worksId") String worksUid);
 
     /**
@@ -79,7 +79,7 @@ public interface FCApi {
      */
     @FormUrlEncoded
     @POST("/works/refresh")
-    Observable<ServiceResult<List<WorksInfo>>> worksRandom(@Field(value = "uid") long uid,
+    Single<ServiceResult<List<WorksInfo>>> worksRandom(@Field(value = "uid") long uid,
                                                            @Field(value = "ticket") String ticket,
                                                            @Field(value = "size") int size);
 
@@ -101,7 +101,7 @@ public interface FCApi {
      */
     @FormUrlEncoded
     @POST("/works/save")
-    Observable<ServiceResult<String>> worksSave(@Field(value = "uid") long uid,
+    Single<ServiceResult<String>> worksSave(@Field(value = "uid") long uid,
                                                 @Field(value = "cover") String img,
                                                 @Field(value = "url") String url,
                                                 @Field(value = "duration") int duration,
@@ -123,7 +123,7 @@ public interface FCApi {
      */
     @FormUrlEncoded
     @POST("/works/like")
-    Observable<ServiceResult<String>> worksLike(@Field(value = "uid") long uid,
+    Single<ServiceResult<String>> worksLike(@Field(value = "uid") long uid,
                                                 @Field(value = "worksId") String worksUid,
                                                 @Field(value = "ticket") String ticket);
 
@@ -137,7 +137,7 @@ public interface FCApi {
      */
     @FormUrlEncoded
     @POST("/works/play")
-    Observable<ServiceResult<String>> worksPlay(@Field(value = "uid") long uid,
+    Single<ServiceResult<String>> worksPlay(@Field(value = "uid") long uid,
                                                 @Field(value = "worksId") String worksUid,
                                                 @Field(value = "ticket") String ticket);
 
@@ -151,7 +151,7 @@ public interface FCApi {
      * @return
      */
     @GET("/works/comment/list")
-    Observable<ServiceResult<List<CommentInfo>>> getCommentList(@Query(value = "uid") long uid,
+    Single<ServiceResult<List<CommentInfo>>> getCommentList(@Query(value = "uid") long uid,
                                                                 @Query(value = "worksId") String worksUid,
                                                                 @Query(value = "page") int page,
                                                                 @Query(value = "pageSize") int pageSize);
@@ -168,7 +168,7 @@ public interface FCApi {
      */
     @FormUrlEncoded
     @POST("/works/follows")
-    Observable<ServiceResult<List<WorksInfo>>> getWorksFollows(@Field(value = "uid") long uid,
+    Single<ServiceResult<List<WorksInfo>>> getWorksFollows(@Field(value = "uid") long uid,
                                                                @Field(value = "page") int page,
                                                                @Field(value = "pageSize") int pageSize,
                                                                @Field(value = "ticket") String ticket);
@@ -180,7 +180,7 @@ public interface FCApi {
      */
     @FormUrlEncoded
     @POST("/works/queryByUser")
-    Observable<ServiceResult<List<PersonalHomepageWorksListInfo>>> getWorksList(@Field(value = "uid") long uid,
+    Single<ServiceResult<List<PersonalHomepageWorksListInfo>>> getWorksList(@Field(value = "uid") long uid,
                                                                                 @Field(value = "page") int page,
                                                                                 @Field(value = "pageSize") int pageSize,
                                                                                 @Field(value = "ticket") String ticket,
@@ -194,7 +194,7 @@ public interface FCApi {
      */
     @FormUrlEncoded
     @POST("/works/likeList")
-    Observable<ServiceResult<List<PersonalHomepageWorksListInfo>>> getWorksLikeList(@Field(value = "uid") long uid,
+    Single<ServiceResult<List<PersonalHomepageWorksListInfo>>> getWorksLikeList(@Field(value = "uid") long uid,
                                                                                     @Field(value = "page") int page,
                                                                                     @Field(value = "pageSize") int pageSize,
                                                                                     @Field(value = "ticket") String ticket,
@@ -205,7 +205,7 @@ public interface FCApi {
      * the query string. FCModel.getMsgList passes its targetId argument as this type.
      */
     @GET("/works/msg/list")
-    Observable<ServiceResult<List<MsgListInfo>>> getMsgList(@Query(value = "uid") long uid,
+    Single<ServiceResult<List<MsgListInfo>>> getMsgList(@Query(value = "uid") long uid,
                                                             @Query(value = "type") int type,
                                                             @Query(value = "page") int page,
                                                             @Query(value = "pageSize") int pageSize);
@@ -220,7 +220,7 @@ public interface FCApi {
      * @return
      */
     @GET("/works/comment/reply/list")
-    Observable<ServiceResult<List<CommentInfo>>> getReplyList(@Query(value = "uid") long uid,
+    Single<ServiceResult<List<CommentInfo>>> getReplyList(@Query(value = "uid") long uid,
                                                               @Query(value = "commentId") String commentId,
                                                               @Query(value = "page") int page,
                                                               @Query(value = "pageSize") int pageSize);
@@ -240,7 +240,7 @@ public interface FCApi {
      */
     @FormUrlEncoded
     @POST("/works/comment/save")
-    Observable<ServiceResult<CommentInfo>> saveComment(@Field(value = "uid") long uid,
+    Single<ServiceResult<CommentInfo>> saveComment(@Field(value = "uid") long uid,
                                                        @Field(value = "worksId") String worksUid,
                                                        @Field(value = "pCommentId") String pCommentId,
                                                        @Field(value = "content") String commentInfo,
@@ -259,7 +259,7 @@ public interface FCApi {
      */
     @FormUrlEncoded
     @POST("/works/comment/del")
-    Observable<ServiceResult<String>> delComment(@Field(value = "targetUid") long uid,
+    Single<ServiceResult<String>> delComment(@Field(value = "targetUid") long uid,
                                                  @Field(value = "commentId") String commentId,
                                                  @Field(value = "ticket") String ticket);
 
@@ -270,7 +270,7 @@ public interface FCApi {
      * @return
      */
     @GET("/works/comment/barrage/list")
-    Observable<ServiceResult<List<CommentInfo>>> getBarrage(@Query(value = "worksId") String worksUid);
+    Single<ServiceResult<List<CommentInfo>>> getBarrage(@Query(value = "worksId") String worksUid);
 
     /**
      * 点赞评论
@@ -282,7 +282,7 @@ public interface FCApi {
      */
     @FormUrlEncoded
     @POST("/works/comment/like")
-    Observable<ServiceResult<String>> likeComment(@Field(value = "uid") long uid,
+    Single<ServiceResult<String>> likeComment(@Field(value = "uid") long uid,
                                                   @Field(value = "commentId") String commentId,
                                                   @Field(value = "ticket") String ticket);
 
@@ -296,7 +296,7 @@ public interface FCApi {
      */
     @FormUrlEncoded
     @POST("/works/total")
-    Observable<ServiceResult<WorksTotalInfo>> getWorksTotalInfo(@Field(value = "uid") long uid,
+    Single<ServiceResult<WorksTotalInfo>> getWorksTotalInfo(@Field(value = "uid") long uid,
                                                                 @Field(value = "ticket") String ticket,
                                                                 @Field(value = "targetUid") long targetId);
 
@@ -310,7 +310,7 @@ public interface FCApi {
      */
     @FormUrlEncoded
     @POST("/fans/batchFollow")
-    Observable<ServiceResult<String>> batchFollow(@Field(value = "uid") long uid,
+    Single<ServiceResult<String>> batchFollow(@Field(value = "uid") long uid,
                                                   @Field(value = "targetUids") String targetUids,
                                                   @Field(value = "ticket") String ticket);
 
@@ -323,7 +323,7 @@ public interface FCApi {
      */
     @FormUrlEncoded
     @POST("/user/recoms")
-    Observable<ServiceResult<List<FCAttentionUserInfo>>> getRecommendUser(@Field(value = "uid") long uid,
+    Single<ServiceResult<List<FCAttentionUserInfo>>> getRecommendUser(@Field(value = "uid") long uid,
                                                                           @Field(value = "size") int n);
 
     /**
@@ -333,13 +333,13 @@ public interface FCApi {
      * @return
      */
     @GET("/works/msg/counter")
-    Observable<ServiceResult<MsgCounter>> getMsgCounter(@Query(value = "uid") long uid);
+    Single<ServiceResult<MsgCounter>> getMsgCounter(@Query(value = "uid") long uid);
 
     //---------------------------------------Test----------------------------------
 
 
     @GET("/works/test/send")
-    Observable<TestSysMsgMengshengBean> testSendSysMsg(@Query(value = "to") String to,
+    Single<TestSysMsgMengshengBean> testSendSysMsg(@Query(value = "to") String to,
                                                        @Query(value = "title") String title,
                                                        @Query(value = "content") String content,
                                                        @Query(value = "cover") String cover,
@@ -356,7 +356,7 @@ public interface FCApi {
      */
     @FormUrlEncoded
     @POST("/works/del")
-    Observable<ServiceResult<Object>> deleteWork(@Field(value = "worksId") String param_worksId,
+    Single<ServiceResult<Object>> deleteWork(@Field(value = "worksId") String param_worksId,
                                                  @Field(value = "uid") long param_uid,
                                                  @Field(value = "ticket") String param_ticket);
 }

@@ -12,7 +12,7 @@ import com.priderex.xchat_android_core.friendscircle.bean.WorksTotalInfo;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.net.rxnet.RxNet;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.functions.Function;
 
 import java.util.List;
@@ -46,11 +46,11 @@ public class FCModel {
      * @param targetUids 目标用户Uid,多个使用英文状态下为，拼接
      * @return
      */
-    public Observable<String> batchFollow(String targetUids) {
+    public Single<String> batchFollow(String targetUids) {
         // targetUids is one comma-joined string, e.g. "1001,1002"; uid and ticket come from the
         // current session.
         return api.batchFollow(UserUtils.getUserUid(), targetUids, AuthModel.get().getTicket())
-                .compose(RxHelper.<String>handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.<String>handleStringData());
     }
 
@@ -58,9 +58,9 @@ public class FCModel {
      * The given targetUid goes out as the targetUid field; no current uid is sent, only the
      * session ticket. The API removes child comments too.
      */
-    public Observable<String> delComment(long targetUid, String commentId) {
+    public Single<String> delComment(long targetUid, String commentId) {
         return api.delComment(targetUid, commentId, AuthModel.get().getTicket())
-                .compose(RxHelper.<String>handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.<String>handleStringData());
     }
 
@@ -69,7 +69,7 @@ public class FCModel {
      * scheduling is composed, so subscribers receive the ServiceResult itself and must check its
      * outcome.
      */
-    public Observable<Object> deleteWork(String worksId, long uid, String ticket){
+    public Single<Object> deleteWork(String worksId, long uid, String ticket){
         return api.deleteWork(worksId, uid, ticket)
                 .compose(RxHelper.handleSchedulers());
     }
@@ -80,9 +80,9 @@ public class FCModel {
      * @param worksId 作品Uid
      * @return
      */
-    public Observable<List<CommentInfo>> getBarrage(String worksId) {
+    public Single<List<CommentInfo>> getBarrage(String worksId) {
         return api.getBarrage(worksId)
-                .compose(RxHelper.<List<CommentInfo>>handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.<List<CommentInfo>>handleBeanData());
     }
 
@@ -94,9 +94,9 @@ public class FCModel {
      * @param pageSize  页大小
      * @return
      */
-    public Observable<List<FCBgmInfo>> getBgmList(String catalogId, int page, int pageSize) {
+    public Single<List<FCBgmInfo>> getBgmList(String catalogId, int page, int pageSize) {
         return api.getBgmList(catalogId, page, pageSize)
-                .compose(RxHelper.<List<FCBgmInfo>>handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.<List<FCBgmInfo>>handleBeanData());
     }
 
@@ -108,7 +108,7 @@ public class FCModel {
      * @param pageSize 页大小
      * @return
      */
-    public Observable<List<CommentInfo>> getCommentList(String worksId, int page, int pageSize) {
+    public Single<List<CommentInfo>> getCommentList(String worksId, int page, int pageSize) {
         // Data unwrapping is composed before scheduling here and in getReplyList, the reverse of
         // most methods.
         return api.getCommentList(UserUtils.getUserUid(), worksId, page, pageSize)
@@ -122,9 +122,9 @@ public class FCModel {
      *
      * @return
      */
-    public Observable<List<GroupBgm>> getGroupBgmList() {
+    public Single<List<GroupBgm>> getGroupBgmList() {
         return api.getGroupBgmList()
-                .compose(RxHelper.<List<GroupBgm>>handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.<List<GroupBgm>>handleBeanData());
     }
 
@@ -133,9 +133,9 @@ public class FCModel {
      *
      * @return
      */
-    public Observable<MsgCounter> getMsgCounter() {
+    public Single<MsgCounter> getMsgCounter() {
         return api.getMsgCounter(UserUtils.getUserUid())
-                .compose(RxHelper.<MsgCounter>handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.<MsgCounter>handleBeanData());
     }
 
@@ -148,10 +148,10 @@ public class FCModel {
      * @param pageSize 页大小
      * @return
      */
-    public Observable<List<MsgListInfo>> getMsgList(long uid, int targetId, int page, int pageSize) {
+    public Single<List<MsgListInfo>> getMsgList(long uid, int targetId, int page, int pageSize) {
         // targetId is the message type and goes out as the type query parameter.
         return api.getMsgList(uid, targetId, page, pageSize)
-                .compose(RxHelper.<List<MsgListInfo>>handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.<List<MsgListInfo>>handleBeanData());
     }
 
@@ -161,10 +161,10 @@ public class FCModel {
      * @param n 推荐数量
      * @return
      */
-    public Observable<List<FCAttentionUserInfo>> getRecommentUser(int n) {
+    public Single<List<FCAttentionUserInfo>> getRecommentUser(int n) {
         // n is sent as the size field.
         return api.getRecommendUser(UserUtils.getUserUid(), n)
-                .compose(RxHelper.<List<FCAttentionUserInfo>>handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.<List<FCAttentionUserInfo>>handleBeanData());
     }
 
@@ -176,7 +176,7 @@ public class FCModel {
      * @param pageSize  页大小
      * @return
      */
-    public Observable<List<CommentInfo>> getReplyList(String commentId, int page, int pageSize) {
+    public Single<List<CommentInfo>> getReplyList(String commentId, int page, int pageSize) {
         return api.getReplyList(UserUtils.getUserUid(), commentId, page, pageSize)
                 .compose(RxHelper.<List<CommentInfo>>handleBeanData())
                 .compose(RxHelper.<List<CommentInfo>>handleSchedulers());
@@ -189,9 +189,9 @@ public class FCModel {
      * @param pageSize 页大小
      * @return
      */
-    public Observable<List<WorksInfo>> getWorksFollows(int page, int pageSize) {
+    public Single<List<WorksInfo>> getWorksFollows(int page, int pageSize) {
         return api.getWorksFollows(UserUtils.getUserUid(), page, pageSize, AuthModel.get().getTicket())
-                .compose(RxHelper.<List<WorksInfo>>handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.<List<WorksInfo>>handleBeanData());
     }
 
@@ -202,16 +202,16 @@ public class FCModel {
      * @param pageSize 页大小
      * @return
      */
-    public Observable<List<PersonalHomepageWorksListInfo>> getWorksList(long currentUid, long targetUid, int page, int pageSize, String ticket, boolean isMyLike) {
+    public Single<List<PersonalHomepageWorksListInfo>> getWorksList(long currentUid, long targetUid, int page, int pageSize, String ticket, boolean isMyLike) {
         // true reads /works/likeList, false /works/queryByUser; both take the same arguments,
         // targetUid being whose works are listed.
         if (isMyLike) {
             return api.getWorksLikeList(currentUid, page, pageSize, ticket, targetUid)
-                    .compose(RxHelper.<List<PersonalHomepageWorksListInfo>>handleSchedulers())
+                    .compose(RxHelper.handleSchedulers())
                     .compose(RxHelper.<List<PersonalHomepageWorksListInfo>>handleBeanData());
         } else {
             return api.getWorksList(currentUid, page, pageSize, ticket, targetUid)
-                    .compose(RxHelper.<List<PersonalHomepageWorksListInfo>>handleSchedulers())
+                    .compose(RxHelper.handleSchedulers())
                     .compose(RxHelper.<List<PersonalHomepageWorksListInfo>>handleBeanData());
         }
 
@@ -220,9 +220,9 @@ public class FCModel {
     /**
      * Uses the caller's uid and ticket rather than the session's.
      */
-    public Observable<WorksTotalInfo> getWorksTotalInfo(long uid, String ticket, long targetUid) {
+    public Single<WorksTotalInfo> getWorksTotalInfo(long uid, String ticket, long targetUid) {
         return api.getWorksTotalInfo(uid, ticket, targetUid)
-                .compose(RxHelper.<WorksTotalInfo>handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.<WorksTotalInfo>handleBeanData());
     }
 
@@ -232,9 +232,9 @@ public class FCModel {
      * @param commentId 评论Id
      * @return
      */
-    public Observable<String> likeComment(String commentId) {
+    public Single<String> likeComment(String commentId) {
         return api.likeComment(UserUtils.getUserUid(), commentId, AuthModel.get().getTicket())
-                .compose(RxHelper.<String>handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.<String>handleStringData());
     }
 
@@ -249,12 +249,12 @@ public class FCModel {
      * @param type        评论作品的类型
      * @return
      */
-    public Observable<CommentInfo> saveComment(String worksId, String pCommentId, String commentInfo, String atUids, int type, long targetUid) {
+    public Single<CommentInfo> saveComment(String worksId, String pCommentId, String commentInfo, String atUids, int type, long targetUid) {
         // The model takes (type, targetUid) but the API takes (targetUid, type); swapping them
         // here fails to compile because a long cannot fill the int slot. Retrofit leaves a null
         // pCommentId out of the form, which saves a top-level comment.
         return api.saveComment(UserUtils.getUserUid(), worksId, pCommentId, commentInfo, atUids, targetUid, type, AuthModel.get().getTicket())
-                .compose(RxHelper.<CommentInfo>handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.<CommentInfo>handleBeanData());
     }
 
@@ -271,7 +271,7 @@ public class FCModel {
      * @param second
      * @return
      */
-    public Observable<TestSysMsgMengshengBean> testSendSysMsg(String to, String title, String content, String cover, String routerType, String routerValue, int first, int second) {
+    public Single<TestSysMsgMengshengBean> testSendSysMsg(String to, String title, String content, String cover, String routerType, String routerValue, int first, int second) {
         // No data unwrapping: the test endpoint returns its own bean, not a ServiceResult.
         return api.testSendSysMsg(to, title, content, cover, routerType, routerValue, first, second)
                 .compose(RxHelper.<TestSysMsgMengshengBean>handleSchedulers());
@@ -283,9 +283,9 @@ public class FCModel {
      *
      * @return
      */
-    public Observable<String> worksCheck() {
+    public Single<String> worksCheck() {
         return api.worksCheck(UserUtils.getUserUid(), AuthModel.get().getTicket())
-                .compose(RxHelper.<String>handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.<String>handleStringData());
     }
 
@@ -295,9 +295,9 @@ public class FCModel {
      * @param worksUid 作品Uid
      * @return
      */
-    public Observable<WorksInfo> worksGet(String worksUid) {
+    public Single<WorksInfo> worksGet(String worksUid) {
         return api.worksGet(UserUtils.getUserUid(), worksUid)
-                .compose(RxHelper.<WorksInfo>handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.<WorksInfo>handleBeanData());
     }
 
@@ -307,9 +307,9 @@ public class FCModel {
      * @param worksUid 作品Uid
      * @return
      */
-    public Observable<String> worksLike(String worksUid) {
+    public Single<String> worksLike(String worksUid) {
         return api.worksLike(UserUtils.getUserUid(), worksUid, AuthModel.get().getTicket())
-                .compose(RxHelper.<String>handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.<String>handleStringData());
     }
 
@@ -319,16 +319,16 @@ public class FCModel {
      * @param worksUid 作品Uid
      * @return
      */
-    public Observable<String> worksPlay(String worksUid) {
+    public Single<String> worksPlay(String worksUid) {
         return api.worksPlay(UserUtils.getUserUid(), worksUid, AuthModel.get().getTicket())
-                .compose(RxHelper.<String>handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.<String>handleStringData());
     }
 
     /**
      * 未实现，始终返回 null
      */
-    public Observable<ServiceResult<WorksInfo>> bgmGet(long uid, String worksUid) {
+    public Single<ServiceResult<WorksInfo>> bgmGet(long uid, String worksUid) {
         return null;
     }
 
@@ -337,10 +337,10 @@ public class FCModel {
      *
      * @return
      */
-    public Observable<WorksInfo> worksRandom() {
+    public Single<WorksInfo> worksRandom() {
         // Asks for exactly one work.
         return api.worksRandom(UserUtils.getUserUid(), AuthModel.get().getTicket(), 1)
-                .compose(RxHelper.<List<WorksInfo>>handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.<List<WorksInfo>>handleBeanData())
                 .map(new Function<List<WorksInfo>, WorksInfo>() {
                     @Override
@@ -365,7 +365,7 @@ public class FCModel {
      * @param isSave   是否保存到本地
      * @return
      */
-    public Observable<String> worksSave(String img, String url, int duration, String atUids, boolean isPublic, String address, String topic, String content, boolean isSave) {
+    public Single<String> worksSave(String img, String url, int duration, String atUids, boolean isPublic, String address, String topic, String content, boolean isSave) {
         // Uid and ticket come from the session; subscribers get the plain string once it is
         // unwrapped.
         return api.worksSave(UserUtils.getUserUid(), img, url, duration, atUids, isPublic, null, null, content, true, AuthModel.get().getTicket())

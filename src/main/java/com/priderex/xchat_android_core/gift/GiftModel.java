@@ -49,6 +49,8 @@ import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.tencent.mars.xlog.Log;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -257,10 +259,10 @@ public class GiftModel extends BaseModel implements IGiftModel {
                     return Observable.just(ServiceResult.success(single));
                 } catch (Exception e) {
                     Log.e(TAG,"sendPersonalGiftInPublicChatHall fail err: " + e.getMessage());
-                    return Observable.just(ServiceResult.error(-1, "解析送礼结果失败"));
+                    return Observable.just(ServiceResult.<GiftSingleReceiveInfo>error(-1, "解析送礼结果失败"));
                 }
             }
-            return Observable.just(ServiceResult.error(result.getCode(), result.getMessage()));
+            return Observable.just(ServiceResult.<GiftSingleReceiveInfo>error(result.getCode(), result.getMessage()));
         }).compose(new BaseModel.Transformer<>())
                 .flatMap(result -> {
                     if (result.isSuccess()) {
@@ -568,21 +570,21 @@ public class GiftModel extends BaseModel implements IGiftModel {
     }
 
     @Override
-    public Observable<ServiceResult<LuckMoneyInfo>> sendPersonalLuckMoney(long reciveUid, long roomId, int money, String ticket, String password) {
+    public Single<ServiceResult<LuckMoneyInfo>> sendPersonalLuckMoney(long reciveUid, long roomId, int money, String ticket, String password) {
         long currentUid = AuthModel.get().getCurrentUid();
         return api.sendP2PLuckMoney(reciveUid, currentUid, money, ticket, password)
-                .flatMap(new Function<ServiceResult<LuckMoneyInfo>, ObservableSource<? extends ServiceResult<LuckMoneyInfo>>>() {
+                .flatMap(new Function<ServiceResult<LuckMoneyInfo>, SingleSource<? extends ServiceResult<LuckMoneyInfo>>>() {
                     @Override
-                    public ObservableSource<? extends ServiceResult<LuckMoneyInfo>> apply(
+                    public SingleSource<? extends ServiceResult<LuckMoneyInfo>> apply(
                             ServiceResult<LuckMoneyInfo> result) throws Exception {
                         if (result.isSuccess()) {
-                            return Observable.just(result);
+                            return Single.just(result);
                         } else if (result.getCode() == 2103) {
-                            return Observable.error(new BalanceNotEnoughExeption(result.getMessage()));
+                            return Single.error(new BalanceNotEnoughExeption(result.getMessage()));
                         } else if (result.getCode() == 1408) {
-                            return Observable.error(new PasswordNotRightExeption(result.getMessage()));
+                            return Single.error(new PasswordNotRightExeption(result.getMessage()));
                         } else {
-                            return Observable.error(new Exception(result.getMessage()));
+                            return Single.error(new Exception(result.getMessage()));
                         }
                     }
                 })
@@ -752,6 +754,17 @@ public class GiftModel extends BaseModel implements IGiftModel {
         @GET("/api/web/company/agent/isAgent")
         Observable<ServiceResult<LuckMoneyInfo>> isAgent(@Query("uid") long uid, @Query("ticket") String
                 ticket);
+
+        /**
+         * 私聊里给对方发金币红包, 返回自己最新的钱包 (goldNum 是剩余金币)
+         */
+        @FormUrlEncoded
+        @POST("/api/web/gold/packet/send")
+        Single<ServiceResult<LuckMoneyInfo>> sendP2PLuckMoney(@Field("targetUid") long targetUid,
+                                                             @Field("uid") long uid,
+                                                             @Field("goldNum") int goldNum,
+                                                             @Field("ticket") String ticket,
+                                                             @Field("paymentPwd") String paymentPwd);
 
         /**
          * 礼物列表

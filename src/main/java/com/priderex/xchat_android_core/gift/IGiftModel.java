@@ -48,6 +48,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.tencent.mars.xlog.Log;
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -84,7 +85,7 @@ public interface IGiftModel extends IModel {
 
     Observable<ServiceResult<LuckMoneyInfo>> isAgent(long uid, String ticket);
 
-    Observable<ServiceResult<LuckMoneyInfo>> sendPersonalLuckMoney(long reciveUid, long roomId, int money, String ticket, String password);
+    Single<ServiceResult<LuckMoneyInfo>> sendPersonalLuckMoney(long reciveUid, long roomId, int money, String ticket, String password);
 
     GiftInfo findGiftInfoById(int giftId);
 

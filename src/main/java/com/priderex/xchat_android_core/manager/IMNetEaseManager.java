@@ -2095,6 +2095,35 @@ public final class IMNetEaseManager {
     }
 
     /**
+     * 分享家族 (22/222): 点开进入家族主页
+     */
+    public void sendSharingFamilyMessage(int chatType, String sessionId, com.priderex.xchat_android_core.family.bean.FamilyInfo familyInfo) {
+        if (familyInfo == null) {
+            return;
+        }
+        InAppSharingRoomInfo data = new InAppSharingRoomInfo();
+
+        UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
+
+        data.setTitle(String.format("我想邀请你加入家族：%1$s, 和我一起愉快的玩耍~", familyInfo.getFamilyName()));
+        data.setAvatar(userInfo != null ? userInfo.getAvatar() : "");
+        data.setActionName("立即加入");
+        data.setRouterType(26);
+        data.setRouterValue(familyInfo.getFamilyId());
+
+        InAppSharingRoomAttachment attachment = new InAppSharingRoomAttachment();
+        attachment.setSecond(222);
+        attachment.setUid(String.valueOf(AuthModel.get().getCurrentUid()));
+        attachment.setInfo(data);
+
+        IMMessage message = MessageBuilder.createCustomMessage(sessionId, SessionType.get(chatType), attachment);
+
+        get().sendMessage(message).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
+    }
+
+    /**
      * 私聊
      */
     public Single<Boolean> sendMessage(IMMessage message) {

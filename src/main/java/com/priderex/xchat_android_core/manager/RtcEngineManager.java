@@ -842,6 +842,24 @@ public final class RtcEngineManager {
         isEngineStart = false;
     }
 
+    /**
+     * 离开当前频道以便重新加入 (例如换了音质), 闭麦与静音的选择保留, 由重新加入时再设置。
+     */
+    public void resetChannel() {
+        Log.i(TAG, "resetChannel");
+        if (mRtcEngine != null) {
+            stopAudioMixing();
+            mRtcEngine.leaveChannel();
+        }
+        if (eventHandler != null) {
+            eventHandler.leaveChannel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        inRoom = false;
+    }
+
     public void leaveChannelByDisconnect() {
         Log.i(TAG, "leaveChannelByDisconnect");
         if (mRtcEngine != null) {

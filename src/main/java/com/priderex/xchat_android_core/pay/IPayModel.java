@@ -29,6 +29,7 @@ import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -67,11 +68,11 @@ public interface IPayModel extends IModel {
 
     Observable<String> getSmsBindAli();
 
-    Observable<ServiceResult<String>> bindPhone(String uid, String phone, String code, String ticket);
+    Single<ServiceResult<String>> bindPhone(String uid, String phone, String code, String ticket);
 
     Observable<List<ChargeBean>> getChargeList(int channelType);
 
-    Observable<Integer> requestCDKeyCharge(String cdkey);
+    Single<Integer> requestCDKeyCharge(String cdkey);
 
     Observable<ServiceResult<String>> sendGold(long uid, long targetUid, int goldNum, String paymentPwd);
 

@@ -31,6 +31,8 @@ import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 
 import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -340,7 +342,7 @@ public class PayModel extends BaseModel implements IPayModel {
      * 绑定手机号
      */
     @Override
-    public Observable<ServiceResult<String>> bindPhone(String uid, String phone, String code, String ticket) {
+    public Single<ServiceResult<String>> bindPhone(String uid, String phone, String code, String ticket) {
         // Returns the raw ServiceResult, as with getCode.
         return api.bindPhone(uid, phone, code, ticket)
                 .compose(RxHelper.handleSchedulers());
@@ -358,16 +360,16 @@ public class PayModel extends BaseModel implements IPayModel {
     }
 
     @Override
-    public Observable<Integer> requestCDKeyCharge(String cdkey) {
+    public Single<Integer> requestCDKeyCharge(String cdkey) {
         return api.requestCDKeyCharge(String.valueOf(AuthModel.get().getCurrentUid()),
                 cdkey, AuthModel.get().getTicket())
                 .compose(RxHelper.handleBeanData())
                 .compose(RxHelper.handleSchedulers())
-                .flatMap(new Function<WalletInfo, ObservableSource<Integer>>() {
+                .flatMap(new Function<WalletInfo, SingleSource<Integer>>() {
                     @Override
-                    public ObservableSource<Integer> apply(final WalletInfo walletInfo) throws Exception {
+                    public SingleSource<Integer> apply(final WalletInfo walletInfo) throws Exception {
                         PayModel.this.walletInfo = walletInfo;
-                        return Observable.just(walletInfo.getAmount());
+                        return Single.just(walletInfo.getAmount());
                     }
                 });
     }
@@ -502,10 +504,10 @@ public class PayModel extends BaseModel implements IPayModel {
         Observable<ServiceResult<List<PayShowCfg>>> getShowPay();
 
         @POST("withDraw/phone")
-        Observable<ServiceResult<String>> bindPhone(@Query("uid") String uid, @Query("phone") String phone, @Query("code") String code, @Query("ticket") String ticket);
+        Single<ServiceResult<String>> bindPhone(@Query("uid") String uid, @Query("phone") String phone, @Query("code") String code, @Query("ticket") String ticket);
 
         @POST("/redeemcode/use")
-        Observable<WalletInfoResult> requestCDKeyCharge(@Query("uid") String uid,
+        Single<WalletInfoResult> requestCDKeyCharge(@Query("uid") String uid,
                                                         @Query("code") String code,
                                                         @Query("ticket") String ticket);
 

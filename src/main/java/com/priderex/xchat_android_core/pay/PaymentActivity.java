@@ -250,7 +250,7 @@ public class PaymentActivity extends Activity implements IPaymentView, IWXAPIEve
 
     @Override
     public void requestAliPaySuccess(AliPayResult aliPayResult) {
-        String resultInfo = aliPayResult.getResult();
+        com.priderex.xchat_android_core.pay.model.alipay.AliPayResponseResult resultInfo = aliPayResult.getResult();
         String resultStatus = aliPayResult.getResultStatus();
         // Looks up the message for the status. An unmapped status gives null, so a generic toast
         // is shown and back() returns a null message.

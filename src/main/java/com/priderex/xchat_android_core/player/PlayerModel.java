@@ -378,4 +378,7 @@ public class PlayerModel extends BaseModel implements IPlayerModel {
                 });
     }
 
+    private static final class Helper {
+        public static final PlayerModel INSTANCE = new PlayerModel();
+    }
 }

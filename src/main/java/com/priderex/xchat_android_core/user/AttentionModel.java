@@ -9,7 +9,7 @@ import com.priderex.xchat_android_core.user.bean.FansInfo;
 import com.priderex.xchat_android_core.user.bean.FansListInfo;
 import com.priderex.xchat_android_library.network.client.HttpManager;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -50,7 +50,7 @@ public class AttentionModel extends BaseModel implements IAttentionModel {
          * @return
          */
         @GET("/api/web/fans/followList")
-        Observable<AttentionListResult> getAllFans(@Query("uid") String uid,
+        Single<AttentionListResult> getAllFans(@Query("uid") String uid,
                                                    @Query("pageSize") String pageSize,
                                                    @Query("pageNo") String pageNum);
 
@@ -62,7 +62,7 @@ public class AttentionModel extends BaseModel implements IAttentionModel {
          * @return
          */
         @GET("/api/web/fans/addFocus")
-        Observable<ServiceResult<AddFocusResult>> addFocus(@Query("uid") long uid,
+        Single<ServiceResult<AddFocusResult>> addFocus(@Query("uid") long uid,
                                                            @Query("focusUid") long focusUid);
 
         /**
@@ -72,11 +72,11 @@ public class AttentionModel extends BaseModel implements IAttentionModel {
          * @return
          */
         @GET("/api/web/fans/cancelFocus")
-        Observable<ServiceResult<AddFocusResult>> cancelFocus(@Query("uid") long uid,
+        Single<ServiceResult<AddFocusResult>> cancelFocus(@Query("uid") long uid,
                                                               @Query("focusUid") long focusUid);
 
         @GET("/api/web/fans/isFocused")
-        Observable<ServiceResult<Boolean>> isFocused(@Query("uid") long uid, @Query("focusUid") long focusUid);
+        Single<ServiceResult<Boolean>> isFocused(@Query("uid") long uid, @Query("focusUid") long focusUid);
 
 
         /**
@@ -84,13 +84,13 @@ public class AttentionModel extends BaseModel implements IAttentionModel {
          * positions, not names.
          */
         @GET("/api/web/fans/fansList")
-        Observable<ServiceResult<List<FansInfo>>> getFansList(@Query("uid") String uid,
+        Single<ServiceResult<List<FansInfo>>> getFansList(@Query("uid") String uid,
                                                               @Query("pageNo") String pageNo,
                                                               @Query("pageSize") String pageSize);
     }
 
     @Override
-    public Observable<List<AttentionInfo>> getAttentionList(long uid, int pageNo, int pageSize) {
+    public Single<List<AttentionInfo>> getAttentionList(long uid, int pageNo, int pageSize) {
         // Arguments go in as pageSize then pageNo to fit getAllFans; swapping them requests the
         // wrong page. flatMap follows observeOn, so the success check runs on the main thread.
         return api.getAllFans(String.valueOf(uid), String.valueOf(pageSize), String.valueOf(pageNo))
@@ -100,9 +100,9 @@ public class AttentionModel extends BaseModel implements IAttentionModel {
                     if (attentionListResult.isSuccess()) {
                         // RxJava 2 rejects null in just(), so a successful reply with no data ends
                         // in a NullPointerException instead of an item.
-                        return Observable.just(attentionListResult.getData());
+                        return Single.just(attentionListResult.getData());
                     } else {
-                        return Observable.error(new Throwable(attentionListResult.getMessage()));
+                        return Single.error(new Throwable(attentionListResult.getMessage()));
                     }
                 });
     }
@@ -112,13 +112,13 @@ public class AttentionModel extends BaseModel implements IAttentionModel {
      * threads.
      */
     @Override
-    public Observable<AddFocusResult> addFocus(long uid, long focusUid) {
+    public Single<AddFocusResult> addFocus(long uid, long focusUid) {
         return api.addFocus(uid, focusUid)
                 .flatMap(addFocusResultServiceResult -> {
                     if (addFocusResultServiceResult.isSuccess()) {
-                        return Observable.just(addFocusResultServiceResult.getData());
+                        return Single.just(addFocusResultServiceResult.getData());
                     } else {
-                        return Observable.error(new Throwable(addFocusResultServiceResult.getMessage()));
+                        return Single.error(new Throwable(addFocusResultServiceResult.getMessage()));
                     }
                 });
     }
@@ -127,30 +127,30 @@ public class AttentionModel extends BaseModel implements IAttentionModel {
      * Same unwrapping as addFocus, likewise without schedulers.
      */
     @Override
-    public Observable<AddFocusResult> cancelFocus(long uid, long focusUid) {
+    public Single<AddFocusResult> cancelFocus(long uid, long focusUid) {
         return api.cancelFocus(uid, focusUid)
                 .flatMap(addFocusResultServiceResult -> {
                     if (addFocusResultServiceResult.isSuccess()) {
-                        return Observable.just(addFocusResultServiceResult.getData());
+                        return Single.just(addFocusResultServiceResult.getData());
                     } else {
-                        return Observable.error(new Throwable(addFocusResultServiceResult.getMessage()));
+                        return Single.error(new Throwable(addFocusResultServiceResult.getMessage()));
                     }
                 });
     }
 
     @Override
-    public Observable<Boolean> isFocused(long uid, long focusUid) {
+    public Single<Boolean> isFocused(long uid, long focusUid) {
         return api.isFocused(uid, focusUid).flatMap(booleanServiceResult -> {
             if (booleanServiceResult.isSuccess()) {
-                return Observable.just(booleanServiceResult.getData());
+                return Single.just(booleanServiceResult.getData());
             } else {
-                return Observable.error(new Throwable(booleanServiceResult.getMessage()));
+                return Single.error(new Throwable(booleanServiceResult.getMessage()));
             }
         });
     }
 
     @Override
-    public Observable<FansListInfo> getFansList(long uid, int pageNo, int pageSize) {
+    public Single<FansListInfo> getFansList(long uid, int pageNo, int pageSize) {
         // Schedulers come after flatMap, so unlike getAttentionList the unwrapping runs on the io
         // thread and only delivery moves to the main thread.
         return api.getFansList(String.valueOf(uid), String.valueOf(pageNo), String.valueOf(pageSize))
@@ -160,9 +160,9 @@ public class AttentionModel extends BaseModel implements IAttentionModel {
                         // A null list is stored as is and pageCount stays 0; the wrapper is never
                         // null, so success with no data still emits.
                         listInfo.setFansList(listServiceResult.getData());
-                        return Observable.just(listInfo);
+                        return Single.just(listInfo);
                     } else {
-                        return Observable.error(new Throwable(listServiceResult.getMessage()));
+                        return Single.error(new Throwable(listServiceResult.getMessage()));
 
                     }
                 })

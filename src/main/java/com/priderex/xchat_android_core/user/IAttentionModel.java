@@ -5,7 +5,7 @@ import com.priderex.xchat_android_core.user.bean.AddFocusResult;
 import com.priderex.xchat_android_core.user.bean.AttentionInfo;
 import com.priderex.xchat_android_core.user.bean.FansListInfo;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public interface IAttentionModel extends IModel {
      * @param pageSize
      * @return
      */
-    Observable<List<AttentionInfo>> getAttentionList(long uid, int pageNo, int pageSize);
+    Single<List<AttentionInfo>> getAttentionList(long uid, int pageNo, int pageSize);
 
     /**
      * 添加到关注列表
@@ -31,7 +31,7 @@ public interface IAttentionModel extends IModel {
      * @param uid
      * @return
      */
-    Observable<AddFocusResult> addFocus(long uid, long focusUid);
+    Single<AddFocusResult> addFocus(long uid, long focusUid);
 
     /**
      * 取消关注
@@ -39,13 +39,13 @@ public interface IAttentionModel extends IModel {
      * @param uid
      * @return
      */
-    Observable<AddFocusResult> cancelFocus(long uid, long focusUid);
+    Single<AddFocusResult> cancelFocus(long uid, long focusUid);
 
-    Observable<Boolean> isFocused(long uid, long focusUid);
+    Single<Boolean> isFocused(long uid, long focusUid);
 
 
     /**
      * pageNo comes before pageSize here, as in getAttentionList.
      */
-    Observable<FansListInfo> getFansList(long uid, int pageNo, int pageSize);
+    Single<FansListInfo> getFansList(long uid, int pageNo, int pageSize);
 }

@@ -10,13 +10,13 @@ import com.priderex.xchat_android_core.user.bean.NewUserInfo;
 import com.priderex.xchat_android_core.user.bean.RandomNickConfig;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * User profile operations; Observable methods deliver results asynchronously, while the void
+ * User profile operations; Single methods deliver results asynchronously, while the void
  * request methods return nothing directly.
  */
 public interface IUserModel extends IModel {
@@ -27,21 +27,21 @@ public interface IUserModel extends IModel {
 	 * @param uid
 	 * @return
 	 */
-	Observable<UserInfo> getUserInfo(long uid, boolean isQuery);
+	Single<UserInfo> getUserInfo(long uid, boolean isQuery);
 
 	/* 获取随机nick */
-	Observable<String> getRandomNick();
+	Single<String> getRandomNick();
 
-	Observable<RandomNickConfig> getRandomConfig();
+	Single<RandomNickConfig> getRandomConfig();
 
 	/* 获取随机头像 */
-	Observable<String> getRandomAvatar();
+	Single<String> getRandomAvatar();
 
 	/* 获取自己的用户信息 */
-	Observable<UserInfo> updateCurrentUserInfo();
+	Single<UserInfo> updateCurrentUserInfo();
 
 	/* 获取分享码 */
-	Observable<String> getShareCode();
+	Single<String> getShareCode();
 
 	/**
 	 * 更新用户信息
@@ -49,21 +49,21 @@ public interface IUserModel extends IModel {
 	 * @param userInfo
 	 * @return
 	 */
-	Observable<UserInfo> requestUpdateUserInfo(UserInfo userInfo);
+	Single<UserInfo> requestUpdateUserInfo(UserInfo userInfo);
 
 	/**
 	 * 根据uid从服务器获取用户信息
 	 * @param uid
 	 * @return
 	 */
-	Observable<UserInfo> requestUserInfo(long uid);
+	Single<UserInfo> requestUserInfo(long uid);
 
 	/**
 	 * Takes a numeric id; the overload below takes the uid as a String.
 	 */
-	Observable<UserInfo> requestSimpleUserInfo(long userId);
+	Single<UserInfo> requestSimpleUserInfo(long userId);
 
-	Observable<UserInfo> requestSimpleUserInfoByUid(String uid);
+	Single<UserInfo> requestSimpleUserInfoByUid(String uid);
 
 	/**
 	 * 完善用户信息
@@ -88,7 +88,7 @@ public interface IUserModel extends IModel {
 	 * @param page
 	 * @return
 	 */
-	Observable<UserInfo> searchUserInfo(String key, int page, int pageSize);
+	Single<UserInfo> searchUserInfo(String key, int page, int pageSize);
 
 	/**
 	 * 获取所有给用户的礼物列表
@@ -97,7 +97,7 @@ public interface IUserModel extends IModel {
 	 * @param pageNum
 	 * @return
 	 */
-	Observable<List<GiftWallInfo>> requestUserGiftWall(long optUid, int pageNum);
+	Single<List<GiftWallInfo>> requestUserGiftWall(long optUid, int pageNum);
 
 	/**
 	 * 送达uid列表中的user的userinfo
@@ -157,7 +157,7 @@ public interface IUserModel extends IModel {
 	/**
 	 * Takes uids as Strings, unlike the Long lists used by the map methods.
 	 */
-	Observable<List<UserInfo>> loadUserInfoByUids(List<String> uidList);
+	Single<List<UserInfo>> loadUserInfoByUids(List<String> uidList);
 
 	/**
 	 * 修改密码
@@ -165,14 +165,14 @@ public interface IUserModel extends IModel {
 	 * @param oldPwd 旧密码
 	 * @param newPwd 新密码
 	 */
-	Observable<String> resetPayPwd(String oldPwd, String newPwd);
+	Single<String> resetPayPwd(String oldPwd, String newPwd);
 
 	/**
 	 * 设置密码
 	 *
 	 * @param psd 密码
 	 */
-	Observable<String> setPayPwd(String psd);
+	Single<String> setPayPwd(String psd);
 
 	/**
 	 * 删除照片
@@ -180,7 +180,7 @@ public interface IUserModel extends IModel {
 	 * @param photoId
 	 * @return
 	 */
-	Observable<ServiceResult<String>> requestDeletePhoto(long photoId);
+	Single<ServiceResult<String>> requestDeletePhoto(long photoId);
 
 	/**
 	 * 添加照片
@@ -188,19 +188,19 @@ public interface IUserModel extends IModel {
 	 * @param url
 	 * @return
 	 */
-	Observable<ServiceResult<String>> requestAddPhoto(String url);
+	Single<ServiceResult<String>> requestAddPhoto(String url);
 
 	/**
 	 * Takes the photo id as a String, unlike requestDeletePhoto, which takes a long.
 	 */
-	Observable<ServiceResult<String>> requestDeletePhotos(String photoId);
+	Single<ServiceResult<String>> requestDeletePhotos(String photoId);
 
 	/**
 	 * 长辈模式 0关闭 1开启
 	 *
 	 * @return
 	 */
-	Observable<String> openOrClosePatriarchMode(String pwd, int mode);
+	Single<String> openOrClosePatriarchMode(String pwd, int mode);
 
 
 	/**
@@ -209,7 +209,7 @@ public interface IUserModel extends IModel {
 	 * @param uid
 	 * @return
 	 */
-	Observable<Integer> getUserGenderTime(long uid);
+	Single<Integer> getUserGenderTime(long uid);
 
 	/**
 	 * 更新用户性别
@@ -218,7 +218,7 @@ public interface IUserModel extends IModel {
 	 * @param gender
 	 * @return
 	 */
-	Observable<ServiceResult<Boolean>> updateUserGenderTime(long uid, int gender);
+	Single<ServiceResult<Boolean>> updateUserGenderTime(long uid, int gender);
 
 	/**
 	 * 请求新用户数据
@@ -227,5 +227,5 @@ public interface IUserModel extends IModel {
 	 * @param pageSize
 	 * @return
 	 */
-	Observable<ServiceResult<List<NewUserInfo>>> getNerUserList(int type, int pageSize);
+	Single<ServiceResult<List<NewUserInfo>>> getNerUserList(int type, int pageSize);
 }

@@ -18,7 +18,7 @@ import com.priderex.xchat_android_core.withdraw.bean.WithdrwaListInfo;
 import com.priderex.xchat_android_core.withdraw.event.ExchangeInfoEvent;
 import com.priderex.xchat_android_library.network.client.HttpManager;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -58,19 +58,19 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
     }
 
     @Override
-    public Observable<String> binderAlipay(String account, String  accountName, String alCode) {
+    public Single<String> binderAlipay(String account, String  accountName, String alCode) {
         // The current uid and ticket come from AuthModel, not from the caller.
         return api.bindAlipay(String.valueOf(AuthModel.get().getCurrentUid()), account, accountName, alCode, AuthModel.get().getTicket())
                 .flatMap(loginInfoServiceResult -> {
                     // A null or unsuccessful result becomes an error carrying the server message;
                     // success always emits the same fixed text.
                     if (loginInfoServiceResult != null && loginInfoServiceResult.isSuccess()) {
-                        return Observable.just("绑定成功");
+                        return Single.just("绑定成功");
                     } else {
-                        return Observable.error(new Throwable(RxHelper.getValidMessage(loginInfoServiceResult)));
+                        return Single.error(new Throwable(RxHelper.getValidMessage(loginInfoServiceResult)));
                     }
                 })
-                .doOnNext(new Consumer<String>() {
+                .doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String times) throws Exception {
                         EventBus.getDefault().post(new RefreshInfo());
@@ -80,17 +80,17 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
     }
 
     @Override
-    public Observable<String> binderBankCard(String bankCardNum, String bankCardName, String bankPhone, String cardNum, String smsCode) {
+    public Single<String> binderBankCard(String bankCardNum, String bankCardName, String bankPhone, String cardNum, String smsCode) {
         // Same success and failure handling as binderAlipay, and it also posts RefreshInfo.
         return api.bindBankCard(bankCardNum, bankCardName, cardNum, bankPhone, smsCode)
                 .flatMap(loginInfoServiceResult -> {
                     if (loginInfoServiceResult != null && loginInfoServiceResult.isSuccess()) {
-                        return Observable.just("绑定成功");
+                        return Single.just("绑定成功");
                     } else {
-                        return Observable.error(new Throwable(RxHelper.getValidMessage(loginInfoServiceResult)));
+                        return Single.error(new Throwable(RxHelper.getValidMessage(loginInfoServiceResult)));
                     }
                 })
-                .doOnNext(new Consumer<String>() {
+                .doOnSuccess(new Consumer<String>() {
             @Override
             public void accept(String times) throws Exception {
                 EventBus.getDefault().post(new RefreshInfo());
@@ -100,7 +100,7 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
     }
 
     @Override
-    public Observable<String> getSmsCode(long uid, String ticket) {
+    public Single<String> getSmsCode(long uid, String ticket) {
         // ticket and uid do not go out as plain query values; they travel encrypted in params,
         // with sign computed from the same map.
         Map<String, String> map = new HashMap<>();
@@ -126,9 +126,9 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
                     }
 
                     if (serviceResult != null && serviceResult.isSuccess()) {
-                        return Observable.just(message);
+                        return Single.just(message);
                     } else {
-                        return Observable.error(new Throwable(message));
+                        return Single.error(new Throwable(message));
                     }
                 })
                 .compose(RxHelper.handleSchedulers());
@@ -141,13 +141,13 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
     }
 
     @Override
-    public Observable<List<WithdrwaListInfo>> getWithdrawList() {
+    public Single<List<WithdrwaListInfo>> getWithdrawList() {
         // handleBeanData unwraps the list from the result wrapper before the thread switch.
         return api.getWithdrawList().compose(RxHelper.handleBeanData()).compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public Observable<WithdrawInfo> getWithdrawUserInfo(long uid) {
+    public Single<WithdrawInfo> getWithdrawUserInfo(long uid) {
         // Threads are set here directly: request on io, delivery on the main thread.
         return api.getWithdrawInfo(String.valueOf(uid)).compose(RxHelper.handleBeanData())
                 .subscribeOn(Schedulers.io())
@@ -155,28 +155,28 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
     }
 
     @Override
-    public Observable<ExchangerInfo> requestExchange(long uid, int id, int accountNum, String password) {
+    public Single<ExchangerInfo> requestExchange(long uid, int id, int accountNum, String password) {
 
         // accountNum is sent as the accountType query value; the ticket comes from AuthModel.
         return api.requestExchange(String.valueOf(uid), String.valueOf(id), accountNum, password, AuthModel.get().getTicket())
                 .flatMap(result -> {
                     // A null result becomes an error with no message.
                     if (result == null) {
-                        return Observable.error(new Throwable());
+                        return Single.error(new Throwable());
                     }
                     if (result.isSuccess()) {
-                        return Observable.just(result.getData());
+                        return Single.just(result.getData());
                     }
                     // Checked only after success fails, so this code alone becomes the real-name
                     // exception.
                     if (result.getCode() == NOT_REAL_NAME_BEFORE_WITHDRAW) {
-                        return Observable.error(new NotRealNameYetException(result.getMessage(), result.getCode()));
+                        return Single.error(new NotRealNameYetException(result.getMessage(), result.getCode()));
                     }
-                    return Observable.error(new Throwable(result.getMessage()));
+                    return Single.error(new Throwable(result.getMessage()));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnNext(new Consumer<ExchangerInfo >() {
+                .doOnSuccess(new Consumer<ExchangerInfo >() {
                     @Override
                     public void accept(ExchangerInfo info) throws Exception {
                         EventBus.getDefault().post(new ExchangeInfoEvent(info));
@@ -200,13 +200,13 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
          * @param code           短信验证码
          */
         @POST("/api/web/withDraw/bound")
-        Observable<ServiceResult<BindAliInfo>> bindAlipay(@Query("uid") String uid, @Query("aliPayAccount") String  aliPayAccount, @Query("aliPayAccountName") String aliPayAccountName, @Query("code") String code, @Query("ticket") String ticket);
+        Single<ServiceResult<BindAliInfo>> bindAlipay(@Query("uid") String uid, @Query("aliPayAccount") String  aliPayAccount, @Query("aliPayAccountName") String aliPayAccountName, @Query("code") String code, @Query("ticket") String ticket);
 
         /**
          * 绑定银行账户
          */
         @POST("/api/web/withDraw/bankCard/bind")
-        Observable<ServiceResult<BindAliInfo>> bindBankCard(@Query("bankCardNum") String bankCardNum,
+        Single<ServiceResult<BindAliInfo>> bindBankCard(@Query("bankCardNum") String bankCardNum,
                                                             @Query("bankCardName") String bankCardName,
                                                             @Query("cardNum") String cardNum,
                                                             @Query("bankPhone") String bankPhone,
@@ -220,26 +220,26 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
          * @param value       参数签名
          */
         @POST("/api/web/withDraw/getSms")
-        Observable<ServiceResult> getSms(@Query("params") String paramsValue, @Query("sign") String value);
+        Single<ServiceResult> getSms(@Query("params") String paramsValue, @Query("sign") String value);
 
 
         /**
          * 获取提现信息
          */
         @GET("/api/web/withDraw/exchange")
-        Observable<WithdrawUserInfoResult> getWithdrawInfo(@Query("uid") String uid);
+        Single<WithdrawUserInfoResult> getWithdrawInfo(@Query("uid") String uid);
 
         /**
          * 获取提现列表
          */
         @GET("/api/web/withDraw/findList")
-        Observable<WithdrawListResult> getWithdrawList();
+        Single<WithdrawListResult> getWithdrawList();
 
         /**
          * 请求兑换
          */
         @POST("/api/web/withDraw/v2/withDrawCash")
-        Observable<ExchangeInfoResult> requestExchange(@Query("uid") String uid,
+        Single<ExchangeInfoResult> requestExchange(@Query("uid") String uid,
                                                        @Query("pid") String id,
                                                        @Query("accountType") int accountType,
                                                        @Query("paymentPwd") String paymentPwd,

@@ -3,7 +3,7 @@ package com.priderex.duanhun.common.permission;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 
-import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.netease.nim.uikit.common.activity.UI;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * and runs it once all are granted. A permission denied for good leads to a dialog that opens the
  * app's settings.
  */
-public class PermissionActivity extends RxAppCompatActivity implements PermissionHelper.PermissionCallbacks {
+public class PermissionActivity extends UI implements PermissionHelper.PermissionCallbacks {
 
     private static final int REQUEST_PERMISSIONS = 0x0F01;
 

@@ -287,7 +287,7 @@ class SeatHouseFragment : BaseMvpFragment<DecorationStoreView, SeatHousePresente
                                     return
                                 }
                                 val sr = CarModel.get().buyThisCar(carInfo.carId)
-                                sr?.subscribe { carInfoServiceResult: ServiceResult?, throwable: Throwable? ->
+                                sr?.subscribe { carInfoServiceResult: ServiceResult<*>?, throwable: Throwable? ->
                                     if (dialogManager != null) {
                                         dialogManager!!.dismissSafely()
                                     }

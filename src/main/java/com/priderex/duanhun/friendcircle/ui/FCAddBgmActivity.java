@@ -26,7 +26,7 @@ import com.priderex.xchat_android_core.friendscircle.FCBgmInfo;
 import com.priderex.xchat_android_core.friendscircle.FCModel;
 import com.priderex.xchat_android_core.friendscircle.GroupBgm;
 
-import common.file.path.config.PathConfig;
+import app.init.config.PathConfig;
 
 import java.io.File;
 import java.util.List;

@@ -26,7 +26,7 @@ import com.priderex.duanhun.utils.LogUtil;
 import com.priderex.xchat_android_core.friendscircle.FCBgmInfo;
 import com.priderex.xchat_android_core.friendscircle.FCModel;
 
-import app.base.file.storage.StoragePaths;
+import app.init.config.PathConfig;
 
 import java.io.File;
 import java.util.List;
@@ -129,7 +129,7 @@ public class FCSubBgmActivity extends BaseActivity implements SwipeRefreshLayout
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         FCBgmInfo item = this.adapter.getItem(position);
         if (item != null && !TextUtils.isEmpty(item.getUrl())) {
-            String filePath = StoragePaths.DOWNLOAD_DIR;
+            String filePath = PathConfig.DOWNLOAD_DIR;
             // Takes the URL from its last '/' onward, slash included. ".../a/song.mp3" gives
             // "/song.mp3".
             String fileName = item.getUrl().substring(item.getUrl().lastIndexOf("/"));

@@ -4,12 +4,12 @@ import com.priderex.xchat_android_core.base.IModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
 /**
- * Headwear store and ownership calls. The Observable<String> methods emit a single success message
+ * Headwear store and ownership calls. The Single<String> methods emit a single success message
  * or an error. The others return the raw ServiceResult for the caller to check.
  */
 public interface IHeadwearModel extends IModel {
@@ -17,38 +17,38 @@ public interface IHeadwearModel extends IModel {
     /**
      * 获取商店头饰列表
      */
-    Observable<ServiceResult<List<HeadWearInfo>>> getStoreHeadWearList(long uid, String page, String pageSize);
+    Single<ServiceResult<List<HeadWearInfo>>> getStoreHeadWearList(long uid, String page, String pageSize);
 
     /**
      * 获取头饰详情
      */
-    Observable<ServiceResult<HeadWearInfo>> getHeadWearDetail(String headwearId);
+    Single<ServiceResult<HeadWearInfo>> getHeadWearDetail(String headwearId);
 
     /**
      * 获取我的头饰列表
      */
-    Observable<ServiceResult<List<HeadWearInfo>>> getHeadWearList(long uid);
+    Single<ServiceResult<List<HeadWearInfo>>> getHeadWearList(long uid);
 
 
     /**
      * 赠送头饰
      */
-    Observable<String> sendHeadWear(String headwearId, String targetUid);
+    Single<String> sendHeadWear(String headwearId, String targetUid);
 
 
     /**
      * 购买头饰
      */
-    Observable<String> buyHeadWear(long headwearId, String currencyType);
+    Single<String> buyHeadWear(long headwearId, String currencyType);
 
     /**
      * 使用头饰
      */
-    Observable<String> userMyHeadWear(String headwearId);
+    Single<String> userMyHeadWear(String headwearId);
 
     /**
      * 获取我的头饰账单
      */
-    Observable<ServiceResult<List<HeadWearInfo>>> getMyHeadWearBill(String uid,String page, String pageSize);
+    Single<ServiceResult<List<HeadWearInfo>>> getMyHeadWearBill(String uid,String page, String pageSize);
 
 }

@@ -890,7 +890,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
             return Single.error(new Throwable("找不到uid"));
         }
         return api.loadFamilyCustomServiceInfo(String.valueOf(uid))
-                .compose(RxHelper.<FamilyCustomServiceInfo>handleSchedulers())
+                .compose(RxHelper.handleSchedulers())
                 .flatMap(new Function<ServiceResult<FamilyCustomServiceInfo>, SingleSource<FamilyCustomServiceInfo>>() {
                     @Override
                     public SingleSource<FamilyCustomServiceInfo> apply(ServiceResult<FamilyCustomServiceInfo> result) throws Exception {

@@ -8,4 +8,12 @@ import java.util.List;
 public class BankCardListResp {
     private int maxBindNum;
     private List<BankCardBean> list;
+
+    public int getMaxBindNum() {
+        return maxBindNum;
+    }
+
+    public List<BankCardBean> getList() {
+        return list;
+    }
 }

@@ -15,4 +15,8 @@ public class PasswordEvent {
         return this;
     }
 
+    public String getPassword() {
+        return password;
+    }
+
 }

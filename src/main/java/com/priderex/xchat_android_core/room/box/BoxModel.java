@@ -15,8 +15,8 @@ import com.priderex.xchat_android_core.utils.net.BalanceNotEnoughExeption;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.network.client.HttpManager;
 
-import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.functions.Function;
 
 import java.util.List;
@@ -29,7 +29,7 @@ import retrofit2.http.Query;
 
 /**
  * Box (gift-box) requests as a process-wide singleton. Each call creates a new Retrofit
- * Observable, so nothing is sent until it is subscribed.
+ * Single, so nothing is sent until it is subscribed.
  */
 public class BoxModel extends BaseModel implements IBoxModel {
 
@@ -48,7 +48,7 @@ public class BoxModel extends BaseModel implements IBoxModel {
 
 
     @Override
-    public Observable<ServiceResult<List<PrizeInfo>>> getPrizes(int boxType) {
+    public Single<ServiceResult<List<PrizeInfo>>> getPrizes(int boxType) {
         // With no current room the prize list is requested with roomUid 0.
         if (AvRoomDataManager.get().mCurrentRoomInfo == null)
             return api.getPrizes(0, boxType).compose(RxHelper.handleSchedulers());
@@ -57,13 +57,13 @@ public class BoxModel extends BaseModel implements IBoxModel {
 
 
     @Override
-    public Observable<ServiceResult<List<PrizeInfo>>> getPrizeRecord(int page, int pageSize, String sortType, long uid, int boxType) {
+    public Single<ServiceResult<List<PrizeInfo>>> getPrizeRecord(int page, int pageSize, String sortType, long uid, int boxType) {
         return api.getPrizeRecord(page, pageSize, sortType, uid, boxType).compose(RxHelper.handleSchedulers());
     }
 
 
     @Override
-    public Observable<KeyInfo> getKeyInfo(int boxType) {
+    public Single<KeyInfo> getKeyInfo(int boxType) {
         // The ServiceResult wrapper is removed by handleBeanData, so subscribers get the KeyInfo
         // itself.
         return api.getKeyInfo(AuthModel.get().getCurrentUid(), boxType).compose(RxHelper.handleSchedulers())
@@ -71,61 +71,61 @@ public class BoxModel extends BaseModel implements IBoxModel {
     }
 
     @Override
-    public Observable<KeyInfo> buyKey(int keyNum) {
+    public Single<KeyInfo> buyKey(int keyNum) {
         return null;
     }
 
     @Override
-    public Observable<OpenBoxResult> openBox(int keyNum, boolean sendMessage, int boxType) {
+    public Single<OpenBoxResult> openBox(int keyNum, boolean sendMessage, int boxType) {
         // A room uid of 0 is sent as null. Retrofit leaves null @Field values out of the form
         // body, so outside a room the request has no roomUid at all.
         return api.openBox(keyNum, sendMessage, AuthModel.get().getCurrentUid(), UserUtils.getCurrentRoomUid() == 0 ? null : Long.valueOf(UserUtils.getCurrentRoomUid()), boxType)
                 .compose(RxHelper.handleSchedulers())
-                .flatMap(new Function<ServiceResult<OpenBoxResult>, ObservableSource<? extends OpenBoxResult>>() {
+                .flatMap(new Function<ServiceResult<OpenBoxResult>, SingleSource<? extends OpenBoxResult>>() {
                     @Override
-                    public ObservableSource<? extends OpenBoxResult> apply(ServiceResult<OpenBoxResult> result) throws Exception {
+                    public SingleSource<? extends OpenBoxResult> apply(ServiceResult<OpenBoxResult> result) throws Exception {
                         // Success also needs non-null data. A success response with no data falls
                         // through to the generic error branch.
                         if (result.isSuccess() && result.getData() != null) {
                             OpenBoxResult openBoxResult = result.getData();
-                            return Observable.just(openBoxResult);
+                            return Single.just(openBoxResult);
                         } else if (result.getCode() == 2107) {
                             // 2107: 余额不足
-                            return Observable.error(new BalanceNotEnoughExeption("金币不足"));
+                            return Single.error(new BalanceNotEnoughExeption("金币不足"));
                         } else {
                             // Every other failure becomes a plain Throwable carrying the server
                             // message picked by getValidMessage.
-                            return Observable.error(new Throwable(RxHelper.getValidMessage(result)));
+                            return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                         }
                     }
                 });
     }
 
     @Override
-    public Observable<ConfigImgUrl> getRule(int boxType) {
+    public Single<ConfigImgUrl> getRule(int boxType) {
         return api.getRule(boxType).compose(RxHelper.handleBeanData()).compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public Observable<List<BoxDiamondActInfo>> getBoxStatusList() {
+    public Single<List<BoxDiamondActInfo>> getBoxStatusList() {
         return api.getBoxStatusList().compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.handleBeanData());
     }
 
     @Override
-    public Observable<BoxDiamondActInfo> getBoxStatus(int boxType) {
+    public Single<BoxDiamondActInfo> getBoxStatus(int boxType) {
         return api.getBoxStatus(boxType).compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.handleBeanData());
     }
 
     @Override
-    public Observable<BoxCritActInfo> getBoxCritActInfo() {
+    public Single<BoxCritActInfo> getBoxCritActInfo() {
         return api.getBoxCritActInfo().compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.handleBeanData());
     }
 
     @Override
-    public Observable<Object> testBoxPushMsg(String roomUid, String msgType) {
+    public Single<Object> testBoxPushMsg(String roomUid, String msgType) {
         // No handleBeanData step here, so a failure code in the response body still reaches onNext
         // rather than onError.
         return api.testBoxPushMsg(roomUid, msgType).compose(RxHelper.handleSchedulers());
@@ -138,18 +138,18 @@ public class BoxModel extends BaseModel implements IBoxModel {
     private interface Api {
 
         @GET("box/prizesV2")
-        Observable<ServiceResult<List<PrizeInfo>>> getPrizes(@Query("roomUid") long roomUid, @Query("boxType") int boxType);
+        Single<ServiceResult<List<PrizeInfo>>> getPrizes(@Query("roomUid") long roomUid, @Query("boxType") int boxType);
 
         @GET("box/drawrecord")
-        Observable<ServiceResult<List<PrizeInfo>>> getPrizeRecord(@Query("page") int page, @Query("pageSize") int pageSize, @Query("sortType") String sortType, @Query("uid") long uid,
+        Single<ServiceResult<List<PrizeInfo>>> getPrizeRecord(@Query("page") int page, @Query("pageSize") int pageSize, @Query("sortType") String sortType, @Query("uid") long uid,
                                                                   @Query("boxType") int boxType);
 
         @GET("box/userkey")
-        Observable<ServiceResult<KeyInfo>> getKeyInfo(@Query("uid") long uid, @Query("boxType") int boxType);
+        Single<ServiceResult<KeyInfo>> getKeyInfo(@Query("uid") long uid, @Query("boxType") int boxType);
 
         @FormUrlEncoded
         @POST("box/buykey")
-        Observable<ServiceResult<KeyInfo>> buyKey(@Field("keyNum") int keyNum, @Field("uid") long uid);
+        Single<ServiceResult<KeyInfo>> buyKey(@Field("keyNum") int keyNum, @Field("uid") long uid);
 
         /**
          * keyNum, sendMessage, uid and roomUid go in the form body, but boxType goes in the query
@@ -157,21 +157,21 @@ public class BoxModel extends BaseModel implements IBoxModel {
          */
         @FormUrlEncoded
         @POST("box/drawV4")
-        Observable<ServiceResult<OpenBoxResult>> openBox(@Field("keyNum") int keyNum, @Field("sendMessage") boolean sendMessage,
+        Single<ServiceResult<OpenBoxResult>> openBox(@Field("keyNum") int keyNum, @Field("sendMessage") boolean sendMessage,
                                                          @Field("uid") long uid, @Field("roomUid") Long roomUid,
                                                          @Query("boxType") int boxType);
 
         @GET("box/configimgurl")
-        Observable<ServiceResult<ConfigImgUrl>> getRule(@Query("boxType") int boxType);
+        Single<ServiceResult<ConfigImgUrl>> getRule(@Query("boxType") int boxType);
 
         @GET("box/open/statusList")
-        Observable<ServiceResult<List<BoxDiamondActInfo>>> getBoxStatusList();
+        Single<ServiceResult<List<BoxDiamondActInfo>>> getBoxStatusList();
 
         @GET("box/open/status")
-        Observable<ServiceResult<BoxDiamondActInfo>> getBoxStatus(@Query("boxType") int boxType);
+        Single<ServiceResult<BoxDiamondActInfo>> getBoxStatus(@Query("boxType") int boxType);
 
         @GET("box/crit/act")
-        Observable<ServiceResult<BoxCritActInfo>> getBoxCritActInfo();
+        Single<ServiceResult<BoxCritActInfo>> getBoxCritActInfo();
 
         /**
          * The response is left untyped; only success or failure of the HTTP call itself is
@@ -179,7 +179,7 @@ public class BoxModel extends BaseModel implements IBoxModel {
          */
         @FormUrlEncoded
         @POST("box/crit/act/pushmsg")
-        Observable<Object> testBoxPushMsg(@Field("roomUid") String roomUid, @Field("msgType") String msgType);
+        Single<Object> testBoxPushMsg(@Field("roomUid") String roomUid, @Field("msgType") String msgType);
 
     }
 }

@@ -9,7 +9,7 @@ import com.priderex.xchat_android_core.room.bean.PrizeInfo;
 import com.priderex.xchat_android_core.room.box.bean.BoxCritActInfo;
 import com.priderex.xchat_android_core.room.box.bean.BoxDiamondActInfo;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -18,46 +18,46 @@ public interface IBoxModel extends IModel {
     /**
      * 获取奖品
      */
-    Observable<ServiceResult<List<PrizeInfo>>> getPrizes(int boxType);
+    Single<ServiceResult<List<PrizeInfo>>> getPrizes(int boxType);
 
 
     /**
      * Results come one page at a time, for one user and one box type. sortType is passed to the
      * server unchanged.
      */
-    Observable<ServiceResult<List<PrizeInfo>>> getPrizeRecord(int page, int pageSize, String sortType, long uid, int boxType);
+    Single<ServiceResult<List<PrizeInfo>>> getPrizeRecord(int page, int pageSize, String sortType, long uid, int boxType);
 
     /**
      * 获取key信息
      */
-    Observable<KeyInfo> getKeyInfo(int boxType);
+    Single<KeyInfo> getKeyInfo(int boxType);
     /**
      * 购买key
      */
-    Observable<KeyInfo> buyKey(int keyNum);
+    Single<KeyInfo> buyKey(int keyNum);
     /**
      * 开箱
      */
-    Observable<OpenBoxResult> openBox(int keyNum, boolean sendMessage, int boxType);
+    Single<OpenBoxResult> openBox(int keyNum, boolean sendMessage, int boxType);
 
     /**
      * Fetches the rule image configuration for one box type.
      */
-    Observable<ConfigImgUrl> getRule(int boxType);
+    Single<ConfigImgUrl> getRule(int boxType);
 
-    Observable<List<BoxDiamondActInfo>> getBoxStatusList();
+    Single<List<BoxDiamondActInfo>> getBoxStatusList();
 
 
-    Observable<BoxDiamondActInfo> getBoxStatus(int boxType);
+    Single<BoxDiamondActInfo> getBoxStatus(int boxType);
 
     /**
      * Fetches the current crit activity state. No box type is sent.
      */
-    Observable<BoxCritActInfo> getBoxCritActInfo();
+    Single<BoxCritActInfo> getBoxCritActInfo();
 
     /**
      * Asks the server to push a crit-activity message of the given type into a room.
      */
-    Observable<Object> testBoxPushMsg(String roomUid, String msgType);
+    Single<Object> testBoxPushMsg(String roomUid, String msgType);
 
 }

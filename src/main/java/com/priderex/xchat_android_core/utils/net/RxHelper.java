@@ -9,7 +9,11 @@ import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.RxActivity;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.reactivex.SingleTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -53,20 +57,46 @@ public class RxHelper {
         }
     }
 
-    public static <T> SingleTransformer<ServiceResult<T>, T> handleBeanData() {
-        // A Single cannot emit null, so a success without data becomes an error here.
-        return upstream -> upstream.flatMap(tServiceResult -> {
-            if (tServiceResult.isSuccess()) {
-                if (tServiceResult.getData() != null) {
-                    return Single.just(tServiceResult.getData());
-                } else {
-                    return Single.error(new Throwable("成功情况下接口返回data字段可以为空，不适合使用此方法脱掉外层。"));
-                }
-            } else {
-                // The message may be null, giving a Throwable without a message.
-                return Single.error(new Throwable(tServiceResult.getMessage()));
+    /**
+     * A transformer that applies to Single and to Observable streams alike.
+     */
+    public interface RxTransformer<U, D> extends SingleTransformer<U, D>, ObservableTransformer<U, D> {
+    }
+
+    public static <T> RxTransformer<ServiceResult<T>, T> handleBeanData() {
+        return new RxTransformer<ServiceResult<T>, T>() {
+            @Override
+            public SingleSource<T> apply(Single<ServiceResult<T>> upstream) {
+                // A Single cannot emit null, so a success without data becomes an error here.
+                return upstream.flatMap(tServiceResult -> {
+                    if (tServiceResult.isSuccess()) {
+                        if (tServiceResult.getData() != null) {
+                            return Single.just(tServiceResult.getData());
+                        } else {
+                            return Single.error(new Throwable("成功情况下接口返回data字段可以为空，不适合使用此方法脱掉外层。"));
+                        }
+                    } else {
+                        // The message may be null, giving a Throwable without a message.
+                        return Single.error(new Throwable(tServiceResult.getMessage()));
+                    }
+                });
             }
-        });
+
+            @Override
+            public ObservableSource<T> apply(Observable<ServiceResult<T>> upstream) {
+                return upstream.flatMap(tServiceResult -> {
+                    if (tServiceResult.isSuccess()) {
+                        if (tServiceResult.getData() != null) {
+                            return Observable.just(tServiceResult.getData());
+                        } else {
+                            return Observable.error(new Throwable("成功情况下接口返回data字段可以为空，不适合使用此方法脱掉外层。"));
+                        }
+                    } else {
+                        return Observable.error(new Throwable(tServiceResult.getMessage()));
+                    }
+                });
+            }
+        };
     }
 
     public static <T> SingleTransformer<T, T> handleException() {
@@ -104,19 +134,45 @@ public class RxHelper {
         return upstream -> upstream.compose(handleSchedulers()).compose(handleException());
     }
 
-    public static <T> SingleTransformer<T, T> handleSchedulers() {
-        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    public static <T> RxTransformer<T, T> handleSchedulers() {
+        return new RxTransformer<T, T>() {
+            @Override
+            public SingleSource<T> apply(Single<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            }
+
+            @Override
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+            }
+        };
     }
 
-    public static SingleTransformer<ServiceResult<String>, String> handleStringData() {
-        return upstream -> upstream.flatMap(tServiceResult -> {
-            if (tServiceResult.isSuccess()) {
-                // Null data on success becomes "成功"; an empty failure message becomes "未知错误".
-                return Single.just(tServiceResult.getData() == null ? "成功" : tServiceResult.getData());
-            } else {
-                return Single.error(new Throwable(TextUtils.isEmpty(tServiceResult.getMessage()) ? "未知错误" : tServiceResult.getMessage()));
+    public static RxTransformer<ServiceResult<String>, String> handleStringData() {
+        return new RxTransformer<ServiceResult<String>, String>() {
+            @Override
+            public SingleSource<String> apply(Single<ServiceResult<String>> upstream) {
+                return upstream.flatMap(tServiceResult -> {
+                    if (tServiceResult.isSuccess()) {
+                        // Null data on success becomes "成功"; an empty failure message becomes "未知错误".
+                        return Single.just(tServiceResult.getData() == null ? "成功" : tServiceResult.getData());
+                    } else {
+                        return Single.error(new Throwable(TextUtils.isEmpty(tServiceResult.getMessage()) ? "未知错误" : tServiceResult.getMessage()));
+                    }
+                });
             }
-        });
+
+            @Override
+            public ObservableSource<String> apply(Observable<ServiceResult<String>> upstream) {
+                return upstream.flatMap(tServiceResult -> {
+                    if (tServiceResult.isSuccess()) {
+                        return Observable.just(tServiceResult.getData() == null ? "成功" : tServiceResult.getData());
+                    } else {
+                        return Observable.error(new Throwable(TextUtils.isEmpty(tServiceResult.getMessage()) ? "未知错误" : tServiceResult.getMessage()));
+                    }
+                });
+            }
+        };
     }
 
     public static <T> SingleTransformer<ServiceResult<T>, T> singleMainResult() {

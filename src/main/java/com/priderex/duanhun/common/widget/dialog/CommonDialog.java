@@ -14,8 +14,9 @@ import java.util.List;
 
 /**
  * The dialog manager of a screen (BaseActivity.getDialogManager()): DialogHelper plus the
- * callback-style variants the screens use (ActionCallback, OkCancelListener), the action sheets
- * built from ActionItems and the other names the screens call the loading dialog by.
+ * variants the screens call (with a title, an ok text, a cancelable flag, an ActionCallback /
+ * OkCancelListener / lambda callback), the action sheets built from ActionItems and the other
+ * names the screens call the loading dialog by.
  */
 public class CommonDialog extends DialogHelper {
 
@@ -26,17 +27,19 @@ public class CommonDialog extends DialogHelper {
     }
 
     /**
-     * Callback of an ok/cancel or confirm dialog; override what is needed. The ok button calls
-     * onOk, which by default calls onConfirm.
+     * Callback of an ok/cancel dialog; override what is needed. The ok button calls onConfirm,
+     * which by default calls onOk.
      */
-    public static abstract class ActionCallback {
+    public static abstract class ActionCallback implements DialogHelper.DialogListener {
         public void onOk() {
-            onConfirm();
         }
 
+        @Override
         public void onConfirm() {
+            onOk();
         }
 
+        @Override
         public void onCancel() {
         }
     }
@@ -54,19 +57,12 @@ public class CommonDialog extends DialogHelper {
         void onConfirm();
     }
 
-    private DialogHelper.DialogListener adapt(final ActionCallback callback) {
-        return new DialogHelper.DialogListener() {
+    private static DialogHelper.DialogListener adapt(final ConfirmListener listener) {
+        return new DefaultDialogListener() {
             @Override
             public void onConfirm() {
-                if (callback != null) {
-                    callback.onOk();
-                }
-            }
-
-            @Override
-            public void onCancel() {
-                if (callback != null) {
-                    callback.onCancel();
+                if (listener != null) {
+                    listener.onConfirm();
                 }
             }
         };
@@ -80,28 +76,35 @@ public class CommonDialog extends DialogHelper {
         return getContext().getString(R.string.common_tip);
     }
 
-    private void setCancelable(boolean cancelable) {
+    private void setDialogCancelable(boolean cancelable, boolean canceledOnTouchOutside) {
         Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.setCancelable(cancelable);
-            dialog.setCanceledOnTouchOutside(cancelable);
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         }
     }
 
-    public void showOkCancelDialog(CharSequence message, boolean cancelable, ActionCallback callback) {
-        showOkCancelDialog(message, OK, cancelText(), cancelable, adapt(callback));
+    // ------------------------------------------------------------------ ok / cancel
+
+    public void showOkCancelDialog(CharSequence message, boolean cancelable, DialogHelper.DialogListener listener) {
+        showOkCancelDialog(message, OK, cancelText(), cancelable, listener);
     }
 
-    public void showOkCancelDialog(CharSequence message, ActionCallback callback) {
-        showOkCancelDialog(message, true, callback);
+    public void showOkCancelDialog(CharSequence message, boolean cancelable, ConfirmListener listener) {
+        showOkCancelDialog(message, OK, cancelText(), cancelable, adapt(listener));
     }
 
-    public void showOkCancelDialog(CharSequence message, String okText, ActionCallback callback) {
-        showOkCancelDialog(message, okText, cancelText(), true, adapt(callback));
+    public void showOkCancelDialog(CharSequence message, DialogHelper.DialogListener listener) {
+        showOkCancelDialog(message, true, listener);
     }
 
-    public void showOkCancelDialog(String title, CharSequence message, String okText, String cancelText, ActionCallback callback) {
-        showTitledConfirmDialog(title, message, okText, cancelText, adapt(callback));
+    public void showOkCancelDialog(CharSequence message, String okText, DialogHelper.DialogListener listener) {
+        showOkCancelDialog(message, okText, cancelText(), true, listener);
+    }
+
+    public void showOkCancelDialog(String title, CharSequence message, String okText, String cancelText,
+                                   DialogHelper.DialogListener listener) {
+        showTitledConfirmDialog(title, message, okText, cancelText, listener);
     }
 
     public void showOkCancelDialog(CharSequence message, final OkCancelListener listener) {
@@ -130,47 +133,56 @@ public class CommonDialog extends DialogHelper {
         showOkCancelDialog(message, okText, cancelText, cancelable, listener);
     }
 
-    public void showConfirmDialog(CharSequence message, ActionCallback callback) {
-        showConfirmDialog(message, adapt(callback));
+    public void showConfirmDialog(CharSequence message, boolean cancelable, ConfirmListener listener) {
+        showOkCancelDialog(message, OK, cancelText(), cancelable, adapt(listener));
     }
 
-    public void showConfirmDialog(String message, String okText, String cancelText, boolean cancelable, ActionCallback callback) {
-        showOkCancelDialog(message, okText, cancelText, cancelable, adapt(callback));
+    public void showConfirmDialog(String message, String okText, String cancelText, boolean cancelable,
+                                  DialogHelper.DialogListener listener) {
+        showOkCancelDialog(message, okText, cancelText, cancelable, listener);
+    }
+
+    public void showConfirmDialog(String title, CharSequence message, String okText, String cancelText,
+                                  DialogHelper.DialogListener listener) {
+        showTitledConfirmDialog(title, message, okText, cancelText, listener);
+    }
+
+    public void showConfirmCancelDialog(String message, boolean cancelable, ConfirmListener listener) {
+        showConfirmCancelDialog(message, cancelable, adapt(listener));
+    }
+
+    // ------------------------------------------------------------------ one button
+
+    public void showOkDialog(String message) {
+        showOkDialog(message, (ConfirmListener) null);
     }
 
     /**
      * One-button notice under the tip title.
      */
-    public void showOkDialog(CharSequence message, String okText, final ActionCallback callback) {
-        showOneButtonTipDialog(tipTitle(), new SpannableString(message), okText, adapt(callback));
+    public void showOkDialog(CharSequence message, String okText, DialogHelper.DialogListener listener) {
+        showOneButtonTipDialog(tipTitle(), new SpannableString(message), okText, listener);
     }
 
     /**
      * One-button notice with a title.
      */
-    public void showOkDialog(String title, String message, boolean cancelable, ActionCallback callback) {
-        showOneButtonTipDialog(title, new SpannableString(message), OK, adapt(callback));
-        setCancelable(cancelable);
+    public void showOkDialog(String title, String message, boolean cancelable, DialogHelper.DialogListener listener) {
+        showOneButtonTipDialog(title, new SpannableString(message), OK, listener);
+        setDialogCancelable(cancelable, cancelable);
     }
 
     /**
      * One-button notice with a title; an empty okText keeps the default button text.
      */
-    public void showOkDialog(String title, String message, String okText, boolean cancelable, final ConfirmListener listener) {
+    public void showOkDialog(String title, String message, String okText, boolean cancelable, ConfirmListener listener) {
         showTitledOkDialog(title, message, okText, cancelable, listener);
     }
 
-    public void showTitledOkDialog(String title, String message, String okText, boolean cancelable, final ConfirmListener listener) {
+    public void showTitledOkDialog(String title, String message, String okText, boolean cancelable, ConfirmListener listener) {
         showOneButtonTipDialog(title, new SpannableString(message), okText == null || okText.isEmpty() ? OK : okText,
-                new DefaultDialogListener() {
-                    @Override
-                    public void onConfirm() {
-                        if (listener != null) {
-                            listener.onConfirm();
-                        }
-                    }
-                });
-        setCancelable(cancelable);
+                adapt(listener));
+        setDialogCancelable(cancelable, cancelable);
     }
 
     /**
@@ -187,12 +199,25 @@ public class CommonDialog extends DialogHelper {
                 }
             }
         });
-        Dialog dialog = getDialog();
-        if (dialog != null) {
-            dialog.setCancelable(cancelable);
-            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
-        }
+        setDialogCancelable(cancelable, canceledOnTouchOutside);
     }
+
+    public void showTipDialog(CharSequence tip, String okText, ConfirmListener listener) {
+        showTipDialog(tip, okText, adapt(listener));
+    }
+
+    public void showTipDialog(CharSequence tip, String okText, final DialogInterface.OnClickListener listener) {
+        showTipDialog(tip, okText, new DefaultDialogListener() {
+            @Override
+            public void onConfirm() {
+                if (listener != null) {
+                    listener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
+                }
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ action sheets
 
     public void showCommonPopupDialog(List<PopupDialogButton> buttons) {
         showPopupDialog(buttons);
@@ -216,6 +241,21 @@ public class CommonDialog extends DialogHelper {
 
     public void showActionDialog(List<PopupDialogButton> buttons, PopupDialogButton cancelButton, boolean cancelable) {
         showPopupDialogWithItem(buttons, cancelButton, cancelable);
+    }
+
+    // ------------------------------------------------------------------ loading
+
+    public void showWaitDialog(Context context, String message) {
+        showProgressDialog(context, message);
+    }
+
+    public void showProgressDialog(Context context) {
+        showProgressDialog(context, getContext().getString(R.string.loading));
+    }
+
+    public void showProgressDialog(Context context, String message, boolean cancelable, boolean canceledOnTouchOutside,
+                                   DialogInterface.OnDismissListener listener) {
+        showProgressDialogFull(context, message, cancelable, canceledOnTouchOutside, listener);
     }
 
     public void showLoading(Context context) {

@@ -139,6 +139,10 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 case 22:
                     if (second == 221) {
                         attachment = new InAppSharingRoomAttachment();
+                    } else if (second == 222) {
+                        // 分享家族: 与分享房间同一结构, 点击按 routerType/routerValue 跳转
+                        attachment = new InAppSharingRoomAttachment();
+                        attachment.setSecond(222);
                     } else if (second == 223) {
                         attachment = new InAppSharingTeamAttachment();
                     } else if (second == 224) {

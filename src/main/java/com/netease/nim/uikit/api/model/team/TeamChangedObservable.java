@@ -52,13 +52,6 @@ public class TeamChangedObservable {
         service.observeMemberRemove(memberRemoveObserver, register);
     }
 
-    /**
-     * Hands teams fetched outside the notices (a TeamProvider fetch) to the observers.
-     */
-    public void notifyTeamDataUpdate(List<Team> teams) {
-        teamUpdateObserver.onEvent(teams);
-    }
-
     public synchronized void registerTeamDataChangedObserver(TeamDataChangedObserver observer, boolean register) {
         if (observer == null) {
             return;

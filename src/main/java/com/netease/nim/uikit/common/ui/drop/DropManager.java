@@ -35,10 +35,6 @@ public class DropManager {
         this.currentId = currentId;
     }
 
-    public Object getCurrentId() {
-        return currentId;
-    }
-
     public void down(View fakeView, String text) {
         if (dropCover == null || !(fakeView instanceof DropFake)) {
             return;

@@ -34,7 +34,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     private boolean adjustMode;
     private boolean enableIndicator = true;
-    private boolean skimOver;
+    private boolean mSkimOver;
     private boolean titleAlignBottom;
     private int leftPadding;
     private int rightPadding;
@@ -199,7 +199,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (scrollView != null && position >= 0 && position < titleContainer.getChildCount()) {
             View v = titleContainer.getChildAt(position);
             int target = v.getLeft() + v.getWidth() / 2 - scrollView.getWidth() / 2;
-            if (skimOver) {
+            if (mSkimOver) {
                 scrollView.scrollTo(Math.max(0, target), 0);
             } else {
                 scrollView.smoothScrollTo(Math.max(0, target), 0);
@@ -248,14 +248,18 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     }
 
     public boolean isSkimOver() {
-        return skimOver;
+        return mSkimOver;
+    }
+
+    public boolean getSkimOver() {
+        return mSkimOver;
     }
 
     /**
      * True: selecting a far tab jumps there instead of scrolling smoothly.
      */
     public void setSkimOver(boolean skimOver) {
-        this.skimOver = skimOver;
+        this.mSkimOver = skimOver;
     }
 
     public boolean isTitleAlignBottom() {

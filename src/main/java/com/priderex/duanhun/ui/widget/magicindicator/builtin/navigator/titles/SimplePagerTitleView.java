@@ -12,8 +12,8 @@ import com.priderex.duanhun.ui.widget.magicindicator.builtin.navigator.base.Page
  */
 public class SimplePagerTitleView extends TextView implements PagerTitleView {
 
-    protected int selectedColor;
-    protected int normalColor;
+    protected int mSelectedColor;
+    protected int mNormalColor;
 
     public SimplePagerTitleView(Context context) {
         super(context, null);
@@ -26,12 +26,12 @@ public class SimplePagerTitleView extends TextView implements PagerTitleView {
 
     @Override
     public void onSelected(int index, int totalCount) {
-        setTextColor(selectedColor);
+        setTextColor(mSelectedColor);
     }
 
     @Override
     public void onDeselected(int index, int totalCount) {
-        setTextColor(normalColor);
+        setTextColor(mNormalColor);
     }
 
     @Override
@@ -43,19 +43,19 @@ public class SimplePagerTitleView extends TextView implements PagerTitleView {
     }
 
     public int getSelectedColor() {
-        return selectedColor;
+        return mSelectedColor;
     }
 
     public void setSelectedColor(int selectedColor) {
-        this.selectedColor = selectedColor;
+        this.mSelectedColor = selectedColor;
     }
 
     public int getNormalColor() {
-        return normalColor;
+        return mNormalColor;
     }
 
     public void setNormalColor(int normalColor) {
-        this.normalColor = normalColor;
-        setTextColor(normalColor);
+        this.mNormalColor = normalColor;
+        setTextColor(mNormalColor);
     }
 }

@@ -1,0 +1,15 @@
+package logging.common.sdk.support.core.log.util.base;
+
+import android.util.Log;
+
+/**
+ * Log facade of the update SDK's SecureIntent: writes through android.util.Log.
+ */
+public final class Logger2 {
+    private Logger2() {
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+}
