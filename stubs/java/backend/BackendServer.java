@@ -7,10 +7,11 @@
  * file backend/seed.json (resource root stubs/resources). Paths are relative to the base URL (both
  * "/api/..." and "api/..." resolve to the host root). The caller is the user whose ticket comes in
  * the pub_ticket header (ParamsInterceptor) or a "ticket" param. Areas: AccountApi, UserApi,
- * RoomApi, GiftApi, WalletApi, DecorationApi, MomentApi, FamilyApi, WorksApi, MiscApi. Besides the
- * API it serves:
+ * RoomApi, RoomRankApi, KtvApi, GiftApi, WalletApi, DecorationApi, MomentApi, FamilyApi, WorksApi,
+ * MiscApi. Besides the API it serves:
  *     POST upload (also file/upload, api/web/upload, api/web/file/upload)  multipart, part "file"
- *                              (or any part): keeps the bytes, answers their URL files/{key}
+ *                              (or any part): keeps the bytes, answers FileModel's UploadFileRsp
+ *                              {url (files/{key}), filename, originalName, format, width, height}
  *     GET files/{key}          the uploaded bytes
  *     GET static/**            generated placeholder images (avatars, icons, level badges, gifts)
  *     GET **.html              a tiny HTML page (the H5 pages the app opens in its web view);
@@ -22,7 +23,8 @@
  * Start: new BackendServer().start(0) (a free loopback port; tests) or
  *     java -cp ... backend.BackendServer [port]     (port also from -Dbackend.port, default 8087)
  * It binds 127.0.0.1 only and prints its base URL. setImListener receives what the real server
- * would tell the IM service (chat-room info / seat notifications, family group teams);
+ * would tell the IM service (chat-room info / seat notifications, family group teams); ImBridge
+ * mirrors the state into the IM stand-in; reset() loads the seed again (between tests);
  * publishVersion is the operators' side of the version check.
  *
  * Seeded accounts (log in with phone or ID number + password; pay passwords for wallet actions;
@@ -125,11 +127,13 @@ public final class BackendServer {
         }
     }
 
-    private final Map<String, Req.Route> routes = new LinkedHashMap<>();
+    private final Map<String, Req.Route> routes = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
     private ImListener imListener;
     private HttpServer server;
     private ExecutorService pool;
-    private Store store;
+    private volatile Store store;
+    /** Run after each request, once its IM calls are made (ImBridge mirrors the state into the IM stand-in). */
+    volatile Runnable afterRequest;
 
     /** Registers a route for any method; the path is relative to the base URL. */
     void on(String path, Req.Route route) {
@@ -146,23 +150,7 @@ public final class BackendServer {
     public synchronized BackendServer start(int port) throws IOException {
         if (server != null) return this;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        store = new Store(getBaseUrlOf(server), Store.loadSeed(getBaseUrlOf(server)));
-        store.im = imListener;
-        List<Runnable> im;
-        routes.clear();
-        AccountApi.register(this, store);
-        UserApi.register(this, store);
-        RoomApi.register(this, store);
-        GiftApi.register(this, store);
-        WalletApi.register(this, store);
-        DecorationApi.register(this, store);
-        MomentApi.register(this, store);
-        FamilyApi.register(this, store);
-        WorksApi.register(this, store);
-        MiscApi.register(this, store);
-        im = new ArrayList<>(store.pendingIm);
-        store.pendingIm.clear();
-        for (Runnable call : im) call.run();
+        load();
         server.createContext("/", this::handle);
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "backend-stand-in");
@@ -172,6 +160,49 @@ public final class BackendServer {
         server.setExecutor(pool);
         server.start();
         return this;
+    }
+
+    /** A fresh state from the seed file, and the routes on it. */
+    private void load() {
+        Store st = new Store(getBaseUrlOf(server), Store.loadSeed(getBaseUrlOf(server)));
+        st.im = imListener;
+        List<Runnable> im;
+        synchronized (routes) {
+            routes.clear();
+            AccountApi.register(this, st);
+            UserApi.register(this, st);
+            RoomApi.register(this, st);
+            RoomRankApi.register(this, st);
+            KtvApi.register(this, st);
+            GiftApi.register(this, st);
+            WalletApi.register(this, st);
+            DecorationApi.register(this, st);
+            MomentApi.register(this, st);
+            FamilyApi.register(this, st);
+            WorksApi.register(this, st);
+            MiscApi.register(this, st);
+            store = st;
+        }
+        im = new ArrayList<>(st.pendingIm);
+        st.pendingIm.clear();
+        for (Runnable call : im) call.run();
+    }
+
+    /**
+     * Forgets everything the requests changed: the state is loaded again from the seed file (tests
+     * call it between tests). A listener set with setImListener gets the seeded teams again.
+     */
+    public synchronized void reset() {
+        if (server == null) return;
+        load();
+        setImListener(imListener);
+        Runnable after = afterRequest;
+        if (after != null) after.run();
+    }
+
+    /** The current state (for ImBridge, which mirrors it into the IM stand-in). */
+    Store store() {
+        return store;
     }
 
     private static String getBaseUrlOf(HttpServer s) {
@@ -257,6 +288,8 @@ public final class BackendServer {
                         }
                     }
                     for (Runnable call : im) call.run();
+                    Runnable after = afterRequest;
+                    if (after != null) after.run();
                 }
             } catch (ApiError e) {
                 out = new Envelope(e.code, e.getMessage(), null);

@@ -123,7 +123,11 @@ final class GiftApi {
         });
 
         // ---- magic ----
-        s.on("giftmagic/list", r -> st.arr("magics"));
+        s.on("giftmagic/list", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : st.arr("magics")) out.add(magicView(e.getAsJsonObject()));
+            return out;
+        });
         s.on("giftmagic/v1/send/single", r -> {
             long me = r.myUid(), target = r.needL("targetUid");
             JsonObject m = magic(st, me, r.needL("giftMagicId"), List.of(target), r.l("roomUid", 0));
@@ -149,7 +153,7 @@ final class GiftApi {
             for (Map.Entry<Long, Long> e : count.entrySet()) {
                 JsonObject m = Store.find(st.arr("magics"), "magicId", e.getKey());
                 if (m == null) continue;
-                m = m.deepCopy();
+                m = magicView(m);
                 m.addProperty("amount", e.getValue());
                 out.add(m);
             }
@@ -361,6 +365,19 @@ final class GiftApi {
     }
 
     // ---- magic ----
+
+    /** A magic as the app's MagicInfo reads it (its JSON names: magicName, magicPrice, magicIcon,
+     *  playPosition, magicSvgUrl, effectSvgUrl; the seed keeps the short names). */
+    static JsonObject magicView(JsonObject m) {
+        JsonObject v = m.deepCopy();
+        v.addProperty("magicName", str(m, "name"));
+        v.addProperty("magicPrice", Store.dbl(m, "price"));
+        v.addProperty("magicIcon", str(m, "icon"));
+        v.addProperty("playPosition", num(m, "position"));
+        v.addProperty("magicSvgUrl", str(m, "pathAnim"));
+        v.addProperty("effectSvgUrl", str(m, "explodeAnim"));
+        return v;
+    }
 
     private static JsonObject magic(Store st, long me, long magicId, List<Long> targets, long roomUid) {
         JsonObject m = Store.find(st.arr("magics"), "magicId", magicId);

@@ -29,6 +29,8 @@ final class MiscApi {
     static void register(BackendServer s, Store st) {
         JsonObject version = st.obj("version");
 
+        // the animated faces (DynamicFaceModel): their zip is made here and served under files/
+        st.obj("init").add("faceJson", faces(st));
         s.on("api/web/client/init", r -> Store.des(Store.GSON.toJson(st.obj("init")), st.initKey));
 
         s.on("api/web/version/get", r -> {
@@ -47,7 +49,7 @@ final class MiscApi {
                 version.addProperty("packageOf", latest);
             }
             return o("updateVersion", latest, "updateDownloadLink", str(version, "packageUrl"), "updateFileMd5", str(version, "packageMd5"),
-                    "updateOs", "android", "updateVersionDesc", str(version, "desc"), "status", versionStatus(version, mine));
+                    "updateOs", "android", "updateVersionDesc", str(version, "desc"), "updateStatus", versionStatus(version, mine));
         });
 
         s.on("feedback", r -> {
@@ -59,14 +61,15 @@ final class MiscApi {
             return null;
         });
 
-        // ---- uploads: multipart, the file part (any name) is kept and served back under files/ ----
+        // ---- uploads: multipart, the file part (any name) is kept and served back under files/;
+        //      the answer is FileModel's UploadFileRsp (url, filename, originalName, format, width, height) ----
         Req.Route upload = r -> {
             if (r.parts.isEmpty()) {
                 if (r.body.length == 0) throw new ApiError(400, "没有文件");
-                return st.putFile(r.body, r.header("Content-Type"), r.s("fileName", "upload.bin"));
+                return uploaded(st, r.body, r.header("Content-Type"), r.s("fileName", "upload.bin"));
             }
             Req.Part p = r.parts.containsKey("file") ? r.parts.get("file") : r.parts.values().iterator().next();
-            return st.putFile(p.bytes, p.contentType, p.fileName);
+            return uploaded(st, p.bytes, p.contentType, p.fileName);
         };
         s.on("upload", upload);
         s.on("file/upload", upload);
@@ -164,6 +167,76 @@ final class MiscApi {
             if (room != null) room.addProperty("isRecom", 1);
             return String.valueOf(stock(st, slot));
         });
+    }
+
+    /**
+     * The init data's faceJson {id, version, json}: json is the face list {version, zipUrl, faces}
+     * and the zip holds &lt;pinyin&gt;/&lt;pinyin&gt;_&lt;n&gt;.png for each face (small plain colour squares:
+     * the icon 0, the animation frames 1-3, and for the dice the results 4-9).
+     */
+    private static JsonObject faces(Store st) {
+        Object[][] defs = {
+                // id, name, pinyin, colour, lucky (dice with results)
+                {1, "开心", "kaixin", 0xFFC83D, false},
+                {2, "大哭", "daku", 0x3D8BFF, false},
+                {3, "爱心", "aixin", 0xFF4F7B, false},
+                {4, "骰子", "touzi", 0x8E5CFF, true},
+        };
+        JsonArray list = new JsonArray();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (Object[] d : defs) {
+                String pinyin = (String) d[2];
+                boolean lucky = (Boolean) d[4];
+                int last = lucky ? 9 : 3;
+                for (int n = 0; n <= last; n++) {
+                    zip.putNextEntry(new ZipEntry(pinyin + "/" + pinyin + "_" + n + ".png"));
+                    int rgb = (Integer) d[3];
+                    zip.write(square(n == 0 ? rgb : (rgb ^ (n * 0x151515)) & 0xFFFFFF));
+                    zip.closeEntry();
+                }
+                list.add(o("id", d[0], "cnName", d[1], "pinyin", pinyin, "iconImageIndex", 0, "animationIndexStart", 1,
+                        "animationIndexEnd", 3, "animationDuration", 600, "repeatCount", lucky ? 2 : 1,
+                        "resultIndexStart", lucky ? 4 : 0, "resultIndexEnd", lucky ? 9 : 0, "resultCount", lucky ? 1 : 0,
+                        "resultDuration", lucky ? 2000 : 0, "canResultRepeat", lucky, "displayType", 0, "faceType", 1,
+                        "luckFace", lucky, "nobleFace", false));
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String key = "faces-v1.zip";
+        st.files.put(key, out.toByteArray());
+        st.fileTypes.put(key, "application/zip");
+        JsonObject faceList = o("version", 1, "zipUrl", st.url("/files/" + key), "faces", list);
+        return o("id", 1, "version", 1, "json", Store.GSON.toJson(faceList));
+    }
+
+    /** A 16x16 PNG of one colour. */
+    private static byte[] square(int rgb) throws java.io.IOException {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 16; x++) for (int y = 0; y < 16; y++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        return png.toByteArray();
+    }
+
+    /** Keeps an uploaded file and describes it as UploadFileRsp (width / height 0 for what is no image). */
+    private static JsonObject uploaded(Store st, byte[] bytes, String contentType, String name) {
+        String url = st.putFile(bytes, contentType, name);
+        String original = name == null ? "" : name;
+        String format = original.lastIndexOf('.') >= 0 ? original.substring(original.lastIndexOf('.') + 1).toLowerCase() : "";
+        int width = 0, height = 0;
+        try {
+            java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+            if (img != null) {
+                width = img.getWidth();
+                height = img.getHeight();
+            }
+        } catch (java.io.IOException | RuntimeException notAnImage) {
+            width = 0;
+        }
+        return o("success", true, "url", url, "filename", url.substring(url.lastIndexOf('/') + 1), "originalName", original,
+                "format", format, "width", width, "height", height);
     }
 
     private static BackendServer.Raw html(String title, String body) {

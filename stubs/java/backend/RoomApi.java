@@ -74,8 +74,14 @@ final class RoomApi {
             for (JsonObject room : Store.page(rooms, r.page(), r.pageSize())) out.add(card(st, num(room, "uid")));
             return out;
         });
-        s.on("api/web/home/getRecommendRoom", r -> cards(st, openRooms(st, 0), 1, 10));
-        s.on("home/v2/list", r -> cards(st, openRooms(st, 0), 1, 10));
+        // recommend sections (RoomRecommendInfo): the hottest rooms under the home banners
+        Req.Route sections = r -> {
+            JsonArray list = new JsonArray();
+            list.add(o("type", 1, "title", "热门推荐", "data", cards(st, openRooms(st, 0), 1, 10), "topBannerList", banners(st, 0)));
+            return list;
+        };
+        s.on("api/web/home/getRecommendRoom", sections);
+        s.on("home/v2/list", sections);
         s.on("home/v2/hotindex", r -> cards(st, openRooms(st, 0), r.page(), r.pageSize()));
         s.on("home/v2/tagindex", r -> cards(st, openRooms(st, r.i("tagId", 0)), r.page(), r.pageSize()));
         s.on("api/web/home/getHomePageBanner", r -> o("bannerList", banners(st, r.i("type", 0))));

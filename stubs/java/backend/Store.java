@@ -92,6 +92,9 @@ final class Store {
         final Map<Long, Long> contribution = new LinkedHashMap<>();
         long giftValue;
         long charmTime;
+        /** The KTV song queue (MusicInfo names); the song being sung is its head while ktvSinging is set. */
+        final List<JsonObject> ktvQueue = new ArrayList<>();
+        JsonObject ktvSinging;
     }
     final Map<String, List<JsonObject>> tables = new HashMap<>();  // records by kind (gifts sent, orders, moments...)
     final Map<String, byte[]> files = new HashMap<>();
@@ -351,6 +354,10 @@ final class Store {
         both(v, "bindBankCard", !str(a, "bankCardNum").isEmpty());
         both(v, "newUser", bool(v, "newUser"));
         both(v, "hasPrettyBearId", bool(v, "hasPrettyBearId"));
+        // may give gold to others (the wallet's own sendGold also asks for a pay password)
+        if (!v.has("sendGold")) v.addProperty("sendGold", bool(a, "certified"));
+        // a banned account (the chat screens refuse to open a chat with it)
+        v.addProperty("blocked", bool(a, "banned"));
         if (!v.has("userTagList")) v.add("userTagList", new JsonArray());
         if (!v.has("userNameplateVoList")) v.add("userNameplateVoList", new JsonArray());
         for (java.util.function.BiConsumer<Long, JsonObject> d : userDecorators) d.accept(uid, v);

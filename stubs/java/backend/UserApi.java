@@ -233,7 +233,7 @@ final class UserApi {
         JsonObject v = st.brief(uid);
         v.addProperty("fansNum", st.fans(uid).size());
         Long room = st.inRoom.get(uid);
-        v.add("userInRoom", room == null || !st.rooms.containsKey(room) ? null : st.rooms.get(room).deepCopy());
+        v.add("userInRoom", room == null || !st.rooms.containsKey(room) ? null : RoomApi.roomView(st, room));
         return v;
     }
 

@@ -42,6 +42,16 @@ final class WalletApi {
                         "packageValue", "Sign=WXPay", "package", "Sign=WXPay", "nonceStr", st.token().substring(0, 16),
                         "timestamp", String.valueOf(Store.now() / 1000), "sign", st.token().toUpperCase(), "orderNo", str(order, "orderNo"));
             }
+            if (channel.startsWith("sandpay")) {
+                // SandPayModel hands this order (SandPayOrder, all strings) to the cashier SDK
+                String created = Store.date(Store.now(), "yyyyMMddHHmmss");
+                return o("version", "10", "mer_no", str(st.obj("pay"), "sandMerNo"), "mer_order_no", str(order, "orderNo"),
+                        "create_ip", str(order, "clientIp").replace('.', '_'), "store_id", "000000", "goods_name", str(order, "prodName"),
+                        "pay_extra", "", "create_time", created, "mer_key", "", "expire_time", Store.date(Store.now() + 1800000L, "yyyyMMddHHmmss"),
+                        "notify_url", st.url("/pay/sand/notify"), "product_code", "02010005", "accsplit_flag", "NO",
+                        "return_url", "", "clear_cycle", "3", "order_amt", str(order, "money"), "sign", st.token().toUpperCase(),
+                        "meta_option", "", "limit_pay", "", "sign_type", "MD5", "jump_scheme", "");
+            }
             return "app_id=" + str(st.obj("pay"), "alipayAppId") + "&method=alipay.trade.app.pay&charset=utf-8&out_trade_no=" + str(order, "orderNo")
                     + "&total_amount=" + str(order, "money") + "&subject=" + str(order, "prodName") + "&timestamp=" + Store.date(Store.now(), "yyyy-MM-dd HH:mm:ss");
         });
@@ -123,6 +133,28 @@ final class WalletApi {
             ledger(st, me, 6, o("goldNum", -amount, "targetUid", target, "targetNick", str(st.user(target), "nick")));
             ledger(st, target, 6, o("goldNum", amount, "targetUid", me, "targetNick", str(st.user(me), "nick")));
             return "转赠成功";
+        });
+        // a gold packet in a private chat (GiftModel.sendPersonalLuckMoney): moves gold like a
+        // transfer and answers the sender's wallet (LuckMoneyInfo); the chat screen sends the pay
+        // password as typed, so both the sealed and the plain form are taken
+        s.on("api/web/gold/packet/send", r -> {
+            long me = r.myUid(), target = r.needL("targetUid");
+            long amount = r.needL("goldNum");
+            st.user(target);
+            if (target == me) throw new ApiError(400, "不能给自己发红包");
+            if (amount <= 0) throw new ApiError(400, "请输入正确的金币数量");
+            String pwd = r.s("paymentPwd");
+            JsonObject a = st.acct(me);
+            boolean plain = pwd != null && !pwd.isEmpty() && Store.sameSecret(str(a, "payPassword"), st.sealed(pwd));
+            if (!plain) st.checkPayPassword(me, pwd);
+            if (st.gold(me) < amount) throw new ApiError(2103, "金币不足");
+            st.addGold(me, -amount, "金币红包给" + str(st.user(target), "nick"));
+            st.addGold(target, amount, "收到" + str(st.user(me), "nick") + "的金币红包");
+            ledger(st, me, 6, o("goldNum", -amount, "targetUid", target, "targetNick", str(st.user(target), "nick")));
+            ledger(st, target, 6, o("goldNum", amount, "targetUid", me, "targetNick", str(st.user(me), "nick")));
+            JsonObject w = st.wallet(me);
+            return o("uid", me, "goldNum", num(w, "goldNum"), "diamondNum", dbl(w, "diamondNum"), "pointsNum", num(w, "pointsNum"),
+                    "updateTime", Store.now());
         });
         s.on("api/web/change/gold", r -> {
             long me = r.myUid();

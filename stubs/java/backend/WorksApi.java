@@ -211,7 +211,10 @@ final class WorksApi {
             }
             return Store.list(Store.page(mine, r.page(), r.pageSize()));
         });
-        s.on("works/test/send", r -> o("to", r.s("to", ""), "title", r.s("title", ""), "content", r.s("content", ""), "sent", false));
+        // FCModel.testSendSysMsg reads TestSysMsgMengshengBean at the top level (no envelope)
+        s.on("works/test/send", r -> new BackendServer.Raw("application/json; charset=utf-8", Store.GSON.toJson(
+                o("to", r.s("to", ""), "title", r.s("title", ""), "content", r.s("content", ""), "sent", false))
+                .getBytes(java.nio.charset.StandardCharsets.UTF_8)));
 
         // ---- background music ----
         s.on("backgroundmusic/group", r -> {

@@ -5,6 +5,12 @@ package com.mob;
 public class MobSDK {
     private static volatile Boolean policyGranted;
 
+    private static volatile android.content.Context context;
+
+    public static void init(android.content.Context context) {
+        MobSDK.context = context.getApplicationContext();
+    }
+
     public static void submitPolicyGrantResult(boolean granted, OperationCallback<Void> callback) {
         policyGranted = granted;
         if (callback != null) {

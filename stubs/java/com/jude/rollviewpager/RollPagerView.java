@@ -148,6 +148,15 @@ public class RollPagerView extends RelativeLayout {
         return attached && delay > 0 && adapter != null && adapter.getCount() > 1;
     }
 
+    /** Restarts the banner: back to the first page, the turning timed again from now. */
+    public void resetBanner() {
+        handler.removeCallbacks(next);
+        if (adapter != null && adapter.getCount() > 0) {
+            viewPager.setCurrentItem(0, false);
+        }
+        schedule();
+    }
+
     private void schedule() {
         handler.removeCallbacks(next);
         if (isPlaying()) {

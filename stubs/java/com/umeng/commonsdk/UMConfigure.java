@@ -12,6 +12,12 @@ public class UMConfigure {
     private static volatile String appKey;
     private static volatile String channel;
 
+    /** Before consent: keeps the key and channel; nothing is collected until init. */
+    public static void preInit(Context context, String appKey, String channel) {
+        UMConfigure.appKey = appKey;
+        UMConfigure.channel = channel;
+    }
+
     public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
         UMConfigure.appKey = appKey;
         UMConfigure.channel = channel;

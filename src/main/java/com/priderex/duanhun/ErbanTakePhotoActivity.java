@@ -1,5 +1,7 @@
 package com.priderex.duanhun;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -29,6 +31,27 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
             ErbanTakePhotoActivity.this.takePhoto();
         }
     };
+
+    /**
+     * Takes a picture with the camera (cropped); the result goes to the callback.
+     */
+    public static void startToTakePhoto(Context context, TakePhotoCallback takePhotoCallback) {
+        start(context, takePhotoCallback, 2);
+    }
+
+    /**
+     * Picks a picture from the gallery (cropped); the result goes to the callback.
+     */
+    public static void startToSelectPhoto(Context context, TakePhotoCallback takePhotoCallback) {
+        start(context, takePhotoCallback, 1);
+    }
+
+    private static void start(Context context, TakePhotoCallback takePhotoCallback, int operationType) {
+        callback = takePhotoCallback;
+        Intent intent = new Intent(context, ErbanTakePhotoActivity.class);
+        intent.putExtra("OPERATION_TYPE", operationType);
+        context.startActivity(intent);
+    }
 
     public interface TakePhotoCallback {
         void takeCancel();

@@ -188,6 +188,10 @@ public class MainActivity extends BaseMvpActivity<RoomInfoCallback, MainPresente
     private boolean urlHandled = false;
 
     public static List<RedLuckyMoneyAttachment> redLuckyMoneyList = new ArrayList<>();
+    /** Packets waiting to be shown one at a time by LuckyMoneyDialogActivityV2 (head = the one showing). */
+    public static List<RedLuckyMoneyAttachment> luckyMoneyQueue = new ArrayList<>();
+    /** False while LuckyMoneyDialogActivityV2 shows a packet. */
+    public static boolean canShowLuckyMoney = true;
 
     private void jumpToLinkedRoom() {
         LinkedInfo linkedInfo = LinkedModel.get().getLinkedInfo();
@@ -755,7 +759,7 @@ public class MainActivity extends BaseMvpActivity<RoomInfoCallback, MainPresente
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (dialogHelper != null)
-            dialogHelper.onActivityResult(resultCode, resultCode, data);
+            dialogHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -13,6 +13,11 @@ public class LinkedME {
         return INSTANCE;
     }
 
+    /** Set-up from the Application; privacy stays off until setPrivacyStatus(true). */
+    public static LinkedME getInstance(android.content.Context context) {
+        return INSTANCE;
+    }
+
     /** Whether a deep link found at start jumps to its page at once. */
     public void setImmediate(boolean immediate) {
         this.immediate = immediate;

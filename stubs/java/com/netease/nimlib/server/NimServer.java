@@ -33,6 +33,7 @@ import com.netease.nimlib.sdk.StatusBarNotificationConfig;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
+import com.netease.nimlib.sdk.friend.model.BlackListChangedNotify;
 import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
@@ -694,10 +695,13 @@ public final class NimServer {
             return NimFuture.failed(ResponseCode.RES_EPARAM);
         }
         Set<String> black = data(s.account).blacklist;
-        if (add) {
-            black.add(account);
-        } else {
-            black.remove(account);
+        if (add ? black.add(account) : black.remove(account)) {
+            List<String> one = Collections.singletonList(account);
+            List<String> none = Collections.emptyList();
+            BlackListChangedNotify notify = add ? new BlackListChangedNotify(one, none) : new BlackListChangedNotify(none, one);
+            for (NimSession o : online(s.account)) {
+                o.emit(NimSession.EV_BLACKLIST, () -> notify);
+            }
         }
         return NimFuture.success(null);
     }
@@ -798,6 +802,12 @@ public final class NimServer {
         if (gender != null) {
             u.gender = gender;
         }
+        NimUserInfo info = userInfo(account);
+        for (NimSession s : sessions) {
+            if (s.isLoggedIn()) {
+                s.emit(NimSession.EV_USER_INFO, () -> new ArrayList<>(Collections.singletonList(info)));
+            }
+        }
     }
 
     /** Makes a and b friends of each other. */
@@ -845,18 +855,49 @@ public final class NimServer {
             t.members.putIfAbsent(m, TeamMemberType.Normal);
             t.joinTimes.putIfAbsent(m, at);
         }
+        teamChanged(t);
     }
 
     public synchronized void removeTeamMember(String teamId, String account) {
         TeamRec t = teams.get(teamId);
-        if (t != null) {
+        if (t != null && t.members.containsKey(account)) {
+            TeamMember gone = teamMember(t, account);
             t.members.remove(account);
             t.joinTimes.remove(account);
+            for (String m : t.members.keySet()) {
+                for (NimSession o : online(m)) {
+                    o.emit(NimSession.EV_MEMBER_REMOVE, () -> new ArrayList<>(Collections.singletonList(gone)));
+                }
+            }
+            for (NimSession o : online(account)) {
+                Team team = team(o, teamId);
+                o.emit(NimSession.EV_TEAM_REMOVE, () -> team);
+            }
         }
     }
 
     public synchronized void dismissTeam(String teamId) {
-        teams.remove(teamId);
+        TeamRec t = teams.remove(teamId);
+        if (t != null) {
+            for (String m : t.members.keySet()) {
+                for (NimSession o : online(m)) {
+                    Team team = new TeamImpl(t.id, t.name, t.type, 0, false);
+                    o.emit(NimSession.EV_TEAM_REMOVE, () -> team);
+                }
+            }
+        }
+    }
+
+    /** The members' clients get the team and its member list as they are now. */
+    private void teamChanged(TeamRec t) {
+        List<TeamMember> members = teamMembers(t.id);
+        for (String m : t.members.keySet()) {
+            for (NimSession o : online(m)) {
+                Team team = team(o, t.id);
+                o.emit(NimSession.EV_TEAM_UPDATE, () -> new ArrayList<>(Collections.singletonList(team)));
+                o.emit(NimSession.EV_MEMBER_UPDATE, () -> new ArrayList<>(members));
+            }
+        }
     }
 
     /**

@@ -16,6 +16,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomStatusChangeData;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.friend.FriendServiceObserve;
+import com.netease.nimlib.sdk.friend.model.BlackListChangedNotify;
 import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -27,7 +28,11 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.netease.nimlib.sdk.msg.model.RevokeMsgNotification;
 import com.netease.nimlib.sdk.team.TeamService;
+import com.netease.nimlib.sdk.team.TeamServiceObserver;
+import com.netease.nimlib.sdk.team.model.Team;
+import com.netease.nimlib.sdk.team.model.TeamMember;
 import com.netease.nimlib.sdk.uinfo.UserService;
+import com.netease.nimlib.sdk.uinfo.UserServiceObserve;
 
 import java.util.HashMap;
 import java.util.List;
@@ -49,6 +54,12 @@ public final class NimSession {
     static final String EV_ROOM_MSG = "roomMessage";
     static final String EV_ROOM_STATUS = "roomStatus";
     static final String EV_ROOM_KICK = "roomKickOut";
+    static final String EV_BLACKLIST = "blackList";
+    static final String EV_USER_INFO = "userInfo";
+    static final String EV_TEAM_UPDATE = "teamUpdate";
+    static final String EV_TEAM_REMOVE = "teamRemove";
+    static final String EV_MEMBER_UPDATE = "memberUpdate";
+    static final String EV_MEMBER_REMOVE = "memberRemove";
 
     private final NimServer server;
     volatile String account;
@@ -71,7 +82,39 @@ public final class NimSession {
         services.put(TeamService.class, new TeamServiceImpl(server, this));
         services.put(SystemMessageService.class, (SystemMessageService) () -> server.resetSystemUnread(this));
         services.put(AuthServiceObserver.class, (AuthServiceObserver) (o, r) -> observe(EV_STATUS, o, r));
-        services.put(FriendServiceObserve.class, (FriendServiceObserve) (o, r) -> observe(EV_FRIEND, o, r));
+        services.put(FriendServiceObserve.class, new FriendServiceObserve() {
+            @Override
+            public void observeFriendChangedNotify(Observer<FriendChangedNotify> observer, boolean register) {
+                observe(EV_FRIEND, observer, register);
+            }
+
+            @Override
+            public void observeBlackListChangedNotify(Observer<BlackListChangedNotify> observer, boolean register) {
+                observe(EV_BLACKLIST, observer, register);
+            }
+        });
+        services.put(UserServiceObserve.class, (UserServiceObserve) (o, r) -> observe(EV_USER_INFO, o, r));
+        services.put(TeamServiceObserver.class, new TeamServiceObserver() {
+            @Override
+            public void observeTeamUpdate(Observer<List<Team>> observer, boolean register) {
+                observe(EV_TEAM_UPDATE, observer, register);
+            }
+
+            @Override
+            public void observeTeamRemove(Observer<Team> observer, boolean register) {
+                observe(EV_TEAM_REMOVE, observer, register);
+            }
+
+            @Override
+            public void observeMemberUpdate(Observer<List<TeamMember>> observer, boolean register) {
+                observe(EV_MEMBER_UPDATE, observer, register);
+            }
+
+            @Override
+            public void observeMemberRemove(Observer<List<TeamMember>> observer, boolean register) {
+                observe(EV_MEMBER_REMOVE, observer, register);
+            }
+        });
         services.put(MsgServiceObserve.class, new MsgServiceObserve() {
             @Override
             public void observeReceiveMessage(Observer<List<IMMessage>> observer, boolean register) {

@@ -68,7 +68,7 @@ public class AudioRecordActivity extends BaseBindingActivity<RecordBindingBase> 
     }
 
     private void setListeners() {
-        mBinding.layoutClickArea.setOnClickListener(this);
+        mBinding.layoutRecord.setOnClickListener(this);
         mBinding.imageTryListen.setOnClickListener(this);
         mBinding.imageRetryRecord.setOnClickListener(this);
         mBinding.imageRecordSave.setOnClickListener(this);

@@ -290,6 +290,10 @@ public class BaseActivity extends PermissionActivity implements View.OnClickList
         showStatus(NoDataFragment.newInstance(R.drawable.icon_nodata, tip));
     }
 
+    public void showNoData(int drawable, CharSequence tip, int colorResId) {
+        showStatus(NoDataFragment.newInstanceWithColor(drawable, tip, colorResId));
+    }
+
     public void showNetworkErr() {
         showStatus(new NetworkErrorFragment());
     }

@@ -144,6 +144,15 @@ public class TitleBar extends ViewGroup implements View.OnClickListener {
     }
 
     /**
+     * Adds the action at the end, sized by the given layout params.
+     */
+    public View addAction(Action action, LinearLayout.LayoutParams params) {
+        View view = addAction(action);
+        view.setLayoutParams(params);
+        return view;
+    }
+
+    /**
      * Adds the action at the index among the actions; it shows its drawable, else its text.
      */
     public View addAction(Action action, int index) {

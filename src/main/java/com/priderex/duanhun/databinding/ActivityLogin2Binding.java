@@ -62,6 +62,9 @@ public abstract class ActivityLogin2Binding extends ViewDataBinding {
     @NonNull
     public final TextView sendCodeButton;
 
+    @Nullable
+    protected View.OnClickListener mClick;
+
 
     protected ActivityLogin2Binding(Object _bindingComponent, View _root, int _localFieldCount, CheckBox agreementCheckBox, ImageView clearPasswordButton, ImageView clearPhoneButton, EditText codeEditText, LinearLayout codeLayout, ImageView eyesImageView, TextView forgetPwdTextView, SuperTextView loginButton, View loginDisabledMask, TextView loginTypeTextView, EditText passwordEditText, LinearLayout passwordLayout, EditText phoneEditText, TextView sendCodeButton) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -81,6 +84,11 @@ public abstract class ActivityLogin2Binding extends ViewDataBinding {
         this.sendCodeButton = sendCodeButton;
     }
 
+
+    /**
+     * The screen's click handler, set on the clickable views of the layout.
+     */
+    public abstract void setClick(@Nullable View.OnClickListener click);
 
     @NonNull
     public static ActivityLogin2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

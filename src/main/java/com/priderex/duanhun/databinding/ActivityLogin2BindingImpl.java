@@ -126,11 +126,33 @@ public class ActivityLogin2BindingImpl extends ActivityLogin2Binding {
 
 
     @Override
+    public void setClick(@Nullable View.OnClickListener click) {
+        this.mClick = click;
+        synchronized (this) {
+            mDirtyFlags |= 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        View.OnClickListener click = mClick;
+        if ((dirtyFlags & 0x3L) != 0) {
+            this.clearPasswordButton.setOnClickListener(click);
+            this.clearPhoneButton.setOnClickListener(click);
+            this.eyesImageView.setOnClickListener(click);
+            this.forgetPwdTextView.setOnClickListener(click);
+            this.loginButton.setOnClickListener(click);
+            this.loginTypeTextView.setOnClickListener(click);
+            this.ivQqLogin.setOnClickListener(click);
+            this.ivWechatLogin.setOnClickListener(click);
+            this.tvAgreement3.setOnClickListener(click);
+            this.tvAgreement4.setOnClickListener(click);
         }
     }
 }

@@ -98,7 +98,7 @@ public class ImageListBinding extends ContentListBinding {
     @Override
     public void setListener(@Nullable android.view.View.OnClickListener listener) {
         // Marks 0x1 and notifies property 5, matching setVariable, then schedules a rebind.
-        this.listener = listener;
+        this.mListener = listener;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -118,7 +118,7 @@ public class ImageListBinding extends ContentListBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener listener = this.listener;
+        android.view.View.OnClickListener listener = this.mListener;
         // Runs on a listener change or a full invalidate. A null listener is passed to all six
         // views unchanged.
         if ((dirtyFlags & 0x3L) != 0) {

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.ui.widget.marqueeview.RecordMarqueeView;
+import com.priderex.xchat_android_core.redPacket.bean.RedPacketInfo;
 
 /**
  * Invite reward screen (wallet_fragment_redbag): share code, withdraw records and entries.
@@ -26,6 +27,9 @@ public abstract class RedbagBinding extends ViewDataBinding {
     @Bindable
     protected View.OnClickListener click;
 
+    @Bindable
+    protected RedPacketInfo redPacketInfo;
+
 
     protected RedbagBinding(Object _bindingComponent, View _root, int _localFieldCount, RecordMarqueeView recordMarquee, EditText tvShareCode) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -35,6 +39,13 @@ public abstract class RedbagBinding extends ViewDataBinding {
 
 
     public abstract void setClick(@Nullable View.OnClickListener click);
+
+    public abstract void setRedPacketInfo(@Nullable RedPacketInfo redPacketInfo);
+
+    @Nullable
+    public RedPacketInfo getRedPacketInfo() {
+        return redPacketInfo;
+    }
 
 
     @Nullable

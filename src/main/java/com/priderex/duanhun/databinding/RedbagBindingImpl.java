@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import com.coorchice.library.SuperTextView;
 import com.minebex.xinyue.R;
+import com.priderex.xchat_android_core.redPacket.bean.RedPacketInfo;
 import com.priderex.duanhun.ui.widget.marqueeview.RecordMarqueeView;
 
 /**
@@ -128,6 +129,16 @@ public class RedbagBindingImpl extends RedbagBinding {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(5);
+        super.requestRebind();
+    }
+
+
+    @Override
+    public void setRedPacketInfo(@Nullable RedPacketInfo redPacketInfo) {
+        this.redPacketInfo = redPacketInfo;
+        synchronized (this) {
+            mDirtyFlags |= 0x4L;
+        }
         super.requestRebind();
     }
 

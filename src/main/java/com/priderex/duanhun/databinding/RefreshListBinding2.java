@@ -46,7 +46,7 @@ public class RefreshListBinding2 extends ListRefreshBinding  {
             , (SwipeRefreshLayout) bindings[1]
             );
         this.recyclerView.setTag(null);
-        this.rootLayout.setTag(null);
+        this.footerLayout.setTag(null);
         this.refreshLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -151,7 +151,7 @@ public class RefreshListBinding2 extends ListRefreshBinding  {
      * Stores the listener only. No binding uses it, so it sets no dirty bit.
      */
     public void setListener(@Nullable View.OnClickListener Listener) {
-        this.clickListener = Listener;
+        this.mClickListener = Listener;
     }
     public void setViewModel(@Nullable BaseListViewModel ViewModel) {
         // 0x40 is in both the 0xc1 and 0xde masks, so a new view model re-reads every observable

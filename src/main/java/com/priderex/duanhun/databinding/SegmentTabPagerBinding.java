@@ -41,7 +41,7 @@ public class SegmentTabPagerBinding extends SegmentTabBinding  {
             , (SegmentTabLayout) bindings[1]
             , (ViewPager) bindings[2]
             );
-        this.rootLayout.setTag(null);
+        this.tabContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -84,7 +84,7 @@ public class SegmentTabPagerBinding extends SegmentTabBinding  {
      * Stores the listener only, with no dirty bit or rebind, because no view uses it.
      */
     public void setListener(@Nullable View.OnClickListener Listener) {
-        this.clickListener = Listener;
+        this.mClickListener = Listener;
     }
 
     @Override

@@ -170,7 +170,7 @@ public class UserProfileBinding extends UserInfoBinding {
 
     @Override
     public void setUserInfo(@Nullable com.priderex.xchat_android_core.user.bean.UserInfo userInfo) {
-        this.userInfo = userInfo;
+        this.mUserInfo = userInfo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -180,7 +180,7 @@ public class UserProfileBinding extends UserInfoBinding {
     }
     @Override
     public void setClickListener(@Nullable android.view.View.OnClickListener clickListener) {
-        this.clickListener = clickListener;
+        this.mClickListener = clickListener;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -202,8 +202,8 @@ public class UserProfileBinding extends UserInfoBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.priderex.xchat_android_core.user.bean.UserInfo userInfo = this.userInfo;
-        android.view.View.OnClickListener clickListener = this.clickListener;
+        com.priderex.xchat_android_core.user.bean.UserInfo userInfo = this.mUserInfo;
+        android.view.View.OnClickListener clickListener = this.mClickListener;
         // Field name(s): userInfo
         boolean userInfoHasPrettyBearId = false;
         int userInfoGetDefUser = 0;

@@ -20,6 +20,7 @@ import com.priderex.duanhun.base.BaseActivity
 import com.priderex.duanhun.common.widget.dialog.DialogHelper
 import com.priderex.duanhun.decoration.view.MyDressFragment
 import com.priderex.duanhun.decoration.view.SeatHouseFragment
+import com.priderex.duanhun.ui.pay.activity.RechargeActivity
 import com.priderex.xchat_android_core.bean.response.ServiceResult
 import com.priderex.xchat_android_core.decoration.car.CarModel
 import com.priderex.xchat_android_core.decoration.car.bean.CarInfo
@@ -95,7 +96,7 @@ class SeatAndDreeActivity : BaseActivity(), CarInfoCallback, View.OnClickListene
         tvDress.setOnClickListener(this)
         tvCar.setOnClickListener(this)
 
-        dressFragment = MyDressFragment.newInstance(this)
+        dressFragment = MyDressFragment.create(this)
         seatHouseFragment = SeatHouseFragment.newInstance(this)
         seatHouseFragment?.setCountListener(this)
 
@@ -191,7 +192,7 @@ class SeatAndDreeActivity : BaseActivity(), CarInfoCallback, View.OnClickListene
         }
     }
 
-    override fun onBuyCar(info: CarInfo?) {
+    fun onBuyCar(info: CarInfo?) {
         showBuyDialog(info)
     }
 
@@ -258,8 +259,8 @@ class SeatAndDreeActivity : BaseActivity(), CarInfoCallback, View.OnClickListene
                 dialogManager?.showConfirmCancelDialog("余额不足，请充值", true,
                     object : DialogHelper.DefaultDialogListener() {
                         override fun onConfirm() {
-                            // Confirming reopens this screen on page 0.
-                            start(this@SeatAndDreeActivity, 0)
+                            // Confirming opens the recharge screen.
+                            RechargeActivity.start(this@SeatAndDreeActivity)
                         }
                     })
             }

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
 /**
  * 我的座驾列表的 Presenter
  */
-class SeatHousePresenter : BasePresenter<SeatHouseView>() {
+class SeatHousePresenter : BasePresenter<DecorationStoreView>() {
 
     /**
      * The request is bound to the DESTROY event, so no result reaches the view after the presenter

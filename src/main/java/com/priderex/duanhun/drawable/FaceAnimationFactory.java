@@ -26,7 +26,7 @@ public class FaceAnimationFactory {
   public static Single<AnimationDrawable> createFaceAnimation(FaceReceiveInfo receiveInfo, Context context, int width, int height, boolean needAtlas, boolean needResult, boolean needHiddenWhenFinish) {
     // Emits an error when the face id is unknown or the display type is unsupported. Otherwise it
     // emits the finished animation.
-    return Single.create(emitter -> {
+    return Single.<AnimationDrawable>create(emitter -> {
       //1、创建动画
       AnimationDrawable animationDrawable = new AnimationDrawable();
       //2、获取动效

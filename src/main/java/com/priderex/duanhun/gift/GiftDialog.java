@@ -29,7 +29,7 @@ import com.priderex.duanhun.avroom.presenter.HomePartyPresenter;
 import com.priderex.duanhun.base.BaseActivity;
 import com.priderex.duanhun.common.widget.dialog.DialogHelper;
 import com.priderex.duanhun.databinding.GiftBaseBinding;
-import com.priderex.duanhun.gift.magic.MagicAdapter;
+import com.priderex.duanhun.report.magic.MagicAdapter;
 import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.duanhun.ui.pay.activity.RechargeActivity;
 import com.priderex.duanhun.ui.webview.CommonWebViewActivity;
@@ -418,7 +418,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             PagerGridLayoutManager pagerGridLayoutManager = new PagerGridLayoutManager(2, 4, 1);
             pagerGridLayoutManager.setPageListener(this);
             binding.rvMagic.setLayoutManager(pagerGridLayoutManager);
-            binding.indicator.initIndicator((int) Math.ceil(magicAdapter.getItemCount() / 8f), R.drawable.shape_indicator_present_cccccc, R.drawable.shape_indicator_present_purple);
+            binding.indicator.setupDots((int) Math.ceil(magicAdapter.getItemCount() / 8f), R.drawable.shape_indicator_present_cccccc, R.drawable.shape_indicator_present_purple);
         } else if (throwable != null) {
             dismiss();
             Toast.makeText(context, "获取魔法列表失败，请重试！", Toast.LENGTH_SHORT).show();
@@ -734,7 +734,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         PagerGridLayoutManager pagerGridLayoutManager = new PagerGridLayoutManager(2, 4, 1);
         pagerGridLayoutManager.setPageListener(this);
         binding.gridView.setLayoutManager(pagerGridLayoutManager);
-        binding.indicator.initIndicator((int) Math.ceil(giftAdapter.getGifts().size() / 8f),
+        binding.indicator.setupDots((int) Math.ceil(giftAdapter.getGifts().size() / 8f),
                 themeType == 1 ? R.drawable.shape_indicator_present_33cccccc : R.drawable.shape_indicator_present_cccccc, R.drawable.shape_indicator_present_purple);
         if (giftAdapter.getGifts().size() > 0) {
             int selectIndex = firstNormalGiftIndex();
@@ -783,7 +783,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                     MagicModel.get().getRemoteMagicList()
                             .subscribe(this::onMagicListLoaded));
         } else {
-            binding.indicator.initIndicator((int) Math.ceil(magicAdapter.getItemCount() / 8f), R.drawable.shape_indicator_present_cccccc, R.drawable.shape_indicator_present_purple);
+            binding.indicator.setupDots((int) Math.ceil(magicAdapter.getItemCount() / 8f), R.drawable.shape_indicator_present_cccccc, R.drawable.shape_indicator_present_purple);
         }
     }
 

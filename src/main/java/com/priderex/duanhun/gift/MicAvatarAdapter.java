@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.minebex.xinyue.R;
-import com.priderex.duanhun.common.image.GlideCircleTransform;
+import com.priderex.duanhun.image.CircleCrop;
 import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.room.queue.bean.MicMemberInfo;
 import com.priderex.xchat_android_library.utils.EmptyUtils;
@@ -65,7 +65,7 @@ public class MicAvatarAdapter extends RecyclerView.Adapter<MicAvatarAdapter.Avat
         holder.avatarImage.setVisibility(View.VISIBLE);
         GlideApp.with(context)
                 .load(ImageLoader.getThumbnailUrl100(memberInfo.getAvatar()))
-                .transform(new GlideCircleTransform())
+                .transform(new CircleCrop())
                 .into(holder.avatarImage);
 
         // Mic positions are zero-based, so position 0 shows as "1".

@@ -160,6 +160,14 @@ public class ListDataHelper<T> {
             this.refreshLayout = refreshLayout;
             return this;
         }
+
+        /**
+         * Shown in place of the rows when the first page is empty.
+         */
+        public ListDataHelper.Builder<T> setEmptyView(View emptyView) {
+            this.emptyView = emptyView;
+            return this;
+        }
     }
 
 }

@@ -15,7 +15,7 @@ import com.priderex.duanhun.AppNavigator
 import com.priderex.duanhun.image.ImageLoader
 import com.priderex.duanhun.moment.detail.MomentDetailActivity
 import com.priderex.duanhun.moment.repository.data.MomentInfo
-import com.priderex.duanhun.moment.util.RelativeTimeFormatter
+import com.priderex.duanhun.moment.timeago.RelativeTimeFormatter
 import com.priderex.duanhun.moment.widget.MomentText
 import com.priderex.xchat_android_core.auth.AuthModel
 import com.priderex.xchat_android_core.noble.NobleUtil
@@ -180,11 +180,11 @@ class MomentAdapter(
             // With showFollow the text is shown in full without processing; otherwise it is cut to
             // 5 lines.
             if (showFollow) {
-                contentTv.setEnableTextProcess(false)
+                contentTv.enableTextProcess = false
                 contentTv.setMaxLines(Int.MAX_VALUE)
             } else {
                 contentTv.setMaxLines(5)
-                contentTv.setEnableTextProcess(true)
+                contentTv.enableTextProcess = true
             }
             // Listeners are set once per holder and read data at click time, so a recycled holder
             // acts on the item it is currently bound to.
@@ -323,14 +323,14 @@ class MomentAdapter(
                 }
             }
 
-            timeTv.text = RelativeTimeFormatter.format(item.publishTime)
+            timeTv.text = RelativeTimeFormatter.formatTimeAgo(item.publishTime)
             // A 1 dp white border around the avatar.
             val avatarSize = DensityUtils.dpToPx(itemView.context, 1f)
             ImageLoader.loadAvatarWithBorder(
                 itemView.context,
                 item.avatar,
                 avatarImg,
-                avatarSize,
+                avatarSize.toFloat(),
                 Color.WHITE
             )
             // A null or empty resource list gives an empty list, so a recycled row does not keep

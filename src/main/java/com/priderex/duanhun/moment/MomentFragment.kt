@@ -121,11 +121,11 @@ open class MomentFragment : BaseLazyFragment(), MomentAdapter.OnMomentActionList
         // Registering twice throws in EventBus, so this must run once per instance; onDestroy
         // undoes it.
         EventBus.getDefault().register(this)
-        viewModel.momentsLiveData.observe(this, Observer(::onFetchDataSuccess))
+        viewModel.momentsLiveData.observe(this, Observer { onFetchDataSuccess(it) })
         viewModel.errorLiveData.observe(this, Observer(::onFetchDataFail))
         viewModel.likeErrorLiveData.observe(this, Observer(::onLikeMomentFail))
-        viewModel.likeResultLiveData.observe(this, Observer(::onLikeStateChanged))
-        viewModel.deletedIdLiveData.observe(this, Observer(::onDeleteMomentSuccess))
+        viewModel.likeResultLiveData.observe(this, Observer { it?.let(::onLikeStateChanged) })
+        viewModel.deletedIdLiveData.observe(this, Observer { it?.let(::onDeleteMomentSuccess) })
         viewModel.deleteErrorLiveData.observe(this, Observer(::onDeleteMomentFail))
     }
 
@@ -139,7 +139,7 @@ open class MomentFragment : BaseLazyFragment(), MomentAdapter.OnMomentActionList
         Log.e(logTag, "deleteMomentFail err: $err")
     }
 
-    private fun onFetchDataSuccess(data: MutableList<MomentInfo>?) {
+    private fun onFetchDataSuccess(data: List<MomentInfo>?) {
         // Runs on both success and failure so the progress dialog from onLazyLoadData and the
         // refresh layout are always closed.
         finishRefreshing()
@@ -220,7 +220,7 @@ open class MomentFragment : BaseLazyFragment(), MomentAdapter.OnMomentActionList
                 buttons.add(UserCardMenu.reportItem(
                     getContext(),
                     "举报",
-                    momentInfo.dynamicId,
+                    momentInfo.dynamicId.toLong(),
                     "PERSONAL"
                 ))
             }
@@ -291,6 +291,12 @@ open class MomentFragment : BaseLazyFragment(), MomentAdapter.OnMomentActionList
         private const val MOMENT_TYPE = "TYPE_MOMENT"
         private const val MOMENT_TYPE_ALL = 2
 
+        /**
+         * Deletes the moment once the user confirmed it (MomentFragmentDeleteAction).
+         */
+        @JvmStatic
+        fun confirmDelete(fragment: MomentFragment, momentInfo: MomentInfo) = fragment.deleteMoment(momentInfo)
+
     }
 
     class ImageLoader : NineGridView.ImageLoader {
@@ -301,7 +307,7 @@ open class MomentFragment : BaseLazyFragment(), MomentAdapter.OnMomentActionList
 
         override fun onDisplayImage(context: Context, imageView: ImageView, url: String) {
             // Shows ic_default_color while loading, with 5dp converted to pixels.
-            com.priderex.duanhun.image.loader.ImageLoader.loadDrawable(
+            com.priderex.duanhun.image.ImageLoader.loadDrawable(
                 context,
                 url,
                 imageView,

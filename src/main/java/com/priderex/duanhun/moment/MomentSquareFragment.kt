@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.minebex.xinyue.R
 import com.priderex.duanhun.base.BaseLazyFragment
-import com.priderex.duanhun.common.fragmentViewModelFactory
+import com.priderex.duanhun.viewmodel.fragmentViewModelFactory
 import com.priderex.duanhun.ui.tab.TabIndicatorAdapter
 import com.priderex.duanhun.moment.follow.FollowMomentFragment
 import com.priderex.duanhun.moment.msg.MomentHistoryMsgActivity
@@ -52,7 +52,7 @@ class MomentSquareFragment : BaseLazyFragment() {
      * the fragment's store.
      */
     private val viewModel by lazy {
-        ViewModelProvider(viewModelStore, fragmentViewModelFactory(this)
+        ViewModelProvider(viewModelStore, fragmentViewModelFactory()
         ).get(MomentSquareViewModel::class.java)
     }
 

@@ -10,6 +10,7 @@ import android.os.Handler;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
 import com.priderex.xchat_android_library.utils.NetworkUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -48,6 +49,29 @@ public class ConnectiveChangedReceiver extends BroadcastReceiver {
 
         intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+    }
+
+    /**
+     * Adds a listener; the receiver listens for connectivity broadcasts (once init has run) while it
+     * has at least one.
+     */
+    public void register(ConnectivityListener listener) {
+        if (listeners == null) {
+            listeners = new ArrayList<>();
+        }
+        if (listener == null || listeners.contains(listener)) {
+            return;
+        }
+        listeners.add(listener);
+        if (listeners.size() == 1 && context != null) {
+            context.registerReceiver(this, intentFilter);
+        }
+    }
+
+    public void unregister(ConnectivityListener listener) {
+        if (listeners != null && listeners.remove(listener) && listeners.isEmpty() && context != null) {
+            context.unregisterReceiver(this);
+        }
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.priderex.duanhun.report;
 
 import android.content.Context;
 
-import com.priderex.duanhun.report.gift.GiftSender;
+import com.priderex.duanhun.gift.GiftDialog;
 import com.priderex.xchat_android_library.widget.ItemOption;
 
 /**
@@ -16,9 +16,9 @@ public final class GiftAction2 implements ItemOption.ItemListener{
     /**
      * The constructor's listener argument is stored here under the name option.
      */
-    public final GiftSender.SendGiftListener option;
+    public final GiftDialog.SendGiftListener option;
 
-    public GiftAction2(Context context, long uid, boolean isAnonymous, boolean isNotify, GiftSender.SendGiftListener listener) {
+    public GiftAction2(Context context, long uid, boolean isAnonymous, boolean isNotify, GiftDialog.SendGiftListener listener) {
         this.context = context;
         this.uid = uid;
         this.isAnonymous = isAnonymous;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.avroom.widget.RoomPopupMarker;
 import com.priderex.duanhun.common.widget.dialog.DialogHelper;
-import com.priderex.duanhun.report.gift.GiftSender;
+import com.priderex.duanhun.gift.GiftDialog;
 import com.priderex.duanhun.ui.webview.CommonWebViewActivity;
 import com.priderex.duanhun.ui.widget.PopupDialogButton;
 import com.priderex.xchat_android_core.UriProvider;
@@ -27,7 +27,7 @@ public class UserCardMenu {
      * @param isNotify 是否通知上麦者
      */
     public static  ItemOption giftItem(Context context, final long uid, final boolean isAnonymous,
-                                   final boolean isNotify, final GiftSender.SendGiftListener option) {
+                                   final boolean isNotify, final GiftDialog.SendGiftListener option) {
         return  new ItemOption(
                 "送礼物",
                 R.drawable.user_card_gift,
@@ -45,7 +45,7 @@ public class UserCardMenu {
     }
 
     public static ItemOption sendGiftItem(Context context, final ChatRoomMember chatRoomMember,
-                                           final GiftSender.SendGiftListener option) {
+                                           final GiftDialog.SendGiftListener option) {
         return new ItemOption(
                 "送礼物",
                 R.drawable.user_card_gift,
@@ -163,7 +163,7 @@ public class UserCardMenu {
      *
      * @return
      */
-    public static ItemOption downMicItem(final ItemOption.ItemListener callback) {
+    public static ItemOption downMicItem(final Callback callback) {
         // The caller's callback is passed straight through, so all behaviour on tap belongs to the
         // caller.
         return new ItemOption(BasicConfig.INSTANCE.getAppContext().getString(R.string.down_mic_text), R.drawable.user_card_down_mic, callback);
@@ -175,7 +175,7 @@ public class UserCardMenu {
      * @param position
      * @return
      */
-    public static ItemOption forbidMicItem(final int position, final ItemOption.ItemListener callback) {
+    public static ItemOption forbidMicItem(final int position, final Callback callback) {
 
         return new ItemOption(BasicConfig.INSTANCE.getAppContext().getString(R.string.forbid_mic), R.drawable.user_card_close_mic, callback);
     }
@@ -186,7 +186,7 @@ public class UserCardMenu {
      * @param position
      * @return
      */
-    public static ItemOption allowMicItem(final int position, final ItemOption.ItemListener callback) {
+    public static ItemOption allowMicItem(final int position, final Callback callback) {
 
         return new ItemOption(BasicConfig.INSTANCE.getAppContext().getString(R.string.no_forbid_mic), R.drawable.user_card_open_mic, callback);
     }
@@ -194,14 +194,14 @@ public class UserCardMenu {
     /**
      * 封锁此座
      */
-    public static ItemOption lockPositionItem(final Context context, final ItemOption.ItemListener callback) {
+    public static ItemOption lockPositionItem(final Context context, final Callback callback) {
         return new ItemOption("封锁此座", R.drawable.user_card_close_position, callback);
     }
 
     /**
      * 解封此座
      */
-    public static ItemOption unlockPositionItem(final Context context, final ItemOption.ItemListener callback) {
+    public static ItemOption unlockPositionItem(final Context context, final Callback callback) {
         return new ItemOption("解封此座", R.drawable.user_card_open_position, callback);
     }
 
@@ -211,7 +211,7 @@ public class UserCardMenu {
      *
      * @return
      */
-    public static ItemOption clearCharmItem(final Context context, final ItemOption.ItemListener callback) {
+    public static ItemOption clearCharmItem(final Context context, final AccountCallback callback) {
         return new ItemOption("清除魅力值", R.drawable.user_card_clear_charm_position, callback);
     }
 
@@ -220,7 +220,7 @@ public class UserCardMenu {
      *
      * @return 自己或无效 uid 时返回 null
      */
-    public static List<ItemOption> buildActionList(final Context context, final long uid, final boolean isCtrl, final GiftSender.SendGiftListener giftOption, final RoomPopupMarker view) {
+    public static List<ItemOption> buildActionList(final Context context, final long uid, final boolean isCtrl, final GiftDialog.SendGiftListener giftOption, final RoomPopupMarker view) {
         // Zero and negative uids get no menu at all, so callers must handle null rather than an
         // empty list.
         if(uid <=0)return null;
@@ -242,6 +242,16 @@ public class UserCardMenu {
         }
 
         return list;
+    }
+
+    /** 菜单项的点击回调 */
+    public interface Callback extends ItemOption.ItemListener {
+        void onClick();
+    }
+
+    /** 带用户账号的菜单项点击回调 */
+    public interface AccountCallback extends ItemOption.ItemListener {
+        void onClick(String account);
     }
 
 }

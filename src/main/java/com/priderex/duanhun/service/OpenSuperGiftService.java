@@ -1,6 +1,7 @@
 package com.priderex.duanhun.service;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -18,13 +19,16 @@ public class OpenSuperGiftService extends Service {
 
     private Disposable openDisposable;
 
-    /**
-     * This class has no static stopService, so running is cleared only in onDestroy.
-     */
     public static boolean running;
     public static boolean autoOpen;
 
     public OpenSuperGiftService() {
+    }
+
+    public static void stopService(Context context) {
+        Intent intent = new Intent(context, OpenSuperGiftService.class);
+        context.stopService(intent);
+        running = false;
     }
 
     @Override

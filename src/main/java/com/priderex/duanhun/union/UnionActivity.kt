@@ -8,6 +8,7 @@ import android.view.View
 import com.minebex.xinyue.R
 import com.priderex.duanhun.AppNavigator
 import com.priderex.duanhun.base.BaseActivity
+import com.priderex.duanhun.union.repository.data.UnionCell
 import com.priderex.duanhun.viewmodel.activityViewModelFactory
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.mars.xlog.Log
@@ -36,7 +37,7 @@ class UnionActivity : BaseActivity(), UnionAdapter.OnJoinListener {
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         // 获取ViewModel实例
-        viewModel = ViewModelProvider(viewModelStore, activityViewModelFactory(this))[UnionListViewModel::class.java]
+        viewModel = ViewModelProvider(viewModelStore, activityViewModelFactory())[UnionListViewModel::class.java]
         observeViewModel()
     }
 
@@ -92,7 +93,7 @@ class UnionActivity : BaseActivity(), UnionAdapter.OnJoinListener {
         }
     }
 
-    private fun onFetchDataSuccess(data: List<GuildListInfo.GuildListData>?) {
+    private fun onFetchDataSuccess(data: List<UnionCell>?) {
         if (data == null || data.isEmpty()) {
             Log.i("UnionActivity", "fetchDataSuccessEvent but data is empty  currentPage: ${viewModel.page}")
             // Page 1 is a refresh, so an empty result clears the list and shows the empty state;

@@ -151,7 +151,7 @@ class UnionDetailActivity : BaseActivity() {
         // STATUS_APPLY shows the status label and apply time, and STATUS_PASS shows the president
         // block and join time. Other statuses show only name, ID and count. A time of 0 or less
         // leaves tvTime unchanged.
-        if (union.status == MyUnion.CREATOR.STATUS_APPLY) {
+        if (union.status == MyUnion.CREATOR.statusApply) {
             tvStatus.visibility = View.VISIBLE
             toast("申请成功，等待管理员审核", Toast.LENGTH_LONG, Gravity.CENTER)
             if (union.applyTime>0) {
@@ -159,7 +159,7 @@ class UnionDetailActivity : BaseActivity() {
             }
         } else {
             tvStatus.visibility = View.INVISIBLE
-            if (union.status == MyUnion.CREATOR.STATUS_PASS) {
+            if (union.status == MyUnion.CREATOR.statusPass) {
                 showPresident(union)
                 if (union.joinTime>0) {
                     tvTime.text = "加入时间: ${TimeUtils.formatChineseDate(union.joinTime)}"

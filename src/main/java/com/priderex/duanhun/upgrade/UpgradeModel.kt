@@ -193,12 +193,12 @@ object UpgradeModel {
         val forceUpgrade = info.status == 3
         UpgradeDialog.show(
             UpgradeDialog.UpgradeInfo(
-                version = info.updateVersion,
+                ver = info.updateVersion,
                 size = fileSize,
-                note = info.updateVersionDesc,
-                url = apkUrl,
-                filePath = filePath,
-                isForceUpgrade = forceUpgrade
+                content = info.updateVersionDesc,
+                downloadUrl = apkUrl,
+                localApk = filePath,
+                forceUpdate = forceUpgrade
             ), manager
         )
     }

@@ -33,7 +33,7 @@ import com.priderex.duanhun.family.view.activity.FamilyHomeActivity;
 import com.priderex.duanhun.family.view.activity.FamilyMemberListActivity;
 import com.priderex.duanhun.family.view.activity.FamilyMemberSearchActivity;
 import com.priderex.duanhun.helper.ActionItemHelper;
-import com.priderex.duanhun.image.loader.ImageLoader;
+import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.duanhun.ui.im.avtivity.NimP2PMessageActivity;
 import com.priderex.duanhun.ui.relation.AttentionListActivity;
 import com.priderex.duanhun.ui.relation.FansListActivity;
@@ -43,7 +43,6 @@ import com.priderex.duanhun.ui.widget.magicindicator.MagicIndicatorBinder;
 import com.priderex.duanhun.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.priderex.duanhun.ui.widget.marqueeview.DensityUtil;
 import com.priderex.duanhun.user.presenter.PersonalHomepagePresenter;
-import com.priderex.duanhun.user.view.PersonalHomepageView;
 import com.priderex.duanhun.utils.MarqueeTextBuilder;
 import com.priderex.xchat_android_core.audio.AudioPlayAndRecordManager;
 import com.priderex.xchat_android_core.auth.AuthModel;
@@ -381,8 +380,8 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
     public void showUserInfo(UserInfo userInfo) {
         if (userInfo != null) {
             mTitleText.setText(userInfo.getNick());
-            ImageLoader.loadCircleImage(context, userInfo.getAvatar(), mAvatarImage, true);
-            ImageLoader.loadBackground(context, userInfo.getAvatar(), iv_bg);
+            ImageLoader.loadAvatar(context, userInfo.getAvatar(), mAvatarImage);
+            ImageLoader.loadBlurredImage(context, userInfo.getAvatar(), iv_bg);
             HeadWearInfo headWearInfo = userInfo.getUserHeadwear();
             // The headwear image is cleared when there is no effect, so a previous headwear does
             // not stay on the avatar.
@@ -405,8 +404,8 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
             erbanNoText = String.valueOf(userInfo.getErbanNo());
             mUerIDTV.setText(String.format("ID:%s", String.valueOf(userInfo.getErbanNo())));
             if (userInfo.getUserLevelVo() != null) {
-                ImageLoader.loadImage(context, userInfo.getUserLevelVo().getExperUrl(), mLevelExperImage);
-                ImageLoader.loadImage(context, userInfo.getUserLevelVo().getCharmUrl(), mLevelCharmImage);
+                ImageLoader.loadImageSimple(context, userInfo.getUserLevelVo().getExperUrl(), mLevelExperImage);
+                ImageLoader.loadImageSimple(context, userInfo.getUserLevelVo().getCharmUrl(), mLevelCharmImage);
             }
             // The nameplate text is replaced only when the list has entries. Each icon is 15dp.
             if (userInfo.getUserNameplateVoList() != null && userInfo.getUserNameplateVoList().size() > 0) {
@@ -443,7 +442,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
             if (userInfo.getDefUser() == 2) {
                 return;
             }
-            RealmList<String> userTagList = userInfo.getUserTagList();
+            List<String> userTagList = userInfo.getUserTagList();
             mUserTagNew.setVisibility(userInfo.isNewUser() ? View.VISIBLE : View.GONE);
             // 保留前三个固定子 View，移除之前添加的标签
             View childAt = mUserTagLayout.getChildAt(3);
@@ -463,7 +462,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
                     userTagImage.setLayoutParams(lp);
                     userTagImage.setAdjustViewBounds(true);
                     mUserTagLayout.addView(userTagImage);
-                    ImageLoader.loadImage(context, userTag, userTagImage);
+                    ImageLoader.loadImageSimple(context, userTag, userTagImage);
                 }
             }
         }
@@ -547,7 +546,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
                 RoomInfo info = getMvpPresenter().getWhereRoomInfo();
                 // A RoomInfo that is present but not valid is treated the same as no room.
                 if (info != null && info.isValid()) {
-                    AVRoomActivity.start(context, info.getUid());
+                    AVRoomActivity.launchWithUid(context, info.getUid());
                 } else {
                     ToastUtils.showShort("用户不在任何房间内");
                 }
@@ -556,7 +555,7 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
                 RoomInfo roomInfo = getMvpPresenter().getRoomInfo();
                 // Nothing happens when no room info has been loaded.
                 if (roomInfo != null) {
-                    AVRoomActivity.start(this, roomInfo.getUid());
+                    AVRoomActivity.launchWithUid(this, roomInfo.getUid());
                 }
                 break;
             case R.id.tv_id: {
@@ -640,6 +639,8 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
 
     private void initSvgaParser() {
         svgaParser = new SVGAParser(context);
+        audioPlayAndRecordManager = AudioPlayAndRecordManager.getInstance();
+        audioPlayer = audioPlayAndRecordManager.getAudioPlayer(null, null);
         mSVGAImageView.setVisibility(View.GONE);
     }
 

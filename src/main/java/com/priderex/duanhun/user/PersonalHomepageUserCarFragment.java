@@ -50,6 +50,17 @@ public class PersonalHomepageUserCarFragment extends BaseMvpFragment<PersonalHom
 
     private long userId;
 
+    /**
+     * @param userId 用户id, read back from "user_id" in onAttach
+     */
+    public static PersonalHomepageUserCarFragment newInstance(long userId) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("user_id", userId);
+        PersonalHomepageUserCarFragment userCarFragment = new PersonalHomepageUserCarFragment();
+        userCarFragment.setArguments(bundle);
+        return userCarFragment;
+    }
+
     @Override
     public int getRootLayoutId() {
         return R.layout.fragment_personal_homepage_user_car;

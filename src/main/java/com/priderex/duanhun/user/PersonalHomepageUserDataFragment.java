@@ -118,6 +118,15 @@ public class PersonalHomepageUserDataFragment extends BaseMvpFragment<PersonalHo
 
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
+    /**
+     * The page hosting this tab; it opens the family of the shown user.
+     */
+    private FamilyClickListener userInfoListener;
+
+    public void setUserInfoListener(FamilyClickListener listener) {
+        userInfoListener = listener;
+    }
+
     private boolean isCurrentUser() {
         return userId == AuthModel.get().getCurrentUid();
     }
@@ -135,7 +144,7 @@ public class PersonalHomepageUserDataFragment extends BaseMvpFragment<PersonalHo
     }
 
     private void onCreateRoomClick(View view) {
-        RoomHelper.Companion.openOwnRoom(getContext(), getDialogManager(), roomUid -> openAvRoom(roomUid));
+        RoomHelper.Companion.createRoom(getContext(), getDialogManager(), roomUid -> openAvRoom(roomUid));
     }
 
     private void onSignatureClick(View view) {

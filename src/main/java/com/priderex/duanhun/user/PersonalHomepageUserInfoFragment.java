@@ -28,7 +28,8 @@ import com.priderex.duanhun.user.adapter.PersonalHomepageMagicListAdapter;
 import com.priderex.duanhun.user.adapter.PersonalHomepageRankListAdapter;
 import com.priderex.duanhun.user.presenter.PersonalHomepageUserInfoPresenter;
 import com.priderex.duanhun.user.view.PersonalHomepageUserInfoView;
-import com.priderex.duanhun.utils.image.ImageLoader;
+import com.priderex.duanhun.user.view.PersonalHomepageView;
+import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.UriProvider;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.decoration.car.bean.CarInfo;
@@ -58,8 +59,8 @@ import org.greenrobot.eventbus.ThreadMode;
  *
  */
 @PresenterBinding(PersonalHomepageUserInfoPresenter.class)
-public class PersonalHomepageUserInfoFragment extends BaseMvpFragment<PersonalHomepageUserInfoView, PersonalHomepageUserInfoPresenter>
-        implements PersonalHomepageUserInfoView, PersonalHomepageCarListAdapter.CarItemListener {
+public class PersonalHomepageUserInfoFragment extends BaseMvpFragment<PersonalHomepageView, PersonalHomepageUserInfoPresenter>
+        implements PersonalHomepageUserInfoView, PersonalHomepageCarListAdapter.CarListCallback {
 
     @BindView(R.id.photo_data_layout)
     FrameLayout mPhotoDataLayout;
@@ -150,7 +151,7 @@ public class PersonalHomepageUserInfoFragment extends BaseMvpFragment<PersonalHo
         // on its own. The car grid below does the same.
         mGiftRecyclerView.setNestedScrollingEnabled(false);
         giftAdapter = new GiftWallAdapter(mContext);
-        giftAdapter.setGiftList(null);
+        giftAdapter.setGifts(null);
         mGiftRecyclerView.setAdapter(giftAdapter);
 
         // 初始化座驾墙
@@ -174,7 +175,7 @@ public class PersonalHomepageUserInfoFragment extends BaseMvpFragment<PersonalHo
     }
 
     @Override
-    public void showUserPhotos(RealmList<UserPhoto> photoList) {
+    public void showUserPhotos(List<UserPhoto> photoList) {
         // The list is copied into an ArrayList so that null input becomes an empty list and the
         // same list can be passed to ShowPhotoActivity as an extra.
         ArrayList<UserPhoto> photos = new ArrayList<>();
@@ -226,7 +227,7 @@ public class PersonalHomepageUserInfoFragment extends BaseMvpFragment<PersonalHo
     @Override
     public void showFamilyInfo(FamilyInfo familyInfo) {
         mFamilyContainer.setVisibility(View.GONE);
-        ImageLoader.loadRoundedImage(mContext, familyInfo.getFamilyIcon(), mFamilyImage, R.drawable.default_cover, 10);
+        ImageLoader.loadDrawable(mContext, familyInfo.getFamilyIcon(), mFamilyImage, R.drawable.default_cover, 10);
         // A null or empty family name is shown as an empty string.
         mFamilyName.setText(TextUtils.isEmpty(familyInfo.getFamilyName()) ? "" : familyInfo.getFamilyName());
         String idInfo = String.format(Locale.CHINA, "ID:%s", familyInfo.getFamilyId());
@@ -245,7 +246,7 @@ public class PersonalHomepageUserInfoFragment extends BaseMvpFragment<PersonalHo
         // The listener is read once into a local. When no listener is set, the click does nothing.
         FamilyClickListener familyClickListener = listener;
         if(familyClickListener != null){
-            familyClickListener.onFamilyClick(familyInfo.getFamilyId());
+            familyClickListener.onFamilyHomeOrBack(familyInfo.getFamilyId());
         }
     }
 
@@ -254,7 +255,7 @@ public class PersonalHomepageUserInfoFragment extends BaseMvpFragment<PersonalHo
     }
 
     @Override
-    public void showRankList(RealmList<UserRankInfo> userRankList) {
+    public void showRankList(List<UserRankInfo> userRankList) {
         // A null or empty list hides the list, shows the hint and clears the adapter's data.
         if (CollectionUtils.isEmpty(userRankList)) {
             mRankRecyclerView.setVisibility(View.GONE);
@@ -302,7 +303,7 @@ public class PersonalHomepageUserInfoFragment extends BaseMvpFragment<PersonalHo
             info.setGiftId(-9999);
             giftList.add(info);
         }
-        giftAdapter.setGiftList(giftList);
+        giftAdapter.setGifts(giftList);
     }
 
     @Override
@@ -395,9 +396,9 @@ public class PersonalHomepageUserInfoFragment extends BaseMvpFragment<PersonalHo
     }
 
     private void loadUserData(long useId){
-        getMvpPresenter().getUserInfo(useId);
-        getMvpPresenter().getCarList(useId);
-        getMvpPresenter().getGiftWall(useId);
+        getMvpPresenter().loadUserInfo(useId);
+        getMvpPresenter().loadUserCars(useId);
+        getMvpPresenter().loadGiftWall(useId);
         getMvpPresenter().getMagicList(useId);
     }
 

@@ -15,7 +15,7 @@ import com.gyf.immersionbar.ImmersionBar
 class UserHomepageActivity : BaseActivity() {
 
     private var targetUid: Long = 0
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -511,6 +511,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     EventBus.getDefault().post(new GetCurrentUidEvent(true));
                 } else {
                     if (loginResult.getCode() == 406) {
+                        emitter.onError(new BanAccountException(loginResult.getMessage(), 0L));
                         return;
                     }
                     emitter.onError(new Throwable(loginResult.getMessage()));
@@ -605,6 +606,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     EventBus.getDefault().post(new GetCurrentUidEvent(true));
                 } else {
                     if (loginResult.getCode() == 406) {
+                        emitter.onError(new BanAccountException(loginResult.getMessage(), 0L));
                         return;
                     }
                     emitter.onError(new Throwable(loginResult.getMessage()));

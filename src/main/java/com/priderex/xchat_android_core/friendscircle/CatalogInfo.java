@@ -6,14 +6,14 @@ import java.io.Serializable;
  * 背景音乐分类。
  */
 public class CatalogInfo implements Serializable {
-    private long id;
+    private String id;
     private String name;
 
-    public long getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(String id) {
         this.id = id;
     }
 

@@ -3,12 +3,14 @@ package com.priderex.xchat_android_core.friendscircle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * 声音作品 (works/get, works/refresh, works/follows)。
  * like: 我已点赞; follow: 我已关注作者; userInRoomUid: 作者此刻所在房间 (0 不在房间);
  * playing: 列表里正在播放 (不来自服务端)。
  */
-public class WorksInfo implements Parcelable {
+public class WorksInfo implements Parcelable, Serializable {
     private String id;
     private long uid;
     private String nick;

@@ -85,6 +85,13 @@ public class PaymentActivity extends Activity implements IPaymentView, IWXAPIEve
      * KEY_WANNA_GET_ORDER is absent and defaults to true. Callers match REQUEST_CODE_PAY in
      * onActivityResult.
      */
+    /**
+     * 用 App 支付接口 (与不带 KEY_APP_PAY 启动时相同)。
+     */
+    public static void start(Activity activity, String channel, String chargeProdId) {
+        start(activity, channel, chargeProdId, true);
+    }
+
     public static void start(Activity activity, String channel, String chargeProdId, boolean useAppPayApi) {
         Intent intent = new Intent(activity, PaymentActivity.class);
         intent.putExtra(KEY_CHANNEL, channel);

@@ -131,6 +131,15 @@ public class TimeUtils {
     }
 
     /**
+     * 传递为毫秒,返回为小时(0-23)
+     */
+    public static int getHour(long milliseconds) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(milliseconds);
+        return c.get(Calendar.HOUR_OF_DAY);
+    }
+
+    /**
      * 将毫秒数格式化为"##:##:##"的时间
      *
      * @param milliseconds 毫秒数

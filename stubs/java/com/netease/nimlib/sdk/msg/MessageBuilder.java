@@ -3,6 +3,7 @@
 package com.netease.nimlib.sdk.msg;
 
 import com.netease.nimlib.sdk.msg.attachment.AudioAttachment;
+import com.netease.nimlib.sdk.msg.attachment.ImageAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -29,6 +30,24 @@ public class MessageBuilder {
         int dot = name.lastIndexOf('.');
         attachment.setExtension(dot >= 0 ? name.substring(dot + 1) : null);
         attachment.setDuration(duration);
+        msg.setAttachment(attachment);
+        return msg;
+    }
+
+    public static IMMessage createImageMessage(String sessionId, SessionTypeEnum sessionType, File file, String displayName) {
+        IMMessageImpl msg = IMMessageImpl.create(sessionId, sessionType, MsgTypeEnum.image);
+        ImageAttachment attachment = new ImageAttachment();
+        attachment.setPath(file.getPath());
+        attachment.setSize(file.length());
+        attachment.setDisplayName(displayName);
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        attachment.setExtension(dot >= 0 ? name.substring(dot + 1) : null);
+        android.graphics.BitmapFactory.Options bounds = new android.graphics.BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(file.getPath(), bounds);
+        attachment.setWidth(Math.max(bounds.outWidth, 0));
+        attachment.setHeight(Math.max(bounds.outHeight, 0));
         msg.setAttachment(attachment);
         return msg;
     }

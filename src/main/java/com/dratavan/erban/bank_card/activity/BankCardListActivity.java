@@ -19,6 +19,7 @@ import com.priderex.duanhun.common.widget.dialog.CommonDialog;
 import com.priderex.duanhun.ui.widget.ActionItem;
 import com.priderex.xchat_android_core.pay.bean.BankCardBean;
 import com.priderex.xchat_android_core.pay.bean.BankCardListResp;
+import com.priderex.xchat_android_core.pay.view.BankCardViewActions;
 import com.priderex.xchat_android_core.pay.view.IBankCardView;
 import com.priderex.xchat_android_library.base.factory.PresenterBinding;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
@@ -203,17 +204,17 @@ public class BankCardListActivity extends BaseMvpActivity<IBankCardView, BankCar
 
   @Override
   public void onBindBankCardSuccess() {
-    IBankCardView.super.onBindBankCardSuccess();
+    BankCardViewActions.onBindBankCardSuccess(this);
   }
 
   @Override
   public void onGetSmsCodeSuccess() {
-    IBankCardView.super.onGetSmsCodeSuccess();
+    BankCardViewActions.onGetSmsCodeSuccess(this);
   }
 
   @Override
   public void onUnbindBankCardSuccess() {
-    IBankCardView.super.onUnbindBankCardSuccess();
+    BankCardViewActions.onUnbindBankCardSuccess(this);
   }
 
   /**

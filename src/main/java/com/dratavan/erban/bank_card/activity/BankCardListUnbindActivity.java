@@ -19,6 +19,7 @@ import com.priderex.duanhun.ui.widget.password.PasswordFragment;
 import com.priderex.xchat_android_core.pay.bean.BankCardBean;
 import com.priderex.xchat_android_core.pay.bean.BankCardListResp;
 import com.priderex.xchat_android_core.pay.bean.PasswordEvent;
+import com.priderex.xchat_android_core.pay.view.BankCardViewActions;
 import com.priderex.xchat_android_core.pay.view.IBankCardView;
 import com.priderex.xchat_android_library.base.factory.PresenterBinding;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
@@ -168,16 +169,16 @@ public class BankCardListUnbindActivity extends BaseMvpActivity<IBankCardView, B
 
   @Override
   public void onBindBankCardSuccess() {
-    IBankCardView.super.onBindBankCardSuccess();
+    BankCardViewActions.onBindBankCardSuccess(this);
   }
 
   @Override
   public void onGetSmsCodeSuccess() {
-    IBankCardView.super.onGetSmsCodeSuccess();
+    BankCardViewActions.onGetSmsCodeSuccess(this);
   }
 
   @Override
   public void onSetDefaultSuccess(int position) {
-    IBankCardView.super.onSetDefaultSuccess(position);
+    BankCardViewActions.onSetDefaultSuccess(this, position);
   }
 }

@@ -63,8 +63,8 @@ class RepositoryMusicFragment : BaseFragment() {
                         Log.d(TAG, "---==$soFarBytes-soFarBytes--")
                         val dialogManager = dialogManager
                         if (dialogManager != null) {
-                            dialogManager.setProgressMax(totalBytes)
-                            dialogManager.updateProgress(soFarBytes)
+                            dialogManager.setProgressMax(totalBytes.toLong())
+                            dialogManager.updateProgress(soFarBytes.toLong())
                         }
                     }
 
@@ -151,7 +151,7 @@ class RepositoryMusicFragment : BaseFragment() {
     }
 
     private fun loadMusicPage() {
-        NetMusicApiImpl.factory.get().searchMusicList(keyword, page, SIZE)
+        NetMusicApiImpl.create().searchMusicList(keyword, page, SIZE)
                 .subscribe(object : SingleObserver<List<LocalMusicInfo>> {
                     override fun onSubscribe(d: Disposable) {
                     }

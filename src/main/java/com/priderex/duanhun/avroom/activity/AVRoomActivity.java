@@ -90,6 +90,8 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionCallback, AvRoomPr
     private ActionListFragment roomFragment;
     private boolean isEnterAnimationDone;
     public static boolean pwdDialogShowing;
+    /** True while the room screen is in front (resumed). */
+    public static boolean isShowing;
 
     private final String[] recordAudioPermission = new String[]{
             Manifest.permission.RECORD_AUDIO
@@ -658,6 +660,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionCallback, AvRoomPr
     protected void onPause() {
         super.onPause();
         isResumed = false;
+        isShowing = false;
     }
 
     @Override
@@ -694,6 +697,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionCallback, AvRoomPr
     protected void onResume() {
         super.onResume();
         isResumed = true;
+        isShowing = true;
     }
 
     @Override

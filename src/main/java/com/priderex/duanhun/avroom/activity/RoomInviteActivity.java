@@ -77,14 +77,14 @@ public class RoomInviteActivity extends BaseMvpActivity<ChatRoomMemberView, Room
     }
 
     @Override
-    public void onEmptyResult(int resultId) {
+    public void onCountChanged(int resultId) {
         if (resultId == 0) {
             showNoData();
         }
     }
 
     @Override
-    public void onMemberSelected(ChatRoomMember member) {
+    public void onInvite(ChatRoomMember member) {
         if (member == null) {
             return;
         }
@@ -137,7 +137,7 @@ public class RoomInviteActivity extends BaseMvpActivity<ChatRoomMemberView, Room
     }
 
     @Override
-    public void onMembersLoaded(List<OnlineChatMember> members, int currentPage) {
+    public void onMemberResult(List<OnlineChatMember> members, int currentPage) {
 
     }
 
@@ -194,7 +194,7 @@ public class RoomInviteActivity extends BaseMvpActivity<ChatRoomMemberView, Room
         adapter = new RoomInviteAdapter(this, this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        adapter.setListener(this);
+        adapter.setCountListener(this);
 
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override

@@ -116,7 +116,7 @@ public class RoomManagerListActivity extends BaseMvpActivity<UserListView, RoomM
     }
 
     @Override
-    public void confirmRemoveManager(final UserInfo user) {
+    public void onUserClick(final UserInfo user) {
         getDialogManager().showConfirmCancelDialog("是否将" + user.getNick() + "移除管理员列表？", true,
                 new DialogHelper.DefaultDialogListener() {
                     @Override

@@ -15,7 +15,7 @@ public final class RoomMsgActivityCallback implements Function1 {
 
     @Override
     public final Object invoke(Object p1) {
-        activity.onPageSelected((Integer) p1);
+        activity.selectPage((Integer) p1);
         return null;
     }
 }

@@ -132,7 +132,7 @@ class RoomNewSettingActivity : BaseActivity() {
 
     private fun onRoomGiftCheckedChanged(checked: Boolean) {
         if (!checked) {
-            getDialogManager().showTitledSpannableDialog("提示", SpannableString("关闭后将看不到礼物特效，运作更加流畅，是否确认关闭礼物特效"), "确定", "取消", object : DialogHelper.DefaultDialogListener {
+            getDialogManager().showTitledSpannableDialog("提示", SpannableString("关闭后将看不到礼物特效，运作更加流畅，是否确认关闭礼物特效"), "确定", "取消", object : DialogHelper.DefaultDialogListener() {
                 override fun onConfirm() {
                     if (AvRoomDataManager.get().isRoomOwner) {
                         roomInfo?.run {

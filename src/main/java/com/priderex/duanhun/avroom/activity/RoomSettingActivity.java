@@ -24,6 +24,7 @@ import com.priderex.duanhun.common.widget.dialog.DialogHelper;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.auth.event.KickOutEvent;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
+import com.priderex.xchat_android_core.manager.IMNetEaseManager;
 import com.priderex.xchat_android_core.manager.RoomEvent;
 import com.priderex.xchat_android_core.manager.RtcEngineManager;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;
@@ -306,6 +307,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         // Registration is paired with the unregister in onDestroy. It is needed for
         // onKickedOutEvent to be delivered.
         EventBus.getDefault().register(this);
+        IMNetEaseManager.get().getChatRoomEventObservable().compose(bindToLifecycle()).subscribe(this::onReceiveChatRoomEvent);
     }
 
     @Override
@@ -319,9 +321,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         this.finish();
     }
 
-    @Override
     protected void onReceiveChatRoomEvent(RoomEvent roomEvent) {
-        super.onReceiveChatRoomEvent(roomEvent);
         if (roomEvent.getEvent() == 2)
             finish();
     }

@@ -38,7 +38,7 @@ public class ActionDialogPagerAdapter extends StaticPagerAdapter {
         // setFragmentManager, so that manager must be set before a click. Any other type starts
         // the web view activity.
         if (action.getShowType() == 2) {
-            WebViewDialogFragment.Companion.newInstance(action.getSkipUrl())
+            WebViewDialogFragment.Factory.newInstance(action.getSkipUrl())
                     .show(fragmentManager, "CommonWebViewDialog");
         } else {
             CommonWebViewActivity.start(context,action.getSkipUrl());

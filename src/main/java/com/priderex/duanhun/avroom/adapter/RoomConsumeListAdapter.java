@@ -22,6 +22,8 @@ import java.math.BigDecimal;
  */
 public class RoomConsumeListAdapter extends BaseQuickAdapter<RoomContributeUserInfo, BaseViewHolder> {
 
+    private static final String TAG = "RoomConsumeListAdapter";
+
     private Drawable maleDrawable;
 
     private Drawable femaleDrawable;

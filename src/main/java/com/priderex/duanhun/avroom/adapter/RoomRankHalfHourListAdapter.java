@@ -1,12 +1,13 @@
 package com.priderex.duanhun.avroom.adapter;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
 import com.minebex.xinyue.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.priderex.duanhun.avroom.fragment.RankValueFormatter;
+import com.priderex.duanhun.avroom.fragment.CountFormatter;
 import com.priderex.duanhun.common.widget.CircleImageView;
 import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.room.bean.RoomRankHalfHourRankInfo;
@@ -25,7 +26,7 @@ public class RoomRankHalfHourListAdapter extends BaseQuickAdapter<RoomRankHalfHo
         TextView tvValue = helper.getView(R.id.tv_room_rank_value);
         tvValue.setTypeface(typeface);
         // The rank number comes from the item's seqNo, not from the list position.
-        tvValue.setText(RankValueFormatter.formatCount(item.getTotalNum()));
+        tvValue.setText(CountFormatter.formatCount(item.getTotalNum()));
 
         TextView tvNum = helper.getView(R.id.tv_room_rank_num);
         tvNum.setTypeface(typeface);
@@ -41,6 +42,11 @@ public class RoomRankHalfHourListAdapter extends BaseQuickAdapter<RoomRankHalfHo
         // Counts only the data list, so header and footer views from the base adapter are not
         // included.
         return  mData.size();
+    }
+
+    public RoomRankHalfHourListAdapter(Context context, int layoutResId) {
+        super(layoutResId);
+        typeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINAlternateBold.ttf");
     }
 
     /**

@@ -1,12 +1,13 @@
 package com.priderex.duanhun.avroom.adapter;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.widget.TextView;
 
 import com.minebex.xinyue.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.priderex.duanhun.avroom.fragment.RankValueFormatter;
+import com.priderex.duanhun.avroom.fragment.CountFormatter;
 import com.priderex.duanhun.common.widget.CircleImageView;
 import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.room.bean.RoomContributeUserInfo;
@@ -34,7 +35,7 @@ public class RoomRankRoomInsideListAdapter extends BaseQuickAdapter<RoomContribu
         TextView tvValue = helper.getView(R.id.tv_room_rank_value);
         tvValue.setTypeface(typeface);
         // The unit string is appended directly after the formatted gold amount.
-        tvValue.setText(RankValueFormatter.formatCount(item.getGoldAmount()) + unit);
+        tvValue.setText(CountFormatter.formatCount(item.getGoldAmount()) + unit);
 
         CircleImageView avatar = helper.getView(R.id.iv_room_rank_avatar);
         ImageLoader.loadAvatarOrCover(mContext, item.getAvatar(), avatar, true);
@@ -45,6 +46,15 @@ public class RoomRankRoomInsideListAdapter extends BaseQuickAdapter<RoomContribu
         // Counts only the data list, so header and footer views from the base adapter are not
         // included.
         return  mData.size();
+    }
+
+    /**
+     * isCharm: the charm rank shows charm values, the contribution rank contribution values.
+     */
+    public RoomRankRoomInsideListAdapter(Context context, boolean isCharm) {
+        super(R.layout.item_room_rank_layout);
+        typeface = Typeface.createFromAsset(context.getAssets(), "fonts/DINAlternateBold.ttf");
+        unit = isCharm ? " 魅力值" : " 贡献值";
     }
 
     /**

@@ -211,7 +211,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
             // The new quality is stored before reloading, so repeated events with the same quality
             // do not reload the room again.
             audioQuality = AvRoomDataManager.get().mCurrentRoomInfo.getAudioQuality();
-            getMvpPresenter().loadRoomInfo();
+            getMvpPresenter().rejoinRtcChannel();
         }
     }
 
@@ -269,7 +269,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
      */
     private void downMicOfUser(long uid, int position) {
         // mCurrentRoomInfo must be non-null, because the owner uid is read from it.
-        getMvpPresenter().kickDownMicroPhone(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), uid, position);
+        getMvpPresenter().downMicForCharmValue(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), uid, position);
     }
 
     //发送公聊消息
@@ -371,7 +371,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
     }
 
     private void onLuckyMoneyDialogEvent(ShowRoomLuckyMoneyDialog event) throws Exception {
-        getMvpPresenter().handleLuckyMoney(event.attachment);
+        getMvpPresenter().receiveLuckyMoney2(event.attachment);
     }
 
     //房间消息事件
@@ -534,7 +534,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
     void onPositionUpdated(int micPosition, String account) {
         refreshMicState();
         refreshMicControls();
-        binding.microView.refreshMicros();
+        binding.microView.updateMicData();
     }
 
     /**
@@ -543,14 +543,14 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
     void onMemberUpMic(int micPosition, String account) {
         refreshMicState();
         refreshMicControls();
-        binding.microView.refreshMicros();
+        binding.microView.updateMicData();
     }
 
     /**
      * 麦位状态变化后刷新
      */
     void onMicStateChanged(int position, int state) {
-        binding.microView.refreshMicros();
+        binding.microView.updateMicData();
         refreshMicControlsPublic();
     }
 
@@ -603,7 +603,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
         if (musicPlayerView == null) {
             musicPlayerView = (MusicPlayerView) musicPlayerStub.inflate();
         }
-        musicPlayerView.showPlayer();
+        musicPlayerView.toggleBox();
     }
 
     /**
@@ -634,7 +634,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
 
     @Override
     public void onMicClick(int position, ChatRoomMember member) {
-        getMvpPresenter().handleMicClick(position, member);
+        getMvpPresenter().onMicPositionClicked(position, member);
     }
 
     @Override
@@ -646,9 +646,9 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
     public void setMicMute(UserInfo item, boolean isMicMute) {
         int micPosition = AvRoomDataManager.get().getMicPosition(item.getUid());
         if (!isMicMute) {
-            getMvpPresenter().closeMic(micPosition);
+            getMvpPresenter().closeMicroPhone(micPosition);
         } else {
-            getMvpPresenter().openMic(micPosition);
+            getMvpPresenter().openMicroPhone(micPosition);
         }
     }
 
@@ -707,7 +707,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
 
     @Override
     public void clearCharm(UserInfo item) {
-        getMvpPresenter().clearUserCharm(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), item.getUid());
+        getMvpPresenter().clearCharmValue(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), item.getUid());
     }
 
     @Override
@@ -731,7 +731,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
 
     @Override
     public void onMicUpdated() {
-        binding.microView.refreshMicros();
+        binding.microView.updateMicData();
     }
 
     /**
@@ -885,12 +885,12 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
         SparseArray<ItemOption> items = new SparseArray<>(10);
 
         ItemOption sendGiftItem = UserCardMenu.sendGiftItem(getContext(), member, this);
-        ItemOption forbidMicItem = UserCardMenu.forbidMicItem(position, () -> getMvpPresenter().closeMic(position));
+        ItemOption forbidMicItem = UserCardMenu.forbidMicItem(position, () -> getMvpPresenter().closeMicroPhone(position));
         ItemOption embraceDownMicItem = UserCardMenu.embraceDownMicItem(member.getAccount(), member.getNick());
         ItemOption kickOutItem = UserCardMenu.kickOutItem(String.valueOf(roomInfo.getRoomId()), member.getAccount(), getDialogManager(), member.getNick());
         ItemOption viewProfileItem = UserCardMenu.viewProfileItem(getContext(), member.getAccount());
         ItemOption downMicItem = UserCardMenu.downMicItem(() -> downMicSelf());
-        ItemOption allowMicItem = UserCardMenu.allowMicItem(position, () -> getMvpPresenter().openMic(position));
+        ItemOption allowMicItem = UserCardMenu.allowMicItem(position, () -> getMvpPresenter().openMicroPhone(position));
 
         ItemOption managerItem = UserCardMenu.managerItem(String.valueOf(roomInfo.getRoomId()), member.getAccount(), true);
         ItemOption cancelManagerItem = UserCardMenu.managerItem(String.valueOf(roomInfo.getRoomId()), member.getAccount(), false);
@@ -899,9 +899,9 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
         ItemOption decorationItem = UserCardMenu.decorationItem(getContext(), LevelUtils.toLong(member.getAccount()));
 
         ItemOption embraceUpMic = UserCardMenu.embraceUpMicItem(member.getAccount());
-        ItemOption closeSeatItem = UserCardMenu.closeSeatItem(getActivity(),
+        ItemOption closeSeatItem = UserCardMenu.lockPositionItem(getActivity(),
                 () -> getMvpPresenter().lockMicroPhone(position, AvRoomDataManager.get().mCurrentRoomInfo.getUid()));
-        ItemOption openSeatItem = UserCardMenu.openSeatItem(getActivity(), () -> getMvpPresenter().unlockMicroPhone(position));
+        ItemOption openSeatItem = UserCardMenu.unlockPositionItem(getActivity(), () -> getMvpPresenter().unlockMicroPhone(position));
 
         // The account string reaches onRedPacketReceived and is parsed as a long there. A
         // non-numeric account throws NumberFormatException.
@@ -928,7 +928,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
     }
 
     @Override
-    public void showRoomIntroduction() {
+    public void onRoomTypeClick() {
         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (currentRoomInfo == null) {
             return;
@@ -962,7 +962,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
                 }
                 break;
             case R.id.tv_room_desc:
-                showRoomIntroduction();
+                onRoomTypeClick();
                 break;
             case R.id.tv_room_music:
                 showMusicPlayer();
@@ -989,7 +989,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
     }
 
     @Override
-    public void showUserInfoDialog(List<ItemOption> items, String account) {
+    public void onRankListLoaded(List<ItemOption> items, String account) {
         FragmentActivity activity = (FragmentActivity) mContext;
         long targetUid = LevelUtils.toLong(account);
         if (userInfoDialog == null || userInfoDialog.getTargetUid() != targetUid) {
@@ -1063,9 +1063,9 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
      */
     private void toggleMicMute(RoomMicInfo orgMic, int position) {
         if (orgMic.isMicMute()) {
-            getMvpPresenter().openMic(position);
+            getMvpPresenter().openMicroPhone(position);
         } else {
-            getMvpPresenter().closeMic(position);
+            getMvpPresenter().closeMicroPhone(position);
         }
     }
 
@@ -1085,12 +1085,12 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
         // Charm is cleared only while charm display is on. Otherwise the request is dropped
         // without any message.
         if (showCharmValue) {
-            getMvpPresenter().clearMicCharm(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), uid, position);
+            getMvpPresenter().upMicForCharmValue(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), uid, position);
         }
     }
 
     @Override
-    public void onKickDownMic(String account, int position) {
+    public void onRoomEventMessage(String account, int position) {
         downMicOfUser(Long.parseLong(account), position);
     }
 
@@ -1112,7 +1112,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
     }
 
     @Override
-    public void blockUser(boolean isBlock, String account) {
+    public void setBlacklist(boolean isBlock, String account) {
         //拉黑功能
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
@@ -1291,12 +1291,12 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
         UserInfo cacheLoginUserInfo = UserModel.get().getCacheLoginUserInfo();
         // Platform role 1 always gets the admin buttons, whether or not the user is on mic.
         if (cacheLoginUserInfo != null && cacheLoginUserInfo.getPlatformRole() == 1) {
-            binding.bottomView.showAdminButtons();
+            binding.bottomView.showMoreControls();
         } else {
             if (microOn) {
-                binding.bottomView.showOnMicButtons();
+                binding.bottomView.showAllControls();
             } else {
-                binding.bottomView.showAudienceButtons();
+                binding.bottomView.showChatOnly();
             }
         }
     }
@@ -1341,9 +1341,9 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
         // This runs on an invalid-room kick-out, on a new intent for another room, and in
         // onDestroyView. The music player is released only if it was inflated.
         binding.messageView.onReset();
-        binding.microView.release();
+        binding.microView.resetMics();
         if (musicPlayerView != null) {
-            musicPlayerView.release();
+            musicPlayerView.unregisterEventBus();
         }
     }
 
@@ -1360,13 +1360,13 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
     }
 
     private void openInviteActivity(int openMicPosition) {
-        RoomInviteActivity.start(getActivity(), openMicPosition);
+        RoomInviteActivity.startForResult(getActivity(), openMicPosition);
     }
 
     public void refreshRoomView() {
         refreshMicState();
         refreshMicControls();
-        binding.microView.refreshMicros();
+        binding.microView.updateMicData();
     }
 
     @Override
@@ -1421,7 +1421,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
     public void onResume() {
         super.onResume();
         if (musicPlayerView != null) {
-            musicPlayerView.updateView();
+            musicPlayerView.syncVolumeProgress();
         }
         // The first refresh after resuming comes 10000 ms later. After that the cycle repeats
         // every 180000 ms until the next pause.
@@ -1531,14 +1531,14 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
                                         @Override
                                         public void onResult(boolean isChecked) {
                                             SharedPreferenceUtils.put("isNoticeAgain", isChecked);
-                                            getMvpPresenter().closeCharmValue(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+                                            getMvpPresenter().closeRoomCharmValue(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
                                         }
                                     });
                         } else {
-                            getMvpPresenter().closeCharmValue(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+                            getMvpPresenter().closeRoomCharmValue(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
                         }
                     } else {
-                        getMvpPresenter().openCharmValue(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+                        getMvpPresenter().openRoomCharmValue(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
                     }
                 }
 

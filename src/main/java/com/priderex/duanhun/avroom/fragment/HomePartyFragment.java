@@ -31,11 +31,11 @@ import com.priderex.duanhun.avroom.presenter.HomePartyPresenter;
 import com.priderex.duanhun.avroom.rank.RoomRankDialog;
 import com.priderex.duanhun.avroom.widget.GiftV2View;
 import com.priderex.duanhun.avroom.widget.MessageView;
-import com.priderex.duanhun.avroom.widget.RoomMoreDialog;
+import com.priderex.duanhun.avroom.widget.RoomMoreDialog2;
 import com.priderex.duanhun.common.widget.dialog.DialogHelper;
-import com.priderex.duanhun.ui.widget.marqueeview.DisplayUtil;
+import com.priderex.duanhun.ui.widget.marqueeview.DensityUtil;
 import com.priderex.duanhun.ui.widget.ShareDialog;
-import com.priderex.duanhun.ui.widget.ShareListenerDefaults;
+import com.priderex.duanhun.ui.widget.ShareListenerKt;
 import com.priderex.duanhun.utils.RoomUtil;
 import com.priderex.duanhun.utils.UrlImageSpanBuilder;
 import com.priderex.xchat_android_core.auth.AuthModel;
@@ -98,7 +98,7 @@ import java.util.concurrent.TimeUnit;
  * 语音房
  *
  */
-public class HomePartyFragment extends ActionListFragment implements View.OnClickListener, ShareDialog.ShareActionListener, RoomMoreDialog.ActionListener, AvRoomDataManager.AVRoomDataListener {
+public class HomePartyFragment extends ActionListFragment implements View.OnClickListener, ShareDialog.ShareActionListener, RoomMoreDialog2.MoreActionListener, AvRoomDataManager.AVRoomDataListener {
 
     // 游戏 Fragment
     private AvRoomGameFragment contentFragment;
@@ -267,9 +267,10 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
     private FragmentChatroomGameMainBinding binding;
     private List<ChatRoomMessage> pendingMessages;
     private TextView boxNotifyView;
-    private RoomMoreDialog moreMenuDialog;
+    private RoomMoreDialog2 moreMenuDialog;
     private RoomRankDialog rankDialog;
     private Animation boxNotifyAnimation;
+    private final android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
 
     private void checkRoomTitle(CheckRoom checkRoom) {
         if (checkRoom != null && checkRoom.getCheck() && checkRoom.getCheckRoom() != null
@@ -461,7 +462,7 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
         if (contentFragment == null || !contentFragment.isAdded()) {
             return;
         }
-        contentFragment.showActionBanner(actionDialogInfos);
+        contentFragment.showActionDialogBanner(actionDialogInfos);
     }
 
     private void dismissDialog() throws Exception {
@@ -781,7 +782,7 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
 
     private void showRoomMoreDialog() {
         if (moreMenuDialog == null) {
-            moreMenuDialog = new RoomMoreDialog(getActivity());
+            moreMenuDialog = new RoomMoreDialog2(getActivity());
             moreMenuDialog.setActionListener(this);
         }
         moreMenuDialog.show();
@@ -891,7 +892,7 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
 
             if (!TextUtils.isEmpty(roomInfo.getRoomNameplatePic())) {
                 UrlImageSpanBuilder spanBuilder = new UrlImageSpanBuilder(binding.nameplateView);
-                spanBuilder.appendSpan(roomInfo.getRoomNameplatePic(), DisplayUtil.dpToPx(binding.nameplateView.getContext(), 15.0F));
+                spanBuilder.appendSpan(roomInfo.getRoomNameplatePic(), DensityUtil.dpToPx(binding.nameplateView.getContext(), 15.0F));
                 binding.nameplateView.setText(spanBuilder.build());
             }
 
@@ -1129,13 +1130,13 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
 
 
     @Override
-    public void onShareTertiary() {
-        ShareListenerDefaults.applyShareListenerTertiary(this);
+    public void onReportClick() {
+        ShareListenerKt.applyShareListenerTertiary(this);
     }
 
     @Override
-    public void onSharePrimary() {
-        ShareListenerDefaults.applyShareListener(this);
+    public void onDeleteClick() {
+        ShareListenerKt.applyShareListener(this);
     }
 
     @Override
@@ -1144,8 +1145,8 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
     }
 
     @Override
-    public void onShareSecondary() {
-        ShareListenerDefaults.applyShareListenerSecondary(this);
+    public void onInAppShareClick() {
+        ShareListenerKt.applyShareListenerSecondary(this);
     }
 
 

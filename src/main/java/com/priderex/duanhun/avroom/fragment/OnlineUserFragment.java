@@ -41,11 +41,11 @@ public class OnlineUserFragment extends BaseMvpFragment<OnlineMemberView, HomePa
 /**
  * 在线用户列表页面
  */
-@BindView
+@BindView(R.id.recycler_view)
 RecyclerView mRecyclerView;
-@BindView
+@BindView(R.id.refresh_layout)
 SmartRefreshLayout mRefreshLayout;
-@BindView
+@BindView(R.id.status_layout)
 RelativeLayout statusLayout;
 private OnlineUserAdapter adapter;
 /**
@@ -145,7 +145,7 @@ private void loadUsers(long minTime) {
 }
 
 @Override
-public void onMembersLoaded(List<OnlineChatMember> members, int page) {
+public void onMemberResult(List<OnlineChatMember> members, int page) {
     this.page = page;
     // Empty on page 1 means no members; empty on a later page means paging has reached the end.
     // The page counter does not advance.

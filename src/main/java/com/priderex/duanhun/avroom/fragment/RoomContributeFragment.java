@@ -38,7 +38,7 @@ public class RoomContributeFragment extends BaseFragment  implements BaseQuickAd
     private String type;
     private boolean isCharm;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     private RoomConsumeListAdapter adapter;
     private View emptyView;

@@ -27,7 +27,7 @@ import com.priderex.duanhun.avroom.adapter.RoomRankHalfHourListAdapter;
 import com.priderex.duanhun.avroom.presenter.RoomRankHalfHourPresenter;
 import com.priderex.duanhun.base.BaseMvpFragment;
 import com.priderex.duanhun.common.widget.CircleImageView;
-import com.priderex.duanhun.ui.image.ImageLoader;
+import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.room.bean.RoomRankHalfHourMeInfo;
 import com.priderex.xchat_android_core.room.bean.RoomRankHalfHourRankInfo;
 import com.priderex.xchat_android_library.base.factory.PresenterBinding;
@@ -226,23 +226,23 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankView, Room
             if (info == null) return;
             if (i == 0) {
                 // TOP 1
-                ImageLoader.loadAvatar(mContext, info.getAvatar(), mTop1Avatar, true);
+                ImageLoader.loadAvatarOrCover(mContext, info.getAvatar(), mTop1Avatar, true);
                 mTop1Title.setText(info.getRoomTitle());
-                mTop1Value.setText(ValueFormatter.format(info.getTotalNum()));
+                mTop1Value.setText(CountFormatter.formatCount(info.getTotalNum()));
                 mTop1Layout.setOnClickListener(view -> onTop1Clicked(info, view));
             }
             if (i == 1) {
                 // TOP 2
-                ImageLoader.loadAvatar(mContext, info.getAvatar(), mTop2Avatar, true);
+                ImageLoader.loadAvatarOrCover(mContext, info.getAvatar(), mTop2Avatar, true);
                 mTop2Title.setText(info.getRoomTitle());
-                mTop2Value.setText(ValueFormatter.format(info.getTotalNum()));
+                mTop2Value.setText(CountFormatter.formatCount(info.getTotalNum()));
                 mTop2Layout.setOnClickListener(view -> onTop2Clicked(info, view));
             }
             if (i == 2) {
                 // TOP 3
-                ImageLoader.loadAvatar(mContext, info.getAvatar(), mTop3Avatar, true);
+                ImageLoader.loadAvatarOrCover(mContext, info.getAvatar(), mTop3Avatar, true);
                 mTop3Title.setText(info.getRoomTitle());
-                mTop3Value.setText(ValueFormatter.format(info.getTotalNum()));
+                mTop3Value.setText(CountFormatter.formatCount(info.getTotalNum()));
                 mTop3Layout.setOnClickListener(view -> onTop3Clicked(info, view));
             }
         }
@@ -371,12 +371,12 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankView, Room
         // visible.
         mMineRanking.setText(String.valueOf(info.getSeqNo()));
         mMineRankingTop.setText(String.valueOf(info.getSeqNo()));
-        ImageLoader.loadAvatar(mContext, info.getAvatar(), mMineAvatar, true);
+        ImageLoader.loadAvatarOrCover(mContext, info.getAvatar(), mMineAvatar, true);
         mMineTitle.setText(info.getRoomTitle());
         // seqNo 0 means the room is not on the list: the total is shown with the not-on-list
         // marker.
         if (info.getSeqNo() == 0) {
-            mMineValue.setText(ValueFormatter.format(info.getTotalNum()));
+            mMineValue.setText(CountFormatter.formatCount(info.getTotalNum()));
             mMineRankingTop.setVisibility(View.GONE);
             mMineRanking.setVisibility(View.GONE);
             mMineRankingNotOnTheList.setVisibility(View.VISIBLE);
@@ -387,7 +387,7 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankView, Room
         } else if (info.getSeqNo() == 3) {
             showMineTop(3);
         } else {
-            mMineValue.setText(ValueFormatter.format(info.getTotalNum()));
+            mMineValue.setText(CountFormatter.formatCount(info.getTotalNum()));
             mMineRankingTop.setVisibility(View.GONE);
             mMineRanking.setVisibility(View.VISIBLE);
             mMineRankingNotOnTheList.setVisibility(View.GONE);

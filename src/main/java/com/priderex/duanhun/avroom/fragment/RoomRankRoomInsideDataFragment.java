@@ -22,7 +22,7 @@ import com.priderex.duanhun.avroom.adapter.RoomRankRoomInsideListAdapter;
 import com.priderex.duanhun.avroom.presenter.RoomRankRoomInsideDataPresenter;
 import com.priderex.duanhun.base.BaseMvpFragment;
 import com.priderex.duanhun.common.widget.CircleImageView;
-import com.priderex.duanhun.x.image.ImageLoader;
+import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.room.bean.RoomContributeUserInfo;
 import com.priderex.xchat_android_core.room.bean.ShowUserInfoDialog;
 import com.priderex.xchat_android_library.base.factory.PresenterBinding;
@@ -236,23 +236,23 @@ public class RoomRankRoomInsideDataFragment extends BaseMvpFragment<RoomRankRoom
             RoomContributeUserInfo rankInfo = topRank.get(i);
             if (rankInfo == null) return;
             if (i == 0) {//第一名
-                ImageLoader.loadImage(mContext, rankInfo.getAvatar(), mTop1Avatar, true);
+                ImageLoader.loadAvatarOrCover(mContext, rankInfo.getAvatar(), mTop1Avatar, true);
                 mTop1Title.setText(rankInfo.getNick());
                 // The text is the formatted amount, a space, then the label, for example "<amount>
                 // 魅力值" on the charm list.
-                mTop1Value.setText(String.format(Locale.CHINA, "%s %s", ValueFormatter.format(rankInfo.getGoldAmount()), getValueLabel()));
+                mTop1Value.setText(String.format(Locale.CHINA, "%s %s", CountFormatter.formatCount(rankInfo.getGoldAmount()), getValueLabel()));
                 mTop1Layout.setOnClickListener(v -> onTop1Click(rankInfo, v));
             }
             if (i == 1) {
-                ImageLoader.loadImage(mContext, rankInfo.getAvatar(), mTop2Avatar, true);
+                ImageLoader.loadAvatarOrCover(mContext, rankInfo.getAvatar(), mTop2Avatar, true);
                 mTop2Title.setText(rankInfo.getNick());
-                mTop2Value.setText(String.format(Locale.CHINA, "%s %s", ValueFormatter.format(rankInfo.getGoldAmount()), getValueLabel()));
+                mTop2Value.setText(String.format(Locale.CHINA, "%s %s", CountFormatter.formatCount(rankInfo.getGoldAmount()), getValueLabel()));
                 mTop2Layout.setOnClickListener(v -> onTop2Click(rankInfo, v));
             }
             if (i == 2) {
-                ImageLoader.loadImage(mContext, rankInfo.getAvatar(), mTop3Avatar, true);
+                ImageLoader.loadAvatarOrCover(mContext, rankInfo.getAvatar(), mTop3Avatar, true);
                 mTop3Title.setText(rankInfo.getNick());
-                mTop3Value.setText(String.format(Locale.CHINA, "%s %s", ValueFormatter.format(rankInfo.getGoldAmount()), getValueLabel()));
+                mTop3Value.setText(String.format(Locale.CHINA, "%s %s", CountFormatter.formatCount(rankInfo.getGoldAmount()), getValueLabel()));
                 mTop3Layout.setOnClickListener(v -> onTop3Click(rankInfo, v));
             }
         }

@@ -27,15 +27,15 @@ import java.util.List;
 @PresenterBinding(RoomRankRoomInsideSubPresenter.class)
 public class RoomRankRoomInsideSubFragment extends BaseMvpFragment implements BaseView, DismissListener {
 
-    @BindView
+    @BindView(R.id.vp_room_rank)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.rb_room_rank_day)
     RadioButton mRadioButtonDay;
-    @BindView
+    @BindView(R.id.rb_room_rank_month)
     RadioButton mRadioButtonMonth;
-    @BindView
+    @BindView(R.id.rb_room_rank_all)
     RadioButton mRadioButtonAll;
-    @BindView
+    @BindView(R.id.rg_room_rank_inside_room_sub)
     RadioGroup mRadioGroup;
     private DismissListener dismissListener;
     private boolean isCharm = false;

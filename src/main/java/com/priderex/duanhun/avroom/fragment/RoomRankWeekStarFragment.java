@@ -19,7 +19,7 @@ import com.priderex.duanhun.avroom.adapter.FragmentListAdapter;
 import com.priderex.duanhun.avroom.presenter.RoomRankWeekStarPresenter;
 import com.priderex.duanhun.base.BaseMvpFragment;
 import com.priderex.duanhun.common.widget.CircleImageView;
-import com.priderex.duanhun.ui.image.ImageLoader;
+import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.room.bean.RoomRankWeekStarGiftInfo;
 import com.priderex.xchat_android_core.room.bean.RoomRankWeekStarMeInfo;
@@ -38,45 +38,45 @@ import java.util.List;
 public class RoomRankWeekStarFragment extends BaseMvpFragment<RoomRankWeekStarView, RoomRankWeekStarPresenter>
         implements RoomRankWeekStarView, View.OnClickListener, DismissListener {
 
-    @BindView
+    @BindView(R.id.tv_room_rank_half_hour_tab)
     TextView mHalfHourTab;
-    @BindView
+    @BindView(R.id.tv_room_rank_week_star_tab)
     TextView mWeekStarTab;
-    @BindView
+    @BindView(R.id.tv_room_rank_in_room_tab)
     TextView mInsideRoomTab;
-    @BindView
+    @BindView(R.id.vp_room_rank)
     ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.iv_room_rank_gift_1)
     ImageView mGift1Image;
-    @BindView
+    @BindView(R.id.tv_room_rank_gift_1)
     TextView mGift1Text;
-    @BindView
+    @BindView(R.id.layout_room_rank_gift_1)
     LinearLayout mGift1Layout;
-    @BindView
+    @BindView(R.id.iv_room_rank_gift_2)
     ImageView mGift2Image;
-    @BindView
+    @BindView(R.id.tv_room_rank_gift_2)
     TextView mGift2Text;
-    @BindView
+    @BindView(R.id.layout_room_rank_gift_2)
     LinearLayout mGift2Layout;
-    @BindView
+    @BindView(R.id.iv_room_rank_gift_3)
     ImageView mGift3Image;
-    @BindView
+    @BindView(R.id.tv_room_rank_gift_3)
     TextView mGift3Text;
-    @BindView
+    @BindView(R.id.layout_room_rank_gift_3)
     LinearLayout mGift3Layout;
-    @BindView
+    @BindView(R.id.tv_room_rank_mine_value)
     TextView mMineValue;
-    @BindView
+    @BindView(R.id.tv_room_rank_mine_ranking)
     TextView mMineRanking;
-    @BindView
+    @BindView(R.id.tv_room_rank_mine_ranking_top)
     TextView mMineRankingTop;
-    @BindView
+    @BindView(R.id.layout_room_rank_mine_ranking_not_on_the_list)
     LinearLayout mMineRankingNotOnTheList;
-    @BindView
+    @BindView(R.id.iv_room_rank_mine_avatar)
     CircleImageView mMineAvatar;
-    @BindView
+    @BindView(R.id.tv_room_rank_mine_title)
     TextView mMineTitle;
-    @BindView
+    @BindView(R.id.layout_room_rank_mine_info)
     LinearLayout mMineInfoLayout;
 
     private DismissListener dismissListener;
@@ -368,15 +368,15 @@ public class RoomRankWeekStarFragment extends BaseMvpFragment<RoomRankWeekStarVi
         for(int i=0; i<giftInfos.size(); i++){
             RoomRankWeekStarGiftInfo info = giftInfos.get(i);
             if(i==0){
-                ImageLoader.loadImage(mContext, info.getPicUrl(), mGift1Image);
+                ImageLoader.loadImageSimple(mContext, info.getPicUrl(), mGift1Image);
                 mGift1Text.setText(info.getGiftName());
             }
             if(i==1){
-                ImageLoader.loadImage(mContext, info.getPicUrl(), mGift2Image);
+                ImageLoader.loadImageSimple(mContext, info.getPicUrl(), mGift2Image);
                 mGift2Text.setText(info.getGiftName());
             }
             if(i==2){
-                ImageLoader.loadImage(mContext, info.getPicUrl(), mGift3Image);
+                ImageLoader.loadImageSimple(mContext, info.getPicUrl(), mGift3Image);
                 mGift3Text.setText(info.getGiftName());
             }
         }
@@ -514,9 +514,9 @@ public class RoomRankWeekStarFragment extends BaseMvpFragment<RoomRankWeekStarVi
         } else {
             mMineRanking.setText(String.valueOf(mineInfo.getSeqNo()));
             mMineRankingTop.setText(String.valueOf(mineInfo.getSeqNo()));
-            ImageLoader.loadAvatar(mContext, mineInfo.getAvatar(), mMineAvatar, true);
+            ImageLoader.loadAvatarOrCover(mContext, mineInfo.getAvatar(), mMineAvatar, true);
             mMineTitle.setText(mineInfo.getNick());
-            mMineValue.setText(ValueFormatter.format(mineInfo.getTotalNum()));
+            mMineValue.setText(CountFormatter.formatCount(mineInfo.getTotalNum()));
             // a rank of 0 means not on the list
             if (mineInfo.getSeqNo() == 0) {
                 mMineRankingNotOnTheList.setVisibility(View.VISIBLE);

@@ -34,15 +34,15 @@ import java.util.List;
  */
 public class EggChooseActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.iv_close)
     ImageView iv_close;
-    @BindView
+    @BindView(R.id.vp_gift_guid)
     ViewPagerSlide viewPager;
-    @BindView
+    @BindView(R.id.view_point_1)
     View point1;
-    @BindView
+    @BindView(R.id.view_point_2)
     View point2;
-    @BindView
+    @BindView(R.id.ll_points)
     LinearLayout ll_points;
 
     ImageView ivGoldEgg;

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.minebex.xinyue.R;
-import com.priderex.duanhun.adapter.BoxPagerAdapter;
+import com.priderex.duanhun.fragment.FragmentTabAdapter;
 import com.priderex.duanhun.base.BaseActivity;
 import com.priderex.duanhun.common.image.ImageLoader;
 import com.priderex.duanhun.common.widget.dialog.CommonDialog;
@@ -75,27 +75,27 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
         context.startActivity(intent);
     }
 
-    @BindView
+    @BindView(R.id.tv_record)
     TextView stvRecord;
-    @BindView
+    @BindView(R.id.tv_smash_egg)
     TextView stvSmashEgg;
-    @BindView
+    @BindView(R.id.tv_jackpot)
     TextView stvJackpot;
-    @BindView
+    @BindView(R.id.tv_rank)
     TextView stvRank;
-    @BindView
+    @BindView(R.id.ll_top)
     LinearLayout llTop;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.root_view)
     ConstraintLayout rootView;
-    @BindView
+    @BindView(R.id.iv_help)
     ImageView ivHelp;
-    @BindView
+    @BindView(R.id.layout_help)
     ScrollView layoutHelp;
-    @BindView
+    @BindView(R.id.iv_content)
     ImageView ivContent;
-    @BindView
+    @BindView(R.id.random_layout)
     PrizeCover mPrizeCover;
 
     private boolean isStartFromFind;
@@ -129,7 +129,7 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
         // A limit of 3 covers more than the two other pages, so none of the three fragments is
         // torn down on swipe.
         viewPager.setOffscreenPageLimit(3);
-        viewPager.setAdapter(new BoxPagerAdapter(getSupportFragmentManager(), fragments, titles));
+        viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), fragments, titles));
         viewPager.addOnPageChangeListener(this);
         // Runs after the adapter is set, so the first tab's fragment gets the visible hint and a
         // RefreshBoxEvent is posted.
@@ -221,7 +221,7 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
         mTitleBar.setTitleColor(Color.parseColor("#FFFFFF"));
         ruleDisposable = BoxModel.get().getRule(isDiamondEgg)
                 .compose(bindToLifecycle())
-                .doOnError(new ApiTransformer(true))
+                .doOnError(new ApiTransformer<>(true))
                 .subscribe(configImgUrls -> loadRuleImage(configImgUrls));
         layoutHelp.setVisibility(View.VISIBLE);
         rootView.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
         GiftAnimHelper.bind(wholeGiftView, wholeGiftView.findViewById(R.id.iv_whole_gift_bg), stvRecord);
     }
 
-    @OnClick
+    @OnClick({R.id.tv_record, R.id.tv_smash_egg, R.id.tv_jackpot, R.id.tv_rank, R.id.iv_help, R.id.iv_close})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_record:
@@ -311,7 +311,7 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
             layoutHelp.setVisibility(View.GONE);
             rootView.setVisibility(View.VISIBLE);
         } else {
-            if (OpenGoldEggService.isOpening || OpenDiamondEggService.isOpening || OpenSuperGiftService.isOpening) {
+            if (OpenGoldEggService.running || OpenDiamondEggService.running || OpenSuperGiftService.running) {
                 getDialogManager().showConfirmDialog("正在开活动礼盒,是否继续?", "是", "否", false, new CommonDialog.ActionCallback() {
                     @Override
                     public void onConfirm() {
@@ -320,9 +320,9 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
 
                     @Override
                     public void onCancel() {
-                        OpenGoldEggService.stop(GoldBoxActivity.this.context);
-                        OpenDiamondEggService.stop(GoldBoxActivity.this.context);
-                        OpenSuperGiftService.stop(GoldBoxActivity.this.context);
+                        OpenGoldEggService.stopService(GoldBoxActivity.this.context);
+                        OpenDiamondEggService.stopService(GoldBoxActivity.this.context);
+                        OpenSuperGiftService.stopService(GoldBoxActivity.this.context);
                         GoldBoxActivity.super.onBackPressed();
                     }
                 });

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.coorchice.library.SuperTextView;
 import com.priderex.duanhun.avroom.widget.KtvWaveView;
-import com.priderex.duanhun.ui.image.ImageLoader;
+import com.priderex.duanhun.common.image.ImageLoader;
 import com.priderex.xchat_android_core.room.ktv.bean.KtvRoomInfo;
 
 public class KtvRoomAdapter extends BaseQuickAdapter<KtvRoomInfo, BaseViewHolder> {

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.minebex.xinyue.R;
 import com.coorchice.library.SuperTextView;
-import com.priderex.duanhun.adapter.TitlePagerAdapter;
+import com.priderex.duanhun.fragment.FragmentTabAdapter;
 import com.priderex.duanhun.base.BaseActivity;
 import com.priderex.xchat_android_library.utils.ClickUtils;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
@@ -110,7 +110,7 @@ public class KtvRoomListActivity extends BaseActivity implements ViewPager.OnPag
         String[] titles = new String[]{"\u6700\u65b0", "\u6700\u70ed"};
 
         initTitleBar("KTV\u6b4c\u623f");
-        viewPager.setAdapter(new TitlePagerAdapter(getSupportFragmentManager(), f, titles));
+        viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), f, titles));
         viewPager.addOnPageChangeListener(this);
 
         // Only the field is set here, and no style is applied. The layout is expected to show

@@ -76,7 +76,7 @@ public class KtvRoomListFragment extends BaseFragment
 
     private void onItemClicked(BaseQuickAdapter adapter, View view, int i) {
         KtvRoomInfo roomInfo = (KtvRoomInfo) this.adapter.getData().get(i);
-        AVRoomActivity.start(getActivity(), roomInfo.getRoomUid());
+        AVRoomActivity.launchWithUid(getActivity(), roomInfo.getRoomUid());
     }
 
     private void onLoadError(boolean isRefresh, Throwable throwable) throws Exception {

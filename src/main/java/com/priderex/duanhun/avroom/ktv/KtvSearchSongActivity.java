@@ -164,7 +164,7 @@ public class KtvSearchSongActivity extends BaseBindingActivity<ActivityKtvSearch
         mBinding.etSearch.addTextChangedListener(this);
 
         // 18 is the data binding variable id of the list item
-        this.adapter = new BaseAdapter<MusicInfo>(R.layout.list_item_ktv_search, 18);
+        this.adapter = new BaseAdapter<MusicInfo>(R.layout.list_item_ktv_search, 15);
         this.adapter.setOnLoadMoreListener(this, mBinding.recyclerView);
         this.mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
         this.mBinding.recyclerView.setAdapter(this.adapter);

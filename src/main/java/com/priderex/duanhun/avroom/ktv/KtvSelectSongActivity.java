@@ -64,8 +64,8 @@ public class KtvSelectSongActivity extends BaseBindingActivity<ActivityKtvSelect
         mBinding.setViewModel(this.presenter);
         mBinding.setClick(this);
 
-        // 18 is the data binding variable id of the list item
-        this.adapter = new BaseAdapter<>(R.layout.list_item_ktv_select, 18);
+        // 15 is the data binding variable id of the list item (musicInfo)
+        this.adapter = new BaseAdapter<>(R.layout.list_item_ktv_select, 15);
         this.adapter.setOnLoadMoreListener(this, mBinding.recyclerView);
 
         mBinding.swipeRefresh.setEnabled(false);

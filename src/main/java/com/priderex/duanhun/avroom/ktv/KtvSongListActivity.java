@@ -129,8 +129,8 @@ public class KtvSongListActivity extends BaseBindingActivity<ActivityKtvSongList
         mBinding.setViewModel(this.presenter);
         mBinding.setClick(this);
 
-        // 18 is the data binding variable id of the list item
-        this.adapter = new KtvSongListAdapter(R.layout.list_item_ktv_song, 18, new int[]{R.id.stv_delete, R.id.stv_top});
+        // 15 is the data binding variable id of the list item (musicInfo)
+        this.adapter = new KtvSongListAdapter(R.layout.list_item_ktv_song, 15, new int[]{R.id.stv_delete, R.id.stv_top});
         adapter.setEmptyView(KtvViewHelper.emptyView(context, 2));
         mBinding.swipeRefresh.setOnRefreshListener(this);
         this.mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(this.context));

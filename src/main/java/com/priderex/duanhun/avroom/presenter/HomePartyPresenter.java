@@ -192,7 +192,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
             }
 
             AvRoomDataManager.get().setCharmValueResult(result.getData());
-            getMvpView().onRoomCharmValuesLoaded();
+            getMvpView().onRoomEventRefreshed();
         }
     }
 
@@ -205,7 +205,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
             if (infoServiceResult.getData().getGoldNum() > 0) {
                 IMNetEaseManager.get().sendLuckyMoneyMsgToIM(redLuckyMoneyInfo);
             }
-            getMvpView().onReceiveLuckyMoney(redLuckyMoneyInfo, infoServiceResult, throwable);
+            getMvpView().onRedPacketOpened(redLuckyMoneyInfo, infoServiceResult, throwable);
         } else {
             ToastUtils.showToast(throwable.getMessage());
         }
@@ -213,7 +213,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
 
     private void notifyCharmValue(CharmValueInfo info) throws Exception {
         int i = updateMicCharmValue(info);
-        getMvpView().onCharmValueUpdated(i, info);
+        getMvpView().updateCharmValue(i, info);
     }
 
     private void setCachedCharmValue(CharmValueResult result) throws Exception {
@@ -243,7 +243,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
         RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(micPosition);
         if (roomQueueInfo == null) return;
         if (getMvpView() != null) {
-            getMvpView().showMicInfoDialog(roomQueueInfo.mRoomMicInfo, micPosition, uid);
+            getMvpView().onMicStateChanged(roomQueueInfo.mRoomMicInfo, micPosition, uid);
         }
     }
 
@@ -433,7 +433,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
                     menuItems.add(itemOptions.get(16));
                 }
                 if (getMvpView() != null) {
-                    getMvpView().showMicMemberMenu(menuItems, chatRoomMember.getAccount());
+                    getMvpView().onRankListLoaded(menuItems, chatRoomMember.getAccount());
                 }
             } else {
                 if (onMic) {
@@ -458,7 +458,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
                 }
 
                 if (getMvpView() != null) {
-                    getMvpView().showMicMemberMenu(menuItems, chatRoomMember.getAccount());
+                    getMvpView().onRankListLoaded(menuItems, chatRoomMember.getAccount());
                 }
             }
         } else if (AvRoomDataManager.get().isRoomAdmin()) { // 如果是管理员
@@ -519,7 +519,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
             }
 
             if (getMvpView() != null) {
-                getMvpView().showMicMemberMenu(menuItems, chatRoomMember.getAccount());
+                getMvpView().onRankListLoaded(menuItems, chatRoomMember.getAccount());
             }
         } else { // 如果是普通用户
 
@@ -529,14 +529,14 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
                 }
 
                 if (getMvpView() != null) {
-                    getMvpView().showMicMemberMenu(menuItems, chatRoomMember.getAccount());
+                    getMvpView().onRankListLoaded(menuItems, chatRoomMember.getAccount());
                 }
             } else {
                 menuItems.add(itemOptions.get(0));
                 menuItems.add(itemOptions.get(11));
                 menuItems.add(itemOptions.get(10));
                 menuItems.add(itemOptions.get(15));
-                getMvpView().showMicMemberMenu(menuItems, chatRoomMember.getAccount());
+                getMvpView().onRankListLoaded(menuItems, chatRoomMember.getAccount());
 
             }
         }
@@ -631,7 +631,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
             public void onSuccess(String data) {
                 Log.i(TAG, "用户%1$s下麦成功：%2$s", uId, data);
                 if (getMvpView() != null) {
-                    getMvpView().onDownMicroPhone(uId, position);
+                    getMvpView().onRoomEventMessage(uId, position);
                     if (UserModel.get().isSuperManager()) {
                         IMNetEaseManager.get().sendRoomMicQueueMessage(50,
                                 505,
@@ -639,7 +639,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
                                 "", position);
                     }
                     if (!isAutoDownMic) {
-                        getMvpView().onUserDownMic();
+                        getMvpView().onRankCleared();
                     }
                 }
             }

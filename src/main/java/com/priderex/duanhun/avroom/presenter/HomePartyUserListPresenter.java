@@ -31,13 +31,13 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<OnlineMemberVie
     private void showPageMembers(int index, List<OnlineChatMember> members) throws Exception {
         Log.i("HomePartyUserListPresenter", "第%1d页成员人数:%2d", index, members.size());
         if (getMvpView() != null) {
-            getMvpView().onMembersLoaded(members, index);
+            getMvpView().onMemberResult(members, index);
         }
     }
 
     private void showMembers(int index, List<OnlineChatMember> members) throws Exception {
         if (getMvpView() != null) {
-            getMvpView().onMembersLoaded(members, index);
+            getMvpView().onMemberResult(members, index);
         }
     }
 
@@ -63,7 +63,7 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<OnlineMemberVie
      */
     private void showUpdatedMembers(int index, List<OnlineChatMember> members) throws Exception {
         if (getMvpView() != null) {
-            getMvpView().onMembersLoaded(members, index);
+            getMvpView().onMemberResult(members, index);
         }
     }
 

@@ -76,7 +76,7 @@ public class RoomInvitePresenter extends BaseMvpPresenter<ChatRoomMemberView> {
                         // may return null.
                         throwable.printStackTrace();
                         if (getMvpView() != null) {
-                            getMvpView().onChatMembersLoadFailed(throwable.getMessage(), page);
+                            getMvpView().onMemberAdded(throwable.getMessage(), page);
                         }
                     }
                 });

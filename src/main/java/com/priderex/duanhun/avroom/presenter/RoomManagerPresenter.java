@@ -34,14 +34,14 @@ public class RoomManagerPresenter extends BaseMvpPresenter<UserListView> {
             @Override
             public void onSuccess(ChatRoomMember data) {
                 if (getMvpView() != null) {
-                    getMvpView().onMemberMarked(data);
+                    getMvpView().onMemberUpdated(data);
                 }
             }
 
             @Override
             public void onFail(int code, String error) {
                 if (getMvpView() != null) {
-                    getMvpView().onMarkFailed(code, error);
+                    getMvpView().onMemberResult(code, error);
                 }
             }
         });

@@ -20,7 +20,7 @@ class UpMicroCallback implements ResultCallback<String> {
     @Override
     public void onSuccess(String data) {
         Log.i(TAG, "用户%1$s上麦成功：%2$s", task.uid, data);
-        task.presenter.getMvpView().onUpMicroPhone(task.uid,task.micPosition);
+        task.presenter.getMvpView().onRedPacketReceived(task.uid,task.micPosition);
     }
 
     @Override

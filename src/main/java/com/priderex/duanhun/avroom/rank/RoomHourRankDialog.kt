@@ -65,7 +65,7 @@ class RoomHourRankDialog : DialogFragment() {
         recyclerView.addItemDecoration(DividerItemDecoration(context, 1, 10, R.color.transparent))
         recyclerView.adapter = adapter
         // viewModel is assigned here, so observeViewModel and loadData must run after initViews.
-        viewModel = ViewModelProvider(viewModelStore, fragmentViewModelFactory(this)).get(RoomHourRankViewModel::class.java)
+        viewModel = ViewModelProvider(viewModelStore, fragmentViewModelFactory()).get(RoomHourRankViewModel::class.java)
     }
 
     private fun bindMyRank(info: RoomRankHalfHourMeInfo) {

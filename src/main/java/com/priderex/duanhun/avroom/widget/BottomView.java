@@ -135,12 +135,12 @@ public class BottomView extends RelativeLayout implements View.OnClickListener {
             case R.id.icon_room_open_mic:
                 // Every action is dropped silently while no listener is set.
                 if (bottomViewListener != null) {
-                    bottomViewListener.onMicClick();
+                    bottomViewListener.performSecond();
                 }
                 break;
             case R.id.icon_room_open_remote_mic:
                 if (bottomViewListener != null) {
-                    bottomViewListener.onRemoteMicClick();
+                    bottomViewListener.performThird();
                 }
                 break;
             case R.id.iv_room_message:
@@ -148,28 +148,28 @@ public class BottomView extends RelativeLayout implements View.OnClickListener {
                     // Opening messages resets the icon to the no-unread state, but only when a
                     // listener exists.
                     messageIcon.setImageResource(R.drawable.new_room_private_chat);
-                    bottomViewListener.onRoomMessageClick();
+                    bottomViewListener.performFourth();
                 }
                 break;
             case R.id.icon_room_face:
                 if (bottomViewListener != null) {
-                    bottomViewListener.onFaceClick();
+                    bottomViewListener.performSixth();
                 }
                 break;
             case R.id.icon_room_send_gift:
                 if (bottomViewListener != null) {
-                    bottomViewListener.onGiftClick();
+                    bottomViewListener.performFifth();
                 }
                 break;
             case R.id.icon_more:
                 if (bottomViewListener != null) {
-                    bottomViewListener.onMoreClick();
+                    bottomViewListener.performFirst();
                 }
                 break;
             case R.id.tv_chat:
             case R.id.icon_room_send_msg:
                 if (bottomViewListener != null) {
-                    bottomViewListener.onSendMsgClick();
+                    bottomViewListener.performSeventh();
                 }
                 break;
         }

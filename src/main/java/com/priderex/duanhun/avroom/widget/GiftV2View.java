@@ -159,7 +159,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
      * Continues with the queue head once the current full-screen effect ends.
      */
     @Override
-    public void onGiftEffectEnd() {
+    public void onEffectFinished() {
         if (pendingGifts != null && pendingGifts.size() > 0) {
             Log.i("GiftV2View", "onGiftEffectEnd");
             tryPlayNext(pendingGifts.get(0));
@@ -171,8 +171,8 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
      * onGiftEffectEnd. On success the head of pendingGifts is removed.
      */
     private void tryPlayNext(GiftReceiveInfo giftReceiveInfo) {
-        if (!giftEffectView.isPlaying()) {
-            giftEffectView.showGiftEffect(giftReceiveInfo);
+        if (!giftEffectView.isBusy()) {
+            giftEffectView.startGiftEffect(giftReceiveInfo);
             pendingGifts.remove(0);
         }
     }
@@ -321,7 +321,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         itemView.setLayoutParams(params);
         itemView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         addView(itemView);
-        ImageLoader.loadImage(context, info.getGiftUrl(), itemView);
+        ImageLoader.loadImageSimple(context, info.getGiftUrl(), itemView);
         // Fly to the screen centre, pause there, then fly to the target seat
         Keyframe kf0 = Keyframe.ofFloat(0f, 0f);
         // The translation that centres the icon on screen. Example: width 1080, sPoint.x 100,

@@ -162,4 +162,14 @@ public class KtvWaveView extends View {
         paint.setStyle(style);
     }
 
+    /**
+     * Starts emitting rings, one every speed ms; a second call while running does nothing.
+     */
+    public void start() {
+        if (!animating) {
+            animating = true;
+            waveRunnable.run();
+        }
+    }
+
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.avroom.adapter.BaseMicroViewAdapter;
-import com.priderex.duanhun.avroom.adapter.MicroViewAdapter;
+import com.priderex.duanhun.avroom.adapter.BossMicroViewAdapter;
 import com.priderex.duanhun.avroom.adapter.OnMicroActionListener;
 import com.priderex.duanhun.ui.widget.magicindicator.buildins.UIUtil;
 import com.priderex.duanhun.drawable.FaceAnimationFactory;
@@ -70,7 +70,7 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
         recyclerView.addOnLayoutChangeListener(this);
         recyclerView.setItemAnimator(null);
 
-        MicroViewAdapter adapter = new MicroViewAdapter(this.context);
+        BossMicroViewAdapter adapter = new BossMicroViewAdapter(this.context);
         adapter.bindToRecyclerView(recyclerView);
 
         faceWidth = UIUtil.dip2px(this.context.getApplicationContext(), 70.0);
@@ -89,7 +89,7 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
      */
     private boolean pendingRefresh = true;
 
-    private void updateMicPoints() {
+    public void updateMicPoints() {
         pendingRefresh = true;
         // Passing the existing map moves the current overlays instead of adding duplicates.
         micImages = layoutMicImages(micImages);
@@ -256,7 +256,7 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
                 continue;
             }
 
-            FaceAnimationFactory.createFaceDrawable(faceReceiveInfo,
+            FaceAnimationFactory.createFaceAnimation(faceReceiveInfo,
                     context, targetImage.getWidth(), targetImage.getHeight(),
                     autoRemove, hasSound, visible)
                     .subscribe((drawable, throwable) -> {

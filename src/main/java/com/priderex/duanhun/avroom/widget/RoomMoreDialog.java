@@ -290,7 +290,7 @@ public class RoomMoreDialog extends DialogFragment {
      */
     private void onMusicListClick(View v) {
         if (listener != null) {
-            AddMusicListNewActivity.launcher.start(getContext(), "");
+            AddMusicListNewActivity.Launcher.start(getContext(), "");
             dismiss();
         }
     }

@@ -66,7 +66,7 @@ public class UserListView extends RecyclerView {
             if (index >= visibleItemCount) continue;
             View seatView = getChildAt(index).findViewById(R.id.user_speek);
             if (seatView != null) {
-                seatView.setBackground(null);
+                seatView.setBackgroundResource(R.drawable.new_mic_speak_anim);
                 ((AnimationDrawable) seatView.getBackground()).start();
             }
         }

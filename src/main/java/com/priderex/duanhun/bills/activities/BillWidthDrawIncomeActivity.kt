@@ -23,7 +23,7 @@ class BillWidthDrawIncomeActivity : BaseActivity() {
     private lateinit var viewpager: ViewPager
     private lateinit var viewindicator: MagicIndicator
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

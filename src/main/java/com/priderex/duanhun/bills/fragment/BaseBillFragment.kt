@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import com.bigkoo.pickerview.view.TimePickerView
+import com.bigkoo.pickerview.builder.TimePickerBuilder
 
 /**
  * @Description 基类fragment
@@ -74,7 +75,7 @@ abstract class BaseBillFragment : BaseFragment() {
         
         showSelectedDate(selectedTime)
         
-        timePicker = com.bigkoo.pickerview.builder.TimePickerBuilder(mContext) { date, v ->
+        timePicker = TimePickerBuilder(mContext) { date, v ->
             showSelectedDate(date.time)
             // Date and page are reset before loading, so the reload fetches the first page of the
             // picked day.

@@ -28,7 +28,7 @@ class IncomeBillFragment : BaseBillFragment() {
 
     override fun initiate() {
         super.initiate()
-        adapter = BillIncomeAdapter(getItems())
+        adapter = BillIncomeAdapter(items)
         // Scrolling to the end of the list calls loadNextPage to fetch the next page.
         adapter!!.setOnLoadMoreListener({ loadNextPage() }, recycleView)
         val layoutManager = LinearLayoutManager(mContext)
@@ -42,7 +42,7 @@ class IncomeBillFragment : BaseBillFragment() {
     @SuppressLint("CheckResult")
     override fun loadData() {
         var s =
-            BillModel.get().getGiftIncomeBills(getPage(), getPageSize(), getSelectedTime())
+            BillModel.get().getGiftIncomeBills(page, pageSize, selectedTime)
         // bindToLifecycle drops the result once the fragment's lifecycle ends, so the callback
         // does not touch a dead view.
         s?.compose(bindToLifecycle())
@@ -84,14 +84,14 @@ class IncomeBillFragment : BaseBillFragment() {
                 hideStatus()
                 // Page 1 replaces everything, so a refresh or a new selected time starts from an
                 // empty list.
-                getItems().clear()
-                adapter!!.setNewData(getItems())
+                items.clear()
+                adapter!!.setNewData(items)
             } else {
                 adapter!!.loadMoreComplete()
             }
             val serverItems = data.billList
             if (serverItems.isNotEmpty()) {
-                val preItemSize = getItems().size
+                val preItemSize = items.size
                 val appendItems: MutableList<BillItemEntity> = ArrayList()
                 for (i in serverItems.indices) {
                     val data2 = serverItems[i]
@@ -101,11 +101,11 @@ class IncomeBillFragment : BaseBillFragment() {
                     for (time in enerys) {
                         val plus = data2[time]!!
                         // Empty groups are skipped so no header appears without entries.
-                        if (EmptyUtils.isEmpty<Any>(plus)) continue
+                        if (EmptyUtils.isEmpty(plus)) continue
                         // When the existing list already ends in this time label, no second header
                         // is added, so a group split across pages keeps one header.
                         if (preItemSize > 0) {
-                            val lastItem = getItems()[preItemSize - 1] as BillItemEntity
+                            val lastItem = items[preItemSize - 1] as BillItemEntity
                             if (!TextUtils.equals(lastItem.time, time)) {
                                 val timeItem = BillItemEntity(1, time)
                                 appendItems.add(timeItem)

@@ -14,7 +14,7 @@ import com.priderex.xchat_android_library.utils.EmptyUtils
 //提现账单
 class WithdrawBillFragment : BaseBillFragment() {
 
-    companion object {
+    companion object Factory {
 
         fun newInstance(): WithdrawBillFragment {
             val fragment = WithdrawBillFragment()
@@ -29,7 +29,7 @@ class WithdrawBillFragment : BaseBillFragment() {
 
     override fun initiate() {
         super.initiate()
-        adapter = BillWithDrawAdapter(getItems())
+        adapter = BillWithDrawAdapter(items)
         // Scrolling to the end of the list calls loadNextPage to fetch the next page.
         adapter!!.setOnLoadMoreListener({ loadNextPage() }, recycleView)
         val layoutManager = LinearLayoutManager(mContext)
@@ -43,7 +43,7 @@ class WithdrawBillFragment : BaseBillFragment() {
     @SuppressLint("CheckResult")
     override fun loadData() {
         var s =
-            BillModel.get().getWithdrawBills(getPage(), getPageSize(), getSelectedTime())
+            BillModel.get().getWithdrawBills(page, pageSize, selectedTime)
         // bindToLifecycle drops the result once the fragment's lifecycle ends, so the callback
         // does not touch a dead view.
         s?.compose(bindToLifecycle())
@@ -85,14 +85,14 @@ class WithdrawBillFragment : BaseBillFragment() {
                 hideStatus()
                 // Page 1 replaces everything, so a refresh or a new selected time starts from an
                 // empty list.
-                getItems().clear()
-                adapter!!.setNewData(getItems())
+                items.clear()
+                adapter!!.setNewData(items)
             } else {
                 adapter!!.loadMoreComplete()
             }
             val list = data.billList
             if (list.isNotEmpty()) {
-                val preItemSize = getItems().size
+                val preItemSize = items.size
                 val appendItems: MutableList<BillItemEntity> = ArrayList()
                 for (i in list.indices) {
                     val map = list[i]
@@ -102,11 +102,11 @@ class WithdrawBillFragment : BaseBillFragment() {
                     for (time in enerys) {
                         val plus = map[time]!!
                         // Empty groups are skipped so no header appears without entries.
-                        if (EmptyUtils.isEmpty<Any>(plus)) continue
+                        if (EmptyUtils.isEmpty(plus)) continue
                         // When the existing list already ends in this time label, no second header
                         // is added, so a group split across pages keeps one header.
                         if (preItemSize > 0) {
-                            val lastItem = getItems()[preItemSize - 1] as BillItemEntity
+                            val lastItem = items[preItemSize - 1] as BillItemEntity
                             if (!TextUtils.equals(lastItem.time, time)) {
                                 val timeItem = BillItemEntity(1, time)
                                 appendItems.add(timeItem)

@@ -146,7 +146,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy, Us
         if (chatInputModule == null) {
             chatInputModule = new PublicChatInputLayout(container, rootView, getActionList(), false);
         } else {
-            chatInputModule.reload(container, null);
+            chatInputModule.setSessionConfig(container, null);
         }
 
         if (NimUIKitImpl.getOptions().aitEnable && NimUIKitImpl.getOptions().aitChatRoomRobot) {
@@ -546,7 +546,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy, Us
 
     @Override
     public List filterMessage(List list) {
-        return com.netease.nim.uikit.business.session.module.OooO00o.OooO00o(this, list);
+        return com.netease.nim.uikit.business.session.module.ModuleListUtil.identityList(this, list);
     }
 
     private void onAitMessagesSent(ChatRoomMessage message, Throwable exception) throws Exception {
@@ -740,7 +740,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy, Us
             public void onSendGiftBtnClick(GiftInfo giftInfo1, long targetUid, int num, String toNick,boolean fromKnap) {
 
             }
-        }, new UserCardActionListener(this,params));
+        }, new RoomMessagePair(this,params));
 
         if ((getActivity() != null) && !getActivity().isDestroyed()) {
 

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.databinding.IndicatorPagerBinding2;
 import com.priderex.duanhun.base.BaseBindingFragment;
-import com.priderex.duanhun.decoration.view.adapter.TabIndicatorAdapter;
+import com.priderex.duanhun.decoration.view.car.CarTabAdapter;
 import com.priderex.duanhun.public_chat_hall.adapter.FragmentPagerListAdapter;
 import com.priderex.duanhun.ui.widget.magicindicator.ViewPagerHelper;
 import com.priderex.duanhun.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -21,7 +21,7 @@ import java.util.List;
  * Hosts the two message tabs in a ViewPager with a tab indicator strip above it.
  */
 @TypeId(R.layout.fragment_public_chat_hall_my_mesage)
-public class PublicChatHallMessageTabsFragment extends BaseBindingFragment<IndicatorPagerBinding2> implements TabIndicatorAdapter.OnTabClickListener {
+public class PublicChatHallMessageTabsFragment extends BaseBindingFragment<IndicatorPagerBinding2> implements CarTabAdapter.OnTabClickListener {
     private List<Fragment> fragments = new ArrayList<>();
     private FragmentPagerListAdapter pagerAdapter;
 
@@ -38,7 +38,7 @@ public class PublicChatHallMessageTabsFragment extends BaseBindingFragment<Indic
         List<TabInfo> tabInfos = new ArrayList<>(2);
         tabInfos.add(new TabInfo(1, "@我的"));
         tabInfos.add(new TabInfo(2, "我发出的"));
-        TabIndicatorAdapter tabAdapter = new TabIndicatorAdapter(mContext, tabInfos, ScreenUtil.dip2px(15.0F));
+        CarTabAdapter tabAdapter = new CarTabAdapter(mContext, tabInfos, ScreenUtil.dip2px(15.0F));
         tabAdapter.setIndicatorColor(Color.parseColor("#878498"));
         tabAdapter.setSelectedColor(Color.parseColor("#F8D583"));
         tabAdapter.setNormalColor(Color.parseColor("#878498"));

@@ -282,15 +282,15 @@ public class CarGarageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // reference. Tapping the row drives an owned car (status 3) and opens buying for an
             // expired one (status 2); other states do nothing.
             if (view.getId() == R.id.tv_buy) {
-                listener.onBuyCar(car);
+                listener.buyCar(car);
             } else if (view == tryDriveButton) {
                 // Only the effect is passed for the try preview, not the car.
-                listener.onTryDrive(car.getEffect());
+                listener.showSvgaEffect(car.getEffect());
             } else if(view == itemView) {
                 if(car.getStatus() == 3 || car.getCarId() == 0) {
                     driveCar(car);
                 } else if(car.getStatus() == 2) {
-                    listener.onBuyCar(car);
+                    listener.buyCar(car);
                 }
 
             }
@@ -357,7 +357,7 @@ public class CarGarageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (carServiceResult != null && carServiceResult.isSuccess()) {
                 markUsingCar(car);
                 UserModel.get().requestUserInfo(AuthModel.get().getCurrentUid());
-                listener.onDriveSuccess(car);
+                listener.showCarInfo(car);
             } else if(carServiceResult != null && !carServiceResult.isSuccess()) {
                 Toast.makeText(itemView.getContext(), "驾驶失败: 网络异常！", Toast.LENGTH_SHORT).show();
             } else if(throwable != null) {

@@ -95,7 +95,7 @@ public class CarShopFragment extends BaseBindingFragment<BaseListBinding2> {
     private void onCarItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The selection is stored before the full rebind so the new highlight is drawn. The
         // activity stays null until onAttach.
-        carAdapter.setSelectPosition(position);
+        carAdapter.setSelectedPosition(position);
         carAdapter.notifyDataSetChanged();
         if (activity != null)
             activity.onCarSelected((CarInfo) adapter.getData().get(position));
@@ -149,7 +149,7 @@ public class CarShopFragment extends BaseBindingFragment<BaseListBinding2> {
             if (activity != null) {
                 activity.setDecorationType(2);
                 if (!ListUtils.isEmpty(carAdapter.getData())) {
-                    activity.onCarSelected(carAdapter.getData().get(carAdapter.getSelectPosition()));
+                    activity.onCarSelected(carAdapter.getData().get(carAdapter.getSelectedPosition()));
                 }
             }
         }

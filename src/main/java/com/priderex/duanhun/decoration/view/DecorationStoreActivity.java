@@ -198,10 +198,10 @@ public class DecorationStoreActivity extends BaseBindingActivity<CarDecorateBind
         this.decorationHelper.userInfo = userInfo;
         if (userInfo != null) {
             // The flag is true only when the loaded user is the logged-in user; it drives both the
-            // VIP flag and the helper's isSelf.
+            // VIP flag (own store: buy) and the helper's gift mode (another user's store: give).
             isSelf = userInfo.getUid() == AuthModel.get().getCurrentUid();
             mBinding.setVipFlag(isSelf);
-            this.decorationHelper.isSelf = isSelf;
+            this.decorationHelper.giftMode = !isSelf;
             ImageLoader.loadAvatar(this, userInfo.getAvatar(), mBinding.avatarImage);
             HeadWearInfo headWear = userInfo.getUserHeadwear();
             if (headWear != null) {
@@ -439,7 +439,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<CarDecorateBind
                     // The car list refreshes only when the fragment and its adapter both exist;
                     // otherwise the success dialog still shows.
                     if (carFragment != null && carFragment.getCarAdapter() != null) {
-                        carFragment.getCarAdapter().refreshCar(carInfo);
+                        carFragment.getCarAdapter().renewCar(carInfo);
                     }
                 } else {
                     // ❌ 购买失败，展示错误码和错误信息
@@ -485,7 +485,7 @@ public class DecorationStoreActivity extends BaseBindingActivity<CarDecorateBind
             getDialogManager().showBuyDecorationDialog("购买成功");
         }
         if (headWearFragment != null && headWearFragment.getAdapter() != null) {
-            headWearFragment.getAdapter().refreshHeadWear(decorationHelper.headWearInfo);
+            headWearFragment.getAdapter().markOwned(decorationHelper.headWearInfo);
         }
         // After a successful headwear purchase, the next dialog is built as a new purchase until
         // another item is selected.

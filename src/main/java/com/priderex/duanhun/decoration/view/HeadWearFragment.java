@@ -146,7 +146,7 @@ public class HeadWearFragment extends BaseBindingFragment<BaseListBinding2> {
                                 .subscribe(new Consumer<String>() {
                                     @Override
                                     public void accept(String s) throws Exception {
-                                        headWearAdapter.updateHeadWear(headWearInfo);
+                                        headWearAdapter.renewHeadWear(headWearInfo);
                                         if (headWearInfo.getStatus() == 1) {
                                             getDialogManager().showOkDialog("续费成功");
                                         } else {

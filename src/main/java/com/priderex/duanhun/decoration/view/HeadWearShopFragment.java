@@ -89,8 +89,8 @@ public class HeadWearShopFragment extends BaseBindingFragment<BaseListBinding2> 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Only the old and new rows are rebound. A non-null payload makes RecyclerView use the
         // partial bind path instead of a full rebind.
-        int oldSelected = this.adapter.getSelectPosition();
-        this.adapter.setSelectPosition(position);
+        int oldSelected = this.adapter.getSelectedPosition();
+        this.adapter.setSelectedPosition(position);
         this.adapter.notifyItemChanged(oldSelected, -1);
         this.adapter.notifyItemChanged(position, -1);
         if (activity != null)
@@ -137,8 +137,8 @@ public class HeadWearShopFragment extends BaseBindingFragment<BaseListBinding2> 
                 activity.setDecorationType(1);
                 // The size check keeps a saved selection from pointing past a list that shrank on
                 // reload.
-                if (!ListUtils.isEmpty(adapter.getData()) && adapter.getData().size() > adapter.getSelectPosition()) {
-                    activity.onHeadwearSelected(adapter.getData().get(adapter.getSelectPosition()));
+                if (!ListUtils.isEmpty(adapter.getData()) && adapter.getData().size() > adapter.getSelectedPosition()) {
+                    activity.onHeadwearSelected(adapter.getData().get(adapter.getSelectedPosition()));
                 }
             }
         }

@@ -15,7 +15,7 @@ import com.priderex.duanhun.databinding.BaseListBinding2;
 import com.priderex.duanhun.decoration.viewmodel.BackgroundListViewModel;
 import com.priderex.duanhun.decoration.adapter.MyBgAdapter;
 import com.priderex.duanhun.ui.pay.activity.RechargeActivity;
-import com.priderex.duanhun.ui.widget.marqueeview.OooO0OO;
+import com.priderex.duanhun.ui.widget.marqueeview.DensityUtil;
 import com.priderex.duanhun.utils.consumer.ErrorToastConsumer;
 import com.priderex.xchat_android_core.decoration.backgroud.BackgroundModel;
 import com.priderex.xchat_android_core.decoration.backgroud.bean.BgInfo;
@@ -85,7 +85,7 @@ public class MyBgFragment extends BaseBindingFragment<BaseListBinding2> {
         ((BaseListBinding2) this.mBinding).recyclerView.setAdapter(this.bgAdapter);
         ((BaseListBinding2) this.mBinding).recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // Uses the same value for horizontal and vertical spacing in the 3-column grid.
-        int space = OooO0OO.OooO00o(this.mContext, 10.0F);
+        int space = DensityUtil.dip2px(this.mContext, 10.0F);
         ((BaseListBinding2) this.mBinding).recyclerView.addItemDecoration(new SpacingDecoration(space, space, true));
         loadData(false);
     }
@@ -140,7 +140,7 @@ public class MyBgFragment extends BaseBindingFragment<BaseListBinding2> {
                         }
                     }
 
-                    MyBgFragment.this.bgAdapter.updateItem(bgInfo);
+                    MyBgFragment.this.bgAdapter.renewBg(bgInfo);
                     if (bgInfo.getStatus() == 1) {
                         MyBgFragment.this.getDialogManager().showBuyDecorationDialog("续费成功");
                     } else {

@@ -46,9 +46,9 @@ public class MyCarFragment extends BaseBindingFragment<RecyclerBinding> {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // A reload happens only when the fragment becomes visible and presenter.shouldRefresh()
+        // A reload happens only when the fragment becomes visible and presenter.isFirstLoad()
         // agrees.
-        if (isVisibleToUser && presenter.shouldRefresh()) {
+        if (isVisibleToUser && presenter.isFirstLoad()) {
             loadMyCars();
         }
         // Every car in use is sent, so if several are in use the last one wins. An empty list

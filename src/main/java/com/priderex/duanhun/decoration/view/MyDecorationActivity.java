@@ -247,7 +247,7 @@ public class MyDecorationActivity extends BaseBindingActivity<MainTabBinding> im
                                 if (carFragment != null && carFragment.getAdapter() != null) {
                                     // On success only the car list item is refreshed; the price
                                     // bar keeps its old text.
-                                    carFragment.getAdapter().updateItem(bean);
+                                    carFragment.getAdapter().renewCar(bean);
                                 }
                             } else if (result != null && !result.isSuccess()) {
                                 Toast.makeText(MyDecorationActivity.this,
@@ -265,7 +265,7 @@ public class MyDecorationActivity extends BaseBindingActivity<MainTabBinding> im
 
     public static void startSeatActivity(Context context, int position) {
         Intent intent = new Intent(context, SeatAndDreeActivity.class);
-        intent.putExtra("position", 0);
+        intent.putExtra("position", position);
         context.startActivity(intent);
     }
 

@@ -212,7 +212,7 @@ class MyDressFragment : BaseFragment() {
                     override fun onConfirm() {
                         // item is the adapter's own instance from data[position], so refreshDress
                         // finds it by indexOf and updates that row in place.
-                        HeadwearModel.get().buyHeadWear(item.headwearId, 0.toString())
+                        HeadwearModel.get().buyHeadWear(item.headwearId.toLong(), 0.toString())
                             .compose(bindUntilEvent(FragmentEvent.DESTROY))
                             .subscribe({ _ ->
                                 run {

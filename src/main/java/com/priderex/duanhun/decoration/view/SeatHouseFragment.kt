@@ -141,7 +141,7 @@ class SeatHouseFragment : BaseMvpFragment<DecorationStoreView, SeatHousePresente
         refreshSeats(seatInfos)
     }
 
-    override fun onError(throwable: Throwable?) {
+    override fun onError(throwable: Throwable) {
         swipeRefresh!!.isRefreshing = false
         if (countListener != null) {
             // On failure the count falls back to whatever the adapter currently holds.

@@ -56,6 +56,33 @@ public class SelectFriendActivity extends BaseBindingActivity<TitleIndicatorBind
         context.startActivity(intent);
     }
 
+    /**
+     * Picks a friend to invite to the family (mode 4, operator 101); the result comes back with
+     * request code 101.
+     */
+    public static void start(Activity activity) {
+        activity.startActivityForResult(pickIntent(activity, 101), 101);
+    }
+
+    /**
+     * Picks a friend to share a work with (mode 4, operator 104); the result comes back with
+     * request code 104.
+     */
+    public static void startForResult(Activity activity) {
+        activity.startActivityForResult(pickIntent(activity, 104), 104);
+    }
+
+    public static void startForResult(Fragment fragment) {
+        fragment.startActivityForResult(pickIntent(fragment.getContext(), 104), 104);
+    }
+
+    private static Intent pickIntent(Context context, int secondOperator) {
+        Intent intent = new Intent(context, SelectFriendActivity.class);
+        intent.putExtra("isCar", 4);
+        intent.putExtra("KEY_SECOND_OPERATOR", secondOperator);
+        return intent;
+    }
+
     @Override
     public void init() {
         // A missing extra falls back to headwear.
@@ -63,8 +90,8 @@ public class SelectFriendActivity extends BaseBindingActivity<TitleIndicatorBind
         carInfo = (CarInfo) getIntent().getSerializableExtra("carInfo");
         headWearInfo = (HeadWearInfo) getIntent().getSerializableExtra("wearInfo");
         bgInfo = (BgInfo) getIntent().getSerializableExtra("bgInfo");
-        // start() never puts this extra, so launches through start() keep it at 0 and show no team
-        // tab.
+        // Only the friend pickers (mode 4) put this extra; the gift launch keeps it at 0 and shows
+        // no team tab.
         secondOperator = getIntent().getIntExtra("KEY_SECOND_OPERATOR", 0);
         if (isCar != 4) {
             initTitleBar("赠送");

@@ -1,7 +1,7 @@
 package com.priderex.duanhun.family.presenter;
 
 import com.priderex.duanhun.base.BaseMvpPresenter;
-import com.priderex.duanhun.module.family.view.FamilyFriendListView;
+import com.priderex.duanhun.family.view.FamilyFriendListView;
 import com.priderex.xchat_android_core.im.friend.IMFriendModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.priderex.duanhun.base.BaseMvpPresenter;
-import com.priderex.duanhun.home.view.FamilyHomeView;
+import com.priderex.duanhun.family.view.FamilyHomeView;
 import com.priderex.xchat_android_core.family.bean.FamilyInfo;
 import com.priderex.xchat_android_core.family.event.FamilyCurrencyUpdateEvent;
 import com.priderex.xchat_android_core.family.event.FamilyMemberUpdateEvent;
@@ -40,7 +40,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyHomeView> {
             @Override
             public void accept(FamilyCurrencyUpdateEvent event) throws Exception {
                 // Currency changes trigger a full reload of the home page by the cached family id.
-                getMvpView().reloadFamilyHome(familyInfo.getFamilyId());
+                getMvpView().reloadFamily(familyInfo.getFamilyId());
             }
         });
         RxBus.subscribe(FamilyUpdateEvent.class, disposables, new Consumer<FamilyUpdateEvent>() {
@@ -61,13 +61,13 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyHomeView> {
                 }
                 // 当前家族信息更新
                 familyInfo = event.getFamilyInfo();
-                getMvpView().onFamilyInfoUpdated(event.getFamilyInfo());
+                getMvpView().onFamilyInfoLoaded(event.getFamilyInfo());
             }
         });
         RxBus.subscribe(FamilyMemberUpdateEvent.class, disposables, new Consumer<FamilyMemberUpdateEvent>() {
             @Override
             public void accept(FamilyMemberUpdateEvent event) throws Exception {
-                getMvpView().reloadFamilyHome(familyInfo.getFamilyId());
+                getMvpView().reloadFamily(familyInfo.getFamilyId());
             }
         });
     }
@@ -105,7 +105,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyHomeView> {
                     public SingleSource<? extends String> apply(String jobInfo) throws Exception {
                         // After joining the group the home data is reloaded, and the original
                         // result is passed through unchanged.
-                        getMvpView().reloadFamilyHome(familyInfo.getFamilyId()); // 重新加载家族数据
+                        getMvpView().reloadFamily(familyInfo.getFamilyId()); // 重新加载家族数据
                         return Single.just(jobInfo);
                     }
                 });

@@ -39,7 +39,7 @@ public class FamilyLeaveListPresenter extends BaseMvpPresenter {
                 FamilyModel.Instance().getApplyQuitListFromFamily(pageIndex):
                 FamilyModel.Instance().getApplyQuitListFromGroup(groupId, pageIndex))
                 .compose(this.bindUntilEvent(PresenterEvent.DESTROY))
-                .doOnSuccess(list -> onPageLoaded(list))
+                .doOnSuccess(list -> onPageLoaded((List<FamilyApplyExitInfo>) list))
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable ignored) throws Exception {

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.priderex.duanhun.base.BaseMvpPresenter;
-import com.priderex.duanhun.module.family.view.FamilyMemberCurrencyView;
+import com.priderex.duanhun.family.view.FamilyMemberCurrencyView;
 import com.priderex.xchat_android_core.family.bean.BillDateDivInfo;
 import com.priderex.xchat_android_core.family.bean.TransactionRecordInfo;
 import com.priderex.xchat_android_core.family.bean.VMBillItemInfo;
@@ -50,7 +50,7 @@ public class FamilyMemberCurrencyPresenter extends BaseMvpPresenter<FamilyMember
     private void loadBills(@NonNull String memberUid, String moneyName, int targetPage) {
         if (loading) {
             if (getMvpView() == null) return;
-            getMvpView().onLoadFailed("正在加载,请稍后...");
+            getMvpView().showMessage("正在加载,请稍后...");
             return;
         }
         // page is incremented only after success, so the next loadNextBills retries a failed page.
@@ -86,14 +86,14 @@ public class FamilyMemberCurrencyPresenter extends BaseMvpPresenter<FamilyMember
                         }
                         // The view gets the whole accumulated list, the page just loaded and that
                         // page's month count; page then moves one past it.
-                        getMvpView().onBillsLoaded(billItems, page, body.getRecordMonVos().size());
+                        getMvpView().showBillList(billItems, page, body.getRecordMonVos().size());
                         page++;
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         loading = false;
-                        getMvpView().onLoadFailed(e.getMessage());
+                        getMvpView().showMessage(e.getMessage());
                     }
                 });
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.priderex.duanhun.base.BaseMvpPresenter;
-import com.priderex.duanhun.module.family.view.FamilyMemberListView;
+import com.priderex.duanhun.family.view.FamilyMemberListView;
 import com.priderex.xchat_android_core.family.bean.FamilyInfo;
 import com.priderex.xchat_android_core.family.bean.FamilyMemberInfo;
 import com.priderex.xchat_android_core.family.bean.response.memberList.RespFamilymember;
@@ -35,7 +35,7 @@ public class FamilyMemberListPresenter extends BaseMvpPresenter<FamilyMemberList
         RxBus.subscribe(FamilyMemberUpdateEvent.class, disposables, new Consumer<FamilyMemberUpdateEvent>() {
             @Override
             public void accept(FamilyMemberUpdateEvent familyMemberUpdateEvent) throws Exception {
-                getMvpView().onMembersUpdated();
+                getMvpView().refreshMemberList();
             }
         });
     }

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.minebex.xinyue.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.priderex.duanhun.UserNavigator;
-import com.priderex.duanhun.ui.image.ImageLoader;
+import com.priderex.duanhun.AppNavigator;
+import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.friendscircle.CommentInfo;
 import com.priderex.xchat_android_core.friendscircle.FCModel;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
-import com.priderex.xchat_android_library.utils.TimeUtils;
+import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.netease.nim.uikit.business.session.emoji.MoonUtil;
 
 import java.util.List;
@@ -38,8 +38,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, CommentInfo item) {
-        ImageLoader.loadImage(mContext, item.getAvatar(), helper.getView(R.id.iv_avatar));
-        String time = TimeUtils.formatTime(mContext, item.getCreateTime(), true, true);
+        ImageLoader.loadImageSimple(mContext, item.getAvatar(), helper.getView(R.id.iv_avatar));
+        String time = TimeUtil.getTimeShowString(item.getCreateTime(), true);
         // The time is appended after two spaces, so it shares one text view with the comment.
         CharSequence span = MoonUtil.replaceEmoticons(mContext, item.getContent() + "  " + time, 0.5f, 0);
         // Offsets are counted from the end so the grey, smaller style covers only the trailing
@@ -98,7 +98,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
             case R.id.iv_avatar:
             case R.id.tv_author_tag:
             case R.id.tv_nickname:
-                UserNavigator.openUserInfo(mContext, item.getUid());
+                AppNavigator.showUserInfo(mContext, item.getUid());
                 break;
             case R.id.ll_like:
                 toggleLike(item, (FrameLayout) view);
@@ -133,7 +133,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentInfo, BaseViewHolder
             case R.id.tv_replies_author_tag:
             case R.id.tv_replies_nickname:
                 // The reply's nickname tags point to the user being replied to, not the writer.
-                UserNavigator.openUserInfo(mContext, item.getTargetUid());
+                AppNavigator.showUserInfo(mContext, item.getTargetUid());
                 break;
         }
     }

@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import com.minebex.xinyue.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.priderex.duanhun.ui.image.ImageLoader;
+import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.friendscircle.CommentInfo;
-import com.priderex.xchat_android_library.utils.TimeUtils;
+import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.netease.nim.uikit.business.session.emoji.MoonUtil;
 
 /**
@@ -25,8 +25,8 @@ public class CommentRepliesAdapter extends BaseQuickAdapter<CommentInfo, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, CommentInfo item) {
-        ImageLoader.loadImage(mContext, item.getAvatar(), helper.getView(R.id.iv_avatar));
-        String time = TimeUtils.formatTime(mContext, item.getCreateTime(), true, true);
+        ImageLoader.loadImageSimple(mContext, item.getAvatar(), helper.getView(R.id.iv_avatar));
+        String time = TimeUtil.getTimeShowString(item.getCreateTime(), true);
         // The time is appended to the content, and the styling offsets are counted from the end.
         // The cast requires replaceEmoticons to return a SpannableString.
         CharSequence span = MoonUtil.replaceEmoticons(mContext, item.getContent() + "  " + time, 0.5f, 0);

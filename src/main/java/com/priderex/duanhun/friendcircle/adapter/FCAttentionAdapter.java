@@ -7,7 +7,7 @@ import com.minebex.xinyue.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.priderex.duanhun.friendcircle.widget.SoundWaveView;
-import com.priderex.duanhun.ui.image.ImageLoader;
+import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.friendscircle.WorksInfo;
 
 import io.reactivex.Observable;
@@ -29,8 +29,8 @@ public class FCAttentionAdapter extends BaseQuickAdapter<WorksInfo, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, WorksInfo item) {
-        ImageLoader.loadImageWithDefault(mContext, item.getCover(), helper.getView(R.id.iv_cover), R.drawable.default_cover);
-        ImageLoader.loadImage(mContext, item.getAvatar(), helper.getView(R.id.iv_avatar));
+        ImageLoader.loadImageWithPlaceholder(mContext, item.getCover(), helper.getView(R.id.iv_cover), R.drawable.default_cover);
+        ImageLoader.loadImageSimple(mContext, item.getAvatar(), helper.getView(R.id.iv_avatar));
         helper.setText(R.id.tv_content, item.getContent())
                 .setText(R.id.tv_nickname, item.getNick())
                 .setText(R.id.tv_like_count, item.getLikeCount() == 0 ? "点赞" : String.valueOf(item.getLikeCount()))

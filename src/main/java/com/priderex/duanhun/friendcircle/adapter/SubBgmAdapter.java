@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import com.minebex.xinyue.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.priderex.duanhun.audio.listener.FCActionListener;
-import com.priderex.duanhun.audio.listener.FCErrorHandler;
-import com.priderex.duanhun.audio.player.VoicePlayer;
-import com.priderex.duanhun.ui.image.ImageLoader;
+import com.priderex.duanhun.friendcircle.voice.FCActionListener;
+import com.priderex.duanhun.friendcircle.voice.FCErrorHandler;
+import com.priderex.duanhun.friendcircle.voice.VoicePlayer;
+import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.friendscircle.FCBgmInfo;
 
 import java.text.SimpleDateFormat;
@@ -41,7 +41,7 @@ public class SubBgmAdapter extends BaseQuickAdapter<FCBgmInfo, BaseViewHolder> i
 
     @Override
     protected void convert(BaseViewHolder helper, FCBgmInfo item) {
-        ImageLoader.loadImage(mContext, item.getCover(), (ImageView) helper.getView(R.id.iv_cover));
+        ImageLoader.loadImageSimple(mContext, item.getCover(), (ImageView) helper.getView(R.id.iv_cover));
         ImageView playOrPauseImg = helper.getView(R.id.iv_play_or_pause);
         playOrPauseImg.setImageResource(item.isPlaying() ? R.drawable.ic_fc_bgm_stop : R.drawable.ic_fc_bgm_play);
         helper.setText(R.id.tv_name, item.getName())

@@ -19,9 +19,9 @@ import com.minebex.xinyue.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.priderex.duanhun.base.BaseActivity;
 import com.priderex.duanhun.friendcircle.adapter.BgmAdapter;
-import com.priderex.duanhun.support.paging.PagedListHelper;
-import com.priderex.duanhun.voice.core.DownloadManager;
-import com.priderex.duanhun.voice.core.VoicePlayer;
+import com.priderex.duanhun.image.ListDataHelper;
+import com.priderex.duanhun.friendcircle.voice.DownloadManager;
+import com.priderex.duanhun.friendcircle.voice.VoicePlayer;
 import com.priderex.xchat_android_core.friendscircle.FCBgmInfo;
 import com.priderex.xchat_android_core.friendscircle.FCModel;
 import com.priderex.xchat_android_core.friendscircle.GroupBgm;
@@ -49,7 +49,7 @@ public class FCAddBgmActivity extends BaseActivity implements BaseQuickAdapter.O
     @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout refreshLayout;
 
-    private PagedListHelper<GroupBgm> listHelper;
+    private ListDataHelper<GroupBgm> listHelper;
 
     private BgmAdapter adapter;
 
@@ -73,11 +73,11 @@ public class FCAddBgmActivity extends BaseActivity implements BaseQuickAdapter.O
     private void onBgmsLoaded(List<GroupBgm> groupBgms) throws Exception {
         // Always reported as a first-page load, so each load or pull-to-refresh replaces the list
         // instead of appending.
-        listHelper.onLoadSuccess(groupBgms, true);
+        listHelper.updateData(groupBgms, true);
     }
 
     private void onBgmsLoadFailed(Throwable throwable) throws Exception {
-        listHelper.onLoadFailed(true);
+        listHelper.onLoadFinished(true);
     }
 
     /**
@@ -143,7 +143,7 @@ public class FCAddBgmActivity extends BaseActivity implements BaseQuickAdapter.O
         stvAction.setVisibility(View.GONE);
 
         adapter = new BgmAdapter();
-        listHelper = new PagedListHelper.Builder<GroupBgm>()
+        listHelper = new ListDataHelper.Builder<GroupBgm>()
                 .setLayoutManager(new LinearLayoutManager(this))
                 .setAdapter(adapter)
                 .setPageSize(Integer.MAX_VALUE)

@@ -21,18 +21,18 @@ import cn.sharesdk.framework.Platform;
 
 import com.minebex.xinyue.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.priderex.duanhun.UserNavigator;
+import com.priderex.duanhun.AppNavigator;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.duanhun.base.BaseActivity;
 import com.priderex.duanhun.decoration.view.SelectFriendActivity;
 import com.priderex.duanhun.friendcircle.adapter.FCAttentionAdapter;
-import com.priderex.duanhun.support.paging.PagedListHelper;
+import com.priderex.duanhun.image.ListDataHelper;
 import com.priderex.duanhun.ui.webview.CommonWebViewActivity;
 import com.priderex.duanhun.ui.widget.LoadingHelper;
 import com.priderex.duanhun.ui.widget.MoreDialog;
-import com.priderex.duanhun.voice.callback.FCActionListener;
-import com.priderex.duanhun.voice.callback.FCErrorHandler;
-import com.priderex.duanhun.voice.core.VoicePlayer;
+import com.priderex.duanhun.friendcircle.voice.FCActionListener;
+import com.priderex.duanhun.friendcircle.voice.FCErrorHandler;
+import com.priderex.duanhun.friendcircle.voice.VoicePlayer;
 import com.priderex.xchat_android_core.UriProvider;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.friendscircle.FCModel;
@@ -71,7 +71,7 @@ public class FCAttentionActivity extends BaseActivity implements BaseQuickAdapte
      */
     private int page = 1;
     private final int pageSize = 20;
-    private PagedListHelper<WorksInfo> listHelper;
+    private ListDataHelper<WorksInfo> listHelper;
     private FCAttentionAdapter adapter;
     private FCAttentionEmptyFragment emptyFragment;
 
@@ -106,7 +106,7 @@ public class FCAttentionActivity extends BaseActivity implements BaseQuickAdapte
         } else {
             swipeRefresh.setVisibility(View.VISIBLE);
             // The second argument marks a first-page load.
-            listHelper.onLoadSuccess(worksInfos, page == 1);
+            listHelper.updateData(worksInfos, page == 1);
             if (emptyFragment != null) {
                 getSupportFragmentManager().beginTransaction().remove(emptyFragment).commitAllowingStateLoss();
             }
@@ -114,7 +114,7 @@ public class FCAttentionActivity extends BaseActivity implements BaseQuickAdapte
     }
 
     private void onWorksLoadFailed(Throwable throwable) throws Exception {
-        listHelper.onLoadFailed(page == 1);
+        listHelper.onLoadFinished(page == 1);
     }
 
     public static void start(Context context) {
@@ -131,14 +131,14 @@ public class FCAttentionActivity extends BaseActivity implements BaseQuickAdapte
     private MoreDialog sharePopup;
 
     @Override
-    public void onReport() {
+    public void onReportClick() {
         if (selectedWork != null) {
             CommonWebViewActivity.start(this, UriProvider.getReportURL());
         }
     }
 
     @Override
-    public void onSharePlatform(Platform platform) {
+    public void onShareClick(Platform platform) {
         if (selectedWork != null) {
             // On success the returned text is shown as a toast. On failure the error message is
             // shown.
@@ -163,7 +163,7 @@ public class FCAttentionActivity extends BaseActivity implements BaseQuickAdapte
     }
 
     @Override
-    public void onShareToFriend() {
+    public void onShareToFriendClick() {
         // The share popup is closed before leaving for the friend picker.
         if (sharePopup != null && sharePopup.isShowing()) {
             sharePopup.dismiss();
@@ -239,7 +239,7 @@ public class FCAttentionActivity extends BaseActivity implements BaseQuickAdapte
         tvTitle.setText("我的关注");
         stvAction.setVisibility(View.GONE);
 
-        listHelper = new PagedListHelper.Builder<WorksInfo>()
+        listHelper = new ListDataHelper.Builder<WorksInfo>()
                 .setRecyclerView(recyclerView)
                 .setRefreshLayout(swipeRefresh)
                 .setPageSize(pageSize)
@@ -270,7 +270,7 @@ public class FCAttentionActivity extends BaseActivity implements BaseQuickAdapte
 
         switch (view.getId()) {
             case R.id.iv_avatar:
-                UserNavigator.openUserInfo(this, workItem.getUid());
+                AppNavigator.showUserInfo(this, workItem.getUid());
                 break;
             case R.id.iv_cover:
                 // A tap on the cover of the row already playing stops it. Any other tap first
@@ -344,7 +344,7 @@ public class FCAttentionActivity extends BaseActivity implements BaseQuickAdapte
                 sharePopup.show();
                 break;
             case R.id.iv_find_him:
-                AVRoomActivity.enterRoom(this, workItem.getUserInRoomUid());
+                AVRoomActivity.launchWithUid(this, workItem.getUserInRoomUid());
                 break;
             case R.id.tv_comment_count:
                 FCCommentActivity.launch(this, workItem);

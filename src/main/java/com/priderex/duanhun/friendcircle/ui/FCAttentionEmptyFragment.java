@@ -16,7 +16,7 @@ import com.minebex.xinyue.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.priderex.duanhun.base.BaseFragment;
 import com.priderex.duanhun.friendcircle.adapter.FCAttentionEmptyAdapter;
-import com.priderex.duanhun.support.paging.PagedListHelper;
+import com.priderex.duanhun.image.ListDataHelper;
 import com.priderex.xchat_android_core.friendscircle.FCModel;
 import com.priderex.xchat_android_core.friendscircle.bean.FCAttentionUserInfo;
 import com.priderex.xchat_android_library.utils.CollectionUtils;
@@ -40,7 +40,7 @@ public class FCAttentionEmptyFragment extends BaseFragment implements BaseQuickA
     TextView tvAttentionAll;
 
     private FCAttentionEmptyAdapter adapter;
-    private PagedListHelper<FCAttentionUserInfo> listHelper;
+    private ListDataHelper<FCAttentionUserInfo> listHelper;
     Unbinder unbinder;
 
     @SuppressLint("CheckResult")
@@ -52,11 +52,11 @@ public class FCAttentionEmptyFragment extends BaseFragment implements BaseQuickA
     }
 
     private void onRecommendLoaded(List<FCAttentionUserInfo> attentionUserInfos) throws Exception {
-        listHelper.onLoadSuccess(attentionUserInfos, true);
+        listHelper.updateData(attentionUserInfos, true);
     }
 
     private void onRecommendLoadFailed(Throwable throwable) throws Exception {
-        listHelper.onLoadFailed(true);
+        listHelper.onLoadFinished(true);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class FCAttentionEmptyFragment extends BaseFragment implements BaseQuickA
     @Override
     public void initiate() {
         // Three columns and no refresh layout, so reloads come only from loadRecommendUsers.
-        listHelper = new PagedListHelper.Builder<FCAttentionUserInfo>()
+        listHelper = new ListDataHelper.Builder<FCAttentionUserInfo>()
                 .setRecyclerView(recyclerView)
                 .setLayoutManager(new GridLayoutManager(mContext, 3))
                 .setAdapter(adapter = new FCAttentionEmptyAdapter())

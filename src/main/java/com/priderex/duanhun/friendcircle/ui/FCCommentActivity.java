@@ -25,8 +25,8 @@ import butterknife.OnClick;
 import com.minebex.xinyue.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.priderex.duanhun.base.BaseActivity;
-import com.priderex.duanhun.comment.input.CommentInputHelper;
-import com.priderex.duanhun.common.paging.PagedListHelper;
+import com.priderex.duanhun.friendcircle.widget.CommentInputHelper;
+import com.priderex.duanhun.image.ListDataHelper;
 import com.priderex.duanhun.friendcircle.adapter.CommentAdapter;
 import com.priderex.duanhun.friendcircle.adapter.CommentRepliesAdapter;
 import com.priderex.duanhun.friendcircle.widget.CommentInputView;
@@ -131,7 +131,7 @@ public class FCCommentActivity extends BaseActivity
 
 		// commentAdapter is assigned inside the builder call, so it must stay before the listener
 		// setup that follows.
-		commentPager = new PagedListHelper.Builder<CommentInfo>()
+		commentPager = new ListDataHelper.Builder<CommentInfo>()
 				.setLayoutManager(new LinearLayoutManager(this))
 				.setRecyclerView(recyclerView).setPageSize(pageSize)
 				.setEmptyView(createEmptyView())
@@ -186,7 +186,7 @@ public class FCCommentActivity extends BaseActivity
 	}
 
 
-	private PagedListHelper<CommentInfo> commentPager;
+	private ListDataHelper<CommentInfo> commentPager;
 
 
 	@SuppressLint("CheckResult")
@@ -199,12 +199,12 @@ public class FCCommentActivity extends BaseActivity
 
 	private void onCommentsLoaded(List<CommentInfo> list) throws Exception {
 		// Page 1 replaces the list; later pages are appended.
-		commentPager.loadSuccess(list, page == 1);
+		commentPager.updateData(list, page == 1);
 	}
 
 
 	private void onLoadError(Throwable throwable) throws Exception {
-		commentPager.loadFailed(page == 1);
+		commentPager.onLoadFinished(page == 1);
 	}
 
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.minebex.xinyue.R;
-import com.priderex.duanhun.comment.input.CommentInputHelper;
+import com.priderex.duanhun.friendcircle.widget.CommentInputHelper;
 import com.priderex.duanhun.friendcircle.widget.CommentInputView;
 import com.priderex.duanhun.friendcircle.widget.KeyboardHeightListener;
 import com.priderex.duanhun.friendcircle.widget.KeyboardHelper;
@@ -232,7 +232,7 @@ public class FCCommentMainFragment extends FCMainFragment
 				moreDialog.setReportVisible(true);
 				moreDialog.setDeleteVisible(false);
 			}
-			moreDialog.setListener(this);
+			moreDialog.setCallback(this);
 			moreDialog.show();
 		}
 	}

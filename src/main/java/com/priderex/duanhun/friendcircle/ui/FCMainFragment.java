@@ -29,22 +29,22 @@ import butterknife.Unbinder;
 import cn.sharesdk.framework.Platform;
 
 import com.minebex.xinyue.R;
-import com.priderex.duanhun.UserNavigator;
+import com.priderex.duanhun.AppNavigator;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.duanhun.base.BaseFragment;
 import com.priderex.duanhun.common.widget.CircleImageView;
 import com.priderex.duanhun.decoration.view.SelectFriendActivity;
 import com.priderex.duanhun.friendcircle.widget.FCWaveView;
-import com.priderex.duanhun.image.loader.ImageLoader;
+import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.duanhun.ui.webview.CommonWebViewActivity;
 import com.priderex.duanhun.ui.widget.MoreDialog;
 import com.priderex.duanhun.utils.LogUtil;
 import com.priderex.duanhun.utils.UserUtils;
-import com.priderex.duanhun.voice.listener.FCActionListener;
-import com.priderex.duanhun.voice.listener.FCErrorHandler;
-import com.priderex.duanhun.voice.player.CoverAnimator;
-import com.priderex.duanhun.voice.player.DanmakuController;
-import com.priderex.duanhun.voice.player.VoicePlayer;
+import com.priderex.duanhun.friendcircle.voice.FCActionListener;
+import com.priderex.duanhun.friendcircle.voice.FCErrorHandler;
+import com.priderex.duanhun.friendcircle.voice.CoverAnimator;
+import com.priderex.duanhun.friendcircle.voice.DanmakuController;
+import com.priderex.duanhun.friendcircle.voice.VoicePlayer;
 import com.priderex.xchat_android_core.DemoCache;
 import com.priderex.xchat_android_core.UriProvider;
 import com.priderex.xchat_android_core.auth.AuthModel;
@@ -309,7 +309,7 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
                 break;
             case R.id.iv_avatar:
                 StatUtil.onEvent("circletohomepage", "圈圈广场_从圈圈广场去个人中心的次数");
-                UserNavigator.openUserInfo(mContext, works.getUid());
+                AppNavigator.showUserInfo(mContext, works.getUid());
                 break;
             case R.id.iv_like:
                 WorksInfo temp = works;
@@ -347,14 +347,14 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
                 break;
             case R.id.iv_find_him:
                 StatUtil.onEvent("circlefindhim", "圈圈广场_从圈圈广场去此人的房间的次数");
-                AVRoomActivity.start(mContext, works.getUserInRoomUid(), 1,
+                AVRoomActivity.launch(mContext, works.getUserInRoomUid(), 1,
                         TextUtils.isEmpty(works.getNick()) ? "" : works.getNick());
                 break;
         }
     }
 
     @Override
-    public void openReport() {
+    public void onReportClick() {
         if (works != null) {
             CommonWebViewActivity.start(mContext,
                     UriProvider.JAVA_WEB_URL + "/qm/modules/report/index.html?reportUid=" + works.getUid());
@@ -362,7 +362,7 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
     }
 
     @Override
-    public void deleteWork2() {
+    public void onDeleteClick() {
         if (works == null) return;
         FCModel.get().deleteWork(works.getId(), AuthModel.get().getCurrentUid(), AuthModel.get().getTicket())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
@@ -390,9 +390,9 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
     protected void bindWorks(WorksInfo info) {
         // works must be set before startPlayback below, which plays no audio without a work.
         works = info;
-        ImageLoader.loadImage(mContext, info.getCover(), ivCover);
-        ImageLoader.loadImage(mContext, info.getAvatar(), ivAvatar);
-        ImageLoader.loadBlurImage(mContext, info.getCover(), ivBlurBg);
+        ImageLoader.loadImageSimple(mContext, info.getCover(), ivCover);
+        ImageLoader.loadImageSimple(mContext, info.getAvatar(), ivAvatar);
+        ImageLoader.loadBlurredImage(mContext, info.getCover(), ivBlurBg);
         tvContent.setText(info.getContent());
         tvNickname.setText(info.getNick());
         progressBar.setMax(info.getDuration());
@@ -418,7 +418,7 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
     }
 
     @Override
-    public void shareWork(Platform platform) {
+    public void onShareClick(Platform platform) {
         if (works == null) return;
         // Only works with status 3 can be shared. Others get the under-review toast.
         if (works.getStatus() != 3) {
@@ -456,7 +456,7 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
             } else {
                 moreDialog.setReportVisible(true);
             }
-            moreDialog.setDialogCallback(this);
+            moreDialog.setCallback(this);
             moreDialog.show();
         }
     }
@@ -498,7 +498,7 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
     }
 
     @Override
-    public void selectFriend() {
+    public void onShareToFriendClick() {
         if (works != null && works.getStatus() != 3) {
             ToastUtils.show("作品审核中，暂时无法分享哦~");
             return;

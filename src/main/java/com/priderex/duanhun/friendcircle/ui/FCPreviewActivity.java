@@ -25,14 +25,14 @@ import com.priderex.duanhun.common.permission.PermissionActivity;
 import com.priderex.duanhun.common.widget.CircleImageView;
 import com.priderex.duanhun.common.widget.dialog.CommonDialog;
 import com.priderex.duanhun.friendcircle.widget.FCWaveView;
-import com.priderex.duanhun.image.loader.ImageLoader;
+import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.duanhun.ui.widget.ActionItem;
 import com.priderex.duanhun.utils.LogUtil;
 import com.priderex.duanhun.utils.UserUtils;
-import com.priderex.duanhun.voice.listener.FCActionListener;
-import com.priderex.duanhun.voice.listener.FCErrorHandler;
-import com.priderex.duanhun.voice.play.CoverAnimator;
-import com.priderex.duanhun.voice.play.VoicePlayer;
+import com.priderex.duanhun.friendcircle.voice.FCActionListener;
+import com.priderex.duanhun.friendcircle.voice.FCErrorHandler;
+import com.priderex.duanhun.friendcircle.voice.CoverAnimator;
+import com.priderex.duanhun.friendcircle.voice.VoicePlayer;
 import com.priderex.xchat_android_core.DemoCache;
 import com.priderex.xchat_android_core.file.FileModel;
 import com.priderex.xchat_android_core.statistic.StatUtil;
@@ -134,7 +134,7 @@ public class FCPreviewActivity extends TakePhotoActivity implements EditCallback
         this.progressBar.setMax(this.recordTime);
         this.coverUrl = UserUtils.getCurrentUser().getAvatar();
         ImageLoader.loadAvatar(this, UserUtils.getCurrentUser().getAvatar(), this.ivCover);
-        ImageLoader.loadBlurBackground(this, UserUtils.getCurrentUser().getAvatar(), this.ivBlurBg);
+        ImageLoader.loadBlurredImage(this, UserUtils.getCurrentUser().getAvatar(), this.ivBlurBg);
         // These working file names are fixed and overwritten on every compose. Only the composed
         // output carries a timestamp, so each visit writes a new file.
         this.tempVoicePath = AudioConfig.AUDIO_DIR + "tempVoice.pcm";
@@ -303,7 +303,7 @@ public class FCPreviewActivity extends TakePhotoActivity implements EditCallback
     public void onUploadSuccess(String path) {
         this.coverUrl = path;
         ImageLoader.loadAvatar(this, path, this.ivCover);
-        ImageLoader.loadBlurBackground(this, this.coverUrl, this.ivBlurBg);
+        ImageLoader.loadBlurredImage(this, this.coverUrl, this.ivBlurBg);
         getDialogManager().dismissDialog();
     }
 

@@ -17,13 +17,13 @@ import butterknife.OnClick;
 
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.base.BaseActivity;
-import com.priderex.duanhun.media.helper.CommentInputHelper;
-import com.priderex.duanhun.media.helper.VoicePlayer;
-import com.priderex.duanhun.media.listener.FCActionListener;
-import com.priderex.duanhun.media.listener.FCErrorHandler;
+import com.priderex.duanhun.friendcircle.widget.CommentInputHelper;
+import com.priderex.duanhun.friendcircle.voice.VoicePlayer;
+import com.priderex.duanhun.friendcircle.voice.FCActionListener;
+import com.priderex.duanhun.friendcircle.voice.FCErrorHandler;
 import com.priderex.duanhun.public_chat_hall.activity.PublicChatHallAitFriendsActivity;
 import com.priderex.duanhun.utils.LogUtil;
-import com.priderex.duanhun.ui.image.ImageLoader;
+import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.file.FileModel;
 import com.priderex.xchat_android_core.friendscircle.FCModel;
 import com.priderex.xchat_android_library.utils.ToastUtils;
@@ -197,7 +197,7 @@ public class FCPublishActivity extends BaseActivity implements FCActionListener,
         duration = getIntent().getIntExtra("duration", -1);
         voiceUrl = getIntent().getStringExtra("composeVoiceUrl");
         coverUrl = getIntent().getStringExtra("coverUrl");
-        ImageLoader.load(this, coverUrl, ivCover);
+        ImageLoader.loadImageSimple(this, coverUrl, ivCover);
         stvAction.setVisibility(View.GONE);
         tvTitle.setText("发布");
     }

@@ -18,10 +18,10 @@ import butterknife.OnClick;
 import com.minebex.xinyue.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.priderex.duanhun.base.BaseActivity;
-import com.priderex.duanhun.common.paging.PagedListHelper;
+import com.priderex.duanhun.image.ListDataHelper;
 import com.priderex.duanhun.friendcircle.adapter.SubBgmAdapter;
-import com.priderex.duanhun.media.audio.DownloadManager;
-import com.priderex.duanhun.media.audio.VoicePlayer;
+import com.priderex.duanhun.friendcircle.voice.DownloadManager;
+import com.priderex.duanhun.friendcircle.voice.VoicePlayer;
 import com.priderex.duanhun.utils.LogUtil;
 import com.priderex.xchat_android_core.friendscircle.FCBgmInfo;
 import com.priderex.xchat_android_core.friendscircle.FCModel;
@@ -48,7 +48,7 @@ public class FCSubBgmActivity extends BaseActivity implements SwipeRefreshLayout
     SwipeRefreshLayout refreshLayout;
 
     private SubBgmAdapter adapter;
-    private PagedListHelper<FCBgmInfo> pager;
+    private ListDataHelper<FCBgmInfo> pager;
 
     private String bgmId;
     /**
@@ -75,12 +75,12 @@ public class FCSubBgmActivity extends BaseActivity implements SwipeRefreshLayout
         this.tvTitle.setText("添加背景音乐");
         this.stvAction.setVisibility(View.GONE);
         this.bgmId = getIntent().getStringExtra("id");
-        pager = new PagedListHelper.Builder<FCBgmInfo>()
-                .layoutManager(new LinearLayoutManager(this))
-                .adapter(adapter = new SubBgmAdapter())
-                .pageSize(pageSize)
-                .refreshLayout(refreshLayout)
-                .recyclerView(recyclerView)
+        pager = new ListDataHelper.Builder<FCBgmInfo>()
+                .setLayoutManager(new LinearLayoutManager(this))
+                .setAdapter(adapter = new SubBgmAdapter())
+                .setPageSize(pageSize)
+                .setRefreshLayout(refreshLayout)
+                .setRecyclerView(recyclerView)
                 .build();
         recyclerView.setItemAnimator(null);
         refreshLayout.setOnRefreshListener(this);
@@ -104,11 +104,11 @@ public class FCSubBgmActivity extends BaseActivity implements SwipeRefreshLayout
 
     private void onBgmLoaded(List<FCBgmInfo> list) throws Exception {
         // The flag is true only for page 1, so the helper can tell a reload from a further page.
-        pager.onLoadSuccess(list, pageIndex == 1);
+        pager.updateData(list, pageIndex == 1);
     }
 
     private void onLoadError(Throwable throwable) throws Exception {
-        pager.onLoadFailed(pageIndex == 1);
+        pager.onLoadFinished(pageIndex == 1);
     }
 
     @Override

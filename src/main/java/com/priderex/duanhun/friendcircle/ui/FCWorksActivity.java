@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.base.BaseActivity;
-import com.priderex.duanhun.media.audio.VoicePlayer;
+import com.priderex.duanhun.friendcircle.voice.VoicePlayer;
 import com.priderex.xchat_android_core.manager.RtcEngineManager;
 import com.priderex.xchat_android_core.player.PlayerModel;
 import com.netease.nim.uikit.StatusBarUtil;

@@ -22,4 +22,7 @@ public class EmptyGiftSendListener implements GiftDialog.SendGiftListener {
                                    String giftUrl,
                                    boolean isCustomGiftType,
                                    boolean isLuckGift) {}
+
+    @Override
+    public void onSendGiftBtnClick(GiftInfo giftInfo, long targetUid, int giftNum, String message, boolean checkCount) {}
 }

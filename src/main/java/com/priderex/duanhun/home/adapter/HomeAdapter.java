@@ -13,8 +13,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.duanhun.common.image.ImageLoader;
-import com.priderex.duanhun.room.adapter.BannerAdapter;
-import com.priderex.duanhun.room.widget.BannerIndicatorView;
+import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.priderex.duanhun.ui.widget.Banner;
 import com.priderex.duanhun.ui.widget.marqueeview.DensityUtil;
 import com.priderex.duanhun.utils.MarqueeTextBuilder;
@@ -62,11 +61,11 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseViewHol
     private void enterUserRoom(HomeItem item, View v) {
         // Only a positive uid opens a room; for zero or negative the click does nothing.
         if (item.getUid()>0)
-        AVRoomActivity.start(mContext, item.getUid());
+        AVRoomActivity.launchWithUid(mContext, item.getUid());
     }
 
     private void enterRoom(HomeRoom room, View v) {
-        AVRoomActivity.start(mContext, room.getUid());
+        AVRoomActivity.launchWithUid(mContext, room.getUid());
     }
 
     private void bindPlaceholder(BaseViewHolder helper, HomeItem item) {
@@ -76,14 +75,14 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseViewHol
     private void bindBanner(BaseViewHolder helper, HomeItem item) {
         Banner banner = helper.itemView.findViewById(R.id.banner_top);
         // Indicator colours are opaque white and white at about 30% alpha (0x4d = 77 of 255).
-        banner.setHintView(new BannerIndicatorView(mContext, 0xffffffff, 0x4dffffff));
+        banner.setHintView(new ColorPointHintView(mContext, 0xffffffff, 0x4dffffff));
         // A fresh adapter is attached on every bind. The list is handed over last, after delay
         // (3000 ms) and transition (500 ms) are set.
-        BannerAdapter bannerAdapter = new BannerAdapter(new ArrayList<>(), mContext, false);
+        BannerPagerAdapter bannerAdapter = new BannerPagerAdapter(new ArrayList<>(), mContext);
         banner.setAdapter(bannerAdapter);
         banner.setPlayDelay(3000);
         banner.setAnimationDurtion(500);
-        bannerAdapter.setBannerList(item.bannerInfoList);
+        bannerAdapter.setBanners(item.bannerInfoList);
     }
 
     private void bindTitle(BaseViewHolder helper, HomeItem item) {

@@ -152,7 +152,7 @@ public class AttentionListFragment extends BaseLazyFragment {
             @Override
             public void onSendClick(AttentionInfo attentionInfo) {
                 if (selectFriendActivity != null) {
-                    selectFriendActivity.showGiftConfirm(attentionInfo.getUid()+"",attentionInfo.getAvatar(),attentionInfo.getNick());
+                    selectFriendActivity.showAvatarOrGift(attentionInfo.getUid()+"",attentionInfo.getAvatar(),attentionInfo.getNick());
                 }
 
             }

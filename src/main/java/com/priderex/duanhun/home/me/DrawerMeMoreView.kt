@@ -33,6 +33,8 @@ class DrawerMeMoreView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private val inviteRepository = InviteRepository()
 
+    private lateinit var loadingDialog: DialogHelper
+
     /**
      * Every direct child gets this listener, so the icon, the arrow and the label of a row all go
      * to the same branch in onClick.
@@ -62,6 +64,12 @@ class DrawerMeMoreView @JvmOverloads constructor(context: Context, attrs: Attrib
         super.onAttachedToWindow()
         val drawParent = parent as DrawerLayout
         drawParent.addDrawerListener(DrawerLogListener())
+        // Each time the drawer opens, the invite entry is looked up for the user logged in then.
+        drawParent.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerOpened(drawerView: View) {
+                request(MainScope(), AuthModel.get().currentUid)
+            }
+        })
     }
 
     /**
@@ -145,8 +153,6 @@ class DrawerMeMoreView @JvmOverloads constructor(context: Context, attrs: Attrib
             }
         }
     }
-
-    private lateinit var loadingDialog: DialogHelper
 
     private fun fetchMyUnion() {
         // The dialog is shown before the coroutine starts and is dismissed only after one of the

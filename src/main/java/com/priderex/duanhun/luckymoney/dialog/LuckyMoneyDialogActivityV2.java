@@ -218,7 +218,7 @@ public class LuckyMoneyDialogActivityV2 extends BaseActivity implements View.OnC
                     // The dialog closes 1 s after the room is started. Because of this flag,
                     // onDestroy leaves the packet queued.
                     shouldPopQueue = false;
-                    AVRoomActivity.start(context, attachment.getRoomUid());
+                    AVRoomActivity.launchWithUid(context, attachment.getRoomUid());
                     new Handler().postDelayed(finishRunnable, 1000);
                 }
                 break;

@@ -13,12 +13,11 @@ import com.priderex.duanhun.base.BaseBindingActivity;
 import com.priderex.duanhun.databinding.LuckyMoneySendBinding;
 import com.priderex.duanhun.listener.SimpleTextWatcher;
 import com.priderex.duanhun.luckymoney.adapter.LuckyMoneyGreetingAdapter;
-import com.priderex.duanhun.ui.im.actions.MessageDialog;
+import com.priderex.duanhun.ui.im.actions.OkCancelDialog;
 import com.priderex.duanhun.ui.pay.activity.ChargeActivity;
 import com.priderex.duanhun.ui.setting.ModifyPwdActivity;
 import com.priderex.duanhun.ui.widget.PasswordDialog;
 import com.priderex.duanhun.ui.widget.marqueeview.DensityUtil;
-import com.priderex.duanhun.ui.widget.marqueeview.ScreenUtil;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.luckymoney.LeaveCommentInfo;
@@ -95,7 +94,7 @@ public class LuckMoneySendActivity extends BaseBindingActivity<LuckyMoneySendBin
         greetingPopup = new AnchorPopup(this)
                 .setContentView(R.layout.menu_lucky_money_greeting)
                 .setFocusAndOutsideEnable(true)
-                .setWidth(ScreenUtil.getScreenWidth(getApplicationContext()))
+                .setWidth(DensityUtil.getScreenWidth(getApplicationContext()))
                 .setHeight(DensityUtil.dip2px(getApplicationContext(), 188.0))
                 .apply();
 
@@ -140,9 +139,9 @@ public class LuckMoneySendActivity extends BaseBindingActivity<LuckyMoneySendBin
             if (redPacketAmount >= minRedPacketAmount) {
                 if (redPacketAmount > walletGoldBalance) {
                     // 红包金额大于钞票，需要充值
-                    MessageDialog.newInstance("余额不足，是否充值", new MessageDialog.OnDialogButtonClickListener() {
+                    OkCancelDialog.newInstance("余额不足，是否充值", new OkCancelDialog.ButtonClickListener() {
                         @Override
-                        public void onClick(View v, MessageDialog dialog) {
+                        public void onButtonClick(View v, OkCancelDialog dialog) {
                             if (v.getId() == R.id.btn_cancel) {
                                 dialog.dismiss();
                             } else if (v.getId() == R.id.btn_ok) {

@@ -44,6 +44,13 @@ class MomentDetailActivity : BaseActivity(), MomentAdapter.OnMomentActionListene
     companion object {
         private const val TAG = "MomentDetailActivity"
 
+        /**
+         * Deletes the moment once the user confirmed it (MomentDetailDeleteAction).
+         */
+        @JvmStatic
+        fun confirmDelete(activity: MomentDetailActivity, momentInfo: MomentInfo) =
+            activity.viewModel.deleteMoment(momentInfo.dynamicId)
+
         fun start(context: Context, momentId: Int) {
             val intent = Intent(context, MomentDetailActivity::class.java)
             intent.putExtra("MOMENT_ID", momentId)
@@ -52,7 +59,7 @@ class MomentDetailActivity : BaseActivity(), MomentAdapter.OnMomentActionListene
     }
 
     private val viewModel: MomentDetailViewModel by lazy {
-        val factory = activityViewModelFactory(this)
+        val factory = activityViewModelFactory()
         ViewModelProvider(viewModelStore, factory).get(MomentDetailViewModel::class.java)
     }
     private lateinit var refreshLayout: SmartRefreshLayout
@@ -190,6 +197,7 @@ class MomentDetailActivity : BaseActivity(), MomentAdapter.OnMomentActionListene
             Log.e(TAG, "fetchDataFail err: $err")
         }
         viewModel.commentsResult.observe(this) { pair ->
+            pair ?: return@observe
             finishLoading()
             val comments = pair.second
             // A null or empty page adds nothing to the adapter. Only this branch calls
@@ -211,6 +219,7 @@ class MomentDetailActivity : BaseActivity(), MomentAdapter.OnMomentActionListene
             Log.e(TAG, "sendCommentFail err: $err")
         }
         viewModel.sentComment.observe(this) { comment ->
+            comment ?: return@observe
             finishLoading()
             appendComment(comment)
             Log.i(TAG, "sendCommentSuccess data: ${comment.content}")
@@ -220,6 +229,7 @@ class MomentDetailActivity : BaseActivity(), MomentAdapter.OnMomentActionListene
             Log.e(TAG, "replyCommentFail err: $err")
         }
         viewModel.replyResult.observe(this) { replyItem ->
+            replyItem ?: return@observe
             adapter.addReply(replyItem)
             // Replies scroll to the end and bump the same comment count as top-level comments. The
             // new total goes out in CommentSuccessEvent so other screens can update.
@@ -231,6 +241,7 @@ class MomentDetailActivity : BaseActivity(), MomentAdapter.OnMomentActionListene
             Log.i(TAG, "replyCommentSuccess data: ${replyItem.content}")
         }
         viewModel.likeResult.observe(this) {
+            it ?: return@observe
             // The same pair goes to the adapter and to LikeSuccessEvent, so this page and
             // listeners stay in step.
             adapter.updateLike(it.first, it.second)

@@ -17,7 +17,7 @@ import com.priderex.duanhun.image.ImageLoader
 import com.priderex.duanhun.moment.MomentAdapter
 import com.priderex.duanhun.moment.detail.repository.data.MomentComment
 import com.priderex.duanhun.moment.repository.data.MomentInfo
-import com.priderex.duanhun.moment.util.RelativeTimeFormatter
+import com.priderex.duanhun.moment.timeago.RelativeTimeFormatter
 import com.tencent.mars.xlog.Log
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -384,7 +384,7 @@ class MomentDetailAdapter(
             Log.d("MomentDetailAdapter", "CommentViewHolder bind text: ${item.content}")
             nickView.text = item.nick
             contentView.text = item.content
-            timeView.text = RelativeTimeFormatter.format(item.publishTime)
+            timeView.text = RelativeTimeFormatter.formatTimeAgo(item.publishTime)
             ImageLoader.loadAvatar(itemView.context, item.avatar, avatarView)
             comment = item
         }

@@ -60,19 +60,19 @@ class MomentDetailViewModel(app: Application) : ViewModelEx(app) {
         Log.i(TAG, "fetchData id: $id, timeStamp: $ts")
         viewModelScope.launch(Dispatchers.IO) {
             // Asks for at most 20 comments per page, starting from the cursor ts.
-            val result = detailRepository.fetchComments(AuthModel.get().currentUid, id, ts, 20)
+            val result = detailRepository.getComment(AuthModel.get().currentUid, id, ts, 20)
             if (result.isSuccess) {
                 result.data.let {
                     Log.i(TAG, "fetchData success id: $id, nextTimestamp: ${it.nextTimestamp}, size: ${it.commentList.size}")
                     if (it.commentList.isNullOrEmpty()) {
                         // An empty page leaves lastTimeStamp unchanged, so a later fetchNext asks
                         // again with the same cursor.
-                        commentsResult.postValue(lastTimeStamp == 0L to emptyList())
+                        commentsResult.postValue((lastTimeStamp == 0L) to emptyList())
                     } else {
                         // The first-page flag must be read before lastTimeStamp moves below.
                         // Otherwise the first non-empty page would be reported as a follow-on
                         // page.
-                        commentsResult.postValue(lastTimeStamp == 0L to it.commentList)
+                        commentsResult.postValue((lastTimeStamp == 0L) to it.commentList)
                         lastTimeStamp = it.nextTimestamp
                     }
                 }
@@ -85,7 +85,7 @@ class MomentDetailViewModel(app: Application) : ViewModelEx(app) {
 
     fun fetchMomentInfo(id: Int) {
         viewModelScope.launch(Dispatchers.IO) {
-            val response = detailRepository.fetchMomentInfo(id)
+            val response = detailRepository.fetchMomentById(id)
             Log.i(TAG, "fetchMomentInfo id: $id, rsp: $response")
             if (response.isSuccess) {
                 momentInfo.postValue(response.data)

@@ -22,6 +22,6 @@ class FollowMomentFragment : MomentFragment() {
         )
     }
 
-    override fun getLogTag() = "FollowMomentFragment"
+    override val logTag = "FollowMomentFragment"
 
 }

@@ -13,7 +13,7 @@ import com.priderex.duanhun.common.widget.RoundedImageView
 import com.priderex.duanhun.image.ImageLoader
 import com.priderex.duanhun.moment.detail.MomentDetailActivity
 import com.priderex.duanhun.moment.msg.repository.data.MomentHistoryMsg
-import com.priderex.duanhun.moment.util.RelativeTimeFormatter
+import com.priderex.duanhun.moment.timeago.RelativeTimeFormatter
 import com.netease.nimlib.sdk.uinfo.constant.GenderEnum
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -106,7 +106,7 @@ class MomentHistoryAdapter(context: Context) : RecyclerView.Adapter<MomentHistor
         fun bind(item: MomentHistoryMsg) {
             nickView.text = item.nick
             contentView.text = item.message
-            timeView.text = RelativeTimeFormatter.format(item.publishTime)
+            timeView.text = RelativeTimeFormatter.formatTimeAgo(item.publishTime)
 
             // actionType 1 is a comment, anything else a like
             typeView.text = if (item.actionType == 1) {

@@ -21,7 +21,7 @@ private const val TAG = "MomentHistoryMsgActivity"
 class MomentHistoryMsgActivity : BaseActivity() {
 
     private val viewModel by lazy {
-        ViewModelProvider(viewModelStore, activityViewModelFactory(this)).get(MomentHistoryMsgViewModel::class.java)
+        ViewModelProvider(viewModelStore, activityViewModelFactory()).get(MomentHistoryMsgViewModel::class.java)
     }
 
     private lateinit var refreshLayout: SmartRefreshLayout
@@ -56,7 +56,7 @@ class MomentHistoryMsgActivity : BaseActivity() {
                 }
             } else {
                 Log.i(TAG, "fetchDataSuccess")
-                adapter.setData(it)
+                adapter.addItems(it)
 
                 mTitleBar.setActionTextColor(Color.parseColor("#F8D583"))
                 mTitleBar.addAction(object : TitleBar.TextAction("清空") {
@@ -122,6 +122,12 @@ class MomentHistoryMsgActivity : BaseActivity() {
         fun start(context: Context) {
             context.startActivity(Intent(context, MomentHistoryMsgActivity::class.java))
         }
+
+        /**
+         * Clears the messages once the user confirmed it (MomentHistoryClearAction).
+         */
+        @JvmStatic
+        fun confirmClear(activity: MomentHistoryMsgActivity) = clearIfNotEmpty(activity)
 
         /**
          * No request is sent when the list shows no items.

@@ -47,7 +47,7 @@ class MomentHistoryMsgViewModel(app: Application) : ViewModelEx(app) {
         viewModelScope.launch(Dispatchers.Default) {
             val authModel = AuthModel.get()
             val currentUid = authModel.currentUid
-            val resp = repository.clearMessages(currentUid)
+            val resp = repository.clearMessage(currentUid)
             if (resp.isSuccess) {
                 Log.i(TAG, "clearMessage success")
                 clearSuccessLiveData.postValue(null)
@@ -66,7 +66,7 @@ class MomentHistoryMsgViewModel(app: Application) : ViewModelEx(app) {
             val currentUid = authModel.currentUid
 
             // Requests pages of 20 messages.
-            val response = repository.fetchMessages(currentUid, reqId, 20)
+            val response = repository.getHistoryMsg(currentUid, reqId, 20)
             if (response.isSuccess) {
                 Log.i(TAG, "fetchData success data: ${response.data}")
 

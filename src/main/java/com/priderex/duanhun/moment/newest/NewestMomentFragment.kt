@@ -13,7 +13,7 @@ class NewestMomentFragment : MomentFragment() {
      * NewestMomentViewModel that survives configuration changes.
      */
     override fun createViewModel(): MomentViewModel =
-            ViewModelProvider(viewModelStore, fragmentViewModelFactory(this))
+            ViewModelProvider(viewModelStore, fragmentViewModelFactory())
                     .get(NewestMomentViewModel::class.java)
 
     companion object {
@@ -22,7 +22,6 @@ class NewestMomentFragment : MomentFragment() {
         }
     }
 
-    override fun getLogTag(): String {
-        return "NewestMomentFragment"
-    }
+    override val logTag: String
+        get() = "NewestMomentFragment"
 }

@@ -16,6 +16,7 @@ import android.text.style.ForegroundColorSpan
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import com.minebex.xinyue.R
 import com.priderex.duanhun.base.BaseActivity
 import com.priderex.duanhun.common.widget.dialog.DialogHelper
 import com.priderex.duanhun.ui.widget.decoration.SpaceItemDecoration
@@ -33,6 +34,13 @@ class MomentPublishActivity : BaseActivity() {
             val intent = Intent(context, MomentPublishActivity::class.java)
             context.startActivity(intent)
         }
+
+        /**
+         * Publishes the moment again once the user confirmed it (MomentPublishAction).
+         */
+        @JvmStatic
+        fun confirmPublish(activity: MomentPublishActivity, moment: MomentPublishViewModel.Moment) =
+            activity.retryUpload(moment)
     }
 
     private lateinit var imgBack: ImageView
@@ -48,8 +56,8 @@ class MomentPublishActivity : BaseActivity() {
     private val maxCount = 500
 
     private val pickImageAction = object : PickImageAction(
-        com.minebex.xinyue.R.drawable.nim_message_plus_photo_selector,
-        com.minebex.xinyue.R.string.input_panel_photo, true
+        R.drawable.nim_message_plus_photo_selector,
+        R.string.input_panel_photo, true
     ) {
         override fun getActivity(): Activity {
             return this@MomentPublishActivity
@@ -72,13 +80,13 @@ class MomentPublishActivity : BaseActivity() {
     private val viewModel: MomentPublishViewModel by lazy {
         ViewModelProvider(
             viewModelStore,
-            activityViewModelFactory(this)
+            activityViewModelFactory()
         ).get(MomentPublishViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(com.minebex.xinyue.R.layout.activity_moment_publish)
+        setContentView(R.layout.activity_moment_publish)
 
         initViews()
         observeViewModel()
@@ -125,11 +133,11 @@ class MomentPublishActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        imgBack = findViewById(com.minebex.xinyue.R.id.img_back)
-        tvPublish = findViewById(com.minebex.xinyue.R.id.tv_publish)
-        tvNumber = findViewById(com.minebex.xinyue.R.id.tv_number)
-        momentInput = findViewById(com.minebex.xinyue.R.id.edit_input)
-        recyclerView = findViewById(com.minebex.xinyue.R.id.recycler_img)
+        imgBack = findViewById(R.id.img_back)
+        tvPublish = findViewById(R.id.tv_publish)
+        tvNumber = findViewById(R.id.tv_number)
+        momentInput = findViewById(R.id.edit_input)
+        recyclerView = findViewById(R.id.recycler_img)
 
         recyclerView.layoutManager = GridLayoutManager(context, 3)
         adapter = PhotoAdapter(this)
@@ -137,9 +145,9 @@ class MomentPublishActivity : BaseActivity() {
 
         recyclerView.addItemDecoration(SpaceItemDecoration(this, 3, 8))
 
-        adapter.setListener(object : PhotoAdapter.OnPhotoActionListener {
+        adapter.setOnPhotoActionListener(object : PhotoAdapter.OnPhotoActionListener {
             override fun onPhotoClick(
-                all: MutableList<String>,
+                all: List<String>,
                 position: Int
             ) {
                 showImagePreview(all, position)
@@ -188,7 +196,7 @@ class MomentPublishActivity : BaseActivity() {
                 val length = s?.length ?: 0
                 if (length > 0) {
                     tvPublish.setTextColor(Color.parseColor("#F8D583"))
-                    tvPublish.setBackgroundResource(com.minebex.xinyue.R.drawable.new_bg_moment_publish_enable)
+                    tvPublish.setBackgroundResource(R.drawable.new_bg_moment_publish_enable)
                     tvPublish.isEnabled = true
 
                     // 高亮当前字数的位数
@@ -210,7 +218,7 @@ class MomentPublishActivity : BaseActivity() {
                     tvNumber.text = numberText
                 } else {
                     tvPublish.setTextColor(Color.parseColor("#90ffffff"))
-                    tvPublish.setBackgroundResource(com.minebex.xinyue.R.drawable.new_bg_moment_publish_disable)
+                    tvPublish.setBackgroundResource(R.drawable.new_bg_moment_publish_disable)
                     tvPublish.isEnabled = false
                     tvNumber.text = "0/$maxCount"
                 }
@@ -258,7 +266,7 @@ class MomentPublishActivity : BaseActivity() {
         viewModel.publish(content, selectedPhotos)
     }
 
-    private fun showImagePreview(list: MutableList<String>, position: Int) {
+    private fun showImagePreview(list: List<String>, position: Int) {
         val imageInfoList = list.map {
             val info = ImageInfo()
             info.bigImageUrl = it

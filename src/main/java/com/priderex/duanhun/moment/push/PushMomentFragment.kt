@@ -10,5 +10,5 @@ class PushMomentFragment : MomentFragment() {
     /**
      * Only the log tag differs; everything else comes from MomentFragment.
      */
-    override fun getLogTag() = "PushMomentFragment"
+    override val logTag = "PushMomentFragment"
 }

@@ -3,7 +3,7 @@ package com.priderex.duanhun.moment.user
 import android.arch.lifecycle.ViewModelProvider
 import android.os.Bundle
 import com.priderex.duanhun.moment.MomentFragment
-import com.priderex.duanhun.util.fragmentViewModelFactory
+import com.priderex.duanhun.viewmodel.fragmentViewModelFactory
 import com.tencent.mars.xlog.Log
 
 class UserMomentFragment : MomentFragment() {
@@ -11,7 +11,7 @@ class UserMomentFragment : MomentFragment() {
     private var uid: Long = 0
 
     override fun createViewModel(): UserMomentViewModel {
-        return ViewModelProvider(viewModelStore, fragmentViewModelFactory(this))
+        return ViewModelProvider(viewModelStore, fragmentViewModelFactory())
                 .get(UserMomentViewModel::class.java)
     }
 
@@ -34,9 +34,8 @@ class UserMomentFragment : MomentFragment() {
         super.onLazyLoadData()
     }
 
-    override fun getLogTag(): String {
-        return "UserMomentFragment"
-    }
+    override val logTag: String
+        get() = "UserMomentFragment"
 
     companion object {
         private const val TAG = "UserMomentFragment"

@@ -36,12 +36,12 @@ class UserMomentViewModel(app: Application) : MomentViewModel(app) {
         }
     }
 
-    override fun fetchFirst() {
+    override fun loadFirstPage() {
         Log.i(TAG, "fetchFirst currentUid: $currentUid")
         fetchData(1)
     }
 
-    override fun fetchNext() {
+    override fun loadNextPage() {
         Log.i(TAG, "fetchNext currentIndex: $currentPage, currentUid: $currentUid")
         fetchData(currentPage + 1)
     }

@@ -21,7 +21,7 @@ import com.minebex.xinyue.R;
 import com.priderex.duanhun.databinding.SearchHintsBinding;
 import com.priderex.duanhun.public_chat_hall.bean.PublicChatHallRoomItem;
 import com.priderex.duanhun.chathall.event.SearchCompleteEvent;
-import com.priderex.duanhun.chathall.event.AitFriendSelectedEvent;
+import com.priderex.duanhun.public_chat_hall.event.PlaceholderMarker;
 import com.priderex.duanhun.base.BaseBindingActivity;
 import com.priderex.duanhun.public_chat_hall.adapter.AitFriendsSearchAdapter;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
@@ -62,7 +62,7 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<SearchHintsBin
      * onDestroy.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void handleSelected(AitFriendSelectedEvent event) {
+    public void handleSelected(PlaceholderMarker event) {
         EventBus.getDefault().post(new SearchCompleteEvent());
         finish();
     }

@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
  * AitFriendEvent.
  */
 public class PublicChatHallFansViewAdapter extends BaseQuickAdapter<PublicChatHallFansItem, BaseViewHolder> {
+    private static final String TAG = "PublicChatHallFansViewAdapter";
     /**
      * The border colour index is the layout position modulo the array length, so colours repeat
      * down the list.

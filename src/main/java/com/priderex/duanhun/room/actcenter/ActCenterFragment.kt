@@ -6,7 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import com.minebex.xinyue.R
 import com.priderex.duanhun.base.BaseLazyFragment
-import com.priderex.duanhun.common.fragmentViewModelFactory
+import com.priderex.duanhun.viewmodel.fragmentViewModelFactory
 import com.priderex.xchat_android_core.home.bean.BannerInfo
 
 /**

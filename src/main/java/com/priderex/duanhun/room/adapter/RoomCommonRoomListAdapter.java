@@ -11,7 +11,7 @@ import com.minebex.xinyue.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
-import com.priderex.duanhun.ui.image.ImageLoader;
+import com.priderex.duanhun.common.image.ImageLoader;
 import com.priderex.duanhun.ui.widget.marqueeview.DensityUtil;
 import com.priderex.duanhun.utils.MarqueeTextBuilder;
 import com.priderex.xchat_android_core.home.bean.HomeRoom;
@@ -87,6 +87,6 @@ public class RoomCommonRoomListAdapter extends BaseQuickAdapter<HomeRoom, BaseVi
     }
 
     private void enterRoom(HomeRoom homeRoom, View v) {
-        AVRoomActivity.start(mContext, homeRoom.getUid());
+        AVRoomActivity.launchWithUid(mContext, homeRoom.getUid());
     }
 }

@@ -12,7 +12,7 @@ import com.minebex.xinyue.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
-import com.priderex.duanhun.ui.image.ImageLoader;
+import com.priderex.duanhun.common.image.ImageLoader;
 import com.priderex.duanhun.ui.widget.marqueeview.DensityUtil;
 import com.priderex.duanhun.utils.MarqueeTextBuilder;
 import com.priderex.xchat_android_core.home.bean.HomeRoom;
@@ -94,6 +94,6 @@ public class RoomHomePagerHotRecommendListMoreAdapter extends BaseQuickAdapter<H
     }
 
     private void enterRoom(HomeRoom homeRoom, View v) {
-        AVRoomActivity.start(context, homeRoom.getUid());
+        AVRoomActivity.launchWithUid(context, homeRoom.getUid());
     }
 }

@@ -13,7 +13,7 @@ import com.minebex.xinyue.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.priderex.duanhun.room.widget.RoomSquareLayout;
-import com.priderex.duanhun.ui.image.ImageLoader;
+import com.priderex.duanhun.common.image.ImageLoader;
 import com.priderex.xchat_android_core.home.bean.RoomNewUserInfo;
 import com.priderex.xchat_android_core.utils.CurrentTimeUtils;
 

@@ -43,7 +43,7 @@ public class RoomSubRoomListAdapter extends BaseQuickAdapter<HomeRoom, BaseViewH
     }
 
     private void onItemClick(HomeRoom item, View view) {
-        AVRoomActivity.start(context, item.getUid());
+        AVRoomActivity.launchWithUid(context, item.getUid());
     }
 
     @Override

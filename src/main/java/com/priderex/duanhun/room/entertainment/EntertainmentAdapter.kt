@@ -25,7 +25,7 @@ class EntertainmentAdapter(private val context: Context) : MultiTypeAdapter() {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setItems(items: List<Any>) {
+    fun replaceItems(items: List<Any>) {
         this.items.clear()
         if (items.isNotEmpty()) {
             this.items.addAll(items)

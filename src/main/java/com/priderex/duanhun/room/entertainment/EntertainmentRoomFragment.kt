@@ -35,14 +35,14 @@ class EntertainmentRoomFragment : BaseLazyFragment() {
     override fun initiate() {
         entertainmentIndicator = mView.findViewById(R.id.indicator_entertainment)
         mViewPager = mView.findViewById(R.id.vp_room)
-        viewModel = ViewModelProvider(viewModelStore, fragmentViewModelFactory(this))
+        viewModel = ViewModelProvider(viewModelStore, fragmentViewModelFactory())
             .get(EntertainmentRoomViewModel::class.java)
         bindListeners()
     }
 
     private fun bindListeners() {
         // Observed with the fragment as lifecycle owner, so updates stop once it is destroyed.
-        viewModel.getErrorData().observe(this) {
+        viewModel.errorData.observe(this) {
             this.onPairChanged(it)
         }
         mView.findViewById<View>(R.id.img_search)

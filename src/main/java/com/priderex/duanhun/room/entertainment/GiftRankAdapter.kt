@@ -149,7 +149,7 @@ class GiftRankAdapter : ItemViewBinder<MainTabTopListInfo, GiftRankAdapter.GiftR
                         .load(ImageLoader.getThumbnailUrl100(url))
                         .apply(options)
                         .into(object : SimpleTarget<Bitmap>(size, size) {
-                            override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>) {
+                            override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                                 emitter.onSuccess(bitmap)
                             }
                         })

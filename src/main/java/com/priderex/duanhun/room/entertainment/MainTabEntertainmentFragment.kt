@@ -75,7 +75,7 @@ class MainTabEntertainmentFragment : BaseLazyFragment() {
             )
             if (empty) {
                 showNoData(view, 0, "", R.color.transparent)
-                adapter.setItems(emptyList())
+                adapter.replaceItems(emptyList())
             } else {
                 adapter.setTabData(data)
                 hideStatus()
@@ -104,7 +104,7 @@ class MainTabEntertainmentFragment : BaseLazyFragment() {
             if (!roomInfoList.isNullOrEmpty()) {
                 // Page 1 replaces the list, as after a refresh. Later pages append.
                 if (currentPage == 1) {
-                    adapter.setItems(roomInfoList)
+                    adapter.replaceItems(roomInfoList)
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore()
                     hideStatus()
@@ -119,7 +119,7 @@ class MainTabEntertainmentFragment : BaseLazyFragment() {
                 // later pages, and tab 0, only call finishLoadMoreWithNoMoreData.
                 if (tabIndex != 0 && currentPage == 1) {
                     showNoData(view, 0, "", R.color.transparent)
-                    adapter.setItems(emptyList())
+                    adapter.replaceItems(emptyList())
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore()
                 } else {
@@ -158,7 +158,7 @@ class MainTabEntertainmentFragment : BaseLazyFragment() {
         recyclerView.setLayoutManager(layoutManager)
         recyclerView.setAdapter(adapter)
         // Scoped to this fragment's viewModelStore, so each tab instance gets its own view model.
-        viewModel = ViewModelProvider(viewModelStore, fragmentViewModelFactory(this))
+        viewModel = ViewModelProvider(viewModelStore, fragmentViewModelFactory())
             .get(EntertainmentRoomViewModel::class.java)
         observeViewModel()
     }

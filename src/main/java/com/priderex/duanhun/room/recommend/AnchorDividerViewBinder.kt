@@ -50,13 +50,13 @@ class AnchorDividerViewBinder(
         }
 
         private fun showPopupFilterDialog() {
-            // A new popup is built on every tap, preselected with action.currentGender().
-            val genderFilterPopup = GenderFilterPopup(context, action.currentGender())
+            // A new popup is built on every tap, preselected with action.getGender().
+            val genderFilterPopup = GenderFilterPopup(context, action.getGender())
             genderFilterPopup.setFocusAndOutsideEnable(true)
             genderFilterPopup.setBackgroundDimEnable(true)
             // The selection is reported to action before the popup closes.
             genderFilterPopup.setOnGenderSelectListener { it ->
-                action.onGenderSelected(it)
+                action.setGender(it)
                 genderFilterPopup.dismiss()
             }
             val popup = genderFilterPopup.build()

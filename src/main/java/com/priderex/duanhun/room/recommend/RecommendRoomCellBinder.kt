@@ -43,7 +43,7 @@ class RecommendRoomCellBinder(private val context: Context) :
         // The inflated root must be a RecommendRoomCellLayout. It reports visibility changes to
         // the holder so rotation can pause while hidden.
         return RoomCellViewHolder(view).also { viewHolder ->
-            (view as RecommendRoomCellLayout).setListener(viewHolder)
+            (view as RecommendRoomCellLayout).listener = viewHolder
         }
     }
 

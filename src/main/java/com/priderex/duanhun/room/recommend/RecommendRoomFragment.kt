@@ -47,7 +47,7 @@ class RecommendRoomFragment : BaseLazyFragment(), RecommendAdapter.GenderCallbac
         // lateinit.
         viewModel = ViewModelProvider(
             viewModelStore,
-            fragmentViewModelFactory(this)
+            fragmentViewModelFactory()
         ).get(RecommendRoomViewModel::class.java)
 
         observeViewModel()
@@ -62,9 +62,9 @@ class RecommendRoomFragment : BaseLazyFragment(), RecommendAdapter.GenderCallbac
     }
 
     private fun observeViewModel() {
-        viewModel.roomLiveData.observe(this) { onRoomLoaded(it) }
-        viewModel.anchorListLiveData.observe(this) { onListLoaded(it) }
-        viewModel.errorLiveData.observe(this) { onFetchError(it) }
+        viewModel.roomLiveData.observe(this) { onRoomLoaded(it!!) }
+        viewModel.anchorListLiveData.observe(this) { onListLoaded(it!!) }
+        viewModel.errorLiveData.observe(this) { onFetchError(it!!) }
     }
 
     private fun onRoomLoaded(room: RecommendRoom) {
@@ -74,7 +74,7 @@ class RecommendRoomFragment : BaseLazyFragment(), RecommendAdapter.GenderCallbac
     private fun onListLoaded(list: List<RecommendAnchorInfo>) {
         // Page 1 counts as a refresh, so anchor rows are replaced in place and the banner and
         // divider rows are kept. Later pages append.
-        val isRefreshAction = viewModel.getPage() == 1
+        val isRefreshAction = viewModel.page == 1
         Log.i(
             "RecommendRoomFragment",
             "fetch next success size: ${list.size}, isRefresh: $isRefreshAction"
@@ -154,7 +154,7 @@ class RecommendRoomFragment : BaseLazyFragment(), RecommendAdapter.GenderCallbac
     }
 
     override fun getGender(): Gender {
-        return viewModel.getGender()
+        return viewModel.gender
     }
 
 }

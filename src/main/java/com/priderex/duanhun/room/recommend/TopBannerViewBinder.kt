@@ -112,7 +112,7 @@ class TopBannerViewBinder(private val context: Context) :
         fun bind(item: DanMuMsgList) {
             // Only each message's attach text is passed on; an empty message list gives an empty
             // list.
-            danmuView.setContent(item.messages.mapTo(ArrayList<String>()) { it.attach })
+            danmuView.setContent(item.danMuMsg.mapTo(ArrayList<String>()) { it.attach })
             playSvga(svga1, "public_chat_banner_tips.svga")
             playSvga(svga2, "public_chat_banner.svga")
         }

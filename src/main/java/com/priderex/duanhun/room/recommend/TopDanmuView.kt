@@ -86,7 +86,7 @@ class TopDanmuView @JvmOverloads constructor(
 
         val shapeTextView = ShapeTextView(context)
         shapeTextView.setColor(Color.argb(255, 44, 48, 66))
-        shapeTextView.setRadius(radius)
+        shapeTextView.setRadius(radius.toFloat())
         shapeTextView.setPadding(hPadding, vPadding, hPadding2, vPadding)
         shapeTextView.setTextColor(colors[0])
         shapeTextView.textSize = 10f

@@ -27,7 +27,7 @@ class NewRoomFragment : BaseLazyFragment(){
         recyclerView.layoutManager = LinearLayoutManager(mView.context, RecyclerView.VERTICAL, false)
         recyclerView.adapter = adapter
         // Fetched after the adapter is attached, so the first observed list always has a target.
-        viewModel = ViewModelProvider(viewModelStore, fragmentViewModelFactory(this))
+        viewModel = ViewModelProvider(viewModelStore, fragmentViewModelFactory())
                 .get(NewRoomViewModel::class.java)
         observeViewModel()
     }

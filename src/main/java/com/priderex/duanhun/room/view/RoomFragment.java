@@ -16,8 +16,8 @@ import com.priderex.duanhun.base.BaseMvpFragment;
 import com.priderex.duanhun.room.actcenter.ActCenterFragment;
 import com.priderex.duanhun.room.contact.MainContactFragment;
 import com.priderex.duanhun.room.presenter.RoomPresenter;
-import com.priderex.duanhun.room.recommend.RecommendFragment;
-import com.priderex.duanhun.room.show.ShowFragment;
+import com.priderex.duanhun.room.recommend.RecommendRoomFragment;
+import com.priderex.duanhun.room.show.NewRoomFragment;
 import com.priderex.duanhun.ui.search.SearchActivity;
 import com.priderex.duanhun.ui.widget.magicindicator.MagicIndicator;
 import com.priderex.duanhun.ui.widget.magicindicator.ViewPagerHelper;
@@ -73,7 +73,7 @@ public class RoomFragment extends BaseMvpFragment implements MvpView,
     private void showRoomDialog(){
         // enterRoom is the dialog callback, and the id it receives is passed to launchWithUid as
         // the uid.
-        RoomHelper.Companion.showRoomDialog(mContext, getDialogManager(), this::enterRoom);
+        RoomHelper.Companion.createRoom(mContext, getDialogManager(), this::enterRoom);
     }
 
     private void initTabs() {
@@ -86,8 +86,8 @@ public class RoomFragment extends BaseMvpFragment implements MvpView,
         titleList.add("联系人");
 
         List<Fragment> list = new ArrayList<>();
-        list.add(new RecommendFragment());
-        list.add(new ShowFragment());
+        list.add(new RecommendRoomFragment());
+        list.add(new NewRoomFragment());
         list.add(new ActCenterFragment());
         list.add(new MainContactFragment());
 

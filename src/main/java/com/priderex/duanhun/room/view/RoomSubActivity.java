@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.base.BaseMvpActivity;
 import com.priderex.duanhun.room.adapter.RoomSubPagerAdapter;
-import com.priderex.duanhun.room.adapter.RoomTabAdapter;
 import com.priderex.duanhun.room.presenter.RoomSubPresenter;
+import com.priderex.duanhun.ui.tab.TabIndicatorAdapter;
 import com.priderex.duanhun.ui.widget.magicindicator.MagicIndicator;
 import com.priderex.duanhun.ui.widget.magicindicator.ViewPagerHelper;
 import com.priderex.duanhun.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -31,14 +31,14 @@ import java.util.List;
  * Shows one room-list page per tab under an indicator. Tab clicks and swipes keep the pager and
  * indicator in step.
  */
-@PresenterBinding({RoomSubPresenter.class})
-public class RoomSubActivity extends BaseMvpActivity implements BaseView, RoomTabAdapter.OnTabClickListener {
+@PresenterBinding(RoomSubPresenter.class)
+public class RoomSubActivity extends BaseMvpActivity implements BaseView, TabIndicatorAdapter.OnTabClickListener {
 
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView mIvBack;
-    @BindView
+    @BindView(R.id.mi_room_sub_indicator)
     MagicIndicator mIndicator;
-    @BindView
+    @BindView(R.id.vp_room_list)
     ViewPager mVpRoomList;
 
     private ArrayList<TabInfo> tabList;
@@ -94,7 +94,7 @@ public class RoomSubActivity extends BaseMvpActivity implements BaseView, RoomTa
         CommonNavigator mCommonNavigator = new CommonNavigator(context);
         // The indicator names and the pager pages come from the same list, so indicator index i is
         // page i. Any insertion must happen before both are built.
-        RoomTabAdapter commonNavigatorAdapter = new RoomTabAdapter(context, getTabNames(tabList));
+        TabIndicatorAdapter commonNavigatorAdapter = new TabIndicatorAdapter(context, getTabNames(tabList));
         commonNavigatorAdapter.setOnTabClickListener(this);
         mCommonNavigator.setAdapter(commonNavigatorAdapter);
         mIndicator.setNavigator(mCommonNavigator);
@@ -121,7 +121,7 @@ public class RoomSubActivity extends BaseMvpActivity implements BaseView, RoomTa
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onTabClick(int position) {
         mVpRoomList.setCurrentItem(position);
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.bindadapter.BaseAdapter;
 import com.priderex.duanhun.bindadapter.BindingViewHolder;
-import com.priderex.duanhun.media.image.ImageLoader;
+import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.team.bean.TeamInfo;
 
 /**
@@ -35,7 +35,7 @@ public class TeamListAdapter extends BaseAdapter<TeamInfo> {
         // set here.
         holder.addOnClickListener(R.id.ll_container);
 
-        ImageLoader.loadImage(context, info.getIcon(), avatarImg, true);
+        ImageLoader.loadAvatarOrCover(context, info.getIcon(), avatarImg, true);
         // The name is shown as returned, including null.
         nameTv.setText(info.getName());
     }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.priderex.duanhun.base.BaseMvpPresenter;
-import com.priderex.duanhun.familyteam.member.view.MemberListView;
+import com.priderex.duanhun.team.view.MemberListView;
 import com.priderex.xchat_android_core.family.bean.response.memberList.RespTeamMember;
 import com.priderex.xchat_android_core.family.event.FamilyMemberUpdateEvent;
 import com.priderex.xchat_android_core.family.model.FamilyModel;
@@ -37,7 +37,7 @@ public class TeamMemberListPresenter extends BaseMvpPresenter<MemberListView> {
                     public void accept(FamilyMemberUpdateEvent event) throws
                             Exception {
                         // Any member update event asks the view to reload.
-                        getMvpView().onMemberUpdated();
+                        getMvpView().onRetryLoad();
                     }
                 });
 

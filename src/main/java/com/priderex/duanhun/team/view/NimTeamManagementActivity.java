@@ -12,7 +12,7 @@ import com.priderex.duanhun.common.widget.dialog.CommonDialog;
 import com.priderex.duanhun.databinding.ActivityTeamManagementBinding;
 import com.priderex.duanhun.family.view.activity.FamilyInfoActivity;
 import com.priderex.duanhun.family.view.activity.FamilyLeaveListActivity;
-import com.priderex.duanhun.repo.team.TeamRepository;
+import com.priderex.duanhun.team.repo.TeamRepository;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.family.bean.FamilyInfo;
 import com.priderex.xchat_android_core.family.model.FamilyModel;

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.family.view.activity.FamilyHomeActivity;
-import com.priderex.duanhun.image.loader.ImageLoader;
-import com.priderex.duanhun.repo.team.TeamRepository;
+import com.priderex.duanhun.image.ImageLoader;
+import com.priderex.duanhun.team.repo.TeamRepository;
 import com.priderex.duanhun.ui.im.avtivity.BaseMessageActivity;
 import com.priderex.duanhun.ui.widget.DragLayout;
 import com.priderex.duanhun.ui.widget.InputStatusView;
@@ -213,7 +213,7 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
         if (userInfo != null && userInfo.getUserLevelVo() != null) {
             String userLevelUrl = userInfo.getUserLevelVo().getExperUrl();
             if (!TextUtils.isEmpty(userLevelUrl)) {
-                ImageLoader.loadImage(NimTeamMessageActivity.this, userLevelUrl, levelImage);
+                ImageLoader.loadImageSimple(NimTeamMessageActivity.this, userLevelUrl, levelImage);
             }
         }
 
@@ -252,7 +252,7 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
         // The family icon is drawn only when the user has a family. A click checks again, so it
         // does nothing without one.
         if (FamilyModel.Instance().getMyFamily() != null) {
-            ImageLoader.loadAvatar(getApplicationContext(), FamilyModel.Instance().getMyFamily().getFamilyIcon(), avatarImage, true);
+            ImageLoader.loadAvatarOrCover(getApplicationContext(), FamilyModel.Instance().getMyFamily().getFamilyIcon(), avatarImage, true);
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.minebex.xinyue.R;
-import com.priderex.duanhun.data.team.TeamInfoLoader;
+import com.priderex.duanhun.team.repo.TeamRepository;
 import com.priderex.duanhun.ui.im.avtivity.BaseMessageActivity;
 import com.priderex.xchat_android_core.manager.IMNetEaseManager;
 import com.priderex.xchat_android_core.manager.RoomEvent;
@@ -55,7 +55,7 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
     private View invalidTeamTipView;
     private TextView invalidTeamTextView;
 
-    private TeamInfoLoader teamInfoLoader;
+    private TeamRepository teamInfoLoader;
 
     private TextView toolbarTitleView;
 
@@ -186,7 +186,7 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
         findViews();
 
         // Created here so that requestTeamInfo in onResume can use it.
-        teamInfoLoader = new TeamInfoLoader();
+        teamInfoLoader = new TeamRepository();
 
         // Registered once here and removed in onDestroy, so the observers live as long as the
         // activity.
@@ -302,7 +302,7 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
             });
         }
         // Runs on every call, whichever branch ran above, and loads the app-side TeamInfo as well.
-        teamInfoLoader.loadTeamInfo(sessionId)
+        teamInfoLoader.getTeamInfo(sessionId)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(this::cacheTeamInfo);
 

@@ -17,7 +17,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.priderex.duanhun.base.BaseMvpActivity;
 import com.priderex.duanhun.base.TitleBar;
 import com.priderex.duanhun.common.widget.dialog.CommonDialog;
-import com.priderex.duanhun.module.team.view.MemberListView;
 import com.priderex.duanhun.team.adapter.TeamMemberListAdapter;
 import com.priderex.duanhun.team.presenter.TeamMemberListPresenter;
 import com.priderex.duanhun.user.PersonalHomepageActivity;

@@ -8,6 +8,7 @@ import com.priderex.duanhun.AppNavigator;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.duanhun.decoration.view.DecorationStoreActivity;
 import com.priderex.duanhun.decoration.view.MyDecorationActivity;
+import com.priderex.duanhun.family.view.activity.FamilyHomeActivity;
 import com.priderex.duanhun.public_chat_hall.activity.PublicChatHallHomeActivity;
 import com.priderex.duanhun.ui.login.BinderPhoneActivity;
 import com.priderex.duanhun.ui.pay.activity.RechargeActivity;
@@ -31,43 +32,43 @@ public class ImActionRouter {
     public static void dispatchAction(Context context, int actionType, String data) {
         switch (actionType) {
             case 1:
-                AVRoomActivity.start(context, LevelUtils.toLong(data));
+                AVRoomActivity.launchWithUid(context, LevelUtils.toLong(data));
                 break;
             case 2:
                 CommonWebViewActivity.start(context, data);
                 break;
             case 3:
             case 4:
-                AppNavigator.openPage(context);
+                AppNavigator.openMyWallet(context);
                 break;
             case 5:
                 RechargeActivity.Companion.start(context);
                 break;
             case 6:
-                AppNavigator.openPageWithId(context, LevelUtils.toLong(data));
+                AppNavigator.showUserProfile(context, LevelUtils.toLong(data));
                 break;
             case 7:
                 // For types 7, 8 and 12, data 0 opens the store for the current user and any other
                 // value opens the user's own decorations. Each type keeps the same tab index in
                 // both screens: 0, 1 and 2 respectively.
                 if (LevelUtils.toInteger(data) == 0) {
-                    DecorationStoreActivity.start(context, AuthModel.get().getCurrentUid());
+                    DecorationStoreActivity.launch(context, AuthModel.get().getCurrentUid());
                 } else {
-                    MyDecorationActivity.start(context, 0);
+                    MyDecorationActivity.startSeatActivity(context, 0);
                 }
                 break;
             case 8:
                 if (LevelUtils.toInteger(data) == 0) {
-                    DecorationStoreActivity.startAtTab(context, AuthModel.get().getCurrentUid(), 1);
+                    DecorationStoreActivity.launchAtPosition(context, AuthModel.get().getCurrentUid(), 1);
                 } else {
-                    MyDecorationActivity.start(context, 1);
+                    MyDecorationActivity.startSeatActivity(context, 1);
                 }
                 break;
             case 12:
                 if (LevelUtils.toInteger(data) == 0) {
-                    DecorationStoreActivity.startAtTab(context, AuthModel.get().getCurrentUid(), 2);
+                    DecorationStoreActivity.launchAtPosition(context, AuthModel.get().getCurrentUid(), 2);
                 } else {
-                    MyDecorationActivity.start(context, 2);
+                    MyDecorationActivity.startSeatActivity(context, 2);
                 }
                 break;
             case 15:
@@ -124,6 +125,10 @@ public class ImActionRouter {
                 } else {
                     context.startActivity(new Intent(context, BinderPhoneActivity.class));
                 }
+                break;
+            case 26:
+                // An in-app team share card: data is the family id.
+                FamilyHomeActivity.start(context, data);
                 break;
             case 27:
                 CommonWebViewActivity.start(context, UriProvider.getFamilyRankUrl());

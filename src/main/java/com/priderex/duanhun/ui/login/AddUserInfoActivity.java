@@ -127,7 +127,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
      * The bitmap is not blurred. A text watermark is drawn on it, and the result is saved next to
      * pictureFile under the name "picture_". The last parameter is not read.
      */
-    private SingleSource blurAndSaveAvatar(Bitmap bitmap, String tvNick, String picture, Bitmap b) throws Exception {
+    private SingleSource<File> blurAndSaveAvatar(Bitmap bitmap, String tvNick, String picture, Bitmap b) throws Exception {
         Bitmap blurBitmap = BitmapUtils2.addTextWatermark(bitmap, tvNick, 12, Color.parseColor("#80ffffff"),
                 Color.parseColor("#40000000"), 10, 10, false, true);
         return io.reactivex.Single.just(BitmapUtils2.saveBitmap(this,pictureFile.getParent(),picture,blurBitmap));

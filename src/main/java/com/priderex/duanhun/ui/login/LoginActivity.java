@@ -214,14 +214,14 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
     // dialogs show even when offline.
     if (throwable instanceof MultiAccountException) {//多id选择弹窗
       List<LoginResultNew.AccountItem> list = ((MultiAccountException) throwable).getList();
-      MultiAccountSelectDialog multiAccountSelectDialog = new MultiAccountSelectDialog();
-      multiAccountSelectDialog.setAccountList(list);
-      multiAccountSelectDialog.setOnAccountSelectedListener(new Function1<SelectedAccount, Unit>() {
+      AccountSelectDialog multiAccountSelectDialog = new AccountSelectDialog();
+      multiAccountSelectDialog.setAccounts(list);
+      multiAccountSelectDialog.setOnAccountSelected(new Function1<SelectAccount, Unit>() {
         @Override
-        public Unit invoke(SelectedAccount selectedAccount) {
+        public Unit invoke(SelectAccount selectedAccount) {
           // Repeats the login in the current mode with the chosen account id. The first attempt
           // always passes an empty id.
-          doLogin("" + selectedAccount.getAccountId());
+          doLogin("" + selectedAccount.getId());
           return null;
         }
       });
@@ -251,7 +251,7 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
     if (phone.length() == 11) {
       // The timer gets 60000 and 1000 ms. It starts before the request, so it runs whether or not
       // the send succeeds.
-      SendCodeTimer sendCodeTimer = new SendCodeTimer(mBinding.sendCodeButton, 60000L, 1000L);
+      ResendCodeTimer sendCodeTimer = new ResendCodeTimer(mBinding.sendCodeButton, 60000L, 1000L);
       sendCodeTimer.start();
 
       CodeModel.get().sendCode(phone, 2)
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
 
   @Override
   protected void init() {
-    mBinding.b(this);
+    mBinding.setClick(this);
     // One watcher serves all three fields; each change re-runs refreshViewState.
     mBinding.passwordEditText.addTextChangedListener(this);//显示X清除按钮
     mBinding.phoneEditText.addTextChangedListener(this);//显示X清除按钮

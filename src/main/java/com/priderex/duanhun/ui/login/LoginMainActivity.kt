@@ -1,6 +1,6 @@
 package com.priderex.duanhun.ui.login
 
-import OooO0o0.OooO0Oo.OooO00o.OooO0OO
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -251,7 +251,7 @@ class LoginMainActivity : BaseActivity() {
     private fun requestOpenLoginAuth(isOneKeyLogin: Boolean) {
         // The login page config is applied again before every auth request.
         initOneKeySdk()
-        OooO0OO.OooO00o().OooO0OO(
+        OneKeyLoginManager.getInstance().openLoginAuth(
             true,
             { code, result ->
                 Log.i(TAG, "getOpenLoginAuthStatus code: $code, result: $result")
@@ -303,7 +303,7 @@ class LoginMainActivity : BaseActivity() {
     }
 
     private fun initOneKeySdk() {
-        OooO0OO.OooO00o().OooO0Oo(OneKeyLoginConfigFactory.createLoginPageConfig(applicationContext), null)
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(OneKeyLoginConfigFactory.createLoginPageConfig(applicationContext), null)
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.priderex.duanhun.ui.login;
 
-import OooO0o0.OooO0Oo.OooO00o.OooO.OooO0OO;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -17,7 +17,7 @@ import com.priderex.xchat_android_library.utils.DensityUtils;
 
 public class OneKeyLoginConfigFactory {
 
-    public static OooO0OO createLoginPageConfig(Context context) {
+    public static ShanYanUIConfig createLoginPageConfig(Context context) {
 
         Drawable loginbg = context.getResources().getDrawable(R.drawable.new_register_step1_btn);
         Drawable logoDrawable = context.getResources().getDrawable(R.drawable.icon_login_main_logo);
@@ -71,40 +71,40 @@ public class OneKeyLoginConfigFactory {
         otherLoginParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         otherLogin.setLayoutParams(otherLoginParams);
 
-        return new OooO0OO.OooO0O0_2()
-                .o000o0Oo("")// 标题
-                .o000Ooo0(mLayerDrawable)// 背景图片
-                .oooo00o(logoDrawable)// logo图片
-                .o000o0o0(280)
-                .o000o0oO(20)
-                .o000oo0o(330)// 号码框y坐标
-                .o000o000(380)// 登录按钮y坐标
-                .o000Oooo(loginbg) //登录按钮
-                .o000o00("本机号码一键登录")
-                .o000o00o(16)
-                .o000o00O(-1)
-                .o000o0o(Color.parseColor("#ffffff"))
-                .o000o0oO(30)
-                .o000ooO0(14)
-                .o000oo(Color.parseColor("#878498"))
-                .o000o0O(15)// 协议文案所再一行x坐标
-                .o000o0O0(15)// 协议文案所再一行y坐标
-                .o000o0OO(true)// 默认选中协议框
-                .o000OooO(context.getResources().getDrawable(R.drawable.new_ico_login_agreement))// 选中图片
-                .o000ooO(context.getResources().getDrawable(R.drawable.new_ico_login_agreement_uncheck))// 未选中图片
-                .o000Oo0O(otherLogin, true, false, (context1, view) -> {
+        return new ShanYanUIConfig.Builder()
+                .setNavText("")// 标题
+                .setAuthBGImgPath(mLayerDrawable)// 背景图片
+                .setLogoImgPath(logoDrawable)// logo图片
+                .setNumFieldWidth(280)
+                .setNumberSize(20)
+                .setNumFieldOffsetY(330)// 号码框y坐标
+                .setLogBtnOffsetY(380)// 登录按钮y坐标
+                .setLogBtnImgPath(loginbg) //登录按钮
+                .setLogBtnText("本机号码一键登录")
+                .setLogBtnTextSize(16)
+                .setLogBtnTextColor(-1)
+                .setNumberColor(Color.parseColor("#ffffff"))
+                .setNumberSize(30)
+                .setSloganTextSize(14)
+                .setSloganTextColor(Color.parseColor("#878498"))
+                .setPrivacyOffsetX(15)// 协议文案所再一行x坐标
+                .setPrivacyOffsetBottomY(15)// 协议文案所再一行y坐标
+                .setPrivacyState(true)// 默认选中协议框
+                .setCheckedImgPath(context.getResources().getDrawable(R.drawable.new_ico_login_agreement))// 选中图片
+                .setUncheckedImgPath(context.getResources().getDrawable(R.drawable.new_ico_login_agreement_uncheck))// 未选中图片
+                .addCustomView(otherLogin, true, false, (context1, view) -> {
                     PhoneLoginActivity.Companion.start(context);
                 })// 其他登录方式
-                .o000Oo0O(slogan, true, false, (context1, view) -> {
+                .addCustomView(slogan, true, false, (context1, view) -> {
                 })
-                .o000oo00(false)
-                .o000oOoo(45)// 协议框x坐标
-                .o000oo0O(12)// 协议文案字体大小
-                .o000Oo(Color.parseColor("#878498"), Color.parseColor("#F8D583"))// 协议文字颜色
-                .o000OoOO("用户协议", UriProvider.getUserAgreement())// 用户自定义条款第一个
-                .o000OoOo("隐私政策", UriProvider.getPrivacyPolicy())// 用户自定义条款第二个
-                .o000oo0("登录/注册即代表同意", "和", "", "", "")
-                .o000o0oo(false)
-                .o000Oo0o();
+                .setPrivacyOffsetGravityLeft(false)
+                .setCheckBoxOffsetX(45)// 协议框x坐标
+                .setPrivacyTextSize(12)// 协议文案字体大小
+                .setAppPrivacyColor(Color.parseColor("#878498"), Color.parseColor("#F8D583"))// 协议文字颜色
+                .setAppPrivacyOne("用户协议", UriProvider.getUserAgreement())// 用户自定义条款第一个
+                .setAppPrivacyTwo("隐私政策", UriProvider.getPrivacyPolicy())// 用户自定义条款第二个
+                .setPrivacyText("登录/注册即代表同意", "和", "", "", "")
+                .setNumberBold(false)
+                .build();
     }
 }

@@ -103,9 +103,9 @@ public class ModifyPwdActivity extends BaseBindingActivity<EditPageBinding> {
     }
 
     private void applySixDigitFilter() {
-        mBinding.secondEditText.useNumberInput();
-        mBinding.thirdEditText.useNumberInput();
-        mBinding.editText.useNumberInput();
+        mBinding.secondEditText.setNumberPassword();
+        mBinding.thirdEditText.setNumberPassword();
+        mBinding.editText.setNumberPassword();
 
         mBinding.editText.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
         mBinding.secondEditText.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});

@@ -18,4 +18,8 @@ public class RankAdapter extends BaseAdapter<UserRankInfo> {
     protected RankAdapter() {
         super(0, 0);
     }
+
+    public RankAdapter(int layoutResId, int bindingVariableId) {
+        super(layoutResId, bindingVariableId);
+    }
 }

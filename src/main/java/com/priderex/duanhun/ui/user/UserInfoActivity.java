@@ -30,9 +30,9 @@ import com.priderex.duanhun.ui.relation.FansListActivity;
 import com.priderex.duanhun.ui.webview.CommonWebViewActivity;
 import com.priderex.duanhun.ui.widget.ActionItem;
 import com.priderex.duanhun.ui.widget.ObservableScrollView;
-import com.priderex.duanhun.action.ActionItemFactory;
+import com.priderex.duanhun.helper.ActionItemHelper;
 import com.priderex.duanhun.utils.rx.ApiTransformer;
-import com.priderex.duanhun.image.loader.ImageLoader;
+import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.UriProvider;
 import com.priderex.xchat_android_core.audio.AudioPlayAndRecordManager;
 import com.priderex.xchat_android_core.auth.AuthModel;
@@ -301,7 +301,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     tagView.setLayoutParams(params);
                     tagView.setAdjustViewBounds(true);
                     binding.llUserTag.addView(tagView);
-                    ImageLoader.loadImage(this, tagUrl, tagView);
+                    ImageLoader.loadImageSimple(this, tagUrl, tagView);
                 }
             }
         }
@@ -387,11 +387,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onDecorationClick() {
-        DecorationStoreActivity.start(this, userId);
+        DecorationStoreActivity.launch(this, userId);
     }
 
     @Override
-    public void onAddPhotoClick() {
+    public void onAddClick() {
         UserNavigator.startModifyPhotos(this, userId);
     }
 
@@ -467,7 +467,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // Uses currentRoom from getUserRoom, which is requested only for other users; on
                 // one's own profile this always shows the toast.
                 if (currentRoom != null && currentRoom.isValid()) {
-                    AVRoomActivity.start(context, currentRoom.getUid());
+                    AVRoomActivity.launchWithUid(context, currentRoom.getUid());
                 } else {
                     ToastUtils.show("用户不在任何房间内");
                 }
@@ -477,14 +477,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     return;
                 long dimenUid = userInfo.getUid();
                 ArrayList<ActionItem> actionItemDataUserCard = new ArrayList<>(2);
-                actionItemDataUserCard.add(ActionItemFactory.createItem(context, "举报", dimenUid, "USERCARD"));
+                actionItemDataUserCard.add(ActionItemHelper.createReportItem(context, "举报", dimenUid, "USERCARD"));
                 ActionSheetDialog actionSheetDialog = new ActionSheetDialog(activity, "", actionItemDataUserCard, "取消", false);
                 actionSheetDialog.show();
                 actionSheetDialog.setCanceledOnTouchOutside(true);
                 break;
             case R.id.user_room:
                 if (roomInfo != null)
-                    AVRoomActivity.start(this, roomInfo.getUid());
+                    AVRoomActivity.launchWithUid(this, roomInfo.getUid());
                 break;
             case R.id.user_info_rank_layout:
                 CommonWebViewActivity.start(this, UriProvider.JAVA_WEB_URL + "/qm/modules/guardRank/index.html?uid=" + userId);
@@ -747,7 +747,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
 
         giftWallAdapter = new GiftWallAdapter(this);
-        giftWallAdapter.setGiftList(list);
+        giftWallAdapter.setGifts(list);
         binding.rvGiftWall.setAdapter(giftWallAdapter);
         binding.rvGiftWall.setNestedScrollingEnabled(false);
         binding.setGiftCount(count);

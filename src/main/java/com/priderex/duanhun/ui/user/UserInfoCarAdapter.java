@@ -90,6 +90,20 @@ public class UserInfoCarAdapter extends BaseAdapter<CarInfo> implements View.OnC
         super(0, 0);
     }
 
+    /**
+     * @param selectable the profile is the viewer's own
+     * @param listener   told when the send row is tapped
+     */
+    public UserInfoCarAdapter(int layoutResId, int bindingVariableId, boolean selectable, Listener listener) {
+        super(layoutResId, bindingVariableId);
+        this.selectable = selectable;
+        this.sendListener = listener::onDecorationClick;
+    }
+
+    public interface Listener {
+        void onDecorationClick();
+    }
+
 
     public interface OnSendClickListener {
         void onSend();

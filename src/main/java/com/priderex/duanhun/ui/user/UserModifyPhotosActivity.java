@@ -296,7 +296,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
     private void checkPermissionAndStartCamera() {
         checkPermission(permissionCallback, R.string.ask_camera, "android.permission.CAMERA");
     }
-    private SingleSource watermarkAndSave(Bitmap bitmap, String watermarkText, File file, String picStyle, Bitmap bitmap2) throws Exception {
+    private SingleSource<File> watermarkAndSave(Bitmap bitmap, String watermarkText, File file, String picStyle, Bitmap bitmap2) throws Exception {
         // The incoming bitmap2 is replaced by the watermarked copy, which is saved in the
         // compressed file's directory under the given prefix.
         bitmap2 = BitmapUtils2.addTextWatermark(bitmap, watermarkText,12, Color.parseColor("#80ffffff"), Color.parseColor("#40000000"), 10, 10, false, true);

@@ -10,7 +10,7 @@ import com.priderex.duanhun.base.TitleBar;
 import com.priderex.duanhun.bills.activities.TotalBillsActivity;
 import com.priderex.duanhun.databinding.ActivityProxyChargeBinding;
 import com.priderex.duanhun.ui.wallet.viewmodel.ProxyChargeViewModel;
-import com.priderex.duanhun.ui.widget.password.PassWordFragment;
+import com.priderex.duanhun.ui.widget.password.PasswordFragment;
 import com.priderex.xchat_android_library.annotation.TypeId;
 
 /*
@@ -25,6 +25,7 @@ public class ProxyChargeActivity extends BaseVmActivity<ActivityProxyChargeBindi
      */
     @Override
     protected void init() {
+        initTitleBar("金币代充");
         if (mTitleBar != null) {
             mTitleBar.setTitle("金币代充");
             mTitleBar.setImmersive(false);
@@ -69,7 +70,7 @@ public class ProxyChargeActivity extends BaseVmActivity<ActivityProxyChargeBindi
 
     private void showPasswordDialog(View v) {
         // The tag lets the fragment manager find this dialog instance again.
-        PassWordFragment.newInstance(0L).show(getSupportFragmentManager(), "PassWordFragment");
+        PasswordFragment.newInstance().show(getSupportFragmentManager(), "PassWordFragment");
     }
 
 }

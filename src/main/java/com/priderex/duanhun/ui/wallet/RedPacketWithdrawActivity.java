@@ -15,9 +15,10 @@ import com.coorchice.library.SuperTextView;
 import com.priderex.duanhun.base.BaseActivity;
 import com.priderex.duanhun.common.widget.dialog.DialogHelper;
 import com.priderex.duanhun.ui.wallet.adapter.WithdrawRedListAdapter;
-import com.priderex.duanhun.ui.widget.password.PayPasswordDialog;
+import com.priderex.duanhun.ui.widget.password.PasswordFragment;
 import com.priderex.duanhun.ui.withdraw.BinderAlipayActivity;
 import com.priderex.xchat_android_core.auth.AuthModel;
+import com.priderex.xchat_android_core.pay.bean.PasswordEvent;
 import com.priderex.xchat_android_core.redPacket.RedPacketModel;
 import com.priderex.xchat_android_core.redPacket.bean.RedPacketInfo;
 import com.priderex.xchat_android_core.redPacket.bean.WithdrawRedListInfo;
@@ -234,6 +235,14 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
     }
 
     /**
+     * The password typed in PayPasswordDialog withdraws the selected tier.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPasswordEntered(PasswordEvent event) {
+        withdraw(event.getPassword());
+    }
+
+    /**
      * Accounts flagged isNotBoundPhone never qualify. Otherwise any selection qualifies, and the
      * balance only decides which button is visible. For example, a balance of 50 against a tier of
      * 100 shows withdrawUnButton. Expects redPacketInfo to have loaded before an item is selected.
@@ -286,7 +295,7 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
                                 getDialogManager().dismissSafely();
                                 // The confirm dialog is dismissed before the password dialog opens
                                 // under the tag "PassWordFragment".
-                                PayPasswordDialog.newInstance(0L).show(getSupportFragmentManager(), "PassWordFragment");
+                                PasswordFragment.newInstance().show(getSupportFragmentManager(), "PassWordFragment");
                             }
 
                             @Override

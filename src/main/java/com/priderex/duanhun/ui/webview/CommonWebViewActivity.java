@@ -36,6 +36,7 @@ import com.priderex.xchat_android_core.certification.event.CertificationResultEv
 import com.priderex.xchat_android_core.share.ShareModel;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_core.web.bean.WebJsBeanInfo;
+import com.priderex.xchat_android_core.web.event.WebViewRefreshEvent;
 import com.priderex.xchat_android_library.rx.bus.RxBus;
 import com.priderex.xchat_android_library.utils.DebounceUtils;
 import com.netease.nim.uikit.common.util.log.sdk.wrapper.AbsNimLog;
@@ -363,7 +364,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRecieveNeedRefreshWebView() {
+    public void onRecieveNeedRefreshWebView(WebViewRefreshEvent event) {
         if (!StringUtil.isEmpty(url)) {
             loadPageUrl(url);
         }

@@ -119,6 +119,31 @@ public class Banner extends RollPagerView{
         this.swipeRefreshLayout = swipeRefreshLayout;
     }
 
+    /** 最近一次设置的大于 0 的翻页间隔，startPlay 用它恢复自动翻页 */
+    private int playDelay;
+
+    @Override
+    public void setPlayDelay(int delay) {
+        super.setPlayDelay(delay);
+        if (delay > 0) {
+            playDelay = delay;
+        }
+    }
+
+    /** 换新数据前停止翻页并回到第一页 */
+    public void resetBanner() {
+        stopPlay();
+        getViewPager().setCurrentItem(0, false);
+    }
+
+    public void startPlay() {
+        super.setPlayDelay(playDelay);
+    }
+
+    public void stopPlay() {
+        super.setPlayDelay(0);
+    }
+
     private float downX;
 
 }

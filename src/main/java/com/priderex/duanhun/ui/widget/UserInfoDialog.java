@@ -183,7 +183,7 @@ public class UserInfoDialog extends DialogFragment implements View.OnClickListen
         inviteAdapter = new UpMicAdapter();
         binding.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         binding.recyclerView.setAdapter(inviteAdapter);
-        inviteAdapter.setOnItemClickListener(micPosition -> {
+        inviteAdapter.setOnMicClickListener(micPosition -> {
                     inviteToMic(upMic, micPosition);
                 }
         );

@@ -1,6 +1,7 @@
 package com.priderex.duanhun.union.repository
 
 import android.util.Log
+import com.tencent.mars.xlog.Log as XLog
 
 import com.priderex.duanhun.union.repository.data.MyUnion
 import com.priderex.duanhun.union.repository.data.UnionCell
@@ -57,7 +58,7 @@ class UnionDataFetcher {
         return try {
             block()
         } catch (e: Exception) {
-            com.tencent.mars.xlog.Log.e("safeCall", "safeCall err: ${e.message}")
+            XLog.e("safeCall", "safeCall err: ${e.message}")
             // Every caught exception maps to the same code, -100. The exception message goes only
             // to the log, never into the result.
             ServiceResult.error(-100, "\u5185\u90e8\u9519\u8bef.")

@@ -6,6 +6,9 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.magic.bean.MagicInfo;
 
+import android.support.annotation.Nullable;
+
+import java.util.List;
 import java.util.Locale;
 
 public class PersonalHomepageMagicListAdapter extends BaseQuickAdapter<MagicInfo, BaseViewHolder> {
@@ -23,5 +26,9 @@ public class PersonalHomepageMagicListAdapter extends BaseQuickAdapter<MagicInfo
      */
     protected PersonalHomepageMagicListAdapter() {
         super(0);
+    }
+
+    public PersonalHomepageMagicListAdapter(int layoutResId, @Nullable List<MagicInfo> data) {
+        super(layoutResId, data);
     }
 }

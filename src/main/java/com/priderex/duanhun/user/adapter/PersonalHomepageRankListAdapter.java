@@ -9,6 +9,10 @@ import com.coorchice.library.SuperTextView;
 import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.user.bean.UserRankInfo;
 
+import android.support.annotation.Nullable;
+
+import java.util.List;
+
 public class PersonalHomepageRankListAdapter extends BaseQuickAdapter<UserRankInfo, BaseViewHolder> {
 
     @Override
@@ -41,5 +45,9 @@ public class PersonalHomepageRankListAdapter extends BaseQuickAdapter<UserRankIn
 
     protected PersonalHomepageRankListAdapter() {
         super(0);
+    }
+
+    public PersonalHomepageRankListAdapter(int layoutResId, @Nullable List<UserRankInfo> data) {
+        super(layoutResId, data);
     }
 }

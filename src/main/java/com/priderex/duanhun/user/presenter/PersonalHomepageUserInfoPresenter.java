@@ -1,11 +1,14 @@
 package com.priderex.duanhun.user.presenter;
 
+import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import com.priderex.duanhun.base.BaseMvpPresenter;
+import com.priderex.duanhun.user.view.PersonalHomepageUserInfoView;
 import com.priderex.duanhun.user.view.PersonalHomepageView;
 import com.priderex.xchat_android_core.decoration.car.CarModel;
 import com.priderex.xchat_android_core.decoration.car.bean.CarInfo;
+import com.priderex.xchat_android_core.magic.MagicModel;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;
 import com.priderex.xchat_android_core.room.bean.RoomResult;
 import com.priderex.xchat_android_core.room.model.AvRoomModel;
@@ -159,4 +162,17 @@ public class PersonalHomepageUserInfoPresenter extends BaseMvpPresenter<Personal
                 });
     }
 
+    /**
+     * 被施展的魔法: the magic cast on the user, for a page that shows it.
+     */
+    @SuppressLint("CheckResult")
+    public void getMagicList(long uid) {
+        MagicModel.get().getTargetMagicWall(uid)
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((magicList, throwable) -> {
+                    if (getMvpView() instanceof PersonalHomepageUserInfoView) {
+                        ((PersonalHomepageUserInfoView) getMvpView()).showMagicList(magicList);
+                    }
+                });
+    }
 }

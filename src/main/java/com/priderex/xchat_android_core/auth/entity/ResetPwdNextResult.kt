@@ -6,6 +6,6 @@ import com.priderex.xchat_android_core.bean.response.result.LoginResultNew
 /**
  * description: 忘记密码
  */
-class ResetPwdNextResult: ServiceResult<List<LoginResultNew.AccountItem>>() {
+class ResetPwdNextResult: ServiceResult<List<@JvmSuppressWildcards LoginResultNew.AccountItem>>() {
 
 }

@@ -16,6 +16,12 @@ public class ServiceResult<T> {
     public ServiceResult() {
     }
 
+    public ServiceResult(int code, String message, T data) {
+        this.code = code;
+        this.message = message;
+        this.data = data;
+    }
+
     public static <T> ServiceResult<T> success(T data) {
         ServiceResult<T> result = new ServiceResult<>();
         result.code = SC_SUCCESS;

@@ -22,7 +22,7 @@ public class FamilyCustomServiceInfo implements Serializable {
      */
     public static class Service implements Serializable {
         private int type;
-        private long uid;
+        private String uid;
         private String name;
 
         public int getType() {
@@ -33,11 +33,11 @@ public class FamilyCustomServiceInfo implements Serializable {
             this.type = type;
         }
 
-        public long getUid() {
+        public String getUid() {
             return uid;
         }
 
-        public void setUid(long uid) {
+        public void setUid(String uid) {
             this.uid = uid;
         }
 

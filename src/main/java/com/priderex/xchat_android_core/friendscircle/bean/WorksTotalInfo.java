@@ -3,13 +3,13 @@ package com.priderex.xchat_android_core.friendscircle.bean;
 import java.io.Serializable;
 
 /**
- * 用户的声音作品统计 (works/total)。
+ * 用户的声音作品统计 (works/total): 作品数、作品获赞数、点赞过的作品数。
  */
 public class WorksTotalInfo implements Serializable {
     private long uid;
     private long worksCount;
     private long likeCount;
-    private long likedCount;
+    private long likeWorksCount;
 
     public long getUid() {
         return uid;
@@ -35,11 +35,11 @@ public class WorksTotalInfo implements Serializable {
         this.likeCount = likeCount;
     }
 
-    public long getLikedCount() {
-        return likedCount;
+    public long getLikeWorksCount() {
+        return likeWorksCount;
     }
 
-    public void setLikedCount(long likedCount) {
-        this.likedCount = likedCount;
+    public void setLikeWorksCount(long likeWorksCount) {
+        this.likeWorksCount = likeWorksCount;
     }
 }

@@ -20,7 +20,7 @@ public class GiftInfo implements Serializable {
     private boolean nobleGift;
     private int level;
     private String vggUrl;
-    private String tips;
+    private GiftTips tips;
     private boolean needShowExplodeEffect;
     private int count;
     private int magicId;
@@ -131,11 +131,11 @@ public class GiftInfo implements Serializable {
         this.vggUrl = vggUrl;
     }
 
-    public String getTips() {
+    public GiftTips getTips() {
         return tips;
     }
 
-    public void setTips(String tips) {
+    public void setTips(GiftTips tips) {
         this.tips = tips;
     }
 
@@ -236,5 +236,12 @@ public class GiftInfo implements Serializable {
                 ", giftType=" + giftType +
                 ", count=" + count +
                 '}';
+    }
+
+    /** 礼物面板上的说明: 标题, 内容, 以及"查看详情"打开的网页。 */
+    public static class GiftTips implements Serializable {
+        public String title;
+        public String content;
+        public String skipUrl;
     }
 }

@@ -1,12 +1,15 @@
 package com.priderex.xchat_android_core.home.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * 页签: 首页房间分类 (api/web/home/getHomeTabList: id, name, pict 图标, type, seq) 以及各页面自用的页签。
  */
-public class TabInfo implements Serializable {
+public class TabInfo implements Parcelable, Serializable {
     private int id;
     private String name;
     private String pict;
@@ -88,6 +91,40 @@ public class TabInfo implements Serializable {
     public void setSeq(int seq) {
         this.seq = seq;
     }
+
+    protected TabInfo(Parcel in) {
+        this.id = in.readInt();
+        this.name = in.readString();
+        this.pict = in.readString();
+        this.type = in.readInt();
+        this.seq = in.readInt();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.id);
+        dest.writeString(this.name);
+        dest.writeString(this.pict);
+        dest.writeInt(this.type);
+        dest.writeInt(this.seq);
+    }
+
+    public static final Creator<TabInfo> CREATOR = new Creator<TabInfo>() {
+        @Override
+        public TabInfo createFromParcel(Parcel source) {
+            return new TabInfo(source);
+        }
+
+        @Override
+        public TabInfo[] newArray(int size) {
+            return new TabInfo[size];
+        }
+    };
 
     @Override
     public String toString() {

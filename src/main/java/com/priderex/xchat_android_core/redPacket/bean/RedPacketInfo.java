@@ -1,69 +1,15 @@
 package com.priderex.xchat_android_core.redPacket.bean;
 
-import java.io.Serializable;
-
 /**
- * 描述 : 红包信息 (statpacket/get; 红包到账消息)
+ * 描述 : 红包信息 (statpacket/get 的邀请红包余额; 红包到账消息 11 的内容)。
+ * 基本信息 (uid, packetNum, packetName, needAlert, type) 同 RedPacketInfoV2, 收到的红包以它的类型发给订阅者;
+ * 另有邀请统计: registerCout 邀请注册人数, shareCount 分享次数, chargeCount 邀请充值人数, totalPacketNum 累计获得。
  */
-public class RedPacketInfo implements Serializable {
-    //用户ID
-    private long uid;
-    //红包余额
-    private double packetNum;
-    //信封名
-    private String packetName;
-    //是否需要弹出开开弹层
-    private boolean needAlert;
-    //红包类别
-    private int type;
-    //邀请注册人数
+public class RedPacketInfo extends RedPacketInfoV2 {
     private int registerCout;
-    //分享次数
     private int shareCount;
-    //邀请充值人数
     private int chargeCount;
-    //累计获得
     private double totalPacketNum;
-
-    public long getUid() {
-        return uid;
-    }
-
-    public void setUid(long uid) {
-        this.uid = uid;
-    }
-
-    public double getPacketNum() {
-        return packetNum;
-    }
-
-    public void setPacketNum(double packetNum) {
-        this.packetNum = packetNum;
-    }
-
-    public String getPacketName() {
-        return packetName;
-    }
-
-    public void setPacketName(String packetName) {
-        this.packetName = packetName;
-    }
-
-    public boolean isNeedAlert() {
-        return needAlert;
-    }
-
-    public void setNeedAlert(boolean needAlert) {
-        this.needAlert = needAlert;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
 
     public int getRegisterCout() {
         return registerCout;
@@ -100,10 +46,11 @@ public class RedPacketInfo implements Serializable {
     @Override
     public String toString() {
         return "RedPacketInfo{" +
-                "uid=" + uid +
-                ", packetNum=" + packetNum +
-                ", packetName='" + packetName + '\'' +
-                ", type=" + type +
+                "uid=" + getUid() +
+                ", packetNum=" + getPacketNum() +
+                ", packetName='" + getPacketName() + '\'' +
+                ", type=" + getType() +
+                ", registerCout=" + registerCout +
                 '}';
     }
 }

@@ -72,7 +72,8 @@ public class BoxModel extends BaseModel implements IBoxModel {
 
     @Override
     public Single<KeyInfo> buyKey(int keyNum) {
-        return null;
+        return api.buyKey(keyNum, AuthModel.get().getCurrentUid()).compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData());
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.base.BaseModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.room.ktv.bean.KtvRoomInfo;
+import com.priderex.xchat_android_core.room.ktv.bean.MusicInfo;
 import com.priderex.xchat_android_core.room.ktv.bean.RoomMusicInfo;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.network.client.HttpManager;
@@ -107,7 +108,28 @@ public class KtvModel extends BaseModel {
         return api.getKtvRooms(type, page, pageSize);
     }
 
+    /**
+     * 曲库: 可点的歌, 分页。
+     */
+    public Single<ServiceResult<List<MusicInfo>>> getMusicList(int page, int pageSize) {
+        return api.getMusicList(page, pageSize);
+    }
+
+    /**
+     * 按歌名或歌手搜索曲库, 分页。
+     */
+    public Single<ServiceResult<List<MusicInfo>>> searchMusic(String key, int page, int pageSize) {
+        return api.searchMusic(key, page, pageSize);
+    }
+
     private interface Api {
+        @GET("/api/web/ktv/music/list")
+        Single<ServiceResult<List<MusicInfo>>> getMusicList(@Query("page") int page, @Query("pageSize") int pageSize);
+
+        @GET("/api/web/ktv/music/search")
+        Single<ServiceResult<List<MusicInfo>>> searchMusic(@Query("key") String key, @Query("page") int page,
+                                                         @Query("pageSize") int pageSize);
+
         @GET("/api/web/ktv/room/music")
         Single<ServiceResult<RoomMusicInfo>> getRoomMusic(@Query("roomUid") long roomUid);
 

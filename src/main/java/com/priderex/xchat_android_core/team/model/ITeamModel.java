@@ -1,7 +1,6 @@
 package com.priderex.xchat_android_core.team.model;
 
-import com.priderex.xchat_android_core.auth.AuthModel;
-import com.priderex.xchat_android_core.base.BaseModel;
+import com.priderex.xchat_android_core.base.IModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.luckymoney.LuckyMoneyInfo;
 import com.priderex.xchat_android_core.luckymoney.LuckyMoneyRecordsInfo;
@@ -9,23 +8,8 @@ import com.priderex.xchat_android_core.team.bean.RespTeamMemberInfo;
 import com.priderex.xchat_android_core.team.bean.TeamInfo;
 import com.priderex.xchat_android_core.team.bean.TeamMemberInfo;
 import com.priderex.xchat_android_core.team.bean.TeamTransactionInfo;
-import com.priderex.xchat_android_core.utils.net.RxHelper;
-import com.priderex.xchat_android_library.network.client.HttpManager;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Function;
-import io.reactivex.schedulers.Schedulers;
-import java.util.Hashtable;
 import java.util.List;
-import java.util.Map;
-import retrofit2.http.GET;
-import retrofit2.http.POST;
-import retrofit2.http.Query;
-import com.priderex.xchat_android_core.base.IModel;
 
 /**
  * 群组的接口

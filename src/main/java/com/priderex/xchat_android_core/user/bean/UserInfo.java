@@ -76,6 +76,12 @@ public class UserInfo implements Serializable {
     private boolean bindPaymentPwd;
     private boolean certified;
     /**
+     * Teenager mode is on; hasSetParentPwd: its password has been set once.
+     */
+    private boolean parentMode;
+    private boolean hasSetParentPwd;
+    private boolean bindAlipay;
+    /**
      * The current user has blocked this user.
      */
     private boolean blocked;
@@ -128,6 +134,9 @@ public class UserInfo implements Serializable {
         this.bindPasswd = other.bindPasswd;
         this.bindPaymentPwd = other.bindPaymentPwd;
         this.certified = other.certified;
+        this.parentMode = other.parentMode;
+        this.hasSetParentPwd = other.hasSetParentPwd;
+        this.bindAlipay = other.bindAlipay;
         this.blocked = other.blocked;
         this.sendGold = other.sendGold;
     }
@@ -362,6 +371,26 @@ public class UserInfo implements Serializable {
 
     public boolean isCertified() {
         return certified;
+    }
+
+    public boolean isParentMode() {
+        return parentMode;
+    }
+
+    public void setParentMode(boolean parentMode) {
+        this.parentMode = parentMode;
+    }
+
+    public boolean isHasSetParentPwd() {
+        return hasSetParentPwd;
+    }
+
+    public void setHasSetParentPwd(boolean hasSetParentPwd) {
+        this.hasSetParentPwd = hasSetParentPwd;
+    }
+
+    public boolean isBindAlipay() {
+        return bindAlipay;
     }
 
     public boolean isBlocked() {

@@ -31,16 +31,16 @@ import com.priderex.duanhun.decoration.view.SelectFriendActivity;
 import com.priderex.duanhun.family.presenter.FamilyHomePresenter;
 import com.priderex.duanhun.family.view.adapter.FamilyGroupAdapter;
 import com.priderex.duanhun.family.view.adapter.FamilyMemberAdapter;
-import com.priderex.duanhun.media.image.ImageLoader;
-import com.priderex.duanhun.menu.widget.dialog.FamilyMoreDialog;
-import com.priderex.duanhun.mvp.view.FamilyHomeView;
+import com.priderex.duanhun.image.ImageLoader;
+import com.priderex.duanhun.family.view.dialog.FamilyMoreDialog;
+import com.priderex.duanhun.family.view.FamilyHomeView;
 import com.priderex.duanhun.team.view.NimTeamMessageActivity;
 import com.priderex.duanhun.ui.webview.CommonWebViewActivity;
 import com.priderex.duanhun.ui.widget.LoadingHelper;
 import com.priderex.duanhun.ui.widget.MoreDialog;
-import com.priderex.duanhun.ui.widget.itemdecoration.spacing.SpaceItemDecoration;
+import com.priderex.duanhun.ui.widget.decoration.DividerItemDecoration;
 import com.priderex.duanhun.ui.widget.marqueeview.DensityUtil;
-import com.priderex.duanhun.ui.widget.recyclerview.layoutmanager.FullyLinearLayoutManager;
+import com.priderex.duanhun.family.view.widget.FullyLinearLayoutManager;
 import com.priderex.duanhun.user.PersonalHomepageActivity;
 import com.priderex.xchat_android_core.UriProvider;
 import com.priderex.xchat_android_core.family.bean.FamilyGroupInfo;
@@ -216,9 +216,9 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
 
     private void renderFamilyInfo(FamilyInfo info) {
         if (info == null) return;
-        ImageLoader.loadImage(this, info.getBackground(), familyBg, R.mipmap.bg_family_home);
+        ImageLoader.loadImageWithPlaceholder(this, info.getBackground(), familyBg, R.mipmap.bg_family_home);
 
-        ImageLoader.loadImage(this, info.getFamilyIcon(), coverImage, R.drawable.default_cover);
+        ImageLoader.loadImageWithPlaceholder(this, info.getFamilyIcon(), coverImage, R.drawable.default_cover);
         nameText.setText(info.getFamilyName());
         // A null group list is shown as 0 groups rather than failing.
         groupCountText.setText(getString(R.string.family_group_count, info.getGroups() == null ? "0" : String.valueOf(info.getGroups().size())));
@@ -471,7 +471,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
     }
 
     @Override
-    public void shareFamily2(Platform platform) {
+    public void onShareClick(Platform platform) {
         FamilyInfo info = getMvpPresenter().getFamilyInfo();
         if (info != null) {
             // This subscription is not added to mCompositeDisposable. Its lifetime is bound to the
@@ -499,7 +499,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
     }
 
     @Override
-    public void openFriendSelector() {
+    public void onShareToFriendClick() {
         // Any loading dialog still showing is closed before the friend picker opens, so it is not
         // left behind this activity.
         if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -586,7 +586,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
 
         memberRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // The member list scrolls horizontally, with 20dp of spacing between items.
-        memberRecycler.addItemDecoration(new SpaceItemDecoration(0, DensityUtil.dip2px(this, 20.0F), 0, false));
+        memberRecycler.addItemDecoration(new DividerItemDecoration(0, DensityUtil.dip2px(this, 20.0F), 0, false));
 
         // Both adapters start with no data. renderFamilyInfo fills them once the family info
         // arrives.

@@ -15,7 +15,7 @@ import com.priderex.duanhun.base.BaseMvpActivity;
 import com.priderex.duanhun.base.TitleBar;
 import com.priderex.duanhun.family.presenter.FamilyListPresenter;
 import com.priderex.duanhun.family.view.adapter.FamilyWeeklyRankBoardAdapter;
-import com.priderex.duanhun.ui.widget.recyclerview.decoration.SpaceItemDecoration;
+import com.priderex.duanhun.ui.widget.decoration.DividerItemDecoration;
 import com.priderex.xchat_android_core.family.bean.response.RankingFamilyInfo;
 import com.priderex.xchat_android_library.base.BaseView;
 import com.priderex.xchat_android_library.base.factory.CreatePresenter;
@@ -62,7 +62,7 @@ public class FamilyListActivity extends BaseMvpActivity
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Guards against adding a second divider decoration to the same RecyclerView.
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(new SpaceItemDecoration(getResources().getColor(R.color.color_F1F1F1), 0, 1, false));
+            recyclerView.addItemDecoration(new DividerItemDecoration(getResources().getColor(R.color.color_F1F1F1), 0, 1, false));
         }
 
         adapter = new FamilyWeeklyRankBoardAdapter(this, null);

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.priderex.duanhun.base.BaseMvpActivity;
 import com.priderex.duanhun.family.presenter.FamilyMemberCurrencyPresenter;
 import com.priderex.duanhun.family.view.adapter.FamilyCurrencyBillAdapter;
-import com.priderex.duanhun.mvp.family.view.FamilyMemberCurrencyView;
+import com.priderex.duanhun.family.view.FamilyMemberCurrencyView;
 import com.priderex.xchat_android_core.family.bean.VMBillItemInfo;
 import com.priderex.xchat_android_library.base.factory.CreatePresenter;
 import com.priderex.xchat_android_library.utils.CollectionUtils;

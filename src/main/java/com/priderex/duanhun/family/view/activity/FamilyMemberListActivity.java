@@ -19,7 +19,7 @@ import com.priderex.duanhun.base.TitleBar;
 import com.priderex.duanhun.common.widget.dialog.CommonDialog;
 import com.priderex.duanhun.family.presenter.FamilyMemberListPresenter;
 import com.priderex.duanhun.family.view.adapter.FamilyMemberListAdapter;
-import com.priderex.duanhun.mvp.family.view.FamilyMemberListView;
+import com.priderex.duanhun.family.view.FamilyMemberListView;
 import com.priderex.duanhun.user.PersonalHomepageActivity;
 import com.priderex.xchat_android_core.family.bean.FamilyInfo;
 import com.priderex.xchat_android_core.family.bean.FamilyMemberInfo;

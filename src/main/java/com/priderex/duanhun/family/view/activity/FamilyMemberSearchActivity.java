@@ -128,7 +128,7 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity implements BaseV
      * A failed query only shows a toast. The status view and the list are left as they were.
      */
     private void searchMembers(String key) {
-        ((FamilyMemberSearchPresenter) getMvpPresenter()).queryMembers(key).subscribe(new SingleObserver<List<FamilyMemberInfo>>() {
+        ((FamilyMemberSearchPresenter) getMvpPresenter()).searchMembers(key).subscribe(new SingleObserver<List<FamilyMemberInfo>>() {
 
             @Override
             public void onSubscribe(Disposable d) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.minebex.xinyue.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.priderex.duanhun.support.image.ImageLoader;
+import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.level.UserLevelVo;
 import com.priderex.xchat_android_core.user.bean.AttentionInfo;
 
@@ -50,7 +50,7 @@ public class FamilyAttentionListAdapter extends BaseQuickAdapter<AttentionInfo, 
         // the visibility from an earlier row. A badge is hidden when the level data or its URL is
         // missing.
         if (userLevelVo != null && !TextUtils.isEmpty(userLevelVo.getCharmUrl())) {
-            ImageLoader.loadImage(mContext, userLevelVo.getCharmUrl(), ivUserCharmLevel);
+            ImageLoader.loadImageSimple(mContext, userLevelVo.getCharmUrl(), ivUserCharmLevel);
             ivUserCharmLevel.setVisibility(View.VISIBLE);
         } else {
             ivUserCharmLevel.setVisibility(View.GONE);
@@ -59,7 +59,7 @@ public class FamilyAttentionListAdapter extends BaseQuickAdapter<AttentionInfo, 
         ImageView ivUserLevel = (ImageView) helper.getView(R.id.iv_user_level);
         if (userLevelVo != null && !TextUtils.isEmpty(userLevelVo.getExperUrl())) {
             ivUserLevel.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(mContext, userLevelVo.getExperUrl(), ivUserLevel);
+            ImageLoader.loadImageSimple(mContext, userLevelVo.getExperUrl(), ivUserLevel);
         } else {
             ivUserLevel.setVisibility(View.GONE);
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.minebex.xinyue.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.priderex.duanhun.util.image.ImageLoader;
+import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.level.UserLevelVo;
 import com.priderex.xchat_android_core.user.bean.FansInfo;
 
@@ -63,7 +63,7 @@ public class FamilyFansViewAdapter extends BaseQuickAdapter<FansInfo, BaseViewHo
         ImageView ivUserCharmLevel = helper.getView(R.id.iv_user_charm_level);
         // A badge shows only when the level info exists and its URL is non-empty.
         if (userLevelVo != null && !TextUtils.isEmpty(userLevelVo.getCharmUrl())) {
-            ImageLoader.loadImage(mContext,userLevelVo.getCharmUrl(),ivUserCharmLevel);
+            ImageLoader.loadImageSimple(mContext, userLevelVo.getCharmUrl(), ivUserCharmLevel);
             ivUserCharmLevel.setVisibility(View.VISIBLE);
         } else {
             ivUserCharmLevel.setVisibility(View.GONE);
@@ -73,7 +73,7 @@ public class FamilyFansViewAdapter extends BaseQuickAdapter<FansInfo, BaseViewHo
         ImageView ivUserLevel = helper.getView(R.id.iv_user_level);
         if (userLevelVo != null && !TextUtils.isEmpty(userLevelVo.getExperUrl())) {
             ivUserLevel.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(mContext,userLevelVo.getExperUrl(),ivUserLevel);
+            ImageLoader.loadImageSimple(mContext, userLevelVo.getExperUrl(), ivUserLevel);
         } else {
             ivUserLevel.setVisibility(View.GONE);
         }

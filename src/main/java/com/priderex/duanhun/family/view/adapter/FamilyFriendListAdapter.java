@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.minebex.xinyue.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.priderex.duanhun.util.image.ImageLoader;
+import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.level.UserLevelVo;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 
@@ -70,7 +70,7 @@ public class FamilyFriendListAdapter extends BaseQuickAdapter<UserInfo, BaseView
         ImageView ivUserCharmLevel = helper.getView(R.id.iv_user_charm_level);
         // Needs both a level object and a non-empty URL; otherwise the badge is set to gone.
         if (userLevelVo != null && !TextUtils.isEmpty(userLevelVo.getCharmUrl())) {
-            ImageLoader.loadImage(context, userLevelVo.getCharmUrl(), ivUserCharmLevel);
+            ImageLoader.loadImageSimple(context, userLevelVo.getCharmUrl(), ivUserCharmLevel);
             ivUserCharmLevel.setVisibility(View.VISIBLE);
         } else {
             ivUserCharmLevel.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public class FamilyFriendListAdapter extends BaseQuickAdapter<UserInfo, BaseView
         // Same rule for the experience badge.
         if (userLevelVo != null && !TextUtils.isEmpty(userLevelVo.getExperUrl())) {
             ivUserLevel.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(context, userLevelVo.getExperUrl(), ivUserLevel);
+            ImageLoader.loadImageSimple(context, userLevelVo.getExperUrl(), ivUserLevel);
         } else {
             ivUserLevel.setVisibility(View.GONE);
         }

@@ -27,7 +27,7 @@ class MyInviteCodeActivity : BaseActivity() {
      * Built on first use in initData, after onCreate has set up the activity.
      */
     private val viewModel by lazy {
-        ViewModelProvider(viewModelStore, activityViewModelFactory(this)).get(InviteViewModel::class.java)
+        ViewModelProvider(viewModelStore, activityViewModelFactory()).get(InviteViewModel::class.java)
     }
 
     // UI组件

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import com.minebex.xinyue.R;
-import com.priderex.duanhun.chatroom.adapter.ChatRoomMsgAdapter;
+import com.priderex.duanhun.chathall.recycler.ChatRoomMsgAdapter;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.public_chat_hall.attachment.AitFriendsAttachment;
 import com.priderex.xchat_android_core.public_chat_hall.bean.AitFriendsInfo;

@@ -1,10 +1,11 @@
 package com.priderex.duanhun.ui.im.actions;
 
 import com.minebex.xinyue.R;
+import com.priderex.duanhun.ui.im.avtivity.GoldPackageCreationActivity;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 
 /**
- * Chat action that sets only an icon and a label; clicking it has no effect.
+ * Chat action that opens GoldPackageCreationActivity to send the chat partner a gold red packet.
  */
 public class GoldPackageAction extends BaseAction {
 
@@ -14,6 +15,6 @@ public class GoldPackageAction extends BaseAction {
 
     @Override
     public void onClick() {
-
+        GoldPackageCreationActivity.start(getActivity(), getAccount());
     }
 }

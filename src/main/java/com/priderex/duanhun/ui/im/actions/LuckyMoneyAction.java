@@ -1,7 +1,9 @@
 package com.priderex.duanhun.ui.im.actions;
 
+import android.content.Intent;
+
 import com.minebex.xinyue.R;
-import com.priderex.duanhun.luckymoney.view.LuckyMoneyCreationActivity;
+import com.priderex.duanhun.luckymoney.view.LuckMoneySendActivity;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 
 public class LuckyMoneyAction extends BaseAction {
@@ -21,6 +23,6 @@ public class LuckyMoneyAction extends BaseAction {
     @Override
     public void onClick() {
         // Opens lucky money creation from the hosting activity.
-        LuckyMoneyCreationActivity.start(getActivity());
+        getActivity().startActivity(new Intent(getActivity(), LuckMoneySendActivity.class));
     }
 }

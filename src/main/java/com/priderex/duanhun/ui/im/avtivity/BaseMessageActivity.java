@@ -43,6 +43,11 @@ import java.util.List;
 public abstract class BaseMessageActivity extends BaseActivity {
     protected String account;
 
+    /**
+     * The session of the chat: the same id as account (the team id in a team chat).
+     */
+    protected String sessionId;
+
     protected MessageFragment messageFragment;
 
     private BaseMessageActivity.BroadcastObserver broadcastObserver;
@@ -104,6 +109,7 @@ public abstract class BaseMessageActivity extends BaseActivity {
 
     private void parseIntent() {
         account = getIntent().getStringExtra("account");
+        sessionId = account;
         customization = (SessionCustomization) getIntent().getSerializableExtra("customization");
         if (customization != null) {
             addRightCustomViewOnActionBar(BaseMessageActivity.this, customization.buttons);

@@ -43,7 +43,7 @@ public class BlackListRepository {
     public Single<Boolean> addToBlackList2(String account) {
         // The request is awaited synchronously inside the emitter. An exception takes priority;
         // any code other than 200 becomes an error carrying that code.
-        return Single.create(oo -> {
+        return Single.<Boolean>create(oo -> {
             RequestResult<Void> result = NIMClient.syncRequest(NIMClient.getService(FriendService.class).addToBlackList(account));
             Throwable e = result.exception;
             if (e != null) {
@@ -69,7 +69,7 @@ public class BlackListRepository {
         List<String> blackList = getBlackList2();
         // An empty blacklist gives an empty list right away, with no user lookup.
         if (ListUtils.isEmpty(blackList)) {
-            return Single.just(new ArrayList<>(1))
+            return Single.<List<NimUserInfo>>just(new ArrayList<>(1))
                     .observeOn(AndroidSchedulers.mainThread());
         }
         List<NimUserInfo> infos = NIMClient.getService(UserService.class).getUserInfoList(blackList);
@@ -98,7 +98,7 @@ public class BlackListRepository {
      * 从黑名单移除
      */
     public Single<Boolean> removeFromBlackList2(String account) {
-        return Single.create(oo -> {
+        return Single.<Boolean>create(oo -> {
             RequestResult<Void> result = NIMClient.syncRequest(NIMClient.getService(FriendService.class).removeFromBlackList(account));
             Throwable e = result.exception;
             if (e != null) {

@@ -11,13 +11,13 @@ import com.minebex.xinyue.R;
 import com.priderex.duanhun.base.BaseBindingActivity;
 import com.priderex.duanhun.common.widget.dialog.CommonDialog;
 import com.priderex.duanhun.databinding.ActivityGoldPackageCreationBinding;
-import com.priderex.duanhun.ui.im.MessageEvent;
-import com.priderex.duanhun.ui.im.actions.MessageDialog;
+import com.priderex.duanhun.ui.im.GoldPackageEvent;
+import com.priderex.duanhun.ui.im.actions.OkCancelDialog;
 import com.priderex.duanhun.ui.pay.activity.ChargeActivity;
 import com.priderex.duanhun.ui.setting.ModifyPwdActivity;
 import com.priderex.duanhun.ui.widget.PasswordDialog;
 import com.priderex.duanhun.ui.widget.keyBoard.GoldPackageKeyboardView;
-import com.priderex.duanhun.utils.image.ImageLoader;
+import com.priderex.duanhun.image.ImageLoader;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
 import com.priderex.xchat_android_core.gift.ChargeListener;
@@ -63,7 +63,7 @@ public class GoldPackageCreationActivity extends BaseBindingActivity<ActivityGol
      */
     private void initPwdDialog() {
         // Created once; the same dialog is shown again when the password is wrong, and its
-        // listener calls sendLuckMoney.
+        // listener calls onPasswordInput.
         payPwdDialog = new PasswordDialog(context);
         payPwdDialog.setOnPasswordListener(this);
     }
@@ -112,12 +112,12 @@ public class GoldPackageCreationActivity extends BaseBindingActivity<ActivityGol
             }
 
             @Override
-            public void onInput(String s) {
+            public void onText2(String s) {
                 text.append(s);
             }
 
             @Override
-            public void onConfirm() {
+            public void onDone() {
                 // The amount must be non-empty and above 0 before the balance check or password
                 // prompt runs.
                 if (!mBinding.etGoldNum.getText().toString().trim().isEmpty()
@@ -167,7 +167,7 @@ public class GoldPackageCreationActivity extends BaseBindingActivity<ActivityGol
     }
 
     @Override
-    public void sendLuckMoney(String message) {
+    public void onPasswordInput(String message) {
         // Reused across attempts; not cancelable by touching outside while the request runs.
         if (loadingDialog == null) {
             loadingDialog = new CommonDialog(context);
@@ -207,9 +207,9 @@ public class GoldPackageCreationActivity extends BaseBindingActivity<ActivityGol
                         config.enablePush = false;
                         IMMessage message = MessageBuilder.createCustomMessage(sessionId + "",
                                 SessionTypeEnum.P2P, "", luckyAttachment, config);
-                        // The message is not sent here; it is handed to MessageEvent subscribers
+                        // The message is not sent here; it is handed to GoldPackageEvent subscribers
                         // before this screen closes.
-                        EventBus.getDefault().post(new MessageEvent(message));
+                        EventBus.getDefault().post(new GoldPackageEvent(message));
                         finish();
                     }
 
@@ -254,9 +254,9 @@ public class GoldPackageCreationActivity extends BaseBindingActivity<ActivityGol
         // Ignores repeat calls while a prompt is already on screen.
         if (chargePromptShown) return;
         chargePromptShown = true;
-        MessageDialog.newInstance("余额不足，是否充值", new MessageDialog.OnDialogButtonClickListener() {
+        OkCancelDialog.newInstance("余额不足，是否充值", new OkCancelDialog.ButtonClickListener() {
             @Override
-            public void onButtonClick(View view, MessageDialog me) {
+            public void onButtonClick(View view, OkCancelDialog me) {
                 if (view.getId() == R.id.btn_cancel) {
                     me.dismiss();
                 } else if (view.getId() == R.id.btn_ok) {

@@ -354,7 +354,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
                     ToastUtils.showToast("不能拉黑小秘书哦!");
                     return;
                 }
-                BlackListManager.getInstance().addToBlackList2(account)
+                BlackListRepository.getInstance().addToBlackList2(account)
                         .subscribe((b, t) ->
                                 Toast.makeText(BasicConfig.INSTANCE.getAppContext(),
                                         t == null ? "已经成功将对方加入黑名单" : "加入黑名单失败",
@@ -365,7 +365,7 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
 
     private void updateBlackTip() {
         TextView tipTv = (TextView) getToolBar().findViewById(R.id.tv_add_black_tip);
-        List<String> blackList2 = BlackListManager.getInstance().getBlackList2();
+        List<String> blackList2 = BlackListRepository.getInstance().getBlackList2();
         // Hidden by default; a null or empty blacklist keeps it hidden.
         tipTv.setVisibility(View.GONE);
         if (!ListUtils.isEmpty(blackList2)) {
@@ -538,6 +538,9 @@ public class NimP2PMessageActivity extends BaseMessageActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveGoldPackageEvent(GoldPackageEvent event) {
-        throw null;
+        // The red packet made on GoldPackageCreationActivity goes into this chat.
+        if (messageFragment != null && account.equals(event.getMessage().getSessionId())) {
+            messageFragment.sendMessage(event.getMessage());
+        }
     }
 }

@@ -68,7 +68,7 @@ public class FriendListFragment extends BaseFragment {
 
         UserInfo userInfo = userList.get(position);
         if (type == 4 && selectFriendActivity != null) {
-            selectFriendActivity.showGiftConfirm(userInfo.getUid() + "", userInfo.getAvatar(), userInfo.getNick());
+            selectFriendActivity.showAvatarOrGift(userInfo.getUid() + "", userInfo.getAvatar(), userInfo.getNick());
             return;
         }
         if (!isSend) {
@@ -146,7 +146,7 @@ public class FriendListFragment extends BaseFragment {
             @Override public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (selectFriendActivity != null) {
                     UserInfo userInfo = (UserInfo) adapter.getData().get(position);
-                    selectFriendActivity.showGiftConfirm(userInfo.getUid() + "", userInfo.getAvatar(), userInfo.getNick());
+                    selectFriendActivity.showAvatarOrGift(userInfo.getUid() + "", userInfo.getAvatar(), userInfo.getNick());
                 }
             }
         });

@@ -205,7 +205,7 @@ class UserLoginActivity : BaseActivity() {
 
     private fun handleLoginError(throwable: Throwable) {
         if (throwable is MultiAccountException) {
-            val arrayList = throwable.getList()
+            val arrayList = throwable.list
             val accountSelectDialog = AccountSelectDialog()
             accountSelectDialog.setAccounts(arrayList)
             accountSelectDialog.setOnAccountSelected { (id) ->

@@ -93,8 +93,8 @@ class RechargeActivity : BaseMvpActivity<ChargeView, ChargePresenter>(), ChargeV
         EventBus.getDefault().register(this)
         setupChargeList()
         bindClickListeners()
-        getMvpPresenter().loadUserInfo()
-        getMvpPresenter().loadWalletInfo()
+        getMvpPresenter().loadUserAndWallet()
+        getMvpPresenter().loadShowPay()
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -251,10 +251,11 @@ class RechargeActivity : BaseMvpActivity<ChargeView, ChargePresenter>(), ChargeV
                 // Any state without the WeChat button selected pays through Alipay, including when
                 // neither button is selected.
                 val payChannel = if (wxPayButton.isSelected) "wx" else "alipay"
-                // The product id is sent as a string, together with the presenter's extra payload.
+                // The product id is sent as a string; the app pay API is used unless the server
+                // turned on Sand WeChat pay.
                 PaymentActivity.start(
                     this, payChannel,
-                    charge.chargeProdId.toString(), getMvpPresenter().getPayExtra()
+                    charge.chargeProdId.toString(), getMvpPresenter().isSandpayAvailable()
                 )
             }
         }

@@ -37,27 +37,27 @@ public class MyWalletActivity extends BaseMvpActivity<WalletView, MyWalletPresen
      * Set from R.string.my_wallet when the views are bound, and used as the page title in
      * onCreate.
      */
-    @BindString
+    @BindString(R.string.my_wallet)
     String titleBarContent;
 
-    @BindString
+    @BindString(R.string.bill_title)
     String billTitle;
 
-    @BindView
+    @BindView(R.id.tv_wallet_gold_num)
     TextView goldNumTextView;   //金币的数量
-    @BindView
+    @BindView(R.id.tv_wallet_crystal_num)
     TextView crystalNumTextView;    //钻石的数量
 
-    @BindView
+    @BindView(R.id.my_wallet_gold)
     View wannaChargeButton;     //充值金币的按钮
 
-    @BindView
+    @BindView(R.id.my_wallet_crystal)
     RelativeLayout crystalLayout;   //钻石账单的按钮
 
     private TitleBar titleBar;
-    @BindView
+    @BindView(R.id.img_crystal_cash_out)
     ImageView imgCrystalCashOut;
-    @BindView
+    @BindView(R.id.my_wallet_translate)
     RelativeLayout rlGoldTranslate;
     /**
      * Gold balance passed to the gold transfer screen. It stays 0 until a balance text parses,

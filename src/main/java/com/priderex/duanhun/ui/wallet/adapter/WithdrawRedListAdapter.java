@@ -27,7 +27,7 @@ public class WithdrawRedListAdapter extends BaseQuickAdapter<WithdrawRedListInfo
         helper.setText(R.id.item_charge_gold, "" + info.getPacketNum());
         helper.getView(R.id.item_charge_money).setVisibility(View.GONE);
 
-        FrameLayout view = helper.itemView.findViewById(R.id.select_withdraw);
+        View view = helper.itemView.findViewById(R.id.select_withdraw);
         view.setSelected(info.isSelected);
 
         TextView tvChargeMoney = helper.getView(R.id.item_charge_gold);

@@ -178,7 +178,7 @@ class GoldTranslateActivity : BaseActivity() {
         goldInput = findViewById(R.id.ed_input_num)
         bearIdInput = findViewById(R.id.ed_input_id)
 
-        viewModel = ViewModelProvider(viewModelStore, activityViewModelFactory(this)).get(GoldTranslateViewModel::class.java)
+        viewModel = ViewModelProvider(viewModelStore, activityViewModelFactory()).get(GoldTranslateViewModel::class.java)
 
         moneyView.text = "${this.goldBalance}"
         showUserInfo()

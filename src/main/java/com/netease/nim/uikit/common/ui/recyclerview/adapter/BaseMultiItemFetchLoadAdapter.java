@@ -6,6 +6,7 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 import com.netease.nim.uikit.common.ui.recyclerview.holder.RecyclerViewHolder;
@@ -33,7 +34,12 @@ public abstract class BaseMultiItemFetchLoadAdapter<T, K extends BaseViewHolder>
     private final SparseArray<Integer> layouts = new SparseArray<>();
     private final SparseArray<Class<? extends RecyclerViewHolder>> holderClasses = new SparseArray<>();
 
+    /** View type of the row that shows the empty view while there are no items. */
+    private static final int EMPTY_VIEW = 0x10000555;
+
     private RequestFetchMoreListener fetchMoreListener;
+    private View emptyView;
+    private boolean loadMoreEnable = true;
     private boolean fetchMoreEnable = true;
     private boolean fetching;
     private boolean scrolling;
@@ -85,27 +91,110 @@ public abstract class BaseMultiItemFetchLoadAdapter<T, K extends BaseViewHolder>
 
     @Override
     public int getItemCount() {
-        return data.size();
+        return isShowingEmptyView() ? 1 : data.size();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return getViewType(data.get(position));
+        return isShowingEmptyView() ? EMPTY_VIEW : getViewType(data.get(position));
+    }
+
+    private boolean isShowingEmptyView() {
+        return data.isEmpty() && emptyView != null;
+    }
+
+    /**
+     * Shown as the only row while the list has no items.
+     */
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Replaces the items (null for none).
+     */
+    public void setNewData(List<T> newData) {
+        data.clear();
+        if (newData != null) {
+            data.addAll(newData);
+        }
+        fetching = false;
+        fetchMoreEnable = true;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Puts the items in front of the list.
+     */
+    public void addFrontData(List<T> front) {
+        if (front == null || front.isEmpty()) {
+            return;
+        }
+        boolean wasEmpty = data.isEmpty();
+        data.addAll(0, front);
+        if (wasEmpty) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(0, front.size());
+        }
+    }
+
+    /**
+     * Position of the last item (-1 when there is none).
+     */
+    public int getBottomDataPosition() {
+        return data.size() - 1;
+    }
+
+    /**
+     * Whether more items may be loaded at the bottom of the list; this adapter loads older items
+     * only at the top (fetch more), so the flag is just kept for its callers.
+     */
+    public void setEnableLoadMore(boolean enable) {
+        this.loadMoreEnable = enable;
+    }
+
+    public boolean isLoadMoreEnable() {
+        return loadMoreEnable;
     }
 
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == EMPTY_VIEW) {
+            FrameLayout frame = new FrameLayout(parent.getContext());
+            frame.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+            if (emptyView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+            }
+            frame.addView(emptyView);
+            return createBaseViewHolder(frame);
+        }
         View view = LayoutInflater.from(parent.getContext()).inflate(layouts.get(viewType), parent, false);
         K holder = createBaseViewHolder(view);
         Class<? extends RecyclerViewHolder> holderClass = holderClasses.get(viewType);
         try {
-            RecyclerViewHolder itemHolder = holderClass.getConstructor(BaseMultiItemFetchLoadAdapter.class)
-                    .newInstance(this);
+            RecyclerViewHolder itemHolder = (RecyclerViewHolder) adapterConstructor(holderClass).newInstance(this);
             holder.setItemHolder(itemHolder);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("cannot make " + holderClass.getName(), e);
         }
         return holder;
+    }
+
+    /**
+     * The holder's public constructor that takes this adapter (declared with this adapter's
+     * class or one of its supertypes).
+     */
+    private java.lang.reflect.Constructor<?> adapterConstructor(Class<?> holderClass) throws NoSuchMethodException {
+        for (java.lang.reflect.Constructor<?> constructor : holderClass.getConstructors()) {
+            Class<?>[] params = constructor.getParameterTypes();
+            if (params.length == 1 && params[0].isInstance(this)) {
+                return constructor;
+            }
+        }
+        throw new NoSuchMethodException(holderClass.getName() + "(" + getClass().getName() + ")");
     }
 
     @SuppressWarnings("unchecked")
@@ -116,6 +205,9 @@ public abstract class BaseMultiItemFetchLoadAdapter<T, K extends BaseViewHolder>
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(K holder, int position) {
+        if (isShowingEmptyView()) {
+            return;
+        }
         holder.getItemHolder().convert(holder, data.get(position), position, scrolling);
         if (position == 0) {
             // The first item is on screen: the list has reached its top.
@@ -137,8 +229,13 @@ public abstract class BaseMultiItemFetchLoadAdapter<T, K extends BaseViewHolder>
             fetchMoreEnable = false;
             return;
         }
+        boolean wasEmpty = data.isEmpty();
         data.addAll(0, older);
-        notifyItemRangeInserted(0, older.size());
+        if (wasEmpty) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(0, older.size());
+        }
     }
 
     private void checkFetchMore() {

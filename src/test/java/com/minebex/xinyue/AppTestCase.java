@@ -1,0 +1,176 @@
+package com.minebex.xinyue;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.netease.nimlib.server.NimServer;
+import com.priderex.duanhun.application.App;
+import com.priderex.xchat_android_core.auth.AuthModel;
+import com.priderex.xchat_android_core.user.UserModel;
+import com.priderex.xchat_android_core.user.bean.UserInfo;
+import com.priderex.xchat_android_library.network.client.HttpManager;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import backend.ImBridge;
+
+/**
+ * Base of the app's Robolectric tests. The backend stand-in runs on a free 127.0.0.1 port, started
+ * once (per Robolectric sandbox, which in a plain run is once per JVM), with the IM stand-in joined
+ * to it (ImBridge); the app's URL setting (App.API_URL_PROPERTY) points at it before the
+ * Application is created. After each test the activities started here are destroyed, the app is
+ * logged out, and the IM and backend stand-ins start again from their seed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    private static final String PASSWORD = "a123456";
+    private static final long WAIT_MILLIS = 10_000;
+
+    private static BackendServer backend;
+
+    static {
+        backend();
+    }
+
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /** The backend stand-in of this test run; the app's base URL is its base URL. */
+    protected static synchronized BackendServer backend() {
+        if (backend == null) {
+            try {
+                backend = new BackendServer().start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException("backend stand-in did not start", e);
+            }
+            ImBridge.install(backend);
+        }
+        System.setProperty(App.API_URL_PROPERTY, backend.getBaseUrl());
+        return backend;
+    }
+
+    /** Robolectric creates the Application per test, after this: the URL setting is this run's backend. */
+    @BeforeClass
+    public static void pointTheAppAtTheBackend() {
+        backend();
+    }
+
+    /** Runs what is due on the main looper. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Idles the main looper (background HTTP and IM work posts its results there) until done holds;
+     * fails after 10 s.
+     */
+    protected static void waitUntil(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
+        while (true) {
+            idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for: " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                fail("interrupted waiting for: " + what);
+            }
+        }
+    }
+
+    /** Logs a seeded user in through the app's own AuthModel and waits until app and IM are logged in. */
+    protected void loginAs(long uid) {
+        String id = String.valueOf(seedUser(uid).get("erbanNo").getAsLong());
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        AuthModel.get().login(id, PASSWORD, id).subscribe(ok -> { }, error::set);
+        waitUntil("login of " + uid, () -> {
+            if (error.get() != null) {
+                throw new AssertionError("login of " + uid + " failed: " + error.get().getMessage(), error.get());
+            }
+            return AuthModel.get().getCurrentUid() == uid
+                    && AuthModel.get().isImLogin()
+                    && uid == nimAccount()
+                    && loginUserInfo(uid) != null;
+        });
+    }
+
+    private static long nimAccount() {
+        String account = NimServer.get().defaultSession().getAccount();
+        return account == null ? 0 : Long.parseLong(account);
+    }
+
+    private static UserInfo loginUserInfo(long uid) {
+        UserInfo info = UserModel.get().getCacheLoginUserInfo();
+        return info != null && info.getUid() == uid ? info : null;
+    }
+
+    /** The seeded user uid as in backend/seed.json. */
+    private static JsonObject seedUser(long uid) {
+        try (InputStream in = AppTestCase.class.getClassLoader().getResourceAsStream("backend/seed.json")) {
+            JsonObject seed = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (JsonElement e : seed.getAsJsonArray("users")) {
+                if (e.getAsJsonObject().get("uid").getAsLong() == uid) {
+                    return e.getAsJsonObject();
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new IllegalArgumentException("no seeded user " + uid);
+    }
+
+    /** Builds, creates, starts and resumes the activity. */
+    protected <A extends Activity> A start(Class<A> cls) {
+        return start(cls, new Intent());
+    }
+
+    protected <A extends Activity> A start(Class<A> cls, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(cls, intent);
+        controllers.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void tearDownApp() throws Exception {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            if (!controllers.get(i).get().isDestroyed()) {
+                controllers.get(i).close();
+            }
+        }
+        controllers.clear();
+        AuthModel.get().logout();
+        idle();
+        NimServer.get().reset();
+        backend().reset();
+        // The next test's Application builds the HTTP client again on its own context.
+        Field instance = HttpManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+}

@@ -1,0 +1,62 @@
+package com.priderex.duanhun.avroom.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.minebex.xinyue.R;
+import com.priderex.duanhun.avroom.RoomTestCase;
+import com.priderex.xchat_android_core.manager.AvRoomDataManager;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 40: the owner renames the room from its settings; a blank name is refused; an admin's settings hide the owner's rows. */
+public class Job040RoomSettingsTest extends RoomTestCase {
+
+    @Test
+    public void theOwnerRenamesTheRoom() {
+        loginAs(10001);
+        enterRoom(10001);
+        RoomNewSettingActivity settings = start(RoomNewSettingActivity.class);
+        settings.findViewById(R.id.rltname).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(ModifyRoomNameActivity.class.getName(), ask.intent.getComponent().getClassName());
+
+        ModifyRoomNameActivity name = start(ModifyRoomNameActivity.class, ask.intent);
+        ((EditText) name.findViewById(R.id.et_content_nick)).setText("新的派对房");
+        clickText(name.getWindow().getDecorView(), "保存");
+        Intent answer = shadowOf(name).getResultIntent();
+        assertNotNull(answer);
+        shadowOf(settings).receiveResult(ask.intent, shadowOf(name).getResultCode(), answer);
+
+        waitUntil("the room is renamed", () -> "新的派对房".equals(AvRoomDataManager.get().mCurrentRoomInfo.getTitle()));
+    }
+
+    @Test
+    public void anAdminDoesNotSeeTheOwnersRows() {
+        loginAs(10006);
+        enterRoom(10001);
+        RoomNewSettingActivity settings = start(RoomNewSettingActivity.class);
+        assertEquals(View.GONE, settings.findViewById(R.id.cntadmin).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.cntscreen).getVisibility());
+    }
+
+    @Test
+    public void aBlankRoomNameIsRefused() {
+        loginAs(10001);
+        enterRoom(10001);
+        ModifyRoomNameActivity name = start(ModifyRoomNameActivity.class);
+        ((EditText) name.findViewById(R.id.et_content_nick)).setText("   ");
+        clickText(name.getWindow().getDecorView(), "保存");
+        assertEquals("所填内容为空！", ShadowToast.getTextOfLatestToast());
+        assertFalse(name.isFinishing());
+    }
+}

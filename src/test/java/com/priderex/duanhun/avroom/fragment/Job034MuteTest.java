@@ -1,0 +1,50 @@
+package com.priderex.duanhun.avroom.fragment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.minebex.xinyue.R;
+import com.priderex.duanhun.avroom.RoomTestCase;
+import com.priderex.duanhun.avroom.activity.AVRoomActivity;
+import com.priderex.xchat_android_core.manager.AvRoomDataManager;
+import com.priderex.xchat_android_core.manager.RtcEngineManager;
+
+import org.junit.Test;
+
+/** Job 34: mute one's own microphone (on a seat) and the room's sound from the bottom bar. */
+public class Job034MuteTest extends RoomTestCase {
+
+    @Test
+    public void onASeatTheMicAndTheRoomSoundTurnOffAndOn() {
+        loginAs(10003);
+        AVRoomActivity room = enterRoom(10001);
+        seat(room, 1).findViewById(R.id.up_image).performClick();
+        later(100);
+        waitUntil("on seat 1", () -> AvRoomDataManager.get().isOnMic(10003));
+        waitUntil("may speak", () -> !RtcEngineManager.get().isAudienceRole);
+        View mic = game(room).getView().findViewById(R.id.icon_room_open_mic);
+        View sound = game(room).getView().findViewById(R.id.icon_room_open_remote_mic);
+
+        boolean muted = RtcEngineManager.get().isMute;
+        mic.performClick();
+        assertTrue(RtcEngineManager.get().isMute != muted);
+        mic.performClick();
+        assertTrue(RtcEngineManager.get().isMute == muted);
+
+        sound.performClick();
+        assertTrue(RtcEngineManager.get().isRemoteMute);
+        sound.performClick();
+        assertFalse(RtcEngineManager.get().isRemoteMute);
+    }
+
+    @Test
+    public void offTheSeatsTheMicButtonChangesNothing() {
+        loginAs(10003);
+        AVRoomActivity room = enterRoom(10001);
+        boolean muted = RtcEngineManager.get().isMute;
+        game(room).getView().findViewById(R.id.icon_room_open_mic).performClick();
+        assertTrue(RtcEngineManager.get().isMute == muted);
+    }
+}

@@ -1,0 +1,34 @@
+package com.priderex.duanhun.family.view.activity;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.minebex.xinyue.AppTestCase;
+import com.minebex.xinyue.R;
+import com.priderex.xchat_android_core.family.model.FamilyModel;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 84: the family's members; the patriarch removes one. */
+public class Job084FamilyMembersTest extends AppTestCase {
+
+    @Test
+    public void thePatriarchSeesTheMembersAndRemovesOne() {
+        loginAs(10001);
+        waitUntil("my family", () -> FamilyModel.Instance().getMyFamily() != null);
+        FamilyMemberListActivity members = start(FamilyMemberListActivity.class);
+        RecyclerView list = members.findViewById(R.id.rv_member);
+        BaseQuickAdapter rows = (BaseQuickAdapter) list.getAdapter();
+        waitUntil("three members", () -> rows.getData().size() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+
+        int last = rows.getData().size() - 1;
+        list.findViewHolderForAdapterPosition(last + rows.getHeaderLayoutCount()).itemView
+                .findViewById(R.id.tv_member_remove).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitUntil("two members", () -> rows.getData().size() == 2);
+    }
+}

@@ -1,0 +1,44 @@
+package com.priderex.duanhun.public_chat_hall.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.minebex.xinyue.AppTestCase;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.server.NimServer;
+import com.netease.nimlib.server.NimSession;
+import com.priderex.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
+
+import org.junit.Test;
+
+import java.util.Collections;
+import java.util.List;
+
+/** Job 71: after login the app joins the public chat hall in the background. */
+public class Job071JoinHallTest extends AppTestCase {
+
+    @Test
+    public void afterLoginTheUserIsInTheHallsChatRoom() {
+        loginAs(10001);
+        waitUntil("the hall id from the init info", () -> PublicChatHallDataManager.get().getPublicChatHallId() == 9000000L);
+        NimSession other = NimServer.get().openSession();
+        other.getService(AuthService.class).login(new LoginInfo("10002", "token"));
+
+        ChatRoomMember[] me = new ChatRoomMember[1];
+        waitUntil("10001 in chat room 9000000", () -> {
+            other.getChatRoomService().fetchRoomMembersByIds("9000000", Collections.singletonList("10001"))
+                    .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
+                        @Override
+                        public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
+                            if (result != null && !result.isEmpty() && result.get(0).isOnline()) {
+                                me[0] = result.get(0);
+                            }
+                        }
+                    });
+            return me[0] != null;
+        });
+        assertEquals("10001", me[0].getAccount());
+    }
+}

@@ -1,0 +1,39 @@
+package com.priderex.duanhun.public_chat_hall.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.minebex.xinyue.AppTestCase;
+import com.minebex.xinyue.R;
+import com.priderex.duanhun.chathall.fragment.PublicChatHallMyMessageFragment;
+
+import org.junit.Test;
+
+/** Job 74: my messages in the hall and those that @ me ("与我相关"). */
+public class Job074HallMyMessagesTest extends AppTestCase {
+
+    @Test
+    public void theSentTabShowsWhatIPostedInTheHall() {
+        loginAs(10001);
+        PublicChatHallRelatedToMeActivity related = start(PublicChatHallRelatedToMeActivity.class);
+        idle();
+        android.support.v4.view.ViewPager pager = related.findViewById(R.id.view_pager);
+        pager.setCurrentItem(1);
+        idle();
+
+        waitUntil("my hall message", () -> sentList(related) != null && sentList(related).getAdapter().getItemCount() == 1);
+        assertEquals(1, sentList(related).getAdapter().getItemCount());
+    }
+
+    private static RecyclerView sentList(PublicChatHallRelatedToMeActivity related) {
+        for (Fragment f : related.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PublicChatHallMyMessageFragment && f.getView() != null
+                    && f.getArguments() != null && f.getArguments().getInt("key_my_message_type") == 1) {
+                return f.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        return null;
+    }
+}

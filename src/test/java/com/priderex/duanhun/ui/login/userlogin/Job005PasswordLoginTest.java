@@ -1,0 +1,62 @@
+package com.priderex.duanhun.ui.login.userlogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.EditText;
+
+import com.minebex.xinyue.AppTestCase;
+import com.minebex.xinyue.R;
+import com.priderex.xchat_android_core.auth.AuthModel;
+import com.priderex.xchat_android_core.db.AppDatabase;
+import com.priderex.xchat_android_core.db.history.HistoryAccount;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/**
+ * Job 5: log in with account ID and password; the account goes into the login history.
+ */
+public class Job005PasswordLoginTest extends AppTestCase {
+
+    private UserLoginActivity type(String account, String password) {
+        UserLoginActivity activity = start(UserLoginActivity.class);
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(account);
+        ((EditText) activity.findViewById(R.id.et_code)).setText(password);
+        activity.findViewById(R.id.img_agreement).performClick();
+        activity.findViewById(R.id.stv_login).performClick();
+        return activity;
+    }
+
+    private static List<HistoryAccount> history() {
+        return AppDatabase.getInstance(RuntimeEnvironment.getApplication()).historyDao().queryHistoryAccount().blockingGet();
+    }
+
+    @Test
+    public void idAndPasswordLogInAndAreRemembered() {
+        UserLoginActivity activity = type("6100001", "a123456");
+
+        waitUntil("logged in", () -> AuthModel.get().getCurrentUid() == 10001 && AuthModel.get().isImLogin());
+        waitUntil("login screen closes", activity::isFinishing);
+        waitUntil("history kept", () -> {
+            List<HistoryAccount> list = history();
+            return !list.isEmpty() && list.get(0).uid == 10001 && list.get(0).bearId == 6100001;
+        });
+
+        UserLoginActivity again = start(UserLoginActivity.class);
+        waitUntil("history filled in", () -> "6100001".equals(((EditText) again.findViewById(R.id.et_phone)).getText().toString()));
+        assertEquals("a123456", ((EditText) again.findViewById(R.id.et_code)).getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        UserLoginActivity activity = type("6100001", "wrong99");
+
+        waitUntil("error shown", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertEquals(0, AuthModel.get().getCurrentUid());
+    }
+}
