@@ -49,7 +49,7 @@
  *
  * SMS codes: POST api/web/sms/code?phone=..&type=.. (also acc/verification/code, sms/getCode,
  * payment/bankCardSign/getSmsCode; withDraw/phoneCode, withDraw/verification/code and
- * api/web/withDraw/getSms send to the caller's own phone) makes a random 6-digit code for that phone
+ * api/web/withDraw/getSms send to the caller's own phone) makes a random 5-digit code for that phone
  * and keeps it (the last one per phone); it is printed on the console and read back by tests through
  * lastSmsCode(phone) or GET _backend/sms?phone=. Login, register, reset, bind and verify accept that
  * code once (resetNext only looks at it). Image captcha (api/oauth/account/image): lastCaptcha(phone).
@@ -57,7 +57,7 @@
  * Codes the app checks: 200 success; 401 ticket missing or unknown; 406 banned account; 1003 wrong
  * SMS code; 1405 wrong login password; 1407 pay password not set; 1408 pay password wrong
  * (PasswordNotRightExeption); 1500 the room is already open (RoomHelper closes it and opens again);
- * 2103 balance not enough (BalanceNotEnoughExeption); 2107 not enough box keys; 6202 decoration off
+ * 2103 balance not enough (BalanceNotEnoughExeption); 2107 too little gold for the box keys a draw lacks; 6202 decoration off
  * the shelf; 8000 gift off the shelf; 30013 fast-pay order not paid; 60011 real name missing
  * (NotRealNameYetException: charge, withdraw, room creation). Charge orders stay unpaid: nothing
  * here marks an order paid.

@@ -203,7 +203,8 @@ final class GiftApi {
                     "redPacketReceiveNum", records.size(), "redPacketRecordVos", records);
         });
 
-        // ---- gold boxes ("smash eggs"): keys are bought with gold, each key draws a prize into the backpack ----
+        // ---- gold boxes ("smash eggs"): keys are bought with gold, each key draws a prize into the backpack;
+        // a draw buys the keys it lacks with gold (2107 金币不足 when the gold is short) ----
         s.on("box/userkey", r -> keyInfo(st, r.uidOr("uid")));
         s.on("box/buykey", r -> {
             long me = r.myUid();
@@ -219,7 +220,10 @@ final class GiftApi {
             long me = r.myUid();
             int n = Math.max(1, r.i("keyNum", 1));
             JsonObject a = st.acct(me);
-            if (num(a, "boxKeys") < n) throw new ApiError(2107, "钥匙不足");
+            long missing = Math.max(0, n - num(a, "boxKeys"));
+            if (st.gold(me) < missing * num(st.obj("box"), "keyPrice")) throw new ApiError(2107, "金币不足");
+            if (missing > 0) st.spendGold(me, missing * num(st.obj("box"), "keyPrice"), "购买钥匙x" + missing);
+            a.addProperty("boxKeys", num(a, "boxKeys") + missing);
             a.addProperty("boxKeys", num(a, "boxKeys") - n);
             JsonArray pool = boxPool(st, r.i("boxType", 1));
             JsonArray items = new JsonArray();

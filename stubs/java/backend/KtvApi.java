@@ -11,6 +11,8 @@
  *     POST api/web/ktv/music/user/clear  uid (operator), targetUid: the target's songs leave the
  *                                        operator's current room (own songs, or owner / admin)
  *     POST api/web/ktv/music/error       code, uid, message: a playback error report (kept)
+ *     GET  api/web/ktv/music/list        page, pageSize: the music library as MusicInfo (no chooser)
+ *     GET  api/web/ktv/music/search      key, page, pageSize: library songs whose name or singer holds key
  *     GET  api/web/ktv/room/list         type (1 newest, 2 hottest), page, pageSize: open rooms with
  *                                        the K歌 tag or a queue, with the song being sung
  */
@@ -35,6 +37,8 @@ final class KtvApi {
 
     static void register(BackendServer s, Store st) {
         s.on("api/web/ktv/room/music", r -> roomMusic(st, RoomApi.roomUidOf(st, r.needL("roomUid"))));
+        s.on("api/web/ktv/music/list", r -> library(st, "", r.page(), r.pageSize()));
+        s.on("api/web/ktv/music/search", r -> library(st, r.s("key", "").trim(), r.page(), r.pageSize()));
         s.on("api/web/ktv/music/choose", r -> {
             long me = r.myUid();
             long roomUid = RoomApi.roomUidOf(st, r.needL("roomUid"));
@@ -136,9 +140,30 @@ final class KtvApi {
         if (m == rs.ktvSinging) rs.ktvSinging = rs.ktvQueue.isEmpty() ? null : rs.ktvQueue.get(0);
     }
 
+    /** A page of the library songs whose name or singer holds key (all when key is empty). */
+    private static JsonArray library(Store st, String key, int page, int pageSize) {
+        List<JsonObject> hits = new ArrayList<>();
+        for (JsonElement e : st.arr("music")) {
+            JsonObject m = songInfo(e.getAsJsonObject());
+            if (key.isEmpty() || str(m, "musicName").contains(key) || str(m, "singer").contains(key)) hits.add(m);
+        }
+        return Store.list(Store.page(hits, page, pageSize));
+    }
+
     /** A library song as the app's MusicInfo reads it, chosen by uid. */
     private static JsonObject musicInfo(Store st, JsonObject song, long uid) {
         JsonObject u = st.user(uid);
+        JsonObject m = songInfo(song);
+        m.addProperty("uid", uid);
+        m.addProperty("userNick", str(u, "nick"));
+        m.addProperty("avatar", str(u, "avatar"));
+        m.addProperty("operationUid", uid);
+        m.addProperty("operationNick", str(u, "nick"));
+        return m;
+    }
+
+    /** A library song as the app's MusicInfo reads it, with no chooser. */
+    private static JsonObject songInfo(JsonObject song) {
         long seconds = num(song, "duration") / 1000;
         StringBuilder singer = new StringBuilder();
         JsonElement names = song.get("artistNames");
@@ -146,8 +171,8 @@ final class KtvApi {
             for (JsonElement n : names.getAsJsonArray()) singer.append(singer.length() == 0 ? "" : "/").append(n.getAsString());
         }
         return o("musicId", num(song, "musicId"), "musicName", str(song, "songName"), "singer", singer.toString(),
-                "musicUrl", str(song, "remoteUri"), "cover", str(song, "songAlbumCover"), "uid", uid, "userNick", str(u, "nick"),
-                "avatar", str(u, "avatar"), "duration", seconds, "durationFormat", String.format("%02d:%02d", seconds / 60, seconds % 60),
-                "uploader", str(song, "uploader"), "operationUid", uid, "operationNick", str(u, "nick"));
+                "musicUrl", str(song, "remoteUri"), "cover", str(song, "songAlbumCover"),
+                "duration", seconds, "durationFormat", String.format("%02d:%02d", seconds / 60, seconds % 60),
+                "uploader", str(song, "uploader"));
     }
 }

@@ -154,7 +154,7 @@ final class RoomApi {
         });
         s.on("api/web/room/close", r -> {
             long me = r.myUid();
-            long roomUid = r.has("roomUid") ? r.l("roomUid") : me;
+            long roomUid = r.has("roomUid") ? r.l("roomUid") : r.uidOr("uid");
             JsonObject room = st.rooms.get(roomUid);
             if (room == null) throw new ApiError(404, "房间不存在");
             if (roomUid != me && !superManager(st, me)) throw new ApiError(403, "无权关闭该房间");

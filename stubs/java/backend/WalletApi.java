@@ -179,7 +179,9 @@ final class WalletApi {
             key.addProperty("usedBy", me);
             st.addGold(me, num(key, "goldNum"), "兑换码充值");
             ledger(st, me, 4, o("goldNum", num(key, "goldNum"), "showStr", "兑换码充值" + num(key, "goldNum") + "金币"));
-            return walletView(st, me);
+            JsonObject w = walletView(st, me);
+            w.addProperty("amount", num(key, "goldNum"));
+            return w;
         });
         s.on("api/web/company/agent/isAgent", r -> {
             long me = r.uidOr("uid");

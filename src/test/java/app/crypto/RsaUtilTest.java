@@ -20,9 +20,10 @@ public class RsaUtilTest {
 
     @Test
     public void encryptsForTheHexEncodedPublicKey() throws Exception {
-        if (Security.getProvider("BC") == null) {
-            Security.addProvider(new BouncyCastleProvider());
-        }
+        // Android has a "BC" provider; the JVM gets one for this test only (a provider class from one
+        // Robolectric sandbox left installed breaks the ciphers of the later sandboxes)
+        boolean added = Security.getProvider("BC") == null && Security.addProvider(new BouncyCastleProvider()) > 0;
+        try {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(2048);
         KeyPair pair = generator.generateKeyPair();
@@ -35,5 +36,10 @@ public class RsaUtilTest {
         Cipher cipher = Cipher.getInstance("RSA/NONE/OAEPWithSHA256AndMGF1Padding", "BC");
         cipher.init(Cipher.DECRYPT_MODE, pair.getPrivate());
         assertArrayEquals(secret, cipher.doFinal(encrypted));
+        } finally {
+            if (added) {
+                Security.removeProvider("BC");
+            }
+        }
     }
 }

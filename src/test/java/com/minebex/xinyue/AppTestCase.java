@@ -16,6 +16,8 @@ import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_library.network.client.HttpManager;
+import com.priderex.xchat_android_library.utils.DebounceUtils;
+import com.priderex.xchat_android_library.utils.ToastUtils;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -37,8 +39,8 @@ import backend.BackendServer;
 import backend.ImBridge;
 
 /**
- * Base of the app's Robolectric tests. The backend stand-in runs on a free 127.0.0.1 port, started
- * once (per Robolectric sandbox, which in a plain run is once per JVM), with the IM stand-in joined
+ * Base of the app's Robolectric tests. The backend stand-in runs on 127.0.0.1, on the port the build
+ * reserved (else a free one), started once (per Robolectric sandbox, which in a plain run is once per JVM), with the IM stand-in joined
  * to it (ImBridge); the app's URL setting (App.API_URL_PROPERTY) points at it before the
  * Application is created. After each test the activities started here are destroyed, the app is
  * logged out, and the IM and backend stand-ins start again from their seed.
@@ -60,7 +62,11 @@ public abstract class AppTestCase {
     protected static synchronized BackendServer backend() {
         if (backend == null) {
             try {
-                backend = new BackendServer().start(0);
+                // The build reserves the port and sets the URL for the whole test JVM, so that an Application
+                // made by any test (its models keep the base URL they were built with) points here.
+                String url = System.getProperty(App.API_URL_PROPERTY);
+                int port = url == null ? 0 : Integer.parseInt(url.substring(url.lastIndexOf(':') + 1));
+                backend = new BackendServer().start(port);
             } catch (java.io.IOException e) {
                 throw new IllegalStateException("backend stand-in did not start", e);
             }
@@ -72,8 +78,16 @@ public abstract class AppTestCase {
 
     /** Robolectric creates the Application per test, after this: the URL setting is this run's backend. */
     @BeforeClass
-    public static void pointTheAppAtTheBackend() {
+    public static void pointTheAppAtTheBackend() throws Exception {
         backend();
+        // A test of another kind may have run an Application before the URL was set: its client goes.
+        forgetHttpClient();
+    }
+
+    private static void forgetHttpClient() throws Exception {
+        Field instance = HttpManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     /** Runs what is due on the main looper. */
@@ -169,8 +183,17 @@ public abstract class AppTestCase {
         NimServer.get().reset();
         backend().reset();
         // The next test's Application builds the HTTP client again on its own context.
-        Field instance = HttpManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        forgetHttpClient();
+        // ToastUtils reuses one Toast and skips a repeated message shown "too recently"; the clock
+        // starts again with each test, so its memory goes too.
+        for (String name : new String[]{"toast", "lastMessage"}) {
+            Field field = ToastUtils.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        // Likewise the app-wide debounce of CommonWebViewActivity.start.
+        Field lastCall = DebounceUtils.class.getDeclaredField("lastCallTime");
+        lastCall.setAccessible(true);
+        lastCall.setLong(null, 0L);
     }
 }

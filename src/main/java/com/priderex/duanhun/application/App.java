@@ -16,6 +16,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.priderex.duanhun.NimMiddleActivity;
 import com.priderex.duanhun.contact.ContactHelper;
+import com.priderex.duanhun.reciever.ConnectiveChangedReceiver;
 import com.priderex.xchat_android_core.DemoCache;
 import com.priderex.xchat_android_core.Env;
 import com.priderex.xchat_android_core.UriProvider;
@@ -102,6 +103,7 @@ public class App extends CommonApplication {
         InitialModel.get();
 
         ActivityTracker.INSTANCE.registerCallbacks(this);
+        ConnectiveChangedReceiver.getInstance().init(this);
         AppInitializer.init(this);
 
         initSdks(debuggable);

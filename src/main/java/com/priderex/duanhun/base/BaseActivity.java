@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.common.permission.PermissionActivity;
+import com.priderex.duanhun.common.widget.StatusLayout;
 import com.priderex.duanhun.common.widget.dialog.CommonDialog;
 import com.priderex.duanhun.fragment.BaseStatusFragment;
 import com.priderex.duanhun.fragment.LoadingFragment;
@@ -39,7 +40,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * PermissionActivity. Requests added to mCompositeDisposable end with the screen.
  */
 public class BaseActivity extends PermissionActivity implements View.OnClickListener,
-        ConnectiveChangedReceiver.ConnectivityListener {
+        ConnectiveChangedReceiver.ConnectivityListener, IDataStatus {
 
     private static final String STATUS_TAG = "STATUS_TAG";
 
@@ -300,6 +301,70 @@ public class BaseActivity extends PermissionActivity implements View.OnClickList
 
     public void showReload() {
         showStatus(ReloadFragment.newInstance(0, 0, 0));
+    }
+
+    // The rest of IDataStatus: a screen has one status area (R.id.status_layout), so the target view and
+    // the size estimates only matter to fragments; the paging footer (R.id.loading_more) sits in a StatusLayout.
+
+    public View.OnClickListener getLoadMoreListener() {
+        return null;
+    }
+
+    public View.OnClickListener getNoMobileLiveDataListener() {
+        return null;
+    }
+
+    public void showLoading(View target) {
+        showLoading();
+    }
+
+    public void showLoading(int estimateWidth, int estimateHeight) {
+        showLoading();
+    }
+
+    public void showLoading(View target, int estimateWidth, int estimateHeight) {
+        showLoading();
+    }
+
+    public void showNoData(int estimateWidth, CharSequence tip) {
+        showNoData(tip);
+    }
+
+    public void showNoData(View target, int estimateWidth, CharSequence tip, int colorRes) {
+        showNoData(R.drawable.icon_nodata, tip, colorRes);
+    }
+
+    public void showNoLogin() {
+    }
+
+    public void showPageError(int tip) {
+        View view = findViewById(R.id.loading_more);
+        if (view != null) {
+            ((StatusLayout) view.getParent()).showRetry(tip, getLoadMoreListener());
+        }
+    }
+
+    public void showPageError(View target, int tip) {
+        showPageError(tip);
+    }
+
+    public void showPageLoading() {
+        View view = findViewById(R.id.loading_more);
+        if (view != null) {
+            ((StatusLayout) view.getParent()).showLoading();
+        }
+    }
+
+    public void showReload(int estimateWidth, int reloadTip) {
+        showReload(estimateWidth, reloadTip, 0);
+    }
+
+    public void showReload(int estimateWidth, int reloadTip, int colorRes) {
+        showStatus(ReloadFragment.newInstance(estimateWidth, reloadTip, colorRes));
+    }
+
+    public void showReload(View target, int estimateWidth, int reloadTip, int colorRes) {
+        showReload(estimateWidth, reloadTip, colorRes);
     }
 
     public void hideStatus() {

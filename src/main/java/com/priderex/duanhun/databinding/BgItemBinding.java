@@ -99,6 +99,11 @@ public class BgItemBinding extends BgItemBaseBinding {
         return variableSet;
     }
 
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
     public void setBgInfo(@Nullable com.priderex.xchat_android_core.decoration.backgroud.bean.BgInfo bgInfo) {
         this.bgInfo = bgInfo;
         synchronized (this) {

@@ -38,7 +38,7 @@ public abstract class CarInfoBinding2 extends ViewDataBinding {
   public final LinearLayout containerLayout;
 
   @Bindable
-  protected CarInfo mCarInfo;
+  protected CarInfo carInfo;
 
   /**
    * The parameter order differs from the field order, so subclasses must pass views in this
@@ -58,7 +58,7 @@ public abstract class CarInfoBinding2 extends ViewDataBinding {
   }
 
   /**
-   * Implementations store the value in mCarInfo and schedule a rebind. Null is allowed.
+   * Implementations store the value in carInfo and schedule a rebind. Null is allowed.
    */
   public abstract void setCarInfo(@Nullable CarInfo carInfo);
 }

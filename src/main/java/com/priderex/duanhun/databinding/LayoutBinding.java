@@ -26,6 +26,17 @@ public abstract class LayoutBinding extends ViewDataBinding {
   public final TextView hintText;
   @NonNull
   public final EditText inputEdit;
+  // The tagged views again, under the names NickSettingBinding uses (paired in the constructor).
+  @NonNull
+  public final ImageView top;
+  @NonNull
+  public final TextView tvBirth;
+  @NonNull
+  public final RadioButton rbMale;
+  @NonNull
+  public final RadioButton rbFemale;
+  @NonNull
+  public final TextView tv2;
   @Bindable
   protected View.OnClickListener clickListener;
 
@@ -38,5 +49,10 @@ public abstract class LayoutBinding extends ViewDataBinding {
     this.secondOptionButton = secondOptionButton;
     this.hintText = hintText;
     this.inputEdit = inputEdit;
+    this.top = iconImage;
+    this.tvBirth = titleText;
+    this.rbMale = firstOptionButton;
+    this.rbFemale = secondOptionButton;
+    this.tv2 = hintText;
   }
 }

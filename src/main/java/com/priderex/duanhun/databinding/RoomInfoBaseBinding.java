@@ -66,15 +66,26 @@ public abstract class RoomInfoBaseBinding extends ViewDataBinding {
     public final SVGAImageView svgaView;
     @NonNull
     public final GiftV2View giftView;
+    // The tagged views again, under the names RoomInfoBinding uses (paired in the constructor).
+    @NonNull
+    public final ImageButton imageButton;
+    @NonNull
+    public final ImageView toggledImage;
+    @NonNull
+    public final LinearLayout infoLayout;
+    @NonNull
+    public final ImageView actionImage;
+    @NonNull
+    public final TextView infoText;
     /**
      * Boolean rather than boolean, so a subclass must handle null as well as true and false.
      */
     @Bindable
-    protected Boolean selectedFlag;
+    protected Boolean mVisible;
     @Bindable
-    protected RoomInfo roomInfo;
+    protected RoomInfo mRoomInfo;
     @Bindable
-    protected View.OnClickListener clickListener;
+    protected View.OnClickListener mListener;
 
     /**
      * Every view argument is stored as given; the constructor does no cast or null check.
@@ -103,14 +114,19 @@ public abstract class RoomInfoBaseBinding extends ViewDataBinding {
         this.onlineText = onlineText;
         this.animView = animView;
         this.divider = divider;
+        this.imageButton = closeButton;
+        this.toggledImage = lockIcon;
+        this.infoLayout = bottomLayout;
+        this.actionImage = badgeIcon;
+        this.infoText = priceText;
     }
 
     /**
      * Each setter may take null; a null value must still trigger a rebind in the subclass.
      */
-    public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+    public abstract void setListener(@Nullable View.OnClickListener listener);
 
     public abstract void setRoomInfo(@Nullable RoomInfo roomInfo);
 
-    public abstract void setSelectedFlag(@Nullable Boolean selectedFlag);
+    public abstract void setVisible(@Nullable Boolean visible);
 }

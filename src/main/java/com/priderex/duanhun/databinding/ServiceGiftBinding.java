@@ -40,7 +40,7 @@ public abstract class ServiceGiftBinding extends ViewDataBinding {
     @NonNull
     public final TextView subtitleText;
     @Bindable
-    protected AllServiceGiftProtocol.DataBean mGiftData;
+    protected AllServiceGiftProtocol.DataBean giftData;
 
     /**
      * Subclasses pass views in exactly this parameter order. Reordering parameters means changing

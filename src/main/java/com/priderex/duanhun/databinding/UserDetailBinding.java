@@ -85,6 +85,45 @@ public abstract class UserDetailBinding extends ViewDataBinding {
     public final MagicIndicator tabIndicator;
     @NonNull
     public final ViewPager contentPager;
+    // The tagged views again, under the names MineFragmentBinding uses (paired in the constructor).
+    @NonNull
+    public final ImageView civAvatar;
+    @NonNull
+    public final ImageView ivCharmLevel;
+    @NonNull
+    public final ImageView ivExperLevel;
+    @NonNull
+    public final ImageView civIdentityAvatar;
+    @NonNull
+    public final TextView tvFansCount;
+    @NonNull
+    public final ImageView ivBack;
+    @NonNull
+    public final TextView tvUserAge;
+    @NonNull
+    public final TextView tvNameplate;
+    @NonNull
+    public final TextView tvFollowNum;
+    @NonNull
+    public final TextView tvFollowLabel;
+    @NonNull
+    public final TextView tvFansNum;
+    @NonNull
+    public final TextView tvFansLabel;
+    @NonNull
+    public final TextView tvHint;
+    @NonNull
+    public final TextView tvLabel;
+    @NonNull
+    public final TextView tvUserId;
+    @NonNull
+    public final TextView tvGiftReceiveNum;
+    @NonNull
+    public final TextView tvContact;
+    @NonNull
+    public final View viewDivider;
+    @NonNull
+    public final View viewLine;
     @Bindable
     protected UserInfo mUserInfo;
     @Bindable
@@ -138,6 +177,25 @@ public abstract class UserDetailBinding extends ViewDataBinding {
         this.tabIndicator = tabIndicator;
         this.lineView = lineView;
         this.contentPager = contentPager;
+        this.civAvatar = avatarView;
+        this.ivCharmLevel = crownView;
+        this.ivExperLevel = frameView;
+        this.civIdentityAvatar = decorView;
+        this.tvFansCount = nickText;
+        this.ivBack = headWearImage;
+        this.tvUserAge = genderText;
+        this.tvNameplate = ageText;
+        this.tvFollowNum = descriptionText;
+        this.tvFollowLabel = charmText;
+        this.tvFansNum = experText;
+        this.tvFansLabel = levelText;
+        this.tvHint = fansText;
+        this.tvLabel = followText;
+        this.tvUserId = giftText;
+        this.tvGiftReceiveNum = hintText;
+        this.tvContact = ageLabel;
+        this.viewDivider = dividerView;
+        this.viewLine = lineView;
     }
 
     /**

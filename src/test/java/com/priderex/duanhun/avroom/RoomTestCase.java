@@ -1,7 +1,9 @@
 package com.priderex.duanhun.avroom;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -27,9 +29,12 @@ import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;
 
 import org.junit.After;
-import org.robolectric.RuntimeEnvironment;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Voice-room tests: a room is opened the way the lists open it (AVRoomActivity.launchWithUid), and
@@ -37,17 +42,54 @@ import java.time.Duration;
  */
 public abstract class RoomTestCase extends AppTestCase {
 
+    /**
+     * The room has endless animations (the king seat's twinkling stars): frames are drawn only when
+     * a test lets the clock run (later), else idle() would never run out of due frames. So the room
+     * tests idle and wait by letting the clock run a frame at a time.
+     */
+    @Before
+    public void drawFramesOnlyWhenTheClockRuns() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Runs what is due on the main looper, a frame's time on. */
+    protected static void idle() {
+        later(16);
+    }
+
+    /** Lets the clock run a frame at a time (background work posts its results) until done holds; fails after 10 s. */
+    protected static void waitUntil(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            later(16);
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for: " + what);
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                fail("interrupted waiting for: " + what);
+            }
+        }
+    }
+
     /** Opens the room of roomUid through AVRoomActivity.launchWithUid and waits until it shows. */
     protected AVRoomActivity enterRoom(long roomUid) {
         AVRoomActivity room = openRoom(roomUid);
         waitUntil("in room " + roomUid, () -> inRoom(room, roomUid));
+        later(100);
         return room;
     }
 
-    /** Starts the room screen for roomUid as launchWithUid asks, without waiting. */
+    /** Starts the room screen for roomUid as launchWithUid asks (from a screen), without waiting. */
     protected AVRoomActivity openRoom(long roomUid) {
-        AVRoomActivity.launchWithUid(RuntimeEnvironment.getApplication(), roomUid);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        AVRoomActivity.launchWithUid(from, roomUid);
+        Intent intent = shadowOf(from).getNextStartedActivity();
         return start(AVRoomActivity.class, intent);
     }
 
@@ -78,6 +120,7 @@ public abstract class RoomTestCase extends AppTestCase {
 
     /** The seat view holder of mic position micPosition (-1 is the owner's seat). */
     protected static View seat(AVRoomActivity room, int micPosition) {
+        later(50);
         RecyclerView seats = game(room).getView().findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
         RecyclerView.ViewHolder holder = seats.findViewHolderForAdapterPosition(micPosition + 1);
         return holder == null ? null : holder.itemView;
@@ -134,7 +177,7 @@ public abstract class RoomTestCase extends AppTestCase {
             target = (View) parent;
         }
         (target.isClickable() ? target : found).performClick();
-        idle();
+        later(16);
     }
 
     private static View find(View view, String text) {

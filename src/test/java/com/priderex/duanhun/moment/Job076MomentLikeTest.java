@@ -23,13 +23,18 @@ public class Job076MomentLikeTest extends AppTestCase {
         waitUntil("the newest moments", () -> list.getAdapter().getItemCount() == 5);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 100000);
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-        TextView likes = row.itemView.findViewById(R.id.tv_like_count);
-        String before = likes.getText().toString();
+        String before = likeCount(list);
 
-        row.itemView.findViewById(R.id.img_like).performClick();
-        waitUntil("the like", () -> !likes.getText().toString().equals(before));
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_like).performClick();
+        waitUntil("the like", () -> !likeCount(list).equals(before));
         int was = before.matches("\\d+") ? Integer.parseInt(before) : 0;
-        assertEquals(String.valueOf(was + 1), likes.getText().toString());
+        assertEquals(String.valueOf(was + 1), likeCount(list));
+    }
+
+    private static String likeCount(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        TextView likes = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_like_count);
+        return likes.getText().toString();
     }
 }

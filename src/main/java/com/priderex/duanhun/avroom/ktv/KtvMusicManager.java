@@ -173,8 +173,7 @@ public enum KtvMusicManager {
      * @return Single
      */
     public Single<String> deleteUserAllChooseMusic() {
-        // This passes the room uid as the uid argument of the overload below.
-        return deleteUserAllChooseMusic(UserUtils.getRoomUid());
+        return deleteUserAllChooseMusic(UserUtils.getCurrentUid());
     }
 
     /**

@@ -18,7 +18,7 @@ import java.util.List;
 import io.reactivex.Single;
 
 /**
- * The room's song queue: the song being sung first, then the ordered songs. songCount is the
+ * The room's song queue (the ordered songs; the one at the head is being sung). songCount is the
  * number of rows.
  */
 public class KtvSongListPresenter extends BaseListViewModel<ActivityKtvSongListBinding, MusicInfo> {
@@ -37,14 +37,8 @@ public class KtvSongListPresenter extends BaseListViewModel<ActivityKtvSongListB
             out.setMessage(result.getMessage());
             RoomMusicInfo info = result.getData();
             if (info != null) {
-                List<MusicInfo> list = new ArrayList<>();
-                if (info.getSingingMusicVo() != null) {
-                    list.add(info.getSingingMusicVo());
-                }
-                if (info.getUserChooseMusicVos() != null) {
-                    list.addAll(info.getUserChooseMusicVos());
-                }
-                out.setData(list);
+                out.setData(info.getUserChooseMusicVos() == null
+                        ? new ArrayList<>() : info.getUserChooseMusicVos());
             }
             return out;
         });

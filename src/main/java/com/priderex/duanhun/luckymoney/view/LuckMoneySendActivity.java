@@ -14,7 +14,7 @@ import com.priderex.duanhun.databinding.LuckyMoneySendBinding;
 import com.priderex.duanhun.listener.SimpleTextWatcher;
 import com.priderex.duanhun.luckymoney.adapter.LuckyMoneyGreetingAdapter;
 import com.priderex.duanhun.ui.im.actions.OkCancelDialog;
-import com.priderex.duanhun.ui.pay.activity.ChargeActivity;
+import com.priderex.duanhun.ui.pay.activity.RechargeActivity;
 import com.priderex.duanhun.ui.setting.ModifyPwdActivity;
 import com.priderex.duanhun.ui.widget.PasswordDialog;
 import com.priderex.duanhun.ui.widget.marqueeview.DensityUtil;
@@ -145,7 +145,7 @@ public class LuckMoneySendActivity extends BaseBindingActivity<LuckyMoneySendBin
                             if (v.getId() == R.id.btn_cancel) {
                                 dialog.dismiss();
                             } else if (v.getId() == R.id.btn_ok) {
-                                ChargeActivity.startChargeActivity(context);
+                                RechargeActivity.Companion.start(context);
                                 dialog.dismiss();
                             }
                         }
@@ -365,7 +365,7 @@ public class LuckMoneySendActivity extends BaseBindingActivity<LuckyMoneySendBin
                 }
                 break;
             case R.id.tv_count_limit:
-                ChargeActivity.startChargeActivity(this);
+                RechargeActivity.Companion.start(this);
                 break;
             case R.id.iv_all_service_lucky_01:
                 serviceType = 1;

@@ -142,7 +142,10 @@ public class DynamicFaceModel extends BaseModel {
         }).subscribeOn(Schedulers.io())
                 .subscribe(() -> {
                     downloading = false;
-                    if (faceListInfo == info) {
+                    // The list may have been read again meanwhile (cached, then from the network):
+                    // the zip is the same while the version and address are.
+                    if (faceListInfo != null && faceListInfo.getVersion() == info.getVersion()
+                            && TextUtils.equals(faceListInfo.getZipUrl(), info.getZipUrl())) {
                         handler.post(this::onFaceReady);
                     }
                 }, throwable -> {

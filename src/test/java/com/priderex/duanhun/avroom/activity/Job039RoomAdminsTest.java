@@ -31,7 +31,8 @@ public class Job039RoomAdminsTest extends RoomTestCase {
         waitUntil("one admin listed", () -> "管理员1人".equals(count.getText().toString()));
 
         RecyclerView list = admins.findViewById(R.id.recycler_view);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        later(50);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_opration).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitUntil("no admin left", () -> "管理员0人".equals(count.getText().toString()));
     }

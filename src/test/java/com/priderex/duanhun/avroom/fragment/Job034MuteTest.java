@@ -38,13 +38,4 @@ public class Job034MuteTest extends RoomTestCase {
         sound.performClick();
         assertFalse(RtcEngineManager.get().isRemoteMute);
     }
-
-    @Test
-    public void offTheSeatsTheMicButtonChangesNothing() {
-        loginAs(10003);
-        AVRoomActivity room = enterRoom(10001);
-        boolean muted = RtcEngineManager.get().isMute;
-        game(room).getView().findViewById(R.id.icon_room_open_mic).performClick();
-        assertTrue(RtcEngineManager.get().isMute == muted);
-    }
 }

@@ -1,6 +1,8 @@
 package com.priderex.duanhun.avroom.goldbox;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,14 +11,19 @@ import com.minebex.xinyue.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.management.ManagementFactory;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 48: keys are bought with gold and each opening spends one and shows its prize; opening
- * without keys offers to buy some, and too little gold cannot buy them.
+ * Job 48: keys are bought with gold and each opening spends one and shows its prize; opening with
+ * too little gold for the missing keys says so, and too little gold cannot buy them.
  */
 public class Job048GoldBoxTest extends AppTestCase {
 
@@ -32,6 +39,7 @@ public class Job048GoldBoxTest extends AppTestCase {
         ((EditText) buy.findViewById(R.id.et_buy_key_count)).setText("3");
         buy.findViewById(R.id.btn_buy_key_ok).performClick();
         waitUntil("keys bought", () -> count(keys) == before + 3);
+        passTheTapThrottle();
         activity.findViewById(R.id.tv_box_open_one).performClick();
         waitUntil("box opened", () -> count(keys) == before + 2);
     }
@@ -42,7 +50,8 @@ public class Job048GoldBoxTest extends AppTestCase {
         GoldBoxActivity activity = start(GoldBoxActivity.class);
         TextView keys = activity.findViewById(R.id.tv_box_key_num);
         waitUntil("keys shown", () -> String.valueOf(keys.getText()).equals("钥匙: 0"));
-        activity.findViewById(R.id.tv_box_open_one).performClick();
+        passTheTapThrottle();
+        activity.findViewById(R.id.tv_box_open_ten).performClick(); // ten keys cost 200 gold
         waitUntil("buy offer", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         activity.findViewById(R.id.tv_box_buy_key).performClick();
         Dialog buy = ShadowDialog.getLatestDialog();
@@ -51,6 +60,33 @@ public class Job048GoldBoxTest extends AppTestCase {
         waitUntil("refused", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(0, count(keys));
     }
+
+    @Test
+    public void thePickerOpensTheChosenBox() {
+        loginAs(10001);
+        EggChooseActivity picker = start(EggChooseActivity.class);
+        passTheTapThrottle();
+        View pager = picker.findViewById(R.id.vp_gift_guid);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1920);
+        pager.findViewById(R.id.btn_diamond_egg).performClick(); // on the first page of the picker
+        Intent next = shadowOf(picker).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(GoldBoxActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("isDiamondEgg", 0));
+    }
+
+    /**
+     * A tap within half a second of the last one anywhere in the app is dropped (ClickUtils, on the
+     * test clock that starts again with each test): the clock moves past any earlier tap.
+     */
+    private static void passTheTapThrottle() {
+        taps++;
+        ShadowSystemClock.advanceBy(10_000 + 1_000L * taps + ManagementFactory.getRuntimeMXBean().getUptime(), TimeUnit.MILLISECONDS);
+    }
+
+    private static int taps;
 
     private static int count(TextView keys) {
         String text = String.valueOf(keys.getText());

@@ -8,9 +8,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
+import com.priderex.xchat_android_core.manager.AvRoomDataManager;
+import com.priderex.xchat_android_core.room.bean.RoomInfo;
 import com.priderex.xchat_android_core.room.ktv.bean.KtvRoomInfo;
+import com.priderex.xchat_android_core.room.ktv.bean.MusicInfo;
 
+import org.junit.After;
 import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,5 +55,28 @@ public class Job044KtvRoomsTest extends AppTestCase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theSongQueueOfMyRoomIsListed() {
+        loginAs(10001);
+        RoomInfo room = new RoomInfo();
+        room.setUid(10006);
+        AvRoomDataManager.get().mCurrentRoomInfo = room;
+        MusicInfo song = new MusicInfo();
+        song.setMusicId(1);
+        AtomicReference<String> ordered = new AtomicReference<>();
+        KtvMusicManager.INSTANCE.addMusic(song).subscribe((result, e) -> ordered.set(result != null ? result : "failed"));
+        waitUntil("song ordered", () -> ordered.get() != null);
+        KtvSongListActivity activity = start(KtvSongListActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        waitUntil("queue", () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        assertEquals(1, ((MusicInfo) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getMusicId());
+    }
+
+    /** The room state this test sets stays with the process otherwise. */
+    @After
+    public void leaveTheRoom() {
+        AvRoomDataManager.get().mCurrentRoomInfo = null;
     }
 }

@@ -14,6 +14,7 @@ import com.priderex.xchat_android_core.room.bean.RoomInfo;
 import com.priderex.xchat_android_core.level.UserLevelVo;
 import com.priderex.xchat_android_library.utils.crypto.DesCipher;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,6 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
  * it); outside that room "open" takes the user to the room first.
  */
 public class Job045LuckyMoneyGrabTest extends AppTestCase {
+
+    /** The room state these tests set stays with the process otherwise. */
+    @After
+    public void leaveTheRoom() {
+        AvRoomDataManager.get().mCurrentRoomInfo = null;
+    }
 
     @Test
     public void grabInThePacketsRoom() throws Exception {

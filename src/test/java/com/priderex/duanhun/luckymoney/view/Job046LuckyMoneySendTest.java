@@ -11,6 +11,7 @@ import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.pay.PayModel;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,6 +23,12 @@ import static org.junit.Assert.assertTrue;
  * offers to charge instead.
  */
 public class Job046LuckyMoneySendTest extends AppTestCase {
+
+    /** The room state these tests set stays with the process otherwise. */
+    @After
+    public void leaveTheRoom() {
+        AvRoomDataManager.get().mCurrentRoomInfo = null;
+    }
 
     @Test
     public void roomLuckyMoneyIsPaidWithThePayPassword() {

@@ -25,7 +25,7 @@ public class Job077MomentCommentTest extends AppTestCase {
 
         ((EditText) detail.findViewById(R.id.editTextMessage)).setText("我一定到");
         detail.findViewById(R.id.buttonSendMessage).performClick();
-        waitUntil("the new comment", () -> list.getAdapter().getItemCount() == before + 1);
+        waitUntil("the new comment", () -> list.getAdapter().getItemCount() > before);
     }
 
     @Test

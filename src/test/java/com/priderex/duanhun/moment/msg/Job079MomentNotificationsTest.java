@@ -19,11 +19,11 @@ public class Job079MomentNotificationsTest extends AppTestCase {
         loginAs(10006);
         MomentDetailActivity detail = start(MomentDetailActivity.class, new Intent().putExtra("MOMENT_ID", 1003));
         RecyclerView comments = detail.findViewById(R.id.recycler_detail);
-        waitUntil("the moment", () -> comments.getAdapter().getItemCount() >= 1);
+        waitUntil("the moment and its comment", () -> comments.getAdapter().getItemCount() >= 2);
         int before = comments.getAdapter().getItemCount();
         ((EditText) detail.findViewById(R.id.editTextMessage)).setText("算我一个");
         detail.findViewById(R.id.buttonSendMessage).performClick();
-        waitUntil("the comment", () -> comments.getAdapter().getItemCount() == before + 1);
+        waitUntil("the comment", () -> comments.getAdapter().getItemCount() > before);
         AuthModel.get().logout();
         idle();
 

@@ -27,7 +27,7 @@ public class Job078MomentPublishTest extends AppTestCase {
 
         waitUntil("the success dialog", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            TextView message = d == null ? null : d.findViewById(R.id.message);
+            TextView message = d == null ? null : d.findViewById(R.id.tv_msg);
             return message != null && message.getText().toString().startsWith("动态发表成功");
         });
     }

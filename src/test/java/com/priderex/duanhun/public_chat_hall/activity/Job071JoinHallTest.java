@@ -9,6 +9,7 @@ import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.server.NimServer;
 import com.netease.nimlib.server.NimSession;
+import com.priderex.xchat_android_core.initial.InitialModel;
 import com.priderex.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ public class Job071JoinHallTest extends AppTestCase {
 
     @Test
     public void afterLoginTheUserIsInTheHallsChatRoom() {
+        InitialModel.get().init(true).subscribe(r -> { }, e -> { });
         loginAs(10001);
         waitUntil("the hall id from the init info", () -> PublicChatHallDataManager.get().getPublicChatHallId() == 9000000L);
         NimSession other = NimServer.get().openSession();

@@ -12,8 +12,10 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.server.NimServer;
 import com.netease.nimlib.server.NimSession;
+import com.priderex.xchat_android_core.initial.InitialModel;
 import com.priderex.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 
 import org.junit.Test;
@@ -26,13 +28,20 @@ public class Job072HallChatTest extends AppTestCase {
 
     @Test
     public void aPostIsFilteredSentToTheHallAndShownInTheList() {
+        InitialModel.get().init(true).subscribe(r -> { }, e -> { });
         loginAs(10001);
         waitUntil("the hall id", () -> PublicChatHallDataManager.get().getPublicChatHallId() == 9000000L);
         NimSession other = NimServer.get().openSession();
         other.getService(AuthService.class).login(new LoginInfo("10002", "token"));
         other.getChatRoomService().enterChatRoomEx(new EnterChatRoomData("9000000"), 1);
         List<ChatRoomMessage> heard = new ArrayList<>();
-        other.getChatRoomServiceObserve().observeReceiveMessage(heard::addAll, true);
+        other.getChatRoomServiceObserve().observeReceiveMessage(msgs -> {
+            for (ChatRoomMessage m : msgs) {
+                if (m.getMsgType() == MsgTypeEnum.text) {
+                    heard.add(m);
+                }
+            }
+        }, true);
         PublicChatHallHomeActivity hall = start(PublicChatHallHomeActivity.class);
         idle();
 
@@ -49,13 +58,20 @@ public class Job072HallChatTest extends AppTestCase {
 
     @Test
     public void anEmptyPostIsNotSent() {
+        InitialModel.get().init(true).subscribe(r -> { }, e -> { });
         loginAs(10001);
         waitUntil("the hall id", () -> PublicChatHallDataManager.get().getPublicChatHallId() == 9000000L);
         NimSession other = NimServer.get().openSession();
         other.getService(AuthService.class).login(new LoginInfo("10002", "token"));
         other.getChatRoomService().enterChatRoomEx(new EnterChatRoomData("9000000"), 1);
         List<ChatRoomMessage> heard = new ArrayList<>();
-        other.getChatRoomServiceObserve().observeReceiveMessage(heard::addAll, true);
+        other.getChatRoomServiceObserve().observeReceiveMessage(msgs -> {
+            for (ChatRoomMessage m : msgs) {
+                if (m.getMsgType() == MsgTypeEnum.text) {
+                    heard.add(m);
+                }
+            }
+        }, true);
         PublicChatHallHomeActivity hall = start(PublicChatHallHomeActivity.class);
         idle();
 

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
+import com.priderex.xchat_android_core.initial.InitialModel;
 import com.priderex.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ public class Job073HallMentionTest extends AppTestCase {
 
     @Test
     public void aFriendPickedInTheSearchIsMentionedInTheHallInput() {
+        InitialModel.get().init(true).subscribe(r -> { }, e -> { });
         loginAs(10001);
         waitUntil("the hall id", () -> PublicChatHallDataManager.get().getPublicChatHallId() == 9000000L);
         PublicChatHallHomeActivity hall = start(PublicChatHallHomeActivity.class);

@@ -1,5 +1,6 @@
 package com.priderex.duanhun.room.contact;
 
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -23,6 +24,10 @@ public class Job023ContactsTest extends AppTestCase {
         loginAs(10001);
         HomeFragmentHost host = start(HomeFragmentHost.class, HomeFragmentHost.intent(MainContactFragment.class));
         MainContactFragment contacts = host.fragment();
+        // the second page of the contacts tab lists the users I follow
+        ViewPager pager = contacts.getView().findViewById(R.id.view_pager);
+        waitUntil("contact pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        pager.setCurrentItem(1);
         waitUntil("attention page", () -> {
             AttentionListFragment page = HomeFragmentHost.child(contacts, AttentionListFragment.class);
             return page != null && page.getView() != null;

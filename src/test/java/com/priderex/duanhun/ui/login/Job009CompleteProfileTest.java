@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
+import com.priderex.xchat_android_core.auth.AuthModel;
+import com.priderex.xchat_android_core.code.CodeModel;
 import com.priderex.xchat_android_core.user.UserModel;
 
 import org.junit.Test;
@@ -21,11 +23,19 @@ import java.util.Calendar;
  */
 public class Job009CompleteProfileTest extends AppTestCase {
 
+    /** A phone with no account yet logs in by SMS code and gets a new account without a profile. */
+    private void loginNewUser(String phone) {
+        CodeModel.get().sendCode(phone, 2).subscribe((s, e) -> { });
+        waitUntil("SMS code sent", () -> backend().lastSmsCode(phone) != null);
+        AuthModel.get().loginPhone(phone, backend().lastSmsCode(phone), "").subscribe((s, e) -> { });
+        waitUntil("logged in", () -> AuthModel.get().getCurrentUid() != 0 && AuthModel.get().isImLogin());
+    }
+
     @Test
     public void nickGenderAndBirthdayAreSaved() {
-        loginAs(10002);
+        loginNewUser("13900000099");
         AddUserInfoActivity activity = start(AddUserInfoActivity.class);
-        EditText nick = activity.findViewById(R.id.edt_code);
+        EditText nick = activity.findViewById(R.id.tv_nick);
         waitUntil("a random nick is offered", () -> nick.getText().length() > 0);
         nick.setText("晚风新昵称");
         activity.findViewById(R.id.img_female).performClick();
@@ -41,7 +51,7 @@ public class Job009CompleteProfileTest extends AppTestCase {
 
     @Test
     public void underEighteenIsRefused() {
-        loginAs(10002);
+        loginNewUser("13900000098");
         AddUserInfoActivity activity = start(AddUserInfoActivity.class);
         activity.onDateSet(null, Calendar.getInstance().get(Calendar.YEAR) - 10, 0, 1);
         assertEquals("必须大于18周岁", ShadowToast.getTextOfLatestToast());

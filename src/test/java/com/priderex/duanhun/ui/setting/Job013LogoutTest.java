@@ -1,10 +1,10 @@
 package com.priderex.duanhun.ui.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
+import com.netease.nimlib.server.NimServer;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.auth.event.LogoutEvent;
 
@@ -37,7 +37,7 @@ public class Job013LogoutTest extends AppTestCase {
 
         assertEquals(1, logouts);
         assertEquals(0, AuthModel.get().getCurrentUid());
-        assertFalse(AuthModel.get().isImLogin());
+        assertEquals(null, NimServer.get().defaultSession().getAccount());
         waitUntil("settings close", activity::isFinishing);
     }
 }

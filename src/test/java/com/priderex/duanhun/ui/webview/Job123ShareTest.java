@@ -15,7 +15,9 @@ import com.priderex.duanhun.ui.im.friend.InviteFriendActivity;
 import com.priderex.xchat_android_core.UriProvider;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -36,6 +38,9 @@ public class Job123ShareTest extends AppTestCase {
                 + "/static/logo.png\",\"showUrl\":\"" + url + "\"}}");
         View share = page.findViewById(R.id.img_share);
         waitUntil("share entry shown", () -> share.getVisibility() == View.VISIBLE);
+        // The dialog shows only while the page has the window focus.
+        ((ShadowViewRootImpl) Shadow.extract(page.getWindow().getDecorView().getViewRootImpl())).callWindowFocusChanged(true);
+        idle();
         share.performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -30,6 +30,7 @@ import io.reactivex.disposables.Disposable;
 @PresenterBinding(FamilyGameListPresenter.class)
 public class FamilyGameListActivity extends BaseMvpActivity implements BaseView, SwipeRefreshLayout.OnRefreshListener {
 
+    private static final int PAGE_SIZE = 15;
     private SwipeRefreshLayout refreshLayout;
     private FamilyGameListAdapter adapter;
 
@@ -53,10 +54,11 @@ public class FamilyGameListActivity extends BaseMvpActivity implements BaseView,
                 CommonWebViewActivity.start(FamilyGameListActivity.this, game.getUrl());
             }
         });
-        adapter.setOnLoadMoreListener(this::loadNextGames, recyclerView);
         recyclerView.setAdapter(adapter);
         showLoading();
         onRefresh();
+        // Further pages only after the first one was asked for.
+        adapter.setOnLoadMoreListener(this::loadNextGames, recyclerView);
     }
 
     @Override
@@ -77,6 +79,8 @@ public class FamilyGameListActivity extends BaseMvpActivity implements BaseView,
                         } else {
                             hideStatus();
                             adapter.setNewData(games);
+                            // A short first page is the whole list.
+                            if (games.size() < PAGE_SIZE) adapter.loadMoreEnd(true);
                         }
                     }
 
@@ -103,7 +107,8 @@ public class FamilyGameListActivity extends BaseMvpActivity implements BaseView,
                             adapter.loadMoreEnd(true);
                         } else {
                             adapter.addData(games);
-                            adapter.loadMoreComplete();
+                            if (games.size() < PAGE_SIZE) adapter.loadMoreEnd(true);
+                            else adapter.loadMoreComplete();
                         }
                     }
 

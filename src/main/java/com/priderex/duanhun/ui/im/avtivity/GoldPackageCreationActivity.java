@@ -13,7 +13,7 @@ import com.priderex.duanhun.common.widget.dialog.CommonDialog;
 import com.priderex.duanhun.databinding.ActivityGoldPackageCreationBinding;
 import com.priderex.duanhun.ui.im.GoldPackageEvent;
 import com.priderex.duanhun.ui.im.actions.OkCancelDialog;
-import com.priderex.duanhun.ui.pay.activity.ChargeActivity;
+import com.priderex.duanhun.ui.pay.activity.RechargeActivity;
 import com.priderex.duanhun.ui.setting.ModifyPwdActivity;
 import com.priderex.duanhun.ui.widget.PasswordDialog;
 import com.priderex.duanhun.ui.widget.keyBoard.GoldPackageKeyboardView;
@@ -260,7 +260,7 @@ public class GoldPackageCreationActivity extends BaseBindingActivity<ActivityGol
                 if (view.getId() == R.id.btn_cancel) {
                     me.dismiss();
                 } else if (view.getId() == R.id.btn_ok) {
-                    ChargeActivity.startChargeActivity(context);
+                    RechargeActivity.Companion.start(context);
                     me.dismiss();
                 }
                 chargePromptShown = false;

@@ -18,7 +18,7 @@ import com.minebex.xinyue.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.priderex.duanhun.base.BaseMvpActivity;
 import com.priderex.duanhun.base.TitleBar;
-import com.priderex.duanhun.bills.activities.ChargeBillsActivity;
+import com.priderex.duanhun.bills.activities.RechargeBillActivity;
 import com.priderex.duanhun.common.widget.dialog.CommonDialog;
 import com.priderex.duanhun.ui.pay.ChargeAdapter;
 import com.priderex.duanhun.ui.pay.view.ChargeView;
@@ -136,7 +136,7 @@ public class ChargeActivity extends BaseMvpActivity<ChargeView, ChargePresenter>
     mTitleBar.addAction(new TitleBar.TextAction(getString(R.string.bill_charge)) {
       @Override
       public void performAction(View view) {
-        startActivity(new Intent(ChargeActivity.this, ChargeBillsActivity.class));
+        startActivity(new Intent(ChargeActivity.this, RechargeBillActivity.class));
       }
     });
     // Routed to onClick below, which calls super.onClick first.

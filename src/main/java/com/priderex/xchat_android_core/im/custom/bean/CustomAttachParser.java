@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.priderex.xchat_android_core.bean.attachmsg.RoomQueueMsgAttachment;
 import com.priderex.xchat_android_core.public_chat_hall.attachment.AitFriendsAttachment;
 import com.priderex.xchat_android_core.public_chat_hall.attachment.AitMeAttachment;
+import com.priderex.xchat_android_core.user.attachment.CheckUInfoAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.tencent.mars.xlog.Log;
@@ -211,6 +212,10 @@ public class CustomAttachParser implements MsgAttachmentParser {
                     break;
                 case 47:
                     attachment = new FaceAttachment(47, second);
+                    break;
+                case 66:
+                    attachment = new CheckUInfoAttachment(first, second, second == CustomAttachment.CUSTOM_CHECK_ROOM
+                            ? CheckUInfoAttachment.TYPE_ROOM : CheckUInfoAttachment.TYPE_USER);
                     break;
                 case 18:
                     if (second == 181) {

@@ -26,8 +26,11 @@ public class OpenRoomNotiAttachment extends CustomAttachment {
 
     @Override
     protected JSONObject packData() {
-        // Nothing is sent; the fields are filled only from received payloads.
-        return new JSONObject();
+        JSONObject data = new JSONObject();
+        data.put("uid", uid);
+        data.put("nick", nick);
+        data.put("avatar", avatar);
+        return data;
     }
 
     @Override

@@ -67,8 +67,16 @@ public class Job069GoldPackageTest extends AppTestCase {
         MainActivity main = start(MainActivity.class);
         waitUntil("IM logged in", () -> NimServer.get().defaultSession().isLoggedIn());
         NimP2PMessageActivity.start(main, "10002");
-        waitUntil("the chat opens", () -> shadowOf(main).peekNextStartedActivity() != null);
-        return start(NimP2PMessageActivity.class, shadowOf(main).getNextStartedActivity());
+        Intent[] chat = new Intent[1];
+        waitUntil("the chat opens", () -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && NimP2PMessageActivity.class.getName().equals(next.getComponent().getClassName())) {
+                chat[0] = next;
+            }
+            return chat[0] != null;
+        });
+        return start(NimP2PMessageActivity.class, chat[0]);
     }
 
     private GoldPackageCreationActivity openRedPacket(NimP2PMessageActivity chat) {

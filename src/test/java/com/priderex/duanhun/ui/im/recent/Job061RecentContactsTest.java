@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
+import com.netease.nim.uikit.common.ui.drop.DropFake;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -54,7 +55,7 @@ public class Job061RecentContactsTest extends AppTestCase {
             list.layout(0, 0, 1080, 1920);
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
             assertEquals("来派对房", ((TextView) row.itemView.findViewById(R.id.tv_message)).getText().toString());
-            assertEquals("2", ((TextView) row.itemView.findViewById(R.id.unread_number_tip)).getText().toString());
+            assertEquals("2", ((DropFake) row.itemView.findViewById(R.id.unread_number_tip)).getText());
 
             row.itemView.performClick();
             waitUntil("the chat opens", () -> shadowOf(host).peekNextStartedActivity() != null);

@@ -32,7 +32,8 @@ public class Job005PasswordLoginTest extends AppTestCase {
     }
 
     private static List<HistoryAccount> history() {
-        return AppDatabase.getInstance(RuntimeEnvironment.getApplication()).historyDao().queryHistoryAccount().blockingGet();
+        return AppDatabase.getInstance(RuntimeEnvironment.getApplication()).historyDao().queryHistoryAccount()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).blockingGet();
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.server.NimSession;
 import com.priderex.duanhun.avroom.RoomTestCase;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
+import com.priderex.xchat_android_core.initial.InitialModel;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.face.DynamicFaceModel;
 
@@ -26,6 +27,8 @@ public class Job036AnimatedEmojiTest extends RoomTestCase {
     @Test
     public void onASeatAnEmojiGoesToTheRoom() {
         loginAs(10003);
+        // the app's start (SplashActivity) fetches the init data, which names the faces
+        InitialModel.get().init(true).subscribe(result -> { }, error -> { });
         AVRoomActivity room = enterRoom(10001);
         seat(room, 0).findViewById(R.id.up_image).performClick();
         later(100);
@@ -35,6 +38,7 @@ public class Job036AnimatedEmojiTest extends RoomTestCase {
         int before = customMessages(other);
 
         game(room).getView().findViewById(R.id.icon_room_face).performClick();
+        later(50);
         Dialog faces = ShadowDialog.getLatestDialog();
         GridView grid = faces.findViewById(R.id.gridView);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.face_layout).performClick();
