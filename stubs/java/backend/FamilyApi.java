@@ -313,7 +313,8 @@ final class FamilyApi {
                     if (r.has("icon")) f.addProperty("familyIcon", r.s("icon"));
                 }
                 st.imTeamChanged(g);
-                return teamView(st, g, me);
+                // FamilyModel (sends nick) reads the answer as a FamilyInfo, TeamModel (sends name) as a TeamInfo
+                return r.has("nick") ? detail(st, family(st, str(g, "familyId")), me) : teamView(st, g, me);
             }
             JsonObject f = family(st, id);
             requirePosition(f, me, 2);

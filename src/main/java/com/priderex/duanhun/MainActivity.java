@@ -47,6 +47,7 @@ import com.priderex.duanhun.ui.im.UnreadCountChangeEvent;
 import com.priderex.duanhun.ui.im.actions.DecorationAction;
 import com.priderex.duanhun.ui.im.actions.GiftAction;
 import com.priderex.duanhun.ui.im.actions.GoldPackageAction;
+import com.priderex.duanhun.ui.im.actions.LuckyMoneyAction;
 import com.priderex.duanhun.ui.im.avtivity.NimP2PMessageActivity;
 import com.priderex.duanhun.ui.im.chat.MsgViewHolderContent;
 import com.priderex.duanhun.ui.im.chat.MsgViewHolderGift;
@@ -363,6 +364,7 @@ public class MainActivity extends BaseMvpActivity<RoomInfoCallback, MainPresente
     private void registerTeamSessionCustomization() {
         SessionCustomization teamCustomization = new SessionCustomization();
         ArrayList<BaseAction> actions = new ArrayList<>();
+        actions.add(new LuckyMoneyAction()); //红包
         actions.add(new ImageAction());
         teamCustomization.actions = actions;
         teamCustomization.withSticker = true;
@@ -540,10 +542,11 @@ public class MainActivity extends BaseMvpActivity<RoomInfoCallback, MainPresente
         meFragment = fragmentManager.findFragmentByTag("MeFragment");
         entertainmentRoomFragment = fragmentManager.findFragmentByTag(EntertainmentRoomFragment.class.getSimpleName());
         // MsgFragment is created on the first call whatever the position, so it exists before its
-        // own tab is opened.
+        // own tab is opened; it starts hidden and is shown below only for its own tab.
         if (msgFragment == null) {
             msgFragment = new MsgFragment();
             transaction.add(R.id.main_fragment, msgFragment, MsgFragment.class.getSimpleName());
+            transaction.hide(msgFragment);
         }
         if (roomFragment != null && roomFragment.isVisible()) {
             transaction.hide(roomFragment);

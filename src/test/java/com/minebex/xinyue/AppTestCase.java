@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.netease.nimlib.server.NimServer;
 import com.priderex.duanhun.application.App;
 import com.priderex.xchat_android_core.auth.AuthModel;
+import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_library.network.client.HttpManager;
@@ -178,6 +179,10 @@ public abstract class AppTestCase {
             }
         }
         controllers.clear();
+        // A room the test entered (or set) outlives its screen, as when minimised: the next test starts outside it.
+        if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
+            AvRoomDataManager.get().release();
+        }
         AuthModel.get().logout();
         idle();
         NimServer.get().reset();
@@ -195,5 +200,10 @@ public abstract class AppTestCase {
         Field lastCall = DebounceUtils.class.getDeclaredField("lastCallTime");
         lastCall.setAccessible(true);
         lastCall.setLong(null, 0L);
+        // InitialModel registers its network receiver on the Application that made it and unregisters
+        // it on the current one once init succeeds; the next test's Application makes its own.
+        Field initialModel = com.priderex.xchat_android_core.initial.InitialModel.class.getDeclaredField("model");
+        initialModel.setAccessible(true);
+        initialModel.set(null, null);
     }
 }

@@ -48,6 +48,9 @@ public class Job019MainScreenTest extends AppTestCase {
         main.getSupportFragmentManager().findFragmentByTag("MeFragment").getView()
                 .findViewById(R.id.me_item_setting).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // Robolectric draws no frames: run the settle step of the drawer's slide that a frame runs.
+        drawer.computeScroll();
+        idle();
         assertTrue(drawer.isDrawerOpen(GravityCompat.END));
     }
 

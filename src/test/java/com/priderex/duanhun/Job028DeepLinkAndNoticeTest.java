@@ -59,12 +59,14 @@ public class Job028DeepLinkAndNoticeTest extends AppTestCase {
         assertEquals(NimMiddleActivity.class.getName(), tap.getComponent().getClassName());
 
         start(NimMiddleActivity.class, tap);
-        Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(AVRoomActivity.class.getName(), room.getComponent().getClassName());
-        assertEquals(10002L, room.getLongExtra("ROOM_UID", 0));
+        // Robolectric hands the started activities back last first: the main screen, then the room.
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(room);
+        assertEquals(AVRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(10002L, room.getLongExtra("ROOM_UID", 0));
     }
 
     private static List<Long> startedRooms() {

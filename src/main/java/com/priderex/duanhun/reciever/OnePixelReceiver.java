@@ -23,7 +23,7 @@ public class OnePixelReceiver extends BroadcastReceiver {
             // screen.
             context.sendBroadcast(new Intent("finish"));
             Intent intent2 = new Intent(Intent.ACTION_MAIN);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             intent2.addCategory(Intent.CATEGORY_HOME);
             context.startActivity(intent2);
         }

@@ -7,12 +7,14 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.reciever.NotificationClickReceiver;
+import com.priderex.duanhun.reciever.OnePixelReceiver;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;
 
@@ -23,6 +25,8 @@ import com.priderex.xchat_android_core.room.bean.RoomInfo;
 public class DaemonService extends Service {
 
     private String notificationTitle;
+
+    private OnePixelReceiver onePixelReceiver;
 
     /**
      * roomInfo must not be null.
@@ -41,7 +45,17 @@ public class DaemonService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // 1像素保活 while in a room: screen on/off reach only a receiver registered in code
+        onePixelReceiver = new OnePixelReceiver();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        registerReceiver(onePixelReceiver, filter);
+    }
 
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(onePixelReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -453,7 +453,6 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
             if (userTagList != null && userTagList.size() > 0) {
                 for (String userTag : userTagList) {
                     ImageView userTagImage = new ImageView(context);
-                    userTagImage.setTag("userTag");
                     // Tags are 16dp tall with a 3dp margin on each side. adjustViewBounds lets the
                     // width follow the image's aspect ratio.
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtil.dip2px(16));

@@ -1615,6 +1615,9 @@ public final class IMNetEaseManager {
     public void joinAvRoom() {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         noticeEnterMessages();
+        // the room visit record (MessageHandler) goes now and then each minute while in a room
+        handler.removeMessages(0);
+        handler.sendEmptyMessage(0);
         if (roomInfo != null) {
             long currentUid = AuthModel.get().getCurrentUid();
             mRoomModel.userRoomIn(String.valueOf(currentUid), roomInfo.getUid())

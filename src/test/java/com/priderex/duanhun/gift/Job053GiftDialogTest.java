@@ -13,7 +13,6 @@ import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;
 import com.priderex.xchat_android_core.room.queue.bean.MicMemberInfo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,12 +27,6 @@ import static org.junit.Assert.assertTrue;
  * screen that sends it; with nobody on mic there is no receiver and it says so.
  */
 public class Job053GiftDialogTest extends AppTestCase {
-
-    /** The room state these tests set stays with the process otherwise. */
-    @After
-    public void leaveTheRoom() {
-        AvRoomDataManager.get().mCurrentRoomInfo = null;
-    }
 
     private GiftInfo sentGift;
     private long sentTo;

@@ -18,7 +18,8 @@ public class Job094OtherProfileTest extends AppTestCase {
     public void showsTheUserAndFollows() {
         loginAs(10001);
         PersonalHomepageActivity page = start(PersonalHomepageActivity.class, new Intent().putExtra("userId", 10008L));
-        TextView nick = page.findViewById(R.id.user_info_name_text);
+        // The nick field is bound by PersonalHomepageActivity_ViewBinding (the binder that runs) to tv_user_nick.
+        TextView nick = page.findViewById(R.id.tv_user_nick);
         waitUntil("profile of 10008", () -> "夜猫".equals(nick.getText().toString()));
         waitUntil("follow state", () -> page.findViewById(R.id.iv_edit).getVisibility() == android.view.View.GONE);
 

@@ -171,6 +171,8 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionCallback, AvRoomPr
         intent.putExtra("ROOM_UID", roomUid);
         intent.putExtra("fromType", fromType);
         intent.putExtra("workAuthor", workAuthor);
+        // from a receiver or the application (the room notification) the room needs a task of its own
+        if (!(context instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 

@@ -9,6 +9,7 @@ import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.duanhun.decoration.view.DecorationStoreActivity;
 import com.priderex.duanhun.decoration.view.MyDecorationActivity;
 import com.priderex.duanhun.family.view.activity.FamilyHomeActivity;
+import com.priderex.duanhun.friendcircle.ui.FCWorksActivity;
 import com.priderex.duanhun.public_chat_hall.activity.PublicChatHallHomeActivity;
 import com.priderex.duanhun.ui.login.BinderPhoneActivity;
 import com.priderex.duanhun.ui.pay.activity.RechargeActivity;
@@ -125,6 +126,10 @@ public class ImActionRouter {
                 } else {
                     context.startActivity(new Intent(context, BinderPhoneActivity.class));
                 }
+                break;
+            case 23:
+                // A voice work share card: data is the works id.
+                FCWorksActivity.start(context, data);
                 break;
             case 26:
                 // An in-app team share card: data is the family id.

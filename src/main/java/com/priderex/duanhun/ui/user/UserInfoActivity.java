@@ -292,7 +292,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             if (tagList != null && tagList.size() > 0) {
                 for (String tagUrl : tagList) {
                     ImageView tagView = new ImageView(this);
-                    tagView.setTag("userTag");
                     // Tags are 16dp high with a width that follows the image, since
                     // adjustViewBounds keeps the aspect ratio.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ScreenUtil.dip2px(16.0F));

@@ -116,8 +116,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
-        // The user's own family (GET /family/userFamily) is cached again for the new account.
-        syncMyFamilyFromServer().subscribe(s -> Log.i("FamilyModel", s), Throwable::printStackTrace);
+
     }
 
     /**

@@ -23,7 +23,7 @@ public class Job106BillsTest extends AppTestCase {
 
     @Test
     public void listsReceivedGifts() {
-        loginAs(10001);
+        loginAs(10007); // the seed holds gifts sent to 10007 by 10001 and 10008
         BillWidthDrawIncomeActivity page = start(BillWidthDrawIncomeActivity.class);
         waitUntil("income bills", () -> incomeList(page) != null && incomeList(page).getAdapter() != null
                 && incomeList(page).getAdapter().getItemCount() >= 2);

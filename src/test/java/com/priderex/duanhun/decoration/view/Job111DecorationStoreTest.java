@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 
 import com.minebex.xinyue.AppTestCase;
+import com.minebex.xinyue.R;
 import com.priderex.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 
 import org.junit.Test;
@@ -22,6 +23,7 @@ public class Job111DecorationStoreTest extends AppTestCase {
         });
         HeadWearInfo first = DecorationTests.fragment(store, HeadWearShopFragment.class).getAdapter().getData().get(0);
         assertEquals("星光头饰", first.getName());
+        store.findViewById(R.id.tv_show_decorate).performClick(); // the cars page loads when it is shown
         waitUntil("cars on sale", () -> {
             CarShopFragment f = DecorationTests.fragment(store, CarShopFragment.class);
             return f != null && f.getCarAdapter() != null && !f.getCarAdapter().getData().isEmpty();

@@ -7,8 +7,12 @@ import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.room.HomeFragmentHost;
 import com.priderex.xchat_android_core.home.HomeModel;
+import com.priderex.xchat_android_core.home.bean.TabInfo;
 
 import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertTrue;
 
@@ -20,10 +24,10 @@ public class Job024EntertainmentRoomsTest extends AppTestCase {
     @Test
     public void categoryPagesListTheirRooms() {
         loginAs(10001);
-        // the tabs the app loads at start
-        HomeModel.get().getMainTabData().subscribe((tabs, e) -> {
-        });
-        waitUntil("room categories", () -> HomeModel.get().getmTabInfoList() != null && !HomeModel.get().getmTabInfoList().isEmpty());
+        // the tabs the app loads at start (waited for themselves: the model keeps the list of an earlier load)
+        AtomicReference<List<TabInfo>> loaded = new AtomicReference<>();
+        HomeModel.get().getMainTabData().subscribe((tabs, e) -> loaded.set(tabs));
+        waitUntil("room categories", () -> loaded.get() != null && !loaded.get().isEmpty());
         HomeFragmentHost host = start(HomeFragmentHost.class, HomeFragmentHost.intent(EntertainmentRoomFragment.class));
         ViewPager pager = host.fragment().getView().findViewById(R.id.vp_room);
         waitUntil("category pages", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);

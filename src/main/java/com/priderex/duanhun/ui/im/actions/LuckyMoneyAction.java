@@ -1,9 +1,7 @@
 package com.priderex.duanhun.ui.im.actions;
 
-import android.content.Intent;
-
 import com.minebex.xinyue.R;
-import com.priderex.duanhun.luckymoney.view.LuckMoneySendActivity;
+import com.priderex.duanhun.luckymoney.view.LuckyMoneyCreationActivity;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 
 public class LuckyMoneyAction extends BaseAction {
@@ -23,6 +21,6 @@ public class LuckyMoneyAction extends BaseAction {
     @Override
     public void onClick() {
         // Opens lucky money creation from the hosting activity.
-        getActivity().startActivity(new Intent(getActivity(), LuckMoneySendActivity.class));
+        LuckyMoneyCreationActivity.start(getActivity());
     }
 }

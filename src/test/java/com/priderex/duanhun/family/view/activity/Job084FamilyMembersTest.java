@@ -1,5 +1,8 @@
 package com.priderex.duanhun.family.view.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -16,8 +19,11 @@ public class Job084FamilyMembersTest extends AppTestCase {
     @Test
     public void thePatriarchSeesTheMembersAndRemovesOne() {
         loginAs(10001);
+        // The user's family (seed: 10001 is patriarch of family 1), opened as the app opens it; its home stores it as my family.
+        FamilyHomeActivity home = start(FamilyHomeActivity.class, new Intent().putExtra("KEY_EXTRA_1", "1"));
         waitUntil("my family", () -> FamilyModel.Instance().getMyFamily() != null);
-        FamilyMemberListActivity members = start(FamilyMemberListActivity.class);
+        home.findViewById(R.id.tv_all_member).performClick();
+        FamilyMemberListActivity members = start(FamilyMemberListActivity.class, shadowOf(home).getNextStartedActivity());
         RecyclerView list = members.findViewById(R.id.rv_member);
         BaseQuickAdapter rows = (BaseQuickAdapter) list.getAdapter();
         waitUntil("three members", () -> rows.getData().size() == 3);

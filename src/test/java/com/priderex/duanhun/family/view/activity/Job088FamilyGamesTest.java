@@ -3,6 +3,7 @@ package com.priderex.duanhun.family.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -19,7 +20,10 @@ public class Job088FamilyGamesTest extends AppTestCase {
     @Test
     public void theFamilysGameOpensItsPage() {
         loginAs(10001);
+        // The user's family (seed: 10001 is patriarch of family 1), opened as the app opens it; its home stores it as my family.
+        start(FamilyHomeActivity.class, new Intent().putExtra("KEY_EXTRA_1", "1"));
         waitUntil("my family", () -> FamilyModel.Instance().getMyFamily() != null);
+        // As FamilyGameAction starts it from the family chat.
         FamilyGameListActivity games = start(FamilyGameListActivity.class);
         BaseQuickAdapter rows = (BaseQuickAdapter) ((RecyclerView) games.findViewById(R.id.recycler_view)).getAdapter();
         waitUntil("the game", () -> rows.getData().size() == 1);

@@ -27,8 +27,10 @@ public class Job065BlackListTest extends AppTestCase {
         add.findViewById(R.id.tv_add_black_list).performClick();
         confirmLatestDialog();
         FriendService friends = NimServer.get().defaultSession().getService(FriendService.class);
-        waitUntil("10002 blacklisted", () -> friends.getBlackList().contains("10002"));
-        assertEquals("移除黑名单", ((TextView) add.findViewById(R.id.tv_add_black_list)).getText().toString());
+        TextView button = add.findViewById(R.id.tv_add_black_list);
+        // The label follows the repository's answer, which reaches the main looper after the IM side holds it.
+        waitUntil("the remove label", () -> "移除黑名单".equals(button.getText().toString()));
+        assertTrue(friends.getBlackList().contains("10002"));
 
         BlackListManageActivity manage = start(BlackListManageActivity.class);
         RecyclerView list = manage.findViewById(R.id.recycler_view);

@@ -1,0 +1,60 @@
+package com.priderex.duanhun.ui.widget.gift2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.databinding.DataBindingUtil;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.gson.JsonObject;
+import com.minebex.xinyue.AppTestCase;
+import com.netease.nimlib.server.NimServer;
+import com.priderex.duanhun.avroom.activity.AVRoomActivity;
+import com.priderex.duanhun.databinding.ServiceGiftBinding;
+import com.priderex.duanhun.ui.im.avtivity.NimP2PMessageActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+/** Job 60: a whole-service gift broadcast shows its banner over a chat; the banner leads to the room. */
+public class Job060AllServiceGiftTest extends AppTestCase {
+
+    @Test
+    public void theBannerOfAWholeServiceGiftLeadsToItsRoom() {
+        loginAs(10001);
+        NimP2PMessageActivity chat = start(NimP2PMessageActivity.class, new Intent().putExtra("account", "10002"));
+        idle();
+        // the device's task list (Robolectric keeps none): the chat is on top
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = chat.getComponentName();
+        shadowOf((ActivityManager) chat.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+
+        String gift = "{\"sendUserUid\":10006,\"sendUserNick\":\"阿杰\",\"recvUserUid\":10007,\"recvUserNick\":\"安安\","
+                + "\"giftId\":6,\"giftName\":\"城堡\",\"giftUrl\":\"" + backend().getBaseUrl() + "/static/gift/6.png\","
+                + "\"giftNum\":1,\"roomUid\":10006,\"levelNum\":\"3\",\"notifyStaySecond\":30}";
+        String body = "{\"first\":3,\"second\":32,\"data\":" + gift + "}";
+        JsonObject content = new JsonObject();
+        content.addProperty("body", body);
+        NimServer.get().broadcast("0", content.toString());
+
+        waitUntil("the banner", () -> ShadowDialog.getLatestDialog() instanceof AllServiceGiftDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog banner = ShadowDialog.getLatestDialog();
+        ServiceGiftBinding binding = DataBindingUtil.getBinding(((ViewGroup) banner.findViewById(android.R.id.content)).getChildAt(0));
+        assertEquals(View.VISIBLE, binding.descText.getVisibility());
+        binding.descText.performClick();
+
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(10006L, next.getLongExtra("ROOM_UID", 0));
+        assertFalse(banner.isShowing());
+    }
+}
