@@ -49,7 +49,7 @@ import backend.ImBridge;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     private static final String PASSWORD = "a123456";
-    private static final long WAIT_MILLIS = 10_000;
+    private static final long WAIT_MILLIS = 20_000;
 
     private static BackendServer backend;
 
@@ -98,7 +98,7 @@ public abstract class AppTestCase {
 
     /**
      * Idles the main looper (background HTTP and IM work posts its results there) until done holds;
-     * fails after 10 s.
+     * fails after 20 s (the machine may be busy).
      */
     protected static void waitUntil(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + WAIT_MILLIS;

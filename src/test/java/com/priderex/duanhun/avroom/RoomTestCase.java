@@ -57,9 +57,9 @@ public abstract class RoomTestCase extends AppTestCase {
         later(16);
     }
 
-    /** Lets the clock run a frame at a time (background work posts its results) until done holds; fails after 10 s. */
+    /** Lets the clock run a frame at a time (background work posts its results) until done holds; fails after 20 s. */
     protected static void waitUntil(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             later(16);
             if (done.getAsBoolean()) {

@@ -25,6 +25,8 @@ public class Job086EditGroupInfoTest extends AppTestCase {
     @Test
     public void thePatriarchRenamesTheGroup() {
         loginAs(10001);
+        // my family (10001 is patriarch of family 1), as its home stores it
+        start(FamilyHomeActivity.class, new Intent().putExtra("KEY_EXTRA_1", "1"));
         waitUntil("my family", () -> FamilyModel.Instance().getMyFamily() != null);
         NimTeamManagementActivity manage = start(NimTeamManagementActivity.class, new Intent().putExtra("EXTRA_TEAM_ID", "2001"));
         waitUntil("the group info", () -> {

@@ -1,0 +1,83 @@
+package com.priderex.duanhun.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.minebex.xinyue.AppTestCase;
+import com.minebex.xinyue.R;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.server.NimServer;
+import com.netease.nimlib.server.NimSession;
+import com.priderex.duanhun.public_chat_hall.activity.PublicChatHallHomeActivity;
+import com.priderex.xchat_android_core.gift.GiftModel;
+import com.priderex.xchat_android_core.im.custom.bean.GiftAttachment;
+import com.priderex.xchat_android_core.initial.InitialModel;
+import com.priderex.xchat_android_core.pay.PayModel;
+import com.priderex.xchat_android_core.pay.bean.WalletInfo;
+import com.priderex.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 58: a gift to someone in the public chat hall from their card: paid in gold, the hall hears it. */
+public class Job058HallGiftTest extends AppTestCase {
+
+    @Test
+    public void aGiftFromAHallUserCardIsPaidAndAnnouncedInTheHall() {
+        InitialModel.get().init(true).subscribe(r -> { }, e -> { });
+        loginAs(10001);
+        waitUntil("the hall id", () -> PublicChatHallDataManager.get().getPublicChatHallId() == 9000000L);
+        GiftModel.get().getGiftInfosByType(); // asks for the gift list when none is cached
+        waitUntil("gift list", () -> !GiftModel.get().getGiftInfosByType().isEmpty());
+        NimSession other = NimServer.get().openSession();
+        other.getService(AuthService.class).login(new LoginInfo("10002", "token"));
+        other.getChatRoomService().enterChatRoomEx(new EnterChatRoomData("9000000"), 1);
+        List<ChatRoomMessage> heard = new ArrayList<>();
+        other.getChatRoomServiceObserve().observeReceiveMessage(heard::addAll, true);
+        PublicChatHallHomeActivity hall = start(PublicChatHallHomeActivity.class);
+        idle();
+        RecyclerView list = hall.findViewById(R.id.messageListView);
+        int before = list.getAdapter().getItemCount();
+        other.getChatRoomService().sendMessage(ChatRoomMessageBuilder.createChatRoomTextMessage("9000000", "大家好"), false);
+        waitUntil("10002 says hello in the hall", () -> list.getAdapter().getItemCount() > before);
+
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1)
+                .itemView.findViewById(R.id.message_item_portrait_left).performClick();
+        waitUntil("the card of 10002", () -> {
+            DialogFragment card = (DialogFragment) hall.getSupportFragmentManager().findFragmentByTag("UserInfoDialog");
+            return card != null && card.getView() != null;
+        });
+        ((DialogFragment) hall.getSupportFragmentManager().findFragmentByTag("UserInfoDialog"))
+                .getView().findViewById(R.id.send_btn).performClick();
+        idle();
+        GiftDialog gifts = (GiftDialog) ShadowDialog.getLatestDialog();
+        gifts.findViewById(R.id.btn_send).performClick();
+
+        // the first gift (棒棒糖, 1 gold) is preselected
+        waitUntil("the hall hears the gift", () -> {
+            for (ChatRoomMessage m : heard) {
+                if (m.getAttachment() instanceof GiftAttachment) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        WalletInfo[] wallet = new WalletInfo[1];
+        PayModel.get().getWalletInfo(10001).subscribe(w -> wallet[0] = w, e -> { });
+        waitUntil("my wallet", () -> wallet[0] != null);
+        assertEquals(88887.0, Double.parseDouble(wallet[0].getGoldNum()), 0.001);
+        gifts.dismiss(); // the sheet closes, as when the user leaves it
+    }
+}
