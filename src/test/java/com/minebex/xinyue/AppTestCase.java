@@ -26,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -91,9 +93,16 @@ public abstract class AppTestCase {
         instance.set(null, null);
     }
 
-    /** Runs what is due on the main looper. */
+    /**
+     * Runs what is due on the main looper. Where frames are drawn only as the clock runs (the room
+     * tests pause the Choreographer), a frame's time goes on: a pending frame's barrier holds back the rest.
+     */
     protected static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        if (ShadowChoreographer.isPaused()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        } else {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /**
@@ -173,18 +182,19 @@ public abstract class AppTestCase {
 
     @After
     public void tearDownApp() throws Exception {
+        // A room the test entered (or set) outlives its screen, as when minimised: the next test starts outside it.
+        if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
+            AvRoomDataManager.get().release();
+        }
+        AuthModel.get().logout();
+        // What is due runs while the screens still stand (a screen's delayed step would find its view gone).
+        idle();
         for (int i = controllers.size() - 1; i >= 0; i--) {
             if (!controllers.get(i).get().isDestroyed()) {
                 controllers.get(i).close();
             }
         }
         controllers.clear();
-        // A room the test entered (or set) outlives its screen, as when minimised: the next test starts outside it.
-        if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
-            AvRoomDataManager.get().release();
-        }
-        AuthModel.get().logout();
-        idle();
         NimServer.get().reset();
         backend().reset();
         // The next test's Application builds the HTTP client again on its own context.
@@ -205,5 +215,9 @@ public abstract class AppTestCase {
         Field initialModel = com.priderex.xchat_android_core.initial.InitialModel.class.getDeclaredField("model");
         initialModel.setAccessible(true);
         initialModel.set(null, null);
+        // Likewise the Room database (the login history): the next test's Application opens its own.
+        Field database = com.priderex.xchat_android_core.db.AppDatabase.class.getDeclaredField("INSTANCE");
+        database.setAccessible(true);
+        database.set(null, null);
     }
 }

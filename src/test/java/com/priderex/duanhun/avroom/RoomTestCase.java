@@ -1,6 +1,5 @@
 package com.priderex.duanhun.avroom;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,13 +27,11 @@ import com.priderex.duanhun.avroom.fragment.HomePartyFragment;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Voice-room tests: a room is opened the way the lists open it (AVRoomActivity.launchWithUid), and
@@ -50,31 +47,6 @@ public abstract class RoomTestCase extends AppTestCase {
     @Before
     public void drawFramesOnlyWhenTheClockRuns() {
         ShadowChoreographer.setPaused(true);
-    }
-
-    /** Runs what is due on the main looper, a frame's time on. */
-    protected static void idle() {
-        later(16);
-    }
-
-    /** Lets the clock run a frame at a time (background work posts its results) until done holds; fails after 20 s. */
-    protected static void waitUntil(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20_000;
-        while (true) {
-            later(16);
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for: " + what);
-            }
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                fail("interrupted waiting for: " + what);
-            }
-        }
     }
 
     /** Opens the room of roomUid through AVRoomActivity.launchWithUid and waits until it shows. */
@@ -194,14 +166,5 @@ public abstract class RoomTestCase extends AppTestCase {
             }
         }
         return null;
-    }
-
-    /** Leaves whatever room a test entered (the room outlives its screen, as when minimised). */
-    @After
-    public void leaveRoom() {
-        if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
-            AvRoomDataManager.get().release();
-        }
-        idle();
     }
 }

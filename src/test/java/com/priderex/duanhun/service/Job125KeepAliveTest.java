@@ -66,8 +66,7 @@ public class Job125KeepAliveTest extends RoomTestCase {
         assertEquals(OnePiexlActivity.class.getName(), pixel.getComponent().getClassName());
         OnePiexlActivity window = start(OnePiexlActivity.class, pixel);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        idle();
-        assertTrue(window.isFinishing());
+        waitUntil("the window closes", window::isFinishing);
         service.destroy();
     }
 

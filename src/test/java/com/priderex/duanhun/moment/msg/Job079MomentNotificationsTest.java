@@ -21,8 +21,13 @@ public class Job079MomentNotificationsTest extends AppTestCase {
         RecyclerView comments = detail.findViewById(R.id.recycler_detail);
         waitUntil("the moment and its comment", () -> comments.getAdapter().getItemCount() >= 2);
         int before = comments.getAdapter().getItemCount();
-        ((EditText) detail.findViewById(R.id.editTextMessage)).setText("算我一个");
-        detail.findViewById(R.id.buttonSendMessage).performClick();
+        EditText input = detail.findViewById(R.id.editTextMessage);
+        input.setText("算我一个");
+        // Send does nothing (the text stays) until the moment itself has loaded.
+        waitUntil("the comment sent", () -> {
+            detail.findViewById(R.id.buttonSendMessage).performClick();
+            return input.getText().length() == 0;
+        });
         waitUntil("the comment", () -> comments.getAdapter().getItemCount() > before);
         AuthModel.get().logout();
         idle();
