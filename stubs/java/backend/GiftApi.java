@@ -221,10 +221,10 @@ final class GiftApi {
             int n = Math.max(1, r.i("keyNum", 1));
             JsonObject a = st.acct(me);
             long missing = Math.max(0, n - num(a, "boxKeys"));
-            if (st.gold(me) < missing * num(st.obj("box"), "keyPrice")) throw new ApiError(2107, "金币不足");
-            if (missing > 0) st.spendGold(me, missing * num(st.obj("box"), "keyPrice"), "购买钥匙x" + missing);
-            a.addProperty("boxKeys", num(a, "boxKeys") + missing);
-            a.addProperty("boxKeys", num(a, "boxKeys") - n);
+            long cost = missing * num(st.obj("box"), "keyPrice");
+            if (st.gold(me) < cost) throw new ApiError(2107, "金币不足");
+            if (missing > 0) st.spendGold(me, cost, "购买钥匙x" + missing);
+            a.addProperty("boxKeys", num(a, "boxKeys") + missing - n);
             JsonArray pool = boxPool(st, r.i("boxType", 1));
             JsonArray items = new JsonArray();
             for (int i = 0; i < n && pool.size() > 0; i++) {

@@ -84,13 +84,14 @@ public abstract class AppTestCase {
     public static void pointTheAppAtTheBackend() throws Exception {
         backend();
         // A test of another kind may have run an Application before the URL was set: its client goes.
-        forgetHttpClient();
+        forget(HttpManager.class, "instance");
     }
 
-    private static void forgetHttpClient() throws Exception {
-        Field instance = HttpManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    /** Empties a static field of the app's (0 for a number), so that the next test starts it again. */
+    private static void forget(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, field.getType() == long.class ? (Object) 0L : null);
     }
 
     /**
@@ -198,26 +199,17 @@ public abstract class AppTestCase {
         NimServer.get().reset();
         backend().reset();
         // The next test's Application builds the HTTP client again on its own context.
-        forgetHttpClient();
+        forget(HttpManager.class, "instance");
         // ToastUtils reuses one Toast and skips a repeated message shown "too recently"; the clock
         // starts again with each test, so its memory goes too.
-        for (String name : new String[]{"toast", "lastMessage"}) {
-            Field field = ToastUtils.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        forget(ToastUtils.class, "toast");
+        forget(ToastUtils.class, "lastMessage");
         // Likewise the app-wide debounce of CommonWebViewActivity.start.
-        Field lastCall = DebounceUtils.class.getDeclaredField("lastCallTime");
-        lastCall.setAccessible(true);
-        lastCall.setLong(null, 0L);
+        forget(DebounceUtils.class, "lastCallTime");
         // InitialModel registers its network receiver on the Application that made it and unregisters
         // it on the current one once init succeeds; the next test's Application makes its own.
-        Field initialModel = com.priderex.xchat_android_core.initial.InitialModel.class.getDeclaredField("model");
-        initialModel.setAccessible(true);
-        initialModel.set(null, null);
+        forget(com.priderex.xchat_android_core.initial.InitialModel.class, "model");
         // Likewise the Room database (the login history): the next test's Application opens its own.
-        Field database = com.priderex.xchat_android_core.db.AppDatabase.class.getDeclaredField("INSTANCE");
-        database.setAccessible(true);
-        database.set(null, null);
+        forget(com.priderex.xchat_android_core.db.AppDatabase.class, "INSTANCE");
     }
 }
