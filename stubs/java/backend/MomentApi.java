@@ -63,7 +63,7 @@ final class MomentApi {
             return out;
         });
         s.on("api/web/dynamic/getMyDynamic", r -> {
-            long owner = r.needL("fromUid") > 0 ? r.l("fromUid") : r.needL("uid");
+            long owner = r.needL("uid");
             Long me = r.authUid();
             List<JsonObject> all = visible(st, r.s("types"), x -> num(x, "uid") == owner);
             JsonArray out = new JsonArray();

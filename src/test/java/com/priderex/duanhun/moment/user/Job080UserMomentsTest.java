@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
@@ -21,7 +22,9 @@ public class Job080UserMomentsTest extends AppTestCase {
         args.putLong("UID", 10002);
         HomeFragmentHost host = start(HomeFragmentHost.class, HomeFragmentHost.intent(UserMomentFragment.class, args));
         RecyclerView list = host.findViewById(R.id.recycler_view);
-        waitUntil("10002's moment", () -> list.getAdapter().getItemCount() == 1);
+        // the viewer (10001) has a moment too: the tab shows the profile's user's, by 晚风
+        waitUntil("10002's moment", () -> list.getChildCount() == 1
+                && "晚风".contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.tv_nick)).getText()));
         assertEquals(1, list.getAdapter().getItemCount());
     }
 }
