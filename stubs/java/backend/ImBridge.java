@@ -7,6 +7,8 @@
  *     whose extension holds "roomInfo" (RoomInfo JSON) and "micQueue" (JSON: seat -1..7 -> RoomMicInfo
  *     JSON), what the app reads on entering (AvRoomPresenter); a closed room's chat room is closed
  *   - the room admins -> chat-room managers
+ *   - mutual follows -> IM friends (the real server makes two users friends when they follow each
+ *     other, and ends it when one unfollows)
  *   - the public chat hall (InitInfo publicChatRoomId, owner publicChatRoomUid) -> a chat room
  * and, as the backend's ImListener, hands on its chat-room notifications (room info / seat
  * changes, extension {"type": 1|2, ...}) and the family group teams.
@@ -44,6 +46,8 @@ public final class ImBridge implements BackendServer.ImListener {
     private final Map<String, String> roomExts = new HashMap<>();
     private final Map<Long, Set<Long>> roomAdmins = new HashMap<>();
     private final Map<String, Set<String>> teamMembers = new HashMap<>();
+    /** The friend pairs last mirrored ("a b", a < b). */
+    private final Set<String> friends = new HashSet<>();
 
     private ImBridge(BackendServer server) {
         this.server = server;
@@ -89,6 +93,7 @@ public final class ImBridge implements BackendServer.ImListener {
             userCards.clear();
             roomExts.clear();
             roomAdmins.clear();
+            friends.clear();
             hall(st);
         }
         List<Runnable> calls = new ArrayList<>();
@@ -126,6 +131,12 @@ public final class ImBridge implements BackendServer.ImListener {
                 for (Long a : had) if (!admins.contains(a)) calls.add(() -> NimServer.get().setChatRoomManager(roomId, String.valueOf(a), false));
                 roomAdmins.put(owner, admins);
             }
+            Set<String> mutual = new HashSet<>();
+            for (Map.Entry<Long, Set<Long>> e : st.following.entrySet()) {
+                for (long b : e.getValue()) if (e.getKey() < b && st.following.getOrDefault(b, Set.of()).contains(e.getKey())) mutual.add(e.getKey() + " " + b);
+            }
+            for (String p : mutual) if (friends.add(p)) calls.add(() -> NimServer.get().addFriend(p.split(" ")[0], p.split(" ")[1]));
+            for (String p : new ArrayList<>(friends)) if (!mutual.contains(p) && friends.remove(p)) calls.add(() -> NimServer.get().deleteFriend(p.split(" ")[0], p.split(" ")[1]));
         }
         for (Runnable call : calls) call.run();
     }

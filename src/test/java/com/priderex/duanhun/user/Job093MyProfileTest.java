@@ -15,7 +15,7 @@ import com.priderex.duanhun.ui.wallet.activity.MyWalletActivity;
 
 import org.junit.Test;
 
-/** Job 93: my own profile shows my nick and leads to my wallet. */
+/** Job 93: my own profile shows my nick and friend count and leads to my wallet. */
 public class Job093MyProfileTest extends AppTestCase {
 
     static UserDetailBinding profile(UserHomepageActivity page) {
@@ -30,6 +30,8 @@ public class Job093MyProfileTest extends AppTestCase {
         loginAs(10001);
         UserHomepageActivity page = start(UserHomepageActivity.class, new Intent().putExtra("TARGET_UID", 10001L));
         waitUntil("my nick", () -> profile(page) != null && "星河".equals(profile(page).tagText.getText().toString()));
+        // my friends: the users I follow who follow me back (10002, 10006, 10007)
+        assertEquals("3", profile(page).fansText.getText().toString());
 
         page.findViewById(R.id.tv_wallet).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();

@@ -9,11 +9,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
 import com.priderex.xchat_android_core.auth.AuthModel;
+import com.priderex.xchat_android_core.im.friend.IMFriendModel;
 import com.priderex.xchat_android_core.user.AttentionModel;
 
 import org.junit.Test;
 
-/** Job 64: following a user, and the lists of my fans and of those I follow. */
+/** Job 64: following a user (one who follows back becomes a friend), and the lists of my fans and of those I follow. */
 public class Job064FansAndFollowsTest extends AppTestCase {
 
     @Test
@@ -27,6 +28,8 @@ public class Job064FansAndFollowsTest extends AppTestCase {
         waitUntil("the follow", () -> followed[0]);
         AttentionListActivity follows = start(AttentionListActivity.class);
         waitUntil("4 followed", () -> rows(follows) == 4);
+        // 10009 follows 10001 back: the follow makes them IM friends
+        waitUntil("10009 a friend", () -> IMFriendModel.get().isMyFriend("10009"));
 
         BaseQuickAdapter adapter = adapter(fans);
         adapter.getOnItemClickListener().onItemClick(adapter, null, 0);
