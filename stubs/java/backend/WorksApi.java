@@ -84,7 +84,7 @@ final class WorksApi {
                     "content", MomentApi.filter(st, r.s("content", "")), "topic", r.s("topic", ""), "address", r.s("address", ""),
                     "atUids", r.s("atUids", ""), "isPublic", !"0".equals(r.s("isPublic", "1")) && !"false".equals(r.s("isPublic")),
                     "likes", new JsonArray(), "plays", 0, "shares", 0, "status", 1, "createTime", Store.now()));
-            for (long at : r.ids("atUids")) notice(st, at, me, id, 3, r.s("content", ""));
+            for (long at : r.ids("atUids")) notice(st, at, me, id, 2, 1, r.s("content", ""));
             return id;
         });
         s.on("works/del", r -> {
@@ -103,7 +103,7 @@ final class WorksApi {
                 return "已取消";
             }
             likes.add(me);
-            notice(st, num(w, "uid"), me, str(w, "id"), 2, "");
+            notice(st, num(w, "uid"), me, str(w, "id"), 1, 1, "");
             return "点赞成功";
         });
         s.on("works/play", r -> {
@@ -151,8 +151,8 @@ final class WorksApi {
             JsonObject c = o("id", String.valueOf(st.id()), "uid", me, "worksId", str(w, "id"), "parentId", parent, "targetUid", target,
                     "content", MomentApi.filter(st, content), "createTime", Store.now(), "likes", new JsonArray(), "type", r.i("type", 1));
             st.table("worksComments").add(c);
-            notice(st, target, me, str(w, "id"), 1, content);
-            for (long at : r.ids("atUids")) notice(st, at, me, str(w, "id"), 3, content);
+            notice(st, target, me, str(w, "id"), 3, parent.isEmpty() ? 1 : 2, content);
+            for (long at : r.ids("atUids")) notice(st, at, me, str(w, "id"), 2, 2, content);
             return commentView(st, c, me, false);
         });
         s.on("works/comment/del", r -> {
@@ -188,8 +188,8 @@ final class WorksApi {
             long at = 0, comment = 0, like = 0;
             for (JsonObject n : st.table("worksNotices")) {
                 if (num(n, "targetUid") != me || bool(n, "read")) continue;
-                if (num(n, "refType") == 1) comment++;
-                else if (num(n, "refType") == 2) like++;
+                if (num(n, "type") == 3) comment++;
+                else if (num(n, "type") == 1) like++;
                 else at++;
             }
             return o("uid", me, "atCount", at, "commentCount", comment, "likeCount", like);
@@ -201,7 +201,7 @@ final class WorksApi {
             List<JsonObject> all = st.table("worksNotices");
             for (int i = all.size() - 1; i >= 0; i--) {
                 JsonObject n = all.get(i);
-                if (num(n, "targetUid") == me && (type == 0 || num(n, "refType") == type)) {
+                if (num(n, "targetUid") == me && (type == 0 || num(n, "type") == type)) {
                     n.addProperty("read", true);
                     JsonObject v = n.deepCopy();
                     boolean gone = works(st).stream().noneMatch(w -> str(w, "id").equals(str(n, "worksId")));
@@ -282,14 +282,14 @@ final class WorksApi {
                 "likeCount", likes.size(), "replyCount", replies.size(), "replies", rs, "worksUid", w == null ? 0 : num(w, "uid"), "type", num(c, "type"));
     }
 
-    /** refType 1 comment, 2 like, 3 @. */
-    private static void notice(Store st, long target, long from, String worksId, int refType, String content) {
+    /** type (the kind) 1 like, 2 @, 3 comment; refType (what it is on) 1 the work, 2 a comment. */
+    private static void notice(Store st, long target, long from, String worksId, int type, int refType, String content) {
         if (target == from || !st.users.containsKey(target)) return;
         JsonObject u = st.user(from);
         JsonObject w = null;
         for (JsonObject x : works(st)) if (str(x, "id").equals(worksId)) w = x;
         st.table("worksNotices").add(o("id", st.id(), "targetUid", target, "sourceUid", from, "sourceNick", str(u, "nick"),
-                "sourceAvatar", str(u, "avatar"), "refType", refType, "content", content, "worksId", worksId,
+                "sourceAvatar", str(u, "avatar"), "type", type, "refType", refType, "content", content, "worksId", worksId,
                 "cover", str(w, "cover"), "createTime", Store.now(), "read", false));
     }
 }

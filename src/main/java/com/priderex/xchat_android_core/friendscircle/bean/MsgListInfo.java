@@ -3,7 +3,7 @@ package com.priderex.xchat_android_core.friendscircle.bean;
 import java.io.Serializable;
 
 /**
- * 声音作品的互动消息 (works/msg/list): refType 1 评论, 2 点赞, 其它 @我;
+ * 声音作品的互动消息 (works/msg/list, 按 type 查: 1 赞, 2 @我, 3 评论): refType 1 作品, 2 评论;
  * refIsDeleted: 作品已删除。
  */
 public class MsgListInfo implements Serializable {

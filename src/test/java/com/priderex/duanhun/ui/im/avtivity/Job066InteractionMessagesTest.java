@@ -1,19 +1,22 @@
 package com.priderex.duanhun.ui.im.avtivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
+import com.priderex.duanhun.home.fragment.MsgFragment;
+import com.priderex.duanhun.room.HomeFragmentHost;
+import com.priderex.duanhun.ui.im.adapter.MsgListItem;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.friendscircle.FCModel;
 
 import org.junit.Test;
 
-/** Job 66: the interaction messages (comments on my voice works) and their counter. */
+/** Job 66: the interaction messages (comments on my voice works), opened from the messages tab. */
 public class Job066InteractionMessagesTest extends AppTestCase {
 
     @Test
@@ -26,10 +29,12 @@ public class Job066InteractionMessagesTest extends AppTestCase {
         idle();
 
         loginAs(10006);
-        MsgListActivity messages = start(MsgListActivity.class, new Intent().putExtra("msg_list_type", 1));
+        HomeFragmentHost tab = start(HomeFragmentHost.class, HomeFragmentHost.intent(MsgFragment.class));
+        tab.findViewById(R.id.tv_comment).performClick();
+        MsgListActivity messages = start(MsgListActivity.class, shadowOf(tab).getNextStartedActivity());
         RecyclerView list = messages.findViewById(R.id.recycler_view);
         waitUntil("the comment notice", () -> list.getAdapter() != null
                 && ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
-        assertEquals(1, ((BaseQuickAdapter) list.getAdapter()).getData().size());
+        assertEquals("评论了你的作品", ((MsgListItem) ((BaseQuickAdapter) list.getAdapter()).getData().get(0)).getHint());
     }
 }
