@@ -10,6 +10,7 @@
  *   - mutual follows -> IM friends (the real server makes two users friends when they follow each
  *     other, and ends it when one unfollows)
  *   - the public chat hall (InitInfo publicChatRoomId, owner publicChatRoomUid) -> a chat room
+ *     whose history holds the hall's messages kept before (seed "hallMessages")
  * and, as the backend's ImListener, hands on its chat-room notifications (room info / seat
  * changes, extension {"type": 1|2, ...}) and the family group teams.
  * Install it where both stand-ins run in one process (AppTestCase, the launcher):
@@ -88,13 +89,13 @@ public final class ImBridge implements BackendServer.ImListener {
     public synchronized void sync() {
         Store st = server.store();
         if (st == null) return;
-        if (st != mirrored) {
+        boolean fresh = st != mirrored;
+        if (fresh) {
             mirrored = st;
             userCards.clear();
             roomExts.clear();
             roomAdmins.clear();
             friends.clear();
-            hall(st);
         }
         List<Runnable> calls = new ArrayList<>();
         synchronized (st) {
@@ -139,6 +140,7 @@ public final class ImBridge implements BackendServer.ImListener {
             for (String p : new ArrayList<>(friends)) if (!mutual.contains(p) && friends.remove(p)) calls.add(() -> NimServer.get().deleteFriend(p.split(" ")[0], p.split(" ")[1]));
         }
         for (Runnable call : calls) call.run();
+        if (fresh) hall(st);
     }
 
     /** What the app reads from a voice room's chat-room extension on entering it. */
@@ -155,11 +157,15 @@ public final class ImBridge implements BackendServer.ImListener {
 
     private static void hall(Store st) {
         String roomId, owner;
+        List<JsonObject> kept;
         synchronized (st) {
             JsonObject init = st.obj("init");
             roomId = String.valueOf(num(init, "publicChatRoomId"));
             owner = str(init, "publicChatRoomUid");
+            kept = new ArrayList<>(MomentApi.hallMessages(st));
         }
-        if (!"0".equals(roomId)) NimServer.get().createChatRoom(roomId, owner, "公聊大厅", new HashMap<>());
+        if ("0".equals(roomId)) return;
+        NimServer.get().createChatRoom(roomId, owner, "公聊大厅", new HashMap<>());
+        for (JsonObject m : kept) NimServer.get().addChatRoomHistory(roomId, String.valueOf(num(m, "uid")), str(m, "content"), num(m, "time"));
     }
 }

@@ -780,6 +780,17 @@ final class ChatRooms {
         }
     }
 
+    void addHistory(String roomId, String from, String text, long time) {
+        synchronized (server) {
+            ChatRoomMessageImpl msg = ChatRoomMessageImpl.create(roomId, MsgTypeEnum.text);
+            msg.prepareSend(from, server.nickOf(from), time);
+            msg.setContent(text);
+            msg.setStatus(MsgStatusEnum.success);
+            msg.setChatRoomMessageExtension(server.nickOf(from), server.avatarOf(from), null);
+            rooms.get(roomId).history.add(msg);
+        }
+    }
+
     void clear() {
         synchronized (server) {
             rooms.clear();

@@ -20,9 +20,9 @@
 //
 // Server side (what the app's backend does through the IM server API; the backend stand-in and
 // tests call these): createChatRoom / updateChatRoomInfo / closeChatRoom / setChatRoomManager /
-// sendChatRoomCustomMessage, sendCustomMessage, sendCustomNotification, broadcast, kickOut,
-// updateUserInfo, addFriend / deleteFriend, createTeam / addTeamMembers / removeTeamMember /
-// dismissTeam, setAntiSpamWords, and reset() between tests.
+// sendChatRoomCustomMessage / addChatRoomHistory, sendCustomMessage, sendCustomNotification,
+// broadcast, kickOut, updateUserInfo, addFriend / deleteFriend, createTeam / addTeamMembers /
+// removeTeamMember / dismissTeam, setAntiSpamWords, and reset() between tests.
 package com.netease.nimlib.server;
 
 import android.content.Context;
@@ -991,6 +991,11 @@ public final class NimServer {
     /** A custom room message sent by account from (in the room or not); attachJson is the attachment text. */
     public void sendChatRoomCustomMessage(String roomId, String from, String attachJson) {
         rooms.sendServerMessage(roomId, from, attachJson);
+    }
+
+    /** A text message account from sent to the room at time (ms): into its history only (messages kept from before). */
+    public void addChatRoomHistory(String roomId, String from, String text, long time) {
+        rooms.addHistory(roomId, from, text, time);
     }
 
     /** Forgets all data and logs every client out; the app's client keeps its observers. */

@@ -1,6 +1,7 @@
 package com.priderex.duanhun.public_chat_hall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.minebex.xinyue.AppTestCase;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -17,7 +18,7 @@ import org.junit.Test;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 71: after login the app joins the public chat hall in the background. */
+/** Job 71: after login the app joins the public chat hall in the background and loads its history. */
 public class Job071JoinHallTest extends AppTestCase {
 
     @Test
@@ -42,5 +43,8 @@ public class Job071JoinHallTest extends AppTestCase {
             return me[0] != null;
         });
         assertEquals("10001", me[0].getAccount());
+        // the hall's earlier messages come in with it
+        waitUntil("the hall's history", () -> PublicChatHallDataManager.get().getMessages().size() == 3);
+        assertTrue(PublicChatHallDataManager.get().getMessages().stream().anyMatch(m -> "大家晚上好".equals(m.getContent())));
     }
 }

@@ -1,8 +1,11 @@
 package com.priderex.duanhun.public_chat_hall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -20,6 +23,7 @@ import com.priderex.xchat_android_core.public_chat_hall.manager.PublicChatHallDa
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +31,7 @@ import java.util.List;
 public class Job072HallChatTest extends AppTestCase {
 
     @Test
-    public void aPostIsFilteredSentToTheHallAndShownInTheList() {
+    public void aPostIsFilteredSentToTheHallShownInTheListAndTheNextWaits() {
         InitialModel.get().init(true).subscribe(r -> { }, e -> { });
         loginAs(10001);
         waitUntil("the hall id", () -> PublicChatHallDataManager.get().getPublicChatHallId() == 9000000L);
@@ -54,6 +58,11 @@ public class Job072HallChatTest extends AppTestCase {
         RecyclerView list = hall.findViewById(R.id.messageListView);
         waitUntil("the post in the list", () -> list.getAdapter().getItemCount() >= 1);
         assertEquals("", ((EditText) hall.findViewById(R.id.editTextMessage)).getText().toString());
+        // the next post waits the hall's send interval (InitInfo.publicLimitTime, 5 s)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(hall.findViewById(R.id.buttonSendMessage).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(hall.findViewById(R.id.buttonSendMessage).isEnabled());
     }
 
     @Test
