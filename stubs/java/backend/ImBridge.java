@@ -7,7 +7,10 @@
  *     whose extension holds "roomInfo" (RoomInfo JSON) and "micQueue" (JSON: seat -1..7 -> RoomMicInfo
  *     JSON), what the app reads on entering (AvRoomPresenter); a closed room's chat room is closed
  *   - the room admins -> chat-room managers
+ *   - mutual follows -> IM friends (the real server makes two users friends when they follow each
+ *     other, and ends it when one unfollows)
  *   - the public chat hall (InitInfo publicChatRoomId, owner publicChatRoomUid) -> a chat room
+ *     whose history holds the hall's messages kept before (seed "hallMessages")
  * and, as the backend's ImListener, hands on its chat-room notifications (room info / seat
  * changes, extension {"type": 1|2, ...}) and the family group teams.
  * Install it where both stand-ins run in one process (AppTestCase, the launcher):
@@ -44,6 +47,8 @@ public final class ImBridge implements BackendServer.ImListener {
     private final Map<String, String> roomExts = new HashMap<>();
     private final Map<Long, Set<Long>> roomAdmins = new HashMap<>();
     private final Map<String, Set<String>> teamMembers = new HashMap<>();
+    /** The friend pairs last mirrored ("a b", a < b). */
+    private final Set<String> friends = new HashSet<>();
 
     private ImBridge(BackendServer server) {
         this.server = server;
@@ -84,12 +89,13 @@ public final class ImBridge implements BackendServer.ImListener {
     public synchronized void sync() {
         Store st = server.store();
         if (st == null) return;
-        if (st != mirrored) {
+        boolean fresh = st != mirrored;
+        if (fresh) {
             mirrored = st;
             userCards.clear();
             roomExts.clear();
             roomAdmins.clear();
-            hall(st);
+            friends.clear();
         }
         List<Runnable> calls = new ArrayList<>();
         synchronized (st) {
@@ -126,8 +132,15 @@ public final class ImBridge implements BackendServer.ImListener {
                 for (Long a : had) if (!admins.contains(a)) calls.add(() -> NimServer.get().setChatRoomManager(roomId, String.valueOf(a), false));
                 roomAdmins.put(owner, admins);
             }
+            Set<String> mutual = new HashSet<>();
+            for (Map.Entry<Long, Set<Long>> e : st.following.entrySet()) {
+                for (long b : e.getValue()) if (e.getKey() < b && st.following.getOrDefault(b, Set.of()).contains(e.getKey())) mutual.add(e.getKey() + " " + b);
+            }
+            for (String p : mutual) if (friends.add(p)) calls.add(() -> NimServer.get().addFriend(p.split(" ")[0], p.split(" ")[1]));
+            for (String p : new ArrayList<>(friends)) if (!mutual.contains(p) && friends.remove(p)) calls.add(() -> NimServer.get().deleteFriend(p.split(" ")[0], p.split(" ")[1]));
         }
         for (Runnable call : calls) call.run();
+        if (fresh) hall(st);
     }
 
     /** What the app reads from a voice room's chat-room extension on entering it. */
@@ -144,11 +157,15 @@ public final class ImBridge implements BackendServer.ImListener {
 
     private static void hall(Store st) {
         String roomId, owner;
+        List<JsonObject> kept;
         synchronized (st) {
             JsonObject init = st.obj("init");
             roomId = String.valueOf(num(init, "publicChatRoomId"));
             owner = str(init, "publicChatRoomUid");
+            kept = new ArrayList<>(MomentApi.hallMessages(st));
         }
-        if (!"0".equals(roomId)) NimServer.get().createChatRoom(roomId, owner, "公聊大厅", new HashMap<>());
+        if ("0".equals(roomId)) return;
+        NimServer.get().createChatRoom(roomId, owner, "公聊大厅", new HashMap<>());
+        for (JsonObject m : kept) NimServer.get().addChatRoomHistory(roomId, String.valueOf(num(m, "uid")), str(m, "content"), num(m, "time"));
     }
 }
