@@ -226,7 +226,7 @@ public class PersonalHomepageUserInfoFragment extends BaseMvpFragment<PersonalHo
 
     @Override
     public void showFamilyInfo(FamilyInfo familyInfo) {
-        mFamilyContainer.setVisibility(View.GONE);
+        mFamilyContainer.setVisibility(View.VISIBLE);
         ImageLoader.loadDrawable(mContext, familyInfo.getFamilyIcon(), mFamilyImage, R.drawable.default_cover, 10);
         // A null or empty family name is shown as an empty string.
         mFamilyName.setText(TextUtils.isEmpty(familyInfo.getFamilyName()) ? "" : familyInfo.getFamilyName());
