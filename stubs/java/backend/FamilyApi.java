@@ -570,7 +570,7 @@ final class FamilyApi {
         JsonObject leader = st.users.get(num(f, "leader"));
         return o("familyId", str(f, "familyId"), "id", str(f, "familyId"), "familyName", str(f, "familyName"), "familyIcon", str(f, "familyIcon"),
                 "background", str(f, "background"), "familyNotice", str(f, "notice"), "memberCount", f.getAsJsonArray("members").size(),
-                "familyMoney", dbl(f, "money"), "leaderUid", num(f, "leader"), "leaderNick", str(leader, "nick"), "createTime", num(f, "createTime"));
+                "familyMoney", dbl(f, "money"), "moneyName", "家族币", "leaderUid", num(f, "leader"), "leaderNick", str(leader, "nick"), "createTime", num(f, "createTime"));
     }
 
     private static JsonArray briefs(Store st, List<JsonObject> fs, int page, int size) {
