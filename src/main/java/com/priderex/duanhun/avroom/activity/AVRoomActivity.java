@@ -666,6 +666,14 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionCallback, AvRoomPr
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (roomFragment != null) {
+            roomFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     public void onPermissionsGranted(int reqCode, List<String> perms) {
         super.onPermissionsGranted(reqCode, perms);
         if (perms.contains(Manifest.permission.RECORD_AUDIO)) {
