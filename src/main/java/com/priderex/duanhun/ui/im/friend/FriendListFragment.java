@@ -115,7 +115,7 @@ public class FriendListFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    private void onRequestUserInfoMap(LinkedHashMap<Long, UserInfo> userInfoMap) {
+    public void onRequestUserInfoMap(LinkedHashMap<Long, UserInfo> userInfoMap) {
         // Rows keep the iteration order of the LinkedHashMap. A null or empty map yields an empty
         // list, which brings up the empty view.
         hideStatus();
