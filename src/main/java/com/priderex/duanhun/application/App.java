@@ -23,6 +23,7 @@ import com.priderex.xchat_android_core.UriProvider;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.auth.entity.AccountInfo;
 import com.priderex.xchat_android_core.family.model.FamilyModel;
+import com.priderex.xchat_android_core.gift.GiftModel;
 import com.priderex.xchat_android_core.im.custom.bean.CustomAttachParser;
 import com.priderex.xchat_android_core.initial.InitialModel;
 import com.priderex.xchat_android_core.interceptor.ParamsInterceptor;
@@ -101,6 +102,7 @@ public class App extends CommonApplication {
         PlayerModel.get();
         PublicChatHallModel.get();
         InitialModel.get();
+        GiftModel.get();
 
         ActivityTracker.INSTANCE.registerCallbacks(this);
         ConnectiveChangedReceiver.getInstance().init(this);

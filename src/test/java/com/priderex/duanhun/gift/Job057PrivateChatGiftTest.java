@@ -25,20 +25,28 @@ import com.priderex.xchat_android_core.im.custom.bean.GiftAttachment;
 import com.priderex.xchat_android_core.pay.PayModel;
 import com.priderex.xchat_android_core.pay.bean.WalletInfo;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Job 57: a gift from the gift action of a private chat: paid in gold, the other side gets the gift message. */
 public class Job057PrivateChatGiftTest extends AppTestCase {
 
+    /** As at the program's start, no gift model is made yet (an earlier test's stays in this JVM). */
+    @BeforeClass
+    public static void startWithoutAGiftModel() throws Exception {
+        Field model = GiftModel.class.getDeclaredField("model");
+        model.setAccessible(true);
+        model.set(null, null);
+    }
+
     @Test
     public void theGiftActionPaysAndSendsTheGiftIntoTheChat() {
         loginAs(10001);
-        GiftModel.get().getGiftInfosByType(); // asks for the gift list when none is cached
-        waitUntil("gift list", () -> !GiftModel.get().getGiftInfosByType().isEmpty());
         MainActivity main = start(MainActivity.class);
         NimP2PMessageActivity.start(main, "10002");
         Intent[] next = new Intent[1];

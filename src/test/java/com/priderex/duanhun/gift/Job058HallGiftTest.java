@@ -23,22 +23,30 @@ import com.priderex.xchat_android_core.pay.PayModel;
 import com.priderex.xchat_android_core.pay.bean.WalletInfo;
 import com.priderex.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Job 58: a gift to someone in the public chat hall from their card: paid in gold, the hall hears it. */
 public class Job058HallGiftTest extends AppTestCase {
 
+    /** As at the program's start, no gift model is made yet (an earlier test's stays in this JVM). */
+    @BeforeClass
+    public static void startWithoutAGiftModel() throws Exception {
+        Field model = GiftModel.class.getDeclaredField("model");
+        model.setAccessible(true);
+        model.set(null, null);
+    }
+
     @Test
     public void aGiftFromAHallUserCardIsPaidAndAnnouncedInTheHall() {
         InitialModel.get().init(true).subscribe(r -> { }, e -> { });
         loginAs(10001);
         waitUntil("the hall id", () -> PublicChatHallDataManager.get().getPublicChatHallId() == 9000000L);
-        GiftModel.get().getGiftInfosByType(); // asks for the gift list when none is cached
-        waitUntil("gift list", () -> !GiftModel.get().getGiftInfosByType().isEmpty());
         NimSession other = NimServer.get().openSession();
         other.getService(AuthService.class).login(new LoginInfo("10002", "token"));
         other.getChatRoomService().enterChatRoomEx(new EnterChatRoomData("9000000"), 1);
