@@ -218,13 +218,8 @@ class SeatHouseFragment : BaseMvpFragment<DecorationStoreView, SeatHousePresente
                 var i = 0
                 val len = (if (seatAdapter == null) 0 else seatAdapter!!.data.size)
                 while (i < len) {
-                    if (!seatInfo.isUsing) {
-                        val info: CarInfo? = seatAdapter!!.data?.get(i)
-                        info?.setUsing(1)
-                    } else {
-                        val info: CarInfo? = seatAdapter!!.data?.get(i)
-                        info?.setUsing(0)
-                    }
+                    val info: CarInfo? = seatAdapter!!.data?.get(i)
+                    info?.setUsing(if (info.carId == targetId) 1 else 0)
                     i++
                 }
                 seatAdapter?.notifyDataSetChanged()
