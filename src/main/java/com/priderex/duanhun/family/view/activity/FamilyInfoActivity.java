@@ -110,6 +110,7 @@ public class FamilyInfoActivity extends BaseMvpActivity
             }
 
             public void onSuccess(String s) {
+                teamInfo.setIcon(icon);
                 FamilyInfoActivity.this.toast("修改成功");
             }
 
@@ -140,6 +141,7 @@ public class FamilyInfoActivity extends BaseMvpActivity
                         }
 
                         public void onSuccess(String s) {
+                            teamInfo.setName(text);
                             nameText.setText(text);
                             FamilyInfoActivity.this.toast("修改成功");
                         }
