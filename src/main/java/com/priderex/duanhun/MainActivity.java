@@ -45,6 +45,7 @@ import com.priderex.duanhun.share.viewholder.InAppSharingMsgViewHolder;
 import com.priderex.duanhun.share.viewholder.InAppSharingMsgViewHolderVoice;
 import com.priderex.duanhun.ui.im.UnreadCountChangeEvent;
 import com.priderex.duanhun.ui.im.actions.DecorationAction;
+import com.priderex.duanhun.ui.im.actions.FamilyGameAction;
 import com.priderex.duanhun.ui.im.actions.GiftAction;
 import com.priderex.duanhun.ui.im.actions.GoldPackageAction;
 import com.priderex.duanhun.ui.im.actions.LuckyMoneyAction;
@@ -365,6 +366,7 @@ public class MainActivity extends BaseMvpActivity<RoomInfoCallback, MainPresente
         SessionCustomization teamCustomization = new SessionCustomization();
         ArrayList<BaseAction> actions = new ArrayList<>();
         actions.add(new LuckyMoneyAction()); //红包
+        actions.add(new FamilyGameAction());
         actions.add(new ImageAction());
         teamCustomization.actions = actions;
         teamCustomization.withSticker = true;
