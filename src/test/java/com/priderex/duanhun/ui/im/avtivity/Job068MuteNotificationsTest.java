@@ -1,5 +1,6 @@
 package com.priderex.duanhun.ui.im.avtivity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.server.NimServer;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 68: switching off the notifications of one (official) account from its chat. */
 public class Job068MuteNotificationsTest extends AppTestCase {
@@ -27,9 +29,11 @@ public class Job068MuteNotificationsTest extends AppTestCase {
         button.performClick();
         waitUntil("notifications off", () -> !friends.isNeedMessageNotify("90000"));
         assertFalse(button.isSelected());
+        assertEquals("Notifications off", ShadowToast.getTextOfLatestToast());
 
         button.performClick();
         waitUntil("notifications on", () -> friends.isNeedMessageNotify("90000"));
         assertTrue(button.isSelected());
+        assertEquals("Notifications on", ShadowToast.getTextOfLatestToast());
     }
 }
