@@ -20,8 +20,6 @@ import com.priderex.duanhun.ui.im.avtivity.NimP2PMessageActivity;
 import com.priderex.duanhun.ui.pay.activity.RechargeActivity;
 import com.priderex.duanhun.ui.widget.ShareDialog;
 import com.priderex.xchat_android_core.auth.AuthModel;
-import com.priderex.xchat_android_core.certification.CertificationModel;
-import com.priderex.xchat_android_core.certification.event.CertificationResultEvent;
 import com.priderex.xchat_android_core.file.FileModel;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;
@@ -40,8 +38,6 @@ import com.netease.nim.uikit.common.util.log.sdk.wrapper.AbsNimLog;
 import com.tencent.mars.xlog.Log;
 
 import java.io.File;
-
-import org.greenrobot.eventbus.EventBus;
 
 public class WebJsBridge {
 
@@ -177,15 +173,11 @@ public class WebJsBridge {
     }
 
     /**
-     * 人脸识别入口: the page asks for the face check of the real-name verification and waits for its
-     * result (CertificationResultEvent → renderByStatus). No liveness check can run in the app, so
-     * the result is the one of a check the user left: not verified.
+     * 人脸识别入口,目前只打印日志
      */
     @JavascriptInterface
     public void openFaceLiveness(String verifyToken) {
         Log.d(TAG, "openFaceLiveness() called");
-        handler.post(() -> EventBus.getDefault().post(
-                new CertificationResultEvent().setStatus(CertificationModel.AUDIT_NOT)));
     }
 
     /**
