@@ -267,6 +267,9 @@ class RoomNewSettingActivity : BaseActivity() {
 
     fun initListener() {
         roomPwdSwitch = findViewById(R.id.roompsw)
+        // The switch reports a change made in code (isChecked = ...) when its animation ends, as if
+        // tapped: without the animation only a tap reports, and a password just set is not cleared.
+        roomPwdSwitch.setEnableEffect(false)
         roomGiftSwitch = findViewById(R.id.roomgift)
         screenSwitch = findViewById(R.id.screen)
         roomNameEdit = findViewById(R.id.roomnameedit)
