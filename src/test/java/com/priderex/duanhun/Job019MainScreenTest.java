@@ -18,6 +18,7 @@ import com.priderex.duanhun.room.entertainment.EntertainmentRoomFragment;
 import com.priderex.duanhun.room.view.RoomFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -26,6 +27,8 @@ public class Job019MainScreenTest extends AppTestCase {
 
     @Test
     public void eachTabShowsItsPageAndTheProfileMenuOpensTheDrawer() {
+        // The home page's messages scroll without end: frames are drawn only as the clock runs.
+        ShadowChoreographer.setPaused(true);
         loginAs(10001);
         MainActivity main = start(MainActivity.class);
         waitUntil("main screen logged in", () -> NimServer.get().defaultSession().isLoggedIn());
