@@ -3,6 +3,9 @@
 package com.donkingliang.labels;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -49,6 +52,12 @@ public class LabelsView extends ViewGroup {
             label.setText(text);
             label.setGravity(Gravity.CENTER);
             label.setPadding(padding * 2, padding, padding * 2, padding);
+            // the default label look: selected labels on the app colour, the others on light grey
+            StateListDrawable background = new StateListDrawable();
+            background.addState(new int[]{android.R.attr.state_selected}, new ColorDrawable(0xFF725BFE));
+            background.addState(new int[0], new ColorDrawable(0xFFEEEEEE));
+            label.setBackground(background);
+            label.setTextColor(new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{0xFFFFFFFF, 0xFF333333}));
             label.setOnClickListener(v -> {
                 setSelects(position);
                 if (labelClickListener != null) {

@@ -29,6 +29,8 @@ public class SegmentTabLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         tabsContainer = new LinearLayout(context);
         tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
+        // the segment bar: a light bar with the selected segment on the indicator colour
+        tabsContainer.setBackgroundColor(0xFFEEEEEE);
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -70,6 +72,7 @@ public class SegmentTabLayout extends FrameLayout {
             boolean selected = i == currentTab;
             tab.setSelected(selected);
             tab.setTextColor(selected ? 0xFFFFFFFF : 0xFF222831);
+            tab.setBackgroundColor(selected ? 0xFF725BFE : 0x00000000);
             tab.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         }
     }

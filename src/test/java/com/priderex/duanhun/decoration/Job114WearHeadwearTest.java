@@ -2,7 +2,6 @@ package com.priderex.duanhun.decoration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -79,8 +78,8 @@ public class Job114WearHeadwearTest extends AppTestCase {
         View use = new View(page);
         use.setId(R.id.use);
         adapter.getOnItemChildClickListener().onItemChildClick(adapter, use, sports);
-        waitUntil("driven", () -> tip().equals("使用成功"));
-        assertTrue(((CarInfo) adapter.getData().get(sports)).isUsing());
+        // the answer may come on a worker thread: the tip shows before the list is marked
+        waitUntil("driven", () -> tip().equals("使用成功") && ((CarInfo) adapter.getData().get(sports)).isUsing());
         assertFalse(((CarInfo) adapter.getData().get(1 - sports)).isUsing());
     }
 }
