@@ -115,12 +115,16 @@ public final class BackendServer {
     /**
      * What the real server tells the IM service through its server API: chat-room notifications
      * (extension {"type": 1, "roomInfo": json} when a room's info changes, {"type": 2, "micInfo":
-     * json} when a seat is locked, muted or timed) and the members of the IM teams behind family
-     * groups. Whoever runs the IM stand-in may listen (setImListener); with no listener they are
-     * dropped.
+     * json} when a seat is locked, muted or timed), custom messages to a chat room (a room lucky
+     * money's 51/501 announcement, attachment JSON as the app's CustomAttachParser reads it) and
+     * the members of the IM teams behind family groups. Whoever runs the IM stand-in may listen
+     * (setImListener); with no listener they are dropped.
      */
     public interface ImListener {
         default void onChatRoomNotify(long roomId, Map<String, Object> extension) {
+        }
+
+        default void onChatRoomMessage(long roomId, long fromUid, String attachJson) {
         }
 
         default void onTeamChanged(String tid, String name, String icon, long ownerUid, java.util.List<Long> memberUids) {

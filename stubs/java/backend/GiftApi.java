@@ -167,7 +167,14 @@ final class GiftApi {
             long amount = r.needL("amount");
             int num = r.i("redPacketNum", 1);
             if (amount < num || num <= 0) throw new ApiError(400, "红包金额或个数不正确");
-            return sendLuckyMoney(st, r, me, amount, num, r.s("leaveComment", "恭喜发财，大吉大利"), "room");
+            String comment = r.s("leaveComment", "恭喜发财，大吉大利");
+            String id = sendLuckyMoney(st, r, me, amount, num, comment, "room");
+            // the room hears of it (RedLuckyMoneyAttachment 51/501): its public screen offers it to grab
+            JsonObject room = st.rooms.get(r.l("roomUid", 0)), u = st.user(me);
+            if (room != null) st.imRoomMessage(num(room, "roomId"), me, Store.GSON.toJson(o("first", 51, "second", 501, "data",
+                    o("redPacketId", Long.parseLong(id), "roomUid", r.l("roomUid", 0), "uid", me, "nick", str(u, "nick"),
+                            "avatar", str(u, "avatar"), "leaveComment", comment, "timestamp", Store.now(), "userLevelVo", st.levelVo(me)))));
+            return id;
         });
         s.on("redPacket/send/fullService", r -> {
             long me = r.myUid();
@@ -402,7 +409,7 @@ final class GiftApi {
 
     // ---- lucky money ----
 
-    private static Object sendLuckyMoney(Store st, Req r, long me, long amount, int num, String comment, String kind) {
+    private static String sendLuckyMoney(Store st, Req r, long me, long amount, int num, String comment, String kind) {
         st.checkPayPassword(me, r.s("password"));
         st.spendGold(me, amount, "发红包");
         // split: each part at least 1, the rest spread at random

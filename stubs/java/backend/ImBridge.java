@@ -12,7 +12,7 @@
  *   - the public chat hall (InitInfo publicChatRoomId, owner publicChatRoomUid) -> a chat room
  *     whose history holds the hall's messages kept before (seed "hallMessages")
  * and, as the backend's ImListener, hands on its chat-room notifications (room info / seat
- * changes, extension {"type": 1|2, ...}) and the family group teams.
+ * changes, extension {"type": 1|2, ...}), its custom room messages and the family group teams.
  * Install it where both stand-ins run in one process (AppTestCase, the launcher):
  *     ImBridge.install(backendServer);
  */
@@ -71,6 +71,16 @@ public final class ImBridge implements BackendServer.ImListener {
             open = roomExts.containsKey(String.valueOf(roomId));
         }
         if (open) NimServer.get().updateChatRoomInfo(String.valueOf(roomId), null, null, true, extension);
+    }
+
+    @Override
+    public void onChatRoomMessage(long roomId, long fromUid, String attachJson) {
+        sync();
+        boolean open;
+        synchronized (this) {
+            open = roomExts.containsKey(String.valueOf(roomId));
+        }
+        if (open) NimServer.get().sendChatRoomCustomMessage(String.valueOf(roomId), String.valueOf(fromUid), attachJson);
     }
 
     @Override

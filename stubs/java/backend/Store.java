@@ -71,6 +71,11 @@ final class Store {
         if (l != null) pendingIm.add(() -> l.onChatRoomNotify(roomId, extension));
     }
 
+    void imRoomMessage(long roomId, long fromUid, String attachJson) {
+        BackendServer.ImListener l = im;
+        if (l != null) pendingIm.add(() -> l.onChatRoomMessage(roomId, fromUid, attachJson));
+    }
+
     /** A family group (an IM team) was made or changed: its members as the server has them. */
     void imTeamChanged(JsonObject group) {
         BackendServer.ImListener l = im;

@@ -7,6 +7,13 @@ import android.widget.EditText;
 
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.server.NimServer;
+import com.netease.nimlib.server.NimSession;
+import com.priderex.xchat_android_core.im.custom.bean.RedLuckyMoneyAttachment;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.pay.PayModel;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;
@@ -15,12 +22,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 46: a room lucky money is paid from the wallet after the pay password; too little gold
- * offers to charge instead.
+ * Job 46: a room lucky money is paid from the wallet after the pay password and announced in the
+ * room; too little gold offers to charge instead.
  */
 public class Job046LuckyMoneySendTest extends AppTestCase {
 
@@ -31,8 +42,17 @@ public class Job046LuckyMoneySendTest extends AppTestCase {
     }
 
     @Test
-    public void roomLuckyMoneyIsPaidWithThePayPassword() {
+    public void roomLuckyMoneyIsPaidWithThePayPasswordAndAnnounced() {
         LuckMoneySendActivity activity = openInRoom(10001); // 88888 gold, pay password 123456
+        NimSession other = NimServer.get().openSession();
+        other.getService(AuthService.class).login(new LoginInfo("10006", "token"));
+        other.getChatRoomService().enterChatRoomEx(new EnterChatRoomData("300010001"), 1);
+        List<RedLuckyMoneyAttachment> heard = new ArrayList<>();
+        other.getChatRoomServiceObserve().observeReceiveMessage(msgs -> {
+            for (ChatRoomMessage m : msgs) {
+                if (m.getAttachment() instanceof RedLuckyMoneyAttachment) heard.add((RedLuckyMoneyAttachment) m.getAttachment());
+            }
+        }, true);
         fill(activity, "5", "100", "恭喜发财");
         activity.findViewById(R.id.btn_ready_to_send).performClick();
         Dialog password = ShadowDialog.getLatestDialog();
@@ -41,6 +61,9 @@ public class Job046LuckyMoneySendTest extends AppTestCase {
         waitUntil("sent", activity::isFinishing);
         PayModel.get().getWalletInfo(10001).subscribe();
         waitUntil("wallet charged", () -> "88788".equals(gold()));
+        waitUntil("the room hears of it", () -> !heard.isEmpty());
+        assertEquals(501, heard.get(0).getSecond());
+        assertEquals("恭喜发财", heard.get(0).getLeaveComment());
     }
 
     @Test
