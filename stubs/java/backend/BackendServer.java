@@ -127,6 +127,9 @@ public final class BackendServer {
         default void onChatRoomMessage(long roomId, long fromUid, String attachJson) {
         }
 
+        /** Whether uid is a manager of chat room roomId in the IM service (the real server's admin checks ask it). */
+        boolean isChatRoomManager(long roomId, long uid);
+
         default void onTeamChanged(String tid, String name, String icon, long ownerUid, java.util.List<Long> memberUids) {
         }
     }

@@ -12,7 +12,8 @@
  *   - the public chat hall (InitInfo publicChatRoomId, owner publicChatRoomUid) -> a chat room
  *     whose history holds the hall's messages kept before (seed "hallMessages")
  * and, as the backend's ImListener, hands on its chat-room notifications (room info / seat
- * changes, extension {"type": 1|2, ...}), its custom room messages and the family group teams.
+ * changes, extension {"type": 1|2, ...}), its custom room messages and the family group teams,
+ * and answers its admin checks from the chat-room managers (admins are made in the IM service).
  * Install it where both stand-ins run in one process (AppTestCase, the launcher):
  *     ImBridge.install(backendServer);
  */
@@ -81,6 +82,11 @@ public final class ImBridge implements BackendServer.ImListener {
             open = roomExts.containsKey(String.valueOf(roomId));
         }
         if (open) NimServer.get().sendChatRoomCustomMessage(String.valueOf(roomId), String.valueOf(fromUid), attachJson);
+    }
+
+    @Override
+    public boolean isChatRoomManager(long roomId, long uid) {
+        return NimServer.get().isChatRoomManager(String.valueOf(roomId), String.valueOf(uid));
     }
 
     @Override

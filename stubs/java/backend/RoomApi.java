@@ -197,7 +197,7 @@ final class RoomApi {
         s.on("api/web/room/update", r -> update(st, r, r.myUid(), r.myUid()));
         s.on("api/web/room/updateByAdmin", r -> {
             long me = r.myUid(), roomUid = r.needL("roomUid");
-            if (me != roomUid && !state(st, roomUid).admins.contains(me) && !superManager(st, me)) throw new ApiError(403, "无权修改房间");
+            if (me != roomUid && !admin(st, roomUid, me) && !superManager(st, me)) throw new ApiError(403, "无权修改房间");
             return update(st, r, me, roomUid);
         });
         s.on("api/web/room/setCloseScreen", r -> {
@@ -357,8 +357,14 @@ final class RoomApi {
         return num(st.user(uid), "platformRole") == 1;
     }
 
+    /** A room admin as the IM service has it (admins are made in the chat room), else as kept here. */
+    static boolean admin(Store st, long roomUid, long uid) {
+        BackendServer.ImListener im = st.im;
+        return im != null ? im.isChatRoomManager(num(st.rooms.get(roomUid), "roomId"), uid) : state(st, roomUid).admins.contains(uid);
+    }
+
     static void checkManager(Store st, long uid, long roomUid) {
-        if (uid != roomUid && !state(st, roomUid).admins.contains(uid) && !superManager(st, uid)) throw new ApiError(403, "只有房主或管理员可以操作");
+        if (uid != roomUid && !admin(st, roomUid, uid) && !superManager(st, uid)) throw new ApiError(403, "只有房主或管理员可以操作");
     }
 
     static void enter(Store st, long uid, long roomUid) {

@@ -758,6 +758,14 @@ final class ChatRooms {
         }
     }
 
+    boolean isManager(String roomId, String account) {
+        synchronized (server) {
+            Room r = rooms.get(roomId);
+            Member m = r == null ? null : r.members.get(account);
+            return m != null && m.role == MemberType.ADMIN;
+        }
+    }
+
     void sendServerMessage(String roomId, String from, String attachJson) {
         synchronized (server) {
             Room r = rooms.get(roomId);

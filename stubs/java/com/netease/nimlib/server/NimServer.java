@@ -20,9 +20,10 @@
 //
 // Server side (what the app's backend does through the IM server API; the backend stand-in and
 // tests call these): createChatRoom / updateChatRoomInfo / closeChatRoom / setChatRoomManager /
-// sendChatRoomCustomMessage / addChatRoomHistory, sendCustomMessage, sendCustomNotification,
-// broadcast, kickOut, updateUserInfo, addFriend / deleteFriend, createTeam / addTeamMembers /
-// removeTeamMember / dismissTeam, setAntiSpamWords, and reset() between tests.
+// isChatRoomManager / sendChatRoomCustomMessage / addChatRoomHistory, sendCustomMessage,
+// sendCustomNotification, broadcast, kickOut, updateUserInfo, addFriend / deleteFriend,
+// createTeam / addTeamMembers / removeTeamMember / dismissTeam, setAntiSpamWords, and reset()
+// between tests.
 package com.netease.nimlib.server;
 
 import android.content.Context;
@@ -986,6 +987,11 @@ public final class NimServer {
     /** Makes account an admin of the room, or takes the role away, as the room's creator would. */
     public void setChatRoomManager(String roomId, String account, boolean isAdd) {
         rooms.setRole(roomId, account, isAdd ? MemberType.ADMIN : null);
+    }
+
+    /** Whether account is an admin (manager) of the room. */
+    public boolean isChatRoomManager(String roomId, String account) {
+        return rooms.isManager(roomId, account);
     }
 
     /** A custom room message sent by account from (in the room or not); attachJson is the attachment text. */

@@ -5,16 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.minebex.xinyue.R;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.priderex.duanhun.avroom.RoomTestCase;
+import com.priderex.xchat_android_core.auth.AuthModel;
+import com.priderex.xchat_android_core.manager.AvRoomDataManager;
+import com.priderex.xchat_android_core.room.model.AvRoomModel;
+import com.priderex.xchat_android_library.network.client.callback.ResultCallback;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 39: the owner sees the room's admins from the room settings and takes one off the list. */
+/**
+ * Job 39: the owner sees the room's admins from the room settings and takes one off the list; an
+ * admin the owner makes may change the room.
+ */
 public class Job039RoomAdminsTest extends RoomTestCase {
 
     @Test
@@ -35,5 +45,37 @@ public class Job039RoomAdminsTest extends RoomTestCase {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_opration).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitUntil("no admin left", () -> "管理员0人".equals(count.getText().toString()));
+    }
+
+    @Test
+    public void anAdminTheOwnerMakesRenamesTheRoom() {
+        loginAs(10001);
+        enterRoom(10001);
+        boolean[] made = new boolean[1];
+        AvRoomModel.get().markManagerList(300010001L, "10003", true, new ResultCallback<ChatRoomMember>() {
+            @Override
+            public void onSuccess(ChatRoomMember member) {
+                made[0] = true;
+            }
+
+            @Override
+            public void onFail(int code, String err) {
+            }
+        });
+        waitUntil("10003 made admin", () -> made[0]);
+        AvRoomDataManager.get().release();
+        AuthModel.get().logout();
+        idle();
+
+        loginAs(10003);
+        enterRoom(10001);
+        RoomNewSettingActivity settings = start(RoomNewSettingActivity.class);
+        settings.findViewById(R.id.rltname).performClick();
+        ShadowActivity.IntentForResult ask = shadowOf(settings).getNextStartedActivityForResult();
+        ModifyRoomNameActivity name = start(ModifyRoomNameActivity.class, ask.intent);
+        ((EditText) name.findViewById(R.id.et_content_nick)).setText("管理员起的名");
+        clickText(name.getWindow().getDecorView(), "保存");
+        shadowOf(settings).receiveResult(ask.intent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        waitUntil("the room is renamed", () -> "管理员起的名".equals(AvRoomDataManager.get().mCurrentRoomInfo.getTitle()));
     }
 }
