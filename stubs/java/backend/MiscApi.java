@@ -52,6 +52,9 @@ final class MiscApi {
                     "updateOs", "android", "updateVersionDesc", str(version, "desc"), "updateStatus", versionStatus(version, mine));
         });
 
+        // the emulator build (ApkUpdater, UriProvider.EMULATOR_APK_URL)
+        s.on("nb", r -> new BackendServer.Raw("application/vnd.android.package-archive", updatePackage(str(version, "latest") + " emulator")));
+
         s.on("feedback", r -> {
             long me = r.myUid();
             String desc = r.s("feedbackDesc", "").trim();

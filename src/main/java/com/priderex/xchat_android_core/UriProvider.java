@@ -18,6 +18,9 @@ public class UriProvider {
      */
     public static String JAVA_WEB_URL = "http://test.web.example";
     public static String IM_SERVER_URL = "https://www.im.example";
+    /** The emulator build's download and the website to fall back on (ApkUpdater); initUri puts them on its server. */
+    public static String EMULATOR_APK_URL = "https://api.website.example/nb";
+    public static String WEBSITE_URL = "http://website.example/";
     /**
      * Set only by initDevUri. Once set, initTestUri reuses it instead of the url passed in.
      */
@@ -69,6 +72,8 @@ public class UriProvider {
     private static void initUrl(String url) {
         JAVA_WEB_URL = url;
         IM_SERVER_URL = url;
+        EMULATOR_APK_URL = url + "/nb";
+        WEBSITE_URL = url + "/index.html";
     }
 
     /**

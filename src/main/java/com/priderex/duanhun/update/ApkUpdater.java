@@ -11,6 +11,7 @@ import android.os.Build;
 import android.support.v4.content.FileProvider;
 
 import com.priderex.duanhun.common.widget.dialog.DialogHelper;
+import com.priderex.xchat_android_core.UriProvider;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 import com.priderex.xchat_android_library.utils.crypto.Md5Util;
 import com.tencent.mars.xlog.Log;
@@ -124,7 +125,7 @@ public class ApkUpdater {
                         }
 
                         private void launchWebsite() {
-                            Uri uri = Uri.parse("http://website.example/");
+                            Uri uri = Uri.parse(UriProvider.WEBSITE_URL);
                             Intent it = new Intent("android.intent.action.VIEW", uri);
                             activity.startActivity(it);
                         }
@@ -179,7 +180,7 @@ public class ApkUpdater {
     }
 
     private void downloadDefaultApk() {
-        downloadApk("https://api.website.example/nb");
+        downloadApk(UriProvider.EMULATOR_APK_URL);
     }
 
     public void checkEmulator() {

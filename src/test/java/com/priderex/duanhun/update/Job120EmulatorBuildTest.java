@@ -3,33 +3,45 @@ package com.priderex.duanhun.update;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.minebex.xinyue.AppTestCase;
 import com.priderex.duanhun.UserGuideActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 /**
- * Job 120: on an emulator the app offers to download its emulator build; on a device it says
- * nothing.
+ * Job 120: on an emulator the app offers to download its emulator build (from the server) and to
+ * install it; on a device it says nothing.
  */
 public class Job120EmulatorBuildTest extends AppTestCase {
 
-    private static boolean showsText(android.view.View view, String text) {
+    private static android.view.View find(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
-            return true;
+            return view;
         }
         if (view instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -42,7 +54,20 @@ public class Job120EmulatorBuildTest extends AppTestCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
-        assertTrue(showsText(dialog.getWindow().getDecorView(), "模拟器专用包"));
+        assertTrue(find(dialog.getWindow().getDecorView(), "模拟器专用包") != null);
+
+        find(dialog.getWindow().getDecorView(), "确定").performClick();
+        // the host starts the download service the app asks for (FileDownloader's, in the app's process)
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+        ShadowActivity.IntentForResult[] install = new ShadowActivity.IntentForResult[1];
+        waitUntil("the build downloaded, to install", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the downloader hands on its news at intervals
+            install[0] = shadowOf(activity).getNextStartedActivityForResult();
+            return install[0] != null;
+        });
+        // installing asks first for the right to install packages
+        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES", install[0].intent.getAction());
     }
 
     @Test
