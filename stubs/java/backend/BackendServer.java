@@ -12,7 +12,8 @@
  *     POST upload (also file/upload, api/web/upload, api/web/file/upload)  multipart, part "file"
  *                              (or any part): keeps the bytes, answers FileModel's UploadFileRsp
  *                              {url (files/{key}), filename, originalName, format, width, height}
- *     GET files/{key}          the uploaded bytes
+ *     GET files/{key}          the uploaded bytes (a Range header gets that part, 206, as from a
+ *                              file server)
  *     GET static/**            generated placeholder images (avatars, icons, level badges, gifts)
  *     GET **.html              a tiny HTML page (the H5 pages the app opens in its web view);
  *                              app/verified/index.html is the real-name form, posting to
@@ -305,7 +306,18 @@ public final class BackendServer {
                 out = new Envelope(500, "服务器错误: " + e, null);
             }
             if (out instanceof Raw) {
-                send(ex, status, ((Raw) out).type, ((Raw) out).bytes);
+                byte[] bytes = ((Raw) out).bytes;
+                // a range of a file ("bytes=a-b" or "bytes=a-"), as downloaders ask first
+                java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)")
+                        .matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+                if (status == 200 && range.matches() && Integer.parseInt(range.group(1)) < bytes.length) {
+                    int from = Integer.parseInt(range.group(1));
+                    int to = range.group(2).isEmpty() ? bytes.length - 1 : Math.min(bytes.length - 1, Integer.parseInt(range.group(2)));
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+                    send(ex, 206, ((Raw) out).type, java.util.Arrays.copyOfRange(bytes, from, to + 1));
+                    return;
+                }
+                send(ex, status, ((Raw) out).type, bytes);
                 return;
             }
             JsonObject env = new JsonObject();

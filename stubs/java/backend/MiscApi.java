@@ -53,7 +53,8 @@ final class MiscApi {
         });
 
         // the emulator build (ApkUpdater, UriProvider.EMULATOR_APK_URL)
-        s.on("nb", r -> new BackendServer.Raw("application/vnd.android.package-archive", updatePackage(str(version, "latest") + " emulator")));
+        byte[] emulatorBuild = updatePackage(str(version, "latest") + " emulator");
+        s.on("nb", r -> new BackendServer.Raw("application/vnd.android.package-archive", emulatorBuild));
 
         s.on("feedback", r -> {
             long me = r.myUid();

@@ -62,8 +62,11 @@ class UpgradeDialog : DialogFragment() {
             UpgradeModel.downloadApk(info.downloadUrl, { current, total ->
                 confirmButton.text = "${current / (total / 100)}%"
             }, {
-                confirmButton.text = "安装"
-                UpgradeModel.installApk(it)
+                // the finish listener runs on the downloader's thread
+                confirmButton.post {
+                    confirmButton.text = "安装"
+                    UpgradeModel.installApk(it)
+                }
             })
         }
     }

@@ -17,6 +17,7 @@ import com.priderex.duanhun.UserGuideActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,7 +58,9 @@ public class Job120EmulatorBuildTest extends AppTestCase {
         assertTrue(find(dialog.getWindow().getDecorView(), "模拟器专用包") != null);
 
         find(dialog.getWindow().getDecorView(), "确定").performClick();
-        // the host starts the download service the app asks for (FileDownloader's, in the app's process)
+        // the host starts the download service the app asks for (FileDownloader's, in the app's process);
+        // its disk has room for the download
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
         ShadowActivity.IntentForResult[] install = new ShadowActivity.IntentForResult[1];

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,6 +19,7 @@ import com.priderex.duanhun.UserGuideActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 
@@ -27,7 +30,7 @@ import java.time.Duration;
 public class Job119UpgradeTest extends AppTestCase {
 
     @Test
-    public void aForcedUpdateIsShown() {
+    public void aForcedUpdateIsShown() throws Exception {
         backend().publishVersion("9.9.0", "9.0.0", false, "修复了一些问题");
         UserGuideActivity activity = start(UserGuideActivity.class);
 
@@ -43,14 +46,25 @@ public class Job119UpgradeTest extends AppTestCase {
         assertEquals("版本: 9.9.0", ((TextView) view.findViewWithTag("beta_upgrade_info")).getText().toString());
         assertEquals(View.GONE, view.findViewWithTag("beta_cancel_button").getVisibility());
 
+        // the device has a package installer
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        IntentFilter apks = new IntentFilter(Intent.ACTION_VIEW);
+        apks.addCategory(Intent.CATEGORY_DEFAULT);
+        apks.addDataType("application/vnd.android.package-archive");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(installer);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(installer, apks);
         TextView confirm = view.findViewWithTag("beta_confirm_button");
         confirm.performClick();
-        // the host starts the download service the app asks for (FileDownloader's, in the app's process)
+        // the host starts the download service the app asks for (FileDownloader's, in the app's process);
+        // its disk has room for the download
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
         waitUntil("the package downloaded and checked", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the downloader hands on its news at intervals
             return "安装".contentEquals(confirm.getText());
         });
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }
