@@ -143,7 +143,14 @@ final class MiscApi {
         s.on("api/web/music/list", r -> {
             String key = r.s("songName", "").trim();
             List<JsonObject> hit = Store.filter(st.arr("music"), m -> key.isEmpty() || str(m, "songName").contains(key) || str(m, "artistNames").contains(key));
-            return Store.list(Store.page(hit, r.page(), r.pageSize()));
+            JsonArray out = new JsonArray();
+            // the song's file, which the app downloads from localUri (RepositoryMusicFragment)
+            for (JsonObject m : Store.page(hit, r.page(), r.pageSize())) {
+                JsonObject v = m.deepCopy();
+                v.addProperty("localUri", str(m, "remoteUri"));
+                out.add(v);
+            }
+            return out;
         });
 
         // ---- recommend cards: a card puts the owner's room on the recommend list for an hour ----

@@ -1,23 +1,34 @@
 package com.priderex.duanhun.audio.activity;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.audio.localmusic.RepositoryMusicFragment;
+import com.priderex.xchat_android_core.player.PlayerModel;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 43: the shared music library lists and searches songs to add to my list; the local list
- * shows the songs found on the device (none here).
+ * Job 43: the shared music library lists and searches songs and downloads one into my list; the
+ * local list shows the songs found on the device (none here).
  */
 public class Job043MusicTest extends AppTestCase {
 
@@ -40,6 +51,19 @@ public class Job043MusicTest extends AppTestCase {
         search.setText("小情歌");
         library.getView().findViewById(R.id.search).performClick();
         waitUntil("search result", () -> songs(list) == 1);
+
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        adapter.getOnItemChildClickListener().onItemChildClick(adapter, null, 0);
+        // the host starts the download service the app asks for (FileDownloader's, in the app's process);
+        // its disk has room for the download
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(FileDownloadService.SharedMainProcessService.class, service).create().startCommand(0, 1);
+        waitUntil("the song downloaded into my list", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the downloader hands on its news at intervals
+            return PlayerModel.get().getPlayerListMusicInfos().stream()
+                    .anyMatch(m -> "小情歌".equals(m.getSongName()) && new File(m.getLocalUri()).isFile());
+        });
     }
 
     @Test
