@@ -69,7 +69,12 @@ public abstract class AppTestCase {
                 // made by any test (its models keep the base URL they were built with) points here.
                 String url = System.getProperty(App.API_URL_PROPERTY);
                 int port = url == null ? 0 : Integer.parseInt(url.substring(url.lastIndexOf(':') + 1));
-                backend = new BackendServer().start(port);
+                try {
+                    backend = new BackendServer().start(port);
+                } catch (java.net.BindException taken) {
+                    // a second Robolectric sandbox (another graphics mode, say): the reserved port is the first's
+                    backend = new BackendServer().start(0);
+                }
             } catch (java.io.IOException e) {
                 throw new IllegalStateException("backend stand-in did not start", e);
             }

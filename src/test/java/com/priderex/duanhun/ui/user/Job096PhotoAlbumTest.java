@@ -11,12 +11,14 @@ import com.minebex.xinyue.AppTestCase;
 import com.priderex.xchat_android_core.user.UserModel;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 96: a picture is uploaded through FileModel and added to my album. */
+/** Job 96: a picture is uploaded through FileModel and added to my album (decoded with native graphics, as in the start). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Job096PhotoAlbumTest extends AppTestCase {
 
     private static File picture(android.content.Context context) throws Exception {

@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
-import com.netease.nimlib.server.NimServer;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 
@@ -21,8 +20,6 @@ public class Job063FriendListTest extends AppTestCase {
 
     @Test
     public void theFriendListShowsTheImFriends() throws Exception {
-        NimServer.get().addFriend("10001", "10002");
-        NimServer.get().addFriend("10001", "10006");
         loginAs(10001);
         forgetCachedUsers();
         FriendListActivity screen = start(FriendListActivity.class);
