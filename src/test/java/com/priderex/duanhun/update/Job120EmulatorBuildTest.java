@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.minebex.xinyue.AppTestCase;
+import com.minebex.xinyue.R;
 import com.priderex.duanhun.UserGuideActivity;
 
 import org.junit.Test;
@@ -57,7 +58,7 @@ public class Job120EmulatorBuildTest extends AppTestCase {
         assertTrue(dialog.isShowing());
         assertTrue(find(dialog.getWindow().getDecorView(), "模拟器专用包") != null);
 
-        find(dialog.getWindow().getDecorView(), "确定").performClick();
+        dialog.findViewById(R.id.btn_ok).performClick();
         // the host starts the download service the app asks for (FileDownloader's, in the app's process);
         // its disk has room for the download
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
