@@ -37,12 +37,12 @@ final class GiftApi {
     }
 
     static void register(BackendServer s, Store st) {
-        // the seeded history only counts for ranks, walls and levels (no wallet change)
+        // the seeded history, sent at the start of this half hour, only counts for ranks, walls and levels (no wallet change)
         for (JsonObject g : records(st)) {
             JsonObject gift = gift(st, num(g, "giftId"));
             long value = num(gift, "goldPrice") * Math.max(1, num(g, "giftNum"));
             g.addProperty("totalValue", value);
-            if (!g.has("time")) g.addProperty("time", Store.now() - 3600000L);
+            if (!g.has("time")) g.addProperty("time", Store.now() - Store.now() % 1800000L);
             JsonObject from = st.users.get(num(g, "uid")), to = st.users.get(num(g, "targetUid"));
             if (from != null) from.addProperty("experAmount", num(from, "experAmount") + value);
             if (to != null) to.addProperty("charmAmount", num(to, "charmAmount") + value);
