@@ -46,7 +46,8 @@ public class ChatRoomMsgViewHolderGift extends ChatRoomMsgViewHolderBase {
             giftInfo = GiftModel.get().findGiftInfoById(info.getGiftId());
         }
         String giftName = giftInfo != null ? giftInfo.getGiftName() : "礼物";
-        String target = info.getTargetNick() != null ? info.getTargetNick() : "";
+        // the attachment carries the receivers as targetUsers (the hall's gifts have one)
+        String target = info.getTargetUsers() != null && !info.getTargetUsers().isEmpty() ? info.getTargetUsers().get(0).getNick() : "";
         giftText.setText("送给 " + target + " " + giftName + " x" + info.getGiftNum());
         if (giftInfo != null) {
             ImageLoader.loadImageNoAnimation(context, giftInfo.getGiftUrl(), giftImage);

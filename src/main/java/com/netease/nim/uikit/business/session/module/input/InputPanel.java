@@ -294,8 +294,9 @@ public class InputPanel implements IEmoticonSelectedListener, IAudioRecordCallba
         switchToAudio(false);
         hideInputMethod();
         actionsLayout.setVisibility(View.GONE);
-        emoticonPickerView.show(this);
+        // focus first: gaining focus hides the pickers
         messageEditText.requestFocus();
+        emoticonPickerView.show(this);
         container.proxy.onInputPanelExpand();
     }
 
