@@ -51,6 +51,7 @@ final class DecorationApi {
         s.on("api/web/headwear/v2/user/list", r -> {
             long uid = r.uidOr("uid");
             JsonArray out = new JsonArray();
+            out.add(o("headwearId", 0, "used", using(st, uid, "headwear") == null)); // the app's "wear none" entry, first
             for (JsonObject x : owned(st, uid, "headwear")) {
                 JsonObject hw = item(st, "headwear", num(x, "itemId"));
                 if (hw != null) out.add(headwearView(st, uid, hw));
@@ -104,6 +105,7 @@ final class DecorationApi {
         s.on("api/web/car/carport/list", r -> {
             long uid = r.uidOr("uid");
             JsonArray out = new JsonArray();
+            out.add(o("id", 0, "using", using(st, uid, "car") == null ? 1 : 0)); // the app's "no car" entry, first
             for (JsonObject x : owned(st, uid, "car")) {
                 JsonObject car = item(st, "car", num(x, "itemId"));
                 if (car != null) out.add(carView(st, uid, car));
