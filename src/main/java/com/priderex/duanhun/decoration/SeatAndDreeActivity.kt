@@ -167,7 +167,7 @@ class SeatAndDreeActivity : BaseActivity(), CarInfoCallback, View.OnClickListene
             hideSeatDetail()
         } else if (view.id == R.id.cancel) {
             hideSeatDetail()
-        } else if (view.id == R.id.buy) {
+        } else if (view.id == R.id.buynow) {
             // Car purchase is checked first, so it wins whenever buyMode is 2 and the car has a
             // positive id.
             if (carInfo != null && carInfo!!.carId > 0 && buyMode == 2) {
