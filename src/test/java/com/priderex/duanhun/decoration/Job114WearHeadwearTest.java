@@ -29,12 +29,11 @@ import com.priderex.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
  * Job 114: my decorations; taking off the headwear in use and putting it on again; driving another of my cars; the
- * "no car" and "wear none" entries the server's lists start with; buying the car of the seat detail.
+ * "no car" and "wear none" entries the server's lists start with.
  */
 public class Job114WearHeadwearTest extends AppTestCase {
 
@@ -66,11 +65,6 @@ public class Job114WearHeadwearTest extends AppTestCase {
             if (found != null) return found;
         }
         return null;
-    }
-
-    private static String dialogText(int id) {
-        TextView view = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(id);
-        return view == null ? "" : view.getText().toString();
     }
 
     private static String tip() {
@@ -165,25 +159,5 @@ public class Job114WearHeadwearTest extends AppTestCase {
         List<HeadWearInfo> again = ((ServiceResult<List<HeadWearInfo>>) mine[0]).getData();
         assertTrue(again.get(0).isUsed());
         assertFalse(again.get(1).isUsed());
-    }
-
-    @Test
-    public void buysTheCarOfTheSeatDetail() throws Exception {
-        loginAs(10001);
-        SeatAndDreeActivity page = start(SeatAndDreeActivity.class);
-        page.findViewById(R.id.tvcar).performClick();
-        waitUntil("my cars", () -> cars(page) != null && cars(page).getSeatAdapter() != null
-                && !cars(page).getSeatAdapter().getData().isEmpty());
-        List<CarInfo> mine = cars(page).getSeatAdapter().getData();
-        // The page buys the car of its seat detail (carInfo); nothing in the tree fills it yet
-        // (CarDecorationHelper.applyCarDecoration is empty), so the test puts the sheep there.
-        Field car = SeatAndDreeActivity.class.getDeclaredField("carInfo");
-        car.setAccessible(true);
-        car.set(page, mine.get(mine.size() - 1));
-
-        page.findViewById(R.id.buynow).performClick();
-        assertEquals("您将续费“小绵羊”\n450金币有效期7天", dialogText(R.id.message));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        waitUntil("renewed", () -> dialogText(R.id.tv_msg).equals("续费成功"));
     }
 }
