@@ -153,11 +153,11 @@ public class TitleBar extends ViewGroup implements View.OnClickListener {
     }
 
     /**
-     * Adds the action at the index among the actions; it shows its drawable, else its text.
+     * Adds the action at the index among the actions; it shows its text (on its drawable, if any), else its drawable.
      */
     public View addAction(Action action, int index) {
         View view;
-        if (action.getDrawable() != 0) {
+        if (action.getDrawable() != 0 && TextUtils.isEmpty(action.getText())) {
             ImageView img = new ImageView(getContext());
             img.setImageResource(action.getDrawable());
             img.setScaleType(ImageView.ScaleType.CENTER);
@@ -169,6 +169,7 @@ public class TitleBar extends ViewGroup implements View.OnClickListener {
             text.setTextColor(actionTextColor);
             int size = action instanceof TextAction ? ((TextAction) action).getTextSize() : DEFAULT_ACTION_TEXT_SIZE;
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+            if (action.getDrawable() != 0) text.setBackgroundResource(action.getDrawable()); // a text action's drawable is its background
             view = text;
         }
         view.setPadding(actionPadding, 0, actionPadding, 0);
