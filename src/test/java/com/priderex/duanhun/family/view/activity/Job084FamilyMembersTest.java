@@ -29,6 +29,8 @@ public class Job084FamilyMembersTest extends AppTestCase {
         waitUntil("three members", () -> rows.getData().size() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
+        // laid out, the list asks for its next page; a reload asked for meanwhile is refused ("正在加载")
+        waitUntil("the last page", () -> !rows.isLoading());
 
         int last = rows.getData().size() - 1;
         list.findViewHolderForAdapterPosition(last + rows.getHeaderLayoutCount()).itemView
