@@ -2,8 +2,6 @@ package com.priderex.duanhun.luckymoney.dialog;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.avroom.RoomTestCase;
@@ -35,9 +33,9 @@ public class Job045LuckyMoneyGrabTest extends RoomTestCase {
 
         // the room's public screen offers it; a tap grabs a share, and the room hears the thanks
         View screen = game(room).getView();
-        waitUntil("the packet on the public screen", () -> shows(screen, "星河 发红包啦！快抢快抢！ "));
+        waitUntil("the packet on the public screen", () -> showsText(screen, "星河 发红包啦！快抢快抢！ "));
         clickText(screen, "星河 发红包啦！快抢快抢！ ");
-        waitUntil("a share grabbed", () -> shows(screen, "恭喜发财！感谢老板星河 的红包！"));
+        waitUntil("a share grabbed", () -> showsText(screen, "恭喜发财！感谢老板星河 的红包！"));
     }
 
     @Test
@@ -48,20 +46,6 @@ public class Job045LuckyMoneyGrabTest extends RoomTestCase {
         Intent next = shadowOf(dialog).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static RedLuckyMoneyAttachment packet(int id, long roomUid) {

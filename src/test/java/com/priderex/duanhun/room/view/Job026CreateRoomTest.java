@@ -2,9 +2,6 @@ package com.priderex.duanhun.room.view;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
@@ -50,20 +47,6 @@ public class Job026CreateRoomTest extends AppTestCase {
     }
 
     private static boolean hasText(Dialog dialog, String part) {
-        return dialog.getWindow() != null && find(dialog.getWindow().getDecorView(), part);
-    }
-
-    private static boolean find(View view, String part) {
-        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(part)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (find(((ViewGroup) view).getChildAt(i), part)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return dialog.getWindow() != null && showsText(dialog.getWindow().getDecorView(), part);
     }
 }

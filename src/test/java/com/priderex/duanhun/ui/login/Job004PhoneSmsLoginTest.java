@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
@@ -93,19 +90,5 @@ public class Job004PhoneSmsLoginTest extends AppTestCase {
         activity.findViewById(R.id.btn_get_code).performClick();
         assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
         assertTrue(backend().lastSmsCode("1380000") == null);
-    }
-
-    static boolean showsText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
