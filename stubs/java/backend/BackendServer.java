@@ -113,6 +113,9 @@ public final class BackendServer {
         }
     }
 
+    /** A Range header's one range, "bytes=a-b" or "bytes=a-". */
+    private static final java.util.regex.Pattern RANGE = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)");
+
     /**
      * What the real server tells the IM service through its server API: chat-room notifications
      * (extension {"type": 1, "roomInfo": json} when a room's info changes, {"type": 2, "micInfo":
@@ -308,8 +311,7 @@ public final class BackendServer {
             if (out instanceof Raw) {
                 byte[] bytes = ((Raw) out).bytes;
                 // a range of a file ("bytes=a-b" or "bytes=a-"), as downloaders ask first
-                java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)")
-                        .matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+                java.util.regex.Matcher range = RANGE.matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
                 if (status == 200 && range.matches() && Integer.parseInt(range.group(1)) < bytes.length) {
                     int from = Integer.parseInt(range.group(1));
                     int to = range.group(2).isEmpty() ? bytes.length - 1 : Math.min(bytes.length - 1, Integer.parseInt(range.group(2)));

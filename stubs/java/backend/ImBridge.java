@@ -66,22 +66,20 @@ public final class ImBridge implements BackendServer.ImListener {
 
     @Override
     public void onChatRoomNotify(long roomId, Map<String, Object> extension) {
-        sync();
-        boolean open;
-        synchronized (this) {
-            open = roomExts.containsKey(String.valueOf(roomId));
-        }
-        if (open) NimServer.get().updateChatRoomInfo(String.valueOf(roomId), null, null, true, extension);
+        if (syncedOpen(roomId)) NimServer.get().updateChatRoomInfo(String.valueOf(roomId), null, null, true, extension);
     }
 
     @Override
     public void onChatRoomMessage(long roomId, long fromUid, String attachJson) {
+        if (syncedOpen(roomId)) NimServer.get().sendChatRoomCustomMessage(String.valueOf(roomId), String.valueOf(fromUid), attachJson);
+    }
+
+    /** Mirrors the backend's state now; then whether the room's chat room is open. */
+    private boolean syncedOpen(long roomId) {
         sync();
-        boolean open;
         synchronized (this) {
-            open = roomExts.containsKey(String.valueOf(roomId));
+            return roomExts.containsKey(String.valueOf(roomId));
         }
-        if (open) NimServer.get().sendChatRoomCustomMessage(String.valueOf(roomId), String.valueOf(fromUid), attachJson);
     }
 
     @Override
