@@ -120,8 +120,9 @@ public final class BackendServer {
      * What the real server tells the IM service through its server API: chat-room notifications
      * (extension {"type": 1, "roomInfo": json} when a room's info changes, {"type": 2, "micInfo":
      * json} when a seat is locked, muted or timed), custom messages to a chat room (a room lucky
-     * money's 51/501 announcement, attachment JSON as the app's CustomAttachParser reads it) and
-     * the members of the IM teams behind family groups. Whoever runs the IM stand-in may listen
+     * money's 51/501 announcement, attachment JSON as the app's CustomAttachParser reads it), custom
+     * notifications to one user (the 52/521 notice of a like or comment on their moment) and the
+     * members of the IM teams behind family groups. Whoever runs the IM stand-in may listen
      * (setImListener); with no listener they are dropped.
      */
     public interface ImListener {
@@ -129,6 +130,9 @@ public final class BackendServer {
         }
 
         default void onChatRoomMessage(long roomId, long fromUid, String attachJson) {
+        }
+
+        default void onCustomNotification(long fromUid, long toUid, String content) {
         }
 
         /** Whether uid is a manager of chat room roomId in the IM service (the real server's admin checks ask it). */

@@ -12,7 +12,8 @@
  *   - the public chat hall (InitInfo publicChatRoomId, owner publicChatRoomUid) -> a chat room
  *     whose history holds the hall's messages kept before (seed "hallMessages")
  * and, as the backend's ImListener, hands on its chat-room notifications (room info / seat
- * changes, extension {"type": 1|2, ...}), its custom room messages and the family group teams,
+ * changes, extension {"type": 1|2, ...}), its custom room messages, its custom notifications to a
+ * user (sent as from the acting user) and the family group teams,
  * and answers its admin checks from the chat-room managers (admins are made in the IM service).
  * Install it where both stand-ins run in one process (AppTestCase, the launcher):
  *     ImBridge.install(backendServer);
@@ -72,6 +73,11 @@ public final class ImBridge implements BackendServer.ImListener {
     @Override
     public void onChatRoomMessage(long roomId, long fromUid, String attachJson) {
         if (syncedOpen(roomId)) NimServer.get().sendChatRoomCustomMessage(String.valueOf(roomId), String.valueOf(fromUid), attachJson);
+    }
+
+    @Override
+    public void onCustomNotification(long fromUid, long toUid, String content) {
+        NimServer.get().sendCustomNotification(String.valueOf(fromUid), String.valueOf(toUid), content);
     }
 
     /** Mirrors the backend's state now; then whether the room's chat room is open. */

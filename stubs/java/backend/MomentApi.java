@@ -298,7 +298,7 @@ final class MomentApi {
                 "toCommentId", num(c, "toCommentId"), "content", str(c, "content"), "publishTime", num(c, "publishTime"));
     }
 
-    /** An interaction notice for the moment's author (actionType 1 comment, 2 like). */
+    /** An interaction notice for the moment's author (actionType 1 comment, 2 like), kept for interactive/list. */
     private static void notice(Store st, long target, long from, JsonObject m, int actionType, String content) {
         if (target == from) return;
         JsonObject u = st.user(from);
@@ -308,6 +308,11 @@ final class MomentApi {
                 "content", str(m, "content"), "message", content, "dynamicId", num(m, "dynamicId"), "dynamicUid", num(m, "uid"),
                 "targetId", num(m, "dynamicId"), "cover", res.size() > 0 ? str(res.get(0).getAsJsonObject(), "cover") : "",
                 "dynamicRes", res.size() > 0 ? res.get(0) : null, "status", 1, "publishTime", Store.now()));
+        // and tells the one it is for at once (MomentNotifyMsg 52/521: the moments tab's red point)
+        long likes = Store.filter(st.table("momentNotices"), n -> num(n, "targetUid") == target && num(n, "actionType") == 2).size();
+        long all = Store.filter(st.table("momentNotices"), n -> num(n, "targetUid") == target).size();
+        st.imNotification(from, target, Store.GSON.toJson(o("first", 52, "second", 521, "message", str(u, "nick"),
+                "data", o("like", likes, "comment", all - likes, "reply", 0, "share", 0, "total", all, "avatar", str(u, "avatar")))));
     }
 
     /** Replaces the seeded sensitive words with stars. */

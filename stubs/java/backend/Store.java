@@ -76,6 +76,11 @@ final class Store {
         if (l != null) pendingIm.add(() -> l.onChatRoomMessage(roomId, fromUid, attachJson));
     }
 
+    void imNotification(long fromUid, long toUid, String content) {
+        BackendServer.ImListener l = im;
+        if (l != null) pendingIm.add(() -> l.onCustomNotification(fromUid, toUid, content));
+    }
+
     /** A family group (an IM team) was made or changed: its members as the server has them. */
     void imTeamChanged(JsonObject group) {
         BackendServer.ImListener l = im;
