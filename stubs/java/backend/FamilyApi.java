@@ -558,11 +558,12 @@ final class FamilyApi {
         groups(st).removeIf(g -> num(g, "uid") == uid && num(g, "type") == 2 && str(g, "familyId").equals(str(f, "familyId")));
     }
 
+    /** FamilyMemberInfo: joinTime is the date text its rows show as it comes (the stored millis stay here). */
     private static JsonObject memberView(Store st, JsonObject m) {
         long uid = num(m, "uid");
         JsonObject u = st.users.get(uid);
         return o("uid", uid, "name", str(u, "nick"), "nick", str(u, "nick"), "icon", str(u, "avatar"), "avatar", str(u, "avatar"),
-                "erbanNo", num(u, "erbanNo"), "gender", num(u, "gender"), "position", num(m, "position"), "joinTime", num(m, "joinTime"),
+                "erbanNo", num(u, "erbanNo"), "gender", num(u, "gender"), "position", num(m, "position"), "joinTime", Store.date(num(m, "joinTime"), "yyyy-MM-dd"),
                 "userLevelVo", st.levelVo(uid));
     }
 

@@ -1,9 +1,11 @@
 package com.priderex.duanhun.family.view.activity;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minebex.xinyue.AppTestCase;
@@ -31,6 +33,9 @@ public class Job084FamilyMembersTest extends AppTestCase {
         list.layout(0, 0, 1080, 5000);
         // laid out, the list asks for its next page; a reload asked for meanwhile is refused ("正在加载")
         waitUntil("the last page", () -> !rows.isLoading());
+        // a row shows when the member joined, as a date
+        TextView idAndJoined = list.findViewHolderForAdapterPosition(rows.getHeaderLayoutCount()).itemView.findViewById(R.id.tv_erban_id);
+        assertTrue(idAndJoined.getText().toString(), idAndJoined.getText().toString().matches(".*\\d{4}-\\d{2}-\\d{2}"));
 
         int last = rows.getData().size() - 1;
         list.findViewHolderForAdapterPosition(last + rows.getHeaderLayoutCount()).itemView
