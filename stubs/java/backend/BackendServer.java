@@ -14,7 +14,8 @@
  *                              {url (files/{key}), filename, originalName, format, width, height}
  *     GET files/{key}          the uploaded bytes (a Range header gets that part, 206, as from a
  *                              file server)
- *     GET static/**            generated placeholder images (avatars, icons, level badges, gifts)
+ *     GET static/**            generated placeholder images (avatars, icons, level badges, gifts):
+ *                              one plain colour each, from the path, no text
  *     GET **.html              a tiny HTML page (the H5 pages the app opens in its web view);
  *                              app/verified/index.html is the real-name form, posting to
  *                              app/verified/submit (name + resident ID number with a valid check
@@ -71,7 +72,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
 import java.awt.Color;
-import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -370,7 +370,7 @@ public final class BackendServer {
         return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A generated image for any static/* path (colour from the path, its last name written on it). */
+    /** A generated image for any static/* path: one plain colour, taken from the path. */
     static Object staticFile(String path) throws IOException {
         String lower = path.toLowerCase();
         if (!(lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".webp"))) {
@@ -380,14 +380,6 @@ public final class BackendServer {
         Graphics2D g = img.createGraphics();
         g.setColor(new Color(0x404040 | (path.hashCode() & 0xBFBFBF)));
         g.fillRect(0, 0, 96, 96);
-        g.setColor(Color.WHITE);
-        String name = path.substring(path.lastIndexOf('/') + 1).replaceAll("\\..*$", "");
-        try {
-            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 14));
-            g.drawString(name.length() > 10 ? name.substring(0, 10) : name, 6, 52);
-        } catch (Throwable noFonts) {
-            g.fillRect(8, 44, 80, 8);
-        }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
