@@ -370,7 +370,7 @@ public final class BackendServer {
         return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A generated image for any static/* path: one plain colour, taken from the path. */
+    /** A generated image for any static/* path: one plain mid-to-dark colour (white labels over it stay readable), taken from the path. */
     static Object staticFile(String path) throws IOException {
         String lower = path.toLowerCase();
         if (!(lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".webp"))) {
@@ -378,7 +378,7 @@ public final class BackendServer {
         }
         BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
-        g.setColor(new Color(0x404040 | (path.hashCode() & 0xBFBFBF)));
+        g.setColor(new Color(0x202020 + (path.hashCode() & 0x7F7F7F)));
         g.fillRect(0, 0, 96, 96);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
