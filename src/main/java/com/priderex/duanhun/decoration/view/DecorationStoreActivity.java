@@ -161,9 +161,9 @@ public class DecorationStoreActivity extends BaseBindingActivity<CarDecorateBind
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setCommonBackgroundColor(R.color.app_toolbar);
         titleBar.setActionTextColor(Color.WHITE);
-        // The action button is 68 by 26 dp, converted to pixels for the current density.
+        // The action button is 68 by 40 dp (a tap target), converted to pixels for the current density.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dip2px(this, 68.0F),
-                DensityUtils.dip2px(this, 26.0F));
+                DensityUtils.dip2px(this, 40.0F));
         titleBar.addAction(new TitleBar.TextAction("我的装扮") {
             @Override
             public void performAction(View view) {
