@@ -137,8 +137,9 @@ public class BaseActivity extends PermissionActivity implements View.OnClickList
         if (backgroundColor != 0) {
             mTitleBar.setCommonBackgroundColor(backgroundColor);
         }
-        mTitleBar.setTitleColor(getResources().getColor(R.color.project_main_text_color));
-        mTitleBar.setLeftImageResource(R.drawable.icon_arrow_left_black);
+        // White title and back on the bar's dark ground; dark ones where the screen keeps its layout's ground.
+        mTitleBar.setTitleColor(getResources().getColor(backgroundColor != 0 ? R.color.white : R.color.project_main_text_color));
+        mTitleBar.setLeftImageResource(backgroundColor != 0 ? R.drawable.arrow_left_white : R.drawable.icon_arrow_left_black);
         mTitleBar.setLeftClickListener(v -> onLeftClickListener());
     }
 

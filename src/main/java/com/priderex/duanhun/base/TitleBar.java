@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.minebex.xinyue.R;
+
 /**
  * The screens' title bar: a back button on the left, a title (and optional subtitle) in the
  * middle, actions (text or image) on the right and a divider under it. When immersive it also
@@ -57,6 +59,9 @@ public class TitleBar extends ViewGroup implements View.OnClickListener {
         leftText.setPadding(actionPadding * 2, 0, actionPadding * 2, 0);
         leftText.setTextSize(TypedValue.COMPLEX_UNIT_SP, DEFAULT_ACTION_TEXT_SIZE);
         leftText.setSingleLine();
+        leftText.setText(R.string.back);
+        leftText.setCompoundDrawablePadding(actionPadding / 2);
+        leftText.setTextColor(Color.WHITE);
 
         centerLayout = new LinearLayout(context);
         centerLayout.setOrientation(LinearLayout.VERTICAL);
@@ -110,8 +115,12 @@ public class TitleBar extends ViewGroup implements View.OnClickListener {
         titleText.setText(title);
     }
 
+    /**
+     * Colour of the title and of the back word beside it.
+     */
     public void setTitleColor(int color) {
         titleText.setTextColor(color);
+        leftText.setTextColor(color);
     }
 
     public void setSubTitleColor(int color) {

@@ -130,7 +130,7 @@ public class MyWalletActivity extends BaseMvpActivity<WalletView, MyWalletPresen
             titleBar.setCommonBackgroundColor(R.color.app_toolbar);
 
             //设置titlebar标题色
-            titleBar.setTitleColor(getResources().getColor(R.color.project_main_text_color));
+            titleBar.setTitleColor(getResources().getColor(R.color.white));
             titleBar.setLeftImageResource(R.drawable.arrow_left_white);
 
             titleBar.setLeftClickListener(v -> onBackClicked(v));
@@ -138,6 +138,10 @@ public class MyWalletActivity extends BaseMvpActivity<WalletView, MyWalletPresen
 
         titleBar.setActionTextColor(getResources().getColor(R.color.project_main_text_color));
         titleBar.addAction(new TitleBar.ImageAction(R.drawable.new_my_wallet_detail_link) {
+            @Override
+            public String getText() {
+                return getString(R.string.wallet_detail);
+            }
 
             @Override
             public void performAction(View view) {
