@@ -127,12 +127,12 @@ abstract class BaseBillFragment : BaseFragment() {
                 super.onScrolled(recyclerView, dx, dy)
                 if (dy > 0 && !buttonHidden) {
                     buttonHidden = true
-                    // Slides the button 300 pixels down over 200 ms; scrolling back up runs the
-                    // same move in reverse.
-                    ObjectAnimator.ofFloat(imgToToday, "translationY", 0f, 300f).setDuration(200).start()
+                    // Slides the button (with its word, in flToToday) 300 pixels down over 200 ms;
+                    // scrolling back up runs the same move in reverse.
+                    ObjectAnimator.ofFloat(mView.findViewById<View>(R.id.flToToday), "translationY", 0f, 300f).setDuration(200).start()
                 } else if (dy < 0 && buttonHidden) {
                     buttonHidden = false
-                    ObjectAnimator.ofFloat(imgToToday, "translationY", 300f, 0f).setDuration(200).start()
+                    ObjectAnimator.ofFloat(mView.findViewById<View>(R.id.flToToday), "translationY", 300f, 0f).setDuration(200).start()
                 }
             }
         })
