@@ -278,7 +278,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
         SpannableString spannableContent =new SpannableString(content);
         RelativeSizeSpan wordSpan = new RelativeSizeSpan(1.2F);
-        ForegroundColorSpan styleSpan=new ForegroundColorSpan(Color.parseColor("#333333"));   //设置字体前景色
+        ForegroundColorSpan styleSpan=new ForegroundColorSpan(Color.parseColor("#F8D583"));   //设置字体前景色
         // The prefix "您将赠送给" is 5 characters, so the name spans [5, 5 + length). For example,
         // "Tom" gives 5..8. Changing the prefix means changing these offsets.
         spannableContent.setSpan(wordSpan, 5, userName.length()+5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
