@@ -267,14 +267,13 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
     }
 
     /**
-     * Size is passed to setTextSize and so is read as sp. As for the contents, a colour and a size
-     * are applied only when given (a size of 0 would draw nothing). A click route is attached only
-     * when routerType is positive.
+     * Size is passed to setTextSize and so is read as sp. A click route is attached only when
+     * routerType is positive.
      */
     public void setupComponent(TextView textView, String variable, String color, float size, int routerType, int routerValue) {
         textView.setText(variable);
-        if (color != null) textView.setTextColor(Color.parseColor(color));
-        if (size > 0f) textView.setTextSize(size);
+        textView.setTextColor(Color.parseColor(color));
+        textView.setTextSize(size);
         if (routerType > 0) {
             textView.setOnClickListener(v -> {
                 ImActionRouter.dispatchAction(context, routerType, String.valueOf(routerValue));

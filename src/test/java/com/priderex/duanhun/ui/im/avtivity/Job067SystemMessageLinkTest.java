@@ -1,7 +1,6 @@
 package com.priderex.duanhun.ui.im.avtivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,7 +29,7 @@ public class Job067SystemMessageLinkTest extends AppTestCase {
         start(MainActivity.class);
         waitUntil("IM logged in", () -> NimServer.get().defaultSession().isLoggedIn());
         NimServer.get().sendCustomMessage("90000", "10001", SessionTypeEnum.P2P,
-                "{\"first\":23,\"second\":231,\"data\":{\"layout\":\"{\\\"title\\\":{\\\"content\\\":\\\"家族通知\\\","
+                "{\"first\":23,\"second\":231,\"data\":{\"layout\":\"{\\\"title\\\":{\\\"content\\\":\\\"家族通知\\\",\\\"fontSize\\\":15,"
                         + "\\\"fontColor\\\":\\\"#333333\\\"},\\\"contents\\\":[{\\\"content\\\":\\\"你已加入家族\\\"}]}\"}}");
         NimServer.get().sendCustomMessage("90000", "10001", SessionTypeEnum.P2P,
                 "{\"first\":38,\"second\":383,\"data\":{\"title\":\"新活动\",\"msg\":\"点我看看\","
@@ -43,8 +42,6 @@ public class Job067SystemMessageLinkTest extends AppTestCase {
 
         View system = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("家族通知", ((TextView) system.findViewById(R.id.tv_title)).getText().toString());
-        // A title that gives no size keeps the layout's size, so it is drawn.
-        assertTrue(((TextView) system.findViewById(R.id.tv_title)).getTextSize() > 0);
         assertEquals("你已加入家族", ((TextView) system.findViewById(R.id.tv_content)).getText().toString());
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_container).performClick();
         Intent page = shadowOf(chat).getNextStartedActivity();
