@@ -166,7 +166,8 @@ public class TitleBar extends ViewGroup implements View.OnClickListener {
      */
     public View addAction(Action action, int index) {
         View view;
-        if (action.getDrawable() != 0 && TextUtils.isEmpty(action.getText())) {
+        String word = TextUtils.isEmpty(action.getText()) ? wordFor(action.getDrawable()) : action.getText();
+        if (action.getDrawable() != 0 && TextUtils.isEmpty(word)) {
             ImageView img = new ImageView(getContext());
             img.setImageResource(action.getDrawable());
             img.setScaleType(ImageView.ScaleType.CENTER);
@@ -174,7 +175,7 @@ public class TitleBar extends ViewGroup implements View.OnClickListener {
         } else {
             TextView text = new TextView(getContext());
             text.setGravity(Gravity.CENTER);
-            text.setText(action.getText());
+            text.setText(word);
             text.setTextColor(actionTextColor);
             int size = action instanceof TextAction ? ((TextAction) action).getTextSize() : DEFAULT_ACTION_TEXT_SIZE;
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
@@ -187,6 +188,15 @@ public class TitleBar extends ViewGroup implements View.OnClickListener {
         rightLayout.addView(view, Math.min(index, rightLayout.getChildCount()),
                 new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         return view;
+    }
+
+    /**
+     * An image action's word: the string named "title_action_" and its drawable's name, where the resources have one.
+     */
+    private String wordFor(int drawable) {
+        if (drawable == 0) return null;
+        int id = getResources().getIdentifier("title_action_" + getResources().getResourceEntryName(drawable), "string", getContext().getPackageName());
+        return id == 0 ? null : getResources().getString(id);
     }
 
     public void removeAllActions() {

@@ -149,10 +149,6 @@ public class BankCardListActivity extends BaseMvpActivity<IBankCardView, BankCar
     ButterKnife.bind(this);
     TitleBar.ImageAction action1 =
         new TitleBar.ImageAction(R.drawable.ic_more_unbind) {
-          @Override
-          public String getText() {
-            return getString(R.string.more);
-          }
 
           @Override
           public void performAction(View view) {

@@ -138,10 +138,6 @@ public class MyWalletActivity extends BaseMvpActivity<WalletView, MyWalletPresen
 
         titleBar.setActionTextColor(getResources().getColor(R.color.project_main_text_color));
         titleBar.addAction(new TitleBar.ImageAction(R.drawable.new_my_wallet_detail_link) {
-            @Override
-            public String getText() {
-                return getString(R.string.wallet_detail);
-            }
 
             @Override
             public void performAction(View view) {
