@@ -309,8 +309,8 @@ final class MomentApi {
                 "targetId", num(m, "dynamicId"), "cover", res.size() > 0 ? str(res.get(0).getAsJsonObject(), "cover") : "",
                 "dynamicRes", res.size() > 0 ? res.get(0) : null, "status", 1, "publishTime", Store.now()));
         // and tells the one it is for at once (MomentNotifyMsg 52/521: the moments tab's red point)
-        long likes = Store.filter(st.table("momentNotices"), n -> num(n, "targetUid") == target && num(n, "actionType") == 2).size();
-        long all = Store.filter(st.table("momentNotices"), n -> num(n, "targetUid") == target).size();
+        List<JsonObject> theirs = Store.filter(st.table("momentNotices"), n -> num(n, "targetUid") == target);
+        long all = theirs.size(), likes = theirs.stream().filter(n -> num(n, "actionType") == 2).count();
         st.imNotification(from, target, Store.GSON.toJson(o("first", 52, "second", 521, "message", str(u, "nick"),
                 "data", o("like", likes, "comment", all - likes, "reply", 0, "share", 0, "total", all, "avatar", str(u, "avatar")))));
     }

@@ -122,17 +122,18 @@ abstract class BaseBillFragment : BaseFragment() {
             page = 1
             loadData()
         }
+        val toToday = mView.findViewById<View>(R.id.flToToday) // the button with its word
         recycleView.setOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (dy > 0 && !buttonHidden) {
                     buttonHidden = true
-                    // Slides the button (with its word, in flToToday) 300 pixels down over 200 ms;
+                    // Slides the button 300 pixels down over 200 ms;
                     // scrolling back up runs the same move in reverse.
-                    ObjectAnimator.ofFloat(mView.findViewById<View>(R.id.flToToday), "translationY", 0f, 300f).setDuration(200).start()
+                    ObjectAnimator.ofFloat(toToday, "translationY", 0f, 300f).setDuration(200).start()
                 } else if (dy < 0 && buttonHidden) {
                     buttonHidden = false
-                    ObjectAnimator.ofFloat(mView.findViewById<View>(R.id.flToToday), "translationY", 300f, 0f).setDuration(200).start()
+                    ObjectAnimator.ofFloat(toToday, "translationY", 300f, 0f).setDuration(200).start()
                 }
             }
         })
