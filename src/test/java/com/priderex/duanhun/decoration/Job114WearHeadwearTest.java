@@ -100,10 +100,13 @@ public class Job114WearHeadwearTest extends AppTestCase {
         CarModel.get().buyThisCar(2).subscribe(r -> bought[0] = r, e -> bought[0] = e);
         waitUntil("the sports car bought", () -> bought[0] != null);
         SeatAndDreeActivity page = start(SeatAndDreeActivity.class);
-        page.findViewById(R.id.tvcar).performClick();
+        // the car page loads my cars once made and again when its tab shows: both lists land before the drive
         waitUntil("my two cars", () -> cars(page) != null && cars(page).getSeatAdapter() != null
                 && cars(page).getSeatAdapter().getData().size() == 3); // the "no car" entry, then the cars
         BaseQuickAdapter adapter = cars(page).getSeatAdapter();
+        List<?> firstList = adapter.getData();
+        page.findViewById(R.id.tvcar).performClick();
+        waitUntil("my two cars again", () -> adapter.getData() != firstList && adapter.getData().size() == 3);
         int sports = ((CarInfo) adapter.getData().get(1)).getCarId() == 2 ? 1 : 2;
 
         View use = new View(page);
