@@ -29,24 +29,16 @@ public class ActivityGoldPackageCreationBindingImpl extends ActivityGoldPackageC
         sViewsWithIds.put(R.id.iv_avatar, 2);
         sViewsWithIds.put(R.id.keyboard_view, 3);
         sViewsWithIds.put(R.id.tv_nick, 4);
-        sViewsWithIds.put(R.id.btn_cancel, 5);
-        sViewsWithIds.put(R.id.btn_ok, 6);
     }
 
     @NonNull
     private final LinearLayout mboundView0;
 
-    @NonNull
-    private final TextView btnCancel;
-
-    @NonNull
-    private final TextView btnOk;
-
     private long mDirtyFlags = -1L;
 
 
     public ActivityGoldPackageCreationBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private ActivityGoldPackageCreationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -57,8 +49,6 @@ public class ActivityGoldPackageCreationBindingImpl extends ActivityGoldPackageC
                 , (TextView) bindings[4]);
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.btnCancel = (TextView) bindings[5];
-        this.btnOk = (TextView) bindings[6];
         setRootTag(root);
         invalidateAll();
     }
@@ -116,10 +106,6 @@ public class ActivityGoldPackageCreationBindingImpl extends ActivityGoldPackageC
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
-        }
-        if ((dirtyFlags & 0x3L) != 0) {
-            this.btnCancel.setOnClickListener(click);
-            this.btnOk.setOnClickListener(click);
         }
     }
 }
