@@ -1,6 +1,8 @@
 package com.priderex.duanhun.audio.activity;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -18,6 +20,7 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -35,6 +38,9 @@ public class Job043MusicTest extends AppTestCase {
     @Test
     public void sharedLibraryListsAndSearchesSongs() {
         loginAs(10001);
+        // the phone's storage is mounted and I allow it when the app asks at its start, so the song lands in it
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AddMusicListNewActivity activity = start(AddMusicListNewActivity.class);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         pager.setCurrentItem(1);
