@@ -128,8 +128,8 @@ abstract class BaseBillFragment : BaseFragment() {
                 super.onScrolled(recyclerView, dx, dy)
                 if (dy > 0 && !buttonHidden) {
                     buttonHidden = true
-                    // Slides the button 300 pixels down over 200 ms;
-                    // scrolling back up runs the same move in reverse.
+                    // Slides the button 300 pixels down over 200 ms; scrolling back up runs the
+                    // same move in reverse.
                     ObjectAnimator.ofFloat(toToday, "translationY", 0f, 300f).setDuration(200).start()
                 } else if (dy < 0 && buttonHidden) {
                     buttonHidden = false
