@@ -98,9 +98,8 @@ public class HttpUtil {
         try {
             bOut = new ByteArrayOutputStream();
             // The second argument is the buffer size, set to the input length. An empty input
-            // makes it zero, which GZIPOutputStream rejects with IllegalArgumentException, so an
-            // empty body makes post throw.
-            out = new DataOutputStream(new GZIPOutputStream(bOut, raw.length));
+            // uses a size of one, since GZIPOutputStream rejects a zero size.
+            out = new DataOutputStream(new GZIPOutputStream(bOut, Math.max(raw.length, 1)));
             out.write(raw, 0, raw.length);
             out.flush();
         } catch (IOException e) {
