@@ -19,7 +19,7 @@ import app.ui.callback.StringPairCallback;
 
 /**
  * Holds the state of the most recent applyClauseText call in static fields. The click handlers
- * read context, config and sourceTag only when tapped, so a later call changes what spans built
+ * read config and sourceTag only when tapped, so a later call changes what spans built
  * earlier report and open.
  */
 public class ClauseSpanBuilder {
@@ -241,6 +241,7 @@ public class ClauseSpanBuilder {
             ClickableSpan clickableSpan1 = new ClickableSpan() {
                 public void onClick(View widget) {
                     try {
+                        ClauseSpanBuilder.context = context;
                         openClause(appPkgUrl, appPkgName, 1, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -278,6 +279,7 @@ public class ClauseSpanBuilder {
                         } else {
                             clickClauseName = firstClauseName;
                         }
+                        ClauseSpanBuilder.context = context;
                         openClause(firstClauseUrl, clickClauseName, 1, 1);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -309,6 +311,7 @@ public class ClauseSpanBuilder {
                         } else {
                             clickClauseName = secondClauseName;
                         }
+                        ClauseSpanBuilder.context = context;
                         openClause(secondClauseUrl, clickClauseName, 1, 2);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -340,6 +343,7 @@ public class ClauseSpanBuilder {
                         } else {
                             clickClauseName = thirdClauseName;
                         }
+                        ClauseSpanBuilder.context = context;
                         openClause(thirdClauseUrl, clickClauseName, 1, 3);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -498,6 +502,7 @@ public class ClauseSpanBuilder {
         } finally {
             // The shared builder is emptied after every call, successful or not, so no text or
             // spans carry over into the next call.
+            ClauseSpanBuilder.context = null;
             spannableText.clear();
             spannableText.clearSpans();
         }
@@ -509,6 +514,8 @@ public class ClauseSpanBuilder {
      * always passes isFlow as 1.
      */
     private static void openClause(String clickClauseUrl, String finalClickClauseName, int isFlow, int clauseOrder) {
+        Context clauseContext = context;
+        context = null;
         IntStringStringCallback uiConfig = SdkConfig.intStringStringCallback;
         if (uiConfig != null) {
             // Concatenating with "" turns a null name into the string "null" rather than passing
@@ -524,7 +531,7 @@ public class ClauseSpanBuilder {
             logger.accept(clickClauseUrl, finalClickClauseName);
         }
         if (config.isOpenClauseEnabled()) {
-            com.chuanglan.shanyan_sdk.utils.OooO00o.OooO0OO(context,
+            com.chuanglan.shanyan_sdk.utils.OooO00o.OooO0OO(clauseContext,
                     clickClauseUrl, finalClickClauseName);
         }
     }
