@@ -209,8 +209,8 @@ public class ShanYanLoginTask {
                             // 授权成功
                             if (data.has("token") && resultCode == 103000) {
                                 String tempToken = data.optString("token");
-                                // A token failing this check is reported as 1003, but the page is
-                                // not closed here even when isFinish is true.
+                                // A token failing this check is reported as 1003, and the page is
+                                // closed when isFinish is true.
                                 if (OooO.OooO0OO(tempToken)) {
                                     // 根据cmccSwitch配置决定token标识
                                     int cmccSwitch = o00Ooo.OooO0o0(context, "cmccSwitch", 1);
@@ -224,6 +224,10 @@ public class ShanYanLoginTask {
                                 } else {
                                     // token为空
                                     reportError(1003, type, OooO.OooO00o(resultCode, OooO00o.OooO0O0(data), "loginAuth()" + data.toString()), 4, resultCode + "", OooO00o.OooO0O0(data), preTime, startRealtime, beginTime);
+                                    // 授权页销毁
+                                    if (isFinish) {
+                                        if (authHelper != null) authHelper.quitAuthActivity();
+                                    }
                                 }
                             } else if (resultCode == 102101 || resultCode == 102102 || resultCode == 102103 || resultCode == 200025 || resultCode == 102507) {
                                 // These codes are reported as 1007 rather than 1003.
