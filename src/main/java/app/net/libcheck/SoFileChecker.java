@@ -94,17 +94,21 @@ public class SoFileChecker extends NetworkCheckTask {
             }
 
             ZipFile zipFile = new ZipFile(ai.sourceDir);
-            ZipEntry soEntry = findSoEntry(zipFile);
+            try {
+                ZipEntry soEntry = findSoEntry(zipFile);
 
-            if (soEntry == null) {
-                Oooo000.OooO0OO(
-                        "NetworkShanYanLogger",
-                        "not exist soFile"
-                );
-                return false;
+                if (soEntry == null) {
+                    Oooo000.OooO0OO(
+                            "NetworkShanYanLogger",
+                            "not exist soFile"
+                    );
+                    return false;
+                }
+
+                return true;
+            } finally {
+                zipFile.close();
             }
-
-            return true;
         } catch (Exception e) {
             e.printStackTrace();
             Oooo000.OooO0OO(
