@@ -37,7 +37,13 @@ public class IdServiceConnection implements ServiceConnection {
             return true;
         }
         try {
+            if (this.connectedLatch.getCount() == 0) {
+                this.connectedLatch = new CountDownLatch(1);
+            }
             boolean bound = context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            if (!bound) {
+                return false;
+            }
             this.connectedLatch.await();
             this.service = OaidServiceProxy.asInterface(this.binder, this.interfaceDescriptor);
             return bound;
