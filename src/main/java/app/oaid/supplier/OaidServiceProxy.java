@@ -42,7 +42,10 @@ public class OaidServiceProxy implements IInterface {
             }
             remote.transact(transactionCode, data, reply, 0);
             reply.readException();
-            return reply.readString();
+            String result = reply.readString();
+            data.recycle();
+            reply.recycle();
+            return result;
         } catch (Throwable e) {
             try {
                 data.recycle();
