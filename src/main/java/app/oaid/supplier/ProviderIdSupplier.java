@@ -63,9 +63,10 @@ public class ProviderIdSupplier implements IdSupplier {
             return cachedValue;
         }
 
+        Cursor cursor = null;
         try {
             Uri uri = Uri.parse("content://" + this.authority + "/" + this.path);
-            Cursor cursor = context.getContentResolver().query(uri, null, null, this.selectionArgs, null);
+            cursor = context.getContentResolver().query(uri, null, null, this.selectionArgs, null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 // The id is read from the "value" column of the first row.
@@ -73,6 +74,13 @@ public class ProviderIdSupplier implements IdSupplier {
             }
         } catch (Throwable e) {
             cachedValue = null;
+        } finally {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (Throwable ignored) {
+                }
+            }
         }
         return cachedValue;
     }
