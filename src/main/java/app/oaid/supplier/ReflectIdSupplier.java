@@ -35,7 +35,7 @@ public class ReflectIdSupplier implements IdSupplier {
                 Object instance = providerClass.newInstance();
                 Method method = providerClass.getMethod("getOAID", Context.class);
                 Object result = method.invoke(instance, context);
-                oaid = String.valueOf(result);
+                oaid = result == null ? null : String.valueOf(result);
             } catch (Throwable e) {
                 oaid = null;
             }
