@@ -67,7 +67,7 @@ public class DualPrefs {
         long tInternal = 0;
         if (appContext != null) {
             internalPrefs = appContext.getSharedPreferences(name, Context.MODE_PRIVATE);
-            tInternal = internalPrefs.getLong("t", 0);
+            tInternal = internalPrefs.getLong(timestampMerge ? "t2" : "t", 0);
         }
 
         String externalState = null;
@@ -315,15 +315,14 @@ public class DualPrefs {
         }
         if (!Strings.isEmpty(externalState)) {
             if (externalState.equals(Environment.MEDIA_MOUNTED)) {
+                if (externalEditor != null && !timestampMerge) {
+                    externalEditor.putLong("t", committedAt); // Update timestamp
+                }
                 if (externalPrefs == null) {
                     SharedPrefsManager es = openExternalStore(folderName);
                     if (es != null) {
                         externalPrefs = es.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-                        if (!timestampMerge) {
-                            copyToExternal(internalPrefs, externalPrefs);
-                        } else {
-                            copyToInternal(externalPrefs, internalPrefs);
-                        }
+                        copyToExternal(internalPrefs, externalPrefs);
                         externalEditor = externalPrefs.edit();
                     }
                 } else if (externalEditor != null && !externalEditor.commit()) {
