@@ -83,9 +83,11 @@ public class SharedPrefsManager {
         // writeToDisk renames the file to ".bak" before writing and deletes the backup only on
         // success, so a surviving backup means the last write did not finish and is restored here.
         File backupFile = backupFile(file);
-        if (backupFile.exists()) {
-            file.delete();
-            backupFile.renameTo(file);
+        synchronized (LOCK) {
+            if (backupFile.exists()) {
+                file.delete();
+                backupFile.renameTo(file);
+            }
         }
 
         // Stays null if the file is missing, unreadable or fails to parse.
@@ -197,29 +199,31 @@ public class SharedPrefsManager {
                     }
 
                     synchronized (this) {
-                        // The clear is applied before the pending entries, so clear() followed by
-                        // puts keeps the new keys whatever the call order.
-                        if (clearRequested) {
-                            SharedPrefsImpl.this.values.clear();
-                            clearRequested = false;
-                        }
-
-                        Iterator<Map.Entry<String, Object>> iter = pending.entrySet().iterator();
-                        while (iter.hasNext()) {
-                            Map.Entry<String, Object> entry = iter.next();
-                            String k = entry.getKey();
-                            Object v = entry.getValue();
-                            // the editor itself marks a removed key
-                            if (v == this) {
-                                SharedPrefsImpl.this.values.remove(k);
-                            } else {
-                                SharedPrefsImpl.this.values.put(k, v);
+                        synchronized (SharedPrefsImpl.this) {
+                            // The clear is applied before the pending entries, so clear()
+                            // followed by puts keeps the new keys whatever the call order.
+                            if (clearRequested) {
+                                SharedPrefsImpl.this.values.clear();
+                                clearRequested = false;
                             }
-                            if (hasListeners)
-                                keyChanges.add(k);
+
+                            Iterator<Map.Entry<String, Object>> iter = pending.entrySet().iterator();
+                            while (iter.hasNext()) {
+                                Map.Entry<String, Object> entry = iter.next();
+                                String k = entry.getKey();
+                                Object v = entry.getValue();
+                                // the editor itself marks a removed key
+                                if (v == this) {
+                                    SharedPrefsImpl.this.values.remove(k);
+                                } else {
+                                    SharedPrefsImpl.this.values.put(k, v);
+                                }
+                                if (hasListeners)
+                                    keyChanges.add(k);
+                            }
+                            // drop the applied changes
+                            pending.clear();
                         }
-                        // drop the applied changes
-                        pending.clear();
                     }
                     // The in-memory values are already updated even if this write fails.
                     isWritten = writeToDisk();
@@ -335,8 +339,11 @@ public class SharedPrefsManager {
                 if (stream == null) {
                     return false;
                 }
-                XmlMapCodec.writeMap(values, stream);
-                stream.close();
+                try {
+                    XmlMapCodec.writeMap(values, stream);
+                } finally {
+                    stream.close();
+                }
                 // Writing was successful, delete the backup file if there is one.
                 backupFile.delete();
                 return true;
