@@ -630,8 +630,9 @@ public class AuthController {
                     o00oO0o.OooO0O0(NetworkProbe.getInstance().getOperator(appContext), timeOut * 1000, processType, SystemClock.uptimeMillis(), wallStart, uptimeStart);
                     // init state: 0 = not initialized, 2 = initialized
                     switch (SdkConfig.retryAttempts.get()) {
-                        // State 1, set by InitListener.onStart while init is running, matches no
-                        // case, so the request does nothing here.
+                        // State 1, set by InitListener.onStart while init is running, is handled
+                        // like state 0, so the request starts auth with its own processType.
+                        case 1:
                         case 0:
                             // When "accOff" is 1, failure 1032 is reported instead of starting
                             // auth.
