@@ -50,6 +50,9 @@ public abstract class HttpResponseHandler {
                 // read the response
                 bis = new BufferedInputStream(conn.getInputStream());
                 byte[] data = readStream(bis);
+                if (data == null) {
+                    throw new IOException("Failed to read response body");
+                }
 
                 // response handler
                 onData(data);
@@ -59,8 +62,7 @@ public abstract class HttpResponseHandler {
                 onError("Bad Response Code" + conn.getResponseCode(), "" + conn.getResponseCode());
             }
         } catch (IOException ex) {
-            // Only failures from getResponseCode or getInputStream land here, since readStream
-            // catches its own errors.
+            // Failures from getResponseCode, getInputStream or reading the body land here.
             onError(ex.toString(), ex.getClass().getSimpleName());
         } finally {
             // Runs on every path; a failure to close is printed, not passed to onError.
@@ -84,13 +86,13 @@ public abstract class HttpResponseHandler {
             bao = new ByteArrayOutputStream();
             byte[] buffer = new byte[2048];
             int count = 0;
-            // Reads in 2048-byte chunks until -1; a read error stops the loop, and the bytes read
-            // so far are still returned.
+            // Reads in 2048-byte chunks until -1; a read error stops the loop and null is returned.
             while ((count = inputStream.read(buffer, 0, buffer.length)) != -1) {
                 bao.write(buffer, 0, count);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            return null;
         } finally {
             try {
                 if (bao != null) {
@@ -122,6 +124,9 @@ public abstract class HttpResponseHandler {
                 // read the response
                 bis = new BufferedInputStream(conn.getInputStream());
                 byte[] data = readStream(bis);
+                if (data == null) {
+                    throw new IOException("Failed to read response body");
+                }
 
                 // response handler
                 onData(data);
