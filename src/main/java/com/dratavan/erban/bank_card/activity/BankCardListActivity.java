@@ -49,18 +49,6 @@ public class BankCardListActivity extends BaseMvpActivity<IBankCardView, BankCar
   @BindView(R.id.tv_add_bank_card) public TextView addBankCardTextView;
   private BankCardListAdapter adapter;
 
-  private void addSampleCards(List<BankCardBean> data) {
-    BankCardBean bankCardBean = new BankCardBean();
-    bankCardBean.setBankCardNo("**** **** **** 0674");
-    bankCardBean.setBankName("中国银行");
-    bankCardBean.setCardType("储蓄卡");
-    data.add(bankCardBean);
-    data.add(bankCardBean);
-    data.add(bankCardBean);
-    data.add(bankCardBean);
-    data.add(bankCardBean);
-  }
-
   /**
    * Offers a single action that opens the unbind list. Nothing is shown when no dialog manager is
    * available.
@@ -191,7 +179,6 @@ public class BankCardListActivity extends BaseMvpActivity<IBankCardView, BankCar
     getDialogManager().dismissDialog();
     if (response == null) return;
     List<BankCardBean> bankCards = response.getList();
-    addSampleCards(bankCards);
     if (!CollectionUtils.isEmpty(bankCards)) {
       adapter.setNewData(bankCards);
     } else {
