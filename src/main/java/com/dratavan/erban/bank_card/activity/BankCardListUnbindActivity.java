@@ -121,6 +121,7 @@ public class BankCardListUnbindActivity extends BaseMvpActivity<IBankCardView, B
    */
   @Override
   public void onError(int code, String msg) {
+    getDialogManager().dismissDialog();
     addBankCardIcon.postDelayed(
         () -> {
           showError(msg);
