@@ -97,7 +97,8 @@ class FileUriStrategy {
         if (canonicalPathOrNull == null) {
             return null;
         }
-        if (!canonicalPathOrNull.startsWith(rootPath)) {
+        if (!canonicalPathOrNull.equals(rootPath)
+                && !canonicalPathOrNull.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + "/")) {
             return null;
         }
         return canonicalPathOrNull;
