@@ -11,6 +11,7 @@ import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -64,7 +65,8 @@ public class HttpConnector {
         if (httpURLConnection == null) {
             return null;
         }
-        Future<ConnectResult> submit = Executors.newSingleThreadExecutor().submit(new Callable<ConnectResult>() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        Future<ConnectResult> submit = executor.submit(new Callable<ConnectResult>() {
             public ConnectResult connect() {
                 ConnectResult connectResult = new ConnectResult();
                 try {
@@ -82,6 +84,7 @@ public class HttpConnector {
                 return connect();
             }
         });
+        executor.shutdown();
         // The pending connect is handed to the task only when z is set.
         if (downloadTask != null && z) {
             downloadTask.setFuture(submit);
