@@ -185,10 +185,11 @@ public class BaseAlertDialog {
     
     public void show() {
         // Skipping while already showing stops a second window from stacking on the first.
-        if (null == context ||((Activity)context).isFinishing() || isShowing()) {
+        if (null == context || (context instanceof Activity && ((Activity) context).isFinishing()) || isShowing()) {
             Logger.warn("BaseAlertDialog", "show dlg error, mContext = " + context + ", isShowing() = "
                     + isShowing() + ", mContext.isFinishing is "
-                    + (context == null ? "mContext == null" : ((Activity) context).isFinishing()));
+                    + (context == null ? "mContext == null"
+                    : (context instanceof Activity && ((Activity) context).isFinishing())));
             return;
         }
 
