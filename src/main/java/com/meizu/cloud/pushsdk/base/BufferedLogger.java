@@ -101,20 +101,22 @@ class BufferedLogger implements PushLogger {
                     BufferedLogger.this.buffer.clear();
                 }
 
-                try {
-                    BufferedLogger.this.fileWriter.open(BufferedLogger.this.logDir);
-                    Iterator drainIt = drain.iterator();
-
-                    while (drainIt.hasNext()) {
-                        LogRecord logRecord = (BufferedLogger.LogRecord) drainIt.next();
-                        BufferedLogger.this.fileWriter.write(logRecord.line, logRecord.message, logRecord.extra);
-                    }
-                } catch (Exception e) {
-                    return;
-                } finally {
+                synchronized (BufferedLogger.this.fileWriter) {
                     try {
-                        BufferedLogger.this.fileWriter.close();
+                        BufferedLogger.this.fileWriter.open(BufferedLogger.this.logDir);
+                        Iterator drainIt = drain.iterator();
+
+                        while (drainIt.hasNext()) {
+                            LogRecord logRecord = (BufferedLogger.LogRecord) drainIt.next();
+                            BufferedLogger.this.fileWriter.write(logRecord.line, logRecord.message, logRecord.extra);
+                        }
                     } catch (Exception e) {
+                        return;
+                    } finally {
+                        try {
+                            BufferedLogger.this.fileWriter.close();
+                        } catch (Exception e) {
+                        }
                     }
                 }
 
