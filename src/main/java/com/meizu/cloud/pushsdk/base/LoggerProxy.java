@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 public class LoggerProxy extends ProxyDelegate<PushLogger> implements PushLogger {
-    private static LoggerProxy instance;
+    private static volatile LoggerProxy instance;
     private boolean initialized = false;
 
     protected LoggerProxy(PushLogger logger) {
