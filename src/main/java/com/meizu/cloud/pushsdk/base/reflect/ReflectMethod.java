@@ -123,10 +123,13 @@ public class ReflectMethod {
     public <T> ReflectResult<T> invoke(Object obj, Object... args) {
         ReflectResult<T> result = new ReflectResult<T>();
         try {
-            // The key is built before paramTypes can be replaced below, so the method is cached
-            // under the types given at construction.
+            // The key is first built from the types given at construction. If the types are
+            // inferred below, the method is cached under the inferred types instead.
             String key = cacheKey();
-            Method method = methodCache.get(key);
+            Method method;
+            synchronized (methodCache) {
+                method = methodCache.get(key);
+            }
             if (method == null) {
                 // Same count as the declared types means an exact public lookup. Otherwise the
                 // types are inferred from the arguments' runtime classes and a compatible method
@@ -142,10 +145,13 @@ public class ReflectMethod {
                         for (int i = 0; i < args.length; i++) {
                             paramTypes[i] = args[i].getClass();
                         }
+                        key = cacheKey();
                     }
                     method = findMethod();
                 }
-                methodCache.put(key, method);
+                synchronized (methodCache) {
+                    methodCache.put(key, method);
+                }
             }
 
             method.setAccessible(true);
