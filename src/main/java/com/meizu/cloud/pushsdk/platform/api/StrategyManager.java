@@ -29,7 +29,7 @@ public class StrategyManager {
     private SubTagsStrategy subTagsStrategy;
     private NotifyStrategy notifyStrategy;
     private ScheduledExecutorService executor;
-    private static StrategyManager instance;
+    private static volatile StrategyManager instance;
 
     public StrategyManager(Context context, boolean useExecutor) {
         this(context, useExecutor, true);
