@@ -193,6 +193,11 @@ public class InputPanel implements IEmoticonSelectedListener, IAudioRecordCallba
                 container.proxy.onInputPanelExpand();
             }
         });
+        messageEditText.setOnClickListener(v -> {
+            emoticonPickerView.setVisibility(View.GONE);
+            actionsLayout.setVisibility(View.GONE);
+            container.proxy.onInputPanelExpand();
+        });
     }
 
     private void initButtons() {
