@@ -40,6 +40,7 @@ public class HeadImageView extends AppCompatImageView {
      */
     public void loadAvatar(String url) {
         if (TextUtils.isEmpty(url)) {
+            GlideApp.with(getContext().getApplicationContext()).clear(this);
             setImageResource(R.drawable.default_avatar);
             return;
         }
