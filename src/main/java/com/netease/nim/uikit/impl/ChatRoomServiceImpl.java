@@ -16,21 +16,21 @@ public class ChatRoomServiceImpl {
     private static class ChatRoomServiceImplHolder {
         public static final ChatRoomServiceImpl INSTANCE = new ChatRoomServiceImpl();
     }
-    private List<ChatRoomMember> chatRoomMemberResult = new ArrayList<>();
 
     /**
-     * Hands the caller a copy of every accumulated page, then clears the buffer so the next fetch
-     * starts empty. For wrapper callbacks, both onSuccess and onResult fire.
+     * Hands the caller a copy of every accumulated page, then clears the fetch's buffer. For
+     * wrapper callbacks, both onSuccess and onResult fire.
      */
-    private void Callback(int code, RequestCallback<List<ChatRoomMember>> callbackWrapper, Throwable e) {
-        List<ChatRoomMember> tempList = new ArrayList<>(chatRoomMemberResult.size());
-        tempList.addAll(chatRoomMemberResult);
+    private void Callback(int code, RequestCallback<List<ChatRoomMember>> callbackWrapper, Throwable e,
+                          List<ChatRoomMember> result) {
+        List<ChatRoomMember> tempList = new ArrayList<>(result.size());
+        tempList.addAll(result);
 
         callbackWrapper.onSuccess(tempList);
         if (callbackWrapper instanceof RequestCallbackWrapper) {
             ((RequestCallbackWrapper) callbackWrapper).onResult(code, tempList, e);
         }
-        chatRoomMemberResult.clear();
+        result.clear();
     }
 
     public static ChatRoomServiceImpl getInstance() {
@@ -42,11 +42,17 @@ public class ChatRoomServiceImpl {
 
 
     /**
-     * Pages through members, adding each page to the shared buffer until a page is empty or
+     * Pages through members, adding each page to this fetch's own buffer until a page is empty or
      * shorter than limit.
      */
     public synchronized void  fetchRoomMembers(final String roomId, final MemberQueryType memberQueryType,
                                   final long time, final int limit, final RequestCallback<List<ChatRoomMember>> callbackWrapper) {
+        fetchRoomMembers(roomId, memberQueryType, time, limit, callbackWrapper, new ArrayList<ChatRoomMember>());
+    }
+
+    private synchronized void fetchRoomMembers(final String roomId, final MemberQueryType memberQueryType,
+                                  final long time, final int limit, final RequestCallback<List<ChatRoomMember>> callbackWrapper,
+                                  final List<ChatRoomMember> result) {
         NIMChatRoomSDK
                 .getChatRoomService()
                 .fetchRoomMembers(roomId, memberQueryType, time, limit)
@@ -68,32 +74,33 @@ public class ChatRoomServiceImpl {
                         if (code == 200) {
                             if (list.size() > 0) {
                                 ChatRoomMember lastMember = list.get(list.size() - 1);
-                                chatRoomMemberResult.addAll(list);
+                                result.addAll(list);
                                 // A full page of limit members means more may follow, so the next
                                 // request resumes from the last member's timestamp.
                                 if (list.size() < limit) {
-                                    Callback(code, callbackWrapper, e);
+                                    Callback(code, callbackWrapper, e, result);
                                 }else{
                                     // NORMAL queries page by update time and GUEST queries by
-                                    // enter time; other query types make no further request.
+                                    // enter time; other query types deliver the pages gathered so far.
                                     if (memberQueryType.getValue() == MemberQueryType.NORMAL.getValue()) {
                                         long time = lastMember.getUpdateTime();
-                                        fetchRoomMembers(roomId, memberQueryType, time, limit, callbackWrapper);
-                                    }
-                                    if (memberQueryType.getValue() ==MemberQueryType.GUEST.getValue()) {
+                                        fetchRoomMembers(roomId, memberQueryType, time, limit, callbackWrapper, result);
+                                    } else if (memberQueryType.getValue() ==MemberQueryType.GUEST.getValue()) {
                                         long time = lastMember.getEnterTime();
-                                        fetchRoomMembers(roomId, memberQueryType, time, limit, callbackWrapper);
+                                        fetchRoomMembers(roomId, memberQueryType, time, limit, callbackWrapper, result);
+                                    } else {
+                                        Callback(code, callbackWrapper, e, result);
                                     }
                                 }
                             } else {
-                                Callback(code, callbackWrapper, e);
+                                Callback(code, callbackWrapper, e, result);
                             }
                         } else {
                             // Any other code reports the failure and the exception, and discards
                             // pages gathered so far.
                             callbackWrapper.onFailed(code);
                             callbackWrapper.onException(e);
-                            chatRoomMemberResult.clear();
+                            result.clear();
                         }
 
                     }
