@@ -139,6 +139,10 @@ public final class NimUIKitImpl {
         return onlineStateContentProvider;
     }
 
+    public static void setOnlineStateContentProvider(OnlineStateContentProvider provider) {
+        onlineStateContentProvider = provider;
+    }
+
     public static OnlineStateChangeObservable getOnlineStateChangeObservable() {
         return onlineStateChangeObservable;
     }
