@@ -791,7 +791,9 @@ public class MainActivity extends BaseMvpActivity<RoomInfoCallback, MainPresente
         // inspected.
         AuthModel.get().autoLogin()
                 .doOnError(this::onAutoLoginError)
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                });
 
         // initViews must run first, because every later step, including handleIntent's APP_QUIT
         // path through onLogoutSuccess, touches the views it binds.

@@ -77,8 +77,8 @@ public class App extends CommonApplication {
         BasicConfig.INSTANCE.setCheck(false);
         BasicConfig.INSTANCE.setChannel(ChannelReader.getChannel(this));
 
-        // Many streams are subscribed without an error consumer (e.g. the auto-login with no stored
-        // account); their errors are logged rather than thrown at the thread.
+        // Many streams are subscribed without an error consumer; their errors are logged rather
+        // than thrown at the thread.
         RxJavaPlugins.setErrorHandler(e -> Log.e(TAG, "rx error without a consumer: " + e));
 
         Env.initEnv(debuggable ? "debug" : "release", debuggable);
