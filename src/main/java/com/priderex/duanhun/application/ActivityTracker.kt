@@ -7,7 +7,7 @@ import com.tencent.mars.xlog.Log
 import java.lang.ref.WeakReference
 
 /**
- * Logs every lifecycle callback and remembers the activity created most recently.
+ * Logs every lifecycle callback and remembers the activity created or resumed most recently.
  */
 object ActivityTracker : Application.ActivityLifecycleCallbacks {
     // 弱引用持有当前Activity
@@ -40,6 +40,7 @@ object ActivityTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityResumed(activity: Activity) {
         Log.i("XChatActivityManager", "onActivityResumed Activity: $activity")
+        currentActivityRef = WeakReference(activity)
      }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
