@@ -354,7 +354,7 @@ public class AudioRecordActivity extends BaseBindingActivity<RecordBindingBase> 
         @Override
         public void onInterrupt() {
             Log.d(TAG, "onInterrupt");
-            mBinding.imageTryListen.setImageResource(R.drawable.icon_try_listen_pause);
+            mBinding.imageTryListen.setImageResource(R.drawable.icon_try_listen);
 
         }
 
