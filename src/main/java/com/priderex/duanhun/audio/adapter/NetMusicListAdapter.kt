@@ -27,8 +27,8 @@ class NetMusicListAdapter(private val playerList: MutableList<LocalMusicInfo>): 
             buffer.deleteCharAt(buffer.length - 1)
         }
         holder.setText(R.id.music_name, item.songName)
-        if (item.songName != null) {
-            holder.setText(R.id.artist_name, item.songName)
+        if (buffer.isNotEmpty()) {
+            holder.setText(R.id.artist_name, buffer.toString())
         } else {
             holder.setText(R.id.artist_name, "")
         }
