@@ -154,6 +154,7 @@ class RepositoryMusicFragment : BaseFragment() {
         NetMusicApiImpl.create().searchMusicList(keyword, page, SIZE)
                 .subscribe(object : SingleObserver<List<LocalMusicInfo>> {
                     override fun onSubscribe(d: Disposable) {
+                        disposables.add(d)
                     }
 
                     override fun onSuccess(t: List<LocalMusicInfo>) {
@@ -162,6 +163,8 @@ class RepositoryMusicFragment : BaseFragment() {
                             // reply of 9 items turns load-more off.
                             if (this.size < SIZE) {
                                 adapter?.setEnableLoadMore(false)
+                            } else {
+                                adapter?.setEnableLoadMore(true)
                             }
                             // Page 1 replaces the whole list, while later pages are appended.
                             if (page == 1) {
@@ -174,6 +177,10 @@ class RepositoryMusicFragment : BaseFragment() {
                     }
 
                     override fun onError(e: Throwable) {
+                        if (page > 1) {
+                            page -= 1
+                            adapter?.loadMoreFail()
+                        }
                         toast(e.message)
                     }
                 })
