@@ -182,6 +182,8 @@ public final class AudioPlayer2 {
         try {
             // Without a source, listeners are told and prepareAsync is never reached.
             if (dataSource == null) {
+                release();
+
                 if (listener != null) {
                     listener.onError("no datasource");
                 }
