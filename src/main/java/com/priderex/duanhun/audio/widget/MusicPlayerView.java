@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Floating music player with a small flag and a slide-in control box. Its state is mirrored from
- * PlayerModel through EventBus events. It registers with EventBus when built and unregisters when
- * detached from the window.
+ * PlayerModel through EventBus events. It registers with EventBus when built and again when
+ * reattached to a window, and unregisters when detached from the window.
  */
 public class MusicPlayerView extends FrameLayout implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener {
@@ -61,8 +61,8 @@ public class MusicPlayerView extends FrameLayout implements View.OnClickListener
     }
 
     private void initView() {
-        // Registration happens only here, once per instance. After onDetachedFromWindow
-        // unregisters, a reattached view receives no more player events.
+        // First registration happens here. After onDetachedFromWindow unregisters,
+        // onAttachedToWindow registers again.
         EventBus.getDefault().register(this);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_music_player_view, this, true);
 
@@ -286,6 +286,15 @@ public class MusicPlayerView extends FrameLayout implements View.OnClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCurrentMusicUpdate(CurrentMusicUpdateEvent event) {
         refreshCurrentMusic();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+            refreshCurrentMusic();
+        }
     }
 
     @Override
