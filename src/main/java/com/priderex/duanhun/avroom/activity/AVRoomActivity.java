@@ -188,7 +188,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionCallback, AvRoomPr
             case 2:
                 // 被踢出房间
                 if (AvRoomDataManager.get().haveStartDragon && AvRoomDataManager.get().isOwner(event.getAccount())) {
-                    clearDragonBall().subscribe(s -> handlerKickOutEvent(event, s));
+                    clearDragonBall().subscribe(s -> handlerKickOutEvent(event, s), throwable -> handleKickOut(event.getReason()));
                 } else {
                     handleKickOut(event.getReason());
                 }
@@ -413,7 +413,9 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionCallback, AvRoomPr
     public void onActionStarted() {
         showCurrentRoom();
         getMvpPresenter().loadNormalChatMember();
-        getMvpPresenter().requestRoomOwnerInfo(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+        if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
+            getMvpPresenter().requestRoomOwnerInfo(AvRoomDataManager.get().mCurrentRoomInfo.getUid());
+        }
         pwdDialogShowing = false;
         refreshRoomState();
     }
@@ -445,6 +447,9 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionCallback, AvRoomPr
     public void onRoomChanged(RoomInfo currentRoomInfo) {
         this.currentRoomInfo = currentRoomInfo;
         checkRoomValid(currentRoomInfo);
+        if (currentRoomInfo == null || !currentRoomInfo.isValid()) {
+            return;
+        }
         UserInfo cacheLoginUserInfo = UserModel.get().getCacheLoginUserInfo();
         boolean isPlatUser = cacheLoginUserInfo != null && (cacheLoginUserInfo.getPlatformRole() == 1);
 
@@ -532,7 +537,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionCallback, AvRoomPr
             getDialogManager().showConfirmCancelDialog(getResources().getString(R.string.pair_pause_des), false, new DialogHelper.DefaultDialogListener() {
                 @Override
                 public void onConfirm() {
-                    clearDragonBall().subscribe(s -> exitAfterFaceMessage(s));
+                    clearDragonBall().subscribe(s -> exitAfterFaceMessage(s), throwable -> finish());
                 }
 
                 private void exitAfterFaceMessage(String aBoolean) throws Exception {
