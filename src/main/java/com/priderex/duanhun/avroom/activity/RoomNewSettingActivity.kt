@@ -168,6 +168,11 @@ class RoomNewSettingActivity : BaseActivity() {
             if (throwable == null) {
                 IMNetEaseManager.get().closeOpenScreen(roomInfo.roomId, roomInfo)
                         .subscribe()
+            } else {
+                toast(throwable.message)
+                screenSwitch.setEnableEffect(false)
+                screenSwitch.isChecked = !checked
+                screenSwitch.setEnableEffect(true)
             }
         }
     }
