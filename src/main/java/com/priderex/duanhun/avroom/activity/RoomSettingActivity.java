@@ -142,11 +142,11 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
      * sent. For example, an unchanged title gives a null name.
      */
     private void saveRoomSettings() {
-        String compoundNameEdit = !nameEdit.getText().toString().equals(roomInfo.getTitle())?nameEdit.getText().toString():null;
-        String compoundTopicEdit = !topicEdit.getText().toString().equals(roomInfo.getRoomDesc())?topicEdit.getText().toString():null;
-        String compoundPwdEdit = !pwdEdit.getText().toString().equals(roomInfo.getRoomPwd())?pwdEdit.getText().toString():null;
-        String compoundRoomTag = !roomTag.equals(roomInfo.getRoomTag())?roomTag:null;
         if(roomInfo!=null){
+            String compoundNameEdit = !nameEdit.getText().toString().equals(emptyIfNull(roomInfo.getTitle()))?nameEdit.getText().toString():null;
+            String compoundTopicEdit = !topicEdit.getText().toString().equals(emptyIfNull(roomInfo.getRoomDesc()))?topicEdit.getText().toString():null;
+            String compoundPwdEdit = !pwdEdit.getText().toString().equals(emptyIfNull(roomInfo.getRoomPwd()))?pwdEdit.getText().toString():null;
+            String compoundRoomTag = !roomTag.equals(emptyIfNull(roomInfo.getRoomTag()))?roomTag:null;
             boolean hasNotModify = compoundNameEdit == null && compoundTopicEdit == null && compoundPwdEdit == null && compoundRoomTag == null;
 
             boolean hasNotModifyGiftEffect = binding.giftSwitch.isChecked()==roomInfo.isHasAnimationEffect();
@@ -216,6 +216,10 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         // This closes the progress dialog opened in saveRoomSettings before leaving the screen.
         getDialogManager().dismissSafely();
         finish();
+    }
+
+    private static String emptyIfNull(String value) {
+        return value == null ? "" : value;
     }
 
     public void hideKeyboard(View paramView) {
@@ -294,7 +298,8 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         initViews();
 
         this.getMvpPresenter().requestTagList();
-        this.getMvpPresenter().requestRoomInfo(this.roomInfo.getUid());
+        if (this.roomInfo != null)
+            this.getMvpPresenter().requestRoomInfo(this.roomInfo.getUid());
 
         // The manager list entry is shown only to the room owner, checked against the logged-in
         // uid.
