@@ -46,6 +46,8 @@ class SuperManagerRoomSettingActivity : BaseActivity() {
 
     private var closeRoomDisposable: Disposable? = null
 
+    private var unlockRoomDisposable: Disposable? = null
+
     private val roomSettingModel = RoomSettingModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,7 +59,7 @@ class SuperManagerRoomSettingActivity : BaseActivity() {
     }
 
     /**
-     * Both pending hide and close requests are dropped so their callbacks never reach a destroyed
+     * Pending hide, unlock and close requests are dropped so their callbacks never reach a destroyed
      * screen.
      */
     override fun onDestroy() {
@@ -65,6 +67,7 @@ class SuperManagerRoomSettingActivity : BaseActivity() {
         hideRoomDisposable?.dispose()
 
         closeRoomDisposable?.dispose()
+        unlockRoomDisposable?.dispose()
     }
 
     private fun initViews() {
@@ -76,7 +79,7 @@ class SuperManagerRoomSettingActivity : BaseActivity() {
         unlockLine = findViewById(R.id.view_line_unlock)
 
         hideRoomSwitch.setOnCheckedChangeListener { view, isChecked ->
-            var tips = "隐藏"
+            var tips = if (isChecked) "隐藏" else "取消隐藏"
             // Each toggle cancels the previous hide request, so only the latest switch state
             // reports back.
             hideRoomDisposable?.dispose()
@@ -143,7 +146,8 @@ class SuperManagerRoomSettingActivity : BaseActivity() {
     private fun unlockRoom() {
         AvRoomDataManager.get().mCurrentRoomInfo?.let {
             dialogManager.showWaitDialog(this)
-            roomSettingModel.unlockRoom(it.uid)
+            unlockRoomDisposable?.dispose()
+            unlockRoomDisposable = roomSettingModel.unlockRoom(it.uid)
                     .subscribe { _, throwable ->
                         throwable?.let {
                             // The wait dialog is dismissed on both outcomes before the toast.
@@ -153,7 +157,7 @@ class SuperManagerRoomSettingActivity : BaseActivity() {
                             dialogManager.dismissSafely()
                             unlockImage.visibility = View.GONE
                             // Posts a tip into the chat room, and its result is ignored.
-                            IMNetEaseManager.get().sendChatRoomTipMsg(AuthModel.get().getCurrentUid(), 50, 502).subscribe()
+                            IMNetEaseManager.get().sendChatRoomTipMsg(AuthModel.get().getCurrentUid(), 50, 502).subscribe({}, {})
                             toast("解锁成功")
                         }
                     }
@@ -174,7 +178,7 @@ class SuperManagerRoomSettingActivity : BaseActivity() {
                 .compose(bindToLifecycle<String>())
                 .subscribe({
                     dialogManager.dismissSafely()
-                    IMNetEaseManager.get().sendChatRoomTipMsg(AuthModel.get().getCurrentUid(), 50, 510).subscribe()
+                    IMNetEaseManager.get().sendChatRoomTipMsg(AuthModel.get().getCurrentUid(), 50, 510).subscribe({}, {})
                     finish()
                 }, {
                     toast("关闭房间失败: $it")
