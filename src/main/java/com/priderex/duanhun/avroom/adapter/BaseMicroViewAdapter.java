@@ -44,7 +44,6 @@ import io.reactivex.disposables.Disposable;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -73,7 +72,7 @@ public abstract class BaseMicroViewAdapter extends RecyclerView.Adapter<Recycler
     }
 
     public void clearDisposables() {
-        disposables.dispose();
+        disposables.clear();
     }
 
     /**
@@ -161,8 +160,8 @@ public abstract class BaseMicroViewAdapter extends RecyclerView.Adapter<Recycler
          * so a late tick cannot drift the display, and it is shown with the mm:ss pattern.
          */
         private void updateCountdownText(RoomMicInfo micInfo, Long time) throws Exception {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
-            String countDownText = simpleDateFormat.format(micInfo.getExpiredTime() - CurrentTimeUtils.getCurrentTime());
+            long remain = micInfo.getExpiredTime() - CurrentTimeUtils.getCurrentTime();
+            String countDownText = String.format(Locale.getDefault(), "%02d:%02d", remain / 60000, remain / 1000 % 60);
             clockView.setText(countDownText);
         }
 
@@ -224,6 +223,14 @@ public abstract class BaseMicroViewAdapter extends RecyclerView.Adapter<Recycler
                 nick.setText("号麦位");
                 charmValueText.setText("0");
                 positionText.setBackgroundResource(R.drawable.shape_circle_whire14);
+                if (clockView != null) {
+                    clockView.setVisibility(View.GONE);
+                    if (clockView.getTag() != null) {
+                        Disposable disposable = (Disposable) clockView.getTag();
+                        disposable.dispose();
+                        BaseMicroViewAdapter.this.disposables.delete(disposable);
+                    }
+                }
                 return;
             }
 
@@ -299,6 +306,7 @@ public abstract class BaseMicroViewAdapter extends RecyclerView.Adapter<Recycler
                             if (clockView.getTag() != null) {
                                 Disposable disposable = (Disposable) clockView.getTag();
                                 disposable.dispose();
+                                BaseMicroViewAdapter.this.disposables.delete(disposable);
                             }
                             Disposable disposable = io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS)
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -372,6 +380,7 @@ public abstract class BaseMicroViewAdapter extends RecyclerView.Adapter<Recycler
                     avatar.setVisibility(View.GONE);
                     nick.setText("号麦位");
                     charmValueText.setText("0");
+                    charmValues[position + 1] = 0;
                     positionText.setBackgroundResource(R.drawable.shape_circle_whire14);
                     if (clockView != null) {
                         clockView.setVisibility(View.GONE);
@@ -394,6 +403,7 @@ public abstract class BaseMicroViewAdapter extends RecyclerView.Adapter<Recycler
                 }
                 nick.setText("号麦位");
                 charmValueText.setText("0");
+                charmValues[position + 1] = 0;
                 positionText.setBackgroundResource(R.drawable.shape_circle_whire14);
                 if (clockView != null) {
                     clockView.setVisibility(View.GONE);
@@ -424,7 +434,7 @@ public abstract class BaseMicroViewAdapter extends RecyclerView.Adapter<Recycler
 
         /**
          * The download is asynchronous, and the holder may be rebound meanwhile. The result is
-         * applied only if the slot still has a seated account when it arrives. An empty or
+         * applied only if the slot still has the same seated account when it arrives. An empty or
          * malformed URL is only logged.
          */
         void loadSvgaHeadWear(String mHeadWearSvgaUrl, SVGAImageView imageView) {
@@ -432,12 +442,13 @@ public abstract class BaseMicroViewAdapter extends RecyclerView.Adapter<Recycler
                 return;
             }
             SVGAParser parser = new SVGAParser(imageView.getContext());
+            final String account = micAccount;
             try {
                 URL url = new URL(mHeadWearSvgaUrl);
                 parser.decodeFromURL(url, new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
-                        if (!TextUtils.isEmpty(micAccount)) {
+                        if (!TextUtils.isEmpty(micAccount) && micAccount.equals(account)) {
                             SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                             imageView.setImageDrawable(drawable);
                             imageView.startAnimation();
