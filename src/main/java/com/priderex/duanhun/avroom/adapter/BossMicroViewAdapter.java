@@ -259,6 +259,7 @@ public class BossMicroViewAdapter extends BaseMicroViewAdapter {
                 kingContainer.setVisibility(View.GONE);
                 if (starAnimator != null) {
                     // 停止星星闪烁
+                    starAnimator.removeAllListeners();
                     starAnimator.cancel();
                 }
             } else {
@@ -290,6 +291,7 @@ public class BossMicroViewAdapter extends BaseMicroViewAdapter {
                 starAnimator.removeAllListeners();
                 starAnimator.cancel();
             }
+            starIndex = 0;
 
         }
     }
