@@ -60,6 +60,7 @@ public class OnlineUserAdapter extends BaseQuickAdapter<OnlineChatMember, BaseVi
     }
 
     private void subscribeRoomEvents() {
+        unsubscribeRoomEvents();
         eventDisposable = IMNetEaseManager.get().getChatRoomEventObservable().subscribe(new Consumer<RoomEvent>() {
             @Override
             public void accept(RoomEvent roomEvent) throws Exception {
@@ -157,12 +158,13 @@ public class OnlineUserAdapter extends BaseQuickAdapter<OnlineChatMember, BaseVi
 
         // Uses the cached user first. On a miss, the gender icon is set from the remote callback,
         // and a null result leaves it unchanged.
+        genderView.setTag(item.chatRoomMember.getAccount());
         NimUserInfo userInfo = NimUserInfoCache.getInstance().getUserInfo(item.chatRoomMember.getAccount());
         if (userInfo == null) {
             NimUserInfoCache.getInstance().getUserInfoFromRemote(item.chatRoomMember.getAccount(), new RequestCallbackWrapper<NimUserInfo>() {
                 @Override
                 public void onResult(int i, NimUserInfo userInfo, Throwable throwable) {
-                    if (userInfo != null) {
+                    if (userInfo != null && Objects.equals(genderView.getTag(), item.chatRoomMember.getAccount())) {
                         if (userInfo.getGenderEnum() == GenderEnum.MALE) {
                             genderView.setVisibility(View.VISIBLE);
                             genderView.setImageResource(R.drawable.icon_home_page_male);
