@@ -126,15 +126,18 @@ public class RoomInviteAdapter extends RecyclerView.Adapter<RoomInviteAdapter.In
         if (member == null) {
             return;
         }
-        // If there is no cached profile, the gender is fetched remotely and applied to the
-        // captured sex view when the result arrives. A null result leaves the icon unchanged.
+        // If there is no cached profile, the icon is hidden and the gender is fetched remotely,
+        // then applied to the captured sex view if it still shows this member. A null result
+        // leaves the icon hidden.
+        holder.sex.setTag(member.getAccount());
         NimUserInfo info = NimUserInfoCache.getInstance().getUserInfo(member.getAccount());
         if (info == null) {
             ImageView sex = holder.sex;
+            sex.setVisibility(View.GONE);
             NimUserInfoCache.getInstance().getUserInfoFromRemote(member.getAccount(), new RequestCallbackWrapper<NimUserInfo>() {
                 @Override
                 public void onResult(int i, NimUserInfo nimUserInfo, Throwable throwable) {
-                   if (nimUserInfo!=null){
+                   if (nimUserInfo!=null && Objects.equals(sex.getTag(), member.getAccount())){
                        // Any gender other than male or female hides the icon.
                        if (nimUserInfo.getGenderEnum() == GenderEnum.MALE) {
                            sex.setVisibility(View.VISIBLE);
