@@ -52,7 +52,9 @@ public class RoomMemberAdapter extends RecyclerView.Adapter<RoomMemberAdapter.Me
             holder.genderIcon.setImageResource(R.drawable.icon_women);
         }
         // Each level icon loads only when its URL is non-empty. With an empty URL or no level
-        // info, that view is left unchanged.
+        // info, that view is left cleared.
+        GlideApp.with(context).clear(holder.levelIcon);
+        GlideApp.with(context).clear(holder.charmLevelIcon);
         if (userInfo.getUserLevelVo() != null) {
             if (!TextUtils.isEmpty(userInfo.getUserLevelVo().getExperUrl())) {
                 GlideApp.with(context)
