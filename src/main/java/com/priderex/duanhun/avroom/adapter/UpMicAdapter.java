@@ -47,9 +47,12 @@ public class UpMicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         MicViewHolder holder1 =(MicViewHolder) holder;
-        // A seat with no queue info is left as bound before.
+        // A seat with no queue info only gets its label; icon and click listener are cleared.
         RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(i-1);
         if (roomQueueInfo == null) {
+            holder1.micIcon.setOnClickListener(null);
+            holder1.micIcon.setImageDrawable(null);
+            holder1.posText.setText(i == 0 ? "房主位" : i+"号麦");
             return;
         }
 
@@ -61,6 +64,7 @@ public class UpMicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder1.micIcon.setImageResource(R.drawable.icon_room_open_mic1);
         }else{
             holder1.cover.setVisibility(View.GONE);
+            holder1.micIcon.setOnClickListener(null);
             holder1.micIcon.setImageResource(R.drawable.icon_room_open_mic2);
         }
         if (i == 0){
