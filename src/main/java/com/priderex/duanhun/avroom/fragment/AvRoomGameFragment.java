@@ -139,6 +139,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
     private boolean showCharmValue;
     private UserInfoDialog userInfoDialog;
     private Future scheduledTask;
+    private boolean refreshStopped;
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     private SoftKeyboardWatcher.KeyboardCallback inputVisibilityListener = new SoftKeyboardWatcher.KeyboardCallback() {
@@ -178,10 +179,15 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
         } else {
             // Only one timed refresh may be pending at a time. An unfinished task is cancelled,
             // with interruption allowed, before the new one is stored in scheduledTask.
-            if (scheduledTask != null && !scheduledTask.isDone()) {
-                scheduledTask.cancel(true);
+            synchronized (this) {
+                if (refreshStopped) {
+                    return;
+                }
+                if (scheduledTask != null && !scheduledTask.isDone()) {
+                    scheduledTask.cancel(true);
+                }
+                scheduledTask = ThreadManager.getInstance().getScheduledExecutor().schedule(refreshRunnable, delayMs, TimeUnit.MILLISECONDS);
             }
-            scheduledTask = ThreadManager.getInstance().getScheduledExecutor().schedule(refreshRunnable, delayMs, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -240,6 +246,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
     private void kickMemberBySuperAdmin(long roomId, long targetUid, String targetName) {
         //请求设置房间管理员
         Log.i(TAG, "kickMemberBySuperAdmin roomUid: " + roomId + ", targetUid: " + targetUid + ", targetName: " + targetName);
+        long currentRoomId = AvRoomDataManager.get().mCurrentRoomInfo.roomId;
         // The current user becomes room admin (type 1) only for this kick. Admin is revoked (type
         // 2) only if granting it succeeded. If granting fails, nothing else is sent.
         AvRoomModel.get().requestSetRoomAdmin(roomId, AuthModel.get().getCurrentUid(), 1)
@@ -248,7 +255,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
                     Log.i(TAG, "requestSetRoomAdmin result: " + result.toString());
                     if (result.isSuccess()) {
                         //房间管理员设置成功，房间踢人
-                        getMvpPresenter().kickMember(targetUid, roomId, targetName);
+                        getMvpPresenter().kickMember(targetUid, currentRoomId, targetName);
                         //取消房间管理员角色
                         AvRoomModel.get().requestSetRoomAdmin(roomId, AuthModel.get().getCurrentUid(), 2)
                                 .subscribe();
@@ -725,6 +732,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
         compositeDisposable.add(PayModel.get()
                 .getWalletInfo(currentUid)
                 .timeout(5000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(walletInfo -> showGiveGoldDialog(targetUser, walletInfo),
                         throwable -> onWalletError(throwable)));
     }
@@ -792,6 +800,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
         compositeDisposable.add(PayModel.get()
                 .sendGold(currentUid, targetUser.getUid(), sendNum, DesCipher.encryptSafe(paymentPwd))
                 .timeout(5000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> onGoldSent(result), throwable -> onGoldSendError(throwable)));
     }
 
@@ -1215,15 +1224,15 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
     @Override
     public void onSendGiftBtnClick(GiftInfo giftInfo, long targetUid, int giftNum, String auctionDesc, boolean crossRoom) {
         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
-        // Nothing is sent without room info or a gift. The result of this single-target request is
-        // not observed.
+        // Nothing is sent without room info or a gift. Only a failure of this single-target request
+        // is reported.
         if (currentRoomInfo != null && giftInfo != null) {
             GiftModel.get().sendRoomGift(giftInfo.getGiftId(), targetUid, currentRoomInfo.getUid(), giftNum,
                     giftInfo.getGoldPrice(), auctionDesc, crossRoom)
                     .compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe();
+                    .subscribe(result -> { }, throwable -> onGiftError(throwable));
         }
     }
 
@@ -1243,7 +1252,9 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
         if (giftInfo.getGiftType() == 3) {
             //福袋赠送全麦，单独处理
             GiftModel.get().sendLuckyBagToWholeMicro(giftInfo.getGiftId(), uids,
-                    currentRoomInfo.getUid(), giftNum, giftInfo.getGoldPrice()).subscribe();
+                    currentRoomInfo.getUid(), giftNum, giftInfo.getGoldPrice())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(result -> { }, throwable -> onGiftError(throwable));
         } else {
             // Any earlier multi-gift request still pending is disposed, so only the latest one is
             // tracked and reported.
@@ -1425,6 +1436,9 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
         }
         // The first refresh after resuming comes 10000 ms later. After that the cycle repeats
         // every 180000 ms until the next pause.
+        synchronized (this) {
+            refreshStopped = false;
+        }
         scheduleRefresh(10000L);
     }
 
@@ -1433,8 +1447,11 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
         super.onPause();
         // Stops the refresh cycle while the fragment is not in the foreground. onResume starts it
         // again.
-        if (scheduledTask != null && !scheduledTask.isDone()) {
-            scheduledTask.cancel(true);
+        synchronized (this) {
+            refreshStopped = true;
+            if (scheduledTask != null && !scheduledTask.isDone()) {
+                scheduledTask.cancel(true);
+            }
         }
     }
 
