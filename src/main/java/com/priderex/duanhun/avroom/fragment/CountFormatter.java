@@ -18,7 +18,7 @@ public class CountFormatter {
         // gives 12.3456, rounded half up to "12.3W", and 10000 gives "1.0W".
         long tenThousand = 10000L;
         if (count >= tenThousand) {
-            return String.valueOf(new BigDecimal(count / (double)tenThousand).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue()) + "W";
+            return String.valueOf(new BigDecimal(count).divide(new BigDecimal(tenThousand)).setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue()) + "W";
         }else{
             return String.valueOf(count);
         }
