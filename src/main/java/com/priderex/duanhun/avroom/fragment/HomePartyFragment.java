@@ -105,6 +105,8 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
     private GiftV2View giftView;
     private TextView roomIdView;
     private ImageView prettyBearIcon;
+    private int roomIdPaddingLeft;
+    private int roomIdPaddingRight;
     private long roomUid;
     private UserInfo roomOwnerInfo;
     private SVGAImageView carSvgaView;
@@ -130,7 +132,8 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
 
         enqueueCarEffect(carInfo);
         IMNetEaseManager.get().sendCarPlayRoomMsgBySdk(carInfo, userInfo.getUid(), userInfo.getNick())
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> Log.e(logTag, "sendCarPlayRoomMsgBySdk fail err: " + throwable.getMessage()));
     }
 
     /**
@@ -275,7 +278,7 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
     private void checkRoomTitle(CheckRoom checkRoom) {
         if (checkRoom != null && checkRoom.getCheck() && checkRoom.getCheckRoom() != null
                 && !TextUtils.isEmpty(checkRoom.getCheckRoom().getAfterTitle())) {
-            checkRoom.getCheckRoom().getAfterTitle();
+            binding.roomTitleView.setText(checkRoom.getCheckRoom().getAfterTitle());
         }
     }
 
@@ -288,6 +291,9 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
         // queued. Because the interval's first tick is at 0 s, an idle queue shows its first
         // message at once instead of waiting.
         if (messageTimer == null || pendingMessages.size() == 1) {
+            if (messageTimer != null) {
+                messageTimer.dispose();
+            }
             skipNextTick = true;
             messageTimer = Observable.interval(0, 6, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -411,7 +417,7 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
                         ((AVRoomActivity) getActivity()).clearDragonBall().subscribe(s -> {
                             ((HomePartyPresenter) contentFragment.getMvpPresenter()).sendFaceMessage();
                             binding.roomIdOnlineView.postDelayed(() -> ((AVRoomActivity) getActivity()).handleExitRoom(), 500);
-                        });
+                        }, throwable -> ((AVRoomActivity) getActivity()).handleExitRoom());
 
                     }
                 });
@@ -513,6 +519,8 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
         File file = new File(task.getPath());
         if (file.exists() && file.canRead()) {
             playMp4(file);
+        } else {
+            handler.post(this::playNextEffect);
         }
     }
 
@@ -520,6 +528,8 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
         File file = new File(task.getPath());
         if (file.exists() && file.canRead()) {
             playSvgaFile(file, key);
+        } else {
+            handler.post(this::playNextEffect);
         }
     }
 
@@ -600,7 +610,11 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
         if (!ListUtils.isEmpty(effectQueue)) {
             // 播放下一个
             Pair<Integer, String> effect = effectQueue.get(0);
-            enqueueEffect(effect);
+            if (effect.first == 0) {
+                playSvga(effect.second);
+            } else if (effect.first == 1) {
+                playGiftMp4(effect.second);
+            }
         }
     }
 
@@ -941,7 +955,7 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
                             ((AVRoomActivity) getActivity()).clearDragonBall().compose(bindToLifecycle()).subscribe(s -> {
                                 new HomePartyPresenter().sendFaceMessage();
                                 getActivity().finish();
-                            });
+                            }, throwable -> getActivity().finish());
                         }
                     });
                 } else {
@@ -991,6 +1005,10 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
             mp4DownloadTask.pause();
         }
 
+        if (messageTimer != null) {
+            messageTimer.dispose();
+        }
+
         AvRoomDataManager.get().removeDataUpdateListener(this);
     }
 
@@ -998,6 +1016,8 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
     public void onFindViews() {
         giftView = mView.findViewById(R.id.gift_view);
         roomIdView = mView.findViewById(R.id.tv_room_id);
+        roomIdPaddingLeft = roomIdView.getPaddingLeft();
+        roomIdPaddingRight = roomIdView.getPaddingRight();
         prettyBearIcon = mView.findViewById(R.id.img_liang);
         binding = DataBindingUtil.bind(mView);
         binding.setFragment(this);
@@ -1113,6 +1133,9 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
         if (userInfo != null && userInfo.isHasPrettyBearId()) {
             prettyBearIcon.setVisibility(View.VISIBLE);
             roomIdView.setPadding(DensityUtils.dpToPx(getContext(), 15.0F), 0, DensityUtils.dpToPx(getContext(), 5.0F), 0);
+        } else {
+            prettyBearIcon.setVisibility(View.GONE);
+            roomIdView.setPadding(roomIdPaddingLeft, roomIdView.getPaddingTop(), roomIdPaddingRight, roomIdView.getPaddingBottom());
         }
     }
 
