@@ -106,10 +106,10 @@ public class RoomContributeFragment extends BaseFragment  implements BaseQuickAd
             return;
         }
 
-        showLoading();
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // No request is made while there is no current room.
         if (roomInfo != null) {
+            showLoading();
             (isCharm
                     ? RoomCharmModel.get()
                             .getRoomCharmList(roomInfo.getUid() + "", 1, 10, type)
@@ -128,7 +128,7 @@ public class RoomContributeFragment extends BaseFragment  implements BaseQuickAd
                                 adapter.setNewData(roomContributeInfo.getRankings());
                             } else {
                                 adapter.setEmptyView(emptyView);
-                                hideStatus();
+                                showList();
                             }
                         }
                     });
