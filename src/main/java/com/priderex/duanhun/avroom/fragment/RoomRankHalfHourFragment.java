@@ -267,6 +267,9 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankView, Room
                 mTop3Avatar.setVisibility(View.GONE);
                 mTop1Title.setText("");
                 mTop1Value.setText("");
+                mTop1Layout.setOnClickListener(null);
+                mTop2Layout.setOnClickListener(null);
+                mTop3Layout.setOnClickListener(null);
                 mTop2Title.setText("");
                 mTop2Value.setText("");
                 mTop3Title.setText("");
@@ -279,6 +282,8 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankView, Room
                 mTop2Avatar.setVisibility(View.GONE);
                 mTop3AvatarDF.setVisibility(View.VISIBLE);
                 mTop3Avatar.setVisibility(View.GONE);
+                mTop2Layout.setOnClickListener(null);
+                mTop3Layout.setOnClickListener(null);
                 mTop2Title.setText("");
                 mTop2Value.setText("");
                 mTop3Title.setText("");
@@ -291,6 +296,7 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankView, Room
                 mTop2Avatar.setVisibility(View.VISIBLE);
                 mTop3AvatarDF.setVisibility(View.VISIBLE);
                 mTop3Avatar.setVisibility(View.GONE);
+                mTop3Layout.setOnClickListener(null);
                 mTop3Title.setText("");
                 mTop3Value.setText("");
                 break;
