@@ -232,6 +232,9 @@ public class RoomRankRoomInsideDataFragment extends BaseMvpFragment<RoomRankRoom
         // Entry i fills header slot i+1, and entries after the third are ignored. A null entry
         // ends the method at once, which leaves avatar and placeholder visibility as it was.
         if (topRank == null) topRank = new ArrayList<>();
+        mTop1Layout.setOnClickListener(null);
+        mTop2Layout.setOnClickListener(null);
+        mTop3Layout.setOnClickListener(null);
         for (int i = 0; i < topRank.size(); i++) {
             RoomContributeUserInfo rankInfo = topRank.get(i);
             if (rankInfo == null) return;
