@@ -44,6 +44,14 @@ public class RoomRankRoomInsideFragment extends BaseMvpFragment implements BaseV
     private DismissListener dismissListener;
     private TabChangeListener tabSwitchListener;
 
+    public void setDismissListener(DismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
+    public void setTabSwitchListener(TabChangeListener tabSwitchListener) {
+        this.tabSwitchListener = tabSwitchListener;
+    }
+
     @Override
     public int getRootLayoutId() {
         return R.layout.fragment_room_rank_inside_room;
