@@ -82,8 +82,8 @@ public class RoomRankWeekStarFragment extends BaseMvpFragment<RoomRankWeekStarVi
     private DismissListener dismissListener;
     private TabChangeListener tabChangeListener;
     /**
-     * Set only when the pages are created fresh. After recreation they stay null, so showRankLists
-     * skips them.
+     * Set when the pages are created fresh, or taken from the kept child fragments after recreation.
+     * showRankLists skips any that stay null.
      */
     private RoomRankWeekStarSubFragment firstTabFragment;
     private RoomRankWeekStarSubFragment secondTabFragment;
@@ -105,7 +105,7 @@ public class RoomRankWeekStarFragment extends BaseMvpFragment<RoomRankWeekStarVi
         // Reuse the child fragments kept by the fragment manager, if any
         List<Fragment> fragments = new ArrayList<>();
         // Reuses the kept child fragments after recreation. In that case the three fields above
-        // are not assigned.
+        // are taken from the kept fragments.
         if(getChildFragmentManager().getFragments() == null || getChildFragmentManager().getFragments().size() == 0){
             firstTabFragment = RoomRankWeekStarSubFragment.newInstance(new ArrayList<>(), this);
             secondTabFragment = RoomRankWeekStarSubFragment.newInstance(new ArrayList<>(), this);
@@ -115,6 +115,9 @@ public class RoomRankWeekStarFragment extends BaseMvpFragment<RoomRankWeekStarVi
             fragments.add(thirdTabFragment);
         } else {
             fragments = getChildFragmentManager().getFragments();
+            firstTabFragment = subFragmentAt(fragments, 0);
+            secondTabFragment = subFragmentAt(fragments, 1);
+            thirdTabFragment = subFragmentAt(fragments, 2);
         }
 
         mViewPager.setAdapter(new FragmentListAdapter(getChildFragmentManager(), fragments));
@@ -127,6 +130,13 @@ public class RoomRankWeekStarFragment extends BaseMvpFragment<RoomRankWeekStarVi
         mMineValue.setTypeface(typeface);
 
         loadRankData();
+    }
+
+    private RoomRankWeekStarSubFragment subFragmentAt(List<Fragment> fragments, int index) {
+        if (index < fragments.size() && fragments.get(index) instanceof RoomRankWeekStarSubFragment) {
+            return (RoomRankWeekStarSubFragment) fragments.get(index);
+        }
+        return null;
     }
 
     /**
