@@ -59,6 +59,8 @@ public class EggChooseActivity extends BaseActivity implements View.OnClickListe
     private View goldPage;
     private View superPage;
 
+    private Disposable statusDisposable;
+
     /**
      * Repeat taps flagged by ClickUtils.isFastClick(500) return early, so a double tap opens only
      * one screen.
@@ -84,6 +86,7 @@ public class EggChooseActivity extends BaseActivity implements View.OnClickListe
 
                                                 @Override
                                                 public void onSubscribe(Disposable d) {
+                                                    statusDisposable = d;
 
                                                 }
 
@@ -268,6 +271,14 @@ public class EggChooseActivity extends BaseActivity implements View.OnClickListe
         ButterKnife.bind(this);
         initViews();
         requestData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (statusDisposable != null) {
+            statusDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
