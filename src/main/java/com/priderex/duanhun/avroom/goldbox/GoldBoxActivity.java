@@ -189,6 +189,7 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Either subscription may be null; ruleDisposable is set only once the rules have been
         // opened.
         if (liveEventDisposable != null && !liveEventDisposable.isDisposed()) {
@@ -222,7 +223,7 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
         ruleDisposable = BoxModel.get().getRule(isDiamondEgg)
                 .compose(bindToLifecycle())
                 .doOnError(new ApiTransformer<>(true))
-                .subscribe(configImgUrls -> loadRuleImage(configImgUrls));
+                .subscribe(configImgUrls -> loadRuleImage(configImgUrls), throwable -> { });
         layoutHelp.setVisibility(View.VISIBLE);
         rootView.setVisibility(View.GONE);
     }
