@@ -181,12 +181,23 @@ public class PrizeCover extends FrameLayout {
 
         // intervalRange emits indices 0 to size-1, the first at once and then one every 500 ms.
         // Each index selects the prizeArr entry at the same position.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         disposable = Flowable
                 .intervalRange(0, size, 0, 500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .flatMap(aLong -> Flowable.just(prizeArr[aLong.intValue()].getPrizeImgUrl())).filter(imgUrl -> !TextUtils.isEmpty(imgUrl))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(imgUrl -> loadImage(imgUrl));
+                .subscribe(imgUrl -> loadImage(imgUrl), Throwable::printStackTrace);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
     }
 
     /**
