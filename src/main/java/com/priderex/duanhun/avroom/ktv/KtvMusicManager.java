@@ -144,7 +144,7 @@ public enum KtvMusicManager {
             startDisposable = Observable.just(0)
                     .subscribeOn(Schedulers.io())
                     .delay(2, TimeUnit.SECONDS)
-                    .takeUntil(integer -> !KtvView.isOpen || UserUtils.getCurrentUid() != getCurrMusic().getUid())
+                    .filter(integer -> KtvView.isOpen && UserUtils.getCurrentUid() == getCurrMusic().getUid())
                     .doOnNext(integer -> RtcEngineManager.get().startMv(info.getMusicUrl()))
                     .flatMap(integer -> Observable.interval(0, 1, TimeUnit.SECONDS))
                     .takeUntil(aLong -> !RtcEngineManager.get().isPush())
@@ -261,6 +261,7 @@ public enum KtvMusicManager {
         // nothing and only re-posts the count.
         return KtvModel.get().deleteUserAllChooseMusic(UserUtils.getCurrentUid(), uid)
                 .doOnSuccess(response -> KtvMessageHelper.sendKtvMessage(273, null)
-                        .subscribe(message -> EventBusHelper.get().post(KtvEvent.newInstance(6, null))));
+                        .subscribe(message -> EventBusHelper.get().post(KtvEvent.newInstance(6, null)),
+                                throwable -> LogUtils.e(throwable.toString())));
     }
 }
