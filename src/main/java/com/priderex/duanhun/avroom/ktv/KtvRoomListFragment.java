@@ -80,6 +80,9 @@ public class KtvRoomListFragment extends BaseFragment
     }
 
     private void onLoadError(boolean isRefresh, Throwable throwable) throws Exception {
+        if (!isRefresh) {
+            page--;
+        }
         loader.loadFailed(isRefresh);
     }
 
@@ -99,7 +102,7 @@ public class KtvRoomListFragment extends BaseFragment
             .compose(RxHelper.handleSchedulers())
             .compose(RxHelper.handleBeanData())
             .doOnError(throwable -> onLoadError(isRefresh, throwable))
-            .subscribe(list -> onLoadSuccess(isRefresh, list));
+            .subscribe(list -> onLoadSuccess(isRefresh, list), throwable -> { });
     }
 
     /**
@@ -183,6 +186,7 @@ public class KtvRoomListFragment extends BaseFragment
 
     @Override
     public void onReloadData() {
+        page = 1;
         loadRooms(true);
         showLoading();
     }
