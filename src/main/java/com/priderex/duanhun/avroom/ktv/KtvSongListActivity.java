@@ -85,6 +85,7 @@ public class KtvSongListActivity extends BaseBindingActivity<ActivityKtvSongList
                                         // Positions 0 and 1 are left unchanged.
                                         Collections.swap(adapter.getData(), i, i - 1);
                                     }
+                                    adapter.notifyDataSetChanged();
 
                                     KtvViewHelper.createMessage(275, musicInfo)
                                             .subscribe(msg -> IMNetEaseManager.get().addMessages(msg));
