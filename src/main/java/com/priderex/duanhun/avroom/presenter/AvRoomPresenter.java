@@ -69,7 +69,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomActionCallback> {
 
         // Empty when no room is current, so the log still gets a roomUid field.
         String roomUid = AvRoomDataManager.get().mCurrentRoomInfo != null ? String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getUid()) : "";
-        String error = throwable.getMessage();
+        String error = String.valueOf(throwable.getMessage());
         String reason;
         // The error message is used as a status code string, so each case decides which view
         // callback fires; "500" fires none, and any unlisted code falls to the default, which
@@ -517,7 +517,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomActionCallback> {
                             getMvpView().onStatusChanged(onlineUserCount);
                         }
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     @Override
@@ -534,7 +534,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomActionCallback> {
             disposable = null;
         }
         if (!compositeDisposable.isDisposed()) {
-            compositeDisposable.isDisposed();
+            compositeDisposable.dispose();
         }
     }
 
