@@ -330,6 +330,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
         ChatRoomMessage chatRoomCustomMessage = buildFaceMessage(roomInfo, dragons, 473);
         IMNetEaseManager.get().sendChatRoomMessage(chatRoomCustomMessage, false)
                 .subscribe((chatRoomMessage, throwable) -> {
+                    if (throwable != null) return;
                     // The sent message is pushed into the room event stream and the local message
                     // list, so the sender's own screen shows it.
                     IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent()
@@ -502,10 +503,10 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
                     }
 
                     if (admin || roomOwner) {
-                        if (!onMic) {
+                        if (!onMic && !menuItems.contains(itemOptions.get(12))) {
                             menuItems.add(itemOptions.get(12));
                         }
-                        if (roomMicInfo != null && roomMicInfo.isMicMute()) {
+                        if (roomMicInfo != null && roomMicInfo.isMicMute() && !menuItems.contains(itemOptions.get(6))) {
                             menuItems.add(itemOptions.get(6));
                         }
                     } else {
@@ -843,7 +844,6 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
 
         // Same pending-request guard as isLockingMic: only one unlock request runs at a time.
         if (!unLockMicPosResultSuccess) return;
-        unLockMicPosResultSuccess = false;
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) return;
 
@@ -852,8 +852,9 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
         boolean superManager = UserModel.get().isSuperManager();
         // Only a room admin, the room owner or a super manager sends the request.
         if (AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get()
-                .isRoomOwner(account) || superManager) {
+                .isRoomOwner() || superManager) {
             Log.i(TAG, "unLockMicroPhone micPosition1: " + micPosition);
+            unLockMicPosResultSuccess = false;
             disposables.add(homePartyModel.unLockMicroPhone(micPosition, account,
                     AuthModel.get().getTicket()).subscribe(new Consumer<String>() {
                 @Override
@@ -1017,17 +1018,21 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
      * notifyCharmValue on the main thread, because that calls the view.
      */
     public void syncCharmValue(CharmValueResult charmValueResult) {
+        final boolean[] accepted = {false};
         io.reactivex.Observable.just(charmValueResult)
                 .compose(bindToLifecycle())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .filter(this::isNewerCharmResult)
+                .doOnNext(charmValue -> accepted[0] = true)
                 .doOnNext(charmValue -> updateLastCurrentTime(charmValueResult, charmValue))
                 .doOnNext(charmValue -> AvRoomDataManager.get().setCharmValueResult(charmValueResult))
                 .flatMap(charmValue -> io.reactivex.Observable.fromIterable(charmValue.getGiftValueVos()))
                 .filter(charmValueInfo -> filterCharmValue(charmValueResult, charmValueInfo))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(this::notifyCharmValue)
-                .doOnComplete(() -> setCachedCharmValue(charmValueResult))
+                .doOnComplete(() -> {
+                    if (accepted[0]) setCachedCharmValue(charmValueResult);
+                })
                 .subscribe();
     }
 
