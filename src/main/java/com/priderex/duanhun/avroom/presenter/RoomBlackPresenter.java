@@ -53,7 +53,7 @@ public class RoomBlackPresenter extends BaseMvpPresenter<RoomUserView> {
                 }
 
                 // This report runs whether or not a view is still attached.
-                AvRoomModel.get().reportRoomOp(roomId, AuthModel.get().getCurrentUid(), account,"unblack");
+                AvRoomModel.get().reportRoomOp(roomId, AuthModel.get().getCurrentUid(), account, mark ? "black" : "unblack");
             }
 
             @Override
