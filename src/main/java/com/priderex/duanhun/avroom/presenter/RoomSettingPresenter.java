@@ -112,7 +112,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
                     public void accept(ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
                         // The quality is read from the RoomInfo passed in, not from the reply.
                         // Event 3 is posted only when that value is 2.
-                        if (roomInfo.getAudioQuality() == 2){
+                        if (throwable == null && roomInfo.getAudioQuality() == 2){
                             IMNetEaseManager.get().getChatRoomEventObservable()
                                     .onNext(new RoomEvent().setEvent(3)
                                             .setChatRoomMessage(chatRoomMessage));
@@ -122,7 +122,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
     }
 
     /**
-     * Posts event 3 with the returned message unless AvRoomDataManager.haveSelfChange is set when
+     * Posts event 3 with the returned message on success, unless AvRoomDataManager.haveSelfChange is set when
      * the reply arrives.
      */
     public void updateGiftEffect2(RoomInfo roomInfo) {
@@ -130,7 +130,7 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
                     .subscribe(new BiConsumer<ChatRoomMessage, Throwable>() {
                         @Override
                         public void accept(ChatRoomMessage chatRoomMessage, Throwable throwable) throws Exception {
-                            if(!AvRoomDataManager.get().haveSelfChange){
+                            if(throwable == null && !AvRoomDataManager.get().haveSelfChange){
                                 IMNetEaseManager.get().getChatRoomEventObservable()
                                         .onNext(new RoomEvent().setEvent(3)
                                                 .setChatRoomMessage(chatRoomMessage));
