@@ -20,7 +20,9 @@ class UpMicroCallback implements ResultCallback<String> {
     @Override
     public void onSuccess(String data) {
         Log.i(TAG, "用户%1$s上麦成功：%2$s", task.uid, data);
-        task.presenter.getMvpView().onRedPacketReceived(task.uid,task.micPosition);
+        if (task.presenter.getMvpView() != null) {
+            task.presenter.getMvpView().onRedPacketReceived(task.uid,task.micPosition);
+        }
     }
 
     @Override
