@@ -118,7 +118,10 @@ class RoomHourRankDialog : DialogFragment() {
         initViews(view)
         observeViewModel()
         // Fetch starts after observers are attached, and the result is delivered to them.
-        loadData()
+        // A result the view model still holds is redelivered instead of fetched again.
+        if (viewModel.rankData.value == null) {
+            loadData()
+        }
         return view
     }
 
