@@ -243,6 +243,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         final SVGAImageView svgaImageView = imagePool.obtainView(sPoint);
         String animUrl = getPathAnimUrl(info.getMagicId(), info.getPathAnim());
         if (TextUtils.isEmpty(animUrl)) {
+            imagePool.returnObject(svgaImageView);
             return;
         }
         ParseCallbackAdapter parseCallback = new ParseCallbackAdapter() {
@@ -260,6 +261,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             @Override
             public void onError() {
                 super.onError();
+                imagePool.returnObject(svgaImageView);
             }
         };
         loadSvga(animUrl, parseCallback);
@@ -545,6 +547,21 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                             }
                         });
                     }
+
+                    @Override
+                    public void onError() {
+                        GiftV2View receiver = viewRef.get();
+                        if (receiver == null || receiver.pendingMagics.isEmpty()) {
+                            return;
+                        }
+                        receiver.pendingMagics.remove(0);
+                        if (receiver.pendingMagics.size() > 0) {
+                            Message next = Message.obtain();
+                            next.what = 1;
+                            next.obj = receiver.pendingMagics.get(0);
+                            sendMessage(next);
+                        }
+                    }
                 };
                 receiveView.loadSvga(animUrl, parseCallback);
             }
@@ -696,7 +713,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
 
     /**
      * A cache hit calls onComplete synchronously. A miss parses from the URL. A malformed URL is
-     * caught and logged, and no callback runs then.
+     * caught and logged, and onError runs then.
      */
     private void loadSvga(String url, ParseCallbackAdapter parseCallback) {
         try {
@@ -709,6 +726,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             }
         } catch (Exception e) {
             e.printStackTrace();
+            parseCallback.onError();
         }
     }
 
