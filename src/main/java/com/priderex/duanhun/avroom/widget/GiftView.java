@@ -68,9 +68,10 @@ public class GiftView extends RelativeLayout implements SVGACallback {
 	 * instead of started in parallel.
 	 */
 	private void playSvga(String vggUrl) throws MalformedURLException {
+		URL url = new URL(vggUrl);
 		playing = true;
 		SVGAParser parser = new SVGAParser(getContext());
-		parser.parse(new URL(vggUrl), new SVGAParser.ParseCompletion() {
+		parser.parse(url, new SVGAParser.ParseCompletion() {
 			@Override
 			public void onComplete(SVGAVideoEntity videoItem) {
 				SVGADrawable drawable = new SVGADrawable(videoItem);
@@ -88,19 +89,19 @@ public class GiftView extends RelativeLayout implements SVGACallback {
 			public void onError() {
 				// A failed parse resets the flag so a later gift can start.
 				playing = false;
+				playNextGift();
 			}
 		});
 	}
 
 	/**
-	 * Always appends the gift. When idle, the new gift is played at once and the queue head is
-	 * dropped.
+	 * Always appends the gift. When idle, the queue head is played at once and removed.
 	 */
 	private void enqueueGift(GiftInfo giftInfo) {
 		pendingGifts.add(giftInfo);
 		if (!playing) {
 			try {
-				playSvga(giftInfo.getVggUrl());
+				playSvga(pendingGifts.get(0).getVggUrl());
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
