@@ -179,10 +179,12 @@ public class MessageView extends FrameLayout {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 Log.i("MessageView", "onScrollStateChanged: newState = " + newState);
-                // Every scroll state change clears the flag, including one started by
-                // smoothScrollToPosition in scrollToBottomOrShowTips. Only settling on the last
+                // Only a user drag clears the flag, so a smooth scroll started by
+                // scrollToBottomOrShowTips keeps it. Only settling on the last
                 // item, tapping the tip or a trim sets it back to true.
-                isAtBottom = false;
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                    isAtBottom = false;
+                }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Counts as "at bottom" only when the list has stopped and the last item is
                     // visible.
@@ -307,6 +309,7 @@ public class MessageView extends FrameLayout {
             container.setVisibility(VISIBLE);
             faceContainer.removeAllViews();
             contentText.setVisibility(VISIBLE);
+            contentText.setText(null);
             contentText.setTextColor(context.getResources().getColor(R.color.white));
             contentText.setOnClickListener(this);
             contentText.setTag(message);
@@ -788,10 +791,10 @@ public class MessageView extends FrameLayout {
                         if (userNick.length() > 6) {
                             userNick = userNick.substring(0, 6);
                         }
-                        sb.append(userNick);
-                        if (i < userSize - 1) {
+                        if (sb.length() > 0) {
                             sb.append(",");
                         }
+                        sb.append(userNick);
                     }
                 }
                 // Second code 33 shows the gift price and image after the receiver names, with no
@@ -1073,9 +1076,11 @@ public class MessageView extends FrameLayout {
             int fromType = 0;
             String fromName = "";
             if (map != null) {
-                // When the remote extension is present it must hold an integer under "fromType",
-                // because the cast unboxes it. "workAuthor" is used only in the fromType 1 layout.
-                fromType = (int) map.get("fromType");
+                // A missing "fromType" keeps the default of 0. "workAuthor" is used only in the
+                // fromType 1 layout.
+                if (map.get("fromType") != null) {
+                    fromType = (int) map.get("fromType");
+                }
                 fromName = (String) map.get("workAuthor");
             }
 
@@ -1318,9 +1323,11 @@ public class MessageView extends FrameLayout {
         super.onAttachedToWindow();
         // 初始化数据
         List<ChatRoomMessage> data = AvRoomDataManager.get().getChatRoomMessages();
+        messages.clear();
         if (!ListUtils.isEmpty(data)) {
             messages.addAll(data);
         }
+        adapter.notifyDataSetChanged();
         // The list jumps to the newest cached message when attached.
         messageList.scrollToPosition(adapter.getItemCount() - 1);
 
