@@ -310,6 +310,8 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
         // Paired with the EventBus call in onDetachedFromWindow, where the subscription below is
         // also disposed.
         EventBus.getDefault().register(this);
+        recyclerView.removeOnLayoutChangeListener(this);
+        recyclerView.addOnLayoutChangeListener(this);
 
         chatEventSubscription = IMNetEaseManager.get()
                 .getChatRoomEventObservable()
@@ -359,7 +361,7 @@ public class MicroView extends RelativeLayout implements View.OnLayoutChangeList
         List<FaceReceiveInfo> faceReceiveInfoList = receiveFaceEvent.getFaceReceiveInfos();
         // Rebuilds the overlays when the shared point map is missing or does not hold nine seats.
         if (AvRoomDataManager.get().mMicPointMap == null || AvRoomDataManager.get().mMicPointMap.size() != 9) {
-            micImages = createMicImages();
+            micImages = layoutMicImages(micImages);
         }
         if (faceReceiveInfoList != null && faceReceiveInfoList.size() > 0) {
             showFaces(faceReceiveInfoList, false, true, true, true);
