@@ -78,7 +78,7 @@ public class RoomMoreDialog extends DialogFragment {
     private boolean hasPending = false;
     private LoadingDialog loadingDialog;
     /**
-     * Holds the theme requests so onStop can dispose them together. onStop also nulls this field.
+     * Holds the theme requests so onStop can dispose them together. onStop then replaces this field with a fresh composite.
      */
     private CompositeDisposable disposable = new CompositeDisposable();
 
@@ -214,7 +214,7 @@ public class RoomMoreDialog extends DialogFragment {
                             }
                         })
                         .doOnError(new ErrorToastConsumer(true))
-                        .subscribe(this::onCancelBgDone);
+                        .subscribe(this::onCancelBgDone, throwable -> { });
                 // Added to the composite so that stopping the dialog also disposes this request.
                 this.disposable.add(disposable);
             } else {
@@ -245,7 +245,7 @@ public class RoomMoreDialog extends DialogFragment {
                                 }
                             }
                         })
-                        .subscribe(this::onUseBgDone);
+                        .subscribe(this::onUseBgDone, new ErrorToastConsumer(true));
                 this.disposable.add(disposable);
             }
         }
@@ -471,7 +471,11 @@ public class RoomMoreDialog extends DialogFragment {
         // Disposing here drops any theme request still pending when the dialog stops.
         if (disposable != null) {
             disposable.dispose();
-            disposable = null;
+            disposable = new CompositeDisposable();
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
         }
     }
 }
