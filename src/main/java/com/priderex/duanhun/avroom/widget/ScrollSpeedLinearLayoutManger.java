@@ -13,6 +13,9 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
 	public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
 		// While a smooth scroll is running, first jumps to the earlier target so scrolls do not
 		// stack. A pendingPosition of -1 means there is no earlier target.
+		if (smoothScroller == null) {
+			smoothScroller = new LinearSmoothScroller(recyclerView.getContext());
+		}
 		if (smoothScroller.isRunning() && pendingPosition != -1) {
 			scrollToPosition(pendingPosition);
 		}
