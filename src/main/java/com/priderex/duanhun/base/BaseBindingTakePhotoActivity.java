@@ -66,6 +66,7 @@ public abstract class BaseBindingTakePhotoActivity<V extends ViewDataBinding> ex
         getDialogManager().showProgressDialog(this, "请稍后");
         File imageFile = new File(result.getImage().getCompressPath());
         if (!imageFile.exists()) {
+            onUploadFail();
             return;
         }
 
@@ -74,6 +75,7 @@ public abstract class BaseBindingTakePhotoActivity<V extends ViewDataBinding> ex
         UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
         // Without cached login info there is no watermark text, so nothing is uploaded.
         if (userInfo == null) {
+            onUploadFail();
             return;
         }
         // The watermark is a fixed prefix followed by the user's ErbanNo.
