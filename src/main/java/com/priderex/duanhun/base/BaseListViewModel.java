@@ -77,7 +77,7 @@ public abstract class BaseListViewModel<B extends ViewDataBinding, T> extends Ba
                     isLode.set(isLoadMore);
                 })
                 .doOnError(error -> {
-                    page = isLoadMore ? previousPage : 1;
+                    page = previousPage;
                     loading.set(false);
                     isLode.set(false);
                     throwable.set(error);
