@@ -476,7 +476,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends BasePresenter
 
     @Override
     public void showNoData(int estimateWidth, CharSequence tip) {
-        showNoData(getView(), 0, tip, 0);
+        showNoData(getView(), estimateWidth, tip, 0);
     }
 
     @Override
@@ -637,7 +637,7 @@ public abstract class BaseMvpFragment<V extends MvpView, P extends BasePresenter
     }
 
     public void toast(int message, int duration) {
-        ToastUtils.showToast(BasicConfig.INSTANCE.getAppContext(), message);
+        ToastUtils.showToast(BasicConfig.INSTANCE.getAppContext(), message, duration);
     }
 
     public void toast(String message, int duration) {
