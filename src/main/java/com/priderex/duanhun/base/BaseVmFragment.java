@@ -44,7 +44,10 @@ public abstract class BaseVmFragment<V extends ViewDataBinding, VM extends BaseV
         mBinding = DataBindingUtil.bind(inflater.inflate(typeId.value(), container, false));
 
         // A new model and CREATE event are produced each time the view is created, for example
-        // when returning from the back stack. onDestroy fires only once per fragment.
+        // when returning from the back stack. The previous model is destroyed before it is replaced.
+        if (viewModel != null) {
+            viewModel.onDestroy();
+        }
         viewModel = creatModel();
         viewModel.onCreat();
 
