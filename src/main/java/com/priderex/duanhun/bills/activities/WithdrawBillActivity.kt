@@ -22,7 +22,7 @@ class WithdrawBillActivity : BaseActivity() {
         initTitleBar("提现记录")
         // Needs fragmentcontainer in the shared layout. The fragment is tagged with its class's
         // simple name, and committing this way does not throw after state is saved.
-        supportFragmentManager.beginTransaction().add(
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(
             R.id.fragmentcontainer,
             WithdrawBillFragment.Factory.newInstance(),
             WithdrawBillFragment::class.java.simpleName
