@@ -49,7 +49,7 @@ class BillExpendFragment : BaseBillFragment() {
                 ?.compose(bindToLifecycle())
                 ?.subscribe { result, throwable ->
                     if (throwable != null) {
-                        throwable.message?.let { showError(it) }
+                        showError(throwable.message ?: "")
                     } else if (result != null && result.isSuccess) {
                         renderBills(result.data)
                     } else result?.let { showError(it.error) }
@@ -58,10 +58,12 @@ class BillExpendFragment : BaseBillFragment() {
     
     fun showError(error: String) {
         // A failed first page swaps the screen for the network error. A failed later page keeps
-        // the list and only marks the load-more footer as failed.
+        // the list, steps the page number back so the same page is requested again, and marks
+        // the load-more footer as failed.
         if (page == 1) {
             showNetworkErr()
         } else {
+            --page
             adapter!!.loadMoreFail()
         }
     }
