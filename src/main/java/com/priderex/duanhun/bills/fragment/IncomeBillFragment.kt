@@ -48,7 +48,7 @@ class IncomeBillFragment : BaseBillFragment() {
         s?.compose(bindToLifecycle())
             ?.subscribe { result, throwable ->
                 if (throwable != null) {
-                    throwable.message?.let { onError(it) };
+                    onError(throwable.message ?: "")
                 } else if (result != null && result.isSuccess) {
                     renderBills(result.data)
                 } else if (result != null){
@@ -71,6 +71,7 @@ class IncomeBillFragment : BaseBillFragment() {
         if (page == 1) {
             showNetworkErr()
         } else {
+            page -= 1
             adapter!!.loadMoreFail()
         }
     }
