@@ -49,7 +49,7 @@ class RechargeBillFragment : BaseBillFragment() {
                 ?.compose(bindToLifecycle())
                 ?.subscribe { result, throwable ->
                     if (throwable != null) {
-                        throwable.message?.let { showError(it) }
+                        showError(throwable.message ?: "")
                     } else if (result != null && result.isSuccess) {
                         renderBills(result.data)
                     } else result?.let { showError(it.error) }
@@ -62,6 +62,7 @@ class RechargeBillFragment : BaseBillFragment() {
             // and only the footer reports the failure.
             showNetworkErr()
         } else {
+            --page
             adapter?.loadMoreFail()
         }
     }
