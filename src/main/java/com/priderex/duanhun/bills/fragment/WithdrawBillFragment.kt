@@ -49,7 +49,7 @@ class WithdrawBillFragment : BaseBillFragment() {
         s?.compose(bindToLifecycle())
             ?.subscribe { result, throwable ->
                 if (throwable != null) {
-                    throwable.message?.let { onError(it) };
+                    onError(throwable.message ?: "")
                 } else if (result != null && result.isSuccess) {
                     renderBills(result.data)
                 } else if (result != null){
@@ -73,6 +73,7 @@ class WithdrawBillFragment : BaseBillFragment() {
             showNetworkErr()
         } else {
             adapter!!.loadMoreFail()
+            page -= 1
         }
     }
 
