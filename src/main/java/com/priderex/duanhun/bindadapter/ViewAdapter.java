@@ -204,7 +204,7 @@ public class ViewAdapter {
     }
 
     /**
-     * Types 1, 2 and 4 show a labelled badge, and values outside 1 to 4 hide the view.
+     * Types 1 to 4 show a labelled badge, and values outside 1 to 4 hide the view.
      */
     @BindingAdapter(value = {"textType"}, requireAll = false)
     public static void setLimitType(TextView tv, int textType) {
@@ -220,7 +220,9 @@ public class ViewAdapter {
             tv.setText("折");
         } else if (textType == 3) {
             // 限
-
+            tv.setVisibility(View.VISIBLE);
+            tv.setBackgroundResource(R.drawable.shape_circle_red_f72732);
+            tv.setText("限");
         } else if (textType == 4) {
             // 专
             tv.setVisibility(View.VISIBLE);
