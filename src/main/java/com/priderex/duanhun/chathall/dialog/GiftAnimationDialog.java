@@ -42,13 +42,16 @@ public class GiftAnimationDialog extends DialogFragment {
     private GiftReceiveInfo receiveInfo;
     private Handler handler;
 
+    public GiftAnimationDialog() {
+    }
+
     public GiftAnimationDialog(Handler handler) {
         this.handler = handler;
     }
 
     /**
-     * Must be called before the view is created, because onViewCreated uses it without a null
-     * check.
+     * Must be called before the view is created, because onViewCreated dismisses the dialog when
+     * it is missing.
      */
     public void setReceiveInfo(GiftReceiveInfo receiveInfo) {
         this.receiveInfo = receiveInfo;
@@ -87,12 +90,18 @@ public class GiftAnimationDialog extends DialogFragment {
         super.onDismiss(dialog);
         // Posts message 65670 to the supplied handler 200 ms after any dismissal, whether by
         // timer, back press or touch outside.
-        handler.sendEmptyMessageDelayed(65670, 200L);
+        if (handler != null) {
+            handler.sendEmptyMessageDelayed(65670, 200L);
+        }
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (receiveInfo == null) {
+            dismiss();
+            return;
+        }
         benefactorAvatarView = view.findViewById(R.id.benefactor_avatar);
         receiverAvatarView = view.findViewById(R.id.receiver_avatar);
         giftImageView = view.findViewById(R.id.gift_img);
