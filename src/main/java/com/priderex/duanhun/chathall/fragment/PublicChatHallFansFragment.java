@@ -167,6 +167,7 @@ public class PublicChatHallFansFragment extends BaseFragment {
             refreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            this.page = page - 1;
             fansAdapter.loadMoreFail();
             toast(error);
         }
