@@ -398,6 +398,9 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy, Us
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_public_chat_hall_message, container, false);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -495,7 +498,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy, Us
         if (GiftModel.get().canUseNobleGiftOrNot(giftInfo)) {
             GiftModel.get().sendPersonalGiftInPublicChatHall(giftInfo.getGiftType(), giftInfo.getGiftId(), targetUid, num, toNick, fromKnap)
                     .doOnError(this::onSendGiftError)
-                    .subscribe(ret -> onSendGiftSuccess(giftInfo, fromKnap, num, ret));
+                    .subscribe(ret -> onSendGiftSuccess(giftInfo, fromKnap, num, ret), throwable -> { });
         }
     }
 
@@ -509,8 +512,8 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy, Us
             message = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, attachment);
             AitFriendsInfo info = new AitFriendsInfo();
             info.setRoomId(roomId);
-            info.setAtUids(aitAccounts);
-            info.setAtNames(aitNames);
+            info.setAtUids(new ArrayList<>(aitAccounts));
+            info.setAtNames(new ArrayList<>(aitNames));
             info.setContent(msg.getContent());
             info.setMessageId(message.getUuid());
             attachment.setAitFriendsInfo(info);
