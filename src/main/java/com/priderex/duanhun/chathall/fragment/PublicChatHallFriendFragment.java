@@ -130,6 +130,9 @@ public class PublicChatHallFriendFragment extends BaseFragment {
     public void onLoginUserInfoUpdateEvent(UserInfo userInfo) {
         // Waits 250 ms, then reloads the full friend list on the main thread through recyclerView,
         // so the view must already exist.
+        if (recyclerView == null) {
+            return;
+        }
         recyclerView.postDelayed(() -> reloadFriends(), 250);
     }
 
