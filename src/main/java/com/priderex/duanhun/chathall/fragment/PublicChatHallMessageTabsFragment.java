@@ -55,7 +55,7 @@ public class PublicChatHallMessageTabsFragment extends BaseBindingFragment<Indic
         // Keeps the indicator in step with pager swipes. Taps on a tab are handled separately in
         // onTabSelected.
         ViewPagerHelper.bind(mBinding.indicator, mBinding.viewPager);
-        pagerAdapter = new FragmentPagerListAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new FragmentPagerListAdapter(getChildFragmentManager());
         pagerAdapter.setFragments(fragments);
         mBinding.viewPager.setAdapter(pagerAdapter);
     }

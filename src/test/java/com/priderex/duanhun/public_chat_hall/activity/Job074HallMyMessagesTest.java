@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
+import com.priderex.duanhun.chathall.fragment.PublicChatHallMessageTabsFragment;
 import com.priderex.duanhun.chathall.fragment.PublicChatHallMyMessageFragment;
 
 import org.junit.Test;
@@ -28,7 +29,9 @@ public class Job074HallMyMessagesTest extends AppTestCase {
     }
 
     private static RecyclerView sentList(PublicChatHallRelatedToMeActivity related) {
-        for (Fragment f : related.getSupportFragmentManager().getFragments()) {
+        Fragment tabs = related.getSupportFragmentManager()
+                .findFragmentByTag(PublicChatHallMessageTabsFragment.class.getSimpleName());
+        for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
             if (f instanceof PublicChatHallMyMessageFragment && f.getView() != null
                     && f.getArguments() != null && f.getArguments().getInt("key_my_message_type") == 1) {
                 return f.getView().findViewById(R.id.recycler_view);
