@@ -54,8 +54,8 @@ public class PublicChatHallMyMessageFragment extends BaseMvpFragment<PublicChatH
     private LinkedList<ChatRoomMessage> messages;
     private int messageType = 0;
     /**
-     * One-based page of history. loadNextPage raises it before each request, and nothing here
-     * resets it to 1, so onResume requests whatever page was fetched last.
+     * One-based page of history. loadNextPage raises it before each request, and onResume resets
+     * it to 1 before requesting the newest page.
      */
     private volatile int page = 1;
 
@@ -253,6 +253,7 @@ public class PublicChatHallMyMessageFragment extends BaseMvpFragment<PublicChatH
         super.onResume();
         refreshLayout.setRefreshing(true);
         if (NetworkUtil.getNetworkConnectionStatus(getContext())) {
+            page = 1;
             getMvpPresenter().loadHistoryMessages(messageType, page);
         } else {
             refreshLayout.setRefreshing(false);
