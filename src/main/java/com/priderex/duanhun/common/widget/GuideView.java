@@ -153,7 +153,7 @@ public class GuideView extends FrameLayout implements View.OnTouchListener, View
                     // 设置imageSwitcher显示图片为当前图片
                     imageSwitcher.setImageDrawable(new BitmapDrawable(
                             getResources(), loadBitmap("" + imageIds[currentIndex],
-                            imageHeight, imageWidth)));
+                            imageWidth, imageHeight)));
                     // 设置当前页面的背景为索引标，显示索引当前的位置
                     setImageBackground(currentIndex);
                 }
@@ -175,8 +175,8 @@ public class GuideView extends FrameLayout implements View.OnTouchListener, View
                 imageSwitcher.setInAnimation(lInAnim);
                 imageSwitcher.setOutAnimation(lOutAnim);
                 imageSwitcher.setImageDrawable(new BitmapDrawable(getResources(),
-                        loadBitmap("" + imageIds[currentIndex], imageHeight,
-                                imageWidth)));
+                        loadBitmap("" + imageIds[currentIndex], imageWidth,
+                                imageHeight)));
             }
             return true;
         }
@@ -194,9 +194,11 @@ public class GuideView extends FrameLayout implements View.OnTouchListener, View
         if (null != imageIds && imageIds.length > 0)
         {
             this.imageIds = imageIds;
+            GuideView.imageWidth = getResources().getDisplayMetrics().widthPixels;
+            GuideView.imageHeight = getResources().getDisplayMetrics().heightPixels;
             // 设置图像首页的图像
-            imageSwitcher.setImageDrawable(new BitmapDrawable(loadBitmap(""
-                    + imageIds[0], GuideView.imageHeight, GuideView.imageWidth)));
+            imageSwitcher.setImageDrawable(new BitmapDrawable(getResources(), loadBitmap(""
+                    + imageIds[0], GuideView.imageWidth, GuideView.imageHeight)));
             // 加载标识动态增加的indicators小圆点LinearLayout效果 并且设置默认第一个小圆点被选
             indicatorViews = new ImageView[imageIds.length];
             for (int i = 0; i < indicatorViews.length; i++) {
