@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.priderex.duanhun.StyleableAttrs;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**  头像显示 ,分别实现了圆形头像和圆角矩形
@@ -63,7 +64,7 @@ public class RectRoundImageView extends ImageView {
         paint.setAntiAlias(true);  //抗锯齿
 
         //生成位图
-        Bitmap circleBitmap = Bitmap.createBitmap(length, length, Bitmap.Config.RGB_565);   //存图像 和 Android 图形/效果类共同作用的位图
+        Bitmap circleBitmap = Bitmap.createBitmap(length, length, Bitmap.Config.ARGB_8888);   //存图像 和 Android 图形/效果类共同作用的位图
         Canvas canvas = new Canvas(circleBitmap); //画布
         // Integer division. A length of 101 gives center (50, 50) and radius 50.
         canvas.drawCircle(length / 2, length / 2, length / 2, paint);
@@ -167,8 +168,8 @@ public class RectRoundImageView extends ImageView {
         {
             measuredWidth = specSize;
         } else {
-            // This is reached for any mode but EXACTLY, and needs a non-null bitmap.
-            int desireByImg = getPaddingLeft() + getPaddingRight() + bitmap.getWidth();
+            // This is reached for any mode but EXACTLY. Without a bitmap only the padding counts.
+            int desireByImg = getPaddingLeft() + getPaddingRight() + (bitmap != null ? bitmap.getWidth() : 0);
             if (specMode == MeasureSpec.AT_MOST) // wrap_content
             {
                 // Example: a 300 px image with 10 px padding on each side wants 320. With a 250 px
@@ -185,7 +186,7 @@ public class RectRoundImageView extends ImageView {
         {
             measuredHeight = specSize;
         } else {
-            int desire = getPaddingTop() + getPaddingBottom() + bitmap.getHeight();
+            int desire = getPaddingTop() + getPaddingBottom() + (bitmap != null ? bitmap.getHeight() : 0);
             if (specMode == MeasureSpec.AT_MOST) // wrap_content
             {
                 measuredHeight = Math.min(desire, specSize);
@@ -238,6 +239,10 @@ public class RectRoundImageView extends ImageView {
                     // 1/16 of the pixels.
                     opts.inSampleSize = 4; //设置图片压缩比例
                     bitmap = BitmapFactory.decodeStream(is, null, opts);   //从输入流中创建位图
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                    }
                     break;
                 case 2: //绘制类型
                     // 0, the circle, is used when the value is missing.
