@@ -240,7 +240,7 @@ public class DialogHelper {
 			return;
 		}
 		if (dialog.isShowing()) {
-			dialog.hide();
+			dialog.dismiss();
 		}
 		dialog = builder.create();
 		dialog.setCancelable(cancelable);
@@ -256,7 +256,7 @@ public class DialogHelper {
 		tvMessage.setText(message);
 
 		TextView tipsMessage = (TextView) window.findViewById(R.id.message_tips);
-		if (message_tip != "" || message_tip != null) {
+		if (!TextUtils.isEmpty(message_tip)) {
 			tipsMessage.setText(message_tip);
 		}
 
@@ -282,7 +282,7 @@ public class DialogHelper {
 			return;
 		}
 		if (dialog.isShowing()) {
-			dialog.hide();
+			dialog.dismiss();
 		}
 
 		dialog = builder.create();
@@ -303,11 +303,11 @@ public class DialogHelper {
 		btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Here the listener runs before the dialog is dismissed.
+				// The dialog is dismissed before the listener runs.
+				dialog.dismiss();
 				if (listener != null) {
 					listener.onConfirm();
 				}
-				dialog.dismiss();
 			}
 		});
 		TextView btnCancel = (TextView) window.findViewById(R.id.btn_cancel);
@@ -373,7 +373,6 @@ public class DialogHelper {
 			return;
 		}
 		if (dialog.isShowing()) {
-			// Unlike most show methods, the previous dialog is dismissed here rather than hidden.
 			dialog.dismiss();
 		}
 		dialog = builder.create();
@@ -412,7 +411,7 @@ public class DialogHelper {
 			return;
 		}
 		if (dialog.isShowing()) {
-			dialog.hide();
+			dialog.dismiss();
 		}
 		dialog = new PopupDialog(this.context, msg, list, cancelText, canCancel);
 		// Back-key cancelling follows the helper's cancelable field, while canCancel is only
@@ -436,7 +435,7 @@ public class DialogHelper {
 			return;
 		}
 		if (dialog.isShowing()) {
-			dialog.hide();
+			dialog.dismiss();
 		}
 		dialog = new PopupDialog(this.context, msg, list, cancelText);
 		dialog.setCancelable(cancelable);
@@ -482,7 +481,7 @@ public class DialogHelper {
 			return;
 		}
 		if (dialog.isShowing()) {
-			dialog.hide();
+			dialog.dismiss();
 		}
 		dialog = new PopupDialog(this.context, null, list, cancelItem);
 		// Unlike the other popup variants, canCancel controls both back-key and outside-touch
@@ -499,7 +498,7 @@ public class DialogHelper {
 			return;
 		}
 		if (dialog.isShowing()) {
-			dialog.hide();
+			dialog.dismiss();
 		}
 
 		dialog = builder.create();
@@ -756,7 +755,7 @@ public class DialogHelper {
 		}
 
 		if (dialog.isShowing()) {
-			dialog.hide();
+			dialog.dismiss();
 		}
 		dialog = builder.create();
 		dialog.setCancelable(cancelable);
@@ -804,7 +803,7 @@ public class DialogHelper {
 			return;
 		}
 		if (dialog.isShowing()) {
-			dialog.hide();
+			dialog.dismiss();
 		}
 		dialog = builder.create();
 		dialog.setCancelable(cancelable);
@@ -865,7 +864,7 @@ public class DialogHelper {
 			return;
 		}
 		if (dialog.isShowing()) {
-			dialog.hide();
+			dialog.dismiss();
 		}
 		dialog = builder.create();
 		dialog.setCancelable(false);
@@ -920,7 +919,7 @@ public class DialogHelper {
 			return;
 		}
 		if (dialog.isShowing()) {
-			dialog.hide();
+			dialog.dismiss();
 		}
 		dialog = builder.create();
 		dialog.setCancelable(false);
@@ -971,7 +970,7 @@ public class DialogHelper {
 			return;
 		}
 		if (dialog.isShowing()) {
-			dialog.hide();
+			dialog.dismiss();
 		}
 		dialog = builder.create();
 		dialog.setCancelable(cancelable);
@@ -1029,7 +1028,7 @@ public class DialogHelper {
 			return;
 		}
 		if (dialog.isShowing()) {
-			dialog.hide();
+			dialog.dismiss();
 		}
 		// recreateDialog starts true. When it is false, the previous dialog instance and its
 		// settings are reused.
