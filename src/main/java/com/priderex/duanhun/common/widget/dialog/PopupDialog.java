@@ -182,7 +182,7 @@ public class PopupDialog extends BottomSheetDialog implements View.OnClickListen
         DisplayMetrics dm2 = context.getResources().getDisplayMetrics();
         statusBarHeight = dm2.heightPixels;
         // In both cases the navigation bar height is subtracted when the bar is present.
-        lp.height = (fullScreen ? statusBarHeight : realHeight) - (DensityUtil.hasNavigationBar(context)?DensityUtil.getNavigationBarHeight(context):0);
+        lp.height = (fullScreen ? realHeight : statusBarHeight) - (DensityUtil.hasNavigationBar(context)?DensityUtil.getNavigationBarHeight(context):0);
         window.setAttributes(lp);
 
         //设置窗口显示动画
