@@ -165,6 +165,8 @@ public class FragmentChatroomGameMainBindingImpl extends FragmentChatroomGameMai
             com.priderex.xchat_android_core.room.bean.RoomInfo roomInfo = this.roomInfo;
             if (roomInfo != null) {
                 this.roomTitleView.setText(roomInfo.getTitle());
+            } else {
+                this.roomTitleView.setText((CharSequence) null);
             }
         }
         if ((dirtyFlags & 0xcL) != 0) {
