@@ -131,5 +131,10 @@ public class MusicItemBinding2 extends MusicItemBindingBase {
             this.singerText.setText(musicInfo != null ? musicInfo.getSinger() : null);
             this.durationText.setText(musicInfo != null ? musicInfo.getDurationFormat() : null);
         }
+        if ((dirtyFlags & 0x6L) != 0) {
+            View.OnClickListener clickListener = this.clickListener;
+            this.primaryButton.setOnClickListener(clickListener);
+            this.secondaryButton.setOnClickListener(clickListener);
+        }
     }
 }
