@@ -249,6 +249,9 @@ public class CarGarageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if(remainingday >= 0 && status == 3) { //已拥有 显示剩余
                 buyButton.setText("续费");
                 buyButton.setTextColor(Color.WHITE);
+                buyButton.setClickable(true);
+                driveButton.setVisibility(View.VISIBLE);
+                counters.setText("");
                 buyButton.setBackgroundResource(R.drawable.bg_car_item_renew);
                 stateText.setText("剩余");
                 carPrice.setText(String.valueOf(remainingday));
