@@ -92,6 +92,10 @@ public class HeadWearFragment extends BaseBindingFragment<BaseListBinding2> {
 
     // Marks the chosen head wear as the only one in use
     private void onBuyResult(HeadWearInfo headWearInfo, String s, Throwable e) throws Exception {
+        if (e != null) {
+            new ErrorToastConsumer(true).accept(e);
+            return;
+        }
         // Items are matched by headwearId, so the flags stay consistent only if ids in the list
         // are unique. Afterwards the current user's info is requested again.
         for (int i = 0; i < headWearAdapter.getData().size(); i++) {
@@ -127,11 +131,11 @@ public class HeadWearFragment extends BaseBindingFragment<BaseListBinding2> {
                     headWearInfo.getPrice() + "金币有效期" + headWearInfo.getDays() + "天";
         }
 
-        // The span runs from just after the closing quote to just past "币". For example, in
+        // The span runs from just after the closing quote to just past the first "币" after it. In
         // "…”\n30金币有效期7天" the text "\n30金币" is coloured.
         SpannableString str = new SpannableString(msg);
         str.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pink_fa7197)),
-                msg.indexOf("”") + 1, msg.indexOf("币") + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                msg.indexOf("”") + 1, msg.indexOf("币", msg.indexOf("”") + 1) + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         getDialogManager().showOkCancelDialog(
                 "购买提示", str,
                 "确定", "取消", new DialogHelper.DefaultDialogListener() {
@@ -153,7 +157,7 @@ public class HeadWearFragment extends BaseBindingFragment<BaseListBinding2> {
                                             getDialogManager().showOkDialog("购买成功");
                                         }
                                     }
-                                });
+                                }, throwable -> { });
                     }
 
                     @Override
