@@ -99,7 +99,7 @@ public class HeadWearShopFragment extends BaseBindingFragment<BaseListBinding2> 
 
 
     private void refreshShop() {
-        loadShopData(false, false);
+        loadShopData(false, getUserVisibleHint());
     }
 
     /**
