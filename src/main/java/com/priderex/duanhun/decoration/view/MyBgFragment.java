@@ -102,9 +102,9 @@ public class MyBgFragment extends BaseBindingFragment<BaseListBinding2> {
                 string = "您将再次购买“" + bgInfo.getName() + "”\n" + bgInfo.getPrice() + "金币有效期" + bgInfo.getDays() + "天";
             }
             SpannableString spannableString = new SpannableString(string);
-            // Colours from just after the closing quote through "币". For example,
+            // Colours from just after the closing quote through the first "币" after it. For example,
             // "您将续费“星空”\n100金币有效期7天" colours "\n100金币". Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pink_fa7197)), string.indexOf("”") + 1, string.indexOf("币") + 1, 17);
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pink_fa7197)), string.indexOf("”") + 1, string.indexOf("币", string.indexOf("”") + 1) + 1, 17);
             this.getDialogManager().showTitledSpannableDialog("购买提示", spannableString, "确定", "取消", new DialogHelper.DefaultDialogListener() {
                 @Override
                 @SuppressLint("CheckResult")
@@ -167,7 +167,8 @@ public class MyBgFragment extends BaseBindingFragment<BaseListBinding2> {
             // Type 3 marks the background tab as the active one in the host.
             this.activity.setSelectedType(3);
 
-            if (this.bgAdapter != null && !ListUtils.isEmpty(this.bgAdapter.getData())) {
+            if (this.bgAdapter != null && !ListUtils.isEmpty(this.bgAdapter.getData())
+                    && this.bgAdapter.getSelectedPosition() < this.bgAdapter.getData().size()) {
                 // Re-pushes the remembered selection so the host reflects this tab again when it
                 // becomes visible.
                 this.activity.setBgInfo(this.bgAdapter.getData().get(this.bgAdapter.getSelectedPosition()));
