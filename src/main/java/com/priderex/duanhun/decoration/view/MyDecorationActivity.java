@@ -416,7 +416,7 @@ public class MyDecorationActivity extends BaseBindingActivity<MainTabBinding> im
             hideCarPlayer();
         } else if (v.getId() == R.id.tv_buy_cancel) {
             hideCarPlayer();
-        } else if (v.getId() == R.id.tv_buy) {
+        } else if (v.getId() == R.id.tv_buy || v.getId() == R.id.tv_buy_now) {
             // The car must also have a positive id. Headwear and background only need a non-null
             // selection, and their fragments run the dialog.
             if (selectedCar != null && selectedCar.getCarId() > 0 && selectedType == 2) {
