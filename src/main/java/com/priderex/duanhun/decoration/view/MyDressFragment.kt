@@ -137,8 +137,12 @@ class MyDressFragment : BaseFragment() {
         // 使用头饰 && 取消头饰
         HeadwearModel.get().userMyHeadWear(id.toString())
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(BiConsumer<String, Throwable> { _, _ ->
+                .subscribe(BiConsumer<String, Throwable> { _, throwable ->
                     run {
+                        if (throwable != null) {
+                            toast("操作失败, " + throwable.message)
+                            return@BiConsumer
+                        }
                         // item.isUsed is read before the loop below rewrites the flags, so the
                         // message matches the action taken.
                         if (item.isUsed) {
@@ -194,12 +198,12 @@ class MyDressFragment : BaseFragment() {
         }
         val spannableString = SpannableString(message)
         val colorSpan = ForegroundColorSpan(Color.parseColor("#F8D583"))
-        // The colour runs from just after the closing quote through the first 币. For “X” followed
-        // by 100金币有效期30天 on the next line, that covers the line break and 100金币. A name containing
-        // ” or 币 shifts the range, and a 币 before the quote puts the end before the start.
+        // The colour runs from just after the closing quote through the first 币 after it. For “X”
+        // followed by 100金币有效期30天 on the next line, that covers the line break and 100金币. A name
+        // containing ” can shift the range.
         spannableString.setSpan(
                 colorSpan, message.indexOf("”") + 1,
-                message.indexOf("币") + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
+                message.indexOf("币", message.indexOf("”") + 1) + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
 
         dialogManager?.showTitledSpannableDialog("购买提示", spannableString, "确定", "取消",
