@@ -112,21 +112,20 @@ class SeatHouseFragment : BaseMvpFragment<DecorationStoreView, SeatHousePresente
     }
 
     /**
-     * The badge count on the host activity comes from the new list, but countListener gets the
-     * size of the previously shown data after its first entry is removed. The removal changes the
-     * old list in place, before setNewData below replaces it.
+     * The badge count on the host activity comes from the new list, which setNewData below then
+     * shows. countListener and the selected car skip its first entry, the "no car" entry that the
+     * server's list starts with.
      */
     fun refreshSeats(seatInfos: List<CarInfo>?) {
         if (userVisibleHint && seatActivity != null) {
             seatActivity!!.setDressCount(if (seatInfos != null) seatInfos.size else 0)
         }
-        if (seatAdapter == null || ListUtils.isEmpty(seatAdapter!!.data)) {
+        if (seatInfos == null || ListUtils.isEmpty(seatInfos)) {
             if (countListener != null) {
                 countListener!!.onCountChanged(0)
             }
         } else {
-            seatAdapter!!.data.removeAt(0)
-            val usingSeats = seatAdapter!!.data
+            val usingSeats = seatInfos.drop(1)
             notifyUsingSeat(usingSeats)
             if (countListener != null) {
                 countListener!!.onCountChanged(usingSeats.size)
@@ -227,8 +226,8 @@ class SeatHouseFragment : BaseMvpFragment<DecorationStoreView, SeatHousePresente
                 // result is not used.
                 UserModel.get().requestUserInfo(AuthModel.get().currentUid).subscribe()
                 // carView is set only through newInstance, so a fragment built any other way
-                // throws here on a successful call.
-                carView!!.onCarSelected(seatInfo)
+                // skips this callback.
+                carView?.onCarSelected(seatInfo)
             } else if (result != null && !result.isSuccess) {
                 Toast.makeText(context, "驾驶失败: 网络异常！", Toast.LENGTH_SHORT).show()
             } else if (throwable != null) {
@@ -265,7 +264,7 @@ class SeatHouseFragment : BaseMvpFragment<DecorationStoreView, SeatHousePresente
             // The highlight runs from just after the first closing quote up to and including "币".
             // For name "A", price 100 and 7 days, msg is "您将再次购买“A”\n100金币有效期7天", so "\n100金币" is
             // coloured. A name containing ” moves the start.
-            spanText.setSpan(ForegroundColorSpan(Color.parseColor("#F8D583")), msg.indexOf("”", 0, false) + 1, msg.indexOf("币", 0, false) + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+            spanText.setSpan(ForegroundColorSpan(Color.parseColor("#F8D583")), msg.indexOf("”", 0, false) + 1, msg.lastIndexOf("币") + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             if (dialogManager != null) {
                 dialogManager!!.showTitledSpannableDialog(
                         "购买提示",
