@@ -212,7 +212,8 @@ public class SelectFriendActivity extends BaseBindingActivity<TitleIndicatorBind
                 .compose(bindToLifecycle())
                 .doOnSuccess(code -> {
                     showGiftSuccess(code);
-                }).subscribe();
+                }).subscribe(code -> {
+                }, throwable -> throwable.printStackTrace());
     }
 
     /**
