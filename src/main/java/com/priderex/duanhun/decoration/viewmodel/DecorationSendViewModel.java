@@ -16,7 +16,7 @@ import io.reactivex.Single;
  */
 public class DecorationSendViewModel extends BaseViewModel {
 
-    private static DecorationSendViewModel instance;
+    private static volatile DecorationSendViewModel instance;
 
     /**
      * Created lazily on the first call. The second check inside the lock keeps concurrent first
