@@ -165,12 +165,17 @@ public class GridBitmapDrawable extends Drawable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (bitmap == null) {
+                continue;
+            }
             BitmapCell bitmapCell = new BitmapCell(bitmap, buildCellRect(bitmap, i));
             cells.add(bitmapCell);
         }
         // Centres the grid using the first cell's size, assuming every cell matches it.
-        offsetX = (width - cols * cells.get(0).bitmap.getWidth()) / 2;
-        offsetY = (height - rows * cells.get(0).bitmap.getHeight()) / 2;
+        if (!cells.isEmpty()) {
+            offsetX = (width - cols * cells.get(0).bitmap.getWidth()) / 2;
+            offsetY = (height - rows * cells.get(0).bitmap.getHeight()) / 2;
+        }
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
