@@ -24,8 +24,8 @@ import java.util.concurrent.Future;
  * overlap. The row is centred within the given width and height.
  */
 public class MultiBitmapDrawable extends Drawable {
-    private List<BitmapItem> items;
-    private Paint paint;
+    private List<BitmapItem> items = new ArrayList<>();
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int width;
     private int height;
     private int offsetX;
@@ -79,8 +79,8 @@ public class MultiBitmapDrawable extends Drawable {
         // 相邻图片错开的距离与图片宽度之比, 默认错开半张
         // 最少需要的宽度
         scale = 0.5f;
-        // The cast to int applies before multiplying, so 3 images of width 52 give 2 * 52 = 104.
-        int minWidth = (int) (size / 2.0f + 0.5f) * bitmapWidth;
+        // One image wide plus half an image per further image, so 3 images of width 52 give 2 * 52 = 104.
+        int minWidth = (int) ((size / 2.0f + 0.5f) * bitmapWidth);
 
         if (minWidth > width) {
             // size is at least 2 here, so there is no division by zero. The pixel step is
@@ -102,6 +102,7 @@ public class MultiBitmapDrawable extends Drawable {
                 bitmap = future.get();
             } catch (Exception e) {
                 e.printStackTrace();
+                continue;
             }
             BitmapItem bitmapItem = new BitmapItem(bitmap, createBounds(bitmap, i));
             items.add(bitmapItem);
