@@ -25,7 +25,7 @@ import java.util.concurrent.Future;
 public class RowBitmapDrawable extends Drawable {
 
     private List<String> paths;
-    private List<BitmapCell> cells;
+    private List<BitmapCell> cells = new ArrayList<>();
     private Bitmap backgroundBitmap;
 
     private int width;
@@ -36,10 +36,10 @@ public class RowBitmapDrawable extends Drawable {
     private int offsetX;
 
     private Context context;
-    private Paint paint;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     /**
-     * Cells and paint are only built for two or more paths.
+     * Cells are only loaded for two or more paths.
      */
     public RowBitmapDrawable(Context context, String backgroundPath, List<String> paths, int width, int height) {
         this.paths = paths;
@@ -54,7 +54,7 @@ public class RowBitmapDrawable extends Drawable {
 
     private Rect buildCellRect(Bitmap bitmap, int index) {
         Rect rect = new Rect();
-        rect.left = index * bitmap.getWidth() + offsetX;
+        rect.left = index * (bitmap.getWidth() + cellGap) + offsetX;
         rect.top = 0;
         rect.right = rect.left + bitmap.getWidth();
         rect.bottom = bitmap.getHeight();
@@ -94,7 +94,10 @@ public class RowBitmapDrawable extends Drawable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Cells sit side by side starting at offsetX. Draw adds one cellGap to every cell.
+            if (bitmap == null) {
+                continue;
+            }
+            // Cells sit one cellGap apart starting at offsetX, so the row is centred.
             BitmapCell bitmapCell = new BitmapCell(bitmap, buildCellRect(bitmap, i));
             cells.add(bitmapCell);
         }
@@ -119,7 +122,7 @@ public class RowBitmapDrawable extends Drawable {
         if (backgroundBitmap != null)
             canvas.drawBitmap(backgroundBitmap, 0, 0, paint);
         for (int i = 0; i < cells.size(); i++) {
-            canvas.drawBitmap(cells.get(i).bitmap,  cellGap+cells.get(i).bounds.left, offsetY + cells.get(i).bounds.top, paint);
+            canvas.drawBitmap(cells.get(i).bitmap,  cells.get(i).bounds.left, offsetY + cells.get(i).bounds.top, paint);
         }
     }
 
