@@ -49,6 +49,7 @@ public class FamilyFriendListPresenter extends BaseMvpPresenter<FamilyFriendList
                         // Cleared before the view is notified, so the view may start the next load
                         // from inside the callback.
                         loading = false;
+                        if (getMvpView() == null) return;
                         if (pageIndex == 1) {
                             getMvpView().onRefreshFailed(e.getMessage());
                         } else {
@@ -58,6 +59,7 @@ public class FamilyFriendListPresenter extends BaseMvpPresenter<FamilyFriendList
                     @Override
                     public void onSuccess(List<UserInfo> friends) {
                         loading = false;
+                        if (getMvpView() == null) return;
                         if (pageIndex == 1) {
                             getMvpView().onRefreshSuccess(friends);
                         } else {
