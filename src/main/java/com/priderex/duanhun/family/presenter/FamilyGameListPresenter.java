@@ -53,7 +53,7 @@ public class FamilyGameListPresenter extends BaseMvpPresenter {
     }
 
     public Single<List<FamilyGameInfo>> reloadGames() {
-        offset = 15;
+        if (!loading) offset = 15;
         return loadGames(1);
     }
 }
