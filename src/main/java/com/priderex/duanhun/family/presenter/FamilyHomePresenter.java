@@ -39,6 +39,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyHomeView> {
         RxBus.subscribe(FamilyCurrencyUpdateEvent.class, disposables, new Consumer<FamilyCurrencyUpdateEvent>() {
             @Override
             public void accept(FamilyCurrencyUpdateEvent event) throws Exception {
+                if (familyInfo == null) return;
                 // Currency changes trigger a full reload of the home page by the cached family id.
                 getMvpView().reloadFamily(familyInfo.getFamilyId());
             }
@@ -46,6 +47,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyHomeView> {
         RxBus.subscribe(FamilyUpdateEvent.class, disposables, new Consumer<FamilyUpdateEvent>() {
             @Override
             public void accept(FamilyUpdateEvent event) throws Exception {
+                if (familyInfo == null) return;
                 // A null family in the event is acted on only when enterStatus equals 1, and then
                 // the screen is closed.
                 if (event.getFamilyInfo() == null) {
@@ -67,6 +69,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyHomeView> {
         RxBus.subscribe(FamilyMemberUpdateEvent.class, disposables, new Consumer<FamilyMemberUpdateEvent>() {
             @Override
             public void accept(FamilyMemberUpdateEvent event) throws Exception {
+                if (familyInfo == null) return;
                 getMvpView().reloadFamily(familyInfo.getFamilyId());
             }
         });
