@@ -59,7 +59,8 @@ public class FamilySearchPresent extends BaseMvpPresenter {
     }
 
     public Single<List<FamilyInfo>> searchFamilies(String keywords) {
-        this.keyword = keywords;
+        if (!loading)
+            this.keyword = keywords;
         // A new keyword always restarts from page 1.
         return loadPage(1);
     }
