@@ -275,6 +275,7 @@ public class FamilyAddLeaderActivity extends BaseMvpActivity implements BaseView
                     @Override
                     public void onError(Throwable e) {
                         toast(e.getMessage());
+                        adapter.loadMoreFail();
                     }
                 });
     }
