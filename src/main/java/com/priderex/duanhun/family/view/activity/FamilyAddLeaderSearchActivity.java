@@ -36,6 +36,7 @@ public class FamilyAddLeaderSearchActivity extends BaseMvpActivity implements Ba
     private static final int RESULT_MEMBER_PICKED = 1002;
 
     private FamilyMemberListAdapter adapter;
+    private Disposable searchDisposable;
 
     public static void start(Activity activity) {
         activity.startActivityForResult(new Intent(activity, FamilyAddLeaderSearchActivity.class), REQUEST_SEARCH_LEADER);
@@ -72,6 +73,9 @@ public class FamilyAddLeaderSearchActivity extends BaseMvpActivity implements Ba
 
             @Override
             public void afterTextChanged(Editable editable) {
+                if (searchDisposable != null) {
+                    searchDisposable.dispose();
+                }
                 adapter.setNewData(null);
                 if (StringUtil.isEmpty(editable.toString())) {
                     showNoData();
@@ -88,6 +92,7 @@ public class FamilyAddLeaderSearchActivity extends BaseMvpActivity implements Ba
                 .subscribe(new SingleObserver<List<FamilyMemberInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        searchDisposable = d;
                         mCompositeDisposable.add(d);
                     }
 
