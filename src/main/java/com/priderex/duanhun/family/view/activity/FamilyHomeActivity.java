@@ -108,6 +108,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
     private void confirmJoinFamily(FamilyInfo info) {
         // An enterStatus other than 0 means the user has already joined, so the button opens the
         // family team chat instead of asking to join.
+        if (info == null) return;
         if (info != null && info.getEnterStatus() != 0) {
             NimTeamMessageActivity.start(this, info.getFamilyGroup().getTid());
             return;
@@ -254,9 +255,9 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
                     // Joined members who are not yet in the family group chat are added without
                     // being asked. On success the whole page reloads, so the result is not shown
                     // here.
-                    getMvpPresenter().joinGroup(String.valueOf(info.getFamilyGroup().getId()))
+                    mCompositeDisposable.add(getMvpPresenter().joinGroup(String.valueOf(info.getFamilyGroup().getId()))
                             .doOnSuccess(this::refreshAfterGroupApply)
-                            .subscribe();
+                            .subscribe(s -> { }, Throwable::printStackTrace));
                 }
             }
 
