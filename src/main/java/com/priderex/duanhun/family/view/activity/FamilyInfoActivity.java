@@ -157,10 +157,12 @@ public class FamilyInfoActivity extends BaseMvpActivity
 
     @SuppressLint({"CheckResult"})
     public void takeSuccess(TResult result) {
-        // This dialog is closed by updateFamilyInfo on success or by onUploadFail on error.
+        // This dialog is closed by updateFamilyInfo on success, by onUploadFail on error, and at
+        // once by the early returns below.
         getDialogManager().showProgressDialog(this, "请稍后");
         final File file = new File(result.getImage().getCompressPath());
         if (!file.exists()) {
+            getDialogManager().dismissDialog();
             return;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(result.getImage().getCompressPath());
@@ -168,6 +170,7 @@ public class FamilyInfoActivity extends BaseMvpActivity
         // never starts.
         UserInfo info = UserModel.get().getCacheLoginUserInfo();
         if (info == null) {
+            getDialogManager().dismissDialog();
             return;
         }
         // For example, a number of 12345 gives "贝贝星球 12345".
@@ -194,6 +197,8 @@ public class FamilyInfoActivity extends BaseMvpActivity
                 // The uploaded file's returned string becomes the new icon for the same team id.
                 updateFamilyInfo(teamInfo.getId(), s);
             }
+        }, throwable -> {
+            // Already reported through onUploadFail in doOnError.
         });
     }
 
