@@ -125,7 +125,7 @@ public class FamilyLeaveListActivity extends BaseMvpActivity
                         // of removing the single row.
                         single.doOnSubscribe(disposable -> mCompositeDisposable.add(disposable))
                                 .doOnSuccess(s -> loadData()).doOnError(error -> toast(error.getMessage()))
-                                .subscribe();
+                                .subscribe(s -> { }, error -> { });
 
                     }
                 });
@@ -201,6 +201,7 @@ public class FamilyLeaveListActivity extends BaseMvpActivity
                     @Override
                     public void onError(Throwable e) {
                         toast(e.getMessage());
+                        adapter.loadMoreFail();
                     }
                 });
     }
