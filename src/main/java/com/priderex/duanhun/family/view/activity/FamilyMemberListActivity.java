@@ -196,7 +196,8 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberListVi
 
     @Override
     public void onLoadMoreRequested() {
-        // An empty page ends paging through loadMoreEnd(true). A failure only shows a toast.
+        // An empty page ends paging through loadMoreEnd(true). A failure shows a toast and marks
+        // the load as failed.
         getMvpPresenter().loadNextMembers().subscribe(new SingleObserver<RespFamilymember>() {
 
             @Override
@@ -218,6 +219,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyMemberListVi
             @Override
             public void onError(Throwable e) {
                 toast(e.getMessage());
+                adapter.loadMoreFail();
             }
         });
     }
