@@ -45,6 +45,7 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity implements BaseV
     private TextView cancelView;
     private String keyword;
     private EditText searchEdit;
+    private Disposable searchDisposable;
     /**
      * Each edit clears the shown results and starts a new query for the whole text. Clearing the
      * field shows the no-data status without querying. The watcher uses adapter, and it only runs
@@ -58,6 +59,9 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity implements BaseV
         @Override
         public void afterTextChanged(Editable editable) {
             AbsNimLog.i("afterTextChanged", editable.toString());
+            if (searchDisposable != null) {
+                searchDisposable.dispose();
+            }
             adapter.setNewData(null);
             adapter.notifyDataSetChanged();
             if (StringUtil.isEmpty(editable.toString())) {
@@ -125,13 +129,14 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity implements BaseV
     }
 
     /**
-     * A failed query only shows a toast. The status view and the list are left as they were.
+     * A failed query shows a toast and hides the status view. The list is left as it was.
      */
     private void searchMembers(String key) {
         ((FamilyMemberSearchPresenter) getMvpPresenter()).searchMembers(key).subscribe(new SingleObserver<List<FamilyMemberInfo>>() {
 
             @Override
             public void onSubscribe(Disposable d) {
+                searchDisposable = d;
                 mCompositeDisposable.add(d);
             }
 
@@ -142,6 +147,7 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity implements BaseV
 
             @Override
             public void onError(Throwable e) {
+                hideStatus();
                 toast(e.getMessage());
             }
         });
