@@ -34,6 +34,7 @@ public class FamilySearchActivity extends BaseMvpActivity implements BaseView {
 
     private FamilyAdapter adapter;
     private RecyclerView recyclerView;
+    private Disposable searchDisposable;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, FamilySearchActivity.class));
@@ -67,6 +68,9 @@ public class FamilySearchActivity extends BaseMvpActivity implements BaseView {
 
             @Override
             public void afterTextChanged(Editable editable) {
+                if (searchDisposable != null) {
+                    searchDisposable.dispose();
+                }
                 adapter.setNewData(null);
                 if (StringUtil.isEmpty(editable.toString())) {
                     showNoData();
@@ -83,6 +87,7 @@ public class FamilySearchActivity extends BaseMvpActivity implements BaseView {
                 .subscribe(new SingleObserver<List<FamilyInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        searchDisposable = d;
                         mCompositeDisposable.add(d);
                     }
 
