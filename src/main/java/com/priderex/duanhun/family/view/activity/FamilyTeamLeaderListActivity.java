@@ -126,7 +126,7 @@ public class FamilyTeamLeaderListActivity extends BaseMvpActivity implements Bas
                                 .subscribe(new SingleObserver<String>() {
                                     @Override
                                     public void onSubscribe(Disposable d) {
-
+                                        mCompositeDisposable.add(d);
                                     }
 
                                     @Override
@@ -149,7 +149,7 @@ public class FamilyTeamLeaderListActivity extends BaseMvpActivity implements Bas
 
     /**
      * Appends the next page. A null or empty page ends paging with loadMoreEnd(true). A non-empty
-     * page is appended and load-more is re-armed. On error only a toast is shown.
+     * page is appended and load-more is re-armed. On error a toast is shown and the load is marked failed.
      */
     @Override
     public void onLoadMoreRequested() {
@@ -175,6 +175,7 @@ public class FamilyTeamLeaderListActivity extends BaseMvpActivity implements Bas
                     @Override
                     public void onError(Throwable e) {
                         toast(e.getMessage());
+                        leaderAdapter.loadMoreFail();
                     }
                 });
     }
