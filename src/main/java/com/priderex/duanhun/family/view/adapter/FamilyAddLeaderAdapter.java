@@ -67,6 +67,8 @@ public class FamilyAddLeaderAdapter extends BaseQuickAdapter<FamilyMemberInfo, B
 
         tvName.setText(item.getName());
         tvErbanId.setText(String.format(context.getResources().getString(R.string.family_member_erban_id), String.valueOf(item.getErbanNo()), item.getJoinTime()));
+        GlideApp.with(context).clear((ImageView) helper.getView(R.id.iv_level));
+        GlideApp.with(context).clear((ImageView) helper.getView(R.id.iv_charm_level));
         if (item.getUserLevelVo() != null) {
             if (!TextUtils.isEmpty(item.getUserLevelVo().getExperUrl())) {
                 GlideApp
@@ -104,6 +106,9 @@ public class FamilyAddLeaderAdapter extends BaseQuickAdapter<FamilyMemberInfo, B
         cbCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (selectedMembers == null) {
+                    resizeSelected(getData().size());
+                }
                 if (isChecked) {
                     // at most five members can be selected at once
                     if (countSelected(selectedMembers) >= 5) {
@@ -183,7 +188,7 @@ public class FamilyAddLeaderAdapter extends BaseQuickAdapter<FamilyMemberInfo, B
 
     /**
      * With the array null, isSelected is false for every row and markSelected does nothing until
-     * setNewData or addData allocates a new array. Views are not refreshed here.
+     * setNewData, addData or a checkbox toggle allocates a new array. Views are not refreshed here.
      */
     public void clearSelection() {
         selectedMembers = null;
