@@ -23,6 +23,7 @@ public class FamilyGamesAdapter extends BaseQuickAdapter<FamilyGameInfo, BaseVie
     protected void convert(BaseViewHolder helper, FamilyGameInfo item) {
         RoundedImageView imageView = helper.getView(R.id.riv_cover);
         TextView tvName = helper.getView(R.id.tv_name);
+        context = helper.itemView.getContext();
 
         // An empty icon falls back to default_cover, which is also the placeholder and error
         // image.
