@@ -47,8 +47,12 @@ public class FamilyLeaveListAdapter extends BaseQuickAdapter<FamilyApplyExitInfo
         // Inserted as-is into the family_auto_quit_time format.
         String exitTime = item.getValidTime();
         tvFamilyId.setText(String.format(context.getResources().getString(R.string.family_auto_quit_time),exitTime));
-        // A badge loads only when its URL is non-empty. With no level info, neither badge is
-        // touched.
+        // A badge loads only when its URL is non-empty. Both badges are cleared first, so with
+        // no level info they stay empty.
+        GlideApp.with(context).clear((View) helper.getView(R.id.iv_level));
+        helper.setImageDrawable(R.id.iv_level, null);
+        GlideApp.with(context).clear((View) helper.getView(R.id.iv_charm_level));
+        helper.setImageDrawable(R.id.iv_charm_level, null);
         if (item.getUserLevelVo() != null) {
             if (!TextUtils.isEmpty(item.getUserLevelVo().getExperUrl())) {
                 ImageView levelIv = helper.getView(R.id.iv_level);
