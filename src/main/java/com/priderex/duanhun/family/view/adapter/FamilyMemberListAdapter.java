@@ -53,6 +53,12 @@ public class FamilyMemberListAdapter extends BaseQuickAdapter<FamilyMemberInfo, 
                 String.valueOf(item.getErbanNo()), item.getJoinTime()));
         helper.setImageResource(R.id.iv_gender, item.getGender() == 1 ? R.drawable.icon_man : R.drawable.icon_women);
 
+        ImageView levelView = helper.getView(R.id.iv_level);
+        ImageView charmView = helper.getView(R.id.iv_charm_level);
+        GlideApp.with(context).clear(levelView);
+        GlideApp.with(context).clear(charmView);
+        levelView.setImageDrawable(null);
+        charmView.setImageDrawable(null);
         if (item.getUserLevelVo() != null) {
             if (!TextUtils.isEmpty(item.getUserLevelVo().getExperUrl())) {
                 GlideApp.with(context).load(item.getUserLevelVo().getExperUrl()).into((ImageView) helper.getView(R.id.iv_level));
