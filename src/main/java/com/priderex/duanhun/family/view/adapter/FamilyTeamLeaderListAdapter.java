@@ -49,6 +49,8 @@ public class FamilyTeamLeaderListAdapter extends BaseQuickAdapter<FamilyMemberIn
         helper.setText(R.id.tv_erban_id, String.format(context.getResources().getString(R.string.family_member_erban_id),
                 String.valueOf(item.getErbanNo()), item.getJoinTime()));
         helper.setImageResource(R.id.iv_gender, item.getGender() == 1 ? R.drawable.icon_man : R.drawable.icon_women);
+        GlideApp.with(context).clear((ImageView) helper.getView(R.id.iv_level));
+        GlideApp.with(context).clear((ImageView) helper.getView(R.id.iv_charm_level));
         if (item.getUserLevelVo() != null) {
             if (!TextUtils.isEmpty(item.getUserLevelVo().getExperUrl())) {
                 GlideApp.with(context).load(item.getUserLevelVo().getExperUrl()).into((ImageView) helper.getView(R.id.iv_level));
