@@ -23,6 +23,8 @@ public class FCAttentionAdapter extends BaseQuickAdapter<WorksInfo, BaseViewHold
 
     private Disposable progressDisposable;
 
+    private TextView progressView;
+
     public FCAttentionAdapter() {
         super(R.layout.item_fc_attention);
     }
@@ -57,11 +59,16 @@ public class FCAttentionAdapter extends BaseQuickAdapter<WorksInfo, BaseViewHold
             }
             // Starts at the seconds already elapsed, emitting once per second from now. For
             // example, with a duration of 30 started 5 s ago, it shows 25s, then 24s, and so on.
-            progressDisposable = Observable.intervalRange((System.currentTimeMillis() - item.getPlayTime()) / 1000, item.getDuration(), 0L, 1L, TimeUnit.SECONDS)
+            long elapsed = (System.currentTimeMillis() - item.getPlayTime()) / 1000;
+            progressView = progress;
+            progressDisposable = Observable.intervalRange(elapsed, Math.max(0L, item.getDuration() - elapsed), 0L, 1L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(time -> progress.setText((item.getDuration() - time) + "s"));
         } else {
             waveView.stopWave();
+            if (progressView == progress) {
+                cancelProgress();
+            }
         }
     }
 
