@@ -17,6 +17,7 @@ import com.priderex.xchat_android_core.friendscircle.FCBgmInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * A track list in which one tracked item is selected and may be playing. The adapter listens to
@@ -37,6 +38,7 @@ public class SubBgmAdapter extends BaseQuickAdapter<FCBgmInfo, BaseViewHolder> i
 
     public SubBgmAdapter() {
         super(R.layout.item_fc_sub_bgm);
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     @Override
