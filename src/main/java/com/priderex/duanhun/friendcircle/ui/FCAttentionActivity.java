@@ -89,8 +89,8 @@ public class FCAttentionActivity extends BaseActivity implements BaseQuickAdapte
     }
 
     private void onWorksLoaded(List<WorksInfo> worksInfos) throws Exception {
-        // An empty first page swaps in the empty fragment. It is added to fragment_container once,
-        // and later empty first pages only reload its recommendations.
+        // An empty first page swaps in the empty fragment. It is added to fragment_container while
+        // none is shown, and later empty first pages only reload its recommendations.
         if (page == 1 && worksInfos.isEmpty()) {
             swipeRefresh.setVisibility(View.GONE);
             if (emptyFragment == null) {
@@ -109,12 +109,16 @@ public class FCAttentionActivity extends BaseActivity implements BaseQuickAdapte
             listHelper.updateData(worksInfos, page == 1);
             if (emptyFragment != null) {
                 getSupportFragmentManager().beginTransaction().remove(emptyFragment).commitAllowingStateLoss();
+                emptyFragment = null;
             }
         }
     }
 
     private void onWorksLoadFailed(Throwable throwable) throws Exception {
         listHelper.onLoadFinished(page == 1);
+        if (page > 1) {
+            --page;
+        }
     }
 
     public static void start(Context context) {
@@ -329,7 +333,16 @@ public class FCAttentionActivity extends BaseActivity implements BaseQuickAdapte
 
                 // block repeated taps for a second
                 ivLike.setEnabled(false);
-                FCModel.get().worksLike(workItem.getId()).subscribe();
+                FCModel.get().worksLike(workItem.getId()).subscribe(result -> {
+                }, throwable -> {
+                    workItem.setLike(!workItem.isLike());
+                    workItem.setLikeCount(workItem.getLikeCount() + (workItem.isLike() ? 1 : -1));
+                    int index = this.adapter.getData().indexOf(workItem);
+                    if (index != -1) {
+                        this.adapter.notifyItemChanged(index);
+                    }
+                    ToastUtils.show(throwable.getMessage());
+                });
                 ivLike.postDelayed(() -> ivLike.setEnabled(true), 1000);
                 break;
             case R.id.tv_share_count:
@@ -380,6 +393,8 @@ public class FCAttentionActivity extends BaseActivity implements BaseQuickAdapte
 
         VoicePlayer.stop();
         VoicePlayer.setListener(null);
+        this.adapter.cancelProgress();
+        onCompletion();
     }
 
 }
