@@ -122,7 +122,7 @@ public class FCAttentionEmptyFragment extends BaseFragment implements BaseQuickA
                     builder.deleteCharAt(builder.length() - 1);
                     String uids = builder.toString();
                     FCModel.get().batchFollow(uids).compose(bindToLifecycle())
-                            .subscribe(this::onFollowSucceeded);
+                            .subscribe(this::onFollowSucceeded, Throwable::printStackTrace);
                 } else {
                     ToastUtils.show("请选择你要关注的人哦~");
                 }
