@@ -205,6 +205,9 @@ public class FCCommentActivity extends BaseActivity
 
 	private void onLoadError(Throwable throwable) throws Exception {
 		commentPager.onLoadFinished(page == 1);
+		if (page > 1) {
+			page--;
+		}
 	}
 
 
@@ -317,6 +320,7 @@ public class FCCommentActivity extends BaseActivity
 		// Cleared so the next send is a top-level comment unless a new reply is started.
 		replyTarget = null;
 		repliesAdapter = null;
+		replySource = 1;
 	}
 
 	@Override
@@ -349,6 +353,8 @@ public class FCCommentActivity extends BaseActivity
 							ToastUtils.show("删除成功！");
 							// position is the one captured when the menu opened.
 							adapter.remove(position);
+						}, throwable -> {
+							ToastUtils.show(throwable.getMessage());
 						});
 			});
 			List<ActionItem> lists = new ArrayList<>();
@@ -370,6 +376,7 @@ public class FCCommentActivity extends BaseActivity
 		if (adapter instanceof CommentAdapter) {
 			replySource = 2;
 			replyPosition = position;
+			repliesAdapter = null;
 		} else if (adapter instanceof CommentRepliesAdapter) {
 			replySource = 3;
 			repliesAdapter = (CommentRepliesAdapter) adapter;
