@@ -55,7 +55,9 @@ public class FCCommentMainFragment extends FCMainFragment
 		FCModel.get().worksGet(worksId)
 				.compose(bindToLifecycle())
 				.retryWhen(new RetryWithDelay(5, 3000))
-				.subscribe(this::onWorksLoaded2);
+				.subscribe(this::onWorksLoaded2, throwable -> {
+					ToastUtils.show(throwable.getMessage());
+				});
 	}
 
 	private void onWorksLoaded2(WorksInfo works) throws Exception {
