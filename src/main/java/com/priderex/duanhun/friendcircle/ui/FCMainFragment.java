@@ -144,7 +144,7 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
         if (works != null) {
             FCModel.get().worksLike(works.getId())
                     .doOnError(err -> ToastUtils.show(err.getMessage()))
-                    .subscribe();
+                    .subscribe(o -> {}, err -> {});
         }
     }
 
@@ -209,7 +209,8 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
     @SuppressLint("CheckResult")
     private void loadBarrage() {
         if (works == null) return;
-        FCModel.get().getBarrage(works.getId()).compose(this.bindToLifecycle()).subscribe(this::onBarrageLoaded);
+        FCModel.get().getBarrage(works.getId()).compose(this.bindToLifecycle()).subscribe(this::onBarrageLoaded,
+                err -> LogUtil.log(String.valueOf(err)));
     }
 
     public static FCMainFragment newInstance(int position) {
@@ -286,7 +287,7 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
         (TextUtils.isEmpty(id) ? FCModel.get().worksRandom() : FCModel.get().worksGet(id))
                 .compose(this.bindToLifecycle())
                 .retryWhen(new RetryWithDelay(5, 3000))
-                .subscribe((WorksInfo info) -> onWorksLoaded(info));
+                .subscribe((WorksInfo info) -> onWorksLoaded(info), err -> ToastUtils.show(err.getMessage()));
     }
 
     @OnClick({R.id.iv_like, R.id.iv_comment, R.id.iv_share,
@@ -305,7 +306,7 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
                 AnimationDrawable drawable = (AnimationDrawable) ivAttention.getDrawable();
                 drawable.start();
                 PraiseModel.get().praise(works.getUid(), true)
-                        .subscribe();
+                        .subscribe(o -> {}, err -> ToastUtils.show(err.getMessage()));
                 break;
             case R.id.iv_avatar:
                 StatUtil.onEvent("circletohomepage", "圈圈广场_从圈圈广场去个人中心的次数");
@@ -474,7 +475,7 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
         ivPlay.setVisibility(View.GONE);
         // Barrage is loaded once per fragment, on the first playback while the danmaku setting is
         // on.
-        if (firstShow && DemoCache.readDanmakuSetting()) {
+        if (firstShow && works != null && DemoCache.readDanmakuSetting()) {
             danmakuView.setVisibility(View.VISIBLE);
             loadBarrage();
             firstShow = false;
@@ -573,7 +574,7 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
         // Each completion reports a play. If the play button is hidden the track loops from zero.
         // If it is paused, the restart waits for the next tap through replayPending.
         if (ivPlay != null && works != null) {
-            FCModel.get().worksPlay(works.getId()).subscribe();
+            FCModel.get().worksPlay(works.getId()).subscribe(o -> {}, err -> LogUtil.log(String.valueOf(err)));
             if (ivPlay.getVisibility() == View.GONE) {
                 playPosition = 0;
                 VoicePlayer.play();
