@@ -56,6 +56,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Preview screen for a recorded voice clip. It composes the raw recording, optionally mixed with
@@ -87,6 +88,7 @@ public class FCPreviewActivity extends TakePhotoActivity implements EditCallback
     @BindView(R.id.stv_next)
     TextView stvNext;
     private String tempVoicePath;
+    private boolean paused;
     @BindView(R.id.tv_record_time)
     TextView tvRecordTime;
     @BindView(R.id.tv_title)
@@ -125,6 +127,7 @@ public class FCPreviewActivity extends TakePhotoActivity implements EditCallback
         // total.
         this.recordTime = getIntent().getIntExtra("actualRecordTime", 0);
         this.tvTitle.setText("预览");
+        this.timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         this.coverAnimator = CoverAnimator.create(this.ivCover);
         this.coverAnimator.start();
         this.waveView.setStyle(Paint.Style.STROKE);
@@ -140,7 +143,7 @@ public class FCPreviewActivity extends TakePhotoActivity implements EditCallback
         this.tempVoicePath = AudioConfig.AUDIO_DIR + "tempVoice.pcm";
         this.decodedPath = AudioConfig.AUDIO_DIR + "decodeFile.mp3";
         this.composedPath = AudioConfig.AUDIO_DIR + "composeVoice" + CurrentTimeUtils.getCurrentTime() + ".mp3";
-        // This dialog stays up until onComposeSuccess dismisses it.
+        // This dialog stays up until composing succeeds or fails.
         getDialogManager().showProgressDialog(this, "处理中,请稍后...");
         composeVoice(0.0f);
     }
@@ -261,8 +264,15 @@ public class FCPreviewActivity extends TakePhotoActivity implements EditCallback
         super.onPause();
         // Stops sound when the screen leaves the foreground and detaches this activity as player
         // listener.
+        this.paused = true;
         VoicePlayer.stop();
         VoicePlayer.setListener(null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.paused = false;
     }
 
     @Override
@@ -287,7 +297,7 @@ public class FCPreviewActivity extends TakePhotoActivity implements EditCallback
         // The upload is bound to the activity lifecycle and uses RxHelper's schedulers. The
         // progress dialog is dismissed on success and on error.
         FileModel.get().uploadFile(result.getImage().getCompressPath()).compose(bindToLifecycle())
-                .compose(RxHelper.handleSchedulers()).doOnError(throwable -> onUploadError(throwable)).subscribe(this::onUploadSuccess);
+                .compose(RxHelper.handleSchedulers()).doOnError(throwable -> onUploadError(throwable)).subscribe(this::onUploadSuccess, throwable -> { });
     }
 
     private void onUploadError(Throwable throwable) throws Exception {
@@ -321,11 +331,13 @@ public class FCPreviewActivity extends TakePhotoActivity implements EditCallback
     @Override
     public void onComposeFailed() {
         ToastUtils.show("合成失败!");
+        getDialogManager().dismissDialog();
     }
 
     @Override
     public void onDecodeFailed() {
         ToastUtils.show("合成失败!");
+        getDialogManager().dismissDialog();
     }
 
     @Override
@@ -334,8 +346,11 @@ public class FCPreviewActivity extends TakePhotoActivity implements EditCallback
 
     @Override
     public void onComposeSuccess() {
-        // Plays the new mix at once and closes the dialog that was opened before composing.
-        startPlayback();
+        // Plays the new mix at once while in the foreground and closes the dialog that was opened
+        // before composing.
+        if (!this.paused) {
+            startPlayback();
+        }
         getDialogManager().dismissDialog();
     }
 
