@@ -76,11 +76,17 @@ public class FCPublishActivity extends BaseActivity implements FCActionListener,
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(data -> {
                     onUploadSucceeded(data);
+                }, throwable -> {
+                    getDialogManager().dismissDialog();
+                    ToastUtils.show("发布失败，请稍后重试");
+                    throwable.printStackTrace();
                 });
     }
 
     private void onUploadFail() {
         LogUtil.log("上传录音失败");
+        getDialogManager().dismissDialog();
+        ToastUtils.show("发布失败，请稍后重试");
     }
 
     /**
