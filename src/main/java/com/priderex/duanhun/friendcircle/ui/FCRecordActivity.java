@@ -33,6 +33,7 @@ import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -95,6 +96,8 @@ public class FCRecordActivity extends BaseActivity implements CircleBarView.OnPr
      * audition disabled, and the time set to 00:00.
      */
     private void resetRecording() {
+        recording = false;
+        hasUnsavedRecord = false;
 
         stvNext.setVisibility(View.GONE);
 
@@ -152,6 +155,7 @@ public class FCRecordActivity extends BaseActivity implements CircleBarView.OnPr
     private void initViews() {
 
         tvTitle.setText("录音");
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // Must stay equal to the last tick of the recording timer.
         circleBar.setMaxNum(600.0F);
@@ -196,6 +200,7 @@ public class FCRecordActivity extends BaseActivity implements CircleBarView.OnPr
         // volumeSeconds holds the last positive duration reported by the recorder. It is 0 if none
         // arrived.
         recordedDuration = volumeSeconds;
+        hasUnsavedRecord = true;
         //可用性控制
         ibDelete.setEnabled(true);
         ibAudition.setEnabled(true);
@@ -231,6 +236,7 @@ public class FCRecordActivity extends BaseActivity implements CircleBarView.OnPr
                 public void onOk() {
                     // Runs this method again. It reaches super.onBackPressed() only once
                     // hasUnsavedRecord is false.
+                    hasUnsavedRecord = false;
                     FCRecordActivity.this.onBackPressed();
                 }
             });
