@@ -108,7 +108,11 @@ public class FCSubBgmActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     private void onLoadError(Throwable throwable) throws Exception {
-        pager.onLoadFinished(pageIndex == 1);
+        boolean isRefresh = pageIndex == 1;
+        if (!isRefresh) {
+            pageIndex--;
+        }
+        pager.onLoadFinished(isRefresh);
     }
 
     @Override
