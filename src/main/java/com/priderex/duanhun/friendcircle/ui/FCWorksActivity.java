@@ -72,12 +72,12 @@ public class FCWorksActivity extends BaseActivity {
     }
 
     /**
-     * Reloads from the new extras. getIntent() still returns the old intent because setIntent is
-     * not called.
+     * Reloads from the new extras. setIntent stores the new intent so getIntent() returns it.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         handleIntent(intent);
     }
 
