@@ -22,6 +22,7 @@ public final class VoicePlayer {
     private static MediaPlayer player;
     private static String dataSource;
     private static FCActionListener listener;
+    private static FCActionListener playingListener;
     private static boolean prepared;
 
     private static final Runnable tick = new Runnable() {
@@ -68,6 +69,7 @@ public final class VoicePlayer {
         release(true);
         MediaPlayer mediaPlayer = new MediaPlayer();
         player = mediaPlayer;
+        playingListener = listener;
         prepared = false;
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -150,7 +152,9 @@ public final class VoicePlayer {
     private static void release(boolean interrupt) {
         handler.removeCallbacks(tick);
         MediaPlayer old = player;
+        FCActionListener oldListener = playingListener;
         player = null;
+        playingListener = null;
         prepared = false;
         if (old == null) {
             return;
@@ -161,8 +165,8 @@ public final class VoicePlayer {
             // not started yet
         }
         old.release();
-        if (interrupt && listener != null) {
-            listener.onInterrupt();
+        if (interrupt && oldListener != null) {
+            oldListener.onInterrupt();
         }
     }
 }
