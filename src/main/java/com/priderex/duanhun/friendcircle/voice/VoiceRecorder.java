@@ -15,7 +15,7 @@ import java.io.IOException;
  * recorder's format) so the user can listen before going on.
  */
 public class VoiceRecorder {
-    private AudioTrack track;
+    private volatile AudioTrack track;
     private Thread playThread;
     private RecorderListener listener;
 
