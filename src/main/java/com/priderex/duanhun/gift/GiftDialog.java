@@ -139,6 +139,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         super(context, R.style.ErbanBottomSheetDialog);
         this.context = context;
         this.targetUid = targetUid;
+        this.hideMagicTab = hideMagicTab;
         confirmDialog = new DialogHelper(context);
     }
 
@@ -256,7 +257,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             showMagicTab();
         }
         if (bagGiftsHidden) {
-            binding.radioTab1.setVisibility(View.GONE);
+            binding.radioTab2.setVisibility(View.GONE);
         }
 
         binding.etGiftMessage.addTextChangedListener(new TextWatcher() {
@@ -581,7 +582,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         int index = msg.indexOf("一键送礼");  //需要标色的内容
         if (index > 0) {
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F8D583")), index, index + 4, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); //一键送礼颜色变换
-            index = msg.indexOf(nick);  //需要标色的内容
+            index = msg.indexOf(String.valueOf(nick));  //需要标色的内容
             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F8D583")), index, msg.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE); //昵称颜色变换
         }
         confirmDialog.showConfirmDialog(spannableString, new DialogHelper.DialogListener() {
@@ -703,7 +704,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     //点击送的礼物数量
     private void onGiftNumberClick() {
         showCountPopup();
-        if (selectedGift.getConsumeType() == 4) {
+        if (selectedGift != null && selectedGift.getConsumeType() == 4) {
             sendPopup.showBasicNumbersOnly();
         } else {
             sendPopup.showAllNumbers();
@@ -1035,7 +1036,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             giftAdapter.setSelectedPosition(firstNormalGiftIndex());
             if (giftAdapter.getGifts().size() == 0) {
                 selectedGift = null;
-                if (pendingSend && selectedGift != null) {
+                if (pendingSend) {
                     if (binding.radioTab2.isChecked()) {
                         setSendCount(0);
                     }
@@ -1056,8 +1057,11 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRequestUserInfo(OtherUserInfoEvent userInfoEvent) {
         UserInfo userInfo = userInfoEvent.getData();
-        if (targetUid > 0) {
-            micMembers.clear();
+        if (targetUid > 0 && userInfo != null && userInfo.getUid() == targetUid) {
+            userNick = userInfo.getNick();
+            userAvatar = userInfo.getAvatar();
+            binding.nick.setText(userNick);
+            ImageLoader.loadAvatar(context, userAvatar, binding.avatar);
         }
     }
 
