@@ -86,9 +86,10 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem, BaseViewHol
     }
 
     private void bindTitle(BaseViewHolder helper, HomeItem item) {
-        // On an empty title the text view is left as it was, so a reused row keeps its previous
+        // On an empty title the text view is cleared, so a reused row does not keep its previous
         // title.
         if (TextUtils.isEmpty(item.getTypeTitle())) {
+            helper.setText(R.id.tv_title, "");
             return;
         }
         helper.setText(R.id.tv_title, item.getTypeTitle());
