@@ -75,6 +75,8 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
                     ForegroundColorSpan foreSpan = new ForegroundColorSpan(0xFFFF3D56);
                     builder.setSpan(foreSpan, startIndex, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     contentTextView.setText(builder);
+                } else {
+                    contentTextView.setText(contentTextView.getResources().getText(R.string.not_support_message_tip));
                 }
             }
 
@@ -115,6 +117,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
 
     @Override
     protected View getItemView(int layoutResId, ViewGroup parent) {
+        context = parent.getContext();
         return LayoutInflater.from(context).inflate(layoutResId, null);
     }
 
