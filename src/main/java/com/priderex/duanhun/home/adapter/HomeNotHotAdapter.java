@@ -1,5 +1,6 @@
 package com.priderex.duanhun.home.adapter;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -9,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.minebex.xinyue.R;
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -56,7 +58,7 @@ public class HomeNotHotAdapter extends BaseQuickAdapter<HomeRoom, BaseViewHolder
                         // The tag is scaled to a fixed height and keeps its aspect ratio. Example:
                         // a 30x90 image (height x width) gives ratio 1/3. With tagHeight 45 the
                         // width becomes 135.
-                        int newHeight = tagHeight;
+                        int newHeight = tagHeight > 0 ? tagHeight : resource.getIntrinsicHeight();
                         int newWidth = Math.round(newHeight / heightWdithRatio);
 
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivTag.getLayoutParams();
@@ -85,7 +87,7 @@ public class HomeNotHotAdapter extends BaseQuickAdapter<HomeRoom, BaseViewHolder
                         float heightWdithRatio = height / width;
 
                         // Same fixed-height scaling as the tag, using badgeHeight.
-                        int newHeight = badgeHeight;
+                        int newHeight = badgeHeight > 0 ? badgeHeight : resource.getIntrinsicHeight();
                         int newWidth = Math.round(newHeight / heightWdithRatio);
 
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivBadge.getLayoutParams();
@@ -99,14 +101,16 @@ public class HomeNotHotAdapter extends BaseQuickAdapter<HomeRoom, BaseViewHolder
                 })
                 .into(ivBadge);
         ImageView iv_cover = holder.getView(R.id.iv_cover);
-        // Covers with an avatar use the rounded thumbnail loader. Otherwise the default cover gets
-        // both transforms, the second taking cornerRadius.
+        // Covers with an avatar use the rounded thumbnail loader. Otherwise the default cover is
+        // center-cropped, and also rounded by cornerRadius when that is set.
         if (!TextUtils.isEmpty(item.getAvatar())) {
             ImageLoader.loadRoundedThumbnail(mContext, item.getAvatar(), iv_cover);
         } else {
             GlideApp.with(mContext).load(R.drawable.default_cover)
                     .placeholder(R.drawable.default_cover)
-                    .transforms(new CenterCrop(), new RoundedCorners(cornerRadius))
+                    .transform(cornerRadius > 0
+                            ? new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(cornerRadius))
+                            : new CenterCrop())
                     .into(iv_cover);
         }
     }
