@@ -188,7 +188,7 @@ public class AttentionListFragment extends BaseLazyFragment {
             AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 15)
                     .compose(bindToLifecycle())
                     .doOnError((e) -> onAttentionError(e))
-                    .subscribe((r) -> onAttentionLoaded(r));
+                    .subscribe((r) -> onAttentionLoaded(r), (e) -> { });
         }
 
     }
@@ -250,6 +250,7 @@ public class AttentionListFragment extends BaseLazyFragment {
             refreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            this.page--;
             adapter.loadMoreFail();
             toast(msg);
         }
