@@ -123,7 +123,7 @@ public class MsgFragment extends BaseFragment {
         if (!hidden && stvAtMsgCount != null) {
             FCModel.get().getMsgCounter()
                     .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                    .subscribe(msgCounter -> updateMsgCounts(msgCounter));
+                    .subscribe(msgCounter -> updateMsgCounts(msgCounter), Throwable::printStackTrace);
         }
     }
 
