@@ -131,7 +131,8 @@ public class UserProfileFragment extends BaseBindingFragment<UserDetailBinding> 
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Boolean aBoolean) -> onFollowStateLoaded(aBoolean)));
+                .subscribe((Boolean aBoolean) -> onFollowStateLoaded(aBoolean),
+                        (Throwable e) -> Log.e(TAG, "isFocused error: " + e)));
     }
 
     private boolean isSelf() {
@@ -205,7 +206,7 @@ public class UserProfileFragment extends BaseBindingFragment<UserDetailBinding> 
                             following = false;
                             showUnfollowed();
                         }
-                    }));
+                    }, (Throwable e) -> ToastUtils.showToast(e.getMessage())));
         } else {
             AttentionModel.get().addFocus(AuthModel.get().getCurrentUid(), targetUid)
                     .subscribeOn(Schedulers.io())
@@ -227,7 +228,7 @@ public class UserProfileFragment extends BaseBindingFragment<UserDetailBinding> 
 
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            disposables.add(d);
                         }
                     });
         }
@@ -260,6 +261,11 @@ public class UserProfileFragment extends BaseBindingFragment<UserDetailBinding> 
                                     return;
                                 }
                                 bindUserInfo(pair.second, pair.first.getCheckUser());
+                            }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable e) throws Exception {
+                                Log.e(TAG, "queryUserInfo error: " + e);
                             }
                         })
         );
@@ -317,7 +323,8 @@ public class UserProfileFragment extends BaseBindingFragment<UserDetailBinding> 
         Log.i(TAG, "queryUserInfo uid: " + uid);
         disposables.add(UserModel.get().getUserInfo(uid, forceRefresh)
                 .compose(bindToLifecycle())
-                .subscribe((UserInfo info) -> onUserInfoLoaded(uid, info)));
+                .subscribe((UserInfo info) -> onUserInfoLoaded(uid, info),
+                        (Throwable e) -> Log.e(TAG, "queryUserInfo error: " + e)));
     }
 
     /**
@@ -436,6 +443,9 @@ public class UserProfileFragment extends BaseBindingFragment<UserDetailBinding> 
                 startActivity(new Intent(getActivity(), FriendListActivity.class));
                 break;
             case R.id.tv_user_id:
+                if (userInfo == null) {
+                    break;
+                }
                 ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // The copied value is the erbanNo of the last bound profile.
                 ClipData clip = ClipData.newPlainText("Label", "" + userInfo.getErbanNo());
