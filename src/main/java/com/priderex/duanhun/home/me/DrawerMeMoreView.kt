@@ -20,6 +20,7 @@ import com.priderex.xchat_android_core.auth.AuthModel
 import com.tencent.mars.xlog.Log
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 
@@ -34,6 +35,17 @@ class DrawerMeMoreView @JvmOverloads constructor(context: Context, attrs: Attrib
     private val inviteRepository = InviteRepository()
 
     private lateinit var loadingDialog: DialogHelper
+
+    private var scope: CoroutineScope = MainScope()
+
+    private val drawerLogListener = DrawerLogListener()
+
+    // Each time the drawer opens, the invite entry is looked up for the user logged in then.
+    private val inviteDrawerListener = object : DrawerLayout.SimpleDrawerListener() {
+        override fun onDrawerOpened(drawerView: View) {
+            request(scope, AuthModel.get().currentUid)
+        }
+    }
 
     /**
      * Every direct child gets this listener, so the icon, the arrow and the label of a row all go
@@ -62,14 +74,19 @@ class DrawerMeMoreView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        scope = MainScope()
         val drawParent = parent as DrawerLayout
-        drawParent.addDrawerListener(DrawerLogListener())
-        // Each time the drawer opens, the invite entry is looked up for the user logged in then.
-        drawParent.addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
-            override fun onDrawerOpened(drawerView: View) {
-                request(MainScope(), AuthModel.get().currentUid)
-            }
-        })
+        drawParent.addDrawerListener(drawerLogListener)
+        drawParent.addDrawerListener(inviteDrawerListener)
+    }
+
+    override fun onDetachedFromWindow() {
+        (parent as? DrawerLayout)?.let {
+            it.removeDrawerListener(drawerLogListener)
+            it.removeDrawerListener(inviteDrawerListener)
+        }
+        scope.cancel()
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -158,7 +175,7 @@ class DrawerMeMoreView @JvmOverloads constructor(context: Context, attrs: Attrib
         // The dialog is shown before the coroutine starts and is dismissed only after one of the
         // pages has been opened.
         loadingDialog.showWaitDialog(context)
-        MainScope().launch(Dispatchers.IO) {
+        scope.launch(Dispatchers.IO) {
             val id = AuthModel.get().currentUid
             val ret = UnionRepository().getMyUnion(id)
             Log.i(TAG, "fetchMyUnion rsp: $ret")
