@@ -28,12 +28,22 @@ class InviteRepository {
 
     suspend fun queryMyInviteStatus(uid: Long): ServiceResult<Boolean> {
         Log.i(TAG, "queryMyInviteStatus uid: $uid")
-        return api.queryMyInviteStatus(uid)
+        return try {
+            api.queryMyInviteStatus(uid)
+        } catch (e: Exception) {
+            Log.e("safeCall", "safeCall err: ${e.message}")
+            ServiceResult.error<Boolean>(-100, "内部错误.")
+        }
     }
 
     suspend fun saveInviteCode(uid: Long, inviteCode: String): ServiceResult<String> {
         Log.i(TAG, "saveInviteCode uid: $uid, inviteCode: $inviteCode")
-        return api.saveInviteCode(uid, inviteCode)
+        return try {
+            api.saveInviteCode(uid, inviteCode)
+        } catch (e: Exception) {
+            Log.e("safeCall", "safeCall err: ${e.message}")
+            ServiceResult.error<String>(-100, "内部错误.")
+        }
     }
 
     /**
