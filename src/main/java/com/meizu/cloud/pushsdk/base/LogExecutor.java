@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 public class LogExecutor extends ProxyDelegate<Executor> implements Executor {
-    private static LogExecutor instance;
+    private static volatile LogExecutor instance;
 
     protected LogExecutor(Executor proxy) {
         super(proxy);
