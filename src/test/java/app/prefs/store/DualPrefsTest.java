@@ -49,4 +49,17 @@ public class DualPrefsTest {
                 new File(Environment.getExternalStorageDirectory(), "dualTest").getAbsolutePath())
                 .getSharedPreferences("settings", 0).getString("name", ""));
     }
+
+    @Test
+    public void aCommitKeepsItsWritesWhenTheExternalStoreIsMountedMeanwhile() {
+        // merge mode, opened while the external medium is away
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        DualPrefs prefs = new DualPrefs(context, "dualTest", "merged", true, true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        prefs.putString("name", "internal");
+        prefs.commit();
+        assertEquals("internal", prefs.getString("name"));
+        assertEquals("internal", external.getSharedPreferences("merged", 0).getString("name", ""));
+    }
 }
