@@ -61,4 +61,16 @@ public class Job099BankCardsTest extends AppTestCase {
         waitUntil("card unbound", () -> list.getAdapter().getItemCount() == 0);
         assertEquals(page.getString(R.string.toast_unbind_bank_card_success), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theCardListShowsTheSignedCardAndTheAddRow() {
+        loginAs(10001);
+        signCard();
+        BankCardListActivity page = start(BankCardListActivity.class);
+        RecyclerView list = page.findViewById(R.id.rv_bank_card_list);
+        waitUntil("card listed", () -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        // one card of the 5 allowed: more may be added
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_add_bank_card).getVisibility());
+    }
 }
