@@ -1,6 +1,7 @@
 package com.dratavan.erban.bank_card.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,8 +43,8 @@ public class Job099BankCardsTest extends AppTestCase {
         waitUntil("card signed", () -> answer.get() != null);
     }
 
-    @Test
-    public void listsAndUnbindsACard() {
+    /** Signs a card, opens the unbind list, taps the card's unbind and types the pay password. */
+    private BankCardListUnbindActivity unbindTheSignedCardWith(String payPassword) {
         loginAs(10001);
         signCard();
         BankCardListUnbindActivity page = start(BankCardListUnbindActivity.class);
@@ -56,7 +57,14 @@ public class Job099BankCardsTest extends AppTestCase {
         adapter.getOnItemChildClickListener().onItemChildClick(adapter, unbind, 0);
         idle();
         View password = page.getSupportFragmentManager().findFragmentByTag("PassWordFragment").getView();
-        firstEditText(password).setText("123456");
+        firstEditText(password).setText(payPassword);
+        return page;
+    }
+
+    @Test
+    public void listsAndUnbindsACard() {
+        BankCardListUnbindActivity page = unbindTheSignedCardWith("123456");
+        RecyclerView list = page.findViewById(R.id.rv_bank_card_list);
 
         waitUntil("card unbound", () -> list.getAdapter().getItemCount() == 0);
         assertEquals(page.getString(R.string.toast_unbind_bank_card_success), ShadowToast.getTextOfLatestToast());
@@ -72,5 +80,15 @@ public class Job099BankCardsTest extends AppTestCase {
         assertEquals(1, list.getAdapter().getItemCount());
         // one card of the 5 allowed: more may be added
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_add_bank_card).getVisibility());
+    }
+
+    @Test
+    public void aWrongPasswordClosesTheProgressDialog() {
+        BankCardListUnbindActivity page = unbindTheSignedCardWith("654321");
+        RecyclerView list = page.findViewById(R.id.rv_bank_card_list);
+
+        waitUntil("the error is shown", () -> ShadowToast.getLatestToast() != null);
+        assertFalse(page.getDialogManager().isDialogShowing());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
