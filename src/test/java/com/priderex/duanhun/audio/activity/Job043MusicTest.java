@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -57,6 +58,13 @@ public class Job043MusicTest extends AppTestCase {
         search.setText("小情歌");
         library.getView().findViewById(R.id.search).performClick();
         waitUntil("search result", () -> songs(list) == 1);
+        // the row names the song and, under it, its singer
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("小情歌", ((TextView) row.findViewById(R.id.music_name)).getText().toString());
+        assertEquals("歌手A", ((TextView) row.findViewById(R.id.artist_name)).getText().toString());
 
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
         adapter.getOnItemChildClickListener().onItemChildClick(adapter, null, 0);
