@@ -9,13 +9,20 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.minebex.xinyue.R;
+import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.server.NimSession;
 import com.priderex.duanhun.avroom.RoomTestCase;
+import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 42: a super manager opens the super-manager tools from the room's sheet and closes the room. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job 42: a super manager opens the super-manager tools from the room's sheet and closes the room, and kicks a guest out. */
 public class Job042SuperManagerTest extends RoomTestCase {
 
     @Test
@@ -38,5 +45,34 @@ public class Job042SuperManagerTest extends RoomTestCase {
         // the room's chat room is closed too: its members are put out
         waitUntil("the room screen knows", () -> room.isFinishing() || !inRoom(room, 10007));
         assertTrue(tools.isFinishing());
+    }
+
+    @Test
+    public void aSuperManagerKicksAGuestOutOfTheRoom() {
+        loginAs(10005);
+        AVRoomActivity room = enterRoom(10007);
+        NimSession guest = witness(10003, 300010007L);
+        NimSession other = witness(10006, 300010007L);
+        result(guest.getChatRoomService().updateQueueEx("300010007", "1",
+                "{\"uid\":10003,\"nick\":\"guest\",\"avatar\":\"\",\"gender\":1}", true));
+        waitUntil("10003 on seat 1", () -> AvRoomDataManager.get().getMicPosition(10003) == 1);
+
+        seat(room, 1).findViewById(R.id.avatar).performClick();
+        idle();
+        DialogFragment card = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("UserInfoDialog");
+        waitUntil("the card", () -> card.getView() != null);
+        card.getView().findViewById(R.id.tv_top_end).performClick();
+        idle();
+        assertTrue(guests(other, "300010007").contains("10003"));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "踢出房间");
+        waitUntil("10003 is out of the chat room", () -> !guests(other, "300010007").contains("10003"));
+    }
+
+    private static List<String> guests(NimSession other, String roomId) {
+        List<String> accounts = new ArrayList<>();
+        for (ChatRoomMember member : result(other.getChatRoomService().fetchRoomMembers(roomId, MemberQueryType.GUEST, 0, 100))) {
+            accounts.add(member.getAccount());
+        }
+        return accounts;
     }
 }
