@@ -216,13 +216,13 @@ class SeatAndDreeActivity : BaseActivity(), CarInfoCallback, View.OnClickListene
         }
 
         val styledText = SpannableString(message)
-        // Colours from just after the first ” up to and including the first 币. For example, in
-        // "您将续费“X”\n120金币有效期30天" the span is "\n120金币". A name that contains ” or 币 moves this
-        // range.
+        // Colours from just after the first ” up to and including the first 币 after it. For
+        // example, in "您将续费“X”\n120金币有效期30天" the span is "\n120金币". A name that contains ”
+        // moves this range.
         styledText.setSpan(
             ForegroundColorSpan(Color.parseColor("#F8D583")),
             message.indexOf("”") + 1,
-            message.indexOf("币") + 1,
+            message.indexOf("币", message.indexOf("”") + 1) + 1,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
 
