@@ -108,7 +108,7 @@ public class CarShopFragment extends BaseBindingFragment<BaseListBinding2> {
 
 
     private void refreshCars() {
-        loadCarData(false, false);
+        loadCarData(false, getUserVisibleHint());
     }
 
     /**
