@@ -148,7 +148,7 @@ public class CarShopFragment extends BaseBindingFragment<BaseListBinding2> {
         if (isVisibleToUser) {
             if (activity != null) {
                 activity.setDecorationType(2);
-                if (!ListUtils.isEmpty(carAdapter.getData())) {
+                if (!ListUtils.isEmpty(carAdapter.getData()) && carAdapter.getData().size() > carAdapter.getSelectedPosition()) {
                     activity.onCarSelected(carAdapter.getData().get(carAdapter.getSelectedPosition()));
                 }
             }
