@@ -56,7 +56,7 @@ public class FamilyLeaveListPresenter extends BaseMvpPresenter {
     }
 
     public Single<List<FamilyApplyExitInfo>> reloadLeaveList(String groupId) {
-        pageIndex = 1;
+        if (!loading) pageIndex = 1;
         return loadLeaveList(groupId, 1);
     }
 }
