@@ -73,7 +73,7 @@ public class TeamMemberListPresenter extends BaseMvpPresenter<MemberListView> {
 
     public Single<RespTeamMember> refreshMemberList(String groupId) {
         // Restarts from page 1 whatever was loaded before.
-        pageIndex = 1;
+        if (!loading) pageIndex = 1;
         return requestMemberList(groupId, pageIndex);
     }
 
