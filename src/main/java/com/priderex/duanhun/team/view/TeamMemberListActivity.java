@@ -224,6 +224,7 @@ public class TeamMemberListActivity extends BaseMvpActivity<MemberListView, Team
                     @Override
                     public void onError(Throwable e) {
                         toast(e.getMessage());
+                        adapter.loadMoreFail();
                     }
                 });
     }
