@@ -176,6 +176,7 @@ public class TeamMemberSearchActivity extends BaseMvpActivity implements BaseVie
 
                     @Override
                     public void onError(Throwable e) {
+                        hideStatus();
                         toast(e.getMessage());
                     }
                 });
