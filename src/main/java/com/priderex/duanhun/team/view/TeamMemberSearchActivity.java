@@ -49,6 +49,7 @@ public class TeamMemberSearchActivity extends BaseMvpActivity implements BaseVie
      */
     private String keyword;
     private TeamInfo teamInfo;
+    private Disposable searchDisposable;
 
     private TextWatcher searchWatcher = new TextWatcher() {
         @Override
@@ -65,6 +66,9 @@ public class TeamMemberSearchActivity extends BaseMvpActivity implements BaseVie
         public void afterTextChanged(Editable editable) {
             // Old results are cleared on every edit, so nothing stale shows while a new query
             // runs. An empty field shows the no-data state and keeps the previous keyword.
+            if (searchDisposable != null) {
+                searchDisposable.dispose();
+            }
             adapter.setNewData(null);
             adapter.notifyDataSetChanged();
             if (StringUtil.isEmpty(editable.toString())) {
@@ -166,6 +170,7 @@ public class TeamMemberSearchActivity extends BaseMvpActivity implements BaseVie
                 .subscribe(new SingleObserver<List<FamilyTeamMember>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        searchDisposable = d;
                         mCompositeDisposable.add(d);
                     }
 
