@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
+import com.priderex.duanhun.decoration.adapter.CarGarageAdapter;
 import com.priderex.duanhun.decoration.view.HeadWearFragment;
 import com.priderex.duanhun.decoration.view.MyCarFragment;
 import com.priderex.duanhun.decoration.view.MyDecorationActivity;
@@ -138,6 +139,26 @@ public class Job114WearHeadwearTest extends AppTestCase {
         List<CarInfo> again = ((ServiceResult<List<CarInfo>>) mine[0]).getData();
         assertTrue(again.get(0).isUsing());
         assertFalse(again.get(1).isUsing());
+    }
+
+    @Test
+    public void aRecycledGarageRowOffersMyCar() {
+        loginAs(10001); // drives the sheep (car 1)
+        MyDecorationActivity page = start(MyDecorationActivity.class); // the garage page
+        MyCarFragment garage = fragment(page, MyCarFragment.class);
+        RecyclerView list = list(garage.getView());
+        waitUntil("my garage", () -> garage.getAdapter() != null && list.getChildCount() > 0);
+        CarGarageAdapter adapter = garage.getAdapter();
+        CarInfo removed = new CarInfo(); // a car taken off the store
+        removed.setCarId(9);
+        removed.setStatus(1);
+        adapter.getData().add(removed);
+
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 1);
+        adapter.onBindViewHolder(row, adapter.getData().size() - 1);
+        adapter.onBindViewHolder(row, 1); // the same row, scrolled back to the sheep
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_drive).getVisibility());
+        assertTrue(row.itemView.findViewById(R.id.tv_buy).isClickable());
     }
 
     @Test
