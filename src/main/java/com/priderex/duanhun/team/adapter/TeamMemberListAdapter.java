@@ -94,6 +94,8 @@ public class TeamMemberListAdapter extends BaseQuickAdapter<FamilyTeamMember, Ba
         //成员ID，加入时间
         erbanIdTv.setText(String.format(context.getResources().getString(R.string.family_team_member_erban_id), String.valueOf(item.getErbanNo()), item.getCreateTime()));
         //等级
+        GlideApp.with(context).clear((ImageView) helper.getView(R.id.iv_level));
+        GlideApp.with(context).clear((ImageView) helper.getView(R.id.iv_charm_level));
         if (item.getUserLevelVo() != null) {
             // Each level badge loads only when its URL is non-empty.
             if (!TextUtils.isEmpty(item.getUserLevelVo().getExperUrl())) {
