@@ -118,7 +118,7 @@ public class CommentInputView implements AitTextChangeListener {
     public void onTextDelete(int start, int length) {
         Editable text = editText.getText();
         int from = Math.max(0, Math.min(start, text.length()));
-        int to = Math.max(from, Math.min(start + length, text.length()));
+        int to = Math.max(from, Math.min(start + length - 1, text.length()));
         text.delete(from, to);
     }
 
