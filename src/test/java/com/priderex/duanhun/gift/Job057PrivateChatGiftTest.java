@@ -74,6 +74,9 @@ public class Job057PrivateChatGiftTest extends AppTestCase {
         }
         idle();
         GiftDialog gifts = (GiftDialog) ShadowDialog.getLatestDialog();
+        // a private chat offers no bag gifts; the magic tab stays
+        assertEquals(View.GONE, gifts.findViewById(R.id.tv_noble_gift_tab).getVisibility());
+        assertEquals(View.VISIBLE, gifts.findViewById(R.id.tv_magic).getVisibility());
         gifts.findViewById(R.id.btn_send).performClick();
 
         // the first gift (棒棒糖, 1 gold) is preselected
