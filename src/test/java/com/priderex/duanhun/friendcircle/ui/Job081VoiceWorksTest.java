@@ -1,5 +1,7 @@
 package com.priderex.duanhun.friendcircle.ui;
 
+import static org.junit.Assert.assertFalse;
+
 import android.content.Intent;
 import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
@@ -8,6 +10,7 @@ import android.widget.EditText;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
+import com.priderex.duanhun.friendcircle.widget.CircleBarView;
 import com.priderex.xchat_android_core.friendscircle.WorksInfo;
 
 import org.junit.Test;
@@ -29,5 +32,17 @@ public class Job081VoiceWorksTest extends AppTestCase {
         ((EditText) comments.findViewById(R.id.editTextMessage)).setText("好听");
         comments.findViewById(R.id.buttonSendMessage).performClick();
         waitUntil("the comment", () -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 1);
+    }
+
+    @Test
+    public void backAfterARecordingAsksBeforeDroppingIt() {
+        loginAs(10001);
+        FCRecordActivity record = start(FCRecordActivity.class);
+        record.findViewById(R.id.ib_record).performClick();
+        idle();
+        // the recording runs its full minute: the bar reaches its end
+        ((CircleBarView) record.findViewById(R.id.circle_bar)).setProgressNum(600f);
+        record.findViewById(R.id.iv_back).performClick();
+        assertFalse("the recording is dropped without asking", record.isFinishing());
     }
 }
