@@ -829,6 +829,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
             Bitmap bitmap = BitmapFactory.decodeFile(result.getImage().getCompressPath());
             UserInfo loginUserInfo = UserModel.get().getCacheLoginUserInfo();
             if (loginUserInfo == null) {
+                onUploadFail();
                 return;
             }
             // The watermark text is the app label, a space and getErbanNo(), for example "示例应用 "
