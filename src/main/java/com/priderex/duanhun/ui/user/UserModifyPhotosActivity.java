@@ -260,6 +260,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
                 // the flow stops here.
                 UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
                 if(userInfo == null){
+                    showUploadFailed(null);
                     return;
                 }
                 String watermarkText = "示例应用 " + String.valueOf(userInfo.getErbanNo());
