@@ -75,6 +75,7 @@ class GoldTranslateBillFragment : BaseBillFragment() {
         if (page == 1) {
             showNetworkErr()
         } else {
+            --page
             adapter.loadMoreFail()
         }
     }
@@ -98,7 +99,7 @@ class GoldTranslateBillFragment : BaseBillFragment() {
                 ?.compose(bindToLifecycle<IncomedResult>())
         translateRequest?.subscribe { result, throwable ->
             if (throwable != null) {
-                showLoadError(throwable.message ?: return@subscribe)
+                showLoadError(throwable.message ?: "")
                 return@subscribe
             }
             if (result != null && result.isSuccess) {
