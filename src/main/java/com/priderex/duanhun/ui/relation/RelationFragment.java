@@ -143,6 +143,7 @@ public class RelationFragment extends BaseLazyFragment {
         if (page == 1) {
             showNetworkErr();
         } else {
+            this.page = page - 1;
             adapter.loadMoreFail();
             toast(msg);
         }
