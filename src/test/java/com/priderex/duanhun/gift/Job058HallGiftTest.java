@@ -1,9 +1,11 @@
 package com.priderex.duanhun.gift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
 import com.minebex.xinyue.AppTestCase;
@@ -15,8 +17,11 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.server.NimServer;
 import com.netease.nimlib.server.NimSession;
+import com.priderex.duanhun.chathall.fragment.PublicChatHallFragment;
 import com.priderex.duanhun.public_chat_hall.activity.PublicChatHallHomeActivity;
 import com.priderex.xchat_android_core.gift.GiftModel;
+import com.priderex.xchat_android_core.gift.bean.GiftInfo;
+import com.priderex.xchat_android_core.gift.bean.GiftReceiveInfo;
 import com.priderex.xchat_android_core.im.custom.bean.GiftAttachment;
 import com.priderex.xchat_android_core.initial.InitialModel;
 import com.priderex.xchat_android_core.pay.PayModel;
@@ -25,6 +30,8 @@ import com.priderex.xchat_android_core.public_chat_hall.manager.PublicChatHallDa
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -44,12 +51,7 @@ public class Job058HallGiftTest extends AppTestCase {
 
     @Test
     public void aGiftFromAHallUserCardIsPaidAndAnnouncedInTheHall() {
-        InitialModel.get().init(true).subscribe(r -> { }, e -> { });
-        loginAs(10001);
-        waitUntil("the hall id", () -> PublicChatHallDataManager.get().getPublicChatHallId() == 9000000L);
-        NimSession other = NimServer.get().openSession();
-        other.getService(AuthService.class).login(new LoginInfo("10002", "token"));
-        other.getChatRoomService().enterChatRoomEx(new EnterChatRoomData("9000000"), 1);
+        NimSession other = loginWithAnotherUserInTheHall();
         List<ChatRoomMessage> heard = new ArrayList<>();
         other.getChatRoomServiceObserve().observeReceiveMessage(heard::addAll, true);
         PublicChatHallHomeActivity hall = start(PublicChatHallHomeActivity.class);
@@ -87,5 +89,58 @@ public class Job058HallGiftTest extends AppTestCase {
         waitUntil("my wallet", () -> wallet[0] != null);
         assertEquals(88887.0, Double.parseDouble(wallet[0].getGoldNum()), 0.001);
         gifts.dismiss(); // the sheet closes, as when the user leaves it
+    }
+
+    @Test
+    public void theHallSurvivesARotationWhileABigGiftIsShown() {
+        NimSession other = loginWithAnotherUserInTheHall();
+        ActivityController<PublicChatHallHomeActivity> screen =
+                Robolectric.buildActivity(PublicChatHallHomeActivity.class).setup();
+        idle();
+
+        // 10002 gives a ring (520 gold) in the hall, which plays the big-gift animation
+        GiftInfo ring = new GiftInfo();
+        ring.setGiftId(4);
+        ring.setGiftName("钻戒");
+        ring.setGiftUrl("");
+        ring.setGoldPrice(520);
+        GiftReceiveInfo gift = new GiftReceiveInfo();
+        gift.setUid(10002);
+        gift.setNick("晚风");
+        gift.setAvatar("");
+        gift.setGiftId(4);
+        gift.setGiftNum(1);
+        gift.setGift(ring);
+        GiftAttachment attachment = new GiftAttachment(28, 281);
+        attachment.setUid("10002");
+        attachment.setGiftReceiveInfo(gift);
+        other.getChatRoomService().sendMessage(ChatRoomMessageBuilder.createChatRoomCustomMessage("9000000", attachment), false);
+        waitUntil("the gift animation", () -> animation(screen.get()) != null);
+
+        screen.recreate(); // the device turns
+        idle();
+        assertNull(animation(screen.get()));
+        screen.pause().stop().destroy();
+    }
+
+    /** 10001 logs in and knows the hall; 10002 is in the hall. */
+    private NimSession loginWithAnotherUserInTheHall() {
+        InitialModel.get().init(true).subscribe(r -> { }, e -> { });
+        loginAs(10001);
+        waitUntil("the hall id", () -> PublicChatHallDataManager.get().getPublicChatHallId() == 9000000L);
+        NimSession other = NimServer.get().openSession();
+        other.getService(AuthService.class).login(new LoginInfo("10002", "token"));
+        other.getChatRoomService().enterChatRoomEx(new EnterChatRoomData("9000000"), 1);
+        return other;
+    }
+
+    private static Fragment animation(PublicChatHallHomeActivity hall) {
+        for (Fragment f : hall.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PublicChatHallFragment) {
+                Fragment shown = f.getChildFragmentManager().findFragmentByTag("PublicChatHallGiftAnimationDialog");
+                if (shown != null) return shown;
+            }
+        }
+        return null;
     }
 }
