@@ -44,12 +44,16 @@ public class PublicChatHallHomeActivity extends BaseActivity {
         initTitleBar("聊天大厅");
         findView(R.id.ib_back).setOnClickListener(view -> onBackClick(view));
         findView(R.id.ib_more).setOnClickListener(view -> showMenu(view));
-        homeFragment = PublicChatHallFragment.newInstance();
         // commitAllowingStateLoss avoids an exception if the state has already been saved. The tag
-        // lets the fragment be looked up by class name.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_container, homeFragment, PublicChatHallFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        // lets the fragment be looked up by class name, so a recreated screen keeps the restored one.
+        homeFragment = (PublicChatHallFragment) getSupportFragmentManager()
+                .findFragmentByTag(PublicChatHallFragment.class.getSimpleName());
+        if (homeFragment == null) {
+            homeFragment = PublicChatHallFragment.newInstance();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_container, homeFragment, PublicChatHallFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
         initPopupMenu();
 
         // Being blacklisted only shows a notice; the screen still opens.
