@@ -33,9 +33,11 @@ public class PublicChatHallRelatedToMeActivity extends BaseActivity {
         initTitleBar("与我相关");
         // Hosts the message tabs fragment. commitAllowingStateLoss avoids an exception if the
         // state is already saved, and the class-name tag allows lookup.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_container, PublicChatHallMessageTabsFragment.newInstance(), PublicChatHallMessageTabsFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentByTag(PublicChatHallMessageTabsFragment.class.getSimpleName()) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_container, PublicChatHallMessageTabsFragment.newInstance(), PublicChatHallMessageTabsFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
     }
 
 
