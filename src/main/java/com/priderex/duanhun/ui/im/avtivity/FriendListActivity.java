@@ -20,7 +20,9 @@ public class FriendListActivity extends BaseActivity {
         // The fragment is tagged with RelationFragment's simple name, so a lookup by that tag
         // finds this FriendListFragment. commitAllowingStateLoss does not throw if state was
         // already saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, FriendListFragment.newInstance(false, 0), RelationFragment.class.getSimpleName()).commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, FriendListFragment.newInstance(false, 0), RelationFragment.class.getSimpleName()).commitAllowingStateLoss();
+        }
     }
 
 }
