@@ -16,8 +16,10 @@ public class AttentionListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fans);
         initTitleBar("我的关注");
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, AttentionListFragment.newInstance(false, 0), AttentionListFragment.class.getSimpleName())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, AttentionListFragment.newInstance(false, 0), AttentionListFragment.class.getSimpleName())
+                    .commitAllowingStateLoss();
+        }
     }
 }
