@@ -535,15 +535,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                                     return;
                                 }
                                 // Drop the finished explode effect and start the next queued one
-                                receiver.pendingMagics.remove(0);
-                                // Chains through this same handler, so explodes play strictly one
-                                // after another.
-                                if (receiver.pendingMagics.size() > 0) {
-                                    Message msg = Message.obtain();
-                                    msg.what = 1;
-                                    msg.obj = receiver.pendingMagics.get(0);
-                                    sendMessage(msg);
-                                }
+                                playNextExplode(receiver);
                             }
                         });
                     }
@@ -554,16 +546,24 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                         if (receiver == null || receiver.pendingMagics.isEmpty()) {
                             return;
                         }
-                        receiver.pendingMagics.remove(0);
-                        if (receiver.pendingMagics.size() > 0) {
-                            Message next = Message.obtain();
-                            next.what = 1;
-                            next.obj = receiver.pendingMagics.get(0);
-                            sendMessage(next);
-                        }
+                        playNextExplode(receiver);
                     }
                 };
                 receiveView.loadSvga(animUrl, parseCallback);
+            }
+        }
+
+        /**
+         * Drops the head of the explode queue and starts the next queued one. Chains through this
+         * same handler, so explodes play strictly one after another.
+         */
+        private void playNextExplode(GiftV2View receiver) {
+            receiver.pendingMagics.remove(0);
+            if (receiver.pendingMagics.size() > 0) {
+                Message msg = Message.obtain();
+                msg.what = 1;
+                msg.obj = receiver.pendingMagics.get(0);
+                sendMessage(msg);
             }
         }
     }
