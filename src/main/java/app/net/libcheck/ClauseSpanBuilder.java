@@ -23,7 +23,6 @@ import app.ui.callback.StringPairCallback;
  * earlier report and open.
  */
 public class ClauseSpanBuilder {
-    private static Context context;
     private static SpannableStringBuilder spannableText;
     private static AgreementSettings config;
     private static String sourceTag;
@@ -122,7 +121,6 @@ public class ClauseSpanBuilder {
      */
     public static void applyClauseText(AgreementSettings config, final Context context, TextView protocolView, final String appPkgName, final String firstClauseName, final String secondClauseName, final String thirdClauseName, final String appPkgUrl, final String firstClauseUrl, final String secondClauseUrl, final String thirdClauseUrl, final int appPkgNameColor, final int clauseColor, View baseView, int builderWidth, int builderHeight, int builderGravity, String sourceTag) {
         try {
-            ClauseSpanBuilder.context = context;
             ClauseSpanBuilder.config = config;
             // Stored statically because openClause has no other way to reach these values when a
             // span is tapped.
@@ -241,8 +239,7 @@ public class ClauseSpanBuilder {
             ClickableSpan clickableSpan1 = new ClickableSpan() {
                 public void onClick(View widget) {
                     try {
-                        ClauseSpanBuilder.context = context;
-                        openClause(appPkgUrl, appPkgName, 1, 0);
+                        openClause(context, appPkgUrl, appPkgName, 1, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                         com.chuanglan.shanyan_sdk.utils.Oooo000.OooO0Oo("ExceptionShanYanTask", "clickableSpan1 Exception_e=", e);
@@ -279,8 +276,7 @@ public class ClauseSpanBuilder {
                         } else {
                             clickClauseName = firstClauseName;
                         }
-                        ClauseSpanBuilder.context = context;
-                        openClause(firstClauseUrl, clickClauseName, 1, 1);
+                        openClause(context, firstClauseUrl, clickClauseName, 1, 1);
                     } catch (Exception e) {
                         e.printStackTrace();
                         com.chuanglan.shanyan_sdk.utils.Oooo000.OooO0Oo("ExceptionShanYanTask", "clickableSpan2 Exception_e=", e);
@@ -311,8 +307,7 @@ public class ClauseSpanBuilder {
                         } else {
                             clickClauseName = secondClauseName;
                         }
-                        ClauseSpanBuilder.context = context;
-                        openClause(secondClauseUrl, clickClauseName, 1, 2);
+                        openClause(context, secondClauseUrl, clickClauseName, 1, 2);
                     } catch (Exception e) {
                         e.printStackTrace();
                         com.chuanglan.shanyan_sdk.utils.Oooo000.OooO0Oo("ExceptionShanYanTask", "clickableSpan3 Exception_e=", e);
@@ -343,8 +338,7 @@ public class ClauseSpanBuilder {
                         } else {
                             clickClauseName = thirdClauseName;
                         }
-                        ClauseSpanBuilder.context = context;
-                        openClause(thirdClauseUrl, clickClauseName, 1, 3);
+                        openClause(context, thirdClauseUrl, clickClauseName, 1, 3);
                     } catch (Exception e) {
                         e.printStackTrace();
                         com.chuanglan.shanyan_sdk.utils.Oooo000.OooO0Oo("ExceptionShanYanTask", "clickableSpan4 Exception_e=", e);
@@ -502,7 +496,6 @@ public class ClauseSpanBuilder {
         } finally {
             // The shared builder is emptied after every call, successful or not, so no text or
             // spans carry over into the next call.
-            ClauseSpanBuilder.context = null;
             spannableText.clear();
             spannableText.clearSpans();
         }
@@ -513,9 +506,7 @@ public class ClauseSpanBuilder {
      * config allows it. clauseOrder is 0 for the app name and 1 to 3 for the clauses; this class
      * always passes isFlow as 1.
      */
-    private static void openClause(String clickClauseUrl, String finalClickClauseName, int isFlow, int clauseOrder) {
-        Context clauseContext = context;
-        context = null;
+    private static void openClause(Context context, String clickClauseUrl, String finalClickClauseName, int isFlow, int clauseOrder) {
         IntStringStringCallback uiConfig = SdkConfig.intStringStringCallback;
         if (uiConfig != null) {
             // Concatenating with "" turns a null name into the string "null" rather than passing
@@ -531,7 +522,7 @@ public class ClauseSpanBuilder {
             logger.accept(clickClauseUrl, finalClickClauseName);
         }
         if (config.isOpenClauseEnabled()) {
-            com.chuanglan.shanyan_sdk.utils.OooO00o.OooO0OO(clauseContext,
+            com.chuanglan.shanyan_sdk.utils.OooO00o.OooO0OO(context,
                     clickClauseUrl, finalClickClauseName);
         }
     }
