@@ -4,7 +4,9 @@ import com.meizu.cloud.pushsdk.base.LoggerProxy;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 public class ReflectMethod {
     /**
@@ -17,7 +19,7 @@ public class ReflectMethod {
     private String methodName;
     private Class<?>[] paramTypes;
 
-    private static HashMap<String, Method> methodCache = new HashMap<String, Method>();
+    private static Map<String, Method> methodCache = Collections.synchronizedMap(new HashMap<String, Method>());
 
     private String tag = "ReflectMethod";
 
@@ -126,10 +128,7 @@ public class ReflectMethod {
             // The key is first built from the types given at construction. If the types are
             // inferred below, the method is cached under the inferred types instead.
             String key = cacheKey();
-            Method method;
-            synchronized (methodCache) {
-                method = methodCache.get(key);
-            }
+            Method method = methodCache.get(key);
             if (method == null) {
                 // Same count as the declared types means an exact public lookup. Otherwise the
                 // types are inferred from the arguments' runtime classes and a compatible method
@@ -149,9 +148,7 @@ public class ReflectMethod {
                     }
                     method = findMethod();
                 }
-                synchronized (methodCache) {
-                    methodCache.put(key, method);
-                }
+                methodCache.put(key, method);
             }
 
             method.setAccessible(true);
