@@ -188,16 +188,19 @@ public class InputPanel implements IEmoticonSelectedListener, IAudioRecordCallba
         });
         messageEditText.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
-                emoticonPickerView.setVisibility(View.GONE);
-                actionsLayout.setVisibility(View.GONE);
-                container.proxy.onInputPanelExpand();
+                showTextInput();
             }
         });
-        messageEditText.setOnClickListener(v -> {
-            emoticonPickerView.setVisibility(View.GONE);
-            actionsLayout.setVisibility(View.GONE);
-            container.proxy.onInputPanelExpand();
-        });
+        messageEditText.setOnClickListener(v -> showTextInput());
+    }
+
+    /**
+     * The keyboard takes the place of the emoji picker and the actions.
+     */
+    private void showTextInput() {
+        emoticonPickerView.setVisibility(View.GONE);
+        actionsLayout.setVisibility(View.GONE);
+        container.proxy.onInputPanelExpand();
     }
 
     private void initButtons() {
