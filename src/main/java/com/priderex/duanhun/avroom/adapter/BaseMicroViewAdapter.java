@@ -166,6 +166,17 @@ public abstract class BaseMicroViewAdapter extends RecyclerView.Adapter<Recycler
         }
 
         /**
+         * Stops the timer kept in the clock's tag, if any, and drops it from the adapter's container.
+         */
+        private void stopClockTimer() {
+            if (clockView.getTag() != null) {
+                Disposable disposable = (Disposable) clockView.getTag();
+                disposable.dispose();
+                BaseMicroViewAdapter.this.disposables.delete(disposable);
+            }
+        }
+
+        /**
          * Every viewer hides the clock, but only the user whose own mic timer ran out calls
          * stopCountdown, so the request is not sent once per viewer.
          */
@@ -225,11 +236,7 @@ public abstract class BaseMicroViewAdapter extends RecyclerView.Adapter<Recycler
                 positionText.setBackgroundResource(R.drawable.shape_circle_whire14);
                 if (clockView != null) {
                     clockView.setVisibility(View.GONE);
-                    if (clockView.getTag() != null) {
-                        Disposable disposable = (Disposable) clockView.getTag();
-                        disposable.dispose();
-                        BaseMicroViewAdapter.this.disposables.delete(disposable);
-                    }
+                    stopClockTimer();
                 }
                 return;
             }
@@ -303,11 +310,7 @@ public abstract class BaseMicroViewAdapter extends RecyclerView.Adapter<Recycler
                             clockView.setVisibility(View.VISIBLE);
                             // A recycled holder may still own a running timer in the tag. It is
                             // disposed first so two timers never write to the same clock.
-                            if (clockView.getTag() != null) {
-                                Disposable disposable = (Disposable) clockView.getTag();
-                                disposable.dispose();
-                                BaseMicroViewAdapter.this.disposables.delete(disposable);
-                            }
+                            stopClockTimer();
                             Disposable disposable = io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS)
                                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                     .takeUntil(time -> micInfo.getExpiredTime() - CurrentTimeUtils.getCurrentTime() < 0)
