@@ -109,7 +109,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyHomeView, FamilyHo
         // An enterStatus other than 0 means the user has already joined, so the button opens the
         // family team chat instead of asking to join.
         if (info == null) return;
-        if (info != null && info.getEnterStatus() != 0) {
+        if (info.getEnterStatus() != 0) {
             NimTeamMessageActivity.start(this, info.getFamilyGroup().getTid());
             return;
         }
