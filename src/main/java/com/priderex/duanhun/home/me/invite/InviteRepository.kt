@@ -15,34 +15,29 @@ class InviteRepository {
 
     suspend fun queryMyInviteCode(uid: Long): ServiceResult<InviteCodeRsp> {
         Log.i(TAG, "queryMyInviteCode uid: $uid")
-        // Any failure of the request is turned into an error result
-        return try {
-            api.queryMyInviteCode(uid)
-        } catch (e: Exception) {
-            Log.e("safeCall", "safeCall err: ${e.message}")
-            // Callers get code -100 with a fixed message, and the exception text reaches only the
-            // log.
-            ServiceResult.error<InviteCodeRsp>(-100, "内部错误.")
-        }
+        return safeCall { api.queryMyInviteCode(uid) }
     }
 
     suspend fun queryMyInviteStatus(uid: Long): ServiceResult<Boolean> {
         Log.i(TAG, "queryMyInviteStatus uid: $uid")
-        return try {
-            api.queryMyInviteStatus(uid)
-        } catch (e: Exception) {
-            Log.e("safeCall", "safeCall err: ${e.message}")
-            ServiceResult.error<Boolean>(-100, "内部错误.")
-        }
+        return safeCall { api.queryMyInviteStatus(uid) }
     }
 
     suspend fun saveInviteCode(uid: Long, inviteCode: String): ServiceResult<String> {
         Log.i(TAG, "saveInviteCode uid: $uid, inviteCode: $inviteCode")
+        return safeCall { api.saveInviteCode(uid, inviteCode) }
+    }
+
+    // Any failure of the request is turned into an error result. Being inline lets block call the
+    // suspend api methods.
+    private inline fun <T> safeCall(block: () -> ServiceResult<T>): ServiceResult<T> {
         return try {
-            api.saveInviteCode(uid, inviteCode)
+            block()
         } catch (e: Exception) {
             Log.e("safeCall", "safeCall err: ${e.message}")
-            ServiceResult.error<String>(-100, "内部错误.")
+            // Callers get code -100 with a fixed message, and the exception text reaches only the
+            // log.
+            ServiceResult.error(-100, "内部错误.")
         }
     }
 
