@@ -118,13 +118,20 @@ public class Job114WearHeadwearTest extends AppTestCase {
         assertFalse(((CarInfo) adapter.getData().get(3 - sports)).isUsing());
     }
 
-    @Test
-    public void takesTheCarOffWithTheNoCarEntry() {
+    /** 10001, who drives the sheep (car 1), opens the garage page. */
+    private MyCarFragment openMyGarage() {
         loginAs(10001); // drives the sheep (car 1)
         MyDecorationActivity page = start(MyDecorationActivity.class); // the garage page
         MyCarFragment garage = fragment(page, MyCarFragment.class);
         RecyclerView list = list(garage.getView());
         waitUntil("my garage", () -> garage.getAdapter() != null && list.getChildCount() > 0);
+        return garage;
+    }
+
+    @Test
+    public void takesTheCarOffWithTheNoCarEntry() {
+        MyCarFragment garage = openMyGarage();
+        RecyclerView list = list(garage.getView());
         List<CarInfo> cars = garage.getAdapter().getData();
         assertEquals(0, cars.get(0).getCarId()); // the row CarGarageAdapter shows as "no car"
         assertEquals(1, cars.get(1).getCarId());
@@ -143,11 +150,8 @@ public class Job114WearHeadwearTest extends AppTestCase {
 
     @Test
     public void aRecycledGarageRowOffersMyCar() {
-        loginAs(10001); // drives the sheep (car 1)
-        MyDecorationActivity page = start(MyDecorationActivity.class); // the garage page
-        MyCarFragment garage = fragment(page, MyCarFragment.class);
+        MyCarFragment garage = openMyGarage();
         RecyclerView list = list(garage.getView());
-        waitUntil("my garage", () -> garage.getAdapter() != null && list.getChildCount() > 0);
         CarGarageAdapter adapter = garage.getAdapter();
         CarInfo removed = new CarInfo(); // a car taken off the store
         removed.setCarId(9);
