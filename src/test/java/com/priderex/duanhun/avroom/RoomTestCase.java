@@ -94,8 +94,9 @@ public abstract class RoomTestCase extends AppTestCase {
     protected static View seat(AVRoomActivity room, int micPosition) {
         later(50);
         RecyclerView seats = game(room).getView().findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
-        RecyclerView.ViewHolder holder = seats.findViewHolderForAdapterPosition(micPosition + 1);
-        return holder == null ? null : holder.itemView;
+        // a seat list that the room's events have just changed has no holders until its next layout
+        waitUntil("seat " + micPosition + " laid out", () -> seats.findViewHolderForAdapterPosition(micPosition + 1) != null);
+        return seats.findViewHolderForAdapterPosition(micPosition + 1).itemView;
     }
 
     /** A second IM client logged in as uid that has entered the chat room roomId. */
