@@ -157,6 +157,7 @@ class MyInviteCodeActivity : BaseActivity() {
         inputEdit.visibility = View.VISIBLE
         invitedTipsText.visibility = View.GONE
         inviteButton.isEnabled = true
+        shadowView.visibility = View.GONE
     }
 
     /**
