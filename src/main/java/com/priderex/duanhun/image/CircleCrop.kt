@@ -7,6 +7,7 @@ import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 import kotlin.math.min
 
@@ -48,8 +49,9 @@ class CircleCrop(
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // Only the fixed id goes into the key.
+        // The fixed id, stroke color and stroke width go into the key.
         messageDigest.update(cacheKeyBytes)
+        messageDigest.update(ByteBuffer.allocate(8).putInt(strokeColor).putFloat(strokeWidth).array())
     }
 
     constructor() : this(0, 0f)
