@@ -34,7 +34,7 @@ public class SearchHistoryUtils {
 
     public static void addHistory(String keyword) {
         SharedPreferences sharedPreferences = BasicConfig.INSTANCE.getAppContext().getSharedPreferences("superservice_ly", 0);
-        if (TextUtils.isEmpty(keyword))
+        if (TextUtils.isEmpty(keyword) || keyword.contains(","))
             return;
         String str = sharedPreferences.getString("linya_history", "");
         String[] strs = str.split(",");
