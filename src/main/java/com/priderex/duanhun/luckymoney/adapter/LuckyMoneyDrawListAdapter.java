@@ -54,6 +54,8 @@ public class LuckyMoneyDrawListAdapter extends BaseAdapter<RedPacketRecordVosInf
             int index = this.mData.indexOf(item);
             if (index == this.mData.size() - 1) {
                 holder.getView(R.id.diver).setVisibility(View.GONE);
+            } else {
+                holder.getView(R.id.diver).setVisibility(View.VISIBLE);
             }
         }
 
