@@ -39,6 +39,8 @@ public class LuckyMoneyGreetingAdapter extends BaseAdapter<LeaveCommentInfo> {
         // This is done after super so the base binding runs first.
         if (getData().size() - 1 == position) {
             viewHolder.getView(R.id.drive).setVisibility(View.GONE);
+        } else {
+            viewHolder.getView(R.id.drive).setVisibility(View.VISIBLE);
         }
     }
 }
