@@ -57,9 +57,7 @@ public class LuckyMoneyMemberListAdapter extends BaseAdapter<LuckyMoneyUserInfo>
         // first equal item.
         if (mData != null && mData.size() > 0) {
             int index = this.mData.indexOf(item);
-            if (index == this.mData.size() - 1) {
-                holder.getView(R.id.diver).setVisibility(View.GONE);
-            }
+            holder.getView(R.id.diver).setVisibility(index == this.mData.size() - 1 ? View.GONE : View.VISIBLE);
         }
 
     }
