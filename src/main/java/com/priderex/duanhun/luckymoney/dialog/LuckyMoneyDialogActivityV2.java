@@ -114,6 +114,7 @@ public class LuckyMoneyDialogActivityV2 extends BaseActivity implements View.OnC
         // never applied.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
+            findViewById(R.id.iv_open).setEnabled(true);
         }
     }
 
@@ -201,6 +202,7 @@ public class LuckyMoneyDialogActivityV2 extends BaseActivity implements View.OnC
                 // Opening is allowed only inside the packet's room.
                 if (AvRoomDataManager.get().mCurrentRoomInfo != null
                         && AvRoomDataManager.get().mCurrentRoomInfo.getUid() == attachment.getRoomUid()) {
+                    v.setEnabled(false);
                     ObjectAnimator rotation = ObjectAnimator
                             .ofFloat(v, "rotationY", 0f, 360f);
                     rotation.setDuration(1000);
