@@ -397,6 +397,11 @@ public class LuckMoneySendActivity extends BaseBindingActivity<LuckyMoneySendBin
                     sendRoomLuckyMoney(uid, targetUid, amount, redPacketCount, remark, DESAndBase64(psw)).
                     subscribe((result, error) -> onRoomSendResult(result, error));
         } else {
+            if (selectedLeaveComment == null) {
+                getDialogManager().dismissDialog();
+                ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), "请选择留言");
+                return;
+            }
             LuckyMoneyModel.get().sendAllServiceLuckyMoney(uid, targetUid,
                     serviceType, selectedLeaveComment.getId(), DESAndBase64(psw))
                     .subscribe((result, error) -> onServiceSendResult(result, error));
