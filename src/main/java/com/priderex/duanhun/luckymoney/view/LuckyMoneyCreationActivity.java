@@ -69,8 +69,20 @@ public class LuckyMoneyCreationActivity extends BaseActivity {
             getDialogManager().showOkDialog(getString(R.string.lucky_money_greeting), null);
             return;
         }
-        double amount = Double.valueOf(etAmount.getText().toString());
-        int count = Integer.valueOf(etLuckyMoneyCount.getText().toString());
+        double amount;
+        int count;
+        try {
+            amount = Double.valueOf(etAmount.getText().toString());
+        } catch (NumberFormatException e) {
+            getDialogManager().showOkDialog(getString(R.string.money_amount_wrong), null);
+            return;
+        }
+        try {
+            count = Integer.valueOf(etLuckyMoneyCount.getText().toString());
+        } catch (NumberFormatException e) {
+            getDialogManager().showOkDialog(getString(R.string.lucky_money_amount_wrong), null);
+            return;
+        }
         getDialogManager().showProgressDialog(this, "加载中...");
         mCompositeDisposable.add(TeamModel.get().sendLuckyMoney(teamId, amount, count, etGreeting.getText().toString())
                 .subscribe((info, error) -> onSendResult(info, error)));
