@@ -86,15 +86,13 @@ class MomentDetailAdapter(
             }
 
             ITEM_COMMENT_COUNT -> {
-                // While the placeholder is still at index 2, items.size - 2 would count it, so
-                // "(0)" is shown instead.
+                // While the no-comment placeholder is still at index 2, "(0)" is shown.
                 if (noCommentPlaceholder) {
                     (holder as CommentCountViewHolder).setCount("(0)")
                 } else {
                     holder as CommentCountViewHolder
-                    // Subtracts the header and count rows, so replies count too: [info, COUNT, c1,
-                    // r1, c2] shows "(3)".
-                    holder.setCount("(" + (items.size - 2) + ")")
+                    // Shows the stored comment count of the moment.
+                    holder.setCount("(" + (momentInfo?.commentCount ?: 0) + ")")
                 }
             }
 
@@ -187,7 +185,7 @@ class MomentDetailAdapter(
      */
     fun addComments(comments: List<MomentComment>) {
         // remove placeholder
-        if (noCommentPlaceholder) {
+        if (noCommentPlaceholder && comments.isNotEmpty()) {
             if (items.size > 2 && items[2] == NO_COMMENT_DATA) {
                 items.removeAt(2)
                 noCommentPlaceholder = false
@@ -332,8 +330,7 @@ class MomentDetailAdapter(
             // an empty nick skips the styling.
             val to = item.toNick.length + 1
 
-            // With an empty nick the text is left unset, so a recycled view keeps its previous
-            // text.
+            // With an empty nick the text is set without styling.
             if (nameLengh > 0 && to > 0) {
                 val allText = "${item.nick} 回复 ${item.toNick}: ${item.content}"
                 val spannableString = SpannableString(allText)
@@ -350,6 +347,8 @@ class MomentDetailAdapter(
                 spannableString.setSpan(messageColor, end, end + to, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
                 contentView.text = spannableString
+            } else {
+                contentView.text = "${item.nick} 回复 ${item.toNick}: ${item.content}"
             }
             // Until bind runs, reply is null and clicks are ignored.
             reply = item
