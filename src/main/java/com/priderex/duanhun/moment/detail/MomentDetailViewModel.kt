@@ -47,6 +47,7 @@ class MomentDetailViewModel(app: Application) : ViewModelEx(app) {
 
     fun fetchFirst(id: Int) {
         // Uses the current time as the cursor so the first page starts at the newest comments.
+        lastTimeStamp = 0
         fetchData(id, System.currentTimeMillis());
         Log.i(TAG, "fetchFirst")
     }
