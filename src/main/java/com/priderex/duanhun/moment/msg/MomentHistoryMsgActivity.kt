@@ -27,6 +27,7 @@ class MomentHistoryMsgActivity : BaseActivity() {
     private lateinit var refreshLayout: SmartRefreshLayout
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: MomentHistoryAdapter
+    private var clearActionAdded = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,12 +59,15 @@ class MomentHistoryMsgActivity : BaseActivity() {
                 Log.i(TAG, "fetchDataSuccess")
                 adapter.addItems(it)
 
-                mTitleBar.setActionTextColor(Color.parseColor("#F8D583"))
-                mTitleBar.addAction(object : TitleBar.TextAction("清空") {
-                    override fun performAction(view: View) {
-                        openClearDialog(this@MomentHistoryMsgActivity)
-                    }
-                })
+                if (!clearActionAdded) {
+                    clearActionAdded = true
+                    mTitleBar.setActionTextColor(Color.parseColor("#F8D583"))
+                    mTitleBar.addAction(object : TitleBar.TextAction("清空") {
+                        override fun performAction(view: View) {
+                            openClearDialog(this@MomentHistoryMsgActivity)
+                        }
+                    })
+                }
             }
         }
         // A failed fetch leaves the adapter contents as they were.
