@@ -117,9 +117,9 @@ class PhotoAdapter constructor(private val context: Context) :
         }
 
         fun bind(position: Int, path: String) {
-            // The last row is the add button only while there are fewer than 9 entries. At 9 it is
-            // a photo. Holders are recycled, so isAddButton is reset on every bind.
-            if (position + 1 == itemCount && photos.size < 9) {
+            // The ADD_PHOTO entry is the add button; every other entry is a photo.
+            // Holders are recycled, so isAddButton is reset on every bind.
+            if (path == ADD_PHOTO) {
                 isAddButton = true
                 photoView.setImageResource(R.drawable.new_icon_add_moment_photo)
                 deleteView.visibility = View.GONE
