@@ -127,6 +127,9 @@ class MomentInfo() : Parcelable {
         headwearPic = parcel.readString() ?: ""
         // createTypedArrayList yields null when a null list was written, hence the empty fallback.
         dynamicResList = parcel.createTypedArrayList(MomentRes.CREATOR) ?: arrayListOf()
+        if (parcel.readInt() != 0) {
+            userLevelVo = parcelToUserLevel(parcel)
+        }
     }
 
     /**
@@ -189,6 +192,8 @@ class MomentInfo() : Parcelable {
         parcel.writeString(headwearPic)
         // Writes the list size, then each MomentRes through its own writeToParcel.
         parcel.writeTypedList(dynamicResList)
+        parcel.writeInt(if (userLevelVo != null) 1 else 0)
+        userLevelToParcel(parcel)
     }
 
     override fun describeContents(): Int {
