@@ -88,11 +88,15 @@ class MomentText : AppCompatTextView {
             return f
 
         try {
-            val fields = javaClass.declaredFields
-            for (field in fields) {
-                if (TextUtils.equals(s, field.name)) {
-                    return field.getFloat(this)
+            var cls: Class<*>? = javaClass
+            while (cls != null) {
+                for (field in cls.declaredFields) {
+                    if (TextUtils.equals(s, field.name)) {
+                        field.isAccessible = true
+                        return field.getFloat(this)
+                    }
                 }
+                cls = cls.superclass
             }
         } catch (e: IllegalAccessException) {
             e.printStackTrace()
@@ -136,8 +140,8 @@ class MomentText : AppCompatTextView {
             // If the last line plus "...全文" would overflow, the body is ellipsized to the space of
             // maxLines lines minus the suffix and 3px slack, e.g. 3 lines × 600px − 80px − 3 =
             // 1717px.
-            if (lastReactWidth.width() + lastLineTextWidth.width() >= width) {
-                val curMaxLength = maxLines * width.toFloat()
+            if (lastReactWidth.width() + lastLineTextWidth.width() >= width - paddingLeft - paddingRight) {
+                val curMaxLength = maxLines * (width - paddingLeft - paddingRight).toFloat()
                 val ellipsize = TextUtils.ellipsize(body, paint, curMaxLength - lastLineTextWidth.width() - 3, TextUtils.TruncateAt.END)
                 //截取最后一行展示的文字带…直到到全文
                 resultSpan = SpannableStringBuilder(ellipsize)
