@@ -133,9 +133,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private void showPolicyDialog() {
         // Privacy status stays off until acceptance; initSdks turns it on.
         LinkedME.getInstance().setPrivacyStatus(false);
-        PolicyDialog policyDialog = new PolicyDialog();
+        boolean restored = getSupportFragmentManager().findFragmentByTag("PolicyDialog") instanceof PolicyDialog;
+        PolicyDialog policyDialog = restored
+                ? (PolicyDialog) getSupportFragmentManager().findFragmentByTag("PolicyDialog")
+                : new PolicyDialog();
         policyDialog.setCallback(new PolicyDialogListener(this, policyDialog));
-        policyDialog.show(getSupportFragmentManager(), "PolicyDialog");
+        if (!restored) {
+            policyDialog.show(getSupportFragmentManager(), "PolicyDialog");
+        }
     }
 
     /**
