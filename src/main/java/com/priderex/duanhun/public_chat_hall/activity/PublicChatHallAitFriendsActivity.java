@@ -74,8 +74,9 @@ public class PublicChatHallAitFriendsActivity extends BaseBindingActivity<HallTa
             case "1":
                 //取消
                 if (selectedIds.contains(event.getUid())) {
-                    selectedIds.remove(event.getUid());
-                    selectedNames.remove(event.getNick());
+                    int index = selectedIds.indexOf(event.getUid());
+                    selectedIds.remove(index);
+                    selectedNames.remove(index);
                 }
                 break;
         }
