@@ -102,7 +102,7 @@ public class UseRecommendCardActivity extends BaseActivity implements OnDateSetL
         // views after it is gone.
         RecommendModel.get().getStockRecommend(selectedTime)
                 .compose(bindToLifecycle())
-                .subscribe(this::showRemainingCount);
+                .subscribe(this::showRemainingCount, e -> ToastUtils.show(e.getMessage()));
     }
 
     private void showRemainingCount(String stock) throws Exception {
@@ -137,7 +137,7 @@ public class UseRecommendCardActivity extends BaseActivity implements OnDateSetL
                         selectedTime)
                         .compose(bindToLifecycle())
                         .doOnError(e->ToastUtils.show(e.getMessage()))
-                        .subscribe(this::onApplySuccess);
+                        .subscribe(this::onApplySuccess, e -> { });
                 break;
             case R.id.tv_recommend_day:
                 DialogFragment dialogFragment = pickerBuilder.setCurrentMillseconds(selectedTime).build();
