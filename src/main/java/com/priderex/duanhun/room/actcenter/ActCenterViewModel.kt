@@ -42,9 +42,11 @@ class ActCenterViewModel(app: Application) : AndroidViewModel(app) {
             .onTerminateDetach()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { result ->
+            .subscribe({ result ->
                 handleResult(result)
-            }
+            }, { e ->
+                errorMessage.value = e.message
+            })
     }
 
     /**
