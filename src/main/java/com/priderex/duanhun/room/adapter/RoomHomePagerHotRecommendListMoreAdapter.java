@@ -37,6 +37,7 @@ public class RoomHomePagerHotRecommendListMoreAdapter extends BaseQuickAdapter<H
 
     @Override
     protected void convert(BaseViewHolder helper, HomeRoom item) {
+        context = helper.itemView.getContext();
         View divider = helper.getView(R.id.divider);
         LinearLayout layoutRoom = helper.getView(R.id.layout_room);
         FrameLayout layout_room_image = helper.getView(R.id.layout_room_image);
