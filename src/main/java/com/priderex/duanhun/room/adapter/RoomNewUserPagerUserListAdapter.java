@@ -51,9 +51,11 @@ public class RoomNewUserPagerUserListAdapter extends BaseQuickAdapter<RoomNewUse
     protected void convert(BaseViewHolder helper, RoomNewUserInfo item) {
         RoomSquareLayout layoutUserHeadImage = helper.getView(R.id.layout_user_head_image);
         ViewGroup.LayoutParams layoutParams=layoutUserHeadImage.getLayoutParams();
-        // Every avatar container is forced to avatarWidth on each bind.
-        layoutParams.width=avatarWidth;
-        layoutUserHeadImage.setLayoutParams(layoutParams);
+        // The avatar container is forced to avatarWidth on each bind when a width has been set.
+        if (avatarWidth > 0) {
+            layoutParams.width=avatarWidth;
+            layoutUserHeadImage.setLayoutParams(layoutParams);
+        }
         ImageView ivUserHeadImage = helper.getView(R.id.iv_user_head_image);
         ImageLoader.loadImage(mContext, item.getAvatar(),ivUserHeadImage, R.drawable.default_avatar);
 
