@@ -57,8 +57,7 @@ class LabelSelectDialog : DialogFragment() {
         btnConfirm = view.findViewById(R.id.btn_confirm)
         labelView = view.findViewById(R.id.label_view)
 
-        // selectedLabel changes only here, so confirming before any tap passes its initial empty
-        // value even though checkedIndex is shown selected.
+        // selectedLabel starts as the preselected label and changes here on each tap.
         labelView.setOnLabelClickListener { _, labelText, _ ->
             selectedLabel = labelText
         }
@@ -76,6 +75,7 @@ class LabelSelectDialog : DialogFragment() {
         if (labels.isNotEmpty()) {
             labelView.setLabels(labels)
             labelView.setSelects(checkedIndex)
+            selectedLabel = labels.getOrNull(checkedIndex) ?: selectedLabel
         }
     }
 
