@@ -97,7 +97,9 @@ class EntertainmentRoomViewModel(app: Application) : AndroidViewModel(app) {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ serviceResult ->
                 val tabInfo = TabInfo2().apply {
-                    items = toRows(tabId, serviceResult.data)
+                    if (serviceResult.isSuccess) {
+                        items = toRows(tabId, serviceResult.data)
+                    }
                     position = tabId
                 }
                 nextPageData.value = tabInfo
