@@ -3,6 +3,7 @@ package com.priderex.duanhun.room.entertainment
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
@@ -31,6 +32,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
 import com.tencent.mars.xlog.Log
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import java.util.LinkedList
 import me.drakeet.multitype.ItemViewBinder
 
@@ -66,6 +68,7 @@ class GiftRankAdapter : ItemViewBinder<MainTabTopListInfo, GiftRankAdapter.GiftR
         val avatarUrls = LinkedList<String>()
         private val topGifts = LinkedList<TopLineVo>()
         private var cachedBitmap: Bitmap? = null
+        private var avatarDisposable: Disposable? = null
 
         init {
             topGiftLeft.setOnClickListener {
@@ -124,6 +127,8 @@ class GiftRankAdapter : ItemViewBinder<MainTabTopListInfo, GiftRankAdapter.GiftR
         }
 
         private fun reset() {
+            avatarDisposable?.dispose()
+            avatarDisposable = null
             cachedBitmap = null
             avatarUrls.clear()
             topGifts.clear()
@@ -136,8 +141,8 @@ class GiftRankAdapter : ItemViewBinder<MainTabTopListInfo, GiftRankAdapter.GiftR
         }
 
         /**
-         * Emits one size×size bitmap from the 100 thumbnail URL, skipping the memory cache. Only
-         * onResourceReady emits, so a failed load emits nothing.
+         * Emits one size×size bitmap from the 100 thumbnail URL, skipping the memory cache. A
+         * failed load emits an error.
          */
         private fun loadAvatarBitmap(url: String, size: Int): Single<Bitmap> {
             return Single.create { emitter ->
@@ -151,6 +156,12 @@ class GiftRankAdapter : ItemViewBinder<MainTabTopListInfo, GiftRankAdapter.GiftR
                         .into(object : SimpleTarget<Bitmap>(size, size) {
                             override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                                 emitter.onSuccess(bitmap)
+                            }
+
+                            override fun onLoadFailed(errorDrawable: Drawable?) {
+                                if (!emitter.isDisposed) {
+                                    emitter.onError(IllegalStateException("load avatar fail: $url"))
+                                }
                             }
                         })
             }
@@ -211,9 +222,10 @@ class GiftRankAdapter : ItemViewBinder<MainTabTopListInfo, GiftRankAdapter.GiftR
 
         private fun showInitialTopGifts() {
             topGiftLeft.bind(topGifts[0], false)
-            // The right card and the rotation start only with more than two entries. The first
+            // The two cards take turns in one place, so the second entry shows only through the
+            // rotation: the right card and the rotation start with two or more entries. The first
             // turn comes after 4000 ms, later turns every 5000 ms.
-            if (topGifts.size > 2) {
+            if (topGifts.size > 1) {
                 topGiftRight.bind(topGifts[1], false)
                 handler.postDelayed({
                     rotateTopGifts();
@@ -223,9 +235,11 @@ class GiftRankAdapter : ItemViewBinder<MainTabTopListInfo, GiftRankAdapter.GiftR
         }
 
         private fun rotateTopGifts() {
-            topGiftLeft.bind(topGifts[0], true)
-            if (topGifts.size > 2) {
-                topGiftRight.bind(topGifts[0], true)
+            if (topGifts.size > 1) {
+                // The head is the gift on show. The shown card slides out with it and only the
+                // hidden card takes new data, so both are given the next entry.
+                topGiftLeft.bind(topGifts[1], true)
+                topGiftRight.bind(topGifts[1], true)
                 // Moving the head to the tail cycles the queue: [g1,g2,g3] becomes [g2,g3,g1].
                 val item = topGifts.pollFirst()
                 item?.let {
@@ -250,21 +264,27 @@ class GiftRankAdapter : ItemViewBinder<MainTabTopListInfo, GiftRankAdapter.GiftR
                 observers.add(loadAvatarBitmap(url, size))
             }
             // Zip waits for every load and keeps URL order, so list[0] is always the first avatar.
-            Single.zip(observers) {
+            avatarDisposable = Single.zip(observers) {
                 val list = ArrayList<Bitmap>()
                 for (it0 in it) {
                     list.add(it0 as Bitmap)
                 }
                 list
+            }.onErrorReturn {
+                // A failed avatar still lets the rank animation play and go on, without avatars.
+                Log.e(TAG, "load avatar bitmaps fail: ${it.message}")
+                ArrayList()
             }.subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe({
                         (svgaRank.drawable as? SVGADrawable)?.videoItem?.let { entity ->
                             drawSvgaWithBitmaps(entity, it)
                         } ?: kotlin.run {
                             loadAndPlaySvga(it)
                         }
-                    }
+                    }, {
+                        Log.e(TAG, "load avatar bitmaps fail: ${it.message}")
+                    })
         }
 
         companion object {
