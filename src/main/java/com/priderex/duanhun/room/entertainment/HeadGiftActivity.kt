@@ -67,11 +67,13 @@ class HeadGiftActivity : BaseActivity() {
     private fun initData() {
         // Each pull-to-refresh calls this again and replaces the previous handle.
         disposable = HomeModel.get().headGiftList.onTerminateDetach().compose(this.bindToLifecycle())
-            .subscribe {
-                // The spinner is stopped only in this callback.
+            .subscribe({
+                // The spinner is stopped in both the success and the error callback.
                 swipeRefresh.isRefreshing = false
                 adapter?.setNewData(it)
-            }
+            }, {
+                swipeRefresh.isRefreshing = false
+            })
 
     }
 
