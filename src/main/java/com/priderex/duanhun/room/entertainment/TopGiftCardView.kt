@@ -82,7 +82,7 @@ class TopGiftCardView(cxt: Context, set: AttributeSet?, i: Int) :
                 override fun onAnimationEnd(animation: Animator) {
                     // This puts the card back in place for the next scale-in, while INVISIBLE
                     // keeps it unseen.
-                    x = 0f
+                    translationX = 0f
                     visibility = View.INVISIBLE
 
                     if (mode == MODE_LINE_LEFT) {
