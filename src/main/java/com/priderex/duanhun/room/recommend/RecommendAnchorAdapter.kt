@@ -115,14 +115,16 @@ class RecommendAnchorAdapter(private val context: Context) :
             // Falls back to 0 when no login info is cached, so no anchor then counts as oneself
             // unless its uid is 0.
             val myUid = UserModel.get().cacheLoginUserInfo?.uid ?: 0L
-            // A null or empty avatar starts no load, and the image view is left as it was.
-            data.avatar?.let { url ->
-                if (url.isNotEmpty()) {
-                    GlideApp.with(context).load(buildAvatarUrl(url))
-                        .transform(avatarTransform)
-                        .error(R.drawable.default_avatar)
-                        .into(coverImage)
-                }
+            // A null or empty avatar cancels any pending load and shows the default avatar.
+            val url = data.avatar
+            if (url != null && url.isNotEmpty()) {
+                GlideApp.with(context).load(buildAvatarUrl(url))
+                    .transform(avatarTransform)
+                    .error(R.drawable.default_avatar)
+                    .into(coverImage)
+            } else {
+                GlideApp.with(context).clear(coverImage)
+                coverImage.setImageResource(R.drawable.default_avatar)
             }
             // Any value other than Gender.MALE.value gets the female style.
             if (data.gender == Gender.MALE.value) {
