@@ -189,7 +189,7 @@ class RecommendRoomCellBinder(private val context: Context) :
             cellViews[2].bindRoomInfo(roomList[2].roomInfo)
             cellViews[0].show()
             cellViews[1].show()
-            cellViews[2].show()
+            (itemView as ViewGroup).getChildAt(2).visibility = View.INVISIBLE
             handler.postDelayed(rotateRunnable, rotateIntervalMillis)
         }
 
@@ -342,14 +342,18 @@ class RecommendRoomCellBinder(private val context: Context) :
         }
 
         fun bindRoomInfo(info: RoomItem.RecommendRoomInfo) {
-            // With an empty avatar, the cover and head images keep whatever this view showed
-            // before.
+            // With an empty avatar, the cover and head images are cleared.
             if (info.avatar.isNotEmpty()) {
                 GlideApp.with(context).load(buildImageUrl(info.avatar)).transform(cornerTransform).into(coverImage)
                 ImageLoader.loadAvatar(context, info.avatar, headImage)
+            } else {
+                GlideApp.with(context).clear(coverImage)
+                GlideApp.with(context).clear(headImage)
             }
             if (info.tagPict.isNotEmpty()) {
                 ImageLoader.loadImageNoAnimation(context, info.tagPict, tagImage)
+            } else {
+                GlideApp.with(context).clear(tagImage)
             }
             titleText.text = info.title
             authorText.text = info.nick
