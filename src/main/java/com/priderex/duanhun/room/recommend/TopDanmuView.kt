@@ -53,6 +53,8 @@ class TopDanmuView @JvmOverloads constructor(
 
     private val contents = LinkedList<String>()
 
+    private val launchNext = Runnable { showNext() }
+
     private fun obtainView(): TextView {
         // Parity of viewCount picks the row: an even count goes centred, an odd one goes to the
         // bottom. A reused view keeps the row it was created in.
@@ -136,6 +138,7 @@ class TopDanmuView @JvmOverloads constructor(
 
     private fun recycleView(view: TextView) {
         view.visibility = View.GONE
+        if (view.parent !== this) return
         // The pool holds at most maxCacheSize views, and any extra is dropped from the layout.
         // Posting showNext replaces each finished view with a new launch, keeping the number in
         // flight constant.
@@ -146,7 +149,7 @@ class TopDanmuView @JvmOverloads constructor(
             Log.d("TopDanmuView", "onAnimationPlayEnd removeView")
             removeView(view)
         }
-        post { showNext() }
+        post(launchNext)
     }
 
     private fun showView(view: TextView) {
@@ -160,6 +163,7 @@ class TopDanmuView @JvmOverloads constructor(
     private fun reset() {
         // Stops pending launches before the lists are emptied.
         removeCallbacks(danmuRunnable)
+        removeCallbacks(launchNext)
         removeAllViews()
         recycledViews.clear()
         contents.clear()
