@@ -79,13 +79,16 @@ class NewRoomAdapter(private val context: Context) :
 
         fun bind(info: NewRoomInfo) {
             val avatar = info.avatar
-            // An empty avatar skips the Glide request entirely.
+            // An empty avatar skips the image load and shows the default cover.
             if (avatar.isNotEmpty()) {
                 GlideApp.with(context)
                         .load(appendImageSuffix(avatar))
                         .transform(roundedCorners)
                         .error(R.drawable.default_cover)
                         .into(ivCover)
+            } else {
+                GlideApp.with(context).clear(ivCover)
+                ivCover.setImageResource(R.drawable.default_cover)
             }
             // Null or empty password hides the lock icon.
             if (TextUtils.isEmpty(info.roomPwd)) {
