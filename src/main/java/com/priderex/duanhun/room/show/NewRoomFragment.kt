@@ -67,6 +67,8 @@ class NewRoomFragment : BaseLazyFragment(){
         viewModel.errorMessage.observe(this) { errorMsg: String? ->
             toast("获取失败: $errorMsg")
             Log.e("NewRoomFragment", "fetchDataFailEvent err: $errorMsg")
+            refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
             getDialogManager().dismissDialog()
         }
     }
