@@ -32,6 +32,7 @@ class NewRoomViewModel(app: Application) : AndroidViewModel(app) {
                             newRoomList.value = roomList
                         },
                         { err: Throwable ->
+                            if (page > 1 && currentPage == page) currentPage = page - 1
                             errorMessage.value = err.message
                         })
     }
@@ -42,8 +43,8 @@ class NewRoomViewModel(app: Application) : AndroidViewModel(app) {
     }
 
     fun loadNextPage() {
-        // Advanced before the request, so currentPage always names the page last asked for; the
-        // fragment reads it to choose replace or append.
+        // Advanced before the request, so currentPage names the page last asked for (rolled back if
+        // that request fails); the fragment reads it to choose replace or append.
         val nextPage = currentPage + 1
         currentPage = nextPage
         loadPage(nextPage)
