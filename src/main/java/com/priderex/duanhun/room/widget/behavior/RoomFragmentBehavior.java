@@ -169,7 +169,7 @@ public class RoomFragmentBehavior extends AppBarLayout.Behavior {
     private void onExpandUpdate(ValueAnimator animation) {
         setHeaderHeight((Integer) animation.getAnimatedValue());
         offset = (Integer) animation.getAnimatedValue();
-        appBarLayout.setBottom((int) (targetBottom - (offset * animation.getAnimatedFraction())));
+        appBarLayout.setBottom(parentHeight + offset);
     }
 
     private void onCollapseUpdate(AppBarLayout child, ValueAnimator valueAnimator) {
