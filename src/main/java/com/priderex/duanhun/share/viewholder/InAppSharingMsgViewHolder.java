@@ -84,7 +84,11 @@ public class InAppSharingMsgViewHolder extends MsgViewHolderBase implements View
         CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
         if (customAttachment.getSecond() == 223) {
 
-            TeamInfo teamInfo = ((InAppSharingTeamAttachment)customAttachment).getInfo().getInfo();
+            InAppSharingTeamAttachment teamAttachment = (InAppSharingTeamAttachment) customAttachment;
+            if (teamAttachment.getInfo() == null) {
+                return;
+            }
+            TeamInfo teamInfo = teamAttachment.getInfo().getInfo();
             if (teamInfo == null) {
                 return;
             }
