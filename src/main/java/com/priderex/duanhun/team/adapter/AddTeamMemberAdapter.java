@@ -52,6 +52,8 @@ public class AddTeamMemberAdapter extends BaseAdapter<FamilyMemberInfo> {
         // The last row has no divider below it.
         if (mData.indexOf(info) == mData.size() - 1) {
             holder.getView(R.id.diver).setVisibility(View.GONE);
+        } else {
+            holder.getView(R.id.diver).setVisibility(View.VISIBLE);
         }
     }
 
