@@ -73,6 +73,8 @@ public class TeamWeeklyBillAdapter extends BaseAdapter<TeamTransactionRecordInfo
         // Hides the divider under the last row only.
         if(mData!=null && mData.size()>0 &&mData.indexOf(info) == mData.size() - 1){
             holder.getView(R.id.diver).setVisibility(View.GONE);
+        } else {
+            holder.getView(R.id.diver).setVisibility(View.VISIBLE);
         }
     }
 }
