@@ -84,10 +84,10 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Acti
         ((ActivityTeamManagementBinding) mBinding).promtSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                ((ActivityTeamManagementBinding) mBinding).promtSwitch.setEnabled(false);
-                if (teamInfo == null) {
+                if (teamInfo == null || isChecked == teamInfo.isPromt()) {
                     return;
                 }
+                ((ActivityTeamManagementBinding) mBinding).promtSwitch.setEnabled(false);
 
                 // Keeps the state from before this toggle so a failed request can put the switch
                 // back.
