@@ -80,7 +80,7 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
 
         @Override
         public void onRemoveTeam(Team team) {
-            if (team == null) {
+            if (team == null || NimTeamRoomMessageActivity.this.team == null) {
                 return;
             }
             if (team.getId().equals(NimTeamRoomMessageActivity.this.team.getId())) {
