@@ -178,6 +178,6 @@ public class ExchangeGoldActivity extends BaseMvpActivity<WalletListener, Exchan
 
     @Override
     public void showRemainCount(int count) {
-        toast(count);
+        toast(String.valueOf(count));
     }
 }
