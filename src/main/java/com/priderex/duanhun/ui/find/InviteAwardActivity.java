@@ -292,7 +292,7 @@ public class InviteAwardActivity extends BaseActivity implements MoreDialog.Dial
                 AuthModel.get().isBindPhone()
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .doOnError(e -> onBindCheckFailed(e))
-                        .subscribe(s -> onPhoneBound(s));
+                        .subscribe(s -> onPhoneBound(s), e -> { });
                 break;
             case R.id.rly_red_rule: //邀请好友奖励规则
                 url = UriProvider.JAVA_WEB_URL + "/qm/modules/rules/inviteRule.html?uid=" + AuthModel.get().getCurrentUid();
@@ -352,11 +352,11 @@ public class InviteAwardActivity extends BaseActivity implements MoreDialog.Dial
         //红包信息
         RedPacketModel.get().getRedPacketInfo()
                 .compose(bindToLifecycle())
-                .subscribe(binding::setRedPacketInfo);
+                .subscribe(binding::setRedPacketInfo, e -> { });
         //获取分享码
         UserModel.get().getShareCode()
                 .compose(bindToLifecycle())
-                .subscribe(s -> setShareCode(s));
+                .subscribe(s -> setShareCode(s), e -> { });
     }
 
 }
