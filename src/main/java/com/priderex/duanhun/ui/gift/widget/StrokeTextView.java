@@ -29,6 +29,7 @@ public class StrokeTextView extends TextView {
         // transparent.
         fillColor = typedArray.getColor(0, 0xFFFFFF);
         strokeColor = typedArray.getColor(1, 0xFFFFFF);
+        typedArray.recycle();
 
     }
 
