@@ -95,6 +95,8 @@ public class ImActionRouter {
                             } else {
                                 context.startActivity(new Intent(context, BinderPhoneActivity.class));
                             }
+                        }, throwable -> {
+                            // A failed request opens no screen.
                         });
                 break;
             case 17:
