@@ -114,6 +114,8 @@ public class GiftAction extends BaseAction implements GiftDialog.SendGiftListene
         // A balance error opens the recharge prompt. Any other error shows its message in a toast.
         GiftModel.get()
                 .sendPersonalGift(giftInfo.getGiftType(), giftInfo.getGiftId(), targetUid, giftNum, micUid, usePackageGift)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError(throwable -> {
                     if (throwable instanceof BalanceNotEnoughExeption) {
                         onNeedCharge();
@@ -121,8 +123,6 @@ public class GiftAction extends BaseAction implements GiftDialog.SendGiftListene
                         ToastUtils.showToast("送礼失败," + throwable.getMessage());
                     }
                 })
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     long currentUid = AuthModel.get().getCurrentUid();
                     UserInfo currentUserInfor = UserModel.get().getCacheUserInfoByUid(currentUid);
@@ -177,6 +177,7 @@ public class GiftAction extends BaseAction implements GiftDialog.SendGiftListene
                     } else {
                         PayModel.get().minusGold(giftInfo1.getGoldPrice() * giftNum);
                     }
+                }, throwable -> {
                 });
     }
 }
