@@ -119,7 +119,8 @@ public class AddBlackListActivity extends BaseMvpActivity<ProgressView, AddBlack
         } else if (v.getId() == R.id.tv_add_black_list) {
             // Which dialog opens depends on the repository's list at click time, not on the
             // current button label.
-            if (!BlackListRepository.getInstance().getBlackList2().contains(account)) {
+            List<String> blackList = BlackListRepository.getInstance().getBlackList2();
+            if (blackList == null || !blackList.contains(account)) {
                 showAddBlackListDialog();
             } else {
                 showRemoveBlackListDialog();
