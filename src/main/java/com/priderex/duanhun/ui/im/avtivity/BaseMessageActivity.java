@@ -127,17 +127,18 @@ public abstract class BaseMessageActivity extends BaseActivity {
     }
 
     /**
-     * Shows the head of the queue. Its dismiss listener removes that head, then shows the next
+     * Shows the head of the queue. Its dismiss listener removes that shown entry, then shows the next
      * entry while the activity is valid, or else clears the rest.
      */
     private void showGiftDialog() {
         if (giftQueue.size() == 0) {
             return;
         }
-        giftDialog = generateAllServiceGiftDialog(BaseMessageActivity.this, giftQueue.peekFirst());
+        final AllServiceGiftProtocol.DataBean shownBean = giftQueue.peekFirst();
+        giftDialog = generateAllServiceGiftDialog(BaseMessageActivity.this, shownBean);
 
         giftDialog.setOnDismissListener(dialogInterface -> {
-            giftQueue.pollFirst();
+            giftQueue.remove(shownBean);
             AllServiceGiftProtocol.DataBean bean = giftQueue.peekFirst();
             if (bean == null) {
                 return;
