@@ -44,6 +44,7 @@ import io.reactivex.SingleObserver;
 import io.reactivex.disposables.Disposable;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 @TypeId(R.layout.activity_gold_package_creation)
@@ -122,9 +123,9 @@ public class GoldPackageCreationActivity extends BaseBindingActivity<ActivityGol
                 // prompt runs.
                 if (!mBinding.etGoldNum.getText().toString().trim().isEmpty()
                         && Integer.valueOf(mBinding.etGoldNum.getText().toString().trim()) > 0) {
-                    // The wallet balance may carry decimals; format "0" rounds it to a whole
-                    // number (half-even), e.g. "120.00" to "120", so Integer.valueOf can parse it.
-                    String goldNum = new DecimalFormat("0").format(new BigDecimal(PayModel.get().getCurrentWalletInfo().getGoldNum()));
+                    // The wallet balance may carry decimals; it is truncated to a whole
+                    // number, e.g. "120.60" to "120", so Integer.valueOf can parse it.
+                    String goldNum = new DecimalFormat("0").format(new BigDecimal(PayModel.get().getCurrentWalletInfo().getGoldNum()).setScale(0, RoundingMode.DOWN));
                     if (Integer.valueOf(mBinding.etGoldNum.getText().toString().trim()) > Integer.valueOf(goldNum)) {
                         ToastUtils.showToast("当前金币余额小于需要赠送的的红包金币");
                     } else {
