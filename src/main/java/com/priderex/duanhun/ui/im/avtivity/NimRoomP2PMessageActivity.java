@@ -356,7 +356,7 @@ public class NimRoomP2PMessageActivity extends BaseMessageActivity {
         UserModel.get().getUserInfo(uid, true).subscribe(new SingleObserver<UserInfo>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
