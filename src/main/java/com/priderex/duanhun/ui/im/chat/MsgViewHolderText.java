@@ -29,6 +29,8 @@ public class MsgViewHolderText extends MsgViewHolderBase {
     @Override
     protected void bindContentView() {
         MsgAttachment attachment = message.getAttachment();
+        mCarAttachment = null;
+        awardAttachment = null;
 
         // Any other attachment type shows empty text.
         String msgtext = "";
