@@ -56,6 +56,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
     private void displayOutDateResult() {
         resultLayout.setVisibility(View.VISIBLE);
         operationLayout.setVisibility(View.GONE);
+        approvalState.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         approvalState.setText(R.string.text_erban_sys_msg_state_out_date);
         approvalState.setTextColor(ContextCompat.getColor(context, R.color.color_FF6565));
     }
@@ -69,9 +70,9 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
     }
 
     //更新消息到本地
-    private void updateMessageToLocal(ApproveMsgInfo infos) {
-        erbanSysMsgInfo.setState(infos.getStatus());
-        IMNetEaseManager.get().updateErbanSysMsgInfoMessage(message.getUuid(), erbanSysMsgInfo);
+    private void updateMessageToLocal(String uuid, ErbanSysMsgInfo info, ApproveMsgInfo infos) {
+        info.setState(infos.getStatus());
+        IMNetEaseManager.get().updateErbanSysMsgInfoMessage(uuid, info);
     }
 
     @Override
@@ -151,11 +152,11 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
                                 tp.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, erbanSysMsgComponent.getFontSize(), content.getContext().getResources().getDisplayMetrics()));
                             }
 
-                            // Left empty, so the size only changes drawing and not text
-                            // measurement.
+                            // Applied to measurement as well, so the text is laid out at the
+                            // size it is drawn.
                             @Override
                             public void updateMeasureState(TextPaint tp) {
-
+                                updateDrawState(tp);
                             }
                         }, start, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
@@ -220,20 +221,23 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        final ErbanSysMsgInfo info = erbanSysMsgInfo;
+        final String uuid = message.getUuid();
         switch (v.getId()) {
             case R.id.btn_reject: {//拒绝申请
                 // The second argument is 0 for reject and 1 for agree. The callback gets a result
                 // when the throwable is null.
                 viewModel.fetchApproveMsg(erbanSysMsgInfo.getUrl(), 0, erbanSysMsgInfo.getParams()).subscribe((aVoid, throwable) -> {
                     if (throwable == null) {
-                        if (aVoid.getStatus() == 4) {
+                        boolean bound = Objects.equals(uuid, message.getUuid());
+                        if (bound && aVoid.getStatus() == 4) {
                             displayOutDateResult();
-                        } else if (aVoid.getStatus() == 3) {
+                        } else if (bound && aVoid.getStatus() == 3) {
                             displayRejectedResult();
                         }
                         // The status is persisted even when it matches neither branch, so the
                         // stored state follows the server.
-                        updateMessageToLocal(aVoid);
+                        updateMessageToLocal(uuid, info, aVoid);
                     } else {
                         throwable.printStackTrace();
                         // On failure no state changes. Only the throwable's message is shown.
@@ -245,12 +249,13 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
             case R.id.btn_agree: {//同意申请
                 viewModel.fetchApproveMsg(erbanSysMsgInfo.getUrl(), 1, erbanSysMsgInfo.getParams()).subscribe((aVoid, throwable) -> {
                     if (throwable == null) {
-                        if (aVoid.getStatus() == 4) {
+                        boolean bound = Objects.equals(uuid, message.getUuid());
+                        if (bound && aVoid.getStatus() == 4) {
                             displayOutDateResult();
-                        } else if (aVoid.getStatus() == 2) {
+                        } else if (bound && aVoid.getStatus() == 2) {
                             displayAgreedResult();
                         }
-                        updateMessageToLocal(aVoid);
+                        updateMessageToLocal(uuid, info, aVoid);
                     } else {
                         throwable.printStackTrace();
                         ToastUtils.showToast(context, throwable.getMessage(), Toast.LENGTH_SHORT);
@@ -272,12 +277,15 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
      */
     public void setupComponent(TextView textView, String variable, String color, float size, int routerType, int routerValue) {
         textView.setText(variable);
-        textView.setTextColor(Color.parseColor(color));
-        textView.setTextSize(size);
+        if (color != null) textView.setTextColor(Color.parseColor(color));
+        if (size > 0f) textView.setTextSize(size);
         if (routerType > 0) {
             textView.setOnClickListener(v -> {
                 ImActionRouter.dispatchAction(context, routerType, String.valueOf(routerValue));
             });
+        } else {
+            textView.setOnClickListener(null);
+            textView.setClickable(false);
         }
     }
 
