@@ -160,7 +160,8 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
         Log.i("AddUserInfoActivity", "autoGoToActivityJumpPage: ");
         ActivityModel.get()
                 .requestActivityJump()
-                .subscribe(this::handleActivityJump);
+                .subscribe(this::handleActivityJump, e ->
+                        Log.e("AddUserInfoActivity", "requestActivityJump fail: ", e.getMessage()));
     }
 
     private void handleActivityJump(ServiceResult result) throws Exception {
@@ -303,7 +304,8 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
                 .uploadFile(picturePath, 1, 2)
                 .compose(bindToLifecycle())
                 .doOnError(this::handleAvatarUploadError)
-                .subscribe(this::onUpload));
+                .subscribe(this::onUpload, e ->
+                        Log.e("AddUserInfoActivity", "uploadFile fail: ", e.getMessage())));
     }
 
     private void handleAvatarUploadError(Throwable e) throws Exception {
@@ -329,7 +331,8 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
                 .compose(RxHelper.handleSchedulers())
                 .doOnSubscribe(this::addDisposable)
                 .doOnError(this::handleUploadError)
-                .subscribe(this::onUpload));
+                .subscribe(this::onUpload, e ->
+                        Log.e("AddUserInfoActivity", "uploadAvatarPicture fail: ", e.getMessage())));
     }
 
     private void handleUploadError(Throwable e) throws Exception {
@@ -522,18 +525,19 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
     @Override
     public void takeSuccess(TResult var) {
         String path = var.getImage().getCompressPath();
-        pictureFile = new File(path);
+        File file = new File(path);
         //gif图片直接上传，大小不能超过3M
         if (!path.endsWith(".gif") && !path.endsWith(".GIF")) {
             gifPicture = false;
         } else {
-            gifPicture = true;
-            // An oversized GIF is not previewed.
-            if (!isFileSizeWithinLimit(pictureFile)) {
+            // An oversized GIF is neither previewed nor kept; the earlier picture stays.
+            if (!isFileSizeWithinLimit(file)) {
                 toast("上传的gif图片不能大于3M");
                 return;
             }
+            gifPicture = true;
         }
+        pictureFile = file;
         ImageLoader.loadCircleBorderFile(this, pictureFile, binding.avatarImage, R.drawable.default_user_head);
     }
 
