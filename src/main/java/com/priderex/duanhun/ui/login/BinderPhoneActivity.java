@@ -59,7 +59,8 @@ public class BinderPhoneActivity extends BaseActivity {
         }
         ActivityModel.get()
                 .requestActivityJump()
-                .subscribe(this::handleActivityJump);
+                .subscribe(this::handleActivityJump,
+                        e -> Log.e("BinderPhoneActivity", "requestActivityJump failed", e));
     }
 
     private void bindViews() {
@@ -220,11 +221,13 @@ public class BinderPhoneActivity extends BaseActivity {
         ThirdUserInfo thirdUserInfo = DemoCache.readThirdUserInfo();
         if (thirdUserInfo != null && !TextUtils.isEmpty(thirdUserInfo.getUserName())) {
             UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
-            // Unlike the back key, a null cached user here causes neither a logout nor a finish,
-            // and the default left-click handling is skipped.
-            if (userInfo != null && !userInfo.isBindPhone()) {
+            // As with the back key, a null cached user or an unbound phone logs out and closes
+            // the screen; otherwise the default left-click handling runs.
+            if (userInfo == null || !userInfo.isBindPhone()) {
                 AuthModel.get().logout().subscribe();
                 finish();
+            } else {
+                super.onLeftClickListener();
             }
         } else {
             super.onLeftClickListener();
