@@ -105,7 +105,7 @@ public class ForgetPswActivity extends BaseActivity implements TextWatcher, View
                     AuthModel.get().requestResetPsw(AuthModel.get().getCurrentUid(), phone, code, password)
                             .compose(bindUntilEvent(ActivityEvent.DESTROY))
                             .doOnError(this::handleResetPswError)
-                            .subscribe(this::handleResetPswResult);
+                            .subscribe(this::handleResetPswResult, throwable -> { });
                 } else {
                     toast(errorMessage);
                 }
