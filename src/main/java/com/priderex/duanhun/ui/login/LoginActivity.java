@@ -107,7 +107,8 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
         .compose(bindUntilEvent(ActivityEvent.DESTROY))
         .onTerminateDetach()
         .doOnError(throwable -> handleCodeLoginError(throwable))
-        .subscribe(s -> onPhoneLoginSuccess(s));
+        .subscribe(s -> onPhoneLoginSuccess(s), throwable -> {
+        });
       // The loading dialog is shown after the request is set up. Its dismiss listener does
       // nothing.
       showLoadingDialog("正在登录...", true, dialog -> {
@@ -119,7 +120,8 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
         .compose(bindUntilEvent(ActivityEvent.DESTROY))
         .onTerminateDetach()
         .doOnError(throwable -> onPasswordLoginError(throwable))
-        .subscribe(s -> onPasswordLoginSuccess(s));
+        .subscribe(s -> onPasswordLoginSuccess(s), throwable -> {
+        });
       showLoadingDialog("正在登录...", true, dialog -> {
 
       });
@@ -531,7 +533,9 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onLoginEvent(LoginEvent loginEvent) {
-    HomeModel.get().getMainTabData().subscribe();
+    HomeModel.get().getMainTabData().subscribe(data -> {
+    }, throwable -> {
+    });
     getDialogManager().dismissDialog();
     finish();
   }
