@@ -219,7 +219,7 @@ class LoginMainActivity : BaseActivity() {
         Log.i("LoginMainActivity", "LoginEvent~~")
 
         HomeModel.get().mainTabData
-            .subscribe()
+            .subscribe({ }, { Log.e(TAG, "mainTabData err: " + it.message) })
         getDialogManager().dismissWaitDialog()
         finish()
     }
@@ -320,10 +320,10 @@ class LoginMainActivity : BaseActivity() {
                     getDialogManager().dismissWaitDialog()
                     handleLoginError(it)
                 }
-                .subscribe {
+                .subscribe({
                     getDialogManager().dismissWaitDialog()
                     finish()
-                }
+                }, { })
         )
         // The loading dialog opens after the request starts. The same cancelable flag is passed
         // for both cancel arguments, and its dismiss listener does nothing.
