@@ -212,21 +212,26 @@ public class ModifyInfoActivity extends BaseActivity implements TextWatcher {
         // screen just closes.
         if (userInfoUpdate != null && !EmptyUtils.equalsSafe(userInfoUpdate.getUserDesc(), desc)) {
             // This changes the cached user object itself before the request is sent.
+            String oldDesc = userInfoUpdate.getUserDesc();
             userInfoUpdate.setUserDesc(desc);
 
             getDialogManager().showProgressDialog(this);
             UserModel.get().requestUpdateUserInfo(userInfoUpdate).compose(bindToLifecycle())
-                    .subscribe(userInfo -> onUpdateSuccess(userInfo), throwable -> onUpdateError(throwable));
+                    .subscribe(userInfo -> onUpdateSuccess(userInfo), throwable -> {
+                        userInfoUpdate.setUserDesc(oldDesc);
+                        onUpdateError(throwable);
+                    });
         } else {
             finish();
         }
     }
 
     /**
-     * The screen closes on failure too, while the RESULT_OK set earlier stays in place.
+     * The screen closes on failure too, with a cancelled result replacing the RESULT_OK set earlier.
      */
     private void onUpdateError(Throwable throwable) throws Exception {
         toast("修改失败!");
+        setResult(Activity.RESULT_CANCELED);
         getDialogManager().dismissDialog();
         finish();
     }
