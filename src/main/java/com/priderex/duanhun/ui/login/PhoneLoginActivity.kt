@@ -181,9 +181,11 @@ class PhoneLoginActivity : BaseActivity() {
                 .doOnError {
                     onLoginError(it)
                 }
-                .subscribe {
+                .subscribe({
                     onLoginSuccess(it)
-                },
+                }, {
+                    // Already handled in doOnError.
+                }),
         )
         // The dialog is cancelable, and its dismiss listener does nothing, so dismissing it does
         // not stop the login request.
