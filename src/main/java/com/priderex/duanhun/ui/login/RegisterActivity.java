@@ -30,6 +30,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private TitleEditBaseBinding binding;
     private String phone;
     private ImageView getCodeButton;
+    private Disposable verifyDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,6 +114,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 .subscribe(new SingleObserver<ServiceResult<String>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        verifyDisposable = d;
 
                     }
 
@@ -120,11 +122,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     public void onSuccess(@NonNull ServiceResult<String> rsp) {
                         if (rsp.isSuccess()) {
                             RegisterStep2Activity.Companion.start(RegisterActivity.this, phone, code);
+                            finish();
                         } else {
                             toast(rsp.getErrorMessage());
                         }
                         getDialogManager().dismissDialog();
-                        finish();
                     }
 
                     @Override
@@ -180,6 +182,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (verifyDisposable != null) {
+            verifyDisposable.dispose();
+        }
         getDialogManager().dismissDialog();
     }
 
