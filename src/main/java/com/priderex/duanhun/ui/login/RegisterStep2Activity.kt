@@ -151,7 +151,8 @@ class RegisterStep2Activity : BaseActivity() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-
+                    // Disposed in onDestroy, so neither callback runs once the screen is gone.
+                    mCompositeDisposable?.add(d)
                 }
             })
     }
