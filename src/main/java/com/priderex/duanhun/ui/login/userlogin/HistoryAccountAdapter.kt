@@ -46,7 +46,10 @@ class HistoryAccountAdapter(private val context: Context) : RecyclerView.Adapter
      */
     fun removeAccount(account: HistoryAccount, position: Int) {
         Log.i("HistoryAccountSelectAdapter", "deleteItem position: " + position + ", size: " + accounts.size);
+        val index = accounts.indexOf(account)
         accounts.remove(account)
+        if (index in 0 until selectedPosition) selectedPosition--
+        else if (index == selectedPosition) selectedPosition = -1
         notifyItemRemoved(position)
         if (deleteCallback != null)
             deleteCallback!!.invoke(account, position)
