@@ -194,11 +194,11 @@ class UserLoginActivity : BaseActivity() {
                     dialogManager.dismissDialog()
                     handleLoginError(it)
                 }
-                .subscribe {
+                .subscribe({
                     dialogManager.dismissDialog()
                     saveHistoryAccount(pwd)
                     finish()
-                }
+                }, { })
         )
         showProgressDialog("正在登录...", true, DialogInterface.OnDismissListener { onProgressDismissed(it) })
     }
@@ -284,8 +284,9 @@ class UserLoginActivity : BaseActivity() {
             performLogin(selectedAccount.bearId.toString(), selectedAccount.pwd, "")
         }
         historyAccountDialog.setIndexedCallback { selectedAccount, position ->
-            if (!historyAccounts.isEmpty()) {
-                historyAccounts.removeAt(position)
+            // Removed by the account itself, as the adapter does: the position is -1 when the row
+            // was still animating out.
+            if (historyAccounts.remove(selectedAccount)) {
                 val size = historyAccounts.size
                 if (size == 1) {
                     imgDownArrow.visibility = android.view.View.GONE
