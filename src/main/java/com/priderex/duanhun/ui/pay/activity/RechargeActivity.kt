@@ -163,7 +163,7 @@ class RechargeActivity : BaseMvpActivity<ChargeView, ChargePresenter>(), ChargeV
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWalletInfoUpdate(event: UpdateWalletInfoEvent?) {
-        PayModel.get().currentWalletInfo
+        PayModel.get().currentWalletInfo?.let { showWalletInfo(it) }
     }
 
     /**
