@@ -71,12 +71,14 @@ public class ChargePresenter extends PayPresenter<ChargeView> {
                 .compose(bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(chargeBeanList -> handleChargeList(chargeBeanList)));
+                .subscribe(chargeBeanList -> handleChargeList(chargeBeanList),
+                        error -> getMvpView().showError(error.getMessage())));
     }
 
     public void loadPayChannel() {
         disposables.add(payModel.getPayChannel()
-                .subscribe(result -> handlePayChannel(result)));
+                .subscribe(result -> handlePayChannel(result),
+                        error -> Log.e("ChargePresenter","getPayChannel："+error)));
     }
 
     /**
