@@ -39,6 +39,7 @@ public class PayPresenter<T extends BasePayView> extends BasePresenter<T>{
                 .compose(bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(walletInfo -> handleWalletInfo(walletInfo));
+                .subscribe(walletInfo -> handleWalletInfo(walletInfo),
+                        e -> getMvpView().onWalletError("请求错误"));
     }
 }
