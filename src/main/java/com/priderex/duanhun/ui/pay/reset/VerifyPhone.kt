@@ -117,9 +117,9 @@ class VerifyPhone : BaseActivity() {
         PayModel.get().verifyCode(phoneNumber, etCode.text.toString())
                 .compose(bindToLifecycle())
                 .doOnError(ErrorToastConsumer(true))
-                .subscribe {
+                .subscribe({
                     onVerifySuccess(it)
-                }
+                }, { })
     }
 
     private fun onVerifySuccess(it: String) {
