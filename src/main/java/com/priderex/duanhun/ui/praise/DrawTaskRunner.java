@@ -77,6 +77,7 @@ public class DrawTaskRunner implements DrawTask {
             mainHandler.removeCallbacksAndMessages(null);
         }
         drawHandler.removeCallbacksAndMessages(null);
+        drawHandler = null;
         HandlerThread t = drawThread;
         drawThread = null;
         t.quit();
