@@ -127,6 +127,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void onGiftSent(String json) throws Exception {
+        getDialogManager().dismissSafely();
         getDialogManager().showToast("赠送成功");
     }
 
@@ -161,7 +162,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 .sendDecoration(sendType,headWearInfo,carInfo,bgInfo,uid)
                 .compose(bindToLifecycle())
                 .doOnSuccess(result -> onGiftSent(result))
-                .subscribe();
+                // The send calls toast their own errors, so the failure path only closes the dialog.
+                .subscribe(result -> {}, throwable -> getDialogManager().dismissSafely());
     }
 
     public static void start(Context context) {
@@ -287,8 +289,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onConfirm() {
                 getDialogManager().dismissSafely();
-                // The progress dialog is shown before the request starts. onGiftSent only shows a
-                // toast.
+                // The progress dialog is shown before the request starts. onGiftSent dismisses it
+                // and shows a toast.
                 getDialogManager().showProgressDialog(SearchActivity.this, "加载中...");
                 sendGiftRequest(uid);
             }
