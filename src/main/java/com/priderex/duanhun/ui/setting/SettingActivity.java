@@ -53,10 +53,10 @@ public class SettingActivity extends BaseActivity {
         // resume fetches again.
         UserModel.get().getUserInfo(AuthModel.get().getCurrentUid(), true)
                 .compose(bindToLifecycle())
-                .subscribe(this::onUserInfoLoaded);
+                .subscribe(this::onUserInfoLoaded, throwable -> { });
 
         WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid()).compose(bindToLifecycle())
-                .subscribe(this::onWithdrawInfoLoaded);
+                .subscribe(this::onWithdrawInfoLoaded, throwable -> { });
     }
 
     private void initData() {
@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity {
                 AuthModel.get().isBindPhone()
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .doOnError(this::onBindPhoneCheckError)
-                        .subscribe(this::onBindPhoneCheckSuccess);
+                        .subscribe(this::onBindPhoneCheckSuccess, throwable -> { });
 
 
                 break;
@@ -100,19 +100,19 @@ public class SettingActivity extends BaseActivity {
             case R.id.rly_login_pwd:
                 // Changing this password needs a bound phone, read from cached login info;
                 // otherwise the user is sent to bind one first.
-                if (UserModel.get().getCacheLoginUserInfo().isBindPhone())
+                if (isCachedPhoneBound())
                     ModifyPwdActivity.start(this, 1);
                 else
                     startActivity(new Intent(this, BinderPhoneActivity.class));
                 break;
             case R.id.rly_pay_pwd:
-                if (UserModel.get().getCacheLoginUserInfo().isBindPhone())
+                if (isCachedPhoneBound())
                     ModifyPwdActivity.start(this, 2);
                 else
                     startActivity(new Intent(this, BinderPhoneActivity.class));
                 break;
             case R.id.rly_alipay_binder:
-                if (UserModel.get().getCacheLoginUserInfo().isBindPhone()) {
+                if (isCachedPhoneBound()) {
                     Intent intent = new Intent(getApplicationContext(), BinderAlipayActivity.class);
                     // Until the withdraw info has loaded, the Alipay screen is opened without it.
                     if (withdrawInfo != null) {
@@ -141,6 +141,11 @@ public class SettingActivity extends BaseActivity {
     private void onBindPhoneCheckSuccess(String response) throws Exception {
         getDialogManager().dismissDialog();
         startActivity(new Intent(SettingActivity.this, VerifyPhoneActivity.class));
+    }
+
+    private boolean isCachedPhoneBound() {
+        UserInfo cached = UserModel.get().getCacheLoginUserInfo();
+        return cached != null && cached.isBindPhone();
     }
 
     private void onUserInfoLoaded(UserInfo userInfo) throws Exception {
