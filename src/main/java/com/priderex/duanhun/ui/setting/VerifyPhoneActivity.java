@@ -18,6 +18,7 @@ import com.priderex.xchat_android_core.code.CodeModel;
 import com.priderex.xchat_android_core.pay.PayModel;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_library.annotation.TypeId;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -96,7 +97,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<InputDialogBinding>
                     .verifyCode(mBinding.etSecond.getText().toString(), mBinding.etDesc.getText().toString())
                     .compose(bindToLifecycle())
                     .doOnError(new ErrorToastConsumer(true))
-                    .subscribe(this::onVerifyCodeSuccess);
+                    .subscribe(this::onVerifyCodeSuccess, throwable -> {});
         }
     }
 
@@ -155,7 +156,10 @@ public class VerifyPhoneActivity extends BaseBindingActivity<InputDialogBinding>
                         getDialogManager().dismissDialog();
                     }
                 })
-                .subscribe(this::onCodeSent);
+                // Bound to destroy, not to pause: the user may leave to read the SMS while the request
+                // runs, and onCodeSent must still start the countdown.
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(this::onCodeSent, throwable -> {});
     }
 
     private void onCodeSent(String response) throws Exception {
