@@ -53,10 +53,10 @@ public class GiftWallAdapter extends RecyclerView.Adapter<GiftWallAdapter.GiftVi
             holder.count.setText(giftWallInfo.getReciveCount() + "");
             holder.gift = giftWallInfo;
 
-            // While collapsed, the cell at index 7 shows the toggle instead of its gift, so 9
-            // gifts show 7 gifts plus the toggle. holder.gift stays set, so a click on the cell
-            // still reports this gift.
-            if (position == 7 && !expanded) {
+            // While collapsed with more than 8 gifts, the cell at index 7 shows the toggle instead
+            // of its gift, so 9 gifts show 7 gifts plus the toggle. holder.gift stays set, so a
+            // click on the cell still reports this gift.
+            if (position == 7 && !expanded && gifts.size() > 8) {
                 holder.giftGroup.setVisibility(View.GONE);
                 holder.dropIcon.setVisibility(View.VISIBLE);
                 holder.dropIcon.setRotation(expanded ? 180.0f : 0.0f);
