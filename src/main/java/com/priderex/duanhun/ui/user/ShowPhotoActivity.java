@@ -68,12 +68,15 @@ public class ShowPhotoActivity extends BaseActivity {
             }
         });
 
-        adapter.setListener(new PhotoPagerAdapter.OnPhotoClickListener() {
-            @Override
-            public void onClick() {
-                ShowPhotoActivity.this.finish();
-            }
-        });
+        // Without a photo list initData creates no adapter.
+        if (adapter != null) {
+            adapter.setListener(new PhotoPagerAdapter.OnPhotoClickListener() {
+                @Override
+                public void onClick() {
+                    ShowPhotoActivity.this.finish();
+                }
+            });
+        }
     }
 
     @Override
