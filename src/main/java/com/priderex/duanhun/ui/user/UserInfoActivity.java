@@ -218,6 +218,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             } else {
                 if (photos.size() == 0) {
                     binding.tvNoPhoto.setVisibility(View.VISIBLE);
+                } else {
+                    binding.tvNoPhoto.setVisibility(View.GONE);
                 }
                 binding.setIsMyself(false);
                 photoAdapter.setEditable(false);
