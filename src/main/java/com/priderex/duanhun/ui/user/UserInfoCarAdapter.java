@@ -27,10 +27,10 @@ public class UserInfoCarAdapter extends BaseAdapter<CarInfo> implements View.OnC
         binding.setIsSelf(selectable);
 
         binding.setClickListener(this);
-        // When collapsed, the sixth row (position 5) shows only the expand arrow instead of its
-        // car, because getItemCount caps at six. The rotation is always 0 here since expanded is
-        // false.
-        if(!expanded&&type == 5){
+        // When collapsed with more than six cars, the sixth row (position 5) shows only the expand
+        // arrow instead of its car, because getItemCount caps at six. The rotation is always 0
+        // here since expanded is false.
+        if(!expanded&&type == 5&&mData.size() > 6){
             binding.llGroup.setVisibility(View.GONE);
             binding.ivAction.setVisibility(View.VISIBLE);
             binding.ivAction.setRotation(expanded?180:0);
