@@ -13,8 +13,8 @@ import com.priderex.xchat_android_core.user.bean.UserPhoto;
 import java.util.List;
 
 /**
- * Grid of user photos. When addEnabled is set, position 0 is an "add" tile, so each photo sits one
- * slot after its index in photos.
+ * Grid of user photos. When addEnabled is set and fewer than 8 photos exist, position 0 is an "add"
+ * tile, so each photo sits one slot after its index in photos.
  */
 public class UserPhotoAdapter extends RecyclerView.Adapter<UserPhotoAdapter.PhotoViewHolder> {
 
@@ -26,6 +26,10 @@ public class UserPhotoAdapter extends RecyclerView.Adapter<UserPhotoAdapter.Phot
     public UserPhotoAdapter(List<UserPhoto> photos, int mode) {
         this.photos = photos;
         this.mode = mode;
+    }
+
+    private boolean hasAddTile() {
+        return addEnabled && (photos == null || photos.size() < 8);
     }
 
     private void onAddClicked(View view) {
@@ -40,7 +44,7 @@ public class UserPhotoAdapter extends RecyclerView.Adapter<UserPhotoAdapter.Phot
      */
     private void onPhotoClicked(int position, UserPhoto userPhoto, View view) {
         if (listener != null) {
-            if (addEnabled) {
+            if (hasAddTile()) {
                 listener.onPhotoClick(position - 1, userPhoto);
             } else {
                 listener.onPhotoClick(position, userPhoto);
@@ -65,12 +69,12 @@ public class UserPhotoAdapter extends RecyclerView.Adapter<UserPhotoAdapter.Phot
     public void onBindViewHolder(UserPhotoAdapter.PhotoViewHolder holder, int position) {
         // The add tile reuses the photo ImageView, so setting its click listener here replaces any
         // photo listener left from a recycled row.
-        if (addEnabled && position == 0) {
+        if (hasAddTile() && position == 0) {
             holder.image.setImageResource(R.drawable.icon_add_photo);
             holder.image.setOnClickListener(this::onAddClicked);
         } else {
             UserPhoto userPhoto;
-            if (addEnabled) {
+            if (hasAddTile()) {
                 userPhoto = photos.get(position - 1);
             } else {
                 userPhoto = photos.get(position);
