@@ -158,7 +158,7 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
     private void loadRedList() {
         RedPacketModel.get().getRedList().compose(bindToLifecycle())
                 .doOnError(throwable -> onRedListError(throwable))
-                .subscribe(redInfos -> onRedListLoaded(redInfos));
+                .subscribe(redInfos -> onRedListLoaded(redInfos), throwable -> { });
     }
 
     private void onRedListError(Throwable error) throws Exception {
@@ -226,7 +226,8 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
      * False until withdrawInfo has loaded, so until then the confirm dialog is never shown.
      */
     private boolean hasAlipayAccount() {
-        return withdrawInfo != null && !TextUtils.isEmpty(withdrawInfo.alipayAccount);
+        return withdrawInfo != null && !TextUtils.isEmpty(withdrawInfo.alipayAccount)
+                && !withdrawInfo.alipayAccount.equals("null");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -245,13 +246,13 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
     /**
      * Accounts flagged isNotBoundPhone never qualify. Otherwise any selection qualifies, and the
      * balance only decides which button is visible. For example, a balance of 50 against a tier of
-     * 100 shows withdrawUnButton. Expects redPacketInfo to have loaded before an item is selected.
+     * 100 shows withdrawUnButton. Nothing qualifies until redPacketInfo has loaded.
      */
     public boolean canWithdraw() {
         if (withdrawInfo != null && withdrawInfo.isNotBoundPhone) {
             return false;
         }
-        if (selectedRedList != null) {
+        if (selectedRedList != null && redPacketInfo != null) {
             if (redPacketInfo.getPacketNum() >= selectedRedList.getPacketNum()) {
                 withdrawUnButton.setVisibility(View.GONE);
                 withdrawButton.setVisibility(View.VISIBLE);
