@@ -37,6 +37,7 @@ public class WithdrawJewelAdapter extends BaseQuickAdapter<WithdrwaListInfo, Bas
             helper.setText(R.id.item_charge_money, words[0]);
         } catch (Exception e) {
             helper.setText(R.id.item_charge_gold, info.cashProdName);
+            helper.setText(R.id.item_charge_money, "");
         }
         LinearLayout view = helper.itemView.findViewById(R.id.select_withdraw);
         view.setSelected(info.isSelected);
