@@ -65,6 +65,11 @@ class GoldTranslateActivity : BaseActivity() {
             val goldNum = this.goldInput.text.toString().trim().toInt()
             val targetId = this.bearIdInput.text.toString().trim().toLong()
 
+            if (goldNum <= 0) {
+                toast("转赠金币必须大于0")
+                return
+            }
+
             if (goldNum > this.goldBalance) {
                 toast("输入金额大于当前金币总额")
                 return
