@@ -295,7 +295,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
                     .shareH5(jsBeanInfo.getData(), platform)
                     .compose(RxHelper.handleSchedulers())
                     .doOnError(this::onShareFailed)
-                    .subscribe(this::onShareSuccess);
+                    .subscribe(this::onShareSuccess, throwable -> { });
         }
     }
 
