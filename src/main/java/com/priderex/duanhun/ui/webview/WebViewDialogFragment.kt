@@ -142,4 +142,11 @@ class WebViewDialogFragment : DialogFragment() {
         } ?: ""
         webView.loadUrl(loadUrl)
     }
+
+    override fun onDestroyView() {
+        webView.stopLoading()
+        webView.removeJavascriptInterface("androidJsObj")
+        webView.destroy()
+        super.onDestroyView()
+    }
 }
