@@ -60,8 +60,8 @@ public class Banner extends RollPagerView{
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Every event, UP and CANCEL included, disables the linked SwipeRefreshLayout. Nothing in
-        // this class turns it back on.
+        // Every event disables the linked SwipeRefreshLayout. UP and CANCEL turn it back on
+        // below.
         touching = true;
         if(swipeRefreshLayout != null){
             swipeRefreshLayout.setEnabled(false);
@@ -99,9 +99,15 @@ public class Banner extends RollPagerView{
                 break;
             case MotionEvent.ACTION_UP:
                 touching = false;
+                if(swipeRefreshLayout != null){
+                    swipeRefreshLayout.setEnabled(true);
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 touching = false;
+                if(swipeRefreshLayout != null){
+                    swipeRefreshLayout.setEnabled(true);
+                }
                 break;
         }
 
