@@ -88,12 +88,14 @@ public class HomeRecommendItemView extends RelativeLayout {
                     .error(R.drawable.default_user_head)
                     .into(smallCoverView);
         } else {
+            GlideApp.with(context).clear(smallCoverView);
             smallCoverView.setImageResource(R.drawable.default_user_head);
         }
 
         if (!TextUtils.isEmpty(homeRoom.getAvatar())) {
             ImageLoader.loadRoundedThumbnail(context, homeRoom.getAvatar(), coverView);
         } else {
+            GlideApp.with(context).clear(coverView);
             coverView.setImageResource(R.drawable.default_cover);
         }
     }
