@@ -98,7 +98,7 @@ public class RedPacketDialog extends BaseActivity implements View.OnClickListene
     private void openPacketAnimation(View animView) {
         // Clearing the listener first stops further taps from restarting the flip while it runs.
         animView.setOnClickListener(null);
-        rotationAnimator = ObjectAnimator.ofFloat(animView, "rotationX", 0f, 360f, 720f, 1080f, 1540f, 1900f);
+        rotationAnimator = ObjectAnimator.ofFloat(animView, "rotationX", 0f, 360f, 720f, 1080f, 1440f, 1800f);
         rotationAnimator.setDuration(1000);
         rotationAnimator.setInterpolator(new AccelerateInterpolator());
         rotationAnimator.addListener(new AnimatorListenerAdapter() {
