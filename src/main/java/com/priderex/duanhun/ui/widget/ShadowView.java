@@ -97,9 +97,9 @@ public class ShadowView extends View {
         super.onMeasure(widthSpec, heightSpec);
         viewWidth = getMeasuredWidth();
         viewHeight = getMeasuredHeight();
-        // This runs only on the first measure with a positive size. Later size changes keep the
-        // first radii and filter.
-        if (viewWidth > 0 && viewHeight > 0 && blurFilter == null) {
+        // This runs only on the first measure with a positive size whose height exceeds the
+        // diameter. Later size changes keep the first radii and filter.
+        if (viewWidth > 0 && viewHeight > 0 && blurFilter == null && getMinRadius() > 0) {
 
             int minRadius = getMinRadius();
 
