@@ -57,8 +57,8 @@ class TagLayout(context: Context, attrs: AttributeSet) : ViewGroup(context, attr
             rect.set(left, top, left + childView.measuredWidth, top + childView.measuredHeight)
 
             left += childView.measuredWidth + DensityUtils.dp2px(this.context, 10f)
-            width = Math.max(width, left) + DensityUtils.dp2px(this.context, 5f)
-            line_height = Math.max(line_height, childView.measuredHeight) + DensityUtils.dp2px(this.context, 3f)
+            width = Math.max(width, left + DensityUtils.dp2px(this.context, 5f))
+            line_height = Math.max(line_height, childView.measuredHeight + DensityUtils.dp2px(this.context, 3f))
             height = top + line_height
         }
         setMeasuredDimension(width, height)
