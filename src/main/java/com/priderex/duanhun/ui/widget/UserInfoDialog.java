@@ -133,7 +133,7 @@ public class UserInfoDialog extends DialogFragment implements View.OnClickListen
      */
     private void inviteToMic(UpMic upMic, int micPosition) {
         IMNetEaseManager.get().inviteMicroPhoneBySdk(LevelUtils.toLong(upMic.acount), micPosition - 1)
-                .subscribe();
+                .subscribe(ignore -> { }, e -> Log.e("UserInfoDialog", "invite mic: %s", e.getMessage()));
         dismiss();
     }
 
@@ -417,7 +417,7 @@ public class UserInfoDialog extends DialogFragment implements View.OnClickListen
         List<PopupDialogButton> list = new ArrayList<>(3);
         //抱他上麦位
         list.add(new PopupDialogButton("抱Ta上麦位", () -> {
-            downMicOption();
+            holdOnMicOption();
         }));
 
         list.add(new PopupDialogButton("取消", 1, null));
@@ -450,6 +450,11 @@ public class UserInfoDialog extends DialogFragment implements View.OnClickListen
                         public void accept(AddFocusResult result) throws Exception {
                             isFollowed = false;
                             binding.nickText.setText("关注Ta");
+                        }
+                    }, new io.reactivex.functions.Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable e) throws Exception {
+                            ToastUtils.showToast(e.getMessage());
                         }
                     });
         } else {
@@ -789,7 +794,8 @@ public class UserInfoDialog extends DialogFragment implements View.OnClickListen
             compositeDisposable.add(AttentionModel.get().isFocused(AuthModel.get().getCurrentUid(), targetUid)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(newData -> onFocusResult(newData)));
+                    .subscribe(newData -> onFocusResult(newData),
+                            e -> Log.e("UserInfoDialog", "isFocused: %s", e.getMessage())));
 
             if (!EmptyUtils.isEmpty(userInfo.getAvatar())) {
                 ImageLoader.loadAvatarWithDefaultBorder(getContext(), userInfo.getAvatar(), binding.avatarImage);
@@ -867,7 +873,9 @@ public class UserInfoDialog extends DialogFragment implements View.OnClickListen
 
             case R.id.ll_id: {
                 //一键复制Id
-                ClipboardUtil.copyToClipboard(context, "" + userInfo.getErbanNo());
+                if (userInfo != null) {
+                    ClipboardUtil.copyToClipboard(context, "" + userInfo.getErbanNo());
+                }
                 break;
             }
 
