@@ -69,10 +69,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 			recyclerView.getLayoutManager().getDecoratedBoundsWithMargins(child, itemRect);
 
 			if (includeEdge) {
-				// i counts the children laid out right now, so this is the first visible child.
-				if (i == 0) {
+				// Only adapter position 0 gets the leading offset, so the edge is drawn for it alone.
+				if (recyclerView.getChildAdapterPosition(child) == 0) {
 					final int left = itemRect.left;
-					final int right = dividerWidth;
+					final int right = left + dividerWidth;
 
 					canvas.save();
 					canvas.clipRect(left, top, right, bottom);
@@ -133,9 +133,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 			// those offsets leave.
 			recyclerView.getDecoratedBoundsWithMargins(child, itemRect);
 			if (includeEdge) {
-				if (i == 0) {
+				if (recyclerView.getChildAdapterPosition(child) == 0) {
 					final int top = itemRect.top;
-					final int bottom = dividerHeight;
+					final int bottom = top + dividerHeight;
 					canvas.save();
 					canvas.clipRect(left, top, right, bottom);
 					canvas.drawColor(dividerColor);
