@@ -82,8 +82,23 @@ public class GridOffsetItemDecoration extends RecyclerView.ItemDecoration {
 
             } else if (parent.getLayoutManager() instanceof LinearLayoutManager) {
                 // LinearLayoutManager设置分隔线
+                if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.HORIZONTAL) {
+                    // For horizontal lists, top and bottom always get the full verticalSpacing. Only the
+                    // horizontal spacing depends on includeEdge.
+                    outRect.top = verticalSpacing;
+                    outRect.bottom = verticalSpacing;
+                    if (includeEdge) {  // 分隔条占用Item
+                        if (itemPosition == 0) {
+                            outRect.left = horizontalSpacing;  // 第一项多设置一个间隔
+                        }
+                        outRect.right = horizontalSpacing;
+                    } else if (itemPosition > 0) {  // 分隔条占用Item之间
+                        outRect.left = horizontalSpacing;
+                    }
+                    return;
+                }
                 outRect.left = horizontalSpacing;
-                // For lists, both sides always get the full horizontalSpacing. Only the vertical
+                // For vertical lists, both sides always get the full horizontalSpacing. Only the vertical
                 // spacing depends on includeEdge.
                 outRect.right = horizontalSpacing;
                 if (includeEdge) {  // 分隔条占用Item
