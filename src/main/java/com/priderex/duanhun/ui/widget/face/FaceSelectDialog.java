@@ -137,7 +137,8 @@ public class FaceSelectDialog extends BottomSheetDialog implements FaceGridAdapt
         // Runs once per input face. That is at least as many passes as faces kept, so both
         // partitions are emptied.
         for (int i = 0; i < size; i++) {
-            if(faceInfoList.get(faceInfoList.size() - 1).size() == 15){//最多每页展示15个，再分一页
+            if(faceInfoList.get(faceInfoList.size() - 1).size() == 15
+                    && (partition.get(0).size() > 0 || partition.get(1).size() > 0)){//最多每页展示15个，再分一页
                 faceInfoList.add(new ArrayList<>());
             }
             if(partition.get(0).size() > 0){//优先展示普通表情
