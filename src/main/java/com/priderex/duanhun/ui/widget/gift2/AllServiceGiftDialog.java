@@ -18,6 +18,7 @@ import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.xchat_android_core.noble.AllServiceGiftProtocol;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,6 +26,7 @@ public class AllServiceGiftDialog extends BaseGiftDialog {
 
     private ServiceGiftBinding binding;
     private float screenWidth;
+    private Disposable autoDismissDisposable;
 
     public AllServiceGiftDialog(Context context, AllServiceGiftProtocol.DataBean data) {
         super(context, R.style.FullScreenDialog, data);
@@ -41,6 +43,15 @@ public class AllServiceGiftDialog extends BaseGiftDialog {
 
     private void onAutoDismiss(Long second) throws Exception {
         dismiss();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (autoDismissDisposable != null) {
+            autoDismissDisposable.dispose();
+            autoDismissDisposable = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -80,7 +91,7 @@ public class AllServiceGiftDialog extends BaseGiftDialog {
             binding.iconImage.setOnClickListener(this::onCloseClick);
             binding.descText.setOnClickListener(this::onEnterRoomClick);
             // Closes the dialog after the configured number of seconds.
-            Observable.timer((long) giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
+            autoDismissDisposable = Observable.timer((long) giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
                     .subscribe(this::onAutoDismiss);
             binding.setGiftData(giftData);
             // A room uid of 0 means there is no room to enter. INVISIBLE keeps the text's layout
