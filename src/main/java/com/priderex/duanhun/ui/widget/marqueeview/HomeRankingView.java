@@ -269,11 +269,27 @@ public class HomeRankingView extends ViewPager {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 dragging = false;
+                if (swipeRefreshLayout != null) {
+                    swipeRefreshLayout.setEnabled(true);
+                }
                 break;
             default:
                 break;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes auto-scroll that was stopped when the view left the window.
+        if (autoScrollDisposable != null && autoScrollDisposable.isDisposed()) {
+            autoScrollDisposable = Observable.interval(5000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::autoScroll,
+                            throwable -> {
+                            });
+        }
     }
 
     @Override
