@@ -170,7 +170,7 @@ public class BinderAlipayActivity extends BaseActivity {
         if (!TextUtils.isEmpty(realName) && realName.length() <= 6 && isChineseName(realName)){
             Disposable dis =  WithdrawModel.get().binderAlipay(etPhone.getText().toString(), realName, etSmsCode.getText().toString())
                     .doOnError(this::handleError)
-                    .subscribe(this::onBinderAlipaySuccess);
+                    .subscribe(this::onBinderAlipaySuccess, throwable -> { });
             // Added to the composite so onDestroy disposes a pending bind.
             disposables.add(dis);
         }else {
