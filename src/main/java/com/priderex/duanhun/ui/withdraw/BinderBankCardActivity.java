@@ -198,7 +198,7 @@ public class BinderBankCardActivity extends BaseActivity{
                     etCardPhone.getText().toString(),etIdCard.getText().toString(),
                     etSmsCode.getText().toString())
                     .doOnError(this::handleError)
-                    .subscribe(this::onBinderBankSuccess);
+                    .subscribe(this::onBinderBankSuccess, throwable -> { });
             // Added to the composite so onDestroy disposes a pending bind.
             disposables.add(dis);
         }else {
