@@ -308,8 +308,9 @@ public class WithdrawActivity extends BaseActivity implements PasswordDialog.Pas
             showBindBankCardDialog();
             return;
         } else {
-            // 如果绑定过支付宝
-            if (!TextUtils.isEmpty(withdrawInfo.alipayAccount) && !withdrawInfo.alipayAccount.equals("null")) {
+            // 如果走银行卡，或绑定过支付宝
+            if (isBankCardMode
+                    || (!TextUtils.isEmpty(withdrawInfo.alipayAccount) && !withdrawInfo.alipayAccount.equals("null"))) {
                 //确认后拉起密码输入框
                 getDialogManager().showOkCancelDialog("您将要提现" + selectedInfo.getCashProdName(), "确认提现", "取消"
                         , true, new DialogHelper.DefaultDialogListener() {
