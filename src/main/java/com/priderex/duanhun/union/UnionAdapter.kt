@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.minebex.xinyue.R
+import com.netease.nim.uikit.support.glide.GlideApp
 import com.priderex.duanhun.image.ImageLoader
 import com.priderex.duanhun.union.repository.data.UnionCell
 import com.priderex.xchat_android_library.utils.DensityUtils
@@ -86,7 +87,8 @@ class UnionAdapter(
         }
 
         fun bind(data: UnionCell) {
-            // The cover image is loaded only when an avatar URL is present.
+            // The cover image is loaded only when an avatar URL is present; otherwise a load still
+            // pending from the cell this holder showed before is cleared and the default cover shown.
             if (data.guildAvatar.isNotEmpty()) {
                 ImageLoader.loadDrawable(
                     context,
@@ -95,6 +97,9 @@ class UnionAdapter(
                     R.drawable.default_cover,
                     cornerRadius
                 )
+            } else {
+                GlideApp.with(context).clear(cover)
+                cover.setImageResource(R.drawable.default_cover)
             }
             title.text = data.guildName
             unionId.text = "ID: " + data.guildId
