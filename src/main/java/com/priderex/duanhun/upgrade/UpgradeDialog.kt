@@ -60,7 +60,9 @@ class UpgradeDialog : DialogFragment() {
             dismiss()
         } else if (info.forceUpdate) {
             UpgradeModel.downloadApk(info.downloadUrl, { current, total ->
-                confirmButton.text = "${current / (total / 100)}%"
+                if (total >= 100) {
+                    confirmButton.text = "${current / (total / 100)}%"
+                }
             }, {
                 // the finish listener runs on the downloader's thread
                 confirmButton.post {
