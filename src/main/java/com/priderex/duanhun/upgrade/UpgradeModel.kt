@@ -173,7 +173,7 @@ object UpgradeModel {
         manager: FragmentManager, info: NewestVersionInfo, apkUrl: String
     ) {
         val activity = ActivityTracker.getCurrentActivity()
-        if (activity !is FragmentActivity || activity.isDestroyed || manager.isStateSaved
+        if (activity !is FragmentActivity || activity.isDestroyed || activity.supportFragmentManager.isStateSaved
         ) return
         showUpgradeDialog(activity.supportFragmentManager, info, apkUrl)
     }
