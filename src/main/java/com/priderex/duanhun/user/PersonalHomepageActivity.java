@@ -705,6 +705,10 @@ public class PersonalHomepageActivity extends BaseMvpActivity<PersonalHomepageVi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (voicePlayState == 1) {
+            voicePlayState = 0;
+            audioPlayAndRecordManager.stopPlay();
+        }
         // The play listener is detached only when a player exists.
         if (audioPlayer != null) {
             audioPlayer.setOnPlayListener(null);
