@@ -43,6 +43,7 @@ class RoomHelper {
             } else {
                 val uid = AuthModel.get().currentUid
                 if (uid <= 0) {
+                    dialogManger.dismissSafely()
                     ToastUtils.showToast("登陆异常,请退出重新登陆后再进房间!")
                     return
                 }
