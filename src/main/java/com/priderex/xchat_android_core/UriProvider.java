@@ -133,7 +133,7 @@ public class UriProvider {
     }
 
     public static String getVerifyURL() {
-        return JAVA_WEB_URL.concat("app/verified/index.html");
+        return JAVA_WEB_URL.concat("/app/verified/index.html");
     }
 
     public static String getLuckyDrawURL() {
@@ -189,7 +189,7 @@ public class UriProvider {
      * @return
      */
     public static String getHomeRankingath() {
-        return JAVA_WEB_URL.concat("qm/modules/rank/index.html");
+        return JAVA_WEB_URL.concat("/qm/modules/rank/index.html");
     }
 
     /**
@@ -300,7 +300,7 @@ public class UriProvider {
      * @return
      */
     public static String getRedBagRecordUrl() {
-        return UriProvider.JAVA_WEB_URL + "qm/modules/redBag-record/index.html?uid=" + AuthModel.get().getCurrentUid();
+        return UriProvider.JAVA_WEB_URL + "/qm/modules/redBag-record/index.html?uid=" + AuthModel.get().getCurrentUid();
     }
 
 
