@@ -1054,6 +1054,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         EventBus.getDefault().post(new GetCurrentUidEvent(true));
                     } else {
                         if (loginResult.getCode() == 406) {
+                            emitter.onError(new BanAccountException(loginResult.getMessage(), 0L));
                             return;
                         }
                         emitter.onError(new Throwable(loginResult.getMessage()));
