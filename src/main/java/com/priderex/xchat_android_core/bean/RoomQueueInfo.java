@@ -26,13 +26,13 @@ public class RoomQueueInfo {
 
     @Override
     public String toString() {
-        // Reads account, nick and extension directly, so this throws NullPointerException when
+        // Reads account, nick and extension from mChatRoomMember, and prints null for each when
         // mChatRoomMember is null.
         return "RoomQueueInfo{" +
                 "mRoomMicInfo=" + mRoomMicInfo +
-                ", mChatRoomMember account = " + mChatRoomMember.getAccount() +
-                ", mChatRoomMember nick = " + mChatRoomMember.getNick() +
-                ", mChatRoomMember extension = " + mChatRoomMember.getExtension() +
+                ", mChatRoomMember account = " + (mChatRoomMember == null ? null : mChatRoomMember.getAccount()) +
+                ", mChatRoomMember nick = " + (mChatRoomMember == null ? null : mChatRoomMember.getNick()) +
+                ", mChatRoomMember extension = " + (mChatRoomMember == null ? null : mChatRoomMember.getExtension()) +
                 ", gender=" + gender +
                 ", charmValue=" + charmValue +
                 '}';
