@@ -139,9 +139,16 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
             @Override
             public void accept(FamilyMineEvent familyMineEvent) throws Exception {
                 // Every FamilyMineEvent type triggers a full resync of the cached family. The
-                // returned Single's result and errors are not observed here, and the currency
+                // returned Single's errors are only logged here, and the currency
                 // event below is posted without waiting for this sync.
-                syncMyFamilyFromServer().subscribe();
+                syncMyFamilyFromServer().subscribe(new BiConsumer<String, Throwable>() {
+                    @Override
+                    public void accept(String s, Throwable throwable) throws Exception {
+                        if (throwable != null) {
+                            Log.e("FamilyModel", "同步家族信息出错了..");
+                        }
+                    }
+                });
 
                 // 这几种事件类型还需要通知刷新家族币
                 if (familyMineEvent.getType() == 11
@@ -584,7 +591,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
                                         Log.e("FamilyModel","获取用户信息出错了..");
                                         return;
                                     }
-                                    userInfo.setBelongFamilyId("0");
+                                    userInfo.setBelongFamilyId(familyId);
                                 }
                             });
                             return Single.just("已撤销退出家族");
@@ -614,10 +621,10 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
                     public SingleSource<FamilyInfo> apply(ServiceResult<FamilyInfo> result) throws Exception {
                         if (result.isSuccess()) {
                             FamilyInfo data = result.getData();
-                            // When the server reports no family, an empty FamilyInfo only
-                            // satisfies the chain. myFamily is left unchanged and no
-                            // FamilyUpdateEvent is posted.
+                            // When the server reports no family, the cached family is cleared
+                            // and an empty FamilyInfo satisfies the chain.
                             if (null == data) {
+                                setMyFamily(null);
                                 return Single.just(new FamilyInfo());
                             }
                             // This step fills the cache: loadFamilyHomeInfo calls setMyFamily on
@@ -809,7 +816,9 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
             sb.append(String.valueOf(info.getUid()));
             sb.append(",");
         }
-        sb.deleteCharAt(sb.length()-1);
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length()-1);
+        }
         return api.addGroups(myFamily.getFamilyId(),String.valueOf(uid),sb.toString())
                 .flatMap(new Function<ServiceResult<Void>, SingleSource<String>>() {
                     @Override
