@@ -368,7 +368,7 @@ public class FCModel {
     public Single<String> worksSave(String img, String url, int duration, String atUids, boolean isPublic, String address, String topic, String content, boolean isSave) {
         // Uid and ticket come from the session; subscribers get the plain string once it is
         // unwrapped.
-        return api.worksSave(UserUtils.getUserUid(), img, url, duration, atUids, isPublic, null, null, content, true, AuthModel.get().getTicket())
+        return api.worksSave(UserUtils.getUserUid(), img, url, duration, atUids, isPublic, address, topic, content, isSave, AuthModel.get().getTicket())
                 .compose(RxHelper.<String>handleStringData())
                 .compose(RxHelper.<String>handleSchedulers());
     }
