@@ -225,6 +225,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         return Observable.just(ServiceResult.success(single));
                     } catch (Exception e) {
                         Log.e(TAG,"sendRoomGift fail err: " + e.getMessage());
+                        return Observable.just(ServiceResult.<GiftSingleReceiveInfo>error(-1, "解析送礼结果失败"));
                     }
                 } else if (result.getCode() == 2103) {
                     return Observable.error(new BalanceNotEnoughExeption(result.getMessage()));
@@ -521,6 +522,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         return Observable.just(ServiceResult.success(single));
                     } catch (Exception e) {
                         Log.e(TAG,"sendRoomGift fail err: " + e.getMessage());
+                        return Observable.just(ServiceResult.<GiftSingleReceiveInfo>error(-1, "解析送礼结果失败"));
                     }
                 }
                 return Observable.just(ServiceResult.error(result.getCode(), result.getMessage()));
