@@ -207,7 +207,7 @@ public class GiftReceiveInfo implements Serializable {
     }
 
     @Keep
-    public static class ReceiveGift {
+    public static class ReceiveGift implements Serializable {
         public int receiveGiftId;
         public int receiveGiftCount;
         public String receiveGiftName;
@@ -251,7 +251,7 @@ public class GiftReceiveInfo implements Serializable {
      * sample below has receiveGiftId 2 while its only entry has receiveGiftId 1.
      */
     @Keep
-    public static class TargetUsers {
+    public static class TargetUsers implements Serializable {
 
         /**
          * Shallow copy of one entry. receiveGifts is the same List in both objects, so editing it
@@ -337,7 +337,7 @@ public class GiftReceiveInfo implements Serializable {
      * duplicate uids.
      */
     @Keep
-    public static class GiftValueVos {
+    public static class GiftValueVos implements Serializable {
         /**
          * uid : 9
          * giftValue : 12
