@@ -93,7 +93,7 @@ public class MultiGiftReceiveInfo implements Serializable {
         this.uid = uid;
     }
 
-    public static class TargetUsers {
+    public static class TargetUsers implements Serializable {
         public long uid;
         public String nick;
         public String avatar;
@@ -128,7 +128,7 @@ public class MultiGiftReceiveInfo implements Serializable {
      * Fields only, with no accessors, so callers read and write uid and giftValue directly.
      */
     @Keep
-    public static class GiftValueVos {
+    public static class GiftValueVos implements Serializable {
         /**
          * uid : 120
          * giftValue : 3754
