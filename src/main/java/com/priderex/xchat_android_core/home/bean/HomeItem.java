@@ -211,8 +211,28 @@ public class HomeItem extends HomeRoom implements MultiItemEntity, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        // HomeRoom's and RoomInfo's fields come first, and the Parcel constructor reads them first
+        // through super(in).
+        super.writeToParcel(dest, flags);
         dest.writeInt(this.itemType);
         dest.writeTypedList(this.bannerInfoList);
+        dest.writeString(this.content);
+        dest.writeLong(this.createTime);
+        dest.writeString(this.name);
+        dest.writeString(this.giftName);
+        dest.writeString(this.recipientName);
+        dest.writeString(this.recipientAvatar);
+        dest.writeString(this.senderName);
+        dest.writeString(this.senderAvatar);
+        dest.writeInt(this.giftNum);
+        dest.writeString(this.luckDogName);
+        dest.writeString(this.luckDogAvatar);
+        dest.writeInt(this.threshold);
+        dest.writeString(this.prizeName);
+        dest.writeInt(this.prizeNum);
+        dest.writeString(this.typeTitle);
+        dest.writeString(this.id);
+        dest.writeTypedList(this.topMsgInfos);
     }
 
     public HomeItem(int itemType, RankingInfo info) {
@@ -221,8 +241,26 @@ public class HomeItem extends HomeRoom implements MultiItemEntity, Parcelable {
 
     protected HomeItem(Parcel in) {
         // Reads must follow the write order in writeToParcel.
+        super(in);
         this.itemType = in.readInt();
         this.bannerInfoList = in.createTypedArrayList(BannerInfo.CREATOR);
+        this.content = in.readString();
+        this.createTime = in.readLong();
+        this.name = in.readString();
+        this.giftName = in.readString();
+        this.recipientName = in.readString();
+        this.recipientAvatar = in.readString();
+        this.senderName = in.readString();
+        this.senderAvatar = in.readString();
+        this.giftNum = in.readInt();
+        this.luckDogName = in.readString();
+        this.luckDogAvatar = in.readString();
+        this.threshold = in.readInt();
+        this.prizeName = in.readString();
+        this.prizeNum = in.readInt();
+        this.typeTitle = in.readString();
+        this.id = in.readString();
+        this.topMsgInfos = in.createTypedArrayList(HomeItem.CREATOR);
     }
 
     @Override
