@@ -24,6 +24,7 @@ public class CarAttachment extends CustomAttachment {
     protected JSONObject packData() {
         JSONObject data = new JSONObject();
         data.put("effect", effect);
+        data.put("msg", msg);
         data.put("nick", nick);
         data.put("uid", uid);
         data.put("mp4Url", mp4Url);
