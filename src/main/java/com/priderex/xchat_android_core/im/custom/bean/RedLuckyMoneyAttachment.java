@@ -75,6 +75,7 @@ public class RedLuckyMoneyAttachment extends CustomAttachment {
         data.put("avatar", avatar);
         data.put("type", type);
         data.put("leaveComment", leaveComment);
+        data.put("timestamp", timestamp);
         data.put("userLevelVo", userLevelVo);
         return data;
     }
