@@ -38,7 +38,7 @@ public class IMFriendModel extends BaseMvpModel {
      * observer below is registered once for the process.
      */
     private static final String TAG = "IMFriendModel";
-    private static IMFriendModel model;
+    private static volatile IMFriendModel model;
     private Api api;
     /**
      * Accounts for which the 1v1 limit popup was closed. The list is held only in memory, and
