@@ -51,8 +51,9 @@ public class PhoneCallStateModel extends BaseModel implements IPhoneCallStateMod
         if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {
             newState = PhoneCallStateEnum.INCOMING_CALL;
         } else if (TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state)) {
-            // 响铃后摘机是接听来电, 否则是去电
+            // 响铃后摘机是接听来电 (已接通时保持不变), 否则是去电
             newState = phoneCallState == PhoneCallStateEnum.INCOMING_CALL
+                    || phoneCallState == PhoneCallStateEnum.DIALING_IN
                     ? PhoneCallStateEnum.DIALING_IN : PhoneCallStateEnum.DIALING_OUT;
         } else if (TelephonyManager.EXTRA_STATE_IDLE.equals(state)) {
             newState = PhoneCallStateEnum.IDLE;
