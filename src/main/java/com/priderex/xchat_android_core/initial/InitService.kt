@@ -13,14 +13,14 @@ class InitService : PrivateChatTimeProvider{
     override fun getPrivateChatLimitTime(): Long {
        // Reads InitialModel's current initInfo on every call instead of caching, so a replaced
        // initInfo is picked up at once.
-       return InitialModel.get().initInfo.privateLimitTime
+       return InitialModel.get().initInfo?.privateLimitTime ?: 0L
     }
 
     /**
      * 获取公聊时间
      */
     fun getPublicChatLimitTime(): Long {
-       return InitialModel.get().initInfo.publicLimitTime
+       return InitialModel.get().initInfo?.publicLimitTime ?: 0L
     }
 
 }
