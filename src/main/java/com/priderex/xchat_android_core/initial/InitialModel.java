@@ -79,7 +79,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
             public void onReceive(Context context, Intent intent) {
                 boolean connected = NetworkUtils.isNetworkConnected(context);
                 if (!requesting && connected) {
-                    init(true).subscribe();
+                    init(true).subscribe(r -> {}, Throwable::printStackTrace);
                 }
             }
         };
@@ -180,7 +180,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(r -> {}, Throwable::printStackTrace);
     }
 
     public static IInitialModel get() {
@@ -232,7 +232,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
             return null;
         }
         if (!new File(path).exists()) {
-            downloadSplashPicture(path);
+            downloadSplashPicture(splashComponent.getPict());
             return null;
         }
         return splashComponent;
@@ -277,6 +277,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
                                 serviceResult = ServiceResult.success(info);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                return Single.error(e);
                             }
                         }
                         return Single.just(serviceResult);
@@ -293,6 +294,9 @@ public class InitialModel extends BaseModel implements IInitialModel {
                 .doOnSuccess(new Consumer<ServiceResult<InitInfo>>() {
                     @Override
                     public void accept(ServiceResult<InitInfo> infoServiceResult) throws Exception {
+                        if (infoServiceResult == null || !infoServiceResult.isSuccess()) {
+                            return;
+                        }
                         success = true;
                         if (receiver != null) {
                             BasicConfig.INSTANCE.getAppContext().unregisterReceiver(receiver);
