@@ -22,7 +22,7 @@ public final class NoParamsInterceptor implements Interceptor {
             return chain.proceed(request);
         }
         // Fresh request built only from the original scheme, host and port
-        HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme(request.url().scheme()).host(request.url().host()).encodedPath(request.url().encodedPath());
+        HttpUrl.Builder urlBuilder = new HttpUrl.Builder().scheme(request.url().scheme()).host(request.url().host()).port(request.url().port()).encodedPath(request.url().encodedPath());
         // Nothing else from the original is copied, so its headers, body and the marker header
         // itself are all dropped.
         Request.Builder requestBuilder = new Request.Builder();
