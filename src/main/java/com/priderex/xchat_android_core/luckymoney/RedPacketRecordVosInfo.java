@@ -1,6 +1,6 @@
 package com.priderex.xchat_android_core.luckymoney;
 
-public class RedPacketRecordVosInfo {
+public class RedPacketRecordVosInfo implements java.io.Serializable {
     /**
      * avatar : http://xxx
      * createTime : 1600312650769
