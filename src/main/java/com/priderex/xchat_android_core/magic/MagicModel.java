@@ -70,7 +70,8 @@ public class MagicModel extends BaseModel implements IMagicModel {
      * getRemoteMagicList.
      */
     private MagicModel() {
-        getRemoteMagicList().subscribe();
+        getRemoteMagicList().subscribe(magicInfos -> {
+        }, Throwable::printStackTrace);
     }
 
 
