@@ -362,8 +362,8 @@ public final class AvRoomDataManager {
 
     public boolean isStartCountdown() {
         boolean isStart = false;
-        // getRoomQueueMemberInfoByAccount returns the last seat it visited when no account
-        // matches, so the uid check below is what confirms the seat belongs to this user.
+        // getRoomQueueMemberInfoByAccount returns null when no account matches; the uid check
+        // below also confirms the seat belongs to this user.
         RoomQueueInfo info = getRoomQueueMemberInfoByAccount(UserUtils.getUserUid() + "");
         if (info != null && info.mRoomMicInfo != null) {
             if (info.mRoomMicInfo.getUid() == UserUtils.getUserUid()) {
@@ -508,9 +508,8 @@ public final class AvRoomDataManager {
                 }
             }
         }
-        // With no match, this is the last seat's entry, not null. It is null only when the map is
-        // empty or the account is empty.
-        return queueInfo;
+        // With no match, this returns null.
+        return null;
     }
 
     public RoomQueueInfo getRoomQueueMemberInfoByMicPosition(int micPosition) {
