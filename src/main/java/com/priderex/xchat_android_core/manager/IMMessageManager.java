@@ -217,6 +217,9 @@ public class IMMessageManager {
                 IMMessage imMessage = iterator.next();
                 if (imMessage.getMsgType() == MsgTypeEnum.custom) {
                     CustomAttachment attachment = (CustomAttachment) imMessage.getAttachment();
+                    if (attachment == null) {
+                        continue;
+                    }
                     int second = attachment.getSecond();
                     switch (attachment.getFirst()) {
                         case 21:
