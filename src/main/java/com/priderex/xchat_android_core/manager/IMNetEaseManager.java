@@ -272,7 +272,7 @@ public final class IMNetEaseManager {
                                 || nobleAttachment.getSecond() == 145) {
                             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                             if (roomInfo == null || roomInfo.getRoomId() == 0) {
-                                return;
+                                continue;
                             }
                             updateMyRoomRole();
                         }
@@ -346,6 +346,7 @@ public final class IMNetEaseManager {
                     }
                     roomMemberUpdate.setExtension(map);
                     NIMChatRoomSDK.getChatRoomService().updateMyRoomRole(String.valueOf(roomId), roomMemberUpdate, true, map);
+                    emitter.onSuccess(roomMemberUpdate);
                 }
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread());
@@ -463,9 +464,10 @@ public final class IMNetEaseManager {
                         break;
                     case 50: {
                         if (second == 510) {
-                            long roomId = AvRoomDataManager.get().mCurrentRoomInfo.roomId;
+                            RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
+                            String roomId = currentRoomInfo != null ? String.valueOf(currentRoomInfo.roomId) : message.getSessionId();
                             int reason = ChatRoomKickOutEvent.ChatRoomKickOutReason.CHAT_ROOM_INVALID.getValue();
-                            noticeKickOutChatMember(new ChatRoomKickOutEvent(String.valueOf(roomId), reason, null), "");
+                            noticeKickOutChatMember(new ChatRoomKickOutEvent(roomId, reason, null), "");
                         } else if (second == 502 || second == 503 || second == 504
                                 || second == 505 || second == 506 || second == 507) {
                             addMessages(message);
@@ -676,7 +678,8 @@ public final class IMNetEaseManager {
         if (hasDynamicFaceMessage) {
             // 动态表情
             DynamicFaceModel.get().onReceiveChatRoomMessages(dynamicFaceMessages);
-        } else if (hasGiftMessage) {
+        }
+        if (hasGiftMessage) {
             GiftModel.get().onReceiveChatRoomMessages(dynamicFaceMessages);
         }
     }
@@ -779,7 +782,9 @@ public final class IMNetEaseManager {
         GiftInfo giftInfo = giftReceiveInfo.getGift();
         List<GiftReceiveInfo.TargetUsers> targetUsersList = giftReceiveInfo.getTargetUsers();
         // 先兼容老的幸运红包协议
-        fixOldLuckyPackageProtocol(targetUsersList);
+        if (targetUsersList != null) {
+            fixOldLuckyPackageProtocol(targetUsersList);
+        }
         if (giftInfo == null || EmptyUtils.isEmpty(targetUsersList)) {
             addMessages(message);
             messageList.add(message);
@@ -966,18 +971,20 @@ public final class IMNetEaseManager {
         boolean isAdmin = false;
         ListIterator<ChatRoomMember> it = AvRoomDataManager.get().mRoomAllMemberList.listIterator();
         ChatRoomMember member = null;
+        ChatRoomMember adminMember = null;
         while (it.hasNext()) {
             member = it.next();
             // 找到了则删除
             if (Objects.equals(member.getAccount(), account)) {
                 if (member.getMemberType() == MemberType.ADMIN) {
                     isAdmin = true;
+                    adminMember = member;
                 }
                 it.remove();
             }
         }
         if (isAdmin) {
-            removeManagerMember(member);
+            removeManagerMember(adminMember);
         }
     }
 
@@ -1909,7 +1916,9 @@ public final class IMNetEaseManager {
                             callBack.onSuccess(chatRoomMember);
                         }
                         if (UserModel.get().isSuperManager()) {
-                            sendChatRoomTipMsg(Long.parseLong(account), 50, 506);
+                            sendChatRoomTipMsg(Long.parseLong(account), 50, 506)
+                                    .subscribe((chatRoomMessage, throwable) -> {
+                                    });
                         }
                     }
 
@@ -2312,7 +2321,7 @@ public final class IMNetEaseManager {
         if (AuthModel.get().getCurrentUid() != attachment.getRoomUid())
 
         {
-            if (attachment.getRoomUid() != attachment.getRoomUid()) {
+            if (attachment.getUid() != attachment.getRoomUid()) {
                 PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), attachment.getRoomUid()).subscribe(isPraised -> {
                     if (!isPraised) {
                         PraiseModel.get().praise(attachment.getRoomUid(), true).subscribe();
