@@ -26,6 +26,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -62,6 +63,8 @@ public class NobleDataManager {
     private LongSparseArray<NobleInfo> mNobleInfoMap;
 
     private boolean isRequesting = false;
+    private String pendingZipUrl;
+    private String zipVersion;
 
     private String offlineVersion;
     private File nobleRootDir;
@@ -95,9 +98,16 @@ public class NobleDataManager {
             return;
         }
 
-        // Only one download at a time; a URL arriving while one runs is dropped, not queued.
-        if (isRequesting) return;
-        isRequesting = true;
+        // Only one download at a time; a URL arriving while one runs is kept (latest only) and
+        // fetched when it ends.
+        synchronized (this) {
+            if (isRequesting) {
+                pendingZipUrl = url;
+                return;
+            }
+            isRequesting = true;
+            zipVersion = onlineVersion;
+        }
 
         HttpManager.create(Api.class).downloadFile(url)
             .subscribeOn(Schedulers.io())
@@ -105,8 +115,14 @@ public class NobleDataManager {
                 @Override
                 public void run() throws Exception {
                     // Cleared by this Action on the chain, so a later setOnlineConfigs can
-                    // download again.
-                    isRequesting = false;
+                    // download again; a URL kept meanwhile is fetched now.
+                    String next;
+                    synchronized (NobleDataManager.this) {
+                        isRequesting = false;
+                        next = pendingZipUrl;
+                        pendingZipUrl = null;
+                    }
+                    if (next != null) downloadNobleZip(next);
                 }
             })
             .flatMap(new Function<ResponseBody, SingleSource<Boolean>>() {
@@ -123,15 +139,19 @@ public class NobleDataManager {
                     } else if (!nobleZipPath.getParentFile().exists()) {
                         nobleZipPath.getParentFile().mkdirs();
                     }
-                    OutputStream outputStream = new FileOutputStream(nobleZipPath);
-                    byte[] buffer = new byte[1024];
-                    int rsp;
-                    while ((rsp = inputStream.read(buffer, 0, buffer.length)) != -1) {
-                        outputStream.write(buffer, 0, rsp);
+                    OutputStream outputStream = null;
+                    try {
+                        outputStream = new FileOutputStream(nobleZipPath);
+                        byte[] buffer = new byte[1024];
+                        int rsp;
+                        while ((rsp = inputStream.read(buffer, 0, buffer.length)) != -1) {
+                            outputStream.write(buffer, 0, rsp);
+                        }
+                        outputStream.flush();
+                    } finally {
+                        closeQuietly(outputStream);
+                        inputStream.close();
                     }
-                    outputStream.flush();
-                    outputStream.close();
-                    inputStream.close();
                     // Extraction runs in the same step as the write, before the result reaches the
                     // main thread.
                     return Single.just(unzipNobleZipFile());
@@ -145,6 +165,11 @@ public class NobleDataManager {
                     // set.
                     if (!aBoolean) return;
                     IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(41));
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    Log.e(TAG, "downloadNobleZip", throwable);
                 }
             });
     }
@@ -232,7 +257,7 @@ public class NobleDataManager {
         File resFile = null;
         if (files.length == 1) {
             //is dir
-            if(files[0].list().length > 0){
+            if(files[0].isDirectory() && files[0].list().length > 0){
                 resFile = files[0];
                 Log.e(TAG, "files[0]: " + files[0].getAbsolutePath());
             }
@@ -253,17 +278,19 @@ public class NobleDataManager {
     }
 
     private boolean unzipNobleZipFile() {
-        // onlineVersion names the target folder, so setOnlineConfigs must set it before the
-        // download starts.
-        if (!nobleZipPath.exists() || TextUtils.isEmpty(onlineVersion)) return false;
+        // The onlineVersion captured when the download started names the target folder, so
+        // setOnlineConfigs must set it before the download starts.
+        if (!nobleZipPath.exists() || TextUtils.isEmpty(zipVersion)) return false;
 
         long start = System.currentTimeMillis();
+        ZipInputStream zis = null;
+        BufferedOutputStream dest = null;
         try {
-            ZipInputStream zis = new ZipInputStream(new FileInputStream(nobleZipPath));
+            zis = new ZipInputStream(new FileInputStream(nobleZipPath));
             BufferedInputStream bis = new BufferedInputStream(zis);
             ZipEntry zipEntry;
             int count;
-            String target = nobleRootDir.getAbsolutePath() + "/" + onlineVersion;
+            String target = nobleRootDir.getAbsolutePath() + "/" + zipVersion;
             while ((zipEntry = zis.getNextEntry()) != null) {
                 Log.e(TAG, "entry.getName(): " + zipEntry.getName() + " isDir: " + zipEntry.isDirectory());
                 if (zipEntry.isDirectory()) {
@@ -287,7 +314,7 @@ public class NobleDataManager {
                         }
                     }
                     FileOutputStream fos = new FileOutputStream(file);
-                    BufferedOutputStream dest = new BufferedOutputStream(fos);
+                    dest = new BufferedOutputStream(fos);
                     while ((count = bis.read()) != -1) {
                         dest.write(count);
                     }
@@ -300,11 +327,22 @@ public class NobleDataManager {
         } catch (Exception e) {
             Log.e(TAG, "", e);
             return false;
+        } finally {
+            closeQuietly(dest);
+            closeQuietly(zis);
         }
         Log.e(TAG, "total time: " + (System.currentTimeMillis() - start));
         // Only after a full extraction does the online root switch to the new version.
-        setPicRootDirectory(onlineVersion, true);
+        setPicRootDirectory(zipVersion, true);
         return true;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
@@ -414,7 +452,7 @@ public class NobleDataManager {
             DemoCache.saveNobleConfigs(component.getResourceConfig());
         }
         if (component != null && !TextUtils.isEmpty(component.getZipUrl())) {
-            // Runs last so onlineVersion is already set when unzipNobleZipFile needs it.
+            // Runs last so onlineVersion is already set when downloadNobleZip captures it.
             downloadNobleZip(component.getZipUrl());
         }
     }
@@ -446,10 +484,12 @@ public class NobleDataManager {
                     // A failed or empty response returns null here and nothing is cached for the
                     // uid.
                     if (result == null || !result.isSuccess() || result.getData() == null) return null;
-                    if (mNobleInfoMap == null) mNobleInfoMap = new LongSparseArray<>();
                     NobleInfo info = result.getData();
-                    // Later lookups through getNobleByUid(long) read this cache.
-                    mNobleInfoMap.put(uid, info);
+                    synchronized (NobleDataManager.this) {
+                        if (mNobleInfoMap == null) mNobleInfoMap = new LongSparseArray<>();
+                        // Later lookups through getNobleByUid(long) read this cache.
+                        mNobleInfoMap.put(uid, info);
+                    }
                     return info;
                 }
             })
@@ -460,8 +500,10 @@ public class NobleDataManager {
      * Cache only; returns null until getNobleByUidFromService has loaded this uid.
      */
     public NobleInfo getNobleByUid(long uid) {
-        if (isMapEmpty(mNobleInfoMap)) return null;
-        return mNobleInfoMap.get(uid);
+        synchronized (this) {
+            if (isMapEmpty(mNobleInfoMap)) return null;
+            return mNobleInfoMap.get(uid);
+        }
     }
 
     private interface Api {
