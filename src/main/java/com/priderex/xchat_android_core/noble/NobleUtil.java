@@ -50,6 +50,7 @@ import com.tencent.mars.xlog.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -277,9 +278,8 @@ public class NobleUtil {
 		if (TextUtils.isEmpty(account)) {
 			return false;
 		}
-		// The account string is parsed as an int and passed on as the level. A non-numeric account
-		// throws NumberFormatException.
-		return canShowHaloOrNot(Integer.valueOf(account));
+		// The level is read from the member's extension for this account.
+		return canShowHaloOrNot(getLevel(member));
 	}
 
 	/**
@@ -587,10 +587,13 @@ public class NobleUtil {
 		}
 		if (resourceType == 5) {
 			Bitmap bit = null;
-			try {
-				bit = BitmapFactory.decodeStream(new FileInputStream(path));
-			} catch (FileNotFoundException e) {
+			try (FileInputStream in = new FileInputStream(path)) {
+				bit = BitmapFactory.decodeStream(in);
+			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (bit == null) {
+				return;
 			}
 
 			byte[] chunk = bit.getNinePatchChunk();
@@ -638,9 +641,9 @@ public class NobleUtil {
 			accessory = "";
 		}
 
-		try {
-			bit = BitmapFactory.decodeStream(new FileInputStream(accessory));
-		} catch (FileNotFoundException e) {
+		try (FileInputStream in = new FileInputStream(accessory)) {
+			bit = BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		drawable = new BitmapDrawable(context.getResources(), bit);
