@@ -15,7 +15,7 @@ object SandPayModel : BasePayModel() {
     private const val TAG = "SandPayModel"
 
     /**
-     * The inner order subscription is never kept or disposed.
+     * The inner order subscription is disposed together with the returned Single.
      */
     @SuppressLint("CheckResult")
     fun requestPay(
@@ -26,7 +26,7 @@ object SandPayModel : BasePayModel() {
         // Combines the server order request and the cashier SDK into one stream that ends with the
         // SDK's OrderInfo or a single error.
         return Single.create { emitter ->
-            requestPayOrder(context, productId).subscribe({ result ->
+            emitter.setDisposable(requestPayOrder(context, productId).subscribe({ result ->
                 if (result.isSuccess) {
                     Log.i(TAG, "requestPay order: ${result.data}")
 
@@ -39,7 +39,7 @@ object SandPayModel : BasePayModel() {
                             override fun onError(s: String?) {
                                 // The SDK's error text becomes the exception message and may be
                                 // null.
-                                emitter.onError(IllegalArgumentException(s))
+                                emitter.tryOnError(IllegalArgumentException(s))
                             }
 
                             override fun onSuccess(productCode: OrderInfo) {
@@ -56,7 +56,7 @@ object SandPayModel : BasePayModel() {
                 }
             }, { e ->
                 emitter.onError(e)
-            })
+            }))
         }
     }
 
