@@ -98,9 +98,6 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
                         return Single.error(new Throwable());
                     }
                     if (serviceResult.isSuccess()) {
-                        // This changes the default time zone for the whole process on every
-                        // successful order, so all later default-zone date handling uses GMT+8.
-                        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
                         WeChatAppParam param = serviceResult.getData();
                         // Registration is skipped when appId is empty, but the request below is
                         // still sent.
