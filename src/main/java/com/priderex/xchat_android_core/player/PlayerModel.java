@@ -250,6 +250,7 @@ public class PlayerModel extends BaseModel implements IPlayerModel {
         return PlayerDbModel.get()
                 .queryPlayerListLocalMusicInfos()
                 .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.from(handler::post))
                 .doOnSuccess(localMusicInfos -> {
                     playerListMusicInfos.clear();
                     playerListMusicInfos.addAll(localMusicInfos);
