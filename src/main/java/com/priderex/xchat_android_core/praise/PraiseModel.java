@@ -85,6 +85,8 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
 			// A null sent message is not added locally.
 			if (sentMessage == null) return;
 			IMNetEaseManager.get().addMessagesImmediately(sentMessage);
+		}, throwable -> {
+			// A tip that fails to send is dropped.
 		});
 	}
 
