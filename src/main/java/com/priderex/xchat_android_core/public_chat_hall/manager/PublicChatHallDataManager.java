@@ -113,14 +113,14 @@ public class PublicChatHallDataManager {
         for (ChatRoomMessage chatRoomMessage : chatRoomMessages) {
             //过滤另外一个聊天室的消息
             if (filterAnotherChatRoom(chatRoomMessage)) {
-                return;
+                continue;
             }
             //处理自定义消息类型
 
             if (chatRoomMessage.getMsgType() == MsgTypeEnum.custom) {
 
                 if (chatRoomMessage.getAttachment() == null) {
-                    return;
+                    continue;
                 }
                 // Every custom attachment arriving here must be a CustomAttachment, or the cast
                 // throws.
@@ -230,12 +230,12 @@ public class PublicChatHallDataManager {
     }
 
     /**
-     * 控制消息总量，超过上限时从列表头部移除
+     * 控制消息总量，超过上限时从列表尾部移除
      */
     private void keepSizeUnderLimit() {
         // With 1001 entries, a single removal brings the size back to the limit.
         while (messages.size() > MAX_MESSAGE_SIZE) {
-            messages.remove(0);
+            messages.remove(messages.size() - 1);
         }
     }
 
