@@ -121,8 +121,8 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
             UserInfo info = UserModel.get().getCacheLoginUserInfo();
             Map<String, Object> extension = null;
             if (info == null) {
-                emitter.onError(new Throwable("userInfo is null"));
                 UserModel.get().getUserInfo(uid, false).blockingGet();
+                emitter.onError(new Throwable("userInfo is null"));
             } else {
                 extension = getUserExtension(info, extension);
             }
@@ -214,8 +214,9 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
                 UserInfo info = UserModel.get().getCacheLoginUserInfo();
                 Map<String, Object> extension = chatRoomMessage.getRemoteExtension();
                 if (info == null) {
-                    emitter.onError(new Throwable("userInfo is null"));
                     UserModel.get().getUserInfo(uid, false).blockingGet();
+                    emitter.onError(new Throwable("userInfo is null"));
+                    return;
                 } else {
                     extension = getUserExtension(info, extension);
                 }
