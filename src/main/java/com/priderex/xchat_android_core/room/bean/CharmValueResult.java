@@ -53,12 +53,12 @@ public class CharmValueResult implements Serializable {
     }
 
     /**
-     * Any string that Integer.parseInt rejects, including null, yields 0; "12345" becomes 12345
+     * Any string that Long.parseLong rejects, including null, yields 0; "12345" becomes 12345
      * and goes to the long overload.
      */
     public int getCharmValueById(String uid) {
         try {
-            int id = Integer.parseInt(uid);
+            long id = Long.parseLong(uid);
             return getCharmValueById(id);
         } catch (Exception e) {
             return 0;
@@ -70,7 +70,7 @@ public class CharmValueResult implements Serializable {
      */
     public void setCharmValueById(String uid, int count) {
         try {
-            int id = Integer.parseInt(uid);
+            long id = Long.parseLong(uid);
             setCharmValueById(id, count);
         } catch (Exception e) {
             return;
