@@ -141,16 +141,27 @@ public class DynamicFaceModel extends BaseModel {
             new File(target, ".done").createNewFile();
         }).subscribeOn(Schedulers.io())
                 .subscribe(() -> {
-                    downloading = false;
-                    // The list may have been read again meanwhile (cached, then from the network):
-                    // the zip is the same while the version and address are.
-                    if (faceListInfo != null && faceListInfo.getVersion() == info.getVersion()
-                            && TextUtils.equals(faceListInfo.getZipUrl(), info.getZipUrl())) {
-                        handler.post(this::onFaceReady);
+                    synchronized (this) {
+                        downloading = false;
+                        // The list may have been read again meanwhile (cached, then from the network):
+                        // the zip is the same while the version and address are.
+                        if (faceListInfo != null && faceListInfo.getVersion() == info.getVersion()
+                                && TextUtils.equals(faceListInfo.getZipUrl(), info.getZipUrl())) {
+                            handler.post(this::onFaceReady);
+                        } else if (faceListInfo != null && !faceReady) {
+                            downloadFaceZip(faceListInfo, getFaceDir(faceListInfo));
+                        }
                     }
                 }, throwable -> {
-                    downloading = false;
-                    Log.e(TAG, "表情包下载失败: " + throwable.getMessage());
+                    synchronized (this) {
+                        downloading = false;
+                        Log.e(TAG, "表情包下载失败: " + throwable.getMessage());
+                        if (faceListInfo != null && !faceReady
+                                && (faceListInfo.getVersion() != info.getVersion()
+                                || !TextUtils.equals(faceListInfo.getZipUrl(), info.getZipUrl()))) {
+                            downloadFaceZip(faceListInfo, getFaceDir(faceListInfo));
+                        }
+                    }
                 });
     }
 
