@@ -416,7 +416,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                     public ObservableSource<ServiceResult<List<ActionDialogInfo>>> apply(ServiceResult<ActionListInfo> listServiceResult) throws Exception {
                         // Unwraps ActionListInfo into its list while keeping the code and message,
                         // so the callback receives a ServiceResult holding the list.
-                        return Observable.just(new ServiceResult<List<ActionDialogInfo>>(listServiceResult.getCode(), listServiceResult.getMessage(), listServiceResult.getData().getList()));
+                        return Observable.just(new ServiceResult<List<ActionDialogInfo>>(listServiceResult.getCode(), listServiceResult.getMessage(), listServiceResult.getData() == null ? null : listServiceResult.getData().getList()));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -495,10 +495,11 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         }
         Log.i(TAG, "onNetReconnect queueInfo: %s", upMicRoomQueueInfo);
         long uid = AuthModel.get().getCurrentUid();
-        // The result of userRoomIn is not observed, and its outcome does not gate the mic query
+        // The result of userRoomIn is only logged, and its outcome does not gate the mic query
         // below.
         userRoomIn(String.valueOf(uid), roomInfo.getUid()).delay(1, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> Log.i(TAG, "onNetReconnect userRoomIn fail: " + throwable.getMessage()));
         queryRoomMicInfo(String.valueOf(roomInfo.getRoomId())).delay(1, TimeUnit.SECONDS).observeOn
                 (io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<Entry<String, String>>>() {
@@ -542,7 +543,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                                         // The old extension is carried over only when the same
                                         // account is still on this seat, so a new occupant never
                                         // inherits the previous user's extension.
-                                        if (roomQueueInfo.mChatRoomMember != null && roomQueueInfo.mChatRoomMember.getAccount().equals(chatRoomMember.getAccount())) {
+                                        if (roomQueueInfo.mChatRoomMember != null && chatRoomMember.getAccount() != null && chatRoomMember.getAccount().equals(roomQueueInfo.mChatRoomMember.getAccount())) {
                                             chatRoomMember.setExtension(roomQueueInfo.mChatRoomMember.getExtension());
                                         }
                                         // The seat always gets a fresh member object. If the JSON
@@ -655,7 +656,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         Log.i(TAG, "onUpdateCheckRoom");
         long uid = AuthModel.get().getCurrentUid();
         // Fetches the current user's room, clears the check room, stores the result as the current
-        // room and posts event 14. Only the success path is handled here.
+        // room and posts event 14. A failure is only logged.
         requestRoomInfo(uid + "").subscribe(new Consumer<RoomInfo>() {
             @Override
             public void accept(RoomInfo roomInfo) throws Exception {
@@ -666,7 +667,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                 AvRoomDataManager.get().setCurrentRoomInfo(roomInfo);
                 IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(14));
             }
-        });
+        }, throwable -> Log.i(TAG, "onUpdateCheckRoom fail: " + throwable.getMessage()));
     }
 
     @Override
