@@ -14,6 +14,7 @@ import com.priderex.xchat_android_library.network.client.callback.ResultCallback
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.tencent.mars.xlog.Log;
 
@@ -217,6 +218,10 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
 
                     @Override
                     public void onResult(int code, Void result, Throwable exception) {
+                        if (code != ResponseCode.RES_SUCCESS || exception != null) {
+                            Log.e(TAG, "%1$s房间更新麦序%2$s失败, code=%3$d, %4$s", roomId, key, code, String.valueOf(exception));
+                            return;
+                        }
                         Log.i(TAG, "HomePartyModel", "%1$s房间更新麦序%2$s成功", roomId, key);
                     }
                 });
