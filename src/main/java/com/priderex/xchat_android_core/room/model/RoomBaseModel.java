@@ -432,10 +432,10 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
         mRoomService.reportRoomOp(roomUid, uid, targetUid, opType)
                 .compose(RxHelper.handleSchedulers())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(result -> Log.i(TAG, "reportRoomOp success roomUid: %d, uid: %d, targetUid: %d, opType: %s",
-                        roomUid, uid, roomUid, opType),
-                        e -> Log.i(TAG, "reportRoomOp fail roomUid: %d, uid: %d, targetUid: %d, opType: %s, err: %s",
-                                roomUid, uid, roomUid, opType, e.getMessage()));
+                .subscribe(result -> Log.i(TAG, "reportRoomOp success roomUid: %d, uid: %d, targetUid: %s, opType: %s",
+                        roomUid, uid, targetUid, opType),
+                        e -> Log.i(TAG, "reportRoomOp fail roomUid: %d, uid: %d, targetUid: %s, opType: %s, err: %s",
+                                roomUid, uid, targetUid, opType, e.getMessage()));
     }
 
     @Override
