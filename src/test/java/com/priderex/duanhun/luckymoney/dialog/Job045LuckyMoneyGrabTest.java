@@ -6,6 +6,7 @@ import android.view.View;
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.avroom.RoomTestCase;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
+import com.priderex.duanhun.ui.webview.CommonWebViewActivity;
 import com.priderex.xchat_android_core.im.custom.bean.RedLuckyMoneyAttachment;
 import com.priderex.xchat_android_core.luckymoney.model.LuckyMoneyModel;
 import com.priderex.xchat_android_core.level.UserLevelVo;
@@ -46,6 +47,18 @@ public class Job045LuckyMoneyGrabTest extends RoomTestCase {
         Intent next = shadowOf(dialog).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theRecordLinkOfTheDetailsOpensTheRecordPage() {
+        loginAs(10001);
+        Intent details = intent(packet(1, 10001));
+        details.putExtra("status", 2);
+        LuckyMoneyDialogActivityV2 dialog = start(LuckyMoneyDialogActivityV2.class, details);
+        dialog.findViewById(R.id.tv_lucky_money_record).performClick();
+        Intent next = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(backend().getBaseUrl() + "/qm/modules/redBag-record/index.html?uid=10001", next.getStringExtra("url"));
     }
 
     private static RedLuckyMoneyAttachment packet(int id, long roomUid) {
