@@ -1,7 +1,9 @@
 package com.priderex.duanhun.ui.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,5 +59,23 @@ public class Job007RegisterTest extends AppTestCase {
         ((EditText) activity.findViewById(R.id.et_phone)).setText("1390000");
         activity.findViewById(R.id.btn_register).performClick();
         assertEquals("手机号格式不对", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWrongImageCodeKeepsTheRegisterScreenOpen() {
+        String phone = "13900000078";
+        RegisterActivity activity = start(RegisterActivity.class);
+        ((EditText) activity.findViewById(R.id.et_phone)).setText(phone);
+        activity.findViewById(R.id.btn_get_code).performClick();
+        waitUntil("image code made", () -> backend().lastCaptcha(phone) != null);
+        String wrong = "0000".equals(backend().lastCaptcha(phone)) ? "1111" : "0000";
+        ((EditText) activity.findViewById(R.id.et_password)).setText(wrong);
+        activity.findViewById(R.id.img_agreement).performClick();
+        activity.findViewById(R.id.btn_register).performClick();
+
+        waitUntil("code refused", () -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        // the user stays on the screen with the phone typed, to try the code again
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 }
