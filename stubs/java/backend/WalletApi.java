@@ -235,8 +235,8 @@ final class WalletApi {
             JsonObject p = Store.find(st.arr("withdrawProducts"), "cashProdId", r.needL("pid"));
             if (p == null) throw new ApiError(404, "提现档位不存在");
             int accountType = r.i("accountType", 1);
-            if (accountType == 2 ? str(a, "bankCardNum").isEmpty() : str(a, "alipayAccount").isEmpty()) {
-                throw new ApiError(1904, accountType == 2 ? "请先绑定银行卡" : "请先绑定支付宝");
+            if (accountType == 3 ? str(a, "bankCardNum").isEmpty() : str(a, "alipayAccount").isEmpty()) {
+                throw new ApiError(1904, accountType == 3 ? "请先绑定银行卡" : "请先绑定支付宝");
             }
             st.checkPayPassword(me, r.s("paymentPwd"));
             double need = dbl(p, "diamondNum");
