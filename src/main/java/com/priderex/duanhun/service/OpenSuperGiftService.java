@@ -10,7 +10,7 @@ import com.priderex.xchat_android_core.pay.PayModel;
 import com.priderex.xchat_android_core.room.box.BoxModel;
 import com.priderex.xchat_android_library.rx.bus.RxBus;
 
-import io.reactivex.Observable;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -49,9 +49,10 @@ public class OpenSuperGiftService extends Service {
         // Disposes the previous chain, so repeated starts never leave two chains running.
         if (openDisposable != null && !openDisposable.isDisposed())
             openDisposable.dispose();
-        openDisposable = Observable
+        openDisposable = Flowable
                 .interval(0, 2, TimeUnit.SECONDS)
-                .flatMap(o -> BoxModel.get().openBox(1, autoOpen, 3).toObservable())
+                .onBackpressureDrop()
+                .flatMap(o -> BoxModel.get().openBox(1, autoOpen, 3).toFlowable(), false, 1)
                 .doOnError(this::onOpenBoxError)
                 .subscribe(openBoxResult -> {
                     // Wallet gold is updated before posting, so subscribers that read the wallet
@@ -60,7 +61,7 @@ public class OpenSuperGiftService extends Service {
                     PayModel.get().getCurrentWalletInfo().setGoldNum(openBoxResult.getGoldNum());
                     openBoxResult.setType(3);
                     RxBus.getInstance().post(openBoxResult);
-                });
+                }, throwable -> running = false);
         return super.onStartCommand(intent, flags, startId);
     }
 
