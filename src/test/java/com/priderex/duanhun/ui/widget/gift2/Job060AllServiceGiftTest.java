@@ -2,6 +2,7 @@ package com.priderex.duanhun.ui.widget.gift2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -29,21 +30,8 @@ public class Job060AllServiceGiftTest extends AppTestCase {
 
     @Test
     public void theBannerOfAWholeServiceGiftLeadsToItsRoom() {
-        loginAs(10001);
-        NimP2PMessageActivity chat = start(NimP2PMessageActivity.class, new Intent().putExtra("account", "10002"));
-        idle();
-        // the device's task list (Robolectric keeps none): the chat is on top
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = chat.getComponentName();
-        shadowOf((ActivityManager) chat.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-
-        String gift = "{\"sendUserUid\":10006,\"sendUserNick\":\"阿杰\",\"recvUserUid\":10007,\"recvUserNick\":\"安安\","
-                + "\"giftId\":6,\"giftName\":\"城堡\",\"giftUrl\":\"" + backend().getBaseUrl() + "/static/gift/6.png\","
-                + "\"giftNum\":1,\"roomUid\":10006,\"levelNum\":\"3\",\"notifyStaySecond\":30}";
-        String body = "{\"first\":3,\"second\":32,\"data\":" + gift + "}";
-        JsonObject content = new JsonObject();
-        content.addProperty("body", body);
-        NimServer.get().broadcast("0", content.toString());
+        NimP2PMessageActivity chat = chatOnTop();
+        NimServer.get().broadcast("0", wholeServiceGift(10006, "阿杰", 10007, "安安"));
 
         waitUntil("the banner", () -> ShadowDialog.getLatestDialog() instanceof AllServiceGiftDialog
                 && ShadowDialog.getLatestDialog().isShowing());
@@ -56,5 +44,44 @@ public class Job060AllServiceGiftTest extends AppTestCase {
         assertEquals(AVRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10006L, next.getLongExtra("ROOM_UID", 0));
         assertFalse(banner.isShowing());
+    }
+
+    @Test
+    public void aGiftThatArrivesWhileABannerShowsIsShownWhenThatBannerCloses() {
+        chatOnTop();
+        NimServer.get().broadcast("0", wholeServiceGift(10006, "阿杰", 10007, "安安"));
+        waitUntil("the first banner", () -> ShadowDialog.getLatestDialog() instanceof AllServiceGiftDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog first = ShadowDialog.getLatestDialog();
+        NimServer.get().broadcast("0", wholeServiceGift(10008, "小北", 10009, "阿宁"));
+        idle();
+        first.dismiss(); // the user closes the first banner
+
+        waitUntil("the second banner", () -> ShadowDialog.getLatestDialog() != first
+                && ShadowDialog.getLatestDialog().isShowing());
+        View shown = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        assertTrue(showsText(shown, "小北"));
+        assertFalse(showsText(shown, "阿杰"));
+    }
+
+    private NimP2PMessageActivity chatOnTop() {
+        loginAs(10001);
+        NimP2PMessageActivity chat = start(NimP2PMessageActivity.class, new Intent().putExtra("account", "10002"));
+        idle();
+        // the device's task list (Robolectric keeps none): the chat is on top
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = chat.getComponentName();
+        shadowOf((ActivityManager) chat.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        return chat;
+    }
+
+    private static String wholeServiceGift(long from, String fromNick, long to, String toNick) {
+        String gift = "{\"sendUserUid\":" + from + ",\"sendUserNick\":\"" + fromNick + "\",\"recvUserUid\":" + to
+                + ",\"recvUserNick\":\"" + toNick + "\",\"giftId\":6,\"giftName\":\"城堡\",\"giftUrl\":\""
+                + backend().getBaseUrl() + "/static/gift/6.png\",\"giftNum\":1,\"roomUid\":" + from
+                + ",\"levelNum\":\"3\",\"notifyStaySecond\":30}";
+        JsonObject content = new JsonObject();
+        content.addProperty("body", "{\"first\":3,\"second\":32,\"data\":" + gift + "}");
+        return content.toString();
     }
 }
