@@ -47,4 +47,23 @@ public class Job067SystemMessageLinkTest extends AppTestCase {
         Intent page = shadowOf(chat).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
     }
+
+    @Test
+    public void aSystemMessageWhoseTitleHasNoColourShowsItsTitle() {
+        loginAs(10001);
+        start(MainActivity.class);
+        waitUntil("IM logged in", () -> NimServer.get().defaultSession().isLoggedIn());
+        NimServer.get().sendCustomMessage("90000", "10001", SessionTypeEnum.P2P,
+                "{\"first\":23,\"second\":231,\"data\":{\"layout\":\"{\\\"title\\\":{\\\"content\\\":\\\"家族通知\\\"},"
+                        + "\\\"contents\\\":[{\\\"content\\\":\\\"你已加入家族\\\"}]}\"}}");
+        NimP2PMessageActivity chat = start(NimP2PMessageActivity.class, new Intent().putExtra("account", "90000"));
+        RecyclerView list = chat.findViewById(R.id.messageListView);
+        waitUntil("the official message", () -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        View system = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("家族通知", ((TextView) system.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("你已加入家族", ((TextView) system.findViewById(R.id.tv_content)).getText().toString());
+    }
 }
