@@ -28,6 +28,7 @@ import com.priderex.xchat_android_core.im.custom.bean.LuckyMoneyAttachment;
 import com.priderex.xchat_android_core.luckymoney.LuckyMoneyInfo;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -68,6 +69,20 @@ public class Job092TeamLuckyMoneyTest extends AppTestCase {
         send.findViewById(R.id.btn_ready_to_send).performClick();
 
         waitUntil("refused", () -> "家族币不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(send.isFinishing());
+    }
+
+    @Test
+    public void anAmountOfOnlyADecimalPointIsRefused() {
+        loginAs(10001);
+        LuckyMoneyCreationActivity send = openLuckyMoney();
+
+        fill(send, ".", "2", "家族红包");
+        send.findViewById(R.id.btn_ready_to_send).performClick();
+        idle();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), send.getString(R.string.money_amount_wrong)));
         assertFalse(send.isFinishing());
     }
 
