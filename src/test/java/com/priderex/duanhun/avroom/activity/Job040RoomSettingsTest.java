@@ -71,6 +71,28 @@ public class Job040RoomSettingsTest extends RoomTestCase {
     }
 
     @Test
+    public void confirmingTheLabelDialogKeepsTheLabelShownSelected() {
+        loginAs(10001);
+        enterRoom(10001);
+        RoomNewSettingActivity settings = start(RoomNewSettingActivity.class);
+        TextView label = settings.findViewById(R.id.tv_label);
+        waitUntil("the room's label", () -> "交友".contentEquals(label.getText()));
+        // the row answers once the labels are loaded
+        waitUntil("the label dialog", () -> {
+            if (settings.getSupportFragmentManager().findFragmentByTag("RoomLabelDialog") == null) {
+                settings.findViewById(R.id.cnttags).performClick();
+                idle();
+            }
+            return settings.getSupportFragmentManager().findFragmentByTag("RoomLabelDialog") != null;
+        });
+        Dialog labels = ShadowDialog.getLatestDialog();
+        labels.findViewById(R.id.btn_confirm).performClick();
+
+        waitUntil("saved", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("交友", label.getText().toString());
+    }
+
+    @Test
     public void anAdminDoesNotSeeTheOwnersRows() {
         loginAs(10006);
         enterRoom(10001);
