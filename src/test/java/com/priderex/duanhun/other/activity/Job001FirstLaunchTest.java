@@ -17,6 +17,8 @@ import com.priderex.duanhun.ui.login.LoginMainActivity;
 import com.priderex.xchat_android_core.utils.SharedPreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -41,6 +43,21 @@ public class Job001FirstLaunchTest extends AppTestCase {
         MainActivity mainActivity = start(MainActivity.class, main);
         Intent login = shadowOf(mainActivity).getNextStartedActivity();
         assertEquals(LoginMainActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void afterARecreationAcceptingThePolicyLeavesNoDialog() {
+        // the screen turns while the policy dialog shows
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        controller.recreate();
+        idle();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        idle();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse("a policy dialog still shows", shown.isShowing());
+        }
+        controller.pause().stop().destroy();
     }
 
     @Test
