@@ -361,7 +361,7 @@ public final class IMNetEaseManager {
             ChatRoomMessage message = messages.get(i);
             // 判断是不是另一个聊天室的的消息
             if (filterAnotherChatRoom(message)) {
-                return;
+                continue;
             }
             // 判断消息类型
             if (message.getMsgType() == MsgTypeEnum.notification) {
