@@ -427,7 +427,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
 
     private void updateUserInfo(UserInfo userInfo) {
         UserModel.get().requestUpdateUserInfo(userInfo)
-                .subscribe();
+                .subscribe(updatedInfo -> { }, throwable -> showErrorMessage(throwable.getMessage()));
     }
 
     @SuppressLint("CheckResult")
