@@ -608,6 +608,9 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
         }
 
         UserInfo userInfo = this.userInfo;
+        if (userInfo == null) {
+            return;
+        }
         userInfo.setBirthStr(birthday);
         updateUserInfo(userInfo);
     }
