@@ -458,7 +458,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
                     .compose(self.<UserInfo>bindToLifecycle())
                     .doOnSuccess(updatedInfo -> queryCheckUserInfo2(updatedInfo))
                     .doOnError(throwable -> onNickUpdateError(throwable))
-                    .subscribe(updatedInfo -> showUserInfo(updatedInfo));
+                    .subscribe(updatedInfo -> showUserInfo(updatedInfo), throwable -> { });
         }
 
         if (requestCode == 4) {
@@ -470,7 +470,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
                     .compose(self.<UserInfo>bindToLifecycle())
                     .doOnSuccess(updatedInfo -> queryCheckUserInfo2(updatedInfo))
                     .doOnError(throwable -> onSignatureUpdateError(throwable))
-                    .subscribe(updatedInfo -> showUserInfo(updatedInfo));
+                    .subscribe(updatedInfo -> showUserInfo(updatedInfo), throwable -> { });
         }
 
         // voiceUrl is replaced on every OK result. The duration text changes only when the
@@ -673,7 +673,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
                     .compose(self.<UserInfo>bindToLifecycle())
                     .doOnSuccess(updatedInfo -> queryCheckUserInfo2(updatedInfo))
                     .doOnError(throwable -> onAvatarUpdateError(throwable))
-                    .subscribe(updatedInfo -> showUserInfo(updatedInfo));
+                    .subscribe(updatedInfo -> showUserInfo(updatedInfo), throwable -> { });
         }
     }
 
@@ -682,7 +682,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
      */
     private void queryCheckUserInfo2(UserInfo userInfo) {
         rxDisposables.add(UserModel.get().queryCheckUserInfo(AuthModel.get().getCurrentUid(), true)
-                .subscribe(checkUser -> showCheckUserInfo(checkUser)));
+                .subscribe(checkUser -> showCheckUserInfo(checkUser), throwable -> { }));
     }
 
     /**
@@ -843,7 +843,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
                     .flatMap(savedFile -> FileModel.get().uploadFile(savedFile.getAbsolutePath(), 1, 2))
                     .compose(bindToLifecycle()).compose(RxHelper.handleSchedulers())
                     .doOnError(throwable -> onPhotoUploadError(throwable))
-                    .subscribe(this::onUpload);
+                    .subscribe(this::onUpload, throwable -> { });
         }
     }
 
@@ -854,6 +854,6 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
         FileModel.get().uploadFile(filePath, 1, 2)
                 .compose(bindToLifecycle())
                 .doOnError(throwable -> onAvatarUploadError(throwable))
-                .subscribe(this::onUpload);
+                .subscribe(this::onUpload, throwable -> { });
     }
 }
