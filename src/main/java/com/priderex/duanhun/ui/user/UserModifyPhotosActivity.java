@@ -84,6 +84,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
                 .doOnError(throwable -> onAddPhotoError(throwable))
                 .subscribe(s -> {
                     ToastUtils.showToast("上传成功!");
+                }, throwable -> {
                 });
     }
 
@@ -123,7 +124,8 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
             UserModel.get().requestDeletePhotos(sb.toString())
                     .compose(bindToLifecycle())
                     .doOnError(throwable -> onDeleteError(throwable))
-                    .subscribe(result -> onDeleteSuccess(result));
+                    .subscribe(result -> onDeleteSuccess(result), throwable -> {
+                    });
         }
     }
 
@@ -276,7 +278,8 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
                         .compose(bindToLifecycle())
                         .compose(RxHelper.handleSchedulers())
                         .doOnError(throwable -> onTakeUploadError(throwable))
-                        .subscribe(this::addPhoto);
+                        .subscribe(this::addPhoto, throwable -> {
+                        });
             }
         }
     }
@@ -292,7 +295,8 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
         FileModel.get().uploadFile(path, 1, 2)
                 .compose(bindToLifecycle())
                 .doOnError(throwable -> onUploadError(throwable))
-                .subscribe(this::addPhoto);
+                .subscribe(this::addPhoto, throwable -> {
+                });
     }
     private void checkPermissionAndStartCamera() {
         checkPermission(permissionCallback, R.string.ask_camera, "android.permission.CAMERA");
