@@ -1,6 +1,7 @@
 package com.priderex.duanhun.avroom.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.minebex.xinyue.R;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.netease.nimlib.server.NimSession;
 import com.priderex.duanhun.avroom.RoomTestCase;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
@@ -77,5 +79,39 @@ public class Job039RoomAdminsTest extends RoomTestCase {
         clickText(name.getWindow().getDecorView(), "保存");
         shadowOf(settings).receiveResult(ask.intent, shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
         waitUntil("the room is renamed", () -> "管理员起的名".equals(AvRoomDataManager.get().mCurrentRoomInfo.getTitle()));
+    }
+
+    @Test
+    public void anAdminWhoLeavesIsNoLongerAnAdminHere() {
+        loginAs(10001);
+        enterRoom(10001);
+        for (String account : new String[]{"10003", "10005"}) {
+            boolean[] made = new boolean[1];
+            AvRoomModel.get().markManagerList(300010001L, account, true, new ResultCallback<ChatRoomMember>() {
+                @Override
+                public void onSuccess(ChatRoomMember member) {
+                    made[0] = true;
+                }
+
+                @Override
+                public void onFail(int code, String err) {
+                }
+            });
+            waitUntil(account + " made admin", () -> made[0]);
+        }
+        AvRoomDataManager.get().release();
+        AuthModel.get().logout();
+        idle();
+
+        loginAs(10003);
+        enterRoom(10001);
+        NimSession admin = witness(10005, 300010001L);
+        waitUntil("10005 is known as an admin", () -> AvRoomDataManager.get().isRoomAdmin("10005"));
+        witness(10006, 300010001L);
+        waitUntil("10006 is in the room", () -> AvRoomDataManager.get().getChatRoomMember("10006") != null);
+        admin.getChatRoomService().exitChatRoom("300010001");
+        waitUntil("10005 has left", () -> AvRoomDataManager.get().getChatRoomMember("10005") == null);
+        idle();
+        assertFalse(AvRoomDataManager.get().isRoomAdmin("10005"));
     }
 }
