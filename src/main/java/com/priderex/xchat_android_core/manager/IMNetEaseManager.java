@@ -410,7 +410,7 @@ public final class IMNetEaseManager {
                 // 处理自定义消息
                 MsgAttachment attachment = message.getAttachment();
                 if (attachment == null) {
-                    return;
+                    continue;
                 }
                 CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
                 if (customAttachment.getFirst() == 1 ||
