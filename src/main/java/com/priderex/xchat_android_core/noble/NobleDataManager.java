@@ -11,6 +11,7 @@ import com.priderex.xchat_android_core.initial.NobleResourceComponent;
 import com.priderex.xchat_android_core.manager.IMNetEaseManager;
 import com.priderex.xchat_android_core.manager.RoomEvent;
 import com.priderex.xchat_android_library.network.client.HttpManager;
+import com.priderex.xchat_android_library.utils.IoUtils;
 import com.priderex.xchat_android_library.utils.ListUtils;
 import com.priderex.xchat_android_library.utils.config.BasicConfig;
 import com.google.gson.Gson;
@@ -26,7 +27,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -149,7 +149,7 @@ public class NobleDataManager {
                         }
                         outputStream.flush();
                     } finally {
-                        closeQuietly(outputStream);
+                        IoUtils.closeQuietly(outputStream);
                         inputStream.close();
                     }
                     // Extraction runs in the same step as the write, before the result reaches the
@@ -328,21 +328,13 @@ public class NobleDataManager {
             Log.e(TAG, "", e);
             return false;
         } finally {
-            closeQuietly(dest);
-            closeQuietly(zis);
+            IoUtils.closeQuietly(dest);
+            IoUtils.closeQuietly(zis);
         }
         Log.e(TAG, "total time: " + (System.currentTimeMillis() - start));
         // Only after a full extraction does the online root switch to the new version.
         setPicRootDirectory(zipVersion, true);
         return true;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) return;
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
     }
 
     /**
