@@ -182,6 +182,10 @@ public class HomeRankingView extends ViewPager {
             autoScrollDisposable.dispose();
         }
 
+        startAutoScroll();
+    }
+
+    private void startAutoScroll() {
         autoScrollDisposable = Observable.interval(5000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::autoScroll,
@@ -284,11 +288,7 @@ public class HomeRankingView extends ViewPager {
         super.onAttachedToWindow();
         // Resumes auto-scroll that was stopped when the view left the window.
         if (autoScrollDisposable != null && autoScrollDisposable.isDisposed()) {
-            autoScrollDisposable = Observable.interval(5000, TimeUnit.MILLISECONDS)
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::autoScroll,
-                            throwable -> {
-                            });
+            startAutoScroll();
         }
     }
 
