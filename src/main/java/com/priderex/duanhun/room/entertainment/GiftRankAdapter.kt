@@ -276,15 +276,13 @@ class GiftRankAdapter : ItemViewBinder<MainTabTopListInfo, GiftRankAdapter.GiftR
                 ArrayList()
             }.subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({
+                    .subscribe {
                         (svgaRank.drawable as? SVGADrawable)?.videoItem?.let { entity ->
                             drawSvgaWithBitmaps(entity, it)
                         } ?: kotlin.run {
                             loadAndPlaySvga(it)
                         }
-                    }, {
-                        Log.e(TAG, "load avatar bitmaps fail: ${it.message}")
-                    })
+                    }
         }
 
         companion object {
