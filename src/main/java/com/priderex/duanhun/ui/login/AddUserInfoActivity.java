@@ -161,7 +161,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
         ActivityModel.get()
                 .requestActivityJump()
                 .subscribe(this::handleActivityJump, e ->
-                        Log.e("AddUserInfoActivity", "requestActivityJump fail: ", e.getMessage()));
+                        Log.e("AddUserInfoActivity", "requestActivityJump fail: %s", e.getMessage()));
     }
 
     private void handleActivityJump(ServiceResult result) throws Exception {
@@ -305,7 +305,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
                 .compose(bindToLifecycle())
                 .doOnError(this::handleAvatarUploadError)
                 .subscribe(this::onUpload, e ->
-                        Log.e("AddUserInfoActivity", "uploadFile fail: ", e.getMessage())));
+                        Log.e("AddUserInfoActivity", "uploadFile fail: %s", e.getMessage())));
     }
 
     private void handleAvatarUploadError(Throwable e) throws Exception {
@@ -332,7 +332,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
                 .doOnSubscribe(this::addDisposable)
                 .doOnError(this::handleUploadError)
                 .subscribe(this::onUpload, e ->
-                        Log.e("AddUserInfoActivity", "uploadAvatarPicture fail: ", e.getMessage())));
+                        Log.e("AddUserInfoActivity", "uploadAvatarPicture fail: %s", e.getMessage())));
     }
 
     private void handleUploadError(Throwable e) throws Exception {
