@@ -8,6 +8,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -133,10 +134,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     private void showPolicyDialog() {
         // Privacy status stays off until acceptance; initSdks turns it on.
         LinkedME.getInstance().setPrivacyStatus(false);
-        boolean restored = getSupportFragmentManager().findFragmentByTag("PolicyDialog") instanceof PolicyDialog;
-        PolicyDialog policyDialog = restored
-                ? (PolicyDialog) getSupportFragmentManager().findFragmentByTag("PolicyDialog")
-                : new PolicyDialog();
+        Fragment shown = getSupportFragmentManager().findFragmentByTag("PolicyDialog");
+        boolean restored = shown instanceof PolicyDialog;
+        PolicyDialog policyDialog = restored ? (PolicyDialog) shown : new PolicyDialog();
         policyDialog.setCallback(new PolicyDialogListener(this, policyDialog));
         if (!restored) {
             policyDialog.show(getSupportFragmentManager(), "PolicyDialog");
