@@ -99,8 +99,7 @@ public class DynamicFaceModel extends BaseModel {
         if (info == null || info.getFaces() == null) {
             return;
         }
-        boolean sameZip = faceListInfo != null && info.getVersion() == faceListInfo.getVersion()
-                && TextUtils.equals(info.getZipUrl(), faceListInfo.getZipUrl());
+        boolean sameZip = isCurrentZip(info);
         faceListInfo = info;
         String dir = getFaceDir(info);
         for (FaceInfo faceInfo : info.getFaces()) {
@@ -115,6 +114,14 @@ public class DynamicFaceModel extends BaseModel {
         } else {
             downloadFaceZip(info, dir);
         }
+    }
+
+    /**
+     * True while the list last read has the same zip as info: the same version and address.
+     */
+    private boolean isCurrentZip(FaceListInfo info) {
+        return faceListInfo != null && faceListInfo.getVersion() == info.getVersion()
+                && TextUtils.equals(faceListInfo.getZipUrl(), info.getZipUrl());
     }
 
     private String getFaceDir(FaceListInfo info) {
@@ -145,8 +152,7 @@ public class DynamicFaceModel extends BaseModel {
                         downloading = false;
                         // The list may have been read again meanwhile (cached, then from the network):
                         // the zip is the same while the version and address are.
-                        if (faceListInfo != null && faceListInfo.getVersion() == info.getVersion()
-                                && TextUtils.equals(faceListInfo.getZipUrl(), info.getZipUrl())) {
+                        if (isCurrentZip(info)) {
                             handler.post(this::onFaceReady);
                         } else if (faceListInfo != null && !faceReady) {
                             downloadFaceZip(faceListInfo, getFaceDir(faceListInfo));
@@ -156,9 +162,7 @@ public class DynamicFaceModel extends BaseModel {
                     synchronized (this) {
                         downloading = false;
                         Log.e(TAG, "表情包下载失败: " + throwable.getMessage());
-                        if (faceListInfo != null && !faceReady
-                                && (faceListInfo.getVersion() != info.getVersion()
-                                || !TextUtils.equals(faceListInfo.getZipUrl(), info.getZipUrl()))) {
+                        if (faceListInfo != null && !faceReady && !isCurrentZip(info)) {
                             downloadFaceZip(faceListInfo, getFaceDir(faceListInfo));
                         }
                     }
