@@ -8,15 +8,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.server.NimServer;
+import com.netease.nimlib.server.NimSession;
 import com.priderex.duanhun.application.App;
+import com.priderex.duanhun.ui.withdraw.BinderBankCardActivity;
 import com.priderex.xchat_android_core.auth.AuthModel;
+import com.priderex.xchat_android_core.initial.InitialModel;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
+import com.priderex.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
 import com.priderex.xchat_android_library.network.client.HttpManager;
@@ -166,6 +174,31 @@ public abstract class AppTestCase {
                     && uid == nimAccount()
                     && loginUserInfo(uid) != null;
         });
+    }
+
+    /** 10001 logs in and knows the hall; 10002 is in the hall. */
+    protected NimSession loginWithAnotherUserInTheHall() {
+        InitialModel.get().init(true).subscribe(r -> { }, e -> { });
+        loginAs(10001);
+        waitUntil("the hall id", () -> PublicChatHallDataManager.get().getPublicChatHallId() == 9000000L);
+        NimSession other = NimServer.get().openSession();
+        other.getService(AuthService.class).login(new LoginInfo("10002", "token"));
+        other.getChatRoomService().enterChatRoomEx(new EnterChatRoomData("9000000"), 1);
+        return other;
+    }
+
+    /** Binds a bank card for the logged-in user through BinderBankCardActivity with the SMS code sent to phone. */
+    protected void bindBankCard(String holder, String phone) {
+        BinderBankCardActivity page = start(BinderBankCardActivity.class);
+        ((EditText) page.findViewById(R.id.et_phone).findViewById(R.id.edit)).setText("6222020200112233445");
+        ((EditText) page.findViewById(R.id.et_name).findViewById(R.id.edit)).setText(holder);
+        ((EditText) page.findViewById(R.id.et_card_phone).findViewById(R.id.edit)).setText(phone);
+        ((EditText) page.findViewById(R.id.et_id_card).findViewById(R.id.edit)).setText("110101199001011234");
+        page.findViewById(R.id.btn_get_code).performClick();
+        waitUntil("sms code", () -> backend().lastSmsCode(phone) != null);
+        ((TextView) page.findViewById(R.id.et_smscode)).setText(backend().lastSmsCode(phone));
+        page.findViewById(R.id.btn_binder).performClick();
+        waitUntil("bound", page::isFinishing);
     }
 
     private static long nimAccount() {

@@ -10,11 +10,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.server.NimServer;
 import com.netease.nimlib.server.NimSession;
 import com.priderex.duanhun.chathall.fragment.PublicChatHallFragment;
@@ -23,10 +20,8 @@ import com.priderex.xchat_android_core.gift.GiftModel;
 import com.priderex.xchat_android_core.gift.bean.GiftInfo;
 import com.priderex.xchat_android_core.gift.bean.GiftReceiveInfo;
 import com.priderex.xchat_android_core.im.custom.bean.GiftAttachment;
-import com.priderex.xchat_android_core.initial.InitialModel;
 import com.priderex.xchat_android_core.pay.PayModel;
 import com.priderex.xchat_android_core.pay.bean.WalletInfo;
-import com.priderex.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -121,17 +116,6 @@ public class Job058HallGiftTest extends AppTestCase {
         idle();
         assertNull(animation(screen.get()));
         screen.pause().stop().destroy();
-    }
-
-    /** 10001 logs in and knows the hall; 10002 is in the hall. */
-    private NimSession loginWithAnotherUserInTheHall() {
-        InitialModel.get().init(true).subscribe(r -> { }, e -> { });
-        loginAs(10001);
-        waitUntil("the hall id", () -> PublicChatHallDataManager.get().getPublicChatHallId() == 9000000L);
-        NimSession other = NimServer.get().openSession();
-        other.getService(AuthService.class).login(new LoginInfo("10002", "token"));
-        other.getChatRoomService().enterChatRoomEx(new EnterChatRoomData("9000000"), 1);
-        return other;
     }
 
     private static Fragment animation(PublicChatHallHomeActivity hall) {

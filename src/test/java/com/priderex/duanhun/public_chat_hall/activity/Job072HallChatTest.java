@@ -11,15 +11,9 @@ import android.widget.EditText;
 
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
-import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
-import com.netease.nimlib.server.NimServer;
 import com.netease.nimlib.server.NimSession;
-import com.priderex.xchat_android_core.initial.InitialModel;
-import com.priderex.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 
 import org.junit.Test;
 
@@ -32,12 +26,7 @@ public class Job072HallChatTest extends AppTestCase {
 
     @Test
     public void aPostIsFilteredSentToTheHallShownInTheListAndTheNextWaits() {
-        InitialModel.get().init(true).subscribe(r -> { }, e -> { });
-        loginAs(10001);
-        waitUntil("the hall id", () -> PublicChatHallDataManager.get().getPublicChatHallId() == 9000000L);
-        NimSession other = NimServer.get().openSession();
-        other.getService(AuthService.class).login(new LoginInfo("10002", "token"));
-        other.getChatRoomService().enterChatRoomEx(new EnterChatRoomData("9000000"), 1);
+        NimSession other = loginWithAnotherUserInTheHall();
         List<ChatRoomMessage> heard = new ArrayList<>();
         other.getChatRoomServiceObserve().observeReceiveMessage(msgs -> {
             for (ChatRoomMessage m : msgs) {
@@ -67,12 +56,7 @@ public class Job072HallChatTest extends AppTestCase {
 
     @Test
     public void anEmptyPostIsNotSent() {
-        InitialModel.get().init(true).subscribe(r -> { }, e -> { });
-        loginAs(10001);
-        waitUntil("the hall id", () -> PublicChatHallDataManager.get().getPublicChatHallId() == 9000000L);
-        NimSession other = NimServer.get().openSession();
-        other.getService(AuthService.class).login(new LoginInfo("10002", "token"));
-        other.getChatRoomService().enterChatRoomEx(new EnterChatRoomData("9000000"), 1);
+        NimSession other = loginWithAnotherUserInTheHall();
         List<ChatRoomMessage> heard = new ArrayList<>();
         other.getChatRoomServiceObserve().observeReceiveMessage(msgs -> {
             for (ChatRoomMessage m : msgs) {

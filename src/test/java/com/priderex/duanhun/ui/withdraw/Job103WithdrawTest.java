@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -44,16 +43,7 @@ public class Job103WithdrawTest extends AppTestCase {
         idle();
 
         loginAs(10001);
-        BinderBankCardActivity bind = start(BinderBankCardActivity.class);
-        ((EditText) bind.findViewById(R.id.et_phone).findViewById(R.id.edit)).setText("6222020200112233445");
-        ((EditText) bind.findViewById(R.id.et_name).findViewById(R.id.edit)).setText("星河");
-        ((EditText) bind.findViewById(R.id.et_card_phone).findViewById(R.id.edit)).setText("13800000001");
-        ((EditText) bind.findViewById(R.id.et_id_card).findViewById(R.id.edit)).setText("110101199001011234");
-        bind.findViewById(R.id.btn_get_code).performClick();
-        waitUntil("sms code", () -> backend().lastSmsCode("13800000001") != null);
-        ((TextView) bind.findViewById(R.id.et_smscode)).setText(backend().lastSmsCode("13800000001"));
-        bind.findViewById(R.id.btn_binder).performClick();
-        waitUntil("card bound", bind::isFinishing);
+        bindBankCard("星河", "13800000001");
 
         WithdrawActivity page = start(WithdrawActivity.class);
         RecyclerView tiers = page.findViewById(R.id.recyclerView);
