@@ -25,20 +25,12 @@ public class Job067SystemMessageLinkTest extends AppTestCase {
 
     @Test
     public void aSystemMessageShowsItsTextAndAnH5MessageOpensItsPage() {
-        loginAs(10001);
-        start(MainActivity.class);
-        waitUntil("IM logged in", () -> NimServer.get().defaultSession().isLoggedIn());
-        NimServer.get().sendCustomMessage("90000", "10001", SessionTypeEnum.P2P,
+        NimP2PMessageActivity chat = officialChat(
                 "{\"first\":23,\"second\":231,\"data\":{\"layout\":\"{\\\"title\\\":{\\\"content\\\":\\\"家族通知\\\",\\\"fontSize\\\":15,"
-                        + "\\\"fontColor\\\":\\\"#333333\\\"},\\\"contents\\\":[{\\\"content\\\":\\\"你已加入家族\\\"}]}\"}}");
-        NimServer.get().sendCustomMessage("90000", "10001", SessionTypeEnum.P2P,
+                        + "\\\"fontColor\\\":\\\"#333333\\\"},\\\"contents\\\":[{\\\"content\\\":\\\"你已加入家族\\\"}]}\"}}",
                 "{\"first\":38,\"second\":383,\"data\":{\"title\":\"新活动\",\"msg\":\"点我看看\","
                         + "\"routerType\":2,\"routerValue\":\"https://example.org/act.html\"}}");
-        NimP2PMessageActivity chat = start(NimP2PMessageActivity.class, new Intent().putExtra("account", "90000"));
         RecyclerView list = chat.findViewById(R.id.messageListView);
-        waitUntil("the official messages", () -> list.getAdapter().getItemCount() == 2);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
 
         View system = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("家族通知", ((TextView) system.findViewById(R.id.tv_title)).getText().toString());
@@ -50,20 +42,29 @@ public class Job067SystemMessageLinkTest extends AppTestCase {
 
     @Test
     public void aSystemMessageWhoseTitleHasNoColourShowsItsTitle() {
-        loginAs(10001);
-        start(MainActivity.class);
-        waitUntil("IM logged in", () -> NimServer.get().defaultSession().isLoggedIn());
-        NimServer.get().sendCustomMessage("90000", "10001", SessionTypeEnum.P2P,
+        RecyclerView list = officialChat(
                 "{\"first\":23,\"second\":231,\"data\":{\"layout\":\"{\\\"title\\\":{\\\"content\\\":\\\"家族通知\\\"},"
-                        + "\\\"contents\\\":[{\\\"content\\\":\\\"你已加入家族\\\"}]}\"}}");
-        NimP2PMessageActivity chat = start(NimP2PMessageActivity.class, new Intent().putExtra("account", "90000"));
-        RecyclerView list = chat.findViewById(R.id.messageListView);
-        waitUntil("the official message", () -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+                        + "\\\"contents\\\":[{\\\"content\\\":\\\"你已加入家族\\\"}]}\"}}")
+                .findViewById(R.id.messageListView);
 
         View system = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("家族通知", ((TextView) system.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("你已加入家族", ((TextView) system.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    /** 10001's chat with the system account, after the system account sent these messages. */
+    private NimP2PMessageActivity officialChat(String... messages) {
+        loginAs(10001);
+        start(MainActivity.class);
+        waitUntil("IM logged in", () -> NimServer.get().defaultSession().isLoggedIn());
+        for (String message : messages) {
+            NimServer.get().sendCustomMessage("90000", "10001", SessionTypeEnum.P2P, message);
+        }
+        NimP2PMessageActivity chat = start(NimP2PMessageActivity.class, new Intent().putExtra("account", "90000"));
+        RecyclerView list = chat.findViewById(R.id.messageListView);
+        waitUntil("the official messages", () -> list.getAdapter().getItemCount() == messages.length);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return chat;
     }
 }
