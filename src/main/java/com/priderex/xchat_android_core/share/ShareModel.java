@@ -86,8 +86,8 @@ public class ShareModel extends BaseModel implements IShareModel {
         return Single.create(new SingleOnSubscribe<String>() {
             @Override
             public void subscribe(final SingleEmitter<String> emitter) throws Exception {
-                // With either argument null, nothing is shared and the emitter is never called, so
-                // the subscriber gets no result.
+                // With either argument null, nothing is shared and the subscriber gets the failed
+                // message.
                 if (webViewInfo != null && platform != null) {
                     final Platform.ShareParams sp = new Platform.ShareParams();
                     sp.setText(webViewInfo.getDesc());
@@ -151,6 +151,8 @@ public class ShareModel extends BaseModel implements IShareModel {
                         }
                     });
                     platform.share(sp);
+                } else {
+                    emitter.onError(new Throwable(MSG.failed));
                 }
             }
         });
@@ -168,7 +170,7 @@ public class ShareModel extends BaseModel implements IShareModel {
             @Override
             public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                 // The room owner's user info must already be in the cache. If it is missing, or
-                // platform is null, nothing is shared and the emitter is never called.
+                // platform is null, nothing is shared and the subscriber gets the failed message.
                 final UserInfo room_auth_info = UserModel.get().getCacheUserInfoByUid(roomUid);
                 if (room_auth_info != null && platform != null) {
                     final Platform.ShareParams sp = new Platform.ShareParams();
@@ -212,6 +214,8 @@ public class ShareModel extends BaseModel implements IShareModel {
                         }
                     });
                     platform.share(sp);
+                } else {
+                    emitter.onError(new Throwable(MSG.failed));
                 }
             }
         });
@@ -382,7 +386,9 @@ public class ShareModel extends BaseModel implements IShareModel {
         api.getShareRedPacket(String.valueOf(AuthModel.get().getCurrentUid()), targetUid, String.valueOf(shareType), sharePageId + "", shareUrl, AuthModel.get().getTicket())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                });
     }
 
     @SuppressLint("CheckResult")
@@ -408,6 +414,7 @@ public class ShareModel extends BaseModel implements IShareModel {
         IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, true).subscribe(message -> {
             if (message == null) return;
             IMNetEaseManager.get().addMessagesImmediately(message);
+        }, throwable -> {
         });
     }
 
@@ -468,7 +475,9 @@ public class ShareModel extends BaseModel implements IShareModel {
         api.reportShareVoiceData(AuthModel.get().getCurrentUid(), worksId, AuthModel.get().getTicket(), platformType)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(result -> {
+                }, throwable -> {
+                });
     }
 
     /**
