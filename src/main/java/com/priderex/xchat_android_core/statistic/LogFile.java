@@ -39,6 +39,7 @@ public final class LogFile {
         // Files are sorted newest first, so indices 0 to MAX_LOG_FILE - 1 are the seven kept.
         // Every entry in the log directory counts, not only .log files.
         File[] files = sortLogFileByLastModified();
+        boolean deleted = false;
 
         if (files != null && files.length > MAX_LOG_FILE) {
             for (int i = 0, j = files.length; i < j; i++) {
@@ -47,20 +48,19 @@ public final class LogFile {
                 }
 
                 File file = files[i];
-                if (file.exists() && (!file.getName().contains("mmap") ||
+                if (file.exists() && (!file.getName().contains("mmap") &&
                         !file.getName().contains("agora"))) {
                     boolean delete = file.delete();
                     if (delete) {
                         Log.d(TAG, "删除多余" + MAX_LOG_FILE + "个日志记录文件成功：" + file.getAbsolutePath());
                     }
-                    // Returns on the first file it attempts, so one call deletes at most one
-                    // surplus file.
-                    return delete;
+                    // Continues through every surplus file in one call.
+                    deleted |= delete;
                 }
             }
         }
 
-        return false;
+        return deleted;
     }
 
     /**
