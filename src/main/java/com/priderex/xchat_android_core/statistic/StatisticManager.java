@@ -182,13 +182,15 @@ public class StatisticManager {
         mLogModel.zipLogFiles()
                 .filter(filePath -> !TextUtils.isEmpty(filePath) && new File(filePath).exists())
                 .toSingle()
-                .flatMap(filePath -> FileModel.get().uploadFile(filePath))
+                .flatMap(filePath -> FileModel.get().uploadFile(filePath)
+                        .doOnSuccess(url -> {
+                            Log.i(TAG, "上传七牛日志成功回调：" + url);
+                            File file = new File(filePath);
+                            if (file.exists() && file.delete()) {
+                                Log.e(TAG, "删除上传日志本地文件成功!");
+                            }
+                        }))
                 .subscribe(url -> {
-                    Log.i(TAG, "上传七牛日志成功回调：" + url);
-                    File file = new File(url);
-                    if (file.exists() && file.delete()) {
-                        Log.e(TAG, "删除上传日志本地文件成功!");
-                    }
                 }, Throwable::printStackTrace);
 
     }
