@@ -305,7 +305,7 @@ public class UserModel extends BaseModel implements IUserModel {
                 .observeOn(Schedulers.io())
                 .subscribe(userInfo -> {
                     updateHistory(userInfo);
-                });
+                }, Throwable::printStackTrace);
     }
 
     private void saveCache(long uid, UserInfo userInfo) {
@@ -485,7 +485,8 @@ public class UserModel extends BaseModel implements IUserModel {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRequestCurrentUserInfo(RequestCurrentUserInfoEvent event) {
         updateCurrentUserInfo()
-                .subscribe();
+                .subscribe(userInfo -> {
+                }, Throwable::printStackTrace);
     }
 
     @Override
@@ -531,7 +532,8 @@ public class UserModel extends BaseModel implements IUserModel {
                     }
                 })
                 .compose(RxHelper.handleSchedulers())
-                .doOnSuccess(result -> updateCurrentUserInfo(uid).subscribe());
+                .doOnSuccess(result -> updateCurrentUserInfo(uid).subscribe(userInfo -> {
+                }, Throwable::printStackTrace));
     }
 
     @Override
@@ -554,7 +556,8 @@ public class UserModel extends BaseModel implements IUserModel {
                     }
                 })
                 .compose(RxHelper.handleSchedulers())
-                .doOnSuccess(result -> updateCurrentUserInfo(uid).subscribe());
+                .doOnSuccess(result -> updateCurrentUserInfo(uid).subscribe(userInfo -> {
+                }, Throwable::printStackTrace));
     }
 
     @Override
@@ -571,7 +574,8 @@ public class UserModel extends BaseModel implements IUserModel {
                     }
                 })
                 .compose(RxHelper.handleSchedulers())
-                .doOnSuccess(result -> updateCurrentUserInfo(uid).subscribe());
+                .doOnSuccess(result -> updateCurrentUserInfo(uid).subscribe(userInfo -> {
+                }, Throwable::printStackTrace));
     }
 
     @Override
@@ -689,6 +693,7 @@ public class UserModel extends BaseModel implements IUserModel {
                     @Override
                     public void onSuccess(List<UserInfo> userInfos) {
                         if (userInfos == null || userInfos.size() < 1) {
+                            EventBus.getDefault().post(finalDetailMapWithUserInfoNeedRequest);
                             return;
                         }
 
@@ -711,6 +716,7 @@ public class UserModel extends BaseModel implements IUserModel {
 
                     @Override
                     public void onErrorMsg(String message) {
+                        EventBus.getDefault().post(finalDetailMapWithUserInfoNeedRequest);
                     }
                 });
 
@@ -844,7 +850,8 @@ public class UserModel extends BaseModel implements IUserModel {
         }
 
         if (userInfo == null || update) {
-            requestUserInfo(uid).subscribe();
+            requestUserInfo(uid).subscribe(info -> {
+            }, Throwable::printStackTrace);
         }
         return userInfo;
     }
@@ -864,8 +871,8 @@ public class UserModel extends BaseModel implements IUserModel {
         shareUid = (StringUtils2.isEmpty(shareUid) ? null : shareUid);
         roomUid = (!StringUtils2.isEmpty(roomUid) && isNumeric(roomUid)) ? roomUid : null;
         api.updateUserInfoV2(sn, String.valueOf(userInfo.getUid()), birth,
-                    nick, avatar, gender, shareChannel, shareUid, roomUid, code,
-                    null, null, null, null, null)
+                    nick, avatar, gender, shareChannel, shareUid, roomUid, null,
+                    null, null, null, null, code)
                     .compose(RxHelper.handleBeanData())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
