@@ -8,7 +8,7 @@ import com.priderex.xchat_android_library.coremanager.ICoreClient;
 public interface VersionsCoreClient extends ICoreClient {
 
     String METHOD_GET_VERSION = "onGetVersion";
-    String METHOD_GET_VERSION_ERROR = "onGetVersionError";
+    String METHOD_GET_VERSION_ERROR = "onGetVersion";
 
     void onGetVersion(String versions);
 
