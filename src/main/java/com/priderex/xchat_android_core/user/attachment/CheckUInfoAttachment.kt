@@ -23,7 +23,7 @@ class CheckUInfoAttachment(
      * Replaces the empty defaults with msg and title from the payload.
      */
     override fun parseData(data: JSONObject) {
-        msg = data.getString("msg")
-        title = data.getString("title")
+        msg = data.getString("msg") ?: ""
+        title = data.getString("title") ?: ""
     }
 }
