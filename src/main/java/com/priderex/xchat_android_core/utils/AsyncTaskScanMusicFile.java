@@ -11,6 +11,8 @@ import com.priderex.xchat_android_core.player.bean.LocalMusicInfo;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Scans the device's music (MediaStore) in the background and reports each file found and then
@@ -29,6 +31,7 @@ public class AsyncTaskScanMusicFile extends AsyncTask<Context, Integer, List<Loc
     private final ScanMediaCallback callback;
     private final List<LocalMusicInfo> knownInfos;
     private String currentFile;
+    private final Queue<String> pendingFiles = new ConcurrentLinkedQueue<>();
 
     public AsyncTaskScanMusicFile(Context context, int type, ScanMediaCallback callback, List<LocalMusicInfo> knownInfos) {
         this.context = context.getApplicationContext();
@@ -77,7 +80,7 @@ public class AsyncTaskScanMusicFile extends AsyncTask<Context, Integer, List<Loc
                 }
                 result.add(info);
                 index++;
-                currentFile = path;
+                pendingFiles.add(path == null ? "" : path);
                 publishProgress(total == 0 ? 100 : index * 100 / total);
             }
         } catch (RuntimeException e) {
@@ -100,6 +103,8 @@ public class AsyncTaskScanMusicFile extends AsyncTask<Context, Integer, List<Loc
 
     @Override
     protected void onProgressUpdate(Integer... values) {
+        String polled = pendingFiles.poll();
+        currentFile = polled == null || polled.isEmpty() ? null : polled;
         if (callback != null && values != null && values.length > 0) {
             callback.onProgress(values[0], currentFile, type);
         }
