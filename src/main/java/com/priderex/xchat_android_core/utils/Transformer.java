@@ -17,7 +17,7 @@ public class Transformer<T> implements SingleTransformer<T,T> {
                 .flatMap(new Function<T, SingleSource<? extends T>>() {
                     @Override
                     public SingleSource<? extends T> apply(T data) throws Exception {
-                        return null;
+                        return Single.just(data);
                     }
                 });
     }
