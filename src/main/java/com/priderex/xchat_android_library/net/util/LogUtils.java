@@ -17,7 +17,7 @@ public class LogUtils {
 
     public static void logError(String msg, Object... args) {
         if (LogUtils.debug) {
-            Log.e("RxNet_LOG", String.format(msg, args));
+            Log.e("RxNet_LOG", args == null || args.length == 0 ? String.valueOf(msg) : String.format(msg, args));
         }
     }
 }
