@@ -114,6 +114,16 @@ public class SslUtils {
             LogUtils.logError(e.getMessage());
         } catch (Exception e) {
             LogUtils.logError(e.getMessage());
+        } finally {
+            for (InputStream certificate : trustFiles) {
+                if (certificate != null) {
+                    try {
+                        certificate.close();
+                    } catch (IOException e) {
+                        LogUtils.logError(e.getMessage());
+                    }
+                }
+            }
         }
 
         return null;
