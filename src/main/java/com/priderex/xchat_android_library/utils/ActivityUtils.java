@@ -90,7 +90,7 @@ public class ActivityUtils {
         String cmpNameTemp = null;
 
         List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
-        if (null != runningTasks) {
+        if (null != runningTasks && !runningTasks.isEmpty()) {
             cmpNameTemp = (runningTasks.get(0).topActivity).getClassName();
         }
         if (null == cmpNameTemp) {
