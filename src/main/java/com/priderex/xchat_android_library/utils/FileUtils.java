@@ -3,6 +3,7 @@ package com.priderex.xchat_android_library.utils;
 import java.io.File;
 import java.io.IOException;
 
+import okio.BufferedSink;
 import okio.Okio;
 
 /**
@@ -58,7 +59,9 @@ public final class FileUtils {
         try {
             // Two newlines are appended after contents; an IOException is printed and swallowed,
             // so callers never see a failure.
-            Okio.buffer(Okio.sink(file)).writeUtf8(contents + "\n\n").flush();
+            try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+                sink.writeUtf8(contents + "\n\n").flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
