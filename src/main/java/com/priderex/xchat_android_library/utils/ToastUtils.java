@@ -48,23 +48,25 @@ public class ToastUtils {
                         0, gravity == Gravity.BOTTOM ? yOffset : 0);
                 toast.show();
                 lastShowTime = SystemClock.uptimeMillis();
+                lastMessage = message;
             } else {
                 toast.setGravity(gravity,
                         0, gravity == Gravity.BOTTOM ? yOffset : 0);
                 currentTime = SystemClock.uptimeMillis();
-                // A repeated message is only re-shown after the elapsed time passes the duration
-                // value; a new message always shows.
+                // A repeated message is only re-shown after the toast's display length has elapsed
+                // since it was last shown; a new message always shows.
                 if (message.equals(lastMessage)) {
-                    if (currentTime - lastShowTime > duration) {
+                    if (currentTime - lastShowTime > (duration == Toast.LENGTH_LONG ? 3500 : 2000)) {
                         toast.show();
+                        lastShowTime = currentTime;
                     }
                 } else {
                     lastMessage = message;
                     toast.setText(message);
                     toast.show();
+                    lastShowTime = currentTime;
                 }
             }
-            lastShowTime = currentTime;
         } catch (Exception e) {
         }
     }

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** Job 86: from the group's management screen the patriarch renames the family group, then changes its logo. */
 public class Job086EditGroupInfoTest extends AppTestCase {
@@ -59,6 +61,8 @@ public class Job086EditGroupInfoTest extends AppTestCase {
         TeamModel.get().getTeamInfo("2001").subscribe(t -> before[0] = t, e -> { });
         waitUntil("the group", () -> before[0] != null);
         ShadowToast.reset();
+        // the same "修改成功" shows again only once the first one's length has passed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         info.findViewById(R.id.ll_family_avatar).performClick();
         View album = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "本地相册");
         while (!album.isClickable()) album = (View) album.getParent();
