@@ -239,9 +239,13 @@ public class CacheClient {
         }
 
         // An existing queue for the key is reused, so this request joins callers already waiting.
-        BlockingQueue<CacheRequest> queue = queues.get(key);
-        if (queue == null) {
-            queue = new LinkedBlockingQueue<CacheRequest>();
+        BlockingQueue<CacheRequest> queue;
+        synchronized (queues) {
+            queue = queues.get(key);
+            if (queue == null) {
+                queue = new LinkedBlockingQueue<CacheRequest>();
+                queues.put(key, queue);
+            }
         }
 
         CacheRequest pair = new CacheRequest();
