@@ -45,7 +45,7 @@ public class CacheClientFactory {
      *
      * @return the public client
      */
-    public static CacheClient getPublicClient() {
+    public static synchronized CacheClient getPublicClient() {
         // Created on first use and reused afterwards.
         CacheClient client = clients.get(CacheType.PUBLIC);
         if (client == null) {
