@@ -47,12 +47,13 @@ public class DiskLruCache {
     private long maxSize = 16777216;
     private int totalSize = 0;
 
-    // Deletes the file and returns null once the cached packet has expired.
+    // Deletes the file and returns null once the cached packet has expired or cannot be parsed.
     private String readFile(File file) throws FileNotFoundException, UnsupportedEncodingException {
         String s = readStream(new FileInputStream(file));
         // Expired when age exceeds the header's expired value. Example: createTime 1000, expired
         // 500, now 1600 gives age 600, so the file is deleted.
-        if (!(s == null || System.currentTimeMillis() - ((CacheClient.CachePacket) JsonUtils.fromJson(s, CacheClient.CachePacket.class)).getHeader().getCreateTime() <= ((CacheClient.CachePacket) JsonUtils.fromJson(s, CacheClient.CachePacket.class)).getHeader().getExpired())) {
+        CacheClient.CachePacket packet = s == null ? null : (CacheClient.CachePacket) JsonUtils.fromJson(s, CacheClient.CachePacket.class);
+        if (s != null && (packet == null || packet.getHeader() == null || System.currentTimeMillis() - packet.getHeader().getCreateTime() > packet.getHeader().getExpired())) {
             file.delete();
             s = null;
         }
@@ -80,7 +81,7 @@ public class DiskLruCache {
     // Evicts at most four least-recently-used entries per call.
     private void trimToSize() {
         int i = 0;
-        while (i < 4 && (this.entryCount > 8192 || this.totalSize > this.maxSize)) {
+        while (i < 4 && !this.entryPaths.isEmpty() && (this.entryCount > 8192 || this.totalSize > this.maxSize)) {
             // The first entry in access order is the least recently used.
             Map.Entry<String, String> lastRef = (Map.Entry) this.entryPaths.entrySet().iterator().next();
             File file = new File((String) lastRef.getValue());
@@ -124,14 +125,17 @@ public class DiskLruCache {
 
     private void addEntry(String key, String path) {
         // Putting an existing key moves it to the most-recent end.
-        this.entryPaths.put(key, path);
+        String previous = this.entryPaths.put(key, path);
         this.entryCount = this.entryPaths.size();
         // Sums in long, then narrows back to int.
-        this.totalSize = (int) (((long) this.totalSize) + new File(path).length());
+        if (previous == null) {
+            this.totalSize = (int) (((long) this.totalSize) + new File(path).length());
+        }
     }
 
     /**
-     * Streams are closed only after a full copy. Close errors are ignored.
+     * Streams are closed after the copy; a read or write failure is rethrown unchecked. Close
+     * errors are ignored.
      */
     private OutputStream copyStream(InputStream is, OutputStream os) {
         try {
@@ -145,12 +149,13 @@ public class DiskLruCache {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            return os;
-        }
-        try {
-            is.close();
-            os.close();
-        } catch (Exception e) {
+            throw new RuntimeException(e);
+        } finally {
+            try {
+                is.close();
+                os.close();
+            } catch (Exception e) {
+            }
         }
         return os;
     }
@@ -162,11 +167,14 @@ public class DiskLruCache {
         }
         long time1 = System.currentTimeMillis();
         OutputStream bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(filePath));
-        bufferedOutputStream.write(content.getBytes("UTF-8"));
-        bufferedOutputStream.flush();
         try {
-            bufferedOutputStream.close();
-        } catch (Exception e) {
+            bufferedOutputStream.write(content.getBytes("UTF-8"));
+            bufferedOutputStream.flush();
+        } finally {
+            try {
+                bufferedOutputStream.close();
+            } catch (Exception e) {
+            }
         }
         long time2 = System.currentTimeMillis();
         LogUtils.i("DiskLruCache", filePath + ":BufferedOutputStream执行耗时:" + (time2 - time1) + " 豪秒");
@@ -177,9 +185,13 @@ public class DiskLruCache {
         try {
             String path = createFilePath(this.directory, key);
             if (StringUtils2.isNotBlank(path)) {
-                synchronized (path) {
+                synchronized (path.intern()) {
+                    long oldSize = new File(path).length();
                     // The entry is indexed and trimmed only after the file is written.
                     if (writeToFile(value, path)) {
+                        if (this.entryPaths.containsKey(key)) {
+                            this.totalSize = (int) (((long) this.totalSize) + new File(path).length() - oldSize);
+                        }
                         addEntry(key, path);
                         trimToSize();
                     }
@@ -200,8 +212,12 @@ public class DiskLruCache {
             path = createFilePath(this.directory, key);
         }
         if (StringUtils2.isNotBlank(path)) {
-            synchronized (path) {
+            synchronized (path.intern()) {
                 File file = new File(path);
+                if (this.entryPaths.remove(key) != null) {
+                    this.totalSize -= file.length();
+                    this.entryCount = this.entryPaths.size();
+                }
                 if (file.exists()) {
                     file.delete();
                 }
@@ -216,15 +232,20 @@ public class DiskLruCache {
             path = createFilePath(this.directory, key);
         }
         if (StringUtils2.isNotBlank(path)) {
-            synchronized (path) {
+            synchronized (path.intern()) {
                 File file = new File(path);
                 if (file.exists()) {
                     try {
+                        long size = file.length();
                         String value = readFile(file);
                         // A readable value re-indexes the key and marks it most recently used. An
-                        // expired value comes back as null without an exception.
+                        // expired value comes back as null without an exception, and its deleted
+                        // file leaves the index and the total size.
                         if (StringUtils2.isNotBlank(value)) {
                             addEntry(key, path);
+                        } else if (!file.exists() && this.entryPaths.remove(key) != null) {
+                            this.totalSize -= size;
+                            this.entryCount = this.entryPaths.size();
                         }
                         return value;
                     } catch (FileNotFoundException e) {
