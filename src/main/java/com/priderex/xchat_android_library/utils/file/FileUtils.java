@@ -102,7 +102,7 @@ public final class FileUtils {
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory(); // 获取根目录
         }
-        return sdDir.toString();
+        return sdDir != null ? sdDir.toString() : null;
     }
 
     /**
@@ -154,6 +154,9 @@ public final class FileUtils {
             return "";
         }
         String rootPath = getExternalStorageRootPath();
+        if (rootPath == null) {
+            return null;
+        }
         // A path without the root is treated as relative, so "a/b" and "/a/b" both become root +
         // "/a/b".
         if (path.indexOf(getExternalStorageRootPath()) == -1) {
