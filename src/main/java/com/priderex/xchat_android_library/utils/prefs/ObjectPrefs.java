@@ -98,6 +98,9 @@ public abstract class ObjectPrefs {
                     return null;
                 }
                 byte[] base64 = hexToBytes(productBase64);
+                if (base64 == null) {
+                    return null;
+                }
                 ByteArrayInputStream bais = new ByteArrayInputStream(base64);
 //              封装到ObjectInputStream中
                 ObjectInputStream ois = new ObjectInputStream(bais);
