@@ -344,6 +344,7 @@ public class SwitchButton2 extends View{
         if (!isEnabled()) {
             return false;
         }
+        boolean handled = mGestureDetector.onTouchEvent(event);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 break;
@@ -364,9 +365,9 @@ public class SwitchButton2 extends View{
                 }
                 break;
         }
-        // Every event, including up and cancel, still reaches the detector, and its result is
-        // returned.
-        return mGestureDetector.onTouchEvent(event);
+        // Every event, including up and cancel, reaches the detector before the commit above, and
+        // its result is returned.
+        return handled;
     }
 
     public void setNoStrokeColor(boolean noStrokeColor) {
