@@ -1,6 +1,7 @@
 package com.priderex.duanhun.ui.setting;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,9 +10,13 @@ import android.widget.TextView;
 
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
+import com.priderex.xchat_android_library.utils.config.BasicConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * Job 116: send feedback: the app's log goes up through FileModel, then the feedback text.
@@ -53,5 +58,24 @@ public class Job116FeedbackTest extends AppTestCase {
         idle();
         assertFalse(activity.isFinishing());
         assertFalse("提交成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void feedbackKeepsOnlyTheSevenNewestLogs() throws IOException {
+        loginAs(10001);
+        File dir = BasicConfig.INSTANCE.getLogDir();
+        long day = 24 * 3600 * 1000L;
+        for (int i = 1; i <= 9; i++) {
+            File log = new File(dir, "erban-2020-01-0" + i + ".log");
+            assertTrue(log.createNewFile() || log.exists());
+            log.setLastModified(System.currentTimeMillis() - (20 - i) * day);
+        }
+        FeedbackActivity activity = start(FeedbackActivity.class);
+        ((EditText) activity.findViewById(R.id.edt_content)).setText("房间里听不到声音");
+        findByText(activity.findViewById(R.id.title_bar), "提交").performClick();
+
+        waitUntil("feedback sent", () -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(dir, "erban-2020-01-01.log").exists());
+        assertFalse(new File(dir, "erban-2020-01-02.log").exists());
     }
 }
