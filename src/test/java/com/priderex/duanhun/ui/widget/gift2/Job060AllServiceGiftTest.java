@@ -64,6 +64,17 @@ public class Job060AllServiceGiftTest extends AppTestCase {
         assertFalse(showsText(shown, "阿杰"));
     }
 
+    @Test
+    public void theBannerShowsWhenTheDeviceListsNoRunningTask() {
+        loginAs(10001);
+        start(NimP2PMessageActivity.class, new Intent().putExtra("account", "10002"));
+        idle(); // Robolectric's task list stays empty, as a device may return it
+        NimServer.get().broadcast("0", wholeServiceGift(10006, "阿杰", 10007, "安安"));
+
+        waitUntil("the banner", () -> ShadowDialog.getLatestDialog() instanceof AllServiceGiftDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+    }
+
     private NimP2PMessageActivity chatOnTop() {
         loginAs(10001);
         NimP2PMessageActivity chat = start(NimP2PMessageActivity.class, new Intent().putExtra("account", "10002"));
