@@ -64,7 +64,7 @@ public class ActivityUtils {
         // Only the front task is requested. getRunningTasks is deprecated since API 21, where it
         // may return only the caller's own tasks.
         List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
-        if (null != runningTasks) {
+        if (null != runningTasks && !runningTasks.isEmpty()) {
             cmpNameTemp = (runningTasks.get(0).topActivity).getClassName();
         }
         if (null == cmpNameTemp) {
