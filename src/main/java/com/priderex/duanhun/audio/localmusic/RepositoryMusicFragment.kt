@@ -203,12 +203,18 @@ class RepositoryMusicFragment : BaseFragment() {
 
         adapter.setOnItemChildClickListener { adapter, _, position ->
             val localMusicInfo = adapter.data[position] as LocalMusicInfo
+            // Null when the storage is not mounted or the Music directory cannot be made.
+            val musicDir = FileUtils.getOrCreatePath(context!!.applicationContext, "Music")
+            if (musicDir == null) {
+                toast("存储不可用，无法下载")
+                return@setOnItemChildClickListener
+            }
 
             dialogManager.showProgressDialog(context, "下载中", false)
             dialogManager.setProgressMessage("下载中 ")
 
             // For a songName of "a/b", this is the Music directory, a separator, then "a_b.mp3".
-            val savePath = "${FileUtils.getOrCreatePath(context!!.applicationContext, "Music")}${File.separator}${toFileName(localMusicInfo.songName)}.mp3"
+            val savePath = "$musicDir${File.separator}${toFileName(localMusicInfo.songName)}.mp3"
             downloadMusic(localMusicInfo, savePath)
         }
     }
