@@ -23,11 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,20 +40,8 @@ public class Job043MusicTest extends AppTestCase {
 
     @Test
     public void sharedLibraryListsAndSearchesSongs() {
-        loginAs(10001);
         // the phone's storage is mounted and I allow it when the app asks at its start, so the song lands in it
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        AddMusicListNewActivity activity = start(AddMusicListNewActivity.class);
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        pager.setCurrentItem(1);
-        idle();
-        RepositoryMusicFragment library = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof RepositoryMusicFragment) {
-                library = (RepositoryMusicFragment) f;
-            }
-        }
+        RepositoryMusicFragment library = libraryWithStorage(Environment.MEDIA_MOUNTED);
         RecyclerView list = library.getView().findViewById(R.id.recyclerViewNet);
         waitUntil("library songs", () -> songs(list) == 2);
         EditText search = library.getView().findViewById(R.id.search_edit);
@@ -78,6 +68,34 @@ public class Job043MusicTest extends AppTestCase {
             return PlayerModel.get().getPlayerListMusicInfos().stream()
                     .anyMatch(m -> "小情歌".equals(m.getSongName()) && new File(m.getLocalUri()).isFile());
         });
+    }
+
+    @Test
+    public void songIsNotDownloadedWhileTheStorageIsOut() {
+        // I allowed the storage at the start, but the card is out now
+        RecyclerView songs = libraryWithStorage(Environment.MEDIA_UNMOUNTED).getView().findViewById(R.id.recyclerViewNet);
+        waitUntil("library songs", () -> songs(songs) == 2);
+
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) songs.getAdapter();
+        adapter.getOnItemChildClickListener().onItemChildClick(adapter, null, 0);
+        assertEquals("存储不可用，无法下载", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    /** Logged in as 10001 with the storage allowed and in the given state, on the library page of the add-music screen. */
+    private RepositoryMusicFragment libraryWithStorage(String state) {
+        loginAs(10001);
+        ShadowEnvironment.setExternalStorageState(state);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AddMusicListNewActivity activity = start(AddMusicListNewActivity.class);
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RepositoryMusicFragment) {
+                return (RepositoryMusicFragment) f;
+            }
+        }
+        throw new AssertionError("no library page");
     }
 
     @Test
