@@ -3,11 +3,13 @@ package com.priderex.duanhun.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
+import com.priderex.duanhun.home.me.invite.MyInviteCodeActivity;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.code.CodeModel;
 import com.priderex.xchat_android_core.user.UserModel;
@@ -57,5 +59,31 @@ public class Job009CompleteProfileTest extends AppTestCase {
         assertEquals("必须大于18周岁", ShadowToast.getTextOfLatestToast());
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_birth)).getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anInviteCodeEnteredWithTheProfileCountsAsInvited() {
+        loginAs(10001);
+        MyInviteCodeActivity mine = start(MyInviteCodeActivity.class, new Intent().putExtra("SHOW_MY_INVITE", true));
+        TextView myCode = mine.findViewById(R.id.tv_my_invite_code);
+        waitUntil("code shown", () -> myCode.getText().length() > 0);
+        String code = myCode.getText().toString();
+        AuthModel.get().logout().subscribe();
+        idle();
+
+        loginNewUser("13900000097");
+        AddUserInfoActivity activity = start(AddUserInfoActivity.class);
+        EditText nick = activity.findViewById(R.id.tv_nick);
+        waitUntil("a random nick is offered", () -> nick.getText().length() > 0);
+        activity.findViewById(R.id.img_female).performClick();
+        activity.onDateSet(null, 1995, 4, 20);
+        ((EditText) activity.findViewById(R.id.edt_code)).setText(code);
+        activity.findViewById(R.id.ok_btn).performClick();
+        waitUntil("profile saved", activity::isFinishing);
+
+        MyInviteCodeActivity fill = start(MyInviteCodeActivity.class);
+        waitUntil("status answered", () -> !fill.getDialogManager().isDialogShowing());
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获取邀请码状态失败"));
+        assertFalse(fill.findViewById(R.id.tv_invite_button).isEnabled());
     }
 }
