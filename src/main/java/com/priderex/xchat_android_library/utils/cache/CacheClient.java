@@ -252,7 +252,6 @@ public class CacheClient {
         pair.setCallback(defaultValueCallback);
         pair.setErrorCallback(errorCallback);
         queue.add(pair);
-        queues.put(key, queue);
 
         // Every get posts its own task. The first to run drains the whole queue, and later tasks
         // find it empty and return.

@@ -86,11 +86,8 @@ public class DiskLruCache {
             Map.Entry<String, String> lastRef = (Map.Entry) this.entryPaths.entrySet().iterator().next();
             File file = new File((String) lastRef.getValue());
             // Length is read before deleting, since a deleted file reports zero.
-            long size = file.length();
-            this.entryPaths.remove(lastRef.getKey());
+            dropEntry(lastRef.getKey(), file.length());
             file.delete();
-            this.entryCount = this.entryPaths.size();
-            this.totalSize -= size;
             i++;
         }
     }
@@ -123,13 +120,23 @@ public class DiskLruCache {
         return null;
     }
 
-    private void addEntry(String key, String path) {
+    // Returns false for a key already indexed, whose size is already counted.
+    private boolean addEntry(String key, String path) {
         // Putting an existing key moves it to the most-recent end.
         String previous = this.entryPaths.put(key, path);
         this.entryCount = this.entryPaths.size();
         // Sums in long, then narrows back to int.
         if (previous == null) {
             this.totalSize = (int) (((long) this.totalSize) + new File(path).length());
+        }
+        return previous == null;
+    }
+
+    // Takes an indexed key and its file's size, read before the file is deleted, out of the index.
+    private void dropEntry(String key, long size) {
+        if (this.entryPaths.remove(key) != null) {
+            this.totalSize -= size;
+            this.entryCount = this.entryPaths.size();
         }
     }
 
@@ -148,7 +155,6 @@ public class DiskLruCache {
                 os.write(bytes, 0, count);
             }
         } catch (IOException e) {
-            e.printStackTrace();
             throw new RuntimeException(e);
         } finally {
             try {
@@ -189,10 +195,9 @@ public class DiskLruCache {
                     long oldSize = new File(path).length();
                     // The entry is indexed and trimmed only after the file is written.
                     if (writeToFile(value, path)) {
-                        if (this.entryPaths.containsKey(key)) {
+                        if (!addEntry(key, path)) {
                             this.totalSize = (int) (((long) this.totalSize) + new File(path).length() - oldSize);
                         }
-                        addEntry(key, path);
                         trimToSize();
                     }
                 }
@@ -214,10 +219,7 @@ public class DiskLruCache {
         if (StringUtils2.isNotBlank(path)) {
             synchronized (path.intern()) {
                 File file = new File(path);
-                if (this.entryPaths.remove(key) != null) {
-                    this.totalSize -= file.length();
-                    this.entryCount = this.entryPaths.size();
-                }
+                dropEntry(key, file.length());
                 if (file.exists()) {
                     file.delete();
                 }
@@ -239,13 +241,12 @@ public class DiskLruCache {
                         long size = file.length();
                         String value = readFile(file);
                         // A readable value re-indexes the key and marks it most recently used. An
-                        // expired value comes back as null without an exception, and its deleted
-                        // file leaves the index and the total size.
+                        // expired or unparseable value comes back as null without an exception, and
+                        // its deleted file leaves the index and the total size.
                         if (StringUtils2.isNotBlank(value)) {
                             addEntry(key, path);
-                        } else if (!file.exists() && this.entryPaths.remove(key) != null) {
-                            this.totalSize -= size;
-                            this.entryCount = this.entryPaths.size();
+                        } else if (!file.exists()) {
+                            dropEntry(key, size);
                         }
                         return value;
                     } catch (FileNotFoundException e) {

@@ -159,7 +159,7 @@ public final class FileUtils {
         }
         // A path without the root is treated as relative, so "a/b" and "/a/b" both become root +
         // "/a/b".
-        if (path.indexOf(getExternalStorageRootPath()) == -1) {
+        if (path.indexOf(rootPath) == -1) {
             path = rootPath + (path.indexOf("/") != 0 ? "/" : "") + path;
         }
         File dir = new File(path);
