@@ -56,7 +56,6 @@ public class FamilyLeaveListPresenter extends BaseMvpPresenter {
     }
 
     public Single<List<FamilyApplyExitInfo>> reloadLeaveList(String groupId) {
-        if (!loading) pageIndex = 1;
         return loadLeaveList(groupId, 1);
     }
 }

@@ -79,7 +79,6 @@ public class FamilyMemberListPresenter extends BaseMvpPresenter<FamilyMemberList
     public Single<RespFamilymember> reloadMembers() {
         FamilyInfo family = FamilyModel.Instance().getMyFamily();
         if (family == null) return Single.error(new Throwable("没有家族信息"));
-        if (!loading) pageIndex = 1;
         return loadMembers(family.getFamilyId(), 1);
     }
 

@@ -82,8 +82,7 @@ public class FamilyTeamLeaderListPresenter extends BaseMvpPresenter {
         }
         String familyId = familyInfo.getFamilyId();
         // Resets to the first page. After that request succeeds, the stored page becomes 2.
-        if (!loading) page = 1;
-        return loadPage(familyId, page);
+        return loadPage(familyId, 1);
     }
 
 

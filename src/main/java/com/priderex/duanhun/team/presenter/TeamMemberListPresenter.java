@@ -73,8 +73,7 @@ public class TeamMemberListPresenter extends BaseMvpPresenter<MemberListView> {
 
     public Single<RespTeamMember> refreshMemberList(String groupId) {
         // Restarts from page 1 whatever was loaded before.
-        if (!loading) pageIndex = 1;
-        return requestMemberList(groupId, pageIndex);
+        return requestMemberList(groupId, 1);
     }
 
     public Single<RespTeamMember> loadNextPage(String groupId) {
