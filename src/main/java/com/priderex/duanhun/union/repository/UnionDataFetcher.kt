@@ -14,6 +14,21 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
+// Runs the request and turns any exception into an error result (-100). Also used by
+// InviteRepository.
+internal inline fun <T> safeCall(block: () -> ServiceResult<T>): ServiceResult<T> {
+    // Being inline lets block call the suspend api methods, because its body runs inside the
+    // calling suspend function.
+    return try {
+        block()
+    } catch (e: Exception) {
+        XLog.e("safeCall", "safeCall err: ${e.message}")
+        // Every caught exception maps to the same code, -100. The exception message goes only
+        // to the log, never into the result.
+        ServiceResult.error(-100, "\u5185\u90e8\u9519\u8bef.")
+    }
+}
+
 /**
  * Wraps UnionApi so that callers get a ServiceResult instead of an exception.
  */
@@ -50,21 +65,6 @@ class UnionDataFetcher {
             api.fetchMyUnion(uid)
         }
     }
-
-    // Runs the request and turns any exception into an error result (-100).
-    private inline fun <T> safeCall(block: () -> ServiceResult<T>): ServiceResult<T> {
-        // Being inline lets block call the suspend api methods, because its body runs inside the
-        // calling suspend function.
-        return try {
-            block()
-        } catch (e: Exception) {
-            XLog.e("safeCall", "safeCall err: ${e.message}")
-            // Every caught exception maps to the same code, -100. The exception message goes only
-            // to the log, never into the result.
-            ServiceResult.error(-100, "\u5185\u90e8\u9519\u8bef.")
-        }
-    }
-
 
     interface UnionApi {
         @GET("/api/web/guild/list")

@@ -1,5 +1,6 @@
 package com.priderex.duanhun.home.me.invite
 
+import com.priderex.duanhun.union.repository.safeCall
 import com.priderex.xchat_android_core.bean.response.ServiceResult
 import com.priderex.xchat_android_library.network.client.HttpManager
 import com.tencent.mars.xlog.Log
@@ -26,19 +27,6 @@ class InviteRepository {
     suspend fun saveInviteCode(uid: Long, inviteCode: String): ServiceResult<String> {
         Log.i(TAG, "saveInviteCode uid: $uid, inviteCode: $inviteCode")
         return safeCall { api.saveInviteCode(uid, inviteCode) }
-    }
-
-    // Any failure of the request is turned into an error result. Being inline lets block call the
-    // suspend api methods.
-    private inline fun <T> safeCall(block: () -> ServiceResult<T>): ServiceResult<T> {
-        return try {
-            block()
-        } catch (e: Exception) {
-            Log.e("safeCall", "safeCall err: ${e.message}")
-            // Callers get code -100 with a fixed message, and the exception text reaches only the
-            // log.
-            ServiceResult.error(-100, "内部错误.")
-        }
     }
 
     /**
