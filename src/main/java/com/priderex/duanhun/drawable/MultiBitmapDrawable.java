@@ -60,7 +60,6 @@ public class MultiBitmapDrawable extends Drawable {
     }
 
     private void loadBitmaps() {
-        items = new ArrayList<>();
         int size = paths.size();
         // 获取第一张图片的大小
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -112,7 +111,6 @@ public class MultiBitmapDrawable extends Drawable {
         // (1 + 2 * 0.46) ≈ 100 gives an offset of 0.
         offsetX = (int) ((this.width - bitmapWidth * (1 + (size - 1) * scale)) / 2);
         offsetY = (this.height - bitmapHeight) / 2;
-        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     @Override

@@ -67,7 +67,6 @@ public class RowBitmapDrawable extends Drawable {
      * thread.
      */
     private void loadCells() {
-        cells = new ArrayList<>();
         int number = paths.size();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -112,7 +111,6 @@ public class RowBitmapDrawable extends Drawable {
         }
         // Centres the row vertically within the drawable height.
         offsetY = (height - cellHeight) / 2;
-        paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
 
