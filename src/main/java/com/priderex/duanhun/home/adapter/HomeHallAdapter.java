@@ -1,6 +1,5 @@
 package com.priderex.duanhun.home.adapter;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.AppCompatImageView;
@@ -28,8 +27,6 @@ import com.netease.nim.uikit.support.glide.GlideApp;
 
 public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, BaseViewHolder> {
 
-    private Context context;
-
     @Override
     protected void convert(BaseViewHolder helper, HomeHallMsgInfo item) {
         // getItemView inflates with a null parent, which drops the root's layout params. Resetting
@@ -46,7 +43,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
                 contentTextView.setText(contentTextView.getResources().getText(R.string.not_support_message_tip));
             } else {
                 if (item.getMessageType() == 1) {
-                    MoonUtil.identifyFaceExpression(context, contentTextView,
+                    MoonUtil.identifyFaceExpression(mContext, contentTextView,
                             item.getContent().toString(), ImageSpan.ALIGN_BOTTOM);
                 } else if(item.getMessageType() == 2) {
                     // Gift line: "赠送 " plus the target nick, a newline, then the gift image (or
@@ -83,7 +80,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
             CircleImageView img = helper.getView(R.id.civ_avatar);
             // An empty avatar URL shows the default head directly instead of starting a load.
             if (!TextUtils.isEmpty(item.getSenderAvatar())) {
-                GlideApp.with(context).load(item.getSenderAvatar()).placeholder(R.drawable.default_user_head)
+                GlideApp.with(mContext).load(item.getSenderAvatar()).placeholder(R.drawable.default_user_head)
                         .dontAnimate().into(img);
             } else {
                 img.setImageResource(R.drawable.default_user_head);
@@ -117,8 +114,7 @@ public class HomeHallAdapter extends BaseMultiItemQuickAdapter<HomeHallMsgInfo, 
 
     @Override
     protected View getItemView(int layoutResId, ViewGroup parent) {
-        context = parent.getContext();
-        return LayoutInflater.from(context).inflate(layoutResId, null);
+        return LayoutInflater.from(mContext).inflate(layoutResId, null);
     }
 
     /**

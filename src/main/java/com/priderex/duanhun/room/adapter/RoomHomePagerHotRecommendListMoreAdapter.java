@@ -1,6 +1,5 @@
 package com.priderex.duanhun.room.adapter;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -27,8 +26,6 @@ import java.util.Locale;
 
 public class RoomHomePagerHotRecommendListMoreAdapter extends BaseQuickAdapter<HomeRoom, BaseViewHolder> {
 
-    private Context context;
-
     private int maxTitleWidth;
 
     protected RoomHomePagerHotRecommendListMoreAdapter() {
@@ -37,7 +34,6 @@ public class RoomHomePagerHotRecommendListMoreAdapter extends BaseQuickAdapter<H
 
     @Override
     protected void convert(BaseViewHolder helper, HomeRoom item) {
-        context = helper.itemView.getContext();
         View divider = helper.getView(R.id.divider);
         LinearLayout layoutRoom = helper.getView(R.id.layout_room);
         FrameLayout layout_room_image = helper.getView(R.id.layout_room_image);
@@ -64,7 +60,7 @@ public class RoomHomePagerHotRecommendListMoreAdapter extends BaseQuickAdapter<H
         }
 
         ImageLoader.loadCornerImage(
-                context,
+                mContext,
                 item.getAvatar(),
                 ivRoomImage,
                 R.drawable.default_cover_corner,
@@ -77,14 +73,14 @@ public class RoomHomePagerHotRecommendListMoreAdapter extends BaseQuickAdapter<H
         tvRoomKTV.setVisibility(item.isOpenKTV() ? View.VISIBLE : View.GONE);
 
         MarqueeTextBuilder marqueeTextBuilder = new MarqueeTextBuilder(tvRoomTitle);
-        marqueeTextBuilder.appendImage(item.getTagPict(), DensityUtil.dip2px(context.getApplicationContext(), 15));
+        marqueeTextBuilder.appendImage(item.getTagPict(), DensityUtil.dip2px(mContext.getApplicationContext(), 15));
         marqueeTextBuilder.appendText(item.getTitle());
         tvRoomTitle.setText(marqueeTextBuilder.build());
 
         MarqueeTextBuilder tvRoomNamePlat = new MarqueeTextBuilder(tv_room_nameplat);
         if (item.getRoomNameplateVoList() != null && item.getRoomNameplateVoList().size() > 0) {
             for (RoomNameplateVo roomNameplateVo : item.getRoomNameplateVoList()) {
-                tvRoomNamePlat.appendImage(roomNameplateVo.getPic(), DensityUtil.dip2px(context.getApplicationContext(), 15));
+                tvRoomNamePlat.appendImage(roomNameplateVo.getPic(), DensityUtil.dip2px(mContext.getApplicationContext(), 15));
             }
         }
         // Set on every bind, even with an empty or null plate list, so the view is always re-set.
@@ -95,6 +91,6 @@ public class RoomHomePagerHotRecommendListMoreAdapter extends BaseQuickAdapter<H
     }
 
     private void enterRoom(HomeRoom homeRoom, View v) {
-        AVRoomActivity.launchWithUid(context, homeRoom.getUid());
+        AVRoomActivity.launchWithUid(mContext, homeRoom.getUid());
     }
 }

@@ -1,6 +1,5 @@
 package com.priderex.duanhun.family.view.adapter;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -17,17 +16,14 @@ import com.netease.nim.uikit.support.glide.GlideApp;
  */
 public class FamilyGamesAdapter extends BaseQuickAdapter<FamilyGameInfo, BaseViewHolder> {
 
-    private Context context;
-
     @Override
     protected void convert(BaseViewHolder helper, FamilyGameInfo item) {
         RoundedImageView imageView = helper.getView(R.id.riv_cover);
         TextView tvName = helper.getView(R.id.tv_name);
-        context = helper.itemView.getContext();
 
         // An empty icon falls back to default_cover, which is also the placeholder and error
         // image.
-        GlideApp.with(context).load(TextUtils.isEmpty(item.getIcon()) ? Integer.valueOf(R.drawable.default_cover) : item.getIcon())
+        GlideApp.with(mContext).load(TextUtils.isEmpty(item.getIcon()) ? Integer.valueOf(R.drawable.default_cover) : item.getIcon())
                 .placeholder(R.drawable.default_cover)
                 .error(R.drawable.default_cover)
                 .into(imageView);
