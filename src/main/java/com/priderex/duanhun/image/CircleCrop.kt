@@ -22,11 +22,14 @@ class CircleCrop(
 
     private val cacheKeyId = "com.priderex.duanhun.ui.utils.CircleCrop"
     private val cacheKeyBytes: ByteArray
+    private val strokeBytes: ByteArray
     private  val borderPaint:Paint =Paint()
 
     init {
-        // Encoded once here, so each disk-cache key update does not re-encode the string.
+        // Encoded once here, so each disk-cache key update does not re-encode the string or the
+        // stroke.
         cacheKeyBytes = cacheKeyId.toByteArray(Key.CHARSET)
+        strokeBytes = ByteBuffer.allocate(8).putInt(strokeColor).putFloat(strokeWidth).array()
         borderPaint.isAntiAlias = true
         borderPaint.color = strokeColor
         borderPaint.strokeWidth = strokeWidth
@@ -51,7 +54,7 @@ class CircleCrop(
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         // The fixed id, stroke color and stroke width go into the key.
         messageDigest.update(cacheKeyBytes)
-        messageDigest.update(ByteBuffer.allocate(8).putInt(strokeColor).putFloat(strokeWidth).array())
+        messageDigest.update(strokeBytes)
     }
 
     constructor() : this(0, 0f)
