@@ -157,12 +157,8 @@ public class FamilyInfoActivity extends BaseMvpActivity
 
     @SuppressLint({"CheckResult"})
     public void takeSuccess(TResult result) {
-        // This dialog is closed by updateFamilyInfo on success, by onUploadFail on error, and at
-        // once by the early returns below.
-        getDialogManager().showProgressDialog(this, "请稍后");
         final File file = new File(result.getImage().getCompressPath());
         if (!file.exists()) {
-            getDialogManager().dismissDialog();
             return;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(result.getImage().getCompressPath());
@@ -170,9 +166,10 @@ public class FamilyInfoActivity extends BaseMvpActivity
         // never starts.
         UserInfo info = UserModel.get().getCacheLoginUserInfo();
         if (info == null) {
-            getDialogManager().dismissDialog();
             return;
         }
+        // This dialog is closed by updateFamilyInfo on success or by onUploadFail on error.
+        getDialogManager().showProgressDialog(this, "请稍后");
         // For example, a number of 12345 gives "贝贝星球 12345".
         String text = "贝贝星球 " + String.valueOf(info.getErbanNo());
         // stamp the text onto the picture, save it next to the original, then upload the saved copy
