@@ -189,7 +189,7 @@ class RecommendRoomCellBinder(private val context: Context) :
             cellViews[2].bindRoomInfo(roomList[2].roomInfo)
             cellViews[0].show()
             cellViews[1].show()
-            (itemView as ViewGroup).getChildAt(2).visibility = View.INVISIBLE
+            cellViews[2].hide()
             handler.postDelayed(rotateRunnable, rotateIntervalMillis)
         }
 
@@ -406,6 +406,10 @@ class RecommendRoomCellBinder(private val context: Context) :
 
         fun show() {
             rootView.visibility = View.VISIBLE
+        }
+
+        fun hide() {
+            rootView.visibility = View.INVISIBLE
         }
     }
 
