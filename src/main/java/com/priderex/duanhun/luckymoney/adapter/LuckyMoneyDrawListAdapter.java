@@ -1,7 +1,6 @@
 package com.priderex.duanhun.luckymoney.adapter;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import com.minebex.xinyue.R;
@@ -52,11 +51,7 @@ public class LuckyMoneyDrawListAdapter extends BaseAdapter<RedPacketRecordVosInf
         // first equal item in mData.
         if (mData != null && mData.size() > 0) {
             int index = this.mData.indexOf(item);
-            if (index == this.mData.size() - 1) {
-                holder.getView(R.id.diver).setVisibility(View.GONE);
-            } else {
-                holder.getView(R.id.diver).setVisibility(View.VISIBLE);
-            }
+            holder.setGone(R.id.diver, index != this.mData.size() - 1);
         }
 
     }

@@ -2,7 +2,6 @@ package com.priderex.duanhun.luckymoney.adapter;
 
 import android.content.Context;
 import android.support.annotation.LayoutRes;
-import android.view.View;
 import android.widget.TextView;
 
 import com.minebex.xinyue.R;
@@ -37,10 +36,6 @@ public class LuckyMoneyGreetingAdapter extends BaseAdapter<LeaveCommentInfo> {
         super.onBindViewHolder(viewHolder, position);
         // The last position is size - 1, so with 3 greetings only position 2 hides R.id.drive.
         // This is done after super so the base binding runs first.
-        if (getData().size() - 1 == position) {
-            viewHolder.getView(R.id.drive).setVisibility(View.GONE);
-        } else {
-            viewHolder.getView(R.id.drive).setVisibility(View.VISIBLE);
-        }
+        viewHolder.setGone(R.id.drive, getData().size() - 1 != position);
     }
 }

@@ -1,7 +1,6 @@
 package com.priderex.duanhun.luckymoney.adapter;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import com.minebex.xinyue.R;
@@ -57,7 +56,7 @@ public class LuckyMoneyMemberListAdapter extends BaseAdapter<LuckyMoneyUserInfo>
         // first equal item.
         if (mData != null && mData.size() > 0) {
             int index = this.mData.indexOf(item);
-            holder.getView(R.id.diver).setVisibility(index == this.mData.size() - 1 ? View.GONE : View.VISIBLE);
+            holder.setGone(R.id.diver, index != this.mData.size() - 1);
         }
 
     }

@@ -50,11 +50,7 @@ public class AddTeamMemberAdapter extends BaseAdapter<FamilyMemberInfo> {
         holder.getView(R.id.ll_member_layout).setOnClickListener(view -> onMemberClick(info, view));
 
         // The last row has no divider below it.
-        if (mData.indexOf(info) == mData.size() - 1) {
-            holder.getView(R.id.diver).setVisibility(View.GONE);
-        } else {
-            holder.getView(R.id.diver).setVisibility(View.VISIBLE);
-        }
+        holder.setGone(R.id.diver, mData.indexOf(info) != mData.size() - 1);
     }
 
     public void setListener (OnMemberSelectListener listener){

@@ -71,10 +71,6 @@ public class TeamWeeklyBillAdapter extends BaseAdapter<TeamTransactionRecordInfo
         timeTv.setText(dateFormat.format(new Date(info.getTime())));
 
         // Hides the divider under the last row only.
-        if(mData!=null && mData.size()>0 &&mData.indexOf(info) == mData.size() - 1){
-            holder.getView(R.id.diver).setVisibility(View.GONE);
-        } else {
-            holder.getView(R.id.diver).setVisibility(View.VISIBLE);
-        }
+        holder.setGone(R.id.diver, !(mData!=null && mData.size()>0 &&mData.indexOf(info) == mData.size() - 1));
     }
 }
