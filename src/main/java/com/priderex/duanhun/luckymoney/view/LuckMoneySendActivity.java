@@ -33,7 +33,6 @@ import com.priderex.xchat_android_library.utils.ToastUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.DecimalFormat;
 import java.util.List;
 
 import lib.popup.base.AnchorPopup;
@@ -301,7 +300,7 @@ public class LuckMoneySendActivity extends BaseBindingActivity<LuckyMoneySendBin
 
     private void initData() {
         if (PayModel.get().getCurrentWalletInfo() != null) {
-            walletGoldBalance = Integer.valueOf(new DecimalFormat("0").format(new BigDecimal(PayModel.get().getCurrentWalletInfo().getGoldNum()).setScale(0, RoundingMode.DOWN)));
+            walletGoldBalance = Integer.valueOf(new BigDecimal(PayModel.get().getCurrentWalletInfo().getGoldNum()).setScale(0, RoundingMode.DOWN).toPlainString());
             mBinding.tvWalletBalance.setText(String.format(getString(
                     R.string.my_wallet_balance_lucky_money),
                     PayModel.get().getCurrentWalletInfo().getGoldNum()));
@@ -417,7 +416,7 @@ public class LuckMoneySendActivity extends BaseBindingActivity<LuckyMoneySendBin
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWalletInfoUpdate(UpdateWalletInfoEvent event) {
-        walletGoldBalance = Integer.valueOf(new DecimalFormat("0").format(new BigDecimal(PayModel.get().getCurrentWalletInfo().getGoldNum()).setScale(0, RoundingMode.DOWN)));
+        walletGoldBalance = Integer.valueOf(new BigDecimal(PayModel.get().getCurrentWalletInfo().getGoldNum()).setScale(0, RoundingMode.DOWN).toPlainString());
         mBinding.tvWalletBalance.setText(String.format(getString(
                 R.string.my_wallet_balance_lucky_money),
                 PayModel.get().getCurrentWalletInfo().getGoldNum()));

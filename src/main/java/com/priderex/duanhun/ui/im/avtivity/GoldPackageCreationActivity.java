@@ -45,7 +45,6 @@ import io.reactivex.disposables.Disposable;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.DecimalFormat;
 
 @TypeId(R.layout.activity_gold_package_creation)
 public class GoldPackageCreationActivity extends BaseBindingActivity<ActivityGoldPackageCreationBinding> implements View.OnClickListener, ChargeListener, PasswordDialog.OnPasswordListener {
@@ -125,7 +124,7 @@ public class GoldPackageCreationActivity extends BaseBindingActivity<ActivityGol
                         && Integer.valueOf(mBinding.etGoldNum.getText().toString().trim()) > 0) {
                     // The wallet balance may carry decimals; it is truncated to a whole
                     // number, e.g. "120.60" to "120", so Integer.valueOf can parse it.
-                    String goldNum = new DecimalFormat("0").format(new BigDecimal(PayModel.get().getCurrentWalletInfo().getGoldNum()).setScale(0, RoundingMode.DOWN));
+                    String goldNum = new BigDecimal(PayModel.get().getCurrentWalletInfo().getGoldNum()).setScale(0, RoundingMode.DOWN).toPlainString();
                     if (Integer.valueOf(mBinding.etGoldNum.getText().toString().trim()) > Integer.valueOf(goldNum)) {
                         ToastUtils.showToast("当前金币余额小于需要赠送的的红包金币");
                     } else {
