@@ -53,21 +53,7 @@ public class Job039RoomAdminsTest extends RoomTestCase {
     public void anAdminTheOwnerMakesRenamesTheRoom() {
         loginAs(10001);
         enterRoom(10001);
-        boolean[] made = new boolean[1];
-        AvRoomModel.get().markManagerList(300010001L, "10003", true, new ResultCallback<ChatRoomMember>() {
-            @Override
-            public void onSuccess(ChatRoomMember member) {
-                made[0] = true;
-            }
-
-            @Override
-            public void onFail(int code, String err) {
-            }
-        });
-        waitUntil("10003 made admin", () -> made[0]);
-        AvRoomDataManager.get().release();
-        AuthModel.get().logout();
-        idle();
+        makeAdminsAndLogOut("10003");
 
         loginAs(10003);
         enterRoom(10001);
@@ -85,7 +71,26 @@ public class Job039RoomAdminsTest extends RoomTestCase {
     public void anAdminWhoLeavesIsNoLongerAnAdminHere() {
         loginAs(10001);
         enterRoom(10001);
-        for (String account : new String[]{"10003", "10005"}) {
+        makeAdminsAndLogOut("10003", "10005");
+
+        loginAs(10003);
+        enterRoom(10001);
+        NimSession admin = witness(10005, 300010001L);
+        waitUntil("10005 is known as an admin", () -> AvRoomDataManager.get().isRoomAdmin("10005"));
+        witness(10006, 300010001L);
+        waitUntil("10006 is in the room", () -> AvRoomDataManager.get().getChatRoomMember("10006") != null);
+        admin.getChatRoomService().exitChatRoom("300010001");
+        waitUntil("10005 has left", () -> AvRoomDataManager.get().getChatRoomMember("10005") == null);
+        idle();
+        assertFalse(AvRoomDataManager.get().isRoomAdmin("10005"));
+    }
+
+    /**
+     * As the owner inside room 300010001, makes each account an admin and waits for each to be
+     * confirmed, then leaves the room and logs out.
+     */
+    private void makeAdminsAndLogOut(String... accounts) {
+        for (String account : accounts) {
             boolean[] made = new boolean[1];
             AvRoomModel.get().markManagerList(300010001L, account, true, new ResultCallback<ChatRoomMember>() {
                 @Override
@@ -102,16 +107,5 @@ public class Job039RoomAdminsTest extends RoomTestCase {
         AvRoomDataManager.get().release();
         AuthModel.get().logout();
         idle();
-
-        loginAs(10003);
-        enterRoom(10001);
-        NimSession admin = witness(10005, 300010001L);
-        waitUntil("10005 is known as an admin", () -> AvRoomDataManager.get().isRoomAdmin("10005"));
-        witness(10006, 300010001L);
-        waitUntil("10006 is in the room", () -> AvRoomDataManager.get().getChatRoomMember("10006") != null);
-        admin.getChatRoomService().exitChatRoom("300010001");
-        waitUntil("10005 has left", () -> AvRoomDataManager.get().getChatRoomMember("10005") == null);
-        idle();
-        assertFalse(AvRoomDataManager.get().isRoomAdmin("10005"));
     }
 }
