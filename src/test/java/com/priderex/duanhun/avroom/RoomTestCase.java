@@ -18,6 +18,8 @@ import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.server.NimServer;
 import com.netease.nimlib.server.NimSession;
@@ -105,6 +107,17 @@ public abstract class RoomTestCase extends AppTestCase {
         result(s.getService(AuthService.class).login(new LoginInfo(String.valueOf(uid), "token")));
         result(s.getChatRoomService().enterChatRoomEx(new EnterChatRoomData(String.valueOf(roomId)), 1));
         return s;
+    }
+
+    /** Whether account is among the first 100 guests that session sees in the chat room roomId. */
+    protected static boolean inChatRoom(NimSession session, String roomId, String account) {
+        for (ChatRoomMember member : result(session.getChatRoomService()
+                .fetchRoomMembers(roomId, MemberQueryType.GUEST, 0, 100))) {
+            if (account.equals(member.getAccount())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Waits for an IM call of the stand-in and gives its result (null when it failed). */

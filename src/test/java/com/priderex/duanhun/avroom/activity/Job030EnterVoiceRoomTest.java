@@ -11,16 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.minebex.xinyue.R;
-import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.server.NimSession;
 import com.priderex.duanhun.avroom.RoomTestCase;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 /** Job 30: enter a voice room (room info from the backend, IM chat room, voice channel, the room screen). */
 public class Job030EnterVoiceRoomTest extends RoomTestCase {
@@ -37,13 +33,7 @@ public class Job030EnterVoiceRoomTest extends RoomTestCase {
         assertTrue(AvRoomDataManager.get().getmMicQueueMemberMap().size() > 0);
 
         NimSession other = witness(10006, 300010001L);
-        List<ChatRoomMember> guests = result(other.getChatRoomService()
-                .fetchRoomMembers("300010001", MemberQueryType.GUEST, 0, 100));
-        boolean inside = false;
-        for (ChatRoomMember member : guests) {
-            inside |= "10003".equals(member.getAccount());
-        }
-        assertTrue("10003 is in the chat room", inside);
+        assertTrue("10003 is in the chat room", inChatRoom(other, "300010001", "10003"));
     }
 
     @Test

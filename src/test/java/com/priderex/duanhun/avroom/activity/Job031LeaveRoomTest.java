@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import com.minebex.xinyue.R;
-import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.server.NimSession;
 import com.priderex.duanhun.avroom.RoomTestCase;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
@@ -23,7 +21,7 @@ public class Job031LeaveRoomTest extends RoomTestCase {
         loginAs(10003);
         AVRoomActivity room = enterRoom(10001);
         NimSession other = witness(10006, 300010001L);
-        assertTrue(inChatRoom(other, "10003"));
+        assertTrue(inChatRoom(other, "300010001", "10003"));
 
         view(room, R.id.room_more).performClick();
         Dialog more = ShadowDialog.getLatestDialog();
@@ -31,16 +29,6 @@ public class Job031LeaveRoomTest extends RoomTestCase {
 
         waitUntil("the room is left", () -> AvRoomDataManager.get().mCurrentRoomInfo == null);
         assertTrue(room.isFinishing());
-        assertFalse(inChatRoom(other, "10003"));
-    }
-
-    private static boolean inChatRoom(NimSession session, String account) {
-        for (ChatRoomMember member : result(session.getChatRoomService()
-                .fetchRoomMembers("300010001", MemberQueryType.GUEST, 0, 100))) {
-            if (account.equals(member.getAccount())) {
-                return true;
-            }
-        }
-        return false;
+        assertFalse(inChatRoom(other, "300010001", "10003"));
     }
 }

@@ -9,8 +9,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.minebex.xinyue.R;
-import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
-import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.server.NimSession;
 import com.priderex.duanhun.avroom.RoomTestCase;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
@@ -18,9 +16,6 @@ import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Job 42: a super manager opens the super-manager tools from the room's sheet and closes the room, and kicks a guest out. */
 public class Job042SuperManagerTest extends RoomTestCase {
@@ -63,16 +58,8 @@ public class Job042SuperManagerTest extends RoomTestCase {
         waitUntil("the card", () -> card.getView() != null);
         card.getView().findViewById(R.id.tv_top_end).performClick();
         idle();
-        assertTrue(guests(other, "300010007").contains("10003"));
+        assertTrue(inChatRoom(other, "300010007", "10003"));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "踢出房间");
-        waitUntil("10003 is out of the chat room", () -> !guests(other, "300010007").contains("10003"));
-    }
-
-    private static List<String> guests(NimSession other, String roomId) {
-        List<String> accounts = new ArrayList<>();
-        for (ChatRoomMember member : result(other.getChatRoomService().fetchRoomMembers(roomId, MemberQueryType.GUEST, 0, 100))) {
-            accounts.add(member.getAccount());
-        }
-        return accounts;
+        waitUntil("10003 is out of the chat room", () -> !inChatRoom(other, "300010007", "10003"));
     }
 }
