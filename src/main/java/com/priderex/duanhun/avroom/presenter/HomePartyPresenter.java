@@ -502,14 +502,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
                         }
                     }
 
-                    if (admin || roomOwner) {
-                        if (!onMic && !menuItems.contains(itemOptions.get(12))) {
-                            menuItems.add(itemOptions.get(12));
-                        }
-                        if (roomMicInfo != null && roomMicInfo.isMicMute() && !menuItems.contains(itemOptions.get(6))) {
-                            menuItems.add(itemOptions.get(6));
-                        }
-                    } else {
+                    if (!admin && !roomOwner) {
                         menuItems.add(itemOptions.get(3));
                         menuItems.add(itemOptions.get(9));
                     }
