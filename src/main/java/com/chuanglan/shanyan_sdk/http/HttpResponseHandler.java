@@ -50,9 +50,6 @@ public abstract class HttpResponseHandler {
                 // read the response
                 bis = new BufferedInputStream(conn.getInputStream());
                 byte[] data = readStream(bis);
-                if (data == null) {
-                    throw new IOException("Failed to read response body");
-                }
 
                 // response handler
                 onData(data);
@@ -80,19 +77,20 @@ public abstract class HttpResponseHandler {
 
     }
 
-    private byte[] readStream(InputStream inputStream) {
+    private byte[] readStream(InputStream inputStream) throws IOException {
         ByteArrayOutputStream bao = null;
         try {
             bao = new ByteArrayOutputStream();
             byte[] buffer = new byte[2048];
             int count = 0;
-            // Reads in 2048-byte chunks until -1; a read error stops the loop and null is returned.
+            // Reads in 2048-byte chunks until -1; a read error stops the loop and becomes an
+            // IOException "Failed to read response body".
             while ((count = inputStream.read(buffer, 0, buffer.length)) != -1) {
                 bao.write(buffer, 0, count);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            return null;
+            throw new IOException("Failed to read response body");
         } finally {
             try {
                 if (bao != null) {
@@ -124,9 +122,6 @@ public abstract class HttpResponseHandler {
                 // read the response
                 bis = new BufferedInputStream(conn.getInputStream());
                 byte[] data = readStream(bis);
-                if (data == null) {
-                    throw new IOException("Failed to read response body");
-                }
 
                 // response handler
                 onData(data);
