@@ -610,11 +610,18 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
         if (!ListUtils.isEmpty(effectQueue)) {
             // 播放下一个
             Pair<Integer, String> effect = effectQueue.get(0);
-            if (effect.first == 0) {
-                playSvga(effect.second);
-            } else if (effect.first == 1) {
-                playGiftMp4(effect.second);
-            }
+            playEffect(effect);
+        }
+    }
+
+    /**
+     * Starts an effect by its type: 0 plays it as SVGA, 1 as MP4.
+     */
+    private void playEffect(Pair<Integer, String> effect) {
+        if (effect.first == 0) {
+            playSvga(effect.second);
+        } else if (effect.first == 1) {
+            playGiftMp4(effect.second);
         }
     }
 
@@ -769,14 +776,8 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
      */
     private void enqueueEffect(Pair<Integer, String> effect) {
         effectQueue.add(effect);
-        if (effect.first == 0) {
-            if (!carPlaying) {
-                playSvga(effect.second);
-            }
-        } else if (effect.first == 1) {
-            if (!carPlaying) {
-                playGiftMp4(effect.second);
-            }
+        if (!carPlaying) {
+            playEffect(effect);
         }
     }
 
