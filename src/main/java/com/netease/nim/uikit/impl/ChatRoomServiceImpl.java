@@ -18,8 +18,8 @@ public class ChatRoomServiceImpl {
     }
 
     /**
-     * Hands the caller a copy of every accumulated page, then clears the fetch's buffer. For
-     * wrapper callbacks, both onSuccess and onResult fire.
+     * Hands the caller a copy of every accumulated page. For wrapper callbacks, both onSuccess and
+     * onResult fire.
      */
     private void Callback(int code, RequestCallback<List<ChatRoomMember>> callbackWrapper, Throwable e,
                           List<ChatRoomMember> result) {
@@ -30,7 +30,6 @@ public class ChatRoomServiceImpl {
         if (callbackWrapper instanceof RequestCallbackWrapper) {
             ((RequestCallbackWrapper) callbackWrapper).onResult(code, tempList, e);
         }
-        result.clear();
     }
 
     public static ChatRoomServiceImpl getInstance() {
@@ -96,11 +95,10 @@ public class ChatRoomServiceImpl {
                                 Callback(code, callbackWrapper, e, result);
                             }
                         } else {
-                            // Any other code reports the failure and the exception, and discards
-                            // pages gathered so far.
+                            // Any other code reports the failure and the exception; pages gathered
+                            // so far are not delivered.
                             callbackWrapper.onFailed(code);
                             callbackWrapper.onException(e);
-                            result.clear();
                         }
 
                     }
