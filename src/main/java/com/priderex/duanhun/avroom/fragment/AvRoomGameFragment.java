@@ -238,15 +238,15 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
     /**
      * 超级管理员踢人：先设为房间管理员，踢人后再取消管理员
      *
-     * @param roomId     房间所属用户uid
+     * @param roomId        房间所属用户uid
+     * @param currentRoomId the current room's roomId, which the kick itself is sent with
      * @param targetUid
      * @param targetName
      */
     @SuppressLint("CheckResult")
-    private void kickMemberBySuperAdmin(long roomId, long targetUid, String targetName) {
+    private void kickMemberBySuperAdmin(long roomId, long currentRoomId, long targetUid, String targetName) {
         //请求设置房间管理员
         Log.i(TAG, "kickMemberBySuperAdmin roomUid: " + roomId + ", targetUid: " + targetUid + ", targetName: " + targetName);
-        long currentRoomId = AvRoomDataManager.get().mCurrentRoomInfo.roomId;
         // The current user becomes room admin (type 1) only for this kick. Admin is revoked (type
         // 2) only if granting it succeeded. If granting fails, nothing else is sent.
         AvRoomModel.get().requestSetRoomAdmin(roomId, AuthModel.get().getCurrentUid(), 1)
@@ -688,7 +688,7 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
             // The super-manager path passes the owner uid (roomInfo.getUid()) as its room
             // argument. The ordinary path passes roomInfo.roomId.
             if (superManager && !currentUserRoomAdmin) {
-                kickMemberBySuperAdmin(roomInfo.getUid(), uid, userId);
+                kickMemberBySuperAdmin(roomInfo.getUid(), roomInfo.roomId, uid, userId);
             } else {
                 getMvpPresenter().kickMember(uid, roomInfo.roomId, userId);
             }
