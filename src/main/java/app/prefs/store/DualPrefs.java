@@ -125,7 +125,6 @@ public class DualPrefs {
                         }
                     } else {
                         // The copy with the earlier nonzero "t2" stamp wins.
-                        tInternal = internalPrefs.getLong("t2", 0);
                         tExternal = externalPrefs.getLong("t2", 0);
                         if (tInternal < tExternal && tInternal > 0) {
                             copyToExternal(internalPrefs, externalPrefs);
