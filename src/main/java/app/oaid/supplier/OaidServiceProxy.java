@@ -42,17 +42,15 @@ public class OaidServiceProxy implements IInterface {
             }
             remote.transact(transactionCode, data, reply, 0);
             reply.readException();
-            String result = reply.readString();
-            data.recycle();
-            reply.recycle();
-            return result;
+            return reply.readString();
         } catch (Throwable e) {
+            return "";
+        } finally {
             try {
                 data.recycle();
                 reply.recycle();
             } catch (Exception e1) {
             }
-            return "";
         }
     }
 
