@@ -18,8 +18,8 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 
 import com.priderex.duanhun.StyleableAttrs;
+import com.priderex.xchat_android_library.utils.IoUtils;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 /**  头像显示 ,分别实现了圆形头像和圆角矩形
@@ -239,10 +239,7 @@ public class RectRoundImageView extends ImageView {
                     // 1/16 of the pixels.
                     opts.inSampleSize = 4; //设置图片压缩比例
                     bitmap = BitmapFactory.decodeStream(is, null, opts);   //从输入流中创建位图
-                    try {
-                        is.close();
-                    } catch (IOException e) {
-                    }
+                    IoUtils.closeQuietly(is);
                     break;
                 case 2: //绘制类型
                     // 0, the circle, is used when the value is missing.
