@@ -78,12 +78,11 @@ public class SharedPrefsManager {
             if (impl != null && !impl.isChanged()) {
                 return impl;
             }
-        }
 
-        // writeToDisk renames the file to ".bak" before writing and deletes the backup only on
-        // success, so a surviving backup means the last write did not finish and is restored here.
-        File backupFile = backupFile(file);
-        synchronized (LOCK) {
+            // writeToDisk renames the file to ".bak" before writing and deletes the backup only on
+            // success, so a surviving backup means the last write did not finish and is restored
+            // here.
+            File backupFile = backupFile(file);
             if (backupFile.exists()) {
                 file.delete();
                 backupFile.renameTo(file);
