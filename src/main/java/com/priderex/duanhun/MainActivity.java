@@ -790,10 +790,8 @@ public class MainActivity extends BaseMvpActivity<RoomInfoCallback, MainPresente
         // Any auto-login failure is routed to the login screen; the throwable itself is not
         // inspected.
         AuthModel.get().autoLogin()
-                .doOnError(this::onAutoLoginError)
                 .subscribe(result -> {
-                }, throwable -> {
-                });
+                }, this::onAutoLoginError);
 
         // initViews must run first, because every later step, including handleIntent's APP_QUIT
         // path through onLogoutSuccess, touches the views it binds.

@@ -222,8 +222,7 @@ public class GoldBoxActivity extends BaseActivity implements ViewPager.OnPageCha
         mTitleBar.setTitleColor(Color.parseColor("#FFFFFF"));
         ruleDisposable = BoxModel.get().getRule(isDiamondEgg)
                 .compose(bindToLifecycle())
-                .doOnError(new ApiTransformer<>(true))
-                .subscribe(configImgUrls -> loadRuleImage(configImgUrls), throwable -> { });
+                .subscribe(configImgUrls -> loadRuleImage(configImgUrls), new ApiTransformer<>(true));
         layoutHelp.setVisibility(View.VISIBLE);
         rootView.setVisibility(View.GONE);
     }

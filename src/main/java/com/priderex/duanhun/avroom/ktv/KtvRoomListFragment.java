@@ -101,8 +101,7 @@ public class KtvRoomListFragment extends BaseFragment
             .getKtvRooms(roomType, page, 20)
             .compose(RxHelper.handleSchedulers())
             .compose(RxHelper.handleBeanData())
-            .doOnError(throwable -> onLoadError(isRefresh, throwable))
-            .subscribe(list -> onLoadSuccess(isRefresh, list), throwable -> { });
+            .subscribe(list -> onLoadSuccess(isRefresh, list), throwable -> onLoadError(isRefresh, throwable));
     }
 
     /**

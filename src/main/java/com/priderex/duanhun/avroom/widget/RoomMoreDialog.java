@@ -213,8 +213,7 @@ public class RoomMoreDialog extends DialogFragment {
                                 }
                             }
                         })
-                        .doOnError(new ErrorToastConsumer(true))
-                        .subscribe(this::onCancelBgDone, throwable -> { });
+                        .subscribe(this::onCancelBgDone, new ErrorToastConsumer(true));
                 // Added to the composite so that stopping the dialog also disposes this request.
                 this.disposable.add(disposable);
             } else {

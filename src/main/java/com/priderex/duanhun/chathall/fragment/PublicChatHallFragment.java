@@ -497,8 +497,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy, Us
         }
         if (GiftModel.get().canUseNobleGiftOrNot(giftInfo)) {
             GiftModel.get().sendPersonalGiftInPublicChatHall(giftInfo.getGiftType(), giftInfo.getGiftId(), targetUid, num, toNick, fromKnap)
-                    .doOnError(this::onSendGiftError)
-                    .subscribe(ret -> onSendGiftSuccess(giftInfo, fromKnap, num, ret), throwable -> { });
+                    .subscribe(ret -> onSendGiftSuccess(giftInfo, fromKnap, num, ret), this::onSendGiftError);
         }
     }
 

@@ -104,8 +104,7 @@ public class ForgetPswActivity extends BaseActivity implements TextWatcher, View
                     // string it carries.
                     AuthModel.get().requestResetPsw(AuthModel.get().getCurrentUid(), phone, code, password)
                             .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                            .doOnError(this::handleResetPswError)
-                            .subscribe(this::handleResetPswResult, throwable -> { });
+                            .subscribe(this::handleResetPswResult, this::handleResetPswError);
                 } else {
                     toast(errorMessage);
                 }

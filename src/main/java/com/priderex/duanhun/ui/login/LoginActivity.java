@@ -106,9 +106,7 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
       AuthModel.get().loginPhone(mBinding.phoneEditText.getText().toString(), code, accountId)
         .compose(bindUntilEvent(ActivityEvent.DESTROY))
         .onTerminateDetach()
-        .doOnError(throwable -> handleCodeLoginError(throwable))
-        .subscribe(s -> onPhoneLoginSuccess(s), throwable -> {
-        });
+        .subscribe(s -> onPhoneLoginSuccess(s), throwable -> handleCodeLoginError(throwable));
       // The loading dialog is shown after the request is set up. Its dismiss listener does
       // nothing.
       showLoadingDialog("正在登录...", true, dialog -> {
@@ -119,9 +117,7 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
       AuthModel.get().login(mBinding.phoneEditText.getText().toString(), mBinding.passwordEditText.getText().toString(), accountId)
         .compose(bindUntilEvent(ActivityEvent.DESTROY))
         .onTerminateDetach()
-        .doOnError(throwable -> onPasswordLoginError(throwable))
-        .subscribe(s -> onPasswordLoginSuccess(s), throwable -> {
-        });
+        .subscribe(s -> onPasswordLoginSuccess(s), throwable -> onPasswordLoginError(throwable));
       showLoadingDialog("正在登录...", true, dialog -> {
 
       });

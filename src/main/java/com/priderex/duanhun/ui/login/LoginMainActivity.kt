@@ -316,14 +316,13 @@ class LoginMainActivity : BaseActivity() {
             AuthModel.get().oneKeyLogin(token, openid)
                 .compose(bindUntilEvent<String>(ActivityEvent.DESTROY))
                 .onTerminateDetach()
-                .doOnError {
-                    getDialogManager().dismissWaitDialog()
-                    handleLoginError(it)
-                }
                 .subscribe({
                     getDialogManager().dismissWaitDialog()
                     finish()
-                }, { })
+                }, {
+                    getDialogManager().dismissWaitDialog()
+                    handleLoginError(it)
+                })
         )
         // The loading dialog opens after the request starts. The same cancelable flag is passed
         // for both cancel arguments, and its dismiss listener does nothing.

@@ -178,13 +178,10 @@ class PhoneLoginActivity : BaseActivity() {
             AuthModel.get().loginPhone(etPhone.text.toString(), verifyCode, uid)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .onTerminateDetach()
-                .doOnError {
-                    onLoginError(it)
-                }
                 .subscribe({
                     onLoginSuccess(it)
                 }, {
-                    // Already handled in doOnError.
+                    onLoginError(it)
                 }),
         )
         // The dialog is cancelable, and its dismiss listener does nothing, so dismissing it does

@@ -161,9 +161,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         DecorationSendViewModel.getInstance()
                 .sendDecoration(sendType,headWearInfo,carInfo,bgInfo,uid)
                 .compose(bindToLifecycle())
-                .doOnSuccess(result -> onGiftSent(result))
                 // The send calls toast their own errors, so the failure path only closes the dialog.
-                .subscribe(result -> {}, throwable -> getDialogManager().dismissSafely());
+                .subscribe(result -> onGiftSent(result), throwable -> getDialogManager().dismissSafely());
     }
 
     public static void start(Context context) {

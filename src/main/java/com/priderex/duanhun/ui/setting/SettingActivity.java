@@ -81,8 +81,7 @@ public class SettingActivity extends BaseActivity {
                 // bound.
                 AuthModel.get().isBindPhone()
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                        .doOnError(this::onBindPhoneCheckError)
-                        .subscribe(this::onBindPhoneCheckSuccess, throwable -> { });
+                        .subscribe(this::onBindPhoneCheckSuccess, this::onBindPhoneCheckError);
 
 
                 break;

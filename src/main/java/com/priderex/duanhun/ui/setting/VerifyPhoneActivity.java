@@ -96,8 +96,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<InputDialogBinding>
             PayModel.get()
                     .verifyCode(mBinding.etSecond.getText().toString(), mBinding.etDesc.getText().toString())
                     .compose(bindToLifecycle())
-                    .doOnError(new ErrorToastConsumer(true))
-                    .subscribe(this::onVerifyCodeSuccess, throwable -> {});
+                    .subscribe(this::onVerifyCodeSuccess, new ErrorToastConsumer(true));
         }
     }
 

@@ -457,8 +457,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
             UserModel.get().requestUpdateUserInfo(userInfo)
                     .compose(self.<UserInfo>bindToLifecycle())
                     .doOnSuccess(updatedInfo -> queryCheckUserInfo2(updatedInfo))
-                    .doOnError(throwable -> onNickUpdateError(throwable))
-                    .subscribe(updatedInfo -> showUserInfo(updatedInfo), throwable -> { });
+                    .subscribe(updatedInfo -> showUserInfo(updatedInfo), throwable -> onNickUpdateError(throwable));
         }
 
         if (requestCode == 4) {
@@ -469,8 +468,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
             UserModel.get().requestUpdateUserInfo(userInfo)
                     .compose(self.<UserInfo>bindToLifecycle())
                     .doOnSuccess(updatedInfo -> queryCheckUserInfo2(updatedInfo))
-                    .doOnError(throwable -> onSignatureUpdateError(throwable))
-                    .subscribe(updatedInfo -> showUserInfo(updatedInfo), throwable -> { });
+                    .subscribe(updatedInfo -> showUserInfo(updatedInfo), throwable -> onSignatureUpdateError(throwable));
         }
 
         // voiceUrl is replaced on every OK result. The duration text changes only when the
@@ -672,8 +670,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
             UserModel.get().requestUpdateUserInfo(userInfo)
                     .compose(self.<UserInfo>bindToLifecycle())
                     .doOnSuccess(updatedInfo -> queryCheckUserInfo2(updatedInfo))
-                    .doOnError(throwable -> onAvatarUpdateError(throwable))
-                    .subscribe(updatedInfo -> showUserInfo(updatedInfo), throwable -> { });
+                    .subscribe(updatedInfo -> showUserInfo(updatedInfo), throwable -> onAvatarUpdateError(throwable));
         }
     }
 
@@ -842,8 +839,7 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
                     .flatMap(source -> blurAndSaveBitmap(bitmap, powerText, file, "picture_", source))
                     .flatMap(savedFile -> FileModel.get().uploadFile(savedFile.getAbsolutePath(), 1, 2))
                     .compose(bindToLifecycle()).compose(RxHelper.handleSchedulers())
-                    .doOnError(throwable -> onPhotoUploadError(throwable))
-                    .subscribe(this::onUpload, throwable -> { });
+                    .subscribe(this::onUpload, throwable -> onPhotoUploadError(throwable));
         }
     }
 
@@ -853,7 +849,6 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
         // onUpload.
         FileModel.get().uploadFile(filePath, 1, 2)
                 .compose(bindToLifecycle())
-                .doOnError(throwable -> onAvatarUploadError(throwable))
-                .subscribe(this::onUpload, throwable -> { });
+                .subscribe(this::onUpload, throwable -> onAvatarUploadError(throwable));
     }
 }

@@ -81,11 +81,9 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
                 .compose(bindToLifecycle())
                 .compose(RxHelper.handleSchedulers())
                 .compose(RxHelper.handleStringData())
-                .doOnError(throwable -> onAddPhotoError(throwable))
                 .subscribe(s -> {
                     ToastUtils.showToast("上传成功!");
-                }, throwable -> {
-                });
+                }, throwable -> onAddPhotoError(throwable));
     }
 
     /**
@@ -123,9 +121,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
             }
             UserModel.get().requestDeletePhotos(sb.toString())
                     .compose(bindToLifecycle())
-                    .doOnError(throwable -> onDeleteError(throwable))
-                    .subscribe(result -> onDeleteSuccess(result), throwable -> {
-                    });
+                    .subscribe(result -> onDeleteSuccess(result), throwable -> onDeleteError(throwable));
         }
     }
 
@@ -277,9 +273,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
                         .flatMap(saveFile -> FileModel.get().uploadFile(saveFile.getAbsolutePath(), 1, 3))
                         .compose(bindToLifecycle())
                         .compose(RxHelper.handleSchedulers())
-                        .doOnError(throwable -> onTakeUploadError(throwable))
-                        .subscribe(this::addPhoto, throwable -> {
-                        });
+                        .subscribe(this::addPhoto, throwable -> onTakeUploadError(throwable));
             }
         }
     }
@@ -294,9 +288,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
         // numeric argument is 1 in both.
         FileModel.get().uploadFile(path, 1, 2)
                 .compose(bindToLifecycle())
-                .doOnError(throwable -> onUploadError(throwable))
-                .subscribe(this::addPhoto, throwable -> {
-                });
+                .subscribe(this::addPhoto, throwable -> onUploadError(throwable));
     }
     private void checkPermissionAndStartCamera() {
         checkPermission(permissionCallback, R.string.ask_camera, "android.permission.CAMERA");

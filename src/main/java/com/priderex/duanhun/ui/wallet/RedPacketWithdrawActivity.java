@@ -157,8 +157,7 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
 
     private void loadRedList() {
         RedPacketModel.get().getRedList().compose(bindToLifecycle())
-                .doOnError(throwable -> onRedListError(throwable))
-                .subscribe(redInfos -> onRedListLoaded(redInfos), throwable -> { });
+                .subscribe(redInfos -> onRedListLoaded(redInfos), throwable -> onRedListError(throwable));
     }
 
     private void onRedListError(Throwable error) throws Exception {

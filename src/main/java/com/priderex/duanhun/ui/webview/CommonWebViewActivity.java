@@ -294,8 +294,7 @@ public class CommonWebViewActivity extends BaseActivity implements View.OnClickL
             ShareModel.get()
                     .shareH5(jsBeanInfo.getData(), platform)
                     .compose(RxHelper.handleSchedulers())
-                    .doOnError(this::onShareFailed)
-                    .subscribe(this::onShareSuccess, throwable -> { });
+                    .subscribe(this::onShareSuccess, this::onShareFailed);
         }
     }
 

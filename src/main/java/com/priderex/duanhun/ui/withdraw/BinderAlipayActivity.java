@@ -169,8 +169,7 @@ public class BinderAlipayActivity extends BaseActivity {
         // Name must be 1 to 6 chars, all inside the isChineseName range.
         if (!TextUtils.isEmpty(realName) && realName.length() <= 6 && isChineseName(realName)){
             Disposable dis =  WithdrawModel.get().binderAlipay(etPhone.getText().toString(), realName, etSmsCode.getText().toString())
-                    .doOnError(this::handleError)
-                    .subscribe(this::onBinderAlipaySuccess, throwable -> { });
+                    .subscribe(this::onBinderAlipaySuccess, this::handleError);
             // Added to the composite so onDestroy disposes a pending bind.
             disposables.add(dis);
         }else {

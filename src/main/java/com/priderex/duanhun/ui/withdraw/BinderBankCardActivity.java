@@ -197,8 +197,7 @@ public class BinderBankCardActivity extends BaseActivity{
             Disposable dis =  WithdrawModel.get().binderBankCard(etPhone.getText().toString(), realName,
                     etCardPhone.getText().toString(),etIdCard.getText().toString(),
                     etSmsCode.getText().toString())
-                    .doOnError(this::handleError)
-                    .subscribe(this::onBinderBankSuccess, throwable -> { });
+                    .subscribe(this::onBinderBankSuccess, this::handleError);
             // Added to the composite so onDestroy disposes a pending bind.
             disposables.add(dis);
         }else {

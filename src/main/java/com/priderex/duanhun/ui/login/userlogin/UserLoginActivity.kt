@@ -190,15 +190,14 @@ class UserLoginActivity : BaseActivity() {
             AuthModel.get().login(userName, pwd, selectedId)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .onTerminateDetach()
-                .doOnError {
-                    dialogManager.dismissDialog()
-                    handleLoginError(it)
-                }
                 .subscribe({
                     dialogManager.dismissDialog()
                     saveHistoryAccount(pwd)
                     finish()
-                }, { })
+                }, {
+                    dialogManager.dismissDialog()
+                    handleLoginError(it)
+                })
         )
         showProgressDialog("正在登录...", true, DialogInterface.OnDismissListener { onProgressDismissed(it) })
     }

@@ -116,10 +116,9 @@ class VerifyPhone : BaseActivity() {
         // The code is checked against the cached phone number; errors are shown as a toast.
         PayModel.get().verifyCode(phoneNumber, etCode.text.toString())
                 .compose(bindToLifecycle())
-                .doOnError(ErrorToastConsumer(true))
                 .subscribe({
                     onVerifySuccess(it)
-                }, { })
+                }, ErrorToastConsumer(true))
     }
 
     private fun onVerifySuccess(it: String) {
