@@ -177,7 +177,7 @@ public class RedPacketWithdrawActivity extends BaseActivity implements View.OnCl
         if (withdrawInfo != null) {
             this.withdrawInfo = withdrawInfo;
             // The literal string "null" is treated as unbound, the same as an empty account.
-            if (TextUtils.isEmpty(withdrawInfo.alipayAccount) || withdrawInfo.alipayAccount.equals("null")) {
+            if (!hasAlipayAccount()) {
                 bindLayout.setVisibility(View.VISIBLE);
                 bindSucceedLayout.setVisibility(View.GONE);
             } else {
