@@ -30,7 +30,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private TitleEditBaseBinding binding;
     private String phone;
     private ImageView getCodeButton;
-    private Disposable verifyDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -114,7 +113,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 .subscribe(new SingleObserver<ServiceResult<String>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        verifyDisposable = d;
+                        mCompositeDisposable.add(d);
 
                     }
 
@@ -182,9 +181,6 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (verifyDisposable != null) {
-            verifyDisposable.dispose();
-        }
         getDialogManager().dismissDialog();
     }
 
