@@ -93,13 +93,6 @@ public class SslUtils {
             for (InputStream certificate : trustFiles) {
                 String certificateAlias = Integer.toString(index++);
                 keyStore.setCertificateEntry(certificateAlias, cf.generateCertificate(certificate));
-                if (certificate != null) {
-                    try {
-                        certificate.close();
-                    } catch (IOException e) {
-                        LogUtils.logError(e.getMessage());
-                    }
-                }
             }
 
             String algorithm = TrustManagerFactory.getDefaultAlgorithm();
