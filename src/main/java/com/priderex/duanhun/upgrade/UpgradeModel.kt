@@ -87,8 +87,7 @@ object UpgradeModel {
     private fun checkUpgradeFromActivity(newestVersionInfo: NewestVersionInfo) {
         val currentActivity = ActivityTracker.getCurrentActivity()
         if (currentActivity is FragmentActivity) {
-            val manager = currentActivity.supportFragmentManager
-            handleUpgradeInfo(manager, newestVersionInfo)
+            handleUpgradeInfo(newestVersionInfo)
         }
     }
 
@@ -150,7 +149,7 @@ object UpgradeModel {
         Log.e("UpgradeModel", "checkUpgradeApkInfo err: " + throwable.message)
     }
 
-    private fun handleUpgradeInfo(manager: FragmentManager, info: NewestVersionInfo) {
+    private fun handleUpgradeInfo(info: NewestVersionInfo) {
         Log.i("UpgradeModel", "onCheckUpgrade rsp: $info")
         val apkUrl = info.updateDownloadLink
         if (apkUrl.isNullOrEmpty()) {
@@ -161,7 +160,6 @@ object UpgradeModel {
             4 -> showUpgradeAfterDownloadSuccess(apkUrl, info)
             3 -> ThreadManager.getInstance().mainThread.postDelayed({
                 showUpgradeDialogDelayed(
-                    manager,
                     info,
                     apkUrl
                 )
@@ -170,7 +168,7 @@ object UpgradeModel {
     }
 
     private fun showUpgradeDialogDelayed(
-        manager: FragmentManager, info: NewestVersionInfo, apkUrl: String
+        info: NewestVersionInfo, apkUrl: String
     ) {
         val activity = ActivityTracker.getCurrentActivity()
         if (activity !is FragmentActivity || activity.isDestroyed || activity.supportFragmentManager.isStateSaved
