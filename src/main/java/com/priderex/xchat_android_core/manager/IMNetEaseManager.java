@@ -968,22 +968,19 @@ public final class IMNetEaseManager {
             }
         }
         // 移除房间人员
-        boolean isAdmin = false;
         ListIterator<ChatRoomMember> it = AvRoomDataManager.get().mRoomAllMemberList.listIterator();
-        ChatRoomMember member = null;
         ChatRoomMember adminMember = null;
         while (it.hasNext()) {
-            member = it.next();
+            ChatRoomMember member = it.next();
             // 找到了则删除
             if (Objects.equals(member.getAccount(), account)) {
                 if (member.getMemberType() == MemberType.ADMIN) {
-                    isAdmin = true;
                     adminMember = member;
                 }
                 it.remove();
             }
         }
-        if (isAdmin) {
+        if (adminMember != null) {
             removeManagerMember(adminMember);
         }
     }

@@ -30,7 +30,6 @@ public class AsyncTaskScanMusicFile extends AsyncTask<Context, Integer, List<Loc
     private final int type;
     private final ScanMediaCallback callback;
     private final List<LocalMusicInfo> knownInfos;
-    private String currentFile;
     private final Queue<String> pendingFiles = new ConcurrentLinkedQueue<>();
 
     public AsyncTaskScanMusicFile(Context context, int type, ScanMediaCallback callback, List<LocalMusicInfo> knownInfos) {
@@ -104,7 +103,7 @@ public class AsyncTaskScanMusicFile extends AsyncTask<Context, Integer, List<Loc
     @Override
     protected void onProgressUpdate(Integer... values) {
         String polled = pendingFiles.poll();
-        currentFile = polled == null || polled.isEmpty() ? null : polled;
+        String currentFile = polled == null || polled.isEmpty() ? null : polled;
         if (callback != null && values != null && values.length > 0) {
             callback.onProgress(values[0], currentFile, type);
         }
