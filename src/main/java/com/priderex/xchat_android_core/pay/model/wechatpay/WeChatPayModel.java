@@ -25,7 +25,6 @@ import io.reactivex.Single;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.TimeZone;
 
 import retrofit2.http.POST;
 import retrofit2.http.Query;
