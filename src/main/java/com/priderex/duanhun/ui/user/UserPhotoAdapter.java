@@ -102,10 +102,8 @@ public class UserPhotoAdapter extends RecyclerView.Adapter<UserPhotoAdapter.Phot
     public int getItemCount() {
         // The extra add slot is counted only while fewer than 8 photos exist. For example, 7
         // photos give 8 items; with 8 or more, the count equals photos.size().
-        if (photos == null && addEnabled) {
-            return 1;
-        } else if (addEnabled && photos.size() < 8) {
-            return photos.size() + 1;
+        if (hasAddTile()) {
+            return photos == null ? 1 : photos.size() + 1;
         }
         return photos.size();
     }

@@ -98,11 +98,6 @@ public class Banner extends RollPagerView{
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                touching = false;
-                if(swipeRefreshLayout != null){
-                    swipeRefreshLayout.setEnabled(true);
-                }
-                break;
             case MotionEvent.ACTION_CANCEL:
                 touching = false;
                 if(swipeRefreshLayout != null){
