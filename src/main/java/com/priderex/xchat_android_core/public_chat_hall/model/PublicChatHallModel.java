@@ -108,7 +108,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
 
     @Override
     public Observable<EnterChatRoomResultData> enterRoom(long roomId, int failCount) {
-        // When the cached login user is missing, this emits an error and requests the user info.
+        // When the cached login user is missing, this requests the user info and emits an error.
         // Extension then stays null, so the return below skips entering the room.
         return Observable.<EnterChatRoomResultData>create(emitter -> {
             StringBuilder stringBuilder = new StringBuilder();
