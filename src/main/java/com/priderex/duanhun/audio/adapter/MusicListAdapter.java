@@ -54,7 +54,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Loca
         if (localMusicInfo.getArtistNames() != null && localMusicInfo.getArtistNames().size() > 0) {
             StringBuffer buffer = new StringBuffer();
             for (int i = 0; i < localMusicInfo.getArtistNames().size(); i++) {
-                buffer.append((String) localMusicInfo.getArtistNames().get(i));
+                buffer.append(localMusicInfo.getArtistNames().get(i));
                 buffer.append(",");
             }
             // Drops the trailing comma. At least one artist was appended, so the buffer is never
