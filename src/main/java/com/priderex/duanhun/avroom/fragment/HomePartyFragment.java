@@ -415,7 +415,7 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
                     @Override
                     public void onConfirm() {
                         ((AVRoomActivity) getActivity()).clearDragonBall().subscribe(s -> {
-                            ((HomePartyPresenter) contentFragment.getMvpPresenter()).sendFaceMessage();
+                            contentFragment.getMvpPresenter().sendFaceMessage();
                             binding.roomIdOnlineView.postDelayed(() -> ((AVRoomActivity) getActivity()).handleExitRoom(), 500);
                         }, throwable -> ((AVRoomActivity) getActivity()).handleExitRoom());
 
