@@ -75,7 +75,7 @@ public class KtvRoomListFragment extends BaseFragment
     }
 
     private void onItemClicked(BaseQuickAdapter adapter, View view, int i) {
-        KtvRoomInfo roomInfo = (KtvRoomInfo) this.adapter.getData().get(i);
+        KtvRoomInfo roomInfo = this.adapter.getData().get(i);
         AVRoomActivity.launchWithUid(getActivity(), roomInfo.getRoomUid());
     }
 

@@ -249,7 +249,7 @@ public class KtvSearchSongActivity extends BaseBindingActivity<ActivityKtvSearch
 
         // Only a user currently on a mic may order a song; anyone else gets a notice dialog.
         if (AvRoomDataManager.get().isOnMic(UserUtils.getUid())) {
-            SongOrderHelper.newInstance(context, (MusicInfo) this.adapter.getData().get(position)).show();
+            SongOrderHelper.newInstance(context, this.adapter.getData().get(position)).show();
         } else {
             getDialogManager().showOkDialog("提示", "只有麦上用户才可以点歌喔~~",
                     false, null);
