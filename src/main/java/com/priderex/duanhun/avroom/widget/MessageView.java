@@ -55,7 +55,6 @@ import com.priderex.xchat_android_core.magic.bean.MagicReceivedInfo;
 import com.priderex.xchat_android_core.magic.bean.MultiMagicReceivedInfo;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.noble.NobleUtil;
-import com.priderex.xchat_android_core.room.auction.bean.AuctionUser;
 import com.priderex.xchat_android_core.room.bean.ShowRoomLuckyMoneyDialog;
 import com.priderex.xchat_android_core.room.bean.ShowUserInfoDialog;
 import com.priderex.xchat_android_core.room.face.DynamicFaceModel;
@@ -269,7 +268,7 @@ public class MessageView extends FrameLayout {
 
         public MessageRecyclerView(Context context) {
             super(context);
-            this.fadingEdgeLength = (int) DensityUtils.dpToPx(context, 80);
+            this.fadingEdgeLength = DensityUtils.dpToPx(context, 80);
             setVerticalFadingEdgeEnabled(true);
             setFadingEdgeLength(this.fadingEdgeLength);
         }
@@ -690,7 +689,7 @@ public class MessageView extends FrameLayout {
                     if (userInfo1 != null) {
                         sendBeginNick = userInfo1.getNick();
                     }
-                    String sendCenterNick = " 以" + ((AuctionUser) auctionAttachment.getAuctionInfo().getRivals().get(0)).getAuctMoney() + "金币拍下 ";
+                    String sendCenterNick = " 以" + auctionAttachment.getAuctionInfo().getRivals().get(0).getAuctMoney() + "金币拍下 ";
                     UserInfo userInfo2 = UserModel.get().getCacheUserInfoByUid(auctionAttachment.getAuctionInfo().getAuctUid());
                     String sendEndNick = "";
                     if (userInfo2 != null) {
@@ -718,7 +717,7 @@ public class MessageView extends FrameLayout {
                 }
             } else {
                 String showStr = StringUtil.isEmpty(sendNic) ? "" : sendNic;
-                String showType = showStr + " 出价" + ((AuctionUser) auctionAttachment.getAuctionInfo().getRivals().get(0)).getAuctMoney() + "金币";
+                String showType = showStr + " 出价" + auctionAttachment.getAuctionInfo().getRivals().get(0).getAuctMoney() + "金币";
                 SpannableStringBuilder spannable = new SpannableStringBuilder(showType);
                 ForegroundColorSpan accentColor = new ForegroundColorSpan(context.getResources().getColor(R.color.roomTextNick));
                 if (!TextUtils.isEmpty(showStr)) {
@@ -1087,7 +1086,7 @@ public class MessageView extends FrameLayout {
             ChatRoomNotificationAttachment attachment = (ChatRoomNotificationAttachment) message.getAttachment();
             String nick = "";
             if (attachment.getTargetNicks() != null && attachment.getTargetNicks().size() > 0) {
-                nick = (String) attachment.getTargetNicks().get(0);
+                nick = attachment.getTargetNicks().get(0);
                 nick = StringFilter.replaceFilterChars(nick);
             }
             // Only member-in notifications produce text. Other notification types leave the
