@@ -32,7 +32,7 @@ public abstract class BaseVmActivity<V extends ViewDataBinding, VM extends BaseV
      */
     protected V getBinding() {
         if (mBinding == null) {
-            mBinding = DataBindingUtil.setContentView(this, ((TypeId) getClass().getAnnotation(TypeId.class)).value());
+            mBinding = DataBindingUtil.setContentView(this, getClass().getAnnotation(TypeId.class).value());
         }
         return mBinding;
     }

@@ -29,7 +29,7 @@ public abstract class BaseVmFragment<V extends ViewDataBinding, VM extends BaseV
 
     @Override
     public int getRootLayoutId() {
-        return ((TypeId) getClass().getAnnotation(TypeId.class)).value();
+        return getClass().getAnnotation(TypeId.class).value();
     }
 
     /**
