@@ -106,7 +106,7 @@ class IncomeBillFragment : BaseBillFragment() {
                         // When the existing list already ends in this time label, no second header
                         // is added, so a group split across pages keeps one header.
                         if (preItemSize > 0) {
-                            val lastItem = items[preItemSize - 1] as BillItemEntity
+                            val lastItem = items[preItemSize - 1]
                             if (!TextUtils.equals(lastItem.time, time)) {
                                 val timeItem = BillItemEntity(1, time)
                                 appendItems.add(timeItem)
