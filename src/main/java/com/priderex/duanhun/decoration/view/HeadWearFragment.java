@@ -65,7 +65,7 @@ public class HeadWearFragment extends BaseBindingFragment<BaseListBinding2> {
      * status sends the id, as a string, to fetchMyHeadWear.
      */
     private void onHeadWearItemClick(BaseQuickAdapter adapter, View view, int position) {
-        HeadWearInfo headWearInfo = (HeadWearInfo) headWearAdapter.getData().get(position);
+        HeadWearInfo headWearInfo = headWearAdapter.getData().get(position);
         if (headWearInfo.isUsed()) return;
         if (headWearInfo.getStatus() == 2) {
             showBuyDialog(headWearInfo);

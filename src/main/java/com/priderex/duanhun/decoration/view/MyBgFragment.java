@@ -37,7 +37,7 @@ public class MyBgFragment extends BaseBindingFragment<BaseListBinding2> {
      * background.
      */
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        BgInfo bgInfo = (BgInfo)bgAdapter.getData().get(position);
+        BgInfo bgInfo = bgAdapter.getData().get(position);
         bgAdapter.setSelectedPosition(position);
         bgAdapter.notifyDataSetChanged();
         this.activity.setBgInfo(bgInfo);
@@ -74,19 +74,19 @@ public class MyBgFragment extends BaseBindingFragment<BaseListBinding2> {
         this.bgPresenter = new BackgroundListViewModel(this.mBinding);
         this.bgPresenter.setByUser(true);
 
-        ((BaseListBinding2) this.mBinding).setViewModel(this.bgPresenter);
+        this.mBinding.setViewModel(this.bgPresenter);
         this.bgAdapter = new MyBgAdapter(R.layout.item_my_bg, 2);
         this.bgAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         this.bgAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
 
         // The whole list comes in one load; only pull-to-refresh reloads it.
         this.bgAdapter.setEnableLoadMore(false);
-        ((BaseListBinding2) this.mBinding).refreshLayout.setOnRefreshListener(() -> onRefresh());
-        ((BaseListBinding2) this.mBinding).recyclerView.setAdapter(this.bgAdapter);
-        ((BaseListBinding2) this.mBinding).recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        this.mBinding.refreshLayout.setOnRefreshListener(() -> onRefresh());
+        this.mBinding.recyclerView.setAdapter(this.bgAdapter);
+        this.mBinding.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         // Uses the same value for horizontal and vertical spacing in the 3-column grid.
         int space = DensityUtil.dip2px(this.mContext, 10.0F);
-        ((BaseListBinding2) this.mBinding).recyclerView.addItemDecoration(new SpacingDecoration(space, space, true));
+        this.mBinding.recyclerView.addItemDecoration(new SpacingDecoration(space, space, true));
         loadData(false);
     }
 

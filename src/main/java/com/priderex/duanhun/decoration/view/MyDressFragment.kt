@@ -154,7 +154,7 @@ class MyDressFragment : BaseFragment() {
                         // are cleared. After a removal id is 0, so every row is cleared unless one
                         // has id 0.
                         for (i in 0 until (adapter?.data?.size ?: 0)) {
-                            val item = adapter?.data?.get(i) as HeadWearInfo?
+                            val item = adapter?.data?.get(i)
                             if (item != null && id == item.headwearId) {
                                 item.isUsed = true
                                 adapter?.setSelectedPosition(id)
