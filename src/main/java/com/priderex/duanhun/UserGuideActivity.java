@@ -36,10 +36,9 @@ public class UserGuideActivity extends BaseActivity {
             public void onPageSelected(int i) {
                 // The enter button only shows on the last page
                 if (i == UserGuideActivity.this.adapter.getCount() - 1) {
-                    // 0 is VISIBLE and 8 is GONE.
-                    UserGuideActivity.this.enterHome.setVisibility(0);
+                    UserGuideActivity.this.enterHome.setVisibility(View.VISIBLE);
                 } else {
-                    UserGuideActivity.this.enterHome.setVisibility(8);
+                    UserGuideActivity.this.enterHome.setVisibility(View.GONE);
                 }
             }
         });

@@ -169,15 +169,14 @@ public class FCPreviewActivity extends TakePhotoActivity implements EditCallback
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. An OK result for request 65520 closes this screen and reports
-        // OK to its caller.
-        if (resultCode == -1 && requestCode == 65520) {
-            setResult(-1);
+        // An OK result for request 65520 closes this screen and reports OK to its caller.
+        if (resultCode == RESULT_OK && requestCode == 65520) {
+            setResult(RESULT_OK);
             finish();
         }
         // This check runs independently of the one above. A music pick (request 62851) with an
         // empty or missing path keeps the current mix.
-        if (resultCode == -1 && requestCode == 62851) {
+        if (resultCode == RESULT_OK && requestCode == 62851) {
             this.bgmPath = data.getStringExtra("BgmFile");
             LogUtil.debug("musicFileUrl=" + this.bgmPath);
             if (!TextUtils.isEmpty(this.bgmPath)) {
@@ -210,7 +209,7 @@ public class FCPreviewActivity extends TakePhotoActivity implements EditCallback
                 // animations; otherwise playback restarts from composedPath.
                 if (VoicePlayer.isPlaying()) {
                     VoicePlayer.stop();
-                    this.ivPlay.setVisibility(0);
+                    this.ivPlay.setVisibility(View.VISIBLE);
                     this.waveView.stopAnim();
                     this.coverAnimator.pause();
                     return;
@@ -249,7 +248,7 @@ public class FCPreviewActivity extends TakePhotoActivity implements EditCallback
 
     @Override
     public void onCompletion() {
-        this.ivPlay.setVisibility(0);
+        this.ivPlay.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -407,7 +406,7 @@ public class FCPreviewActivity extends TakePhotoActivity implements EditCallback
         // clears it again.
         VoicePlayer.setListener(this);
         VoicePlayer.play();
-        this.ivPlay.setVisibility(8);
+        this.ivPlay.setVisibility(View.GONE);
     }
 
     // Recompose only when the volume dialog reports a change
