@@ -77,7 +77,7 @@ public class PicLoginDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             onAttachCompat(activity);
         }
     }
@@ -85,7 +85,7 @@ public class PicLoginDialogFragment extends DialogFragment implements View.OnCli
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             onAttachCompat(context);
         }
     }

@@ -213,7 +213,7 @@ public class RoomRankRoomInsideDataFragment extends BaseMvpFragment<RoomRankRoom
     public void initiate() {
         // Outline providers exist only from API 21. The app bar drops its outline and the
         // coordinator outlines its own bounds instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mAppBarLayout.setOutlineProvider(null);
             mCoordinatorLayout.setOutlineProvider(ViewOutlineProvider.BOUNDS);
         }
