@@ -12,6 +12,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -88,9 +89,9 @@ public class KtvSearchSongActivity extends BaseBindingActivity<ActivityKtvSearch
     }
 
     private FlexboxLayout.LayoutParams createChipLayoutParams() {
-        // -2 is WRAP_CONTENT, so the chip is as wide as its text. Its height is fixed at 30dp,
-        // with a 10dp left and 5dp top margin.
-        FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(-2, ScreenUtil.dip2px(30));
+        // The chip is as wide as its text. Its height is fixed at 30dp, with a 10dp left and 5dp
+        // top margin.
+        FlexboxLayout.LayoutParams params = new FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtil.dip2px(30));
         params.setMargins(ScreenUtil.dip2px(10), ScreenUtil.dip2px(5), 0, 0);
         return params;
     }

@@ -128,9 +128,8 @@ class RoomRankDialog : DialogFragment() {
         super.onStart()
         dialog?.run {
             window?.run {
-                // -1 is MATCH_PARENT, so the dialog is full width; its height is fixed at 478dp
-                // converted to pixels.
-                setLayout(-1, DensityUtils.dp2px(context, 478f))
+                // The dialog is full width; its height is fixed at 478dp converted to pixels.
+                setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(context, 478f))
             }
         }
     }

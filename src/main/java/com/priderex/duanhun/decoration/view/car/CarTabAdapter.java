@@ -77,8 +77,8 @@ public class CarTabAdapter extends com.priderex.duanhun.ui.widget.magicindicator
         indicator.setRoundRadius(roundRadius);
         indicator.setLineWidth(lineWidth);
         indicator.setColors(indicatorColors);
-        // -1 is MATCH_PARENT. bottomMargin shifts the indicator up from the bottom edge.
-        ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        // bottomMargin shifts the indicator up from the bottom edge.
+        ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ((FrameLayout.LayoutParams) params).bottomMargin = bottomMargin;
         indicator.setLayoutParams(params);
         return indicator;
