@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.support.v7.widget.GridLayoutManager;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
@@ -103,8 +104,8 @@ public class MyBgFragment extends BaseBindingFragment<BaseListBinding2> {
             }
             SpannableString spannableString = new SpannableString(string);
             // Colours from just after the closing quote through the first "币" after it. For example,
-            // "您将续费“星空”\n100金币有效期7天" colours "\n100金币". Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pink_fa7197)), string.indexOf("”") + 1, string.indexOf("币", string.indexOf("”") + 1) + 1, 17);
+            // "您将续费“星空”\n100金币有效期7天" colours "\n100金币".
+            spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pink_fa7197)), string.indexOf("”") + 1, string.indexOf("币", string.indexOf("”") + 1) + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.getDialogManager().showTitledSpannableDialog("购买提示", spannableString, "确定", "取消", new DialogHelper.DefaultDialogListener() {
                 @Override
                 @SuppressLint("CheckResult")
