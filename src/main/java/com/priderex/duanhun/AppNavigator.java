@@ -38,8 +38,8 @@ public class AppNavigator {
         return context instanceof BaseActivity ? ((BaseActivity) context).getDialogManager() : new DialogHelper(context);
     }
 
-    public static void openAVRoom(Context context, long j) {
-        AVRoomActivity.launchWithUid(context, j);
+    public static void openAVRoom(Context context, long roomUid) {
+        AVRoomActivity.launchWithUid(context, roomUid);
     }
 
     public static void openContactLink(Context context) {
@@ -55,16 +55,16 @@ public class AppNavigator {
         context.startActivity(new Intent(context, ForgetPswActivity.class));
     }
 
-    public static void openModifyPhotos(Activity activity, long j) {
+    public static void openModifyPhotos(Activity activity, long userId) {
         Intent intent = new Intent(activity, UserModifyPhotosActivity.class);
         // Both this and openUserInfoModify send the id under the key userId.
-        intent.putExtra("userId", j);
+        intent.putExtra("userId", userId);
         activity.startActivity(intent);
     }
 
-    public static void openModifyRoomName(Activity activity, int i) {
-        // The result comes back to the caller's onActivityResult with request code i.
-        activity.startActivityForResult(new Intent(activity, ModifyRoomNameActivity.class), i);
+    public static void openModifyRoomName(Activity activity, int requestCode) {
+        // The result comes back to the caller's onActivityResult with requestCode.
+        activity.startActivityForResult(new Intent(activity, ModifyRoomNameActivity.class), requestCode);
     }
 
     public static void openMyWallet(Context context) {
@@ -102,9 +102,9 @@ public class AppNavigator {
         UnionDetailActivity.Companion.start(context, myUnion);
     }
 
-    public static void openUserInfoModify(Context context, long j) {
+    public static void openUserInfoModify(Context context, long userId) {
         Intent intent = new Intent(context, UserInfoModifyActivity.class);
-        intent.putExtra("userId", j);
+        intent.putExtra("userId", userId);
         context.startActivity(intent);
     }
 
@@ -112,8 +112,8 @@ public class AppNavigator {
         context.startActivity(new Intent(context, VerifyPhone.class));
     }
 
-    public static void openWebView(Context context, String str) {
-        CommonWebViewActivity.start(context, str);
+    public static void openWebView(Context context, String url) {
+        CommonWebViewActivity.start(context, url);
     }
 
     /**
@@ -121,11 +121,11 @@ public class AppNavigator {
      * and on error.
      */
     @SuppressLint({"CheckResult"})
-    public static void showUserInfo(final Context context, final long j) {
+    public static void showUserInfo(final Context context, final long userId) {
         final DialogHelper dialogManager2 = getDialogManager2(context);
         dialogManager2.showWaitDialog(context);
         // Blocked users get the block notice instead of their homepage
-        UserModel.get().getUserInfo(j, true).subscribe(userInfo -> {
+        UserModel.get().getUserInfo(userId, true).subscribe(userInfo -> {
             dialogManager2.dismissSafely();
             Intent intent;
             if (userInfo.isBlocked()) {
@@ -133,7 +133,7 @@ public class AppNavigator {
             } else {
                 intent = new Intent(context, UserHomepageActivity.class);
                 // Only the homepage gets TARGET_UID, and the block screen gets no extras.
-                intent.putExtra("TARGET_UID", j);
+                intent.putExtra("TARGET_UID", userId);
             }
             context.startActivity(intent);
         }, throwable -> {
@@ -146,23 +146,23 @@ public class AppNavigator {
     /**
      * Same as showUserInfo.
      */
-    public static void showUserProfile(Context context, long j) {
-        showUserInfo(context, j);
+    public static void showUserProfile(Context context, long userId) {
+        showUserInfo(context, userId);
     }
 
-    public static void startModifyInfoForResult(Activity activity, int i, String str) {
+    public static void startModifyInfoForResult(Activity activity, int requestCode, String title) {
         Intent intent = new Intent(activity, ModifyInfoActivity.class);
-        intent.putExtra("title", str);
-        activity.startActivityForResult(intent, i);
+        intent.putExtra("title", title);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
      * Same as startModifyInfoForResult, with the update flag added.
      */
-    public static void startModifyInfoForUpdate(Activity activity, int i, String str, boolean z) {
+    public static void startModifyInfoForUpdate(Activity activity, int requestCode, String title, boolean update) {
         Intent intent = new Intent(activity, ModifyInfoActivity.class);
-        intent.putExtra("title", str);
-        intent.putExtra("update", z);
-        activity.startActivityForResult(intent, i);
+        intent.putExtra("title", title);
+        intent.putExtra("update", update);
+        activity.startActivityForResult(intent, requestCode);
     }
 }
