@@ -30,18 +30,18 @@ public class MiddleActivity extends BaseActivity {
                 linkedInfo.setNewUser(linkProperties.isLMNewUser());
                 // A key missing from the control params leaves the matching LinkedInfo field
                 // unset.
-                String str = controlParams.get("roomuid");
-                String str2 = controlParams.get("uid");
+                String roomUid = controlParams.get("roomuid");
+                String uid = controlParams.get("uid");
                 controlParams.get("linkedmeChannel");
-                String str3 = controlParams.get("type");
-                if (str != null) {
-                    linkedInfo.setRoomUid(str);
+                String type = controlParams.get("type");
+                if (roomUid != null) {
+                    linkedInfo.setRoomUid(roomUid);
                 }
-                if (str2 != null) {
-                    linkedInfo.setUid(str2);
+                if (uid != null) {
+                    linkedInfo.setUid(uid);
                 }
-                if (str3 != null) {
-                    linkedInfo.setType(str3);
+                if (type != null) {
+                    linkedInfo.setType(type);
                 }
                 // Stored even when no keys are present, still carrying the new-user flag.
                 LinkedModel.get().setLinkedInfo(linkedInfo);
