@@ -56,7 +56,7 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
     public interface TakePhotoCallback {
         void takeCancel();
 
-        void takeFail(TResult tResult, String str);
+        void takeFail(TResult tResult, String msg);
 
         void takeSuccess(TResult tResult);
     }
@@ -73,22 +73,22 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
         if (!tempFile.getParentFile().exists()) {
             tempFile.getParentFile().mkdirs();
         }
-        Uri fromFile = Uri.fromFile(tempFile);
-        CompressConfig create = new CompressConfig.Builder().create();
+        Uri outputUri = Uri.fromFile(tempFile);
+        CompressConfig compressConfig = new CompressConfig.Builder().create();
         // Compression flag is true for gallery and multiple picks, and false for camera capture.
-        getTakePhoto().onEnableCompress(create, true);
-        getTakePhoto().onPickFromGalleryWithCrop(fromFile, new CropOptions.Builder().setWithOwnCrop(true).create());
+        getTakePhoto().onEnableCompress(compressConfig, true);
+        getTakePhoto().onPickFromGalleryWithCrop(outputUri, new CropOptions.Builder().setWithOwnCrop(true).create());
     }
 
-    private void pickMultiple(int i) {
+    private void pickMultiple(int limit) {
         File tempFile = AudioFileUtils.getTempFile(this, "picture_" + System.currentTimeMillis() + ".jpg");
         if (!tempFile.getParentFile().exists()) {
             tempFile.getParentFile().mkdirs();
         }
-        Uri fromFile = Uri.fromFile(tempFile);
-        CompressConfig create = new CompressConfig.Builder().create();
-        getTakePhoto().onEnableCompress(create, true);
-        getTakePhoto().onPickMultipleWithCrop(i, new CropOptions.Builder().setWithOwnCrop(true).create());
+        Uri outputUri = Uri.fromFile(tempFile);
+        CompressConfig compressConfig = new CompressConfig.Builder().create();
+        getTakePhoto().onEnableCompress(compressConfig, true);
+        getTakePhoto().onPickMultipleWithCrop(limit, new CropOptions.Builder().setWithOwnCrop(true).create());
     }
 
     private void takePhoto() {
@@ -96,10 +96,10 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
         if (!tempFile.getParentFile().exists()) {
             tempFile.getParentFile().mkdirs();
         }
-        Uri fromFile = Uri.fromFile(tempFile);
-        CompressConfig create = new CompressConfig.Builder().create();
-        getTakePhoto().onEnableCompress(create, false);
-        getTakePhoto().onPickFromCaptureWithCrop(fromFile, new CropOptions.Builder().setWithOwnCrop(true).create());
+        Uri outputUri = Uri.fromFile(tempFile);
+        CompressConfig compressConfig = new CompressConfig.Builder().create();
+        getTakePhoto().onEnableCompress(compressConfig, false);
+        getTakePhoto().onPickFromCaptureWithCrop(outputUri, new CropOptions.Builder().setWithOwnCrop(true).create());
     }
 
     @Override
@@ -107,14 +107,14 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
         super.onCreate(bundle);
         // A missing type means gallery (1), and a missing limit means one photo. Any other type
         // starts nothing.
-        int intExtra = getIntent().getIntExtra("OPERATION_TYPE", 1);
-        int intExtra2 = getIntent().getIntExtra("MULTIPLE_SELECT_PHOTO_LIMIT", 1);
-        if (intExtra == 1) {
+        int operationType = getIntent().getIntExtra("OPERATION_TYPE", 1);
+        int photoLimit = getIntent().getIntExtra("MULTIPLE_SELECT_PHOTO_LIMIT", 1);
+        if (operationType == 1) {
             pickFromGallery();
-        } else if (intExtra == 2) {
+        } else if (operationType == 2) {
             checkPermissionAndStartCamera();
-        } else if (intExtra == 3) {
-            pickMultiple(intExtra2);
+        } else if (operationType == 3) {
+            pickMultiple(photoLimit);
         }
     }
 
@@ -135,10 +135,10 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
     }
 
     @Override
-    public void takeFail(TResult tResult, String str) {
+    public void takeFail(TResult tResult, String msg) {
         TakePhotoCallback takePhotoCallback = callback;
         if (takePhotoCallback != null) {
-            takePhotoCallback.takeFail(tResult, str);
+            takePhotoCallback.takeFail(tResult, msg);
         }
         finish();
     }
