@@ -30,8 +30,8 @@ public class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView((View) obj);
+    public void destroyItem(ViewGroup viewGroup, int position, Object object) {
+        viewGroup.removeView((View) object);
     }
 
     @Override
@@ -40,14 +40,14 @@ public class GuidePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
-        viewGroup.addView(this.views.get(i));
-        return this.views.get(i);
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
+        viewGroup.addView(this.views.get(position));
+        return this.views.get(position);
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are the views themselves, so identity is enough.
-        return view == obj;
+        return view == object;
     }
 }
