@@ -25,17 +25,17 @@ public class UserGuideActivity extends BaseActivity {
         this.viewPager.setAdapter(new GuidePagerAdapter(this));
         this.viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The enter button only shows on the last page
-                if (i == UserGuideActivity.this.adapter.getCount() - 1) {
+                if (position == UserGuideActivity.this.adapter.getCount() - 1) {
                     UserGuideActivity.this.enterHome.setVisibility(View.VISIBLE);
                 } else {
                     UserGuideActivity.this.enterHome.setVisibility(View.GONE);
