@@ -23,9 +23,9 @@ public class NimMiddleActivity extends BaseActivity {
         ArrayList arrayList = (ArrayList) intent.getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT");
         if (arrayList != null && arrayList.size() > 0) {
             // The latest message of the notification decides where to go
-            NIMMessage nIMMessage = (IMMessage) arrayList.get(arrayList.size() - 1);
-            if (nIMMessage.getMsgType() == MsgTypeEnum.custom) {
-                CustomAttachment customAttachment = (CustomAttachment) nIMMessage.getAttachment();
+            NIMMessage lastMessage = (IMMessage) arrayList.get(arrayList.size() - 1);
+            if (lastMessage.getMsgType() == MsgTypeEnum.custom) {
+                CustomAttachment customAttachment = (CustomAttachment) lastMessage.getAttachment();
                 // First value 6 is taken as an open-room notice. Only a positive uid launches the
                 // room.
                 if (customAttachment.getFirst() == 6) {
