@@ -863,10 +863,10 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
     }
 
     @Override
-    public void onSettingRoomLoaded(RoomInfo obj) {
+    public void onSettingRoomLoaded(RoomInfo roomInfo) {
         // Only an audio quality of 2 triggers an update through the settings presenter.
-        if (obj.getAudioQuality() == 2) {
-            roomSettingPresenter.updateAudioQuality(obj);
+        if (roomInfo.getAudioQuality() == 2) {
+            roomSettingPresenter.updateAudioQuality(roomInfo);
         }
     }
 
@@ -943,11 +943,11 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
             return;
         }
         String desc = currentRoomInfo.getIntroduction();
-        CheckRoom obj = AvRoomModel.get().getCheckRoom();
-        if (obj != null && obj.getCheck()) {
+        CheckRoom checkRoom = AvRoomModel.get().getCheckRoom();
+        if (checkRoom != null && checkRoom.getCheck()) {
             // The checked introduction replaces the room's own one only when the check flag is set
             // and the text is non-empty.
-            String afterIntro = obj.getCheckRoom().getAfterIntroduce();
+            String afterIntro = checkRoom.getCheckRoom().getAfterIntroduce();
             if (!TextUtils.isEmpty(afterIntro)) {
                 desc = afterIntro;
             }
