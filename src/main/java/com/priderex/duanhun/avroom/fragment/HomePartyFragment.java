@@ -1122,12 +1122,12 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
     @Override
     public void onOwnerInfoUpdate(RoomQueueInfo roomQueueInfo) {
 
-        String str = String.format("ID: %d", roomQueueInfo.mRoomMicInfo.getBearId());
+        String idText = String.format("ID: %d", roomQueueInfo.mRoomMicInfo.getBearId());
         // Nothing is updated while the fragment is not visible.
         if (!isVisible()) {
             return;
         }
-        roomIdView.setText(str);
+        roomIdView.setText(idText);
         UserInfo userInfo = UserModel.get().getCacheUserInfoByUid(roomQueueInfo.mRoomMicInfo.getUid());
         // With a pretty ID the icon is shown and the ID text gets 15 dp left padding and 5 dp
         // right padding.
