@@ -809,8 +809,7 @@ public class MessageView extends FrameLayout {
                             .appendSpan(giftInfo.getGoldPrice()+"金币", new ForegroundColorSpan(whiteColor))
                             .appendSpan("的礼物", new ForegroundColorSpan(tipColor))
                             .appendGiftImage(giftInfo.getGiftUrl(), giftSize, giftSize);
-                    SpannableStringBuilder spannableStringBuilder = spanBuilder.build();
-                    contentText.setText(spannableStringBuilder);
+                    contentText.setText(spanBuilder.build());
                     return;
                 }
                 // Only the first receiver's prize is looked at. If the prize gift is not in the
@@ -838,21 +837,19 @@ public class MessageView extends FrameLayout {
                             spanBuilder.appendSpan("(x" + giftCount + ")", new ForegroundColorSpan(whiteColor));
                         }
                         spanBuilder.appendText("金币");
-                        SpannableStringBuilder spannableStringBuilder = spanBuilder.build();
-                        contentText.setText(spannableStringBuilder);
+                        contentText.setText(spanBuilder.build());
 
                         return;
                     }
                 }
-                SpanBuilder sb2 = new SpanBuilder(contentText)
+                SpanBuilder spanBuilder = new SpanBuilder(contentText)
                         .appendSpan(nick, new ForegroundColorSpan(whiteColor))
                         .appendSpan(" 打赏 ", new ForegroundColorSpan(goldColor))
                         .appendSpan(sb.toString(), new ForegroundColorSpan(whiteColor))
                         .appendGiftImage(giftInfo.getGiftUrl(), giftSize, giftSize)
                         .appendSpan(" X " + giftReceiveInfo.getGiftNum(), new ForegroundColorSpan(whiteColor));
 
-                SpannableStringBuilder spannableStringBuilder = sb2.build();
-                contentText.setText(spannableStringBuilder);
+                contentText.setText(spanBuilder.build());
             }
         }
 
@@ -1167,8 +1164,7 @@ public class MessageView extends FrameLayout {
                     .appendGiftImage(expResource, badgeWidth, badgeHeight)
                     .appendSpan(!TextUtils.isEmpty(name) ? StringFilter.replaceFilterChars(name) : "我", new ForegroundColorSpan(tipColor))
                     .appendText("：" + message.getContent());
-            SpannableStringBuilder spannableStringBuilder = sb.build();
-            contentText.setText(spannableStringBuilder);
+            contentText.setText(sb.build());
         }
 
         private void showMagicMessage(TextView contentText, MagicAttachment magicAttachment, ChatRoomMessage message) {
