@@ -79,8 +79,7 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.Loca
     @Override
     public LocalMusicViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.list_item_local_music, parent, false);
-        LocalMusicViewHolder holder = new LocalMusicViewHolder(view);
-        return holder;
+        return new LocalMusicViewHolder(view);
     }
 
     @Override
