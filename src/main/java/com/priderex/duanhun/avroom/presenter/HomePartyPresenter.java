@@ -166,8 +166,7 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
         faceAttachment.setFirstNum(dragons.get(0));
         faceAttachment.setSecondNum(dragons.get(1));
         faceAttachment.setThirdNum(dragons.get(2));
-        ChatRoomMessage chatRoomCustomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomInfo.getRoomId() + "", faceAttachment);
-        return chatRoomCustomMessage;
+        return ChatRoomMessageBuilder.createChatRoomCustomMessage(roomInfo.getRoomId() + "", faceAttachment);
     }
 
     private boolean filterCharmValue(CharmValueResult result, CharmValueInfo info) throws Exception {
@@ -212,8 +211,8 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
     }
 
     private void notifyCharmValue(CharmValueInfo info) throws Exception {
-        int i = updateMicCharmValue(info);
-        getMvpView().updateCharmValue(i, info);
+        int micPosition = updateMicCharmValue(info);
+        getMvpView().updateCharmValue(micPosition, info);
     }
 
     private void setCachedCharmValue(CharmValueResult result) throws Exception {
