@@ -110,7 +110,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionCallback, AvRoomPr
     /**
      * 处理踢人事件
      */
-    private void handlerKickOutEvent(RoomEvent chatRoomEvent, String aBoolean) throws Exception {
+    private void handlerKickOutEvent(RoomEvent chatRoomEvent, String result) throws Exception {
         handleKickOut(chatRoomEvent.getReason());
     }
 
@@ -482,7 +482,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionCallback, AvRoomPr
         return DragonBallModel.get().clearDragonBar("" + AvRoomDataManager.get().mCurrentRoomInfo.getUid())
                 .compose(bindToLifecycle())
                 .doOnError(throwable -> showError(throwable))
-                .doOnNext(aBoolean -> AvRoomDataManager.get().haveStartDragon = false);
+                .doOnNext(result -> AvRoomDataManager.get().haveStartDragon = false);
     }
 
     public void showRechargeDialog() {
@@ -540,9 +540,8 @@ public class AVRoomActivity extends BaseMvpActivity<RoomActionCallback, AvRoomPr
                     clearDragonBall().subscribe(s -> exitAfterFaceMessage(s), throwable -> finish());
                 }
 
-                private void exitAfterFaceMessage(String aBoolean) throws Exception {
-                    HomePartyPresenter homePartyPresenter = new HomePartyPresenter();
-                    homePartyPresenter.sendFaceMessage();
+                private void exitAfterFaceMessage(String result) throws Exception {
+                    new HomePartyPresenter().sendFaceMessage();
                     finish();
                 }
             });
