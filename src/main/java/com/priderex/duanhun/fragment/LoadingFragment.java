@@ -30,8 +30,7 @@ public class LoadingFragment extends BaseStatusFragment {
             R.drawable.jiazai_29};
 
     public static LoadingFragment newInstance() {
-        LoadingFragment f = new LoadingFragment();
-        return f;
+        return new LoadingFragment();
     }
 
     @Override

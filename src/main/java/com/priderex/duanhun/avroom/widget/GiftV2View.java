@@ -687,8 +687,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         protected SVGAImageView createObject() {
             GiftV2View giftEffectView = viewRef.get();
             if (giftEffectView == null) return null;
-            SVGAImageView imageView = new SVGAImageView(giftEffectView.context);
-            return imageView;
+            return new SVGAImageView(giftEffectView.context);
         }
 
         @Override
