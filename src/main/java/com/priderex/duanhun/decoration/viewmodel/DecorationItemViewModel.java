@@ -118,14 +118,12 @@ public class DecorationItemViewModel extends BaseViewModel {
             }
             money = String.valueOf(headWearInfo.getPrice());
             if (gift) {
-                StringBuilder builder1 = new StringBuilder();
-                content = builder1.append("您将赠送").append(userInfo.getNick()).append("“")
+                content = new StringBuilder().append("您将赠送").append(userInfo.getNick()).append("“")
                         .append(headWearInfo.getName()).append("”").append("\n金币").append(money).append("\n有效期")
                         .append(headWearInfo.getDays())
                         .append("天").toString();
             } else {
-                StringBuilder builder1 = new StringBuilder();
-                content = builder1.append(buyString).append(headWearInfo.getName()).append("”").append("\n金币").append(money).append("\n有效期")
+                content = new StringBuilder().append(buyString).append(headWearInfo.getName()).append("”").append("\n金币").append(money).append("\n有效期")
                         .append(
                                 headWearInfo.getDays())
                         .append("天").toString();
@@ -139,15 +137,13 @@ public class DecorationItemViewModel extends BaseViewModel {
             }
             money = String.valueOf(carInfo.getPrice());
             if (gift) {
-                StringBuilder builder1 = new StringBuilder();
-                content = builder1.append("您将赠送").append(userInfo.getNick()).append("“")
+                content = new StringBuilder().append("您将赠送").append(userInfo.getNick()).append("“")
                         .append(carInfo.getName()).append("”").append("\n金币").append(money).append("\n有效期")
                         .append(
                                 carInfo.getDays())
                         .append("天").toString();
             } else {
-                StringBuilder builder1 = new StringBuilder();
-                content = builder1.append(buyString).append(carInfo.getName()).append("”").append("\n金币").append(money).append("\n有效期")
+                content = new StringBuilder().append(buyString).append(carInfo.getName()).append("”").append("\n金币").append(money).append("\n有效期")
                         .append(
                                 carInfo.getDays())
                         .append("天").toString();
@@ -161,15 +157,13 @@ public class DecorationItemViewModel extends BaseViewModel {
             }
             money = String.valueOf(bgInfo.getPrice());
             if (gift) {
-                StringBuilder builder1 = new StringBuilder();
-                content = builder1.append("您将赠送").append(userInfo.getNick()).append("“")
+                content = new StringBuilder().append("您将赠送").append(userInfo.getNick()).append("“")
                         .append(bgInfo.getName()).append("”").append("\n金币").append(money).append("\n有效期")
                         .append(
                                 bgInfo.getDays())
                         .append("天").toString();
             } else {
-                StringBuilder builder1 = new StringBuilder();
-                content = builder1.append(buyString).append(bgInfo.getName()).append("”").append("\n金币").append(money).append("\n有效期")
+                content = new StringBuilder().append(buyString).append(bgInfo.getName()).append("”").append("\n金币").append(money).append("\n有效期")
                         .append(
                                 bgInfo.getDays())
                         .append("天").toString();
