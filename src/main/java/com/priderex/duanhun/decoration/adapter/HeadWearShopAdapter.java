@@ -6,7 +6,6 @@ import com.priderex.duanhun.bindadapter.BindingViewHolder;
 import com.priderex.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 import com.priderex.xchat_android_library.utils.ListUtils;
 
-import java.util.List;
 
 public class HeadWearShopAdapter extends BaseAdapter<HeadWearInfo> {
     /**
@@ -46,8 +45,7 @@ public class HeadWearShopAdapter extends BaseAdapter<HeadWearInfo> {
             if (index == -1) {
                 return;
             }
-            List<HeadWearInfo> data = mData;
-            data.get(index).setStatus(1); //1表示已拥有
+            mData.get(index).setStatus(1); //1表示已拥有
             notifyItemChanged(index);
         }
     }
