@@ -173,16 +173,16 @@ public class PopupDialog extends BottomSheetDialog implements View.OnClickListen
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
-        DisplayMetrics dm1 = new DisplayMetrics();
-        display.getRealMetrics(dm1);
+        DisplayMetrics realMetrics = new DisplayMetrics();
+        display.getRealMetrics(realMetrics);
         // getRealMetrics gives the full physical height. The resource metrics below can report a
         // smaller height.
-        int realHeight = dm1.heightPixels;
-        int statusBarHeight = 0;
-        DisplayMetrics dm2 = context.getResources().getDisplayMetrics();
-        statusBarHeight = dm2.heightPixels;
+        int realHeight = realMetrics.heightPixels;
+        int displayHeight = 0;
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        displayHeight = displayMetrics.heightPixels;
         // In both cases the navigation bar height is subtracted when the bar is present.
-        lp.height = (fullScreen ? realHeight : statusBarHeight) - (DensityUtil.hasNavigationBar(context)?DensityUtil.getNavigationBarHeight(context):0);
+        lp.height = (fullScreen ? realHeight : displayHeight) - (DensityUtil.hasNavigationBar(context)?DensityUtil.getNavigationBarHeight(context):0);
         window.setAttributes(lp);
 
         //设置窗口显示动画
