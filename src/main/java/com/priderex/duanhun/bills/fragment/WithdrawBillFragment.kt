@@ -99,11 +99,11 @@ class WithdrawBillFragment : BaseBillFragment() {
                     val map = list[i]
                     // Each map keys entries by time label; each label becomes a header row of type
                     // 1 followed by entry rows of type 2.
-                    val enerys = map.keys
-                    for (time in enerys) {
-                        val plus = map[time]!!
+                    val times = map.keys
+                    for (time in times) {
+                        val entries = map[time]!!
                         // Empty groups are skipped so no header appears without entries.
-                        if (EmptyUtils.isEmpty(plus)) continue
+                        if (EmptyUtils.isEmpty(entries)) continue
                         // When the existing list already ends in this time label, no second header
                         // is added, so a group split across pages keeps one header.
                         if (preItemSize > 0) {
@@ -116,9 +116,9 @@ class WithdrawBillFragment : BaseBillFragment() {
                             val timeItem = BillItemEntity(1, time)
                             appendItems.add(timeItem)
                         }
-                        val count = plus.size
+                        val count = entries.size
                         for (j in 0 until count) {
-                            val info = plus[j]
+                            val info = entries[j]
                             val item = BillItemEntity(2)
                             item.mWithdrawInfo = info
                             item.time = time
