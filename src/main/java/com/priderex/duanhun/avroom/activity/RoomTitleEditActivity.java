@@ -68,9 +68,9 @@ public class RoomTitleEditActivity extends BaseBindingActivity<AbstractSimpleEdi
                 } else if (size > 99) {
                     length = 3;
                 }
-                SpannableStringBuilder str = new SpannableStringBuilder(count);
-                str.setSpan(new ForegroundColorSpan(Color.parseColor("#F8D583")), 0, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-                mBinding.hintText.setText(str);
+                SpannableStringBuilder countText = new SpannableStringBuilder(count);
+                countText.setSpan(new ForegroundColorSpan(Color.parseColor("#F8D583")), 0, length, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+                mBinding.hintText.setText(countText);
             } else {
                 String count = "0" + "/" + maxLength;
                 mBinding.hintText.setText(count);
