@@ -33,12 +33,12 @@ public class KtvRoomListActivity extends BaseActivity implements ViewPager.OnPag
     ViewPager viewPager;
     private SuperTextView selectedTab;
 
-    private void setTabStyle(SuperTextView tab, int solidColor, int strokeColor, int textColor, int size, int p1, int p2) {
+    private void setTabStyle(SuperTextView tab, int solidColor, int strokeColor, int textColor, int size, int horizontalPadding, int verticalPadding) {
         tab.setSolid(solidColor);
         tab.setStrokeColor(strokeColor);
         tab.setTextColor(textColor);
         tab.setTextSize(size);
-        tab.setPadding(p1, p2, p1, p2);
+        tab.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
     }
 
     /**
