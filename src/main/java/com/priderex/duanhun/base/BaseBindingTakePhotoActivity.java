@@ -79,12 +79,12 @@ public abstract class BaseBindingTakePhotoActivity<V extends ViewDataBinding> ex
             return;
         }
         // The watermark is a fixed prefix followed by the user's ErbanNo.
-        final String str ="彩虹小镇 "+ userInfo.getErbanNo();
+        final String watermarkText ="彩虹小镇 "+ userInfo.getErbanNo();
         Single.just(bitmap)
             .flatMap(bmp -> {
                 // Text size 12. "#80ffffff" is white at alpha 0x80 (128 of 255, about half).
                 // "#40000000" is black at alpha 0x40 (about a quarter).
-                Bitmap waterBmp = BitmapUtils2.addTextWatermark(bmp, str,
+                Bitmap waterBmp = BitmapUtils2.addTextWatermark(bmp, watermarkText,
                         12, Color.parseColor("#80ffffff"), Color.parseColor("#40000000"),
                         10.0F, 10.0F,
                         false, true);
