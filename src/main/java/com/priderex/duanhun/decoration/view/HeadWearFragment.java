@@ -133,11 +133,11 @@ public class HeadWearFragment extends BaseBindingFragment<BaseListBinding2> {
 
         // The span runs from just after the closing quote to just past the first "币" after it. In
         // "…”\n30金币有效期7天" the text "\n30金币" is coloured.
-        SpannableString str = new SpannableString(msg);
-        str.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pink_fa7197)),
+        SpannableString spannable = new SpannableString(msg);
+        spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.pink_fa7197)),
                 msg.indexOf("”") + 1, msg.indexOf("币", msg.indexOf("”") + 1) + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         getDialogManager().showOkCancelDialog(
-                "购买提示", str,
+                "购买提示", spannable,
                 "确定", "取消", new DialogHelper.DefaultDialogListener() {
                     @SuppressLint("CheckResult")
                     @Override

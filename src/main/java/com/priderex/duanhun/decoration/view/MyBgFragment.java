@@ -122,7 +122,7 @@ public class MyBgFragment extends BaseBindingFragment<BaseListBinding2> {
 
                 // Errors are routed to a dialog or toast and return before the list is updated.
                 // Only success refreshes the item and shows a success dialog.
-                private void handleBuyResult(BgInfo bgInfo, String str, Throwable throwable) throws Exception {
+                private void handleBuyResult(BgInfo bgInfo, String result, Throwable throwable) throws Exception {
                     if (throwable != null) {
                         if (throwable instanceof BalanceNotEnoughExeption) {
                             MyBgFragment.this.getDialogManager().showConfirmCancelDialog("余额不足，请充值", true, new DialogHelper.DefaultDialogListener() {
@@ -160,11 +160,11 @@ public class MyBgFragment extends BaseBindingFragment<BaseListBinding2> {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
-        this.visibleToUser = z;
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        this.visibleToUser = isVisibleToUser;
         // Before onAttach the activity is null, so hints given then only record visibleToUser.
-        if (z && this.activity != null) {
+        if (isVisibleToUser && this.activity != null) {
             // Type 3 marks the background tab as the active one in the host.
             this.activity.setSelectedType(3);
 
