@@ -92,7 +92,7 @@ public class CarBuyDialog extends AppCompatDialog {
         });
 
         // priceText serves as the close control.
-        binding.priceText.setOnClickListener(view1 -> onCloseClick(view1));
+        binding.priceText.setOnClickListener(v -> onCloseClick(v));
     }
 
     private void onCloseClick(View view) {

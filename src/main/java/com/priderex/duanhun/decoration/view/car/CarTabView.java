@@ -61,25 +61,25 @@ public class CarTabView extends RelativeLayout implements com.priderex.duanhun.u
     }
 
     @Override
-    public void onSelected(int i, int i1) {
+    public void onSelected(int index, int totalCount) {
         // All indicator callbacks are forwarded unchanged to the ScaleTitleView, which does the
         // scaling and colouring.
-        indicator.onSelected(i, i1);
+        indicator.onSelected(index, totalCount);
     }
 
     @Override
-    public void onLeave(int i, int i1, float v, boolean b) {
-        indicator.onLeave(i, i1, v, b);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        indicator.onLeave(index, totalCount, leavePercent, leftToRight);
     }
 
     @Override
-    public void onDeselected(int i, int i1) {
-        indicator.onDeselected(i, i1);
+    public void onDeselected(int index, int totalCount) {
+        indicator.onDeselected(index, totalCount);
     }
 
     @Override
-    public void onEnter(int i, int i1, float v, boolean b) {
-        indicator.onEnter(i, i1, v, b);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        indicator.onEnter(index, totalCount, enterPercent, leftToRight);
     }
 
     public void setMinScale(float minScale) {
