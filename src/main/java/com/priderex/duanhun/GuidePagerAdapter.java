@@ -21,12 +21,9 @@ public class GuidePagerAdapter extends PagerAdapter {
     }
 
     private void initViews(Context context) {
-        ImageView imageView = new ImageView(context);
-        this.views.add(imageView);
-        ImageView imageView2 = new ImageView(context);
-        this.views.add(imageView2);
-        ImageView imageView3 = new ImageView(context);
-        this.views.add(imageView3);
+        this.views.add(new ImageView(context));
+        this.views.add(new ImageView(context));
+        this.views.add(new ImageView(context));
     }
 
     @Override
