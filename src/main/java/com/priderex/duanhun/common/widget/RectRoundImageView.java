@@ -142,8 +142,7 @@ public class RectRoundImageView extends ImageView {
                 break;
             }
             case 1: {  //画矩形
-                Bitmap t = buildRoundRectBitmap(measuredWidth, measuredHeight, bitmap, radius );
-                canvas.drawBitmap(t, 0, 0, null);
+                canvas.drawBitmap(buildRoundRectBitmap(measuredWidth, measuredHeight, bitmap, radius ), 0, 0, null);
                 break;
             }
         }
