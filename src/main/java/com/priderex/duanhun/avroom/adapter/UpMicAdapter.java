@@ -45,39 +45,39 @@ public class UpMicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        MicViewHolder holder1 =(MicViewHolder) holder;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        MicViewHolder micHolder =(MicViewHolder) holder;
         // A seat with no queue info only gets its label; icon and click listener are cleared.
-        RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(i-1);
+        RoomQueueInfo roomQueueInfo = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(position-1);
         if (roomQueueInfo == null) {
-            holder1.micIcon.setOnClickListener(null);
-            holder1.micIcon.setImageDrawable(null);
-            holder1.posText.setText(i == 0 ? "房主位" : i+"号麦");
+            micHolder.micIcon.setOnClickListener(null);
+            micHolder.micIcon.setImageDrawable(null);
+            micHolder.posText.setText(position == 0 ? "房主位" : position+"号麦");
             return;
         }
 
         if (roomQueueInfo.mChatRoomMember == null){
-            holder1.cover.setVisibility(View.GONE);
-            // Only empty seats get a click listener. It reports the row index i, which is one more
+            micHolder.cover.setVisibility(View.GONE);
+            // Only empty seats get a click listener. It reports the row position, which is one more
             // than the mic position looked up above.
-            holder1.micIcon.setOnClickListener(v -> onSeatClicked(i, v));
-            holder1.micIcon.setImageResource(R.drawable.icon_room_open_mic1);
+            micHolder.micIcon.setOnClickListener(v -> onSeatClicked(position, v));
+            micHolder.micIcon.setImageResource(R.drawable.icon_room_open_mic1);
         }else{
-            holder1.cover.setVisibility(View.GONE);
-            holder1.micIcon.setOnClickListener(null);
-            holder1.micIcon.setImageResource(R.drawable.icon_room_open_mic2);
+            micHolder.cover.setVisibility(View.GONE);
+            micHolder.micIcon.setOnClickListener(null);
+            micHolder.micIcon.setImageResource(R.drawable.icon_room_open_mic2);
         }
-        if (i == 0){
-            holder1.posText.setText("房主位");
+        if (position == 0){
+            micHolder.posText.setText("房主位");
         }else{
-            holder1.posText.setText(i+"号麦");
+            micHolder.posText.setText(position+"号麦");
         }
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_user_card_up_mic, viewGroup, false);
-        return new MicViewHolder(inflate);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_user_card_up_mic, viewGroup, false);
+        return new MicViewHolder(view);
     }
     @Override
     public int getItemCount() {
