@@ -53,8 +53,8 @@ public class RoomMsgActivity extends BaseActivity {
     /**
      * Kotlin-style signature returning Unit, so it fits where a Kotlin function is expected.
      */
-    private Unit setCurrentPage(Integer integer) {
-        viewpager.setCurrentItem(integer);
+    private Unit setCurrentPage(Integer page) {
+        viewpager.setCurrentItem(page);
         return null;
     }
 
@@ -122,8 +122,8 @@ public class RoomMsgActivity extends BaseActivity {
     /**
      * Public entry that switches the pager to the given tab index.
      */
-    public Unit selectPage(Integer integer) {
-        setCurrentPage(integer);
+    public Unit selectPage(Integer page) {
+        setCurrentPage(page);
         return null;
     }
 }

@@ -14,8 +14,8 @@ public final class RoomMsgActivityCallback implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object p1) {
-        activity.selectPage((Integer) p1);
+    public final Object invoke(Object page) {
+        activity.selectPage((Integer) page);
         return null;
     }
 }
