@@ -165,7 +165,7 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
                 .compose(HomePartyFragment.this.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aBoolean -> updateFollowVisibility(aBoolean));
+                .subscribe(isFocused -> updateFollowVisibility(isFocused));
     }
 
     /**
@@ -297,9 +297,9 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
             skipNextTick = true;
             messageTimer = Observable.interval(0, 6, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .doOnNext(aLong -> removeFirstMessage(aLong))
-                    .filter(aLong -> hasPendingMessages(aLong))
-                    .subscribe(aLong -> showNextPendingMessage(aLong));
+                    .doOnNext(tick -> removeFirstMessage(tick))
+                    .filter(tick -> hasPendingMessages(tick))
+                    .subscribe(tick -> showNextPendingMessage(tick));
         }
     }
 
@@ -316,7 +316,7 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
      * Runs on every tick, before the filter. So the message shown on the previous tick is removed
      * even when the queue then turns out to be empty.
      */
-    private void removeFirstMessage(Long aLong) throws Exception {
+    private void removeFirstMessage(Long tick) throws Exception {
         // 上一次已展示的消息出队，刚入队后的第一次计时不出队
         if (pendingMessages.size() > 0 && !skipNextTick) {
             pendingMessages.remove(0);
@@ -324,14 +324,14 @@ public class HomePartyFragment extends ActionListFragment implements View.OnClic
         skipNextTick = false;
     }
 
-    private boolean hasPendingMessages(Long aLong) throws Exception {
+    private boolean hasPendingMessages(Long tick) throws Exception {
         return pendingMessages.size() > 0;
     }
 
     /**
      * The head stays in the list while it is on screen, and the next tick removes it.
      */
-    private void showNextPendingMessage(Long aLong) throws Exception {
+    private void showNextPendingMessage(Long tick) throws Exception {
         showBoxPrizeNotify(pendingMessages.get(0));
     }
 

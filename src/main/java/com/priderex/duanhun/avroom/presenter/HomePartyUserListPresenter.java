@@ -44,7 +44,7 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<OnlineMemberVie
     /**
      * Fires after the 5 s delay, resets the guard and has the view clear its member list.
      */
-    private void onRefreshTimeout(Long aLong) throws Exception {
+    private void onRefreshTimeout(Long tick) throws Exception {
         loading = false;
         if (getMvpView() != null) {
             getMvpView().onMembersCleared();
@@ -94,7 +94,7 @@ public class HomePartyUserListPresenter extends BaseMvpPresenter<OnlineMemberVie
                 .timer(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
-                .subscribe(aLong -> onRefreshTimeout(aLong),
+                .subscribe(tick -> onRefreshTimeout(tick),
                         throwable -> onRefreshError(throwable));
     }
 

@@ -126,7 +126,7 @@ public class GiftAnimationDialog extends DialogFragment {
         Observable.timer(1500L, TimeUnit.MILLISECONDS).subscribe(this::dismissSelf);
     }
 
-    private void dismissSelf(Long aLong) throws Exception {
+    private void dismissSelf(Long tick) throws Exception {
         dismiss();
     }
 }
