@@ -150,17 +150,17 @@ public class EggChooseActivity extends BaseActivity implements View.OnClickListe
         viewPager.setAdapter(new EggPagerAdapter());
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Only two pages exist, so any other position leaves the dots unchanged.
-                switch (arg0) {
+                switch (position) {
                     case 0:
                         updatePoints(true, false);
                         break;
@@ -241,8 +241,8 @@ public class EggChooseActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
