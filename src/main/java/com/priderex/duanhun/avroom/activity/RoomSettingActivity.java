@@ -222,10 +222,10 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         return value == null ? "" : value;
     }
 
-    public void hideKeyboard(View paramView) {
-        InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        if ((localInputMethodManager != null) && (localInputMethodManager.isActive()))
-            localInputMethodManager.hideSoftInputFromWindow(paramView.getApplicationWindowToken(), 0);
+    public void hideKeyboard(View view) {
+        InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if ((inputMethodManager != null) && (inputMethodManager.isActive()))
+            inputMethodManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
     }
 
     @Override
@@ -288,8 +288,8 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.binding = DataBindingUtil.setContentView(this, R.layout.activity_room_setting);
         initTitleBar(getString(R.string.room_setting));
         // roomInfo must be set before initViews, which fills the fields from it.
