@@ -1,5 +1,6 @@
 package com.priderex.duanhun;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -63,7 +64,7 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
 
     private void checkPermissionAndStartCamera() {
         // Capture starts from permissionCallback, not directly.
-        checkPermission(this.permissionCallback, R.string.ask_camera, "android.permission.CAMERA");
+        checkPermission(this.permissionCallback, R.string.ask_camera, Manifest.permission.CAMERA);
     }
 
     private void pickFromGallery() {

@@ -1,5 +1,6 @@
 package com.priderex.duanhun.friendcircle.ui;
 
+import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -354,7 +355,7 @@ public class FCPreviewActivity extends TakePhotoActivity implements EditCallback
     }
 
     private void checkPermissionAndStartCamera() {
-        checkPermission(this.cameraPermissionCallback, R.string.ask_camera, "android.permission.CAMERA");
+        checkPermission(this.cameraPermissionCallback, R.string.ask_camera, Manifest.permission.CAMERA);
     }
 
     private void takePhoto() {
