@@ -1401,7 +1401,7 @@ public class MessageView extends FrameLayout {
             builder.append("-");
             // A transparent drawable is the placeholder, and the image is loaded from the URL at
             // boundSize.
-            GlideImageSpan span = new GlideImageSpan(new ColorDrawable(0x0), textView, url, boundSize);
+            GlideImageSpan span = new GlideImageSpan(new ColorDrawable(Color.TRANSPARENT), textView, url, boundSize);
             builder.setSpan(span, start, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             return this;
         }
@@ -1422,7 +1422,7 @@ public class MessageView extends FrameLayout {
             builder.append("-");
             // Also uses a transparent placeholder. Width and height are passed separately so
             // non-square icons keep their size.
-            DrawableSpan span = new DrawableSpan(new ColorDrawable(0x0), textView, url, sizeW, sizeH);
+            DrawableSpan span = new DrawableSpan(new ColorDrawable(Color.TRANSPARENT), textView, url, sizeW, sizeH);
             builder.setSpan(span, start, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             return this;
         }

@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -519,7 +520,7 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
     public void initiate() {
         coverAnimator = CoverAnimator.createRotation(ivCover);
         waveView.setStyle(Paint.Style.STROKE);
-        waveView.setColor(-1);
+        waveView.setColor(Color.WHITE);
         danmakuController = new DanmakuController(danmakuView);
         loadWorks();
     }

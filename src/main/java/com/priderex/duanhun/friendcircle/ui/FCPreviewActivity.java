@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
@@ -132,7 +133,7 @@ public class FCPreviewActivity extends TakePhotoActivity implements EditCallback
         this.coverAnimator = CoverAnimator.create(this.ivCover);
         this.coverAnimator.start();
         this.waveView.setStyle(Paint.Style.STROKE);
-        this.waveView.setColor(-1);
+        this.waveView.setColor(Color.WHITE);
         this.waveView.startAnim();
         this.tvTotalTime.setText(this.timeFormat.format(Integer.valueOf(this.recordTime)));
         this.progressBar.setMax(this.recordTime);
