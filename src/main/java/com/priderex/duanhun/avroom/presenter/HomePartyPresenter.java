@@ -230,8 +230,8 @@ public class HomePartyPresenter extends BaseMvpPresenter<com.priderex.duanhun.ro
     /**
      * Only the first argument's time is stored.
      */
-    private void updateLastCurrentTime(CharmValueResult result1, CharmValueResult result) throws Exception {
-        this.lastCurrentTime = result1.getCurrentTime();
+    private void updateLastCurrentTime(CharmValueResult charmValueResult, CharmValueResult charmValue) throws Exception {
+        this.lastCurrentTime = charmValueResult.getCurrentTime();
     }
 
     /**
