@@ -155,12 +155,12 @@ public class MessageView extends FrameLayout {
         messageList.setAdapter(adapter);
 
         newMsgTips = new TextView(context);
-        LayoutParams params1 = new LayoutParams(DensityUtil.dpToPx(context, 100), DensityUtil.dpToPx(context, 30));
-        params1.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-        params1.bottomMargin = DensityUtil.dpToPx(context, 0);
+        LayoutParams tipsParams = new LayoutParams(DensityUtil.dpToPx(context, 100), DensityUtil.dpToPx(context, 30));
+        tipsParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+        tipsParams.bottomMargin = DensityUtil.dpToPx(context, 0);
         newMsgTips.setBackgroundResource(R.drawable.new_room_more_msg_tips);
         newMsgTips.setGravity(Gravity.CENTER);
-        newMsgTips.setLayoutParams(params1);
+        newMsgTips.setLayoutParams(tipsParams);
         newMsgTips.setVisibility(GONE);
         newMsgTips.setOnClickListener(new OnClickListener() {
             @Override
