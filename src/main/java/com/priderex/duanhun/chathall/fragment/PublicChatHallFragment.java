@@ -739,7 +739,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy, Us
         List<ItemOption> items = UserCardMenu.buildActionList(params.getContext(),Long.valueOf(params.getMessage().getFromAccount()), isAdmin, new EmptyGiftSendListener() {
             @Override
             @SuppressLint("CheckResult")
-            public void onSendGiftBtnClick(GiftInfo giftInfo1, long targetUid, int num, String toNick,boolean fromKnap) {
+            public void onSendGiftBtnClick(GiftInfo giftInfo, long targetUid, int num, String toNick,boolean fromKnap) {
 
             }
         }, new RoomMessagePair(this,params));
