@@ -50,7 +50,7 @@ public class NoDataFragment extends BaseStatusFragment {
         return fragment;
     }
 
-    private View.OnClickListener clickListener2 = new View.OnClickListener() {
+    private View.OnClickListener forwardingClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             if (clickListener != null) {
@@ -64,7 +64,7 @@ public class NoDataFragment extends BaseStatusFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_no_data, container, false);
-        view.setOnClickListener(clickListener2);
+        view.setOnClickListener(forwardingClickListener);
         // Saved state takes precedence over the creation arguments. Without either, the default
         // tip and icon are used and backgroundColor stays 0.
         if (savedInstanceState != null) {
