@@ -79,13 +79,13 @@ public class GuideView extends FrameLayout implements View.OnTouchListener, View
     // ViewFactory 需要实现的接口,通过这个,生成想要的view
     @Override
     public View makeView() {
-        ImageView i = new ImageView(context);
-        i.setLayoutParams(new ImageSwitcher.LayoutParams(
+        ImageView imageView = new ImageView(context);
+        imageView.setLayoutParams(new ImageSwitcher.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT,
                 ViewGroup.LayoutParams.FILL_PARENT));
         // FIT_XY fills the view and does not keep the image's aspect ratio.
-        i.setScaleType(ImageView.ScaleType.FIT_XY);
-        return i;
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        return imageView;
     }
 
     public void setOnGuideFinishListener(OnGuideFinishListener listener) {

@@ -60,8 +60,8 @@ public class CarTabAdapter extends com.priderex.duanhun.ui.widget.magicindicator
         // Only the tab named exactly "车库" gets a distinct badge id. Every tab creates its badge as
         // car_badge, so the new id lets the garage badge be found on its own.
         if (tabs.get(index).getName().equals("车库")) {
-            View b = tabView.findViewById(R.id.car_badge);
-            b.setId(R.id.car_badge_garage);
+            View badge = tabView.findViewById(R.id.car_badge);
+            badge.setId(R.id.car_badge_garage);
         }
 
         // index is captured per tab, so each click reports its own position.
