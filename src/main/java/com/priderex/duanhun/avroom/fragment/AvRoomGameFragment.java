@@ -846,8 +846,8 @@ public class AvRoomGameFragment extends BaseMvpFragment<RoomEventView, HomeParty
         }
         // The adapter index is the mic position plus one. Position -1 maps to item 0, and position
         // 0 maps to item 1. Positions below -1 are ignored.
-        int i = position + 1;
-        binding.microView.getAdapter().notifyItemChanged(i, charmValue.getGiftValue());
+        int adapterIndex = position + 1;
+        binding.microView.getAdapter().notifyItemChanged(adapterIndex, charmValue.getGiftValue());
     }
 
     @Override
