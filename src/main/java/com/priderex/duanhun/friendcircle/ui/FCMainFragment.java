@@ -314,14 +314,13 @@ public class FCMainFragment extends BaseFragment implements MoreDialog.DialogCal
                 AppNavigator.showUserInfo(mContext, works.getUid());
                 break;
             case R.id.iv_like:
-                WorksInfo temp = works;
                 if (works.isLike()) {
                     ivLike.setImageResource(R.drawable.anim_cancel_like);
-                    temp.setLikeCount(temp.getLikeCount() - 1);
+                    works.setLikeCount(works.getLikeCount() - 1);
                     works.setLike(false);
                 } else {
                     ivLike.setImageResource(R.drawable.anim_like_click);
-                    temp.setLikeCount(temp.getLikeCount() + 1);
+                    works.setLikeCount(works.getLikeCount() + 1);
                     works.setLike(true);
                 }
                 requestLike();
