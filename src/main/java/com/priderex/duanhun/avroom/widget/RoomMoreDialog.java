@@ -328,7 +328,7 @@ public class RoomMoreDialog extends DialogFragment {
      * mic, music and AEC are hidden regardless of role.
      */
     private void refreshVisibility() {
-        boolean flag = AvRoomDataManager.get().isOwnerOnMic();
+        boolean isOwnerOnMic = AvRoomDataManager.get().isOwnerOnMic();
         boolean isSuperManager = UserModel.get().isSuperManager();
 
         // 超级管理员处理
@@ -350,14 +350,14 @@ public class RoomMoreDialog extends DialogFragment {
             }
         }
 
-        if (!flag) {
+        if (!isOwnerOnMic) {
             musicCell.setVisibility(View.GONE);
             aecCell.setVisibility(View.GONE);
         }
         // Views are removed before being added because addView rejects a child that still has a
         // parent. Calling this twice on the same views would add aecCell and reportCell to
         // settingLayout1 again, so it must run only once per inflation.
-        if (!AvRoomDataManager.get().isRoomOwner() || !flag || isSuperManager) {
+        if (!AvRoomDataManager.get().isRoomOwner() || !isOwnerOnMic || isSuperManager) {
             // 隐藏第二行，把降噪和举报入口移到第一行
             settingLayout2.setVisibility(View.GONE);
             settingLayout2.removeView(reportCell);
