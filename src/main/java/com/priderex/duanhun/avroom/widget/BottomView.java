@@ -193,16 +193,16 @@ public class BottomView extends RelativeLayout implements View.OnClickListener {
         }
     }
 
-    public void setMicBtnOpen(boolean flag) {
-        if (flag) {
+    public void setMicBtnOpen(boolean open) {
+        if (open) {
             micIcon.setImageResource(R.drawable.new_room_open_mic);
         } else {
             micIcon.setImageResource(R.drawable.new_room_close_mic);
         }
     }
 
-    public void setRemoteMuteOpen(boolean flag) {
-        if (flag) {
+    public void setRemoteMuteOpen(boolean open) {
+        if (open) {
             remoteMicIcon.setImageResource(R.drawable.new_room_open_voice);
         } else {
             remoteMicIcon.setImageResource(R.drawable.new_room_close_voice);
