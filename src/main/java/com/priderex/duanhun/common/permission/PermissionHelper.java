@@ -206,15 +206,15 @@ public class PermissionHelper
             return true;
         }
 
-        boolean ret = true;
+        boolean granted = true;
         for (String perm : perms) {
-            ret = ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED;
-            if (!ret) {
+            granted = ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED;
+            if (!granted) {
                 break;
             }
         }
 
-        return ret;
+        return granted;
     }
 
 
