@@ -1031,28 +1031,28 @@ public class MessageView extends FrameLayout {
                     sb.appendSpan(" 分享了房间", new ForegroundColorSpan(accentColor));
                     break;
                 case 22:
-                    RoomTipAttachment roomTipAttachment2 = (RoomTipAttachment) attachment;
-                    String nick2 = " ";
-                    if (!StringUtil.isEmpty(roomTipAttachment2.getNick())) {
-                        nick2 = roomTipAttachment2.getNick();
+                    RoomTipAttachment followAttachment = (RoomTipAttachment) attachment;
+                    String followerNick = " ";
+                    if (!StringUtil.isEmpty(followAttachment.getNick())) {
+                        followerNick = followAttachment.getNick();
                     }
-                    sb.appendSpan(nick2, new ForegroundColorSpan(accentColor));
+                    sb.appendSpan(followerNick, new ForegroundColorSpan(accentColor));
                     sb.appendSpan(" 关注了房主", new ForegroundColorSpan(accentColor));
                     break;
                 case 505:
-                    String message = ((RoomQueueMsgAttachment) attachment).micPosition + "号麦";
-                    sb.appendSpan("系统检测" + message + "涉嫌违规，予以踢下麦警告", new ForegroundColorSpan(accentColor));
+                    String kickedMic = ((RoomQueueMsgAttachment) attachment).micPosition + "号麦";
+                    sb.appendSpan("系统检测" + kickedMic + "涉嫌违规，予以踢下麦警告", new ForegroundColorSpan(accentColor));
                     break;
                 case 507:
                     sb.appendSpan("系统检测涉嫌违规，用户" + ((RoomQueueMsgAttachment) attachment).targetNick + "被予以踢出房间处罚", new ForegroundColorSpan(accentColor));
                     break;
                 case 503:
-                    String message2 = ((RoomQueueMsgAttachment) attachment).micPosition + "号麦";
-                    sb.appendSpan("系统检测" + message2 + "涉嫌违规，予以锁麦警告", new ForegroundColorSpan(accentColor));
+                    String lockedMic = ((RoomQueueMsgAttachment) attachment).micPosition + "号麦";
+                    sb.appendSpan("系统检测" + lockedMic + "涉嫌违规，予以锁麦警告", new ForegroundColorSpan(accentColor));
                     break;
                 case 504:
-                    String message3 = ((RoomQueueMsgAttachment) attachment).micPosition + "号麦";
-                    sb.appendSpan("系统检测" + message3 + "涉嫌违规，予以闭麦警告", new ForegroundColorSpan(accentColor));
+                    String mutedMic = ((RoomQueueMsgAttachment) attachment).micPosition + "号麦";
+                    sb.appendSpan("系统检测" + mutedMic + "涉嫌违规，予以闭麦警告", new ForegroundColorSpan(accentColor));
                     break;
                 case 502:
                     sb.appendSpan("系统检测涉嫌违规，予以解除房间上锁警告", new ForegroundColorSpan(accentColor));
