@@ -81,13 +81,13 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Acti
         mBinding.setClick(this);
         teamRepo = new TeamRepository();
         // 提醒开关
-        ((ActivityTeamManagementBinding) mBinding).promtSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mBinding.promtSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (teamInfo == null || isChecked == teamInfo.isPromt()) {
                     return;
                 }
-                ((ActivityTeamManagementBinding) mBinding).promtSwitch.setEnabled(false);
+                mBinding.promtSwitch.setEnabled(false);
 
                 // Keeps the state from before this toggle so a failed request can put the switch
                 // back.
@@ -97,14 +97,14 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Acti
                         .doOnSubscribe(disposable -> {
                             mCompositeDisposable.add(disposable);
                         }).compose(bindToLifecycle()).subscribe((s, th) -> {
-                    ((ActivityTeamManagementBinding) mBinding).promtSwitch.setEnabled(true);
+                    mBinding.promtSwitch.setEnabled(true);
                     // On failure the switch reverts to originPro and teamInfo keeps its old value.
                     // On success teamInfo and the shared cache take the new value, so onResume
                     // shows it without reloading.
                     if (th != null) {
                         th.printStackTrace();
                         toast("操作失败");
-                        ((ActivityTeamManagementBinding) mBinding).promtSwitch.setChecked(originPro);
+                        mBinding.promtSwitch.setChecked(originPro);
                     } else {
                         teamInfo.setPromt(isChecked);
                         TeamModel.get().setTeamInfoCache(teamInfo.getTid(), teamInfo);
@@ -284,18 +284,18 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Acti
      * teamCreatorOnlyLayout.
      */
     private void updateViewsForRole(int role) {
-        ((ActivityTeamManagementBinding) mBinding).promtSwitch.setChecked(teamInfo.isPromt());
+        mBinding.promtSwitch.setChecked(teamInfo.isPromt());
         if (manageMode == 1) {
-            ((ActivityTeamManagementBinding) mBinding).teamCreatorOnlyLayout.setVisibility(View.GONE);
-            ((ActivityTeamManagementBinding) mBinding).teamOnlyLayout.setVisibility(View.GONE);
-            ((ActivityTeamManagementBinding) mBinding).memberCountText.setText(getString(R.string.text_family_member_count, String.valueOf(teamInfo.getMemberCount())));
+            mBinding.teamCreatorOnlyLayout.setVisibility(View.GONE);
+            mBinding.teamOnlyLayout.setVisibility(View.GONE);
+            mBinding.memberCountText.setText(getString(R.string.text_family_member_count, String.valueOf(teamInfo.getMemberCount())));
         } else {
-            ((ActivityTeamManagementBinding) mBinding).memberCountText.setText(getString(R.string.text_team_member_count, String.valueOf(teamInfo.getMemberCount())));
+            mBinding.memberCountText.setText(getString(R.string.text_team_member_count, String.valueOf(teamInfo.getMemberCount())));
         }
         if (role == 1) {
             return;
         }
-        ((ActivityTeamManagementBinding) mBinding).creatorOnlyLayout.setVisibility(View.GONE);
-        ((ActivityTeamManagementBinding) mBinding).teamCreatorOnlyLayout.setVisibility(View.GONE);
+        mBinding.creatorOnlyLayout.setVisibility(View.GONE);
+        mBinding.teamCreatorOnlyLayout.setVisibility(View.GONE);
     }
 }
