@@ -80,7 +80,7 @@ public class TeamMemberListActivity extends BaseMvpActivity<MemberListView, Team
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                FamilyTeamMember familyTeamMember = (FamilyTeamMember) TeamMemberListActivity.this.adapter.getItem(position);
+                FamilyTeamMember familyTeamMember = TeamMemberListActivity.this.adapter.getItem(position);
                 // A position without data opens nothing.
                 if (familyTeamMember == null) {
                     return;

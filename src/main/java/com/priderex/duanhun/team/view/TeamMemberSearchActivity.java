@@ -120,7 +120,7 @@ public class TeamMemberSearchActivity extends BaseMvpActivity implements BaseVie
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                FamilyTeamMember member = (FamilyTeamMember) TeamMemberSearchActivity.this.adapter.getItem(position);
+                FamilyTeamMember member = TeamMemberSearchActivity.this.adapter.getItem(position);
                 // A position without data opens nothing.
                 if (member == null) {
                     return;
