@@ -254,7 +254,7 @@ public class NimTeamRoomMessageActivity extends BaseMessageActivity {
                 .compose(bindUntilEvent(ActivityEvent.PAUSE))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> openMemberList((String) o));
+                .subscribe(o -> openMemberList(o));
     }
 
     private void openMemberList(String account) throws Exception {
