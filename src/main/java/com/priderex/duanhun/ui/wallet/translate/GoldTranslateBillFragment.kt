@@ -42,7 +42,7 @@ class GoldTranslateBillFragment : BaseBillFragment() {
                     }
                     // item type 1: date header, item type 2: record row
                     if (lastIndex > 0) {
-                        val item = items[lastIndex - 1] as BillItemEntity
+                        val item = items[lastIndex - 1]
                         if (!TextUtils.equals(item.time, time)) {
                             entityList.add(BillItemEntity(1, time))
                         }
