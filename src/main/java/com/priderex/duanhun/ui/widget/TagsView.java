@@ -79,11 +79,11 @@ public class TagsView extends LinearLayout {
         tvGender.setVisibility(View.VISIBLE);
         if (gender == 1) {
             tvGender.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_man_white, 0, 0, 0);
-            tvGender.setSolid((int) 0xFF72D1E7);
+            tvGender.setSolid(0xFF72D1E7);
         }
         if (gender == 2) {
             tvGender.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_women_white, 0, 0, 0);
-            tvGender.setSolid((int) 0xFFEF82B6);
+            tvGender.setSolid(0xFFEF82B6);
         }
         // Elapsed milliseconds are divided into 365-day years and truncated. For example,
         // 31,536,000,000 ms gives 1.
