@@ -522,7 +522,7 @@ public class WithdrawActivity extends BaseActivity implements PasswordDialog.Pas
     public void onExchangeSucceeded(ExchangerInfo data) {
         if (data != null) {
             withdrawInfo.diamondNum = data.diamondNum;
-            userMoneyView.setText(String.valueOf((double) withdrawInfo.diamondNum));
+            userMoneyView.setText(String.valueOf(withdrawInfo.diamondNum));
             toast("提现成功");
         }
     }
