@@ -14,8 +14,8 @@ public final class ForwardingIntegerCallback implements Function1 {
         }
 
         @Override
-        public final java.lang.Object invoke(java.lang.Object obj) {
-            this.delegate.onTabSelected((Integer) obj);
+        public final java.lang.Object invoke(java.lang.Object index) {
+            this.delegate.onTabSelected((Integer) index);
             return null;
         }
     }
