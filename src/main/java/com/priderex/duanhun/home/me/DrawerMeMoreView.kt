@@ -93,19 +93,19 @@ class DrawerMeMoreView @JvmOverloads constructor(context: Context, attrs: Attrib
      * This listener only logs drawer events and changes no state.
      */
     class DrawerLogListener : DrawerLayout.DrawerListener {
-        override fun onDrawerStateChanged(p0: Int) {
-            Log.d(TAG, "onDrawerStateChanged p0: $p0")
+        override fun onDrawerStateChanged(newState: Int) {
+            Log.d(TAG, "onDrawerStateChanged newState: $newState")
         }
 
-        override fun onDrawerClosed(p0: View) {
+        override fun onDrawerClosed(drawerView: View) {
             Log.d(TAG, "onDrawerClosed")
         }
 
-        override fun onDrawerOpened(p0: View) {
+        override fun onDrawerOpened(drawerView: View) {
             Log.d(TAG, "onDrawerOpened")
         }
 
-        override fun onDrawerSlide(p0: View, p1: Float) {
+        override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
             Log.d(TAG, "onDrawerSlide")
         }
     }
