@@ -45,11 +45,11 @@ class InviteViewModel(app: Application): ViewModelEx(app) {
         }
     }
 
-    fun saveInviteCode(str: String) {
+    fun saveInviteCode(inviteCode: String) {
         val user = UserModel.get().cacheLoginUserInfo ?: return
         val uid = user.uid
         viewModelScope.launch {
-            val result = repository.saveInviteCode(uid, str)
+            val result = repository.saveInviteCode(uid, inviteCode)
             if (result.isSuccess) {
                 // An empty string means the save succeeded. Otherwise, the server's message is
                 // posted.
