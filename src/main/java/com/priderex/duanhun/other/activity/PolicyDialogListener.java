@@ -18,8 +18,8 @@ public final class PolicyDialogListener implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        this.activity.onPolicyResult(this.policyDialog, (Integer) obj);
+    public final Object invoke(Object choice) {
+        this.activity.onPolicyResult(this.policyDialog, (Integer) choice);
         return null;
     }
 }

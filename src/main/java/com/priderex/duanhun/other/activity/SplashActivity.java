@@ -114,10 +114,10 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * Result 1 closes the splash screen. Result 0 stores acceptance, starts the countdown,
      * dismisses the dialog and starts the SDKs. Any other value leaves the dialog open.
      */
-    private Unit handlePolicyResult(PolicyDialog policyDialog, Integer it) {
-        if (it == 1) {
+    private Unit handlePolicyResult(PolicyDialog policyDialog, Integer choice) {
+        if (choice == 1) {
             finish();
-        } else if (it == 0) {
+        } else if (choice == 0) {
             // 闪验初始化放到允许隐私政策后
             SharedPreferenceUtils.put("isAllowedPolicy", true);
             startCountDown();
@@ -287,8 +287,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     /**
      * Entry point for PolicyDialogListener.
      */
-    public Unit onPolicyResult(PolicyDialog policyDialog, Integer it) {
-        handlePolicyResult(policyDialog, it);
+    public Unit onPolicyResult(PolicyDialog policyDialog, Integer choice) {
+        handlePolicyResult(policyDialog, choice);
         return null;
     }
 
@@ -299,7 +299,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
         }
 
         @Override
