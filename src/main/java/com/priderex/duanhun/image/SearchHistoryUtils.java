@@ -24,8 +24,8 @@ public class SearchHistoryUtils {
         SharedPreferences sharedPreferences = BasicConfig.INSTANCE.getAppContext().getSharedPreferences("superservice_ly", 0);
         // split drops trailing empty strings, so "b,a," reads back as [b, a]. An empty value still
         // yields [""], which is removed below.
-        String[] strs =sharedPreferences.getString("linya_history", "").split(",");
-        List<String> list = new ArrayList<String>(Arrays.asList(strs));
+        String[] keywords =sharedPreferences.getString("linya_history", "").split(",");
+        List<String> list = new ArrayList<String>(Arrays.asList(keywords));
         if(list.size()==1&&list.get(0).equals("")){
             list.clear();
         }
@@ -36,9 +36,9 @@ public class SearchHistoryUtils {
         SharedPreferences sharedPreferences = BasicConfig.INSTANCE.getAppContext().getSharedPreferences("superservice_ly", 0);
         if (TextUtils.isEmpty(keyword) || keyword.contains(","))
             return;
-        String str = sharedPreferences.getString("linya_history", "");
-        String[] strs = str.split(",");
-        List<String> list = new ArrayList<String>(Arrays.asList(strs));
+        String history = sharedPreferences.getString("linya_history", "");
+        String[] keywords = history.split(",");
+        List<String> list = new ArrayList<String>(Arrays.asList(keywords));
         SharedPreferences.Editor editor = sharedPreferences.edit();
         if (list.size() > 0) {
             int i = 0;
