@@ -266,8 +266,8 @@ class GiftRankAdapter : ItemViewBinder<MainTabTopListInfo, GiftRankAdapter.GiftR
             // Zip waits for every load and keeps URL order, so list[0] is always the first avatar.
             avatarDisposable = Single.zip(observers) {
                 val list = ArrayList<Bitmap>()
-                for (it0 in it) {
-                    list.add(it0 as Bitmap)
+                for (bitmap in it) {
+                    list.add(bitmap as Bitmap)
                 }
                 list
             }.onErrorReturn {
