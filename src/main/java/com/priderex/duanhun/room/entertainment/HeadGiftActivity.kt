@@ -42,21 +42,21 @@ class HeadGiftActivity : BaseActivity() {
         // A new adapter is created, so initAdapter must run before setupRecycler and
         // setupListeners. Both reach the adapter through ?. and do nothing while it is null.
         adapter = object : BaseQuickAdapter<HeadGift, BaseViewHolder>(R.layout.layout_headgift_item){
-            override fun convert(p0: BaseViewHolder?, p1: HeadGift?) {
+            override fun convert(helper: BaseViewHolder?, item: HeadGift?) {
                 // A missing publishTime formats as time 0. A null giftNum or giftName prints as
                 // the text "null" through the string templates.
-                p0?.setText(R.id.time,TimeUtils.formatDateTimeMinute(p1?.publishTime?:0))
-                    ?.setText(R.id.sendnick,p1?.giftNotifyVo?.sendUserNick)
-                    ?.setText(R.id.receivernick,p1?.giftNotifyVo?.recvUserNick)
-                    ?.setText(R.id.giftnum,'x'+"${p1?.giftNotifyVo?.giftNum}")
-                    ?.setText(R.id.giftname,"${p1?.giftNotifyVo?.giftName}")
+                helper?.setText(R.id.time,TimeUtils.formatDateTimeMinute(item?.publishTime?:0))
+                    ?.setText(R.id.sendnick,item?.giftNotifyVo?.sendUserNick)
+                    ?.setText(R.id.receivernick,item?.giftNotifyVo?.recvUserNick)
+                    ?.setText(R.id.giftnum,'x'+"${item?.giftNotifyVo?.giftNum}")
+                    ?.setText(R.id.giftname,"${item?.giftNotifyVo?.giftName}")
                     ?.addOnClickListener(R.id.tosee)
-                val sendAvator = p0?.getView<ImageView>(R.id.sendAvator)
-                val receiverAvator = p0?.getView<ImageView>(R.id.receiverAvator)
-                val gifturl = p0?.getView<ImageView>(R.id.gifturl)
-                ImageLoader.loadAvatar(sendAvator?.context,p1?.giftNotifyVo?.sendUserAvatar,sendAvator)
-                ImageLoader.loadAvatar(receiverAvator?.context,p1?.giftNotifyVo?.recvUserAvatar,receiverAvator)
-                ImageLoader.loadImageNoAnimation(gifturl?.context,p1?.giftNotifyVo?.giftUrl,gifturl)
+                val sendAvator = helper?.getView<ImageView>(R.id.sendAvator)
+                val receiverAvator = helper?.getView<ImageView>(R.id.receiverAvator)
+                val gifturl = helper?.getView<ImageView>(R.id.gifturl)
+                ImageLoader.loadAvatar(sendAvator?.context,item?.giftNotifyVo?.sendUserAvatar,sendAvator)
+                ImageLoader.loadAvatar(receiverAvator?.context,item?.giftNotifyVo?.recvUserAvatar,receiverAvator)
+                ImageLoader.loadImageNoAnimation(gifturl?.context,item?.giftNotifyVo?.giftUrl,gifturl)
             }
         }
     }
