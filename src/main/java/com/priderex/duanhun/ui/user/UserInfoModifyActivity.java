@@ -583,12 +583,12 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
         // DatePicker months start at 0, so one is added. Months and days are padded to two digits.
         // For example, (2000, 2, 9) gives "2000-03-09".
-        String monStr = i1 + 1 < 10 ? "0" + (i1 + 1) : String.valueOf(i1 + 1);
-        String dayStr = i2 < 10 ? "0" + i2 : String.valueOf(i2);
-        String birthday = (i) + "-" + monStr + "-" + dayStr;
+        String monStr = month + 1 < 10 ? "0" + (month + 1) : String.valueOf(month + 1);
+        String dayStr = dayOfMonth < 10 ? "0" + dayOfMonth : String.valueOf(dayOfMonth);
+        String birthday = (year) + "-" + monStr + "-" + dayStr;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
             // The age check counts elapsed milliseconds, not calendar birthdays. 6574 days is 18 ×
