@@ -41,27 +41,27 @@ public class WithdrawJewelAdapter extends BaseQuickAdapter<WithdrwaListInfo, Bas
         }
         LinearLayout view = helper.itemView.findViewById(R.id.select_withdraw);
         view.setSelected(info.isSelected);
-        TextView tvChargeMoney = helper.getView(R.id.item_charge_gold);
-        tvChargeMoney.setSelected(info.isSelected);
+        TextView tvChargeGold = helper.getView(R.id.item_charge_gold);
+        tvChargeGold.setSelected(info.isSelected);
         // Selected items use the light gold color for both texts and show the tick icon. Others
         // use grey and hide it.
         if (info.isSelected) {
             helper.getView(R.id.select_withdraw).setSelected(true);
             helper.getView(R.id.iv_is_select).setVisibility(View.VISIBLE);
+            tvChargeGold.setTextColor(Color.parseColor("#F8D583"));
+            TextView tvChargeMoney = helper.getView(R.id.item_charge_money);
             tvChargeMoney.setTextColor(Color.parseColor("#F8D583"));
-            TextView tvChargeMoney2 = helper.getView(R.id.item_charge_money);
-            tvChargeMoney2.setTextColor(Color.parseColor("#F8D583"));
         } else {
             helper.getView(R.id.select_withdraw).setSelected(false);
             helper.getView(R.id.iv_is_select).setVisibility(View.GONE);
-            TextView tvChargeMoney2 = helper.getView(R.id.item_charge_money);
-            tvChargeMoney2.setTextColor(Color.parseColor("#878498"));
+            TextView tvChargeMoney = helper.getView(R.id.item_charge_money);
             tvChargeMoney.setTextColor(Color.parseColor("#878498"));
+            tvChargeGold.setTextColor(Color.parseColor("#878498"));
         }
         // Rewraps the current money text in a SpannableString with no spans, so the shown text
         // does not change.
-        TextView tvChargeMoney2 = helper.getView(R.id.item_charge_money);
-        String str = tvChargeMoney2.getText().toString();
+        TextView tvChargeMoney = helper.getView(R.id.item_charge_money);
+        String str = tvChargeMoney.getText().toString();
         SpannableString spannableString = new SpannableString(str);
 
         helper.setText(R.id.item_charge_money, spannableString);
