@@ -61,8 +61,7 @@ public class WithdrawJewelAdapter extends BaseQuickAdapter<WithdrwaListInfo, Bas
         // Rewraps the current money text in a SpannableString with no spans, so the shown text
         // does not change.
         TextView tvChargeMoney = helper.getView(R.id.item_charge_money);
-        String str = tvChargeMoney.getText().toString();
-        SpannableString spannableString = new SpannableString(str);
+        SpannableString spannableString = new SpannableString(tvChargeMoney.getText().toString());
 
         helper.setText(R.id.item_charge_money, spannableString);
     }
