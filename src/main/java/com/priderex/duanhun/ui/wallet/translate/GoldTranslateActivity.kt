@@ -117,9 +117,9 @@ class GoldTranslateActivity : BaseActivity() {
         val content = "您是否确定转赠给 $nickName ${goldNum}金币"
 
         val spanStr = SpannableString(content)
-        val i1 = content.indexOf(nickName, 0, false)
-        if (i1 > 0) {
-            spanStr.setSpan(ForegroundColorSpan(Color.parseColor("#F8D583")), i1, i1 + nickName.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+        val nickStart = content.indexOf(nickName, 0, false)
+        if (nickStart > 0) {
+            spanStr.setSpan(ForegroundColorSpan(Color.parseColor("#F8D583")), nickStart, nickStart + nickName.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         }
 
         dialogManager.showTitledSpannableDialog("提示", spanStr, "确定转赠", "取消", object : DialogHelper.DialogListener {
