@@ -63,14 +63,14 @@ public class GridPasswordView extends View {
         }
     }
 
-    public void addPassword(String str) {
-        // The add is refused only once the password is full. A multi-character str can push the
+    public void addPassword(String text) {
+        // The add is refused only once the password is full. A multi-character text can push the
         // length past maxLength.
         if (password.length() >= maxLength) {
             return;
         }
 
-        password += str;
+        password += text;
         postInvalidate();
 
         if (listener != null) {
