@@ -55,8 +55,8 @@ public class PageIndicatorView extends LinearLayout {
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(this.dotSize, this.dotSize);
         // The cast drops any fraction, so a spacing of 7.5 becomes 7. Each dot has that margin on
         // both sides, so neighbouring dots end up 14 apart.
-        int i2 = (int) this.dotSpacing;
-        lp.setMargins(i2, 0, i2, 0);
+        int margin = (int) this.dotSpacing;
+        lp.setMargins(margin, 0, margin, 0);
         for (int i = 0; i < dotCount; i++) {
             View view = new View(this.context);
             view.setBackgroundResource(this.inactiveDrawable);
