@@ -92,10 +92,10 @@ public class OneKeyLoginConfigFactory {
                 .setPrivacyState(true)// 默认选中协议框
                 .setCheckedImgPath(context.getResources().getDrawable(R.drawable.new_ico_login_agreement))// 选中图片
                 .setUncheckedImgPath(context.getResources().getDrawable(R.drawable.new_ico_login_agreement_uncheck))// 未选中图片
-                .addCustomView(otherLogin, true, false, (context1, view) -> {
+                .addCustomView(otherLogin, true, false, (viewContext, view) -> {
                     PhoneLoginActivity.Companion.start(context);
                 })// 其他登录方式
-                .addCustomView(slogan, true, false, (context1, view) -> {
+                .addCustomView(slogan, true, false, (viewContext, view) -> {
                 })
                 .setPrivacyOffsetGravityLeft(false)
                 .setCheckBoxOffsetX(45)// 协议框x坐标
