@@ -90,26 +90,26 @@ public class InviteAwardActivity extends BaseActivity implements MoreDialog.Dial
      * empty.
      */
     private void showDefaultRecords() {
-        List<String> list1 = new ArrayList<>();
-        list1.add("article一分钟前提现了200");
-        list1.add("awr一分钟前提现了200");
-        list1.add("此乳胸险一分钟前提现了100");
-        list1.add("xiaoshihou一分钟前提现了100");
-        list1.add("该行人生观一分钟前提现了200");
-        list1.add("挖人啊一分钟前提现了200");
-        list1.add("xiaoSeSe一分钟前提现了400");
-        list1.add("一生懵逼一分钟前提现了600");
-        list1.add("test一分钟前提现了100");
-        list1.add("ai人一分钟前提现了200");
-        list1.add("大叔一分钟前提现了400");
-        list1.add("小凳子一分钟前提现了800");
-        list1.add("小逍遥一分钟前提现了300");
-        list1.add("清新一分钟前提现了100");
-        list1.add("天然物一分钟前提现了200");
-        list1.add("小明哥哥一分钟前提现了100");
-        list1.add("天天一分钟前提现了300");
-        list1.add("暗无天日一分钟前提现了400");
-        binding.recordMarquee.setRecords(list1);
+        List<String> records = new ArrayList<>();
+        records.add("article一分钟前提现了200");
+        records.add("awr一分钟前提现了200");
+        records.add("此乳胸险一分钟前提现了100");
+        records.add("xiaoshihou一分钟前提现了100");
+        records.add("该行人生观一分钟前提现了200");
+        records.add("挖人啊一分钟前提现了200");
+        records.add("xiaoSeSe一分钟前提现了400");
+        records.add("一生懵逼一分钟前提现了600");
+        records.add("test一分钟前提现了100");
+        records.add("ai人一分钟前提现了200");
+        records.add("大叔一分钟前提现了400");
+        records.add("小凳子一分钟前提现了800");
+        records.add("小逍遥一分钟前提现了300");
+        records.add("清新一分钟前提现了100");
+        records.add("天然物一分钟前提现了200");
+        records.add("小明哥哥一分钟前提现了100");
+        records.add("天天一分钟前提现了300");
+        records.add("暗无天日一分钟前提现了400");
+        binding.recordMarquee.setRecords(records);
     }
 
     public static void launch(Context context) {
@@ -180,15 +180,15 @@ public class InviteAwardActivity extends BaseActivity implements MoreDialog.Dial
         // Null and empty lists both fall back to the fixed records.
         if (list != null && list.size() > 0) {
 
-            List<String> list1 = new ArrayList<>();
+            List<String> records = new ArrayList<>();
 
             for (int i = 0; i < list.size(); i++) {
                 // One line per record, e.g. nick "A" with packet number 5 gives "A刚刚提现了5".
                 String content = list.get(i).getNick() + "刚刚提现了" + list.get(i).getPacketNum();
-                list1.add(content);
+                records.add(content);
             }
 
-            binding.recordMarquee.setRecords(list1);
+            binding.recordMarquee.setRecords(records);
 
         } else {
             showDefaultRecords();
