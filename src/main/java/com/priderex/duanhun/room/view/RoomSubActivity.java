@@ -50,9 +50,9 @@ public class RoomSubActivity extends BaseMvpActivity implements BaseView, TabInd
 
     // Returns 0 when no tab name matches, including a null tagName, so the first tab is the
     // fallback.
-    private int findTabIndex(String tagName,List<TabInfo> l){
-        for (int i=0;i<l.size();i++){
-            TabInfo tab = l.get(i);
+    private int findTabIndex(String tagName,List<TabInfo> tabs){
+        for (int i=0;i<tabs.size();i++){
+            TabInfo tab = tabs.get(i);
             if (tab.getName().equals(tagName)){
                 return i;
             }
