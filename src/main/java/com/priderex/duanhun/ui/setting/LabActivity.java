@@ -66,11 +66,11 @@ public class LabActivity extends BaseActivity {
             Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
             activitiesField.setAccessible(true);
             Map activities = (Map) activitiesField.get(currentActivityThread);
-            for (Object activityRecord : activities.entrySet()) {
-                Object o = ((Map.Entry) activityRecord).getValue();
-                Field activityField = o.getClass().getDeclaredField("activity");
+            for (Object entry : activities.entrySet()) {
+                Object activityRecord = ((Map.Entry) entry).getValue();
+                Field activityField = activityRecord.getClass().getDeclaredField("activity");
                 activityField.setAccessible(true);
-                Activity activity = (Activity) activityField.get(o);
+                Activity activity = (Activity) activityField.get(activityRecord);
                 list.add(activity);
             }
         } catch (Exception e) {
