@@ -68,11 +68,11 @@ public class ChargeAdapter extends BaseQuickAdapter<ChargeBean,BaseViewHolder> {
             ((TextView) (holder.getView(R.id.item_charge_money))).setTextColor(Color.parseColor("#878498"));
             ((TextView) (holder.getView(R.id.item_charge_gold))).setTextColor(Color.parseColor("#878498"));
         }
-        String s = ((TextView) (holder.getView(R.id.item_charge_gold))).getText().toString();
-        SpannableString msp = new SpannableString(s);//要改变模块的内容
+        String goldText = ((TextView) (holder.getView(R.id.item_charge_gold))).getText().toString();
+        SpannableString msp = new SpannableString(goldText);//要改变模块的内容
         // Assumes the text is at least two characters; the last two (the 金币 suffix) are drawn at
         // 60% size.
-        msp.setSpan(new RelativeSizeSpan(0.6f), s.length()-2, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        msp.setSpan(new RelativeSizeSpan(0.6f), goldText.length()-2, goldText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.setText(R.id.item_charge_gold, msp);
     }
 
