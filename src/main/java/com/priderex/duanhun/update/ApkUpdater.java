@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 
 import com.priderex.duanhun.common.widget.dialog.DialogHelper;
@@ -59,10 +60,10 @@ public class ApkUpdater {
         File apk = new File(path);
         if (apk.exists()) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            intent.addCategory("android.intent.category.DEFAULT");
-            intent.setFlags(268435456);
-            if (Build.VERSION.SDK_INT >= 26) {
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 boolean hasInstallPermission = activity.getPackageManager().canRequestPackageInstalls();
                 if (hasInstallPermission) {
                     Uri contentUri = FileProvider.getUriForFile(
@@ -71,25 +72,25 @@ public class ApkUpdater {
                             apk
                     );
                     intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (activity.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
                         activity.startActivity(intent);
                     }
                 } else {
                     // Ask for the "install unknown apps" permission; the result comes back in onActivityResult
                     Uri packageUri = Uri.parse("package:" + activity.getPackageName());
-                    Intent permissionIntent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", packageUri);
+                    Intent permissionIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
                     activity.startActivityForResult(permissionIntent, REQUEST_INSTALL);
                 }
             } else {
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     Uri contentUri = FileProvider.getUriForFile(
                             activity.getApplicationContext(),
                             activity.getPackageName() + ".fileprovider",
                             apk
                     );
                     intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     intent.setDataAndType(
                             Uri.fromFile(apk),
