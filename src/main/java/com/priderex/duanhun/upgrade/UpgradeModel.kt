@@ -260,7 +260,7 @@ object UpgradeModel {
         intent.addCategory(Intent.CATEGORY_DEFAULT)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         val type = "application/vnd.android.package-archive"
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             intent.setDataAndType(
                 FileProvider.getUriForFile(
                     appContext,
