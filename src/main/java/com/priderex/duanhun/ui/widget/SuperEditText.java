@@ -84,11 +84,11 @@ public class SuperEditText extends FrameLayout {
     private void togglePasswordVisibility(View view) {
         // Only this exact input type is treated as hidden. Any other type, including the one from
         // setNumberPassword, falls to the else branch and becomes 0x00000081.
-        if (editText.getInputType() == 0x00000081) {
-            editText.setInputType(0x00000091);
+        if (editText.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             eyesIcon.setImageResource(R.drawable.ic_eyes_open);
         } else {
-            editText.setInputType(0x00000081);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             eyesIcon.setImageResource(R.drawable.ic_eyes_close);
         }
         // Puts the cursor back at the end after the input type changes.
