@@ -92,8 +92,8 @@ public class GoldPackageKeyboardView extends KeyboardView implements KeyboardVie
         if (keys != null && keys.size() > 0) {
             Paint paint = new Paint();
             paint.setTextAlign(Paint.Align.CENTER);
-            // Style 1 is Typeface.BOLD. Size 40 is in raw pixels and is not scaled for density.
-            paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, 1));
+            // Size 40 is in raw pixels and is not scaled for density.
+            paint.setTypeface(Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD));
             paint.setAntiAlias(true);
             paint.setTextSize(40.0F);
             for (Keyboard.Key key : keys) {
