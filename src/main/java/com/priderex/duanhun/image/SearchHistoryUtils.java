@@ -1,5 +1,6 @@
 package com.priderex.duanhun.image;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -15,13 +16,13 @@ import java.util.List;
 public class SearchHistoryUtils {
     public static void clearHistory() {
         // Mode 0 is MODE_PRIVATE. commit writes synchronously.
-        SharedPreferences sharedPreferences = BasicConfig.INSTANCE.getAppContext().getSharedPreferences("superservice_ly", 0);
+        SharedPreferences sharedPreferences = BasicConfig.INSTANCE.getAppContext().getSharedPreferences("superservice_ly", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.remove("linya_history");
         editor.commit();
     }
     public static List<String> getHistory(){
-        SharedPreferences sharedPreferences = BasicConfig.INSTANCE.getAppContext().getSharedPreferences("superservice_ly", 0);
+        SharedPreferences sharedPreferences = BasicConfig.INSTANCE.getAppContext().getSharedPreferences("superservice_ly", Context.MODE_PRIVATE);
         // split drops trailing empty strings, so "b,a," reads back as [b, a]. An empty value still
         // yields [""], which is removed below.
         String[] keywords =sharedPreferences.getString("linya_history", "").split(",");
@@ -33,7 +34,7 @@ public class SearchHistoryUtils {
     }
 
     public static void addHistory(String keyword) {
-        SharedPreferences sharedPreferences = BasicConfig.INSTANCE.getAppContext().getSharedPreferences("superservice_ly", 0);
+        SharedPreferences sharedPreferences = BasicConfig.INSTANCE.getAppContext().getSharedPreferences("superservice_ly", Context.MODE_PRIVATE);
         if (TextUtils.isEmpty(keyword) || keyword.contains(","))
             return;
         String history = sharedPreferences.getString("linya_history", "");
