@@ -15,17 +15,17 @@ public class OnePixelReceiver extends BroadcastReceiver {
         // On screen off, the one-pixel activity is started. NEW_TASK is needed because a receiver
         // context has no activity task.
         if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-            Intent it = new Intent(context, OnePiexlActivity.class);
-            it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(it);
+            Intent onePixelIntent = new Intent(context, OnePiexlActivity.class);
+            onePixelIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(onePixelIntent);
         } else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
             // On screen on, it broadcasts the "finish" action and then sends the user to the home
             // screen.
             context.sendBroadcast(new Intent("finish"));
-            Intent intent2 = new Intent(Intent.ACTION_MAIN);
-            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.addCategory(Intent.CATEGORY_HOME);
-            context.startActivity(intent2);
+            Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+            homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
+            context.startActivity(homeIntent);
         }
     }
 }
