@@ -113,8 +113,8 @@ class TopGiftCardView(cxt: Context, set: AttributeSet?, i: Int) :
         if (scaleAnim == null && translateX > 0) {
             Log.d(TAG, "playScaleAnim translateX: $translateX")
             val scale = AnimatorSet()
-            val an1 = ObjectAnimator.ofFloat(this, SCALE_X, 0.9f, 1f)
-            val an2 = ObjectAnimator.ofFloat(this, SCALE_Y, 0.9f, 1f)
+            val scaleXAnim = ObjectAnimator.ofFloat(this, SCALE_X, 0.9f, 1f)
+            val scaleYAnim = ObjectAnimator.ofFloat(this, SCALE_Y, 0.9f, 1f)
             scale.addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animation: Animator) {
                 }
@@ -136,7 +136,7 @@ class TopGiftCardView(cxt: Context, set: AttributeSet?, i: Int) :
                 }
 
             })
-            scale.play(an1).with(an2);
+            scale.play(scaleXAnim).with(scaleYAnim);
             scale.duration = 500
             scale.interpolator = DecelerateInterpolator()
             scaleAnim = scale
