@@ -73,23 +73,23 @@ class TopDanmuView @JvmOverloads constructor(
         // zero.
         viewCount++
         val radius = DensityUtils.dip2px(context, 12.5f)
-        val hPadding = DensityUtils.dip2px(context, 9f)
-        val hPadding2 = DensityUtils.dip2px(context, 14f)
+        val startPadding = DensityUtils.dip2px(context, 9f)
+        val endPadding = DensityUtils.dip2px(context, 14f)
         val vPadding = DensityUtils.dip2px(context, 6f)
 
         val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         params.gravity = Gravity.END or Gravity.CENTER_VERTICAL
 
 
-        val params2 = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-        params2.gravity = Gravity.END or Gravity.BOTTOM
-        params2.marginEnd = DensityUtils.dip2px(context, 6f)
-        params2.bottomMargin = DensityUtils.dip2px(context, 15f)
+        val bottomParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+        bottomParams.gravity = Gravity.END or Gravity.BOTTOM
+        bottomParams.marginEnd = DensityUtils.dip2px(context, 6f)
+        bottomParams.bottomMargin = DensityUtils.dip2px(context, 15f)
 
         val shapeTextView = ShapeTextView(context)
         shapeTextView.setColor(Color.argb(255, 44, 48, 66))
         shapeTextView.setRadius(radius.toFloat())
-        shapeTextView.setPadding(hPadding, vPadding, hPadding2, vPadding)
+        shapeTextView.setPadding(startPadding, vPadding, endPadding, vPadding)
         shapeTextView.setTextColor(colors[0])
         shapeTextView.textSize = 10f
         shapeTextView.setSingleLine(true)
@@ -100,7 +100,7 @@ class TopDanmuView @JvmOverloads constructor(
         shapeTextView.text = "rwer"
         shapeTextView.visibility = View.GONE
         shapeTextView.setIncludeFontPadding(false)
-        addView(shapeTextView, if (curPos == 0) params else params2)
+        addView(shapeTextView, if (curPos == 0) params else bottomParams)
 
         return shapeTextView
 
