@@ -265,10 +265,10 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
                 // The chain decodes the bitmap, watermarks it, saves it beside the compressed
                 // file, uploads it, then registers it through addPhoto.
                 Single.just(bitmap)
-                        .flatMap(bitmap1 -> {
+                        .flatMap(emittedBitmap -> {
                             // The lambda's own argument is passed on but replaced inside
                             // watermarkAndSave.
-                            return watermarkAndSave(bitmap, watermarkText, file, "picture_", bitmap1);
+                            return watermarkAndSave(bitmap, watermarkText, file, "picture_", emittedBitmap);
                         })
                         .flatMap(saveFile -> FileModel.get().uploadFile(saveFile.getAbsolutePath(), 1, 3))
                         .compose(bindToLifecycle())
@@ -293,11 +293,11 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
     private void checkPermissionAndStartCamera() {
         checkPermission(permissionCallback, R.string.ask_camera, "android.permission.CAMERA");
     }
-    private SingleSource<File> watermarkAndSave(Bitmap bitmap, String watermarkText, File file, String picStyle, Bitmap bitmap2) throws Exception {
-        // The incoming bitmap2 is replaced by the watermarked copy, which is saved in the
+    private SingleSource<File> watermarkAndSave(Bitmap bitmap, String watermarkText, File file, String picStyle, Bitmap watermarked) throws Exception {
+        // The incoming value of watermarked is replaced by the watermarked copy, which is saved in the
         // compressed file's directory under the given prefix.
-        bitmap2 = BitmapUtils2.addTextWatermark(bitmap, watermarkText,12, Color.parseColor("#80ffffff"), Color.parseColor("#40000000"), 10, 10, false, true);
-        return Single.just(BitmapUtils2.saveBitmap(this, file.getParent(), picStyle, bitmap2));
+        watermarked = BitmapUtils2.addTextWatermark(bitmap, watermarkText,12, Color.parseColor("#80ffffff"), Color.parseColor("#40000000"), 10, 10, false, true);
+        return Single.just(BitmapUtils2.saveBitmap(this, file.getParent(), picStyle, watermarked));
     }
 
     private boolean isFileSizeValid(File file) {
