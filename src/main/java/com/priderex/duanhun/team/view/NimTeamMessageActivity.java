@@ -146,8 +146,7 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
     protected MessageFragment createMessageFragment(Intent intent) {
         // Marks the session as a team session by adding "type" to the launch extras. With no
         // extras the fragment gets null arguments.
-        Intent args = intent;
-        Bundle bundle = args.getExtras();
+        Bundle bundle = intent.getExtras();
         if (bundle != null) {
             bundle.putSerializable("type", SessionTypeEnum.Team);
         }
