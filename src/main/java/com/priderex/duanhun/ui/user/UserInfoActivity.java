@@ -495,8 +495,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 activity.startActivity(intent);
                 break;
             case R.id.lly_fans:
-                Intent intenta = new Intent(activity, FansListActivity.class);
-                activity.startActivity(intenta);
+                Intent fansIntent = new Intent(activity, FansListActivity.class);
+                activity.startActivity(fansIntent);
                 break;
         }
     }
