@@ -244,8 +244,7 @@ public class UserModifyPhotosActivity extends TakePhotoActivity implements Photo
             // GIFs skip the watermark and are uploaded as-is if they are at most 3 MB. Only the
             // lowercase and uppercase extensions are matched.
             if (compressPath.endsWith(".gif")||compressPath.endsWith(".GIF")) {
-                boolean result0 = isFileSizeValid(file);
-                if (result0) {
+                if (isFileSizeValid(file)) {
                     getDialogManager().showProgressDialog(this, "请稍后");
                     uploadGif(compressPath);
                 }else{
