@@ -184,8 +184,8 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
         findViewById(R.id.img_arrow_3).setOnClickListener(self);
         findViewById(R.id.img_arrow_2).setOnClickListener(self);
         findViewById(R.id.img_arrow_1).setOnClickListener(self);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
-        photosRecycler.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
+        photosRecycler.setLayoutManager(layoutManager);
 
     }
 
