@@ -198,8 +198,7 @@ public class GoldPackageCreationActivity extends BaseBindingActivity<ActivityGol
                         EventBus.getDefault().post(new UpdateWalletInfoEvent());
 
                         LuckyAttachment luckyAttachment = new LuckyAttachment(46, 461);
-                        String _uid = uid + "";
-                        luckyAttachment.setUid(_uid);
+                        luckyAttachment.setUid(uid + "");
                         luckyAttachment.setGlodNum(goldAmount);
 
                         CustomMessageConfig config = new CustomMessageConfig();
