@@ -148,7 +148,7 @@ public class MyWalletActivity extends BaseMvpActivity<WalletView, MyWalletPresen
 
     @Override
     public void onItemClicked(int clickViewId) {
-        Intent i = null;
+        Intent intent = null;
         // my_wallet_gold is the recharge button and my_wallet_crystal the diamond bill row, as
         // bound in the layout.
         switch (clickViewId){
@@ -157,8 +157,8 @@ public class MyWalletActivity extends BaseMvpActivity<WalletView, MyWalletPresen
             }break;
 
             case R.id.my_wallet_crystal:{   //checkBill
-                i = new Intent(this, BillWidthDrawIncomeActivity.class);
-                this.startActivity(i);
+                intent = new Intent(this, BillWidthDrawIncomeActivity.class);
+                this.startActivity(intent);
             }break;
 
             // No break here, so it falls into default, which does nothing more.
