@@ -93,8 +93,7 @@ class PhotoAdapter constructor(private val context: Context) :
         init {
 
             photoView.setOnClickListener {
-                val viewHolder = this
-                if (viewHolder.isAddButton) {
+                if (isAddButton) {
                     // The count includes the ADD_PHOTO entry, so 3 photos give 4.
                     listener?.onAddClick(photos.size)
                 } else {
@@ -106,13 +105,12 @@ class PhotoAdapter constructor(private val context: Context) :
                     if (last == ADD_PHOTO) {
                         pics.remove(last)
                     }
-                    listener?.onPhotoClick(pics, viewHolder.adapterPosition)
+                    listener?.onPhotoClick(pics, adapterPosition)
                 }
             }
 
             deleteView.setOnClickListener {
-                val viewHolder = this
-                remove(viewHolder.adapterPosition)
+                remove(adapterPosition)
             }
         }
 
