@@ -127,8 +127,8 @@ public class ApkUpdater {
 
                         private void launchWebsite() {
                             Uri uri = Uri.parse(UriProvider.WEBSITE_URL);
-                            Intent it = new Intent("android.intent.action.VIEW", uri);
-                            activity.startActivity(it);
+                            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                            activity.startActivity(intent);
                         }
 
                         @Override
