@@ -51,8 +51,7 @@ public class OkCancelDialog extends DialogFragment implements View.OnClickListen
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.layout_ok_cancel_dialog, container, true);
-        return root;
+        return inflater.inflate(R.layout.layout_ok_cancel_dialog, container, true);
     }
 
     @Override
