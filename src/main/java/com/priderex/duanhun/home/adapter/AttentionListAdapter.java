@@ -1,6 +1,7 @@
 package com.priderex.duanhun.home.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -88,7 +89,7 @@ public class AttentionListAdapter extends BaseQuickAdapter<AttentionInfo, BaseVi
                 .setOnClickListener(R.id.rly, (v) -> onRowClick(item, v));
 
         ImageView imageView = baseViewHolder.getView(R.id.imageView);
-        ImageLoader.loadAvatarWithBorder(mContext, item.getAvatar(), imageView, avatarRadius, -1);
+        ImageLoader.loadAvatarWithBorder(mContext, item.getAvatar(), imageView, avatarRadius, Color.WHITE);
         // An empty or null description falls back to fixed placeholder text.
         baseViewHolder.setText(R.id.tv_user_desc, TextUtils.isEmpty(item.getUserDesc()) ? "这个人很懒，还没有签名..." : item.getUserDesc());
         TagsView tagsView = baseViewHolder.getView(R.id.tags_view);

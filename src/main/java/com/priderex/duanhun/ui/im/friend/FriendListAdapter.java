@@ -1,6 +1,7 @@
 package com.priderex.duanhun.ui.im.friend;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -53,7 +54,7 @@ public class FriendListAdapter extends BaseAdapter<UserInfo> {
         binding.ivAvatar.setOnClickListener(v -> onAvatarClick(item, v));
         // The send button shows only in send mode. Its taps go to the item child click listener.
         holder.setVisible(R.id.tv_send, isSend).addOnClickListener(R.id.tv_send);
-        ImageLoader.loadAvatarWithBorder(binding.ivAvatar.getContext(), item.getAvatar(), binding.ivAvatar, borderWidth, -1);
+        ImageLoader.loadAvatarWithBorder(binding.ivAvatar.getContext(), item.getAvatar(), binding.ivAvatar, borderWidth, Color.WHITE);
         // A null or empty description falls back to the default signature text.
         holder.setText(R.id.tv_user_desc, TextUtils.isEmpty(item.getUserDesc()) ? "这个人很懒，还没有签名..." : item.getUserDesc());
         TagsView view = (TagsView) holder.getView(R.id.tags_view);
