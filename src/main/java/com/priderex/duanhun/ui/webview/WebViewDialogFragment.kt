@@ -52,7 +52,7 @@ class WebViewDialogFragment : DialogFragment() {
 
         mProgressBar = view.findViewById(R.id.progress_bar)
 
-        webView.setBackgroundColor(0)
+        webView.setBackgroundColor(Color.TRANSPARENT)
 
         // 设置Web视图
         webView.settings.javaScriptEnabled = true
