@@ -40,11 +40,11 @@ public class AttentionListAdapter extends BaseQuickAdapter<AttentionInfo, BaseVi
     public AttentionListAdapter(Context context, List<AttentionInfo> fansList) {
         super(R.layout.item_attention_fragment, fansList);
         // Border radius for avatars, 1dp converted to pixels once per adapter.
-        avatarRadius = DensityUtils.dip2px(context, 1);
+        avatarBorderWidth = DensityUtils.dip2px(context, 1);
     }
     private int[] colors = Constants.BG_COLORS;
 
-    private float avatarRadius;
+    private float avatarBorderWidth;
 
     private void onFindHimClick(AttentionInfo item, View view) {
         if (listener != null) {
@@ -89,7 +89,7 @@ public class AttentionListAdapter extends BaseQuickAdapter<AttentionInfo, BaseVi
                 .setOnClickListener(R.id.rly, (v) -> onRowClick(item, v));
 
         ImageView imageView = baseViewHolder.getView(R.id.imageView);
-        ImageLoader.loadAvatarWithBorder(mContext, item.getAvatar(), imageView, avatarRadius, Color.WHITE);
+        ImageLoader.loadAvatarWithBorder(mContext, item.getAvatar(), imageView, avatarBorderWidth, Color.WHITE);
         // An empty or null description falls back to fixed placeholder text.
         baseViewHolder.setText(R.id.tv_user_desc, TextUtils.isEmpty(item.getUserDesc()) ? "这个人很懒，还没有签名..." : item.getUserDesc());
         TagsView tagsView = baseViewHolder.getView(R.id.tags_view);
