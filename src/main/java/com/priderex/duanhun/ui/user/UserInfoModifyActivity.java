@@ -230,16 +230,16 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
 
         CheckUser cacheCheckUser = UserModel.get().getCacheCheckUser();
         if (cacheCheckUser != null && cacheCheckUser.getCheck()) {
-            CheckUserInfo info1 = cacheCheckUser.getCheckUser();
-            if (info1 != null) {
-                if (!TextUtils.isEmpty(info1.getAfterAvatar())) {
-                    srcAvatarUrl = info1.getAfterAvatar();
+            CheckUserInfo checkUserInfo = cacheCheckUser.getCheckUser();
+            if (checkUserInfo != null) {
+                if (!TextUtils.isEmpty(checkUserInfo.getAfterAvatar())) {
+                    srcAvatarUrl = checkUserInfo.getAfterAvatar();
                 }
-                if (!TextUtils.isEmpty(info1.getAfterNick())) {
-                    srcNick = info1.getAfterNick();
+                if (!TextUtils.isEmpty(checkUserInfo.getAfterNick())) {
+                    srcNick = checkUserInfo.getAfterNick();
                 }
-                if (!TextUtils.isEmpty(info1.getAfterSignature())) {
-                    srcUserDesc = info1.getAfterSignature();
+                if (!TextUtils.isEmpty(checkUserInfo.getAfterSignature())) {
+                    srcUserDesc = checkUserInfo.getAfterSignature();
                 }
             }
         }
@@ -400,16 +400,16 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
      * values keep the current display.
      */
     private void showCheckUserInfo(CheckUser checkUser) {
-        CheckUserInfo info1 = checkUser.getCheckUser();
-        if (info1 != null && checkUser.getCheck()) {
-            if (!TextUtils.isEmpty(info1.getAfterNick())) {
-                nickText.setText(info1.getAfterNick());
+        CheckUserInfo checkUserInfo = checkUser.getCheckUser();
+        if (checkUserInfo != null && checkUser.getCheck()) {
+            if (!TextUtils.isEmpty(checkUserInfo.getAfterNick())) {
+                nickText.setText(checkUserInfo.getAfterNick());
             }
-            if (!TextUtils.isEmpty(info1.getAfterSignature())) {
-                descView.setText(info1.getAfterSignature());
+            if (!TextUtils.isEmpty(checkUserInfo.getAfterSignature())) {
+                descView.setText(checkUserInfo.getAfterSignature());
             }
-            if (!TextUtils.isEmpty(info1.getAfterAvatar())) {
-                ImageLoader.loadAvatarWithBorder(self, info1.getAfterAvatar(), avatarView,
+            if (!TextUtils.isEmpty(checkUserInfo.getAfterAvatar())) {
+                ImageLoader.loadAvatarWithBorder(self, checkUserInfo.getAfterAvatar(), avatarView,
                         DensityUtils.dip2px(self, 1), Color.WHITE);
             }
         }
