@@ -146,14 +146,14 @@ public class GiftAction extends BaseAction implements GiftDialog.SendGiftListene
                     giftReceiveInfo.setGift(result.getData().getGiftSendInfo().getGift());
                     attachment.setGiftReceiveInfo(giftReceiveInfo);
                     attachment.setCharmValueResult(result.getData().getGiftValueInfo());
-                    GiftInfo giftInfo1 = GiftModel.get().findGiftInfoById(giftReceiveInfo.getGiftId());
+                    GiftInfo attachmentGift = GiftModel.get().findGiftInfoById(giftReceiveInfo.getGiftId());
 
                     // Prefers the local gift catalogue, but uses the response's gift when the
                     // entry is missing or has no image url.
-                    if (giftInfo1 == null || TextUtils.isEmpty(giftInfo1.getGiftUrl())) {
-                        giftInfo1 = giftReceiveInfo.getGift();
+                    if (attachmentGift == null || TextUtils.isEmpty(attachmentGift.getGiftUrl())) {
+                        attachmentGift = giftReceiveInfo.getGift();
                     }
-                    giftReceiveInfo.setGift(giftInfo1);
+                    giftReceiveInfo.setGift(attachmentGift);
 
                     List<GiftReceiveInfo.TargetUsers> uids = new ArrayList<>();
                     GiftReceiveInfo.TargetUsers targetInfo = new GiftReceiveInfo.TargetUsers();
@@ -171,11 +171,11 @@ public class GiftAction extends BaseAction implements GiftDialog.SendGiftListene
                     sendMessage(message);
 
                     // Bag gifts lower the bag count by giftNum. Otherwise gold drops by price ×
-                    // giftNum, e.g. price 10 × 3 = 30, using giftInfo1's price.
+                    // giftNum, e.g. price 10 × 3 = 30, using attachmentGift's price.
                     if (usePackageGift) {
                         PayModel.get().changeGiftKnapMsg(giftNum);
                     } else {
-                        PayModel.get().minusGold(giftInfo1.getGoldPrice() * giftNum);
+                        PayModel.get().minusGold(attachmentGift.getGoldPrice() * giftNum);
                     }
                 }, throwable -> {
                 });
