@@ -105,10 +105,10 @@ class YoungBoyPwdActivity : BaseActivity() {
         model.openOrClosePatriarchMode(
             DESAndBase64(passwordInput.text.toString()),
             run { if (!userInfo.isParentMode) 1 else 0 }).subscribe(object : NoWarnObserver<String>() {
-            override fun accept(t1: String?, t2: String?) {
-                super.accept(t1, t2)
+            override fun accept(t: String?, error: String?) {
+                super.accept(t, error)
                 dialogManager?.dismissSafely()
-                if (t2 == null) {
+                if (error == null) {
                     if(UserModel.get().cacheLoginUserInfo != null) {
                         toast(
                             if (UserModel.get().getCacheLoginUserInfo()?.isParentMode == true) "青少年模式已关闭" else "青少年模式已开启"
@@ -118,7 +118,7 @@ class YoungBoyPwdActivity : BaseActivity() {
                     }
                     finish()
                 } else {
-                    toast(t2)
+                    toast(error)
                     finish()
                 }
             }
