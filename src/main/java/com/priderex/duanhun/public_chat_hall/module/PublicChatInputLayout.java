@@ -533,7 +533,7 @@ private Runnable hideInputRunnable;
     }
 
    public void hideSoftInput() {
-      // Resetting selectionSet makes the next showSoftInput2 move the cursor to the end of the
+      // Resetting selectionSet makes the next showSoftInput move the cursor to the end of the
       // text. The pending keyboard show is also cancelled so the keyboard does not come back up.
       selectionSet = false;
       handler.removeCallbacks(showKeyboardRunnable);
@@ -606,7 +606,7 @@ private Runnable hideInputRunnable;
        timer.setBase(SystemClock.elapsedRealtime());
     }
 
-   private void showSoftInput2(EditText messageEditText) {
+   private void showSoftInput(EditText messageEditText) {
       messageEditText.requestFocus();
 
       // The cursor is moved to the end only once after each hideSoftInput.
@@ -623,7 +623,7 @@ private Runnable hideInputRunnable;
    private Runnable showKeyboardRunnable = new Runnable() {
       @Override
       public void run() {
-         showSoftInput2(messageEditText);
+         showSoftInput(messageEditText);
       }
    };
 
