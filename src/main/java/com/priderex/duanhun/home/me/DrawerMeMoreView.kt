@@ -65,7 +65,7 @@ class DrawerMeMoreView @JvmOverloads constructor(context: Context, attrs: Attrib
         loadingDialog.setCanceledOnTouchOutside(false)
     }
 
-    private fun closeDrawers2() {
+    private fun closeParentDrawers() {
         // The cast throws unless this view sits directly inside a DrawerLayout. All open drawers
         // close, not just this one.
         val drawParent = parent as DrawerLayout
@@ -116,7 +116,7 @@ class DrawerMeMoreView @JvmOverloads constructor(context: Context, attrs: Attrib
             R.id.img_identify,
             R.id.tv_identify -> {
                 CommonWebViewActivity.start(context, UriProvider.getMengshengRealNamePage())
-                closeDrawers2()
+                closeParentDrawers()
             }
             R.id.img_limit_mode_right_ico,
             R.id.img_limit_mode,
@@ -128,7 +128,7 @@ class DrawerMeMoreView @JvmOverloads constructor(context: Context, attrs: Attrib
             R.id.img_official_link,
             R.id.tv_official_link -> {
                 AppNavigator.openContactLink(context)
-                closeDrawers2()
+                closeParentDrawers()
             }
             R.id.img_union_right_ico,
             R.id.img_union,
@@ -136,37 +136,37 @@ class DrawerMeMoreView @JvmOverloads constructor(context: Context, attrs: Attrib
                 // The lookup runs in a coroutine, so the drawer closes at once while the wait
                 // dialog stays up until navigation.
                 fetchMyUnion()
-                closeDrawers2()
+                closeParentDrawers()
             }
             R.id.img_decorate_right_ico,
             R.id.img_decorate,
             R.id.tv_decorate -> {
                 DecorationStoreActivity.launch(context, AuthModel.get().currentUid)
-                closeDrawers2()
+                closeParentDrawers()
             }
             R.id.img_level_right_ico,
             R.id.img_level,
             R.id.tv_level -> {
                 CommonWebViewActivity.start(context, UriProvider.getMyLevelURL())
-                closeDrawers2()
+                closeParentDrawers()
             }
             R.id.img_setting_right_ico,
             R.id.img_setting,
             R.id.tv_setting -> {
                 AppNavigator.openNewSetting(context)
-                closeDrawers2()
+                closeParentDrawers()
             }
             R.id.img_invite_code_right_ico,
             R.id.img_invite_code,
             R.id.tv_invite_code -> {
                 MyInviteCodeActivity.start(context, false)
-                closeDrawers2()
+                closeParentDrawers()
             }
             R.id.img_my_invite_right_ico,
             R.id.img_my_invite,
             R.id.tv_my_invite -> {
                 MyInviteCodeActivity.start(context, true)
-                closeDrawers2()
+                closeParentDrawers()
             }
         }
     }
