@@ -491,13 +491,13 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
         }
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        String stringBuilder = String.valueOf(year) + "-" + monthS + "-" + dayOfMonthS;
-        Date date1 = null;
+        String birthdayText = String.valueOf(year) + "-" + monthS + "-" + dayOfMonthS;
+        Date birthDate = null;
         try {
-            date1 = simpleDateFormat.parse(stringBuilder);
+            birthDate = simpleDateFormat.parse(birthdayText);
             // 567993600000 ms is 6574 days (18 × 365 + 4). A date closer to now than that is
             // rejected with a toast, and the text field keeps its previous value.
-            if ((System.currentTimeMillis() - date1.getTime()) < 567993600000L) { //转换成毫秒
+            if ((System.currentTimeMillis() - birthDate.getTime()) < 567993600000L) { //转换成毫秒
                 toast("必须大于18周岁");
                 return;
             }
@@ -507,7 +507,7 @@ public class AddUserInfoActivity extends TakePhotoActivity implements DatePicker
             return;
         }
 
-        binding.titleText.setText(stringBuilder);
+        binding.titleText.setText(birthdayText);
     }
 
 
