@@ -40,27 +40,27 @@ public class LevelUpDialog extends BaseBindingActivity<DialogLevelUpBinding> {
         mBinding.setIsExper(isExper);
         // This constructor copies only width and height, so any earlier margins and rules are
         // dropped. Centring is added again below.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mBinding.tvLevelNum.getLayoutParams());
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(mBinding.levelNameLayout.getLayoutParams());
+        RelativeLayout.LayoutParams levelNumParams = new RelativeLayout.LayoutParams(mBinding.tvLevelNum.getLayoutParams());
+        RelativeLayout.LayoutParams levelNameParams = new RelativeLayout.LayoutParams(mBinding.levelNameLayout.getLayoutParams());
         if (isExper) {
             mBinding.tvTitle.setText("恭喜你升级啦！");
             mBinding.tvLevelLabel.setText("最新用户等级 ");
             mBinding.tvLevelName.setText(getIntent().getStringExtra("levelName"));
             // In the user-level layout the number sits 116dp and the name block 230dp from the
             // top. The charm variant uses 50dp and 189dp.
-            layoutParams.setMargins(0, ScreenUtil.dip2px(116.0F), 0, 0);
-            layoutParams1.setMargins(0, ScreenUtil.dip2px(230.0F), 0, 0);
+            levelNumParams.setMargins(0, ScreenUtil.dip2px(116.0F), 0, 0);
+            levelNameParams.setMargins(0, ScreenUtil.dip2px(230.0F), 0, 0);
         } else {
             mBinding.tvTitle.setText("恭喜你升级啦！");
             mBinding.tvLevelLabel.setText("最新魅力等级 ");
             mBinding.tvLevelName.setText(getIntent().getStringExtra("levelName"));
-            layoutParams.setMargins(0, ScreenUtil.dip2px(50.0F), 0, 0);
-            layoutParams1.setMargins(0, ScreenUtil.dip2px(189.0F), 0, 0);
+            levelNumParams.setMargins(0, ScreenUtil.dip2px(50.0F), 0, 0);
+            levelNameParams.setMargins(0, ScreenUtil.dip2px(189.0F), 0, 0);
         }
-        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        mBinding.levelNameLayout.setLayoutParams(layoutParams1);
-        mBinding.tvLevelNum.setLayoutParams(layoutParams);
+        levelNumParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        levelNameParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        mBinding.levelNameLayout.setLayoutParams(levelNameParams);
+        mBinding.tvLevelNum.setLayoutParams(levelNumParams);
         String levelNum = getIntent().getStringExtra("levelNum");
         mBinding.tvLevelNum.setText(levelNum);
         // 自动关闭弹框
