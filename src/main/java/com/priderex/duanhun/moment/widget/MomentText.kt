@@ -61,11 +61,11 @@ class MomentText : AppCompatTextView {
         val staticLayout: Layout
         when {
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.M -> {
-                val builder1 = StaticLayout.Builder.obtain(builder, 0, builder.length, paint, finalWidth)
-                builder1.setAlignment(Layout.Alignment.ALIGN_NORMAL)
-                builder1.setIncludePad(includeFontPadding)
-                builder1.setLineSpacing(lineSpacingExtra, lineSpacingMultiplier)
-                staticLayout = builder1.build()
+                val layoutBuilder = StaticLayout.Builder.obtain(builder, 0, builder.length, paint, finalWidth)
+                layoutBuilder.setAlignment(Layout.Alignment.ALIGN_NORMAL)
+                layoutBuilder.setIncludePad(includeFontPadding)
+                layoutBuilder.setLineSpacing(lineSpacingExtra, lineSpacingMultiplier)
+                staticLayout = layoutBuilder.build()
             }
             Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN -> {
                 staticLayout = StaticLayout(builder, paint, finalWidth, Layout.Alignment.ALIGN_NORMAL, lineSpacingMultiplier, lineSpacingExtra, includeFontPadding)
