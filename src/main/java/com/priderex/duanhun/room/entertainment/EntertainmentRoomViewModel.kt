@@ -55,21 +55,21 @@ class EntertainmentRoomViewModel(app: Application) : AndroidViewModel(app) {
             hotModel.getHomeRoomData(tabId, 1, 30),
             ActionModel.getActions(),
             hotModel.getHotTopList(),
-            { data1, data2, data3 ->
+            { roomsResult, actionsResult, topListResult ->
                 val tabInfo = TabInfo2()
-                Log.i("EntertainmentRoomViewModel", "fetchFirstPage data1: $data1, tabId: $tabId")
+                Log.i("EntertainmentRoomViewModel", "fetchFirstPage roomsResult: $roomsResult, tabId: $tabId")
                 // Each source is checked on its own. A failed one leaves its field unset, and the
                 // page is still emitted.
-                if (data1.isSuccess) {
-                    tabInfo.items = toRows(tabId, data1.data)
+                if (roomsResult.isSuccess) {
+                    tabInfo.items = toRows(tabId, roomsResult.data)
                 }
-                Log.i("EntertainmentRoomViewModel", "fetchFirstPage data2: $data2")
-                if (data2.isSuccess) {
-                    tabInfo.actionInfo = data2.data
+                Log.i("EntertainmentRoomViewModel", "fetchFirstPage actionsResult: $actionsResult")
+                if (actionsResult.isSuccess) {
+                    tabInfo.actionInfo = actionsResult.data
                 }
-                Log.i("EntertainmentRoomViewModel", "fetchFirstPage data3: $data3")
-                if (data3.isSuccess) {
-                    tabInfo.topListInfo = data3.data
+                Log.i("EntertainmentRoomViewModel", "fetchFirstPage topListResult: $topListResult")
+                if (topListResult.isSuccess) {
+                    tabInfo.topListInfo = topListResult.data
                 }
                 // position carries the tabId so observers can tell which tab the result belongs
                 // to.
