@@ -83,12 +83,12 @@ public class RoomSubActivity extends BaseMvpActivity implements BaseView, TabInd
         if (CollectionUtils.isEmpty(tabList)) {
             tabList = TabInfo.getMsTabDefaultList();
         }
-        final String mHotTabName = getString(R.string.hot);
+        final String hotTabName = getString(R.string.hot);
         // In check mode the whole list is replaced, and no Hot tab is inserted.
         if (BasicConfig.INSTANCE.isCheck()){
             tabList = TabInfo.getTabCheckVersion();
-        } else if (tabList.size()>0&&!tabList.get(0).getName().equals(mHotTabName)){
-            TabInfo hotTab = new TabInfo(-1,mHotTabName,"https://img.example/remen_tag_icon.png");
+        } else if (tabList.size()>0&&!tabList.get(0).getName().equals(hotTabName)){
+            TabInfo hotTab = new TabInfo(-1,hotTabName,"https://img.example/remen_tag_icon.png");
             tabList.add(0,hotTab);
         }
         CommonNavigator mCommonNavigator = new CommonNavigator(context);
