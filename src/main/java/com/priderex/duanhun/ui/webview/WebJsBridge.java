@@ -265,8 +265,8 @@ public class WebJsBridge {
         AbsNimLog.i(TAG, "openPersonPage：" + uid);
         if (!TextUtils.isEmpty(uid)) {
             try {
-                long mUid = Long.parseLong(uid);
-                handler.post(() -> openUserProfile(mUid));
+                long targetUid = Long.parseLong(uid);
+                handler.post(() -> openUserProfile(targetUid));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -281,8 +281,8 @@ public class WebJsBridge {
         AbsNimLog.i(TAG, "openRoom：" + roomId);
         if (!TextUtils.isEmpty(roomId)) {
             try {
-                long mRoomId = Long.parseLong(roomId);
-                handler.post(() -> openRoomById(mRoomId));
+                long targetRoomId = Long.parseLong(roomId);
+                handler.post(() -> openRoomById(targetRoomId));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
