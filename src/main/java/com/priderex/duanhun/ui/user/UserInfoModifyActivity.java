@@ -486,18 +486,18 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_avatar:
-                PopupDialogButton popupDialogButton1 = new PopupDialogButton("拍照上传", new PopupDialogButton.ButtonClickListener() {
+                PopupDialogButton cameraButton = new PopupDialogButton("拍照上传", new PopupDialogButton.ButtonClickListener() {
                     @Override
                     public void onClick() {
                         checkPermissionAndStartCamera();
                     }
                 });
-                PopupDialogButton popupDialogButton2 = new PopupDialogButton("本地相册", () -> pickFromGallery());
-                PopupDialogButton popupDialogButton3 = new PopupDialogButton("取消", null);
+                PopupDialogButton galleryButton = new PopupDialogButton("本地相册", () -> pickFromGallery());
+                PopupDialogButton cancelButton = new PopupDialogButton("取消", null);
                 List<PopupDialogButton> buttons = new ArrayList<>();
-                buttons.add(popupDialogButton1);
-                buttons.add(popupDialogButton2);
-                buttons.add(popupDialogButton3);
+                buttons.add(cameraButton);
+                buttons.add(galleryButton);
+                buttons.add(cancelButton);
                 getDialogManager().showPopupDialog(buttons);
                 // Marks that the next upload result is an avatar, so onUpload applies it.
                 waitingAvatarUpload = true;
@@ -745,23 +745,23 @@ public class UserInfoModifyActivity extends TakePhotoActivity implements
 
     // 弹出性别选择
     private void showSexDialog() {
-        PopupDialogButton popupDialogButton1 = new PopupDialogButton("男性", new PopupDialogButton.ButtonClickListener() {
+        PopupDialogButton maleButton = new PopupDialogButton("男性", new PopupDialogButton.ButtonClickListener() {
             @Override
             public void onClick() {
                 updateGender(1);
             }
         });
-        PopupDialogButton popupDialogButton2 = new PopupDialogButton("女性", new PopupDialogButton.ButtonClickListener() {
+        PopupDialogButton femaleButton = new PopupDialogButton("女性", new PopupDialogButton.ButtonClickListener() {
             @Override
             public void onClick() {
                 updateGender(2);
             }
         });
-        PopupDialogButton popupDialogButton3 = new PopupDialogButton("取消", null);
+        PopupDialogButton cancelButton = new PopupDialogButton("取消", null);
         List<PopupDialogButton> buttons = new ArrayList<>();
-        buttons.add(popupDialogButton1);
-        buttons.add(popupDialogButton2);
-        buttons.add(popupDialogButton3);
+        buttons.add(maleButton);
+        buttons.add(femaleButton);
+        buttons.add(cancelButton);
         getDialogManager().showPopupDialog(buttons);
     }
 
