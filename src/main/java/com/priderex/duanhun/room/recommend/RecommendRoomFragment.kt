@@ -3,6 +3,8 @@ package com.priderex.duanhun.room.recommend
 import android.arch.lifecycle.ViewModelProvider
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.view.Gravity
+import android.widget.Toast
 import com.minebex.xinyue.R
 import com.priderex.duanhun.base.BaseLazyFragment
 import com.priderex.duanhun.room.recommend.repository.data.Gender
@@ -99,7 +101,7 @@ class RecommendRoomFragment : BaseLazyFragment(), RecommendAdapter.GenderCallbac
      * finishLoadMore and showRoom makes only finishRefresh.
      */
     private fun onFetchError(err: String) {
-        toast("请求失败: $err", 0, 17)
+        toast("请求失败: $err", Toast.LENGTH_SHORT, Gravity.CENTER)
         Log.e("RecommendRoomFragment", "fetchDataFailEvent err: $err")
 
         dialogManager.dismissDialog()

@@ -6,9 +6,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.Gravity
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.minebex.xinyue.R
 import com.priderex.duanhun.AppNavigator
 import com.priderex.duanhun.base.BaseActivity
@@ -153,15 +155,15 @@ class UserLoginActivity : BaseActivity() {
         val phoneInput = etPhone
         KeyboardUtils.hideKeyboard(this)
         if (!imgAgreement.isChecked) {
-            toast("请勾选《用户协议》《隐私政策》才能使用", 0, 17)
+            toast("请勾选《用户协议》《隐私政策》才能使用", Toast.LENGTH_SHORT, Gravity.CENTER)
             return false
         }
         if (phoneInput.text.toString().length == 0) {
-            toast("登陆账号不能为空", 0, 17)
+            toast("登陆账号不能为空", Toast.LENGTH_SHORT, Gravity.CENTER)
             return false
         }
         if (etCode.text.toString().length == 0) {
-            toast("密码不能为空", 0, 17)
+            toast("密码不能为空", Toast.LENGTH_SHORT, Gravity.CENTER)
             return false
         }
         return true
@@ -223,10 +225,10 @@ class UserLoginActivity : BaseActivity() {
             return
         }
         if (!NetworkUtil.isNetAvailable(this)) {
-            toast("当前网络不可用，请检查网络", 0, 17)
+            toast("当前网络不可用，请检查网络", Toast.LENGTH_SHORT, Gravity.CENTER)
             return
         }
-        toast(throwable.message, 0, 17)
+        toast(throwable.message, Toast.LENGTH_SHORT, Gravity.CENTER)
     }
 
     private fun logQueryError(throwable: Throwable) {
