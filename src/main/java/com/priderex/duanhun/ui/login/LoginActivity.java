@@ -16,6 +16,7 @@ import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.UserNavigator;
@@ -360,7 +361,7 @@ public class LoginActivity extends BaseBindingActivity<ActivityLogin2Binding> im
         KeyboardUtils.hideKeyboard(this);
         // Agreement is checked first, so none of the other messages show until it is ticked.
         if (!mBinding.agreementCheckBox.isChecked()) {
-          toast("请勾选《用户协议》《隐私政策》才能使用", 0);
+          toast("请勾选《用户协议》《隐私政策》才能使用", Toast.LENGTH_SHORT);
           return;
         }
         if (mBinding.phoneEditText.getText().toString().length() == 0) {

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import com.minebex.xinyue.R
 import com.priderex.duanhun.base.BaseActivity
 import com.priderex.xchat_android_core.auth.AuthModel
@@ -102,7 +103,7 @@ class RegisterStep2Activity : BaseActivity() {
     }
 
     fun onSendCodeError(message: String?) {
-        toast(message, 1)
+        toast(message, Toast.LENGTH_LONG)
         Logger.error("RegisterStep2Activity", "获取短信失败!")
     }
 
