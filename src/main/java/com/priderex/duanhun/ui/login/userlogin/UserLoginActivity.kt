@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.Gravity
 import android.widget.EditText
@@ -313,11 +314,11 @@ class UserLoginActivity : BaseActivity() {
 
     // 129 = hidden password input, 145 = visible password input
     private fun togglePasswordVisibility(v: android.view.View) {
-        if (etCode.inputType == 129) {
-            etCode.inputType = 145
+        if (etCode.inputType == (InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+            etCode.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
             imgEyes.setImageResource(R.drawable.ic_eyes_open)
         } else {
-            etCode.inputType = 129
+            etCode.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             imgEyes.setImageResource(R.drawable.ic_eyes_close)
         }
         etCode.setSelection(etCode.text.length)
