@@ -266,8 +266,7 @@ class MomentDetailActivity : BaseActivity(), MomentAdapter.OnMomentActionListene
     }
 
     private fun initData() {
-        val moment = momentInfo
-        moment?.let {
+        momentInfo?.let {
             adapter.setMomentInfo(it)
         }
         fetchMomentDetail()
