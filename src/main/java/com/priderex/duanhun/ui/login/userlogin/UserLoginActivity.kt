@@ -132,12 +132,11 @@ class UserLoginActivity : BaseActivity() {
     }
 
     private fun decryptHistoryPasswords(list: List<HistoryAccount>) {
-        val historyAccountList = list
         run {
             var i = 0
-            val size = historyAccountList.size
+            val size = list.size
             while (i < size) {
-                val next = historyAccountList[i]
+                val next = list[i]
                 next.pwd = DesCipher.decryptWithKey(next.pwd, "YOUR_PASSWORD_ENCRYPT_KEY")
                 i++
             }
