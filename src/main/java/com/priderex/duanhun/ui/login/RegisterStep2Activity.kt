@@ -131,7 +131,6 @@ class RegisterStep2Activity : BaseActivity() {
     private fun doRegister(smsCode: String, password: String) {
         // This dialog is dismissed on success, on error, or in onDestroy.
         getDialogManager().showProgressDialog(this, "正在注册...")
-        val activity = this
         AuthModel.get()
             .register(
                 phone, // 手机号
@@ -140,7 +139,7 @@ class RegisterStep2Activity : BaseActivity() {
                 verifyCode
             ) // 注册成功后订阅登陆
             .flatMap {
-                AuthModel.get().login(activity.phone, password, it.toString())
+                AuthModel.get().login(phone, password, it.toString())
             }
             .subscribe(object : SingleObserver<String> {
                 override fun onSuccess(responseResult: String) {
