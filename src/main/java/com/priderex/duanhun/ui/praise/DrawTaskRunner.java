@@ -78,17 +78,17 @@ public class DrawTaskRunner implements DrawTask {
         }
         drawHandler.removeCallbacksAndMessages(null);
         drawHandler = null;
-        HandlerThread t = drawThread;
+        HandlerThread thread = drawThread;
         drawThread = null;
-        t.quit();
+        thread.quit();
         try {
             // Waits at most 10 ms for the thread to end, then interrupts it anyway.
-            t.join(10);
+            thread.join(10);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
 
-        t.interrupt();
+        thread.interrupt();
     }
 
 }
