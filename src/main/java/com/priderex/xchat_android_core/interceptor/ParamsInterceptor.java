@@ -70,7 +70,7 @@ public class ParamsInterceptor implements Interceptor {
         // the two always match.
         String timestamp = String.valueOf(System.currentTimeMillis());
         oldParams.put("pub_timestamp", timestamp);
-        oldParams.put("appVersion", (String) this.mHttpParams.get("appVersion"));
+        oldParams.put("appVersion", this.mHttpParams.get("appVersion"));
         // ticket is never signed; it travels only in the pub_ticket header.
         oldParams.remove("ticket");
         String sign = "";
@@ -84,7 +84,7 @@ public class ParamsInterceptor implements Interceptor {
         Headers headers = request.headers().newBuilder().add("pub_ticket", ticket).add("pub_uid", uid != 0 ? String.valueOf(uid) : "").build();
         HttpUrl.Builder builder = request.url().newBuilder().scheme(request.url().scheme()).host(request.url().host());
         for (Map.Entry<String, String> entry : this.mHttpParams.entrySet()) {
-            builder.addQueryParameter((String) entry.getKey(), (String) entry.getValue());
+            builder.addQueryParameter(entry.getKey(), entry.getValue());
         }
         builder.addQueryParameter("pub_timestamp", timestamp);
         builder.addQueryParameter("pub_sign", sign);
