@@ -52,7 +52,7 @@ public class DiskLruCache {
         String s = readStream(new FileInputStream(file));
         // Expired when age exceeds the header's expired value. Example: createTime 1000, expired
         // 500, now 1600 gives age 600, so the file is deleted.
-        CacheClient.CachePacket packet = s == null ? null : (CacheClient.CachePacket) JsonUtils.fromJson(s, CacheClient.CachePacket.class);
+        CacheClient.CachePacket packet = s == null ? null : JsonUtils.fromJson(s, CacheClient.CachePacket.class);
         if (s != null && (packet == null || packet.getHeader() == null || System.currentTimeMillis() - packet.getHeader().getCreateTime() > packet.getHeader().getExpired())) {
             file.delete();
             s = null;
@@ -83,8 +83,8 @@ public class DiskLruCache {
         int i = 0;
         while (i < 4 && !this.entryPaths.isEmpty() && (this.entryCount > 8192 || this.totalSize > this.maxSize)) {
             // The first entry in access order is the least recently used.
-            Map.Entry<String, String> lastRef = (Map.Entry) this.entryPaths.entrySet().iterator().next();
-            File file = new File((String) lastRef.getValue());
+            Map.Entry<String, String> lastRef = this.entryPaths.entrySet().iterator().next();
+            File file = new File(lastRef.getValue());
             // Length is read before deleting, since a deleted file reports zero.
             dropEntry(lastRef.getKey(), file.length());
             file.delete();
@@ -212,7 +212,7 @@ public class DiskLruCache {
     public void remove(String key) {
         // Keys not in the index fall back to the derived path, so files from earlier runs can
         // still be removed.
-        String path = (String) this.entryPaths.get(key);
+        String path = this.entryPaths.get(key);
         if (StringUtils2.isEmpty(path)) {
             path = createFilePath(this.directory, key);
         }
@@ -229,7 +229,7 @@ public class DiskLruCache {
 
     public String get(String key) throws FileNotFoundException, IOException {
         // Unindexed keys fall back to the derived path.
-        String path = (String) this.entryPaths.get(key);
+        String path = this.entryPaths.get(key);
         if (StringUtils2.isEmpty(path)) {
             path = createFilePath(this.directory, key);
         }
