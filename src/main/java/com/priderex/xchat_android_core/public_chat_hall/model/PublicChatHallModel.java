@@ -14,7 +14,6 @@ import com.priderex.xchat_android_core.public_chat_hall.bean.PublicChatHallMessa
 import com.priderex.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
-import com.priderex.xchat_android_core.user.bean.UserNameplateVo;
 import com.priderex.xchat_android_core.user.event.CurrentUserInfoCompleteEvent;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.network.client.HttpManager;
@@ -83,7 +82,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
         }
         // Only the first nameplate in the list is sent.
         if (userInfo.getUserNameplateVoList() != null && userInfo.getUserNameplateVoList().size() > 0) {
-            map.put("nameplate", ((UserNameplateVo) userInfo.getUserNameplateVoList().get(0)).getPic());
+            map.put("nameplate", userInfo.getUserNameplateVoList().get(0).getPic());
         }
         // Headwear is included only when its status is 1.
         if (headWearInfo != null && headWearInfo.getStatus() == 1) {

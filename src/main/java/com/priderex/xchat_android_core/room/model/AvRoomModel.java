@@ -29,7 +29,6 @@ import com.priderex.xchat_android_core.statistic.protocol.LogProtocol;
 import com.priderex.xchat_android_core.statistic.protocol.StatisticsProtocol;
 import com.priderex.xchat_android_core.user.UserModel;
 import com.priderex.xchat_android_core.user.bean.UserInfo;
-import com.priderex.xchat_android_core.user.bean.UserNameplateVo;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.network.client.callback.ResultCallback;
 import com.priderex.xchat_android_library.utils.ListUtils;
@@ -187,7 +186,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
             // 勋章
             if(cacheUserInfoByUid.getUserNameplateVoList() !=null && cacheUserInfoByUid.getUserNameplateVoList().size() >0){
                 // Only the first nameplate's picture is sent.
-                serverUuId.put("nameplate", ((UserNameplateVo) cacheUserInfoByUid.getUserNameplateVoList().get(0)).getPic());
+                serverUuId.put("nameplate", cacheUserInfoByUid.getUserNameplateVoList().get(0).getPic());
             }
 
             if (serverUuId.size() > 0) {
