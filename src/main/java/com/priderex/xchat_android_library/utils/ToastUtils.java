@@ -74,7 +74,7 @@ public class ToastUtils {
     private static void hookToastHandler(Toast toast) {
         // Only API levels below 26 get their internal handler replaced; newer ones return
         // untouched.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return;
         }
         try {

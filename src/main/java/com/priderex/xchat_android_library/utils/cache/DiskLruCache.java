@@ -92,9 +92,9 @@ public class DiskLruCache {
         }
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private static long freeSpaceOf(File fileOrDirectory) {
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             return fileOrDirectory.getUsableSpace();
         }
         StatFs stats = new StatFs(fileOrDirectory.getPath());
