@@ -94,6 +94,7 @@ import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
@@ -1889,7 +1890,7 @@ public final class IMNetEaseManager {
                     .pollQueue(String.valueOf(roomInfo.getRoomId()), String.valueOf(micPosition)));
             if (requestResult.exception != null) {
                 emitter.onError(requestResult.exception);
-            } else if (requestResult.code != 200) {
+            } else if (requestResult.code != ResponseCode.RES_SUCCESS) {
                 emitter.onError(new Throwable("错误码: " + requestResult.code));
             } else {
                 emitter.onSuccess("下麦回调成功");
@@ -2446,7 +2447,7 @@ public final class IMNetEaseManager {
             RequestResult requestResult = NIMClient.syncRequest(NIMClient.getService(ChatRoomService.class).markChatRoomBlackList(isAdd, new MemberOption(roomId, account)));
             if (requestResult.exception != null) {
                 emitter.onError(requestResult.exception);
-            } else if (requestResult.code == 200) {
+            } else if (requestResult.code == ResponseCode.RES_SUCCESS) {
                 emitter.onSuccess("黑名单处理回调成功");
             } else {
                 emitter.onError(new Exception("错误码: " + requestResult.code));

@@ -23,6 +23,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -258,7 +259,7 @@ public class PublicChatHallDataManager {
                     public void onResult(int code, List<ChatRoomMessage> result, Throwable e) {
                         // Only code 200 replaces the list, which drops any messages received
                         // before it. Other codes are ignored and send no event.
-                        if (code == 200 && PublicChatHallDataManager.this.messages != null) {
+                        if (code == ResponseCode.RES_SUCCESS && PublicChatHallDataManager.this.messages != null) {
                             PublicChatHallDataManager.this.messages.clear();
                             PublicChatHallDataManager.this.messages.addAll(result);
                             EventBus.getDefault()
@@ -282,7 +283,7 @@ public class PublicChatHallDataManager {
                     @Override
                     public void onResult(int code, List<ChatRoomMessage> result, Throwable e) {
 
-                        if (code == 200 && messages != null) {
+                        if (code == ResponseCode.RES_SUCCESS && messages != null) {
                             PublicChatHallDataManager.this.messages.clear();
                             PublicChatHallDataManager.this.messages.addAll(result);
                             callback.onSuccess(result);

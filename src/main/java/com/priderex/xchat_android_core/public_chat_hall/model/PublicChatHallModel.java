@@ -19,6 +19,7 @@ import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.network.client.HttpManager;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
@@ -185,7 +186,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
     @SuppressLint("CheckResult")
     public void loadLoginUserInfo(UserInfo userInfo) {
         get().enterRoom(PublicChatHallDataManager.get().getPublicChatHallId(), 3).subscribe(enterChatRoomResultData -> {
-            if (enterChatRoomResultData.getResCode() == 200) {
+            if (enterChatRoomResultData.getResCode() == ResponseCode.RES_SUCCESS) {
                 PublicChatHallDataManager.get().loadHistory();
             }
         }, Throwable::printStackTrace);
@@ -195,7 +196,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
     @SuppressLint("CheckResult")
     public void onUserInfoComplete(CurrentUserInfoCompleteEvent curInfoCompleteEvent) {
         get().enterRoom(PublicChatHallDataManager.get().getPublicChatHallId(), 3).subscribe(enterChatRoomResultData -> {
-            if (enterChatRoomResultData.getResCode() == 200) {
+            if (enterChatRoomResultData.getResCode() == ResponseCode.RES_SUCCESS) {
                 PublicChatHallDataManager.get().loadHistory();
             }
         }, Throwable::printStackTrace);
