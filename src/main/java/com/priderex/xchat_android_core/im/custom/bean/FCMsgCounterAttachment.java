@@ -24,8 +24,7 @@ public class FCMsgCounterAttachment extends CustomAttachment {
     protected JSONObject packData() {
         // Gson writes the object and fastjson only reparses it, so field names follow Gson's
         // rules. parseData reads them back with Gson so both directions match.
-        JSONObject data = JSON.parseObject(new Gson().toJson(msgCounter));
-        return data;
+        return JSON.parseObject(new Gson().toJson(msgCounter));
     }
 
     @Override

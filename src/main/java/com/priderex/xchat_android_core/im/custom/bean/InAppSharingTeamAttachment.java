@@ -31,8 +31,7 @@ public class InAppSharingTeamAttachment extends CustomAttachment {
      */
     @Override
     protected JSONObject packData() {
-        JSONObject data =  JSON.parseObject(new Gson().toJson(info));
-        return data;
+        return JSON.parseObject(new Gson().toJson(info));
     }
 
     @Override

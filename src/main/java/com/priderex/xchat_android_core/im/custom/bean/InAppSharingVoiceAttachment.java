@@ -30,8 +30,7 @@ public class InAppSharingVoiceAttachment extends CustomAttachment {
      */
     @Override
     protected JSONObject packData() {
-        JSONObject data = JSON.parseObject(new Gson().toJson(info));
-        return data;
+        return JSON.parseObject(new Gson().toJson(info));
     }
 
     @Override

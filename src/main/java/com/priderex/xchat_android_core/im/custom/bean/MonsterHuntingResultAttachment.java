@@ -20,8 +20,7 @@ public class MonsterHuntingResultAttachment extends CustomAttachment {
     protected JSONObject packData() {
         // Lets fastjson build the key set from the result's getters. parseData reads it back with
         // Gson by field name, so both must name the keys alike.
-        JSONObject data = JSON.parseObject(JSON.toJSONString(result));
-        return data;
+        return JSON.parseObject(JSON.toJSONString(result));
     }
 
     @Override

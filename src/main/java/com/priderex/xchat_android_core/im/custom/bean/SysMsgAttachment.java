@@ -30,8 +30,7 @@ public class SysMsgAttachment extends CustomAttachment {
     protected JSONObject packData() {
         Gson gson = new Gson();
         String msgInfo = gson.toJson(erbanSysMsgInfo);
-        JSONObject data = JSON.parseObject(msgInfo);
-        return data;
+        return JSON.parseObject(msgInfo);
     }
 
     @Override
