@@ -38,8 +38,7 @@ public class IMMessageCoreImpl extends BaseCoreManager implements IIMMessageCore
     public int queryUnreadMsg() {
         MsgService msgService = NIMClient.getService(MsgService.class);
         // The total unread count across all sessions, not the count for one account.
-        int allNum = msgService.getTotalUnreadCount();
-        return allNum;
+        return msgService.getTotalUnreadCount();
     }
 
     @Override
