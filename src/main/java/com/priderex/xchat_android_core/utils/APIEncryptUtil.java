@@ -22,8 +22,7 @@ public class APIEncryptUtil {
     private static final String DES_ENCRYPT_KEY_SMS_PARAMS = "YOUR_API_ENCRYPT_KEY";
 
     public static String cutUrlParamStr(String url) {
-        String substring = url.substring(url.indexOf("?") + 1, url.length());
-        return substring;
+        return url.substring(url.indexOf("?") + 1, url.length());
     }
 
 
