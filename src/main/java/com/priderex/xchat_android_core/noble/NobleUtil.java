@@ -791,8 +791,7 @@ public class NobleUtil {
 		}
 		String [] colorStr = new String[]{"#767BFC", "#9E64F9", "#E43B57", "#FF9622"};
 		String colorString= colorStr[new Random().nextInt(4)];
-		int color = getColor(colorString);
-		return color;
+		return getColor(colorString);
 	}
 
 	public static String getHeadResource(String accessoryType, ChatRoomMember member) {
@@ -928,8 +927,7 @@ public class NobleUtil {
 			return null;
 		}
 		Object extObj = member.getExtension().get(member.getAccount());
-		Map<String, Object> ext = extObj != null ? (Map<String, Object>) extObj : null;
-		return ext;
+		return extObj != null ? (Map<String, Object>) extObj : null;
 	}
 
 	private static String getLevel(Object levelObj) {
@@ -968,8 +966,7 @@ public class NobleUtil {
 				) {
 			obj = message.getChatRoomMessageExtension().getSenderExtension().get(account);
 		}
-		Map<String, Object> map = obj != null ? (Map<String, Object>) obj : null;
-		return map;
+		return obj != null ? (Map<String, Object>) obj : null;
 	}
 
 	/**
