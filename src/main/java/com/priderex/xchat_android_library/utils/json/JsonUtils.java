@@ -36,8 +36,7 @@ public class JsonUtils {
             while (orderIterator.hasNext()) {
                 JsonElement item = orderIterator.next();
                 // Each element is mapped separately, and one bad element fails the whole list.
-                T plan = gson.fromJson(item, clazz);
-                dataList.add(plan);
+                dataList.add(gson.fromJson(item, clazz));
             }
         } catch (Exception e) {
             LogUtils.error(JsonUtils.class, e);
