@@ -26,8 +26,7 @@ public class TimeUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        result = result == null ? "" : result;
-        return result;
+        return result == null ? "" : result;
     }
 
     /**
