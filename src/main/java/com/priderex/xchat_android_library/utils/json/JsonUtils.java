@@ -31,10 +31,10 @@ public class JsonUtils {
         try {
             // Malformed JSON or a non-array top level returns null; "[]" gives an empty list.
             JsonArray list = jsonParser.parse(jsonData).getAsJsonArray();
-            Iterator<JsonElement> orderIterator = list.iterator();
+            Iterator<JsonElement> iterator = list.iterator();
             dataList = new ArrayList<>();
-            while (orderIterator.hasNext()) {
-                JsonElement item = orderIterator.next();
+            while (iterator.hasNext()) {
+                JsonElement item = iterator.next();
                 // Each element is mapped separately, and one bad element fails the whole list.
                 dataList.add(gson.fromJson(item, clazz));
             }
