@@ -200,21 +200,21 @@ public class TeamMemberInfo {
      * a value like 7, gets the ordinary-member label.
      */
     public static String getTeamMemberRoleName(int role) {
-        final String str;
+        final String roleName;
         switch (role) {
             case ROLE_TEAM_OWNER:
-                str = "群主";
+                roleName = "群主";
                 break;
             case ROLE_TEAM_MANAGER:
-                str = "管理员";
+                roleName = "管理员";
                 break;
             // This case falls through to default on purpose, so role 3 and unknown roles share one
             // label.
             case ROLE_TEAM_MEMBER:
             default:
-                str = "普通成员";
+                roleName = "普通成员";
                 break;
         }
-        return str;
+        return roleName;
     }
 }
