@@ -57,11 +57,11 @@ public abstract class BasePrefs {
     }
 
     public int getIntOrDefault(String key, int defaultValue) {
-        final String str = getString(key);
-        if (TextUtils.isEmpty(str)) {
+        final String value = getString(key);
+        if (TextUtils.isEmpty(value)) {
             return defaultValue;
         } else {
-            return parseIntOrDefault(str, defaultValue);
+            return parseIntOrDefault(value, defaultValue);
         }
     }
 
