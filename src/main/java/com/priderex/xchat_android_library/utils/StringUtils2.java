@@ -68,16 +68,16 @@ public class StringUtils2 {
             return "";
         }
 
-        Object oj = iterator.next();
+        Object first = iterator.next();
 
         // A single element is converted by ObjectUtils.toString without a delimiter.
         if (!iterator.hasNext()) {
-            return ObjectUtils.toString(oj);
+            return ObjectUtils.toString(first);
         }
 
         final StringBuilder sb = new StringBuilder(256);
-        if (oj != null) {
-            sb.append(oj);
+        if (first != null) {
+            sb.append(first);
         }
 
         // Null elements add nothing but their delimiter is still written: a, null, b with ","
@@ -87,9 +87,9 @@ public class StringUtils2 {
                 sb.append(delimiter);
             }
 
-            Object obj = iterator.next();
-            if (obj != null) {
-                sb.append(obj);
+            Object element = iterator.next();
+            if (element != null) {
+                sb.append(element);
             }
         }
 
