@@ -204,8 +204,8 @@ public class DiskLruCache {
             }
         } catch (FileNotFoundException e) {
             LogUtils.e("DiskLruCache", "Error in put: " + e.getMessage());
-        } catch (IOException e2) {
-            LogUtils.e("DiskLruCache", "Error in put: " + e2.getMessage());
+        } catch (IOException e) {
+            LogUtils.e("DiskLruCache", "Error in put: " + e.getMessage());
         }
     }
 
@@ -252,9 +252,9 @@ public class DiskLruCache {
                     } catch (FileNotFoundException e) {
                         LogUtils.e("DiskLruCache", "Error in get: " + e.getMessage());
                         throw new FileNotFoundException();
-                    } catch (IOException e2) {
-                        LogUtils.e("DiskLruCache", "Error in get: " + e2.getMessage());
-                        throw e2;
+                    } catch (IOException e) {
+                        LogUtils.e("DiskLruCache", "Error in get: " + e.getMessage());
+                        throw e;
                     }
                 }
             }
