@@ -133,7 +133,7 @@ public class UserModel extends BaseModel implements IUserModel {
         /* 更新用户信息 */
         @FormUrlEncoded
         @POST("/api/web/user/updateUser")
-        Single<UserResult> updateUserInfo(@Field("ticket") String sn,
+        Single<UserResult> updateUserInfo(@Field("ticket") String ticket,
                                           @Field("uid") String uid,
                                           @Field("birth") String birth,
                                           @Field("nick") String nick,
@@ -151,7 +151,7 @@ public class UserModel extends BaseModel implements IUserModel {
 
         @FormUrlEncoded
         @POST("/api/web/user/update")
-        Single<UserResult> updateUserInfoV2(@Field("ticket") String sn,
+        Single<UserResult> updateUserInfoV2(@Field("ticket") String ticket,
                                             @Field("uid") String uid,
                                             @Field("birth") String birth,
                                             @Field("nick") String nick,
@@ -194,7 +194,7 @@ public class UserModel extends BaseModel implements IUserModel {
          * 添加用户相册
          */
         @POST("/api/web/photo/upload")
-        Single<ServiceResult<String>> addPhoto(@Query("ticket") String sn,
+        Single<ServiceResult<String>> addPhoto(@Query("ticket") String ticket,
                                                @Query("photoStr") String photoStr,
                                                @Query("uid") String uid);
 
@@ -202,7 +202,7 @@ public class UserModel extends BaseModel implements IUserModel {
          * 删除用户相册
          */
         @POST("/api/web/photo/delPhoto")
-        Single<ServiceResult<String>> deletePhoto(@Query("ticket") String sn,
+        Single<ServiceResult<String>> deletePhoto(@Query("ticket") String ticket,
                                                   @Query("uid") String uid,
                                                   @Query("pid") String pid);
 
@@ -210,7 +210,7 @@ public class UserModel extends BaseModel implements IUserModel {
          * 批量删除用户相册
          */
         @POST("/api/web/photo/delPhotos")
-        Single<ServiceResult<String>> deletePhotos(@Query("ticket") String sn,
+        Single<ServiceResult<String>> deletePhotos(@Query("ticket") String ticket,
                                                    @Query("uid") String uid,
                                                    @Query("pids") String pids);
 
@@ -520,9 +520,9 @@ public class UserModel extends BaseModel implements IUserModel {
 
     @Override
     public Single<ServiceResult<String>> requestAddPhoto(String photoStr) {
-        String sn = AuthModel.get().getTicket();
+        String ticket = AuthModel.get().getTicket();
         long uid = AuthModel.get().getCurrentUid();
-        return api.addPhoto(sn, photoStr, String.valueOf(uid))
+        return api.addPhoto(ticket, photoStr, String.valueOf(uid))
                 .flatMap((Function<ServiceResult<String>, SingleSource<ServiceResult<String>>>) result -> {
                     if (result != null && result.isSuccess()) {
                         return Single.just(result);
@@ -544,9 +544,9 @@ public class UserModel extends BaseModel implements IUserModel {
 
     @Override
     public Single<ServiceResult<String>> requestDeletePhoto(long pid) {
-        String sn = AuthModel.get().getTicket();
+        String ticket = AuthModel.get().getTicket();
         long uid = AuthModel.get().getCurrentUid();
-        return api.deletePhoto(sn, String.valueOf(uid), String.valueOf(pid))
+        return api.deletePhoto(ticket, String.valueOf(uid), String.valueOf(pid))
                 .flatMap((Function<ServiceResult<String>, SingleSource<ServiceResult<String>>>) result -> {
                     if (result != null && result.isSuccess()) {
                         return Single.just(result);
@@ -562,9 +562,9 @@ public class UserModel extends BaseModel implements IUserModel {
 
     @Override
     public Single<ServiceResult<String>> requestDeletePhotos(String pids) {
-        String sn = AuthModel.get().getTicket();
+        String ticket = AuthModel.get().getTicket();
         long uid = AuthModel.get().getCurrentUid();
-        return api.deletePhotos(sn, String.valueOf(uid), pids)
+        return api.deletePhotos(ticket, String.valueOf(uid), pids)
                 .flatMap((Function<ServiceResult<String>, SingleSource<ServiceResult<String>>>) result -> {
                     if (result != null && result.isSuccess()) {
                         return Single.just(result);
@@ -597,7 +597,7 @@ public class UserModel extends BaseModel implements IUserModel {
         if (StringUtils2.isEmpty(String.valueOf(userInfo.getUid()))) {
             return Single.error(new Throwable("empty uid"));
         }
-        String sn = AuthModel.get().getTicket();
+        String ticket = AuthModel.get().getTicket();
         String birth = !StringUtils2.isEmpty(userInfo.getBirthStr()) ? String.valueOf(
                 userInfo.getBirthStr()) : null;
         String nick = !StringUtils2.isEmpty(userInfo.getNick()) ? userInfo.getNick() : "";
@@ -608,7 +608,7 @@ public class UserModel extends BaseModel implements IUserModel {
         String region = !StringUtils2.isEmpty(userInfo.getRegion()) ? userInfo.getRegion() : null;
         String userDesc = userInfo.getUserDesc();
         String gender = userInfo.getGender() > 0 ? String.valueOf(userInfo.getGender()) : null;
-        return api.updateUserInfo(sn, String.valueOf(userInfo.getUid()), birth, nick, avatar,
+        return api.updateUserInfo(ticket, String.valueOf(userInfo.getUid()), birth, nick, avatar,
                 gender, null, null, null, null, signture, userVoice, voiceDura, region, userDesc)
                 .compose(RxHelper.handleBeanData())
                 .flatMap(new Function<UserInfo, SingleSource<UserInfo>>() {
@@ -727,8 +727,8 @@ public class UserModel extends BaseModel implements IUserModel {
         String uid = String.valueOf(AuthModel.get().getCurrentUid());
         oldPasswd = DesCipher.encryptSafe(oldPasswd);
         newPasswd = DesCipher.encryptSafe(newPasswd);
-        String sn = AuthModel.get().getTicket();
-        return api.resetPayPwd(uid, oldPasswd, newPasswd, sn)
+        String ticket = AuthModel.get().getTicket();
+        return api.resetPayPwd(uid, oldPasswd, newPasswd, ticket)
                 .flatMap((Function<ServiceResult<String>, SingleSource<String>>) result -> {
                     if (result.isSuccess()) {
                         return Single.just("重置成功");
@@ -750,8 +750,8 @@ public class UserModel extends BaseModel implements IUserModel {
     public Single<String> setPayPwd(String passwd) {
         String uid = String.valueOf(AuthModel.get().getCurrentUid());
         passwd = DesCipher.encryptSafe(passwd);
-        String sn = AuthModel.get().getTicket();
-        return api.setPayPwd(uid, passwd, sn)
+        String ticket = AuthModel.get().getTicket();
+        return api.setPayPwd(uid, passwd, ticket)
                 .flatMap((Function<ServiceResult<String>, SingleSource<String>>) result -> {
                     if (result.isSuccess()) {
                         return Single.just("设置成功");
@@ -862,7 +862,7 @@ public class UserModel extends BaseModel implements IUserModel {
         if (StringUtils2.isEmpty(String.valueOf(userInfo.getUid()))) {
             return;
         }
-        String sn = AuthModel.get().getTicket();
+        String ticket = AuthModel.get().getTicket();
         String birth = !StringUtils2.isEmpty(userInfo.getBirthStr()) ? String.valueOf(userInfo.getBirthStr()) : null;
         String nick = !StringUtils2.isEmpty(userInfo.getNick()) ? userInfo.getNick() : "";
         String avatar = !StringUtils2.isEmpty(userInfo.getAvatar()) ? userInfo.getAvatar() : "";
@@ -870,7 +870,7 @@ public class UserModel extends BaseModel implements IUserModel {
         shareChannel = (StringUtils2.isEmpty(shareChannel) ? null :shareChannel);
         shareUid = (StringUtils2.isEmpty(shareUid) ? null : shareUid);
         roomUid = (!StringUtils2.isEmpty(roomUid) && isNumeric(roomUid)) ? roomUid : null;
-        api.updateUserInfoV2(sn, String.valueOf(userInfo.getUid()), birth,
+        api.updateUserInfoV2(ticket, String.valueOf(userInfo.getUid()), birth,
                     nick, avatar, gender, shareChannel, shareUid, roomUid, null,
                     null, null, null, null, code)
                     .compose(RxHelper.handleBeanData())
