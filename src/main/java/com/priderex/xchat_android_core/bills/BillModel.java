@@ -64,8 +64,8 @@ public class BillModel extends BaseModel implements IBillModel {
                     // This JSON round trip reshapes the generic result into ChargeResult. Gson
                     // drops keys that ChargeResult does not declare and leaves undeclared fields
                     // at their defaults. A renamed field there silently reads as null or zero.
-                    String s = new Gson().toJson(anchorRewardListResult);
-                    return Single.just(new Gson().fromJson(s, ChargeResult.class));
+                    String json = new Gson().toJson(anchorRewardListResult);
+                    return Single.just(new Gson().fromJson(json, ChargeResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -92,8 +92,8 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(BillType.CHAT_RECORDS))
                 .flatMap(anchorRewardListResult -> {
                     // Same JSON round trip as in getChargeBills, this time into IncomedResult.
-                    String s = new Gson().toJson(anchorRewardListResult);
-                    return Single.just(new Gson().fromJson(s, IncomedResult.class));
+                    String json = new Gson().toJson(anchorRewardListResult);
+                    return Single.just(new Gson().fromJson(json, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -118,8 +118,8 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(date),
                 String.valueOf(BillType.GIFT_EXPEND_RECORDS))
                 .flatMap(anchorRewardListResult -> {
-                    String s = new Gson().toJson(anchorRewardListResult);
-                    return Single.just(new Gson().fromJson(s, ExpendResult.class));
+                    String json = new Gson().toJson(anchorRewardListResult);
+                    return Single.just(new Gson().fromJson(json, ExpendResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -143,8 +143,8 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(date),
                 String.valueOf(BillType.GIFT_INCOME_RECORDS))
                 .flatMap(anchorRewardListResult -> {
-                    String s = new Gson().toJson(anchorRewardListResult);
-                    return Single.just(new Gson().fromJson(s, IncomedResult.class));
+                    String json = new Gson().toJson(anchorRewardListResult);
+                    return Single.just(new Gson().fromJson(json, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -168,8 +168,8 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(date),
                 String.valueOf(BillType.GOLD_TRANSLATE_RECORDS))
                 .flatMap(anchorRewardListResult -> {
-                    String s = new Gson().toJson(anchorRewardListResult);
-                    return Single.just(new Gson().fromJson(s, IncomedResult.class));
+                    String json = new Gson().toJson(anchorRewardListResult);
+                    return Single.just(new Gson().fromJson(json, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -218,8 +218,8 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(date),
                 String.valueOf(BillType.CHAT_RECORDS))
                 .flatMap(anchorRewardListResult -> {
-                    String s = new Gson().toJson(anchorRewardListResult);
-                    return Single.just(new Gson().fromJson(s, IncomedResult.class));
+                    String json = new Gson().toJson(anchorRewardListResult);
+                    return Single.just(new Gson().fromJson(json, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
