@@ -952,21 +952,21 @@ public class NobleUtil {
 	 * cast to a map unchecked.
 	 */
 	private static Map<String, Object> getExtension(ChatRoomMessage message, String account) {
-		Object obj = null;
+		Object extObj = null;
 		if (message.getLocalExtension() != null && message.getLocalExtension().get(account) != null) {
-			obj = message.getLocalExtension().get(account);
+			extObj = message.getLocalExtension().get(account);
 		}
-		if (obj == null && message.getRemoteExtension() != null && message.getRemoteExtension().get(account) != null) {
-			obj = message.getRemoteExtension().get(account);
+		if (extObj == null && message.getRemoteExtension() != null && message.getRemoteExtension().get(account) != null) {
+			extObj = message.getRemoteExtension().get(account);
 		}
-		if (obj == null
+		if (extObj == null
 				&& message.getChatRoomMessageExtension() != null
 				&& message.getChatRoomMessageExtension().getSenderExtension() != null
 				&& message.getChatRoomMessageExtension().getSenderExtension().get(account) != null
 				) {
-			obj = message.getChatRoomMessageExtension().getSenderExtension().get(account);
+			extObj = message.getChatRoomMessageExtension().getSenderExtension().get(account);
 		}
-		return obj != null ? (Map<String, Object>) obj : null;
+		return extObj != null ? (Map<String, Object>) extObj : null;
 	}
 
 	/**
