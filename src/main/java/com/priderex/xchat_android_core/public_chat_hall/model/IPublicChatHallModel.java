@@ -21,7 +21,7 @@ public interface IPublicChatHallModel extends IModel {
 
     Observable<EnterChatRoomResultData> enterRoom(long roomId, int failCount);
 
-    Single<ServiceResult<String>> filterText(String str);
+    Single<ServiceResult<String>> filterText(String text);
 
     Single<ServiceResult<List<PublicChatHallMessage>>> getAitMeHistoryMessage(int page);
 

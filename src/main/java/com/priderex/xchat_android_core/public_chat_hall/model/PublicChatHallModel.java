@@ -162,8 +162,8 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
     }
 
     @Override
-    public Single<ServiceResult<String>> filterText(String str) {
-        return api.filterText(str).compose(RxHelper.handleSchedulers());
+    public Single<ServiceResult<String>> filterText(String text) {
+        return api.filterText(text).compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -253,7 +253,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
     interface Api {
         @FormUrlEncoded
         @POST("/api/web/im/filterText")
-        Single<ServiceResult<String>> filterText(@Field("text") String str);
+        Single<ServiceResult<String>> filterText(@Field("text") String text);
 
         /**
          * The server names differ from the method's: roomId is sent as roomUid, the operator as
