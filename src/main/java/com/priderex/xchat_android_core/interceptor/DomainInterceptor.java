@@ -27,16 +27,16 @@ public class DomainInterceptor implements Interceptor {
         if (!StringUtil.isEmpty(header)) {
             host = header;
         }
-        String host2 = request.url().host();
-        // If no host is configured, or it matches host2 exactly, the request goes on untouched.
-        if (TextUtils.isEmpty(host) || host.equals(host2)) {
+        String requestHost = request.url().host();
+        // If no host is configured, or it matches requestHost exactly, the request goes on untouched.
+        if (TextUtils.isEmpty(host) || host.equals(requestHost)) {
             return chain.proceed(request);
         }
         // Hosts are compared after DomainUtil.getHostString. If they match, nothing is rewritten,
         // even when the schemes differ.
         String scheme = DomainUtil.getScheme(host);
         String newHost = DomainUtil.getHostString(host, false);
-        if (!newHost.equals(DomainUtil.getHostString(host2, false))) {
+        if (!newHost.equals(DomainUtil.getHostString(requestHost, false))) {
             HttpUrl.Builder urlBuilder = request.url().newBuilder().scheme(scheme).host(newHost);
             return chain.proceed(request.newBuilder().url(urlBuilder.build()).build());
         }
