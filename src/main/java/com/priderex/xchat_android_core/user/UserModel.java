@@ -508,12 +508,12 @@ public class UserModel extends BaseModel implements IUserModel {
                 });
     }
 
-    public void refreshCheckUser(long user) {
-        api.queryCheckUserInfo(user)
+    public void refreshCheckUser(long uid) {
+        api.queryCheckUserInfo(uid)
                 .compose(RxHelper.handleBeanData())
                 .compose(RxHelper.handleSchedulers())
-                .doOnSuccess(user1 -> {
-                    checkUser = user1;
+                .doOnSuccess(user -> {
+                    checkUser = user;
                     EventBus.getDefault().post(new CheckUserUpdateEvent(checkUser));
                 }).subscribe();
     }
