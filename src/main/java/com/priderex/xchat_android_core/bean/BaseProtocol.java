@@ -14,11 +14,11 @@ public class BaseProtocol<T> {
         // instanceof, not getClass, so a subclass with equal fields equals a base instance.
         if (!(o instanceof BaseProtocol)) return false;
 
-        BaseProtocol<?> protocol2 = (BaseProtocol<?>) o;
+        BaseProtocol<?> other = (BaseProtocol<?>) o;
 
-        if (getFirst() != protocol2.getFirst()) return false;
-        if (getSecond() != protocol2.getSecond()) return false;
-        return getData() != null ? getData().equals(protocol2.getData()) : protocol2.getData() == null;
+        if (getFirst() != other.getFirst()) return false;
+        if (getSecond() != other.getSecond()) return false;
+        return getData() != null ? getData().equals(other.getData()) : other.getData() == null;
     }
 
     public T getData() {
