@@ -74,20 +74,20 @@ public class GiftAttachment extends CustomAttachment {
                 jsonObject.put("receiveGiftId", receiveGiftId);
                 List<GiftReceiveInfo.ReceiveGift> receiveGifts = targetUsers.getReceiveGifts();
                 if (!EmptyUtils.isEmpty(receiveGifts)) {
-                    JSONArray array2 = new JSONArray();
+                    JSONArray receiveGiftsArray = new JSONArray();
                     for (int j = 0; j < receiveGifts.size(); j++) {
                         GiftReceiveInfo.ReceiveGift receiveGift = receiveGifts.get(j);
                         // The per-target receiveGiftId ends up as the last entry's id. With
                         // receiveGifts ids 3 then 7 the packed value is 7, replacing the one put
                         // above.
                         receiveGiftId = receiveGift.getReceiveGiftId();
-                        JSONObject jsonObject2 = new JSONObject();
-                        jsonObject2.put("receiveGiftId", receiveGift.getReceiveGiftId());
-                        jsonObject2.put("receiveGiftName", receiveGift.getReceiveGiftName());
-                        jsonObject2.put("receiveGiftCount", receiveGift.getReceiveGiftCount());
-                        array2.add(jsonObject2);
+                        JSONObject receiveGiftObject = new JSONObject();
+                        receiveGiftObject.put("receiveGiftId", receiveGift.getReceiveGiftId());
+                        receiveGiftObject.put("receiveGiftName", receiveGift.getReceiveGiftName());
+                        receiveGiftObject.put("receiveGiftCount", receiveGift.getReceiveGiftCount());
+                        receiveGiftsArray.add(receiveGiftObject);
                     }
-                    jsonObject.put("receiveGifts", array2);
+                    jsonObject.put("receiveGifts", receiveGiftsArray);
                     jsonObject.put("receiveGiftId", receiveGiftId);
                     // Set to true once any target carries receiveGifts and never written as false,
                     // so an absent key means none did.
