@@ -230,12 +230,12 @@ public final class AvRoomDataManager {
                 // target and one gift.
                 GiftReceiveInfo clone = GiftReceiveInfo.clone(giftReceiveInfo);
                 GiftReceiveInfo.TargetUsers cloneTg = GiftReceiveInfo.TargetUsers.clone(targetUser);
-                GiftAttachment giftAttachment1 = new GiftAttachment(3, 31);
+                GiftAttachment splitAttachment = new GiftAttachment(3, 31);
                 cloneTg.setReceiveGifts(Collections.singletonList(sendTargetVo.get(i)));
                 clone.setTargetUsers(Collections.singletonList(cloneTg));
-                giftAttachment1.setGiftReceiveInfo(clone);
+                splitAttachment.setGiftReceiveInfo(clone);
                 ChatRoomMessage chatRoomMessage =
-                        ChatRoomMessageBuilder.createChatRoomCustomMessage("", giftAttachment1);
+                        ChatRoomMessageBuilder.createChatRoomCustomMessage("", splitAttachment);
                 chatRoomMessages.add(chatRoomMessage);
                 // 发送消息
                 if (chatRoomMsgProcessor != null) {

@@ -798,9 +798,9 @@ public final class IMNetEaseManager {
                 GiftReceiveInfo clone = GiftReceiveInfo.clone(giftReceiveInfo);
                 clone.setTargetUsers(Arrays.asList(targetUser));
                 // 构造消息
-                GiftAttachment clone1 = new GiftAttachment(3, 31);
-                clone1.setGiftReceiveInfo(clone);
-                ChatRoomMessage newMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage("", clone1);
+                GiftAttachment splitAttachment = new GiftAttachment(3, 31);
+                splitAttachment.setGiftReceiveInfo(clone);
+                ChatRoomMessage newMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage("", splitAttachment);
                 addMessages(newMessage);
                 messageList.add(newMessage);
             }
