@@ -273,9 +273,9 @@ public class IMMessageManager {
                     uuids.add(recentContact.getRecentMessageId());
                     List<IMMessage> messages = NIMClient.getService(MsgService.class).queryMessageListByUuidBlock(uuids);
                     if (messages != null && messages.size() > 0) {
-                        Iterator<IMMessage> iterator1 = messages.iterator();
-                        while (iterator1.hasNext()) {
-                            IMMessage imMessage = iterator1.next();
+                        Iterator<IMMessage> messageIterator = messages.iterator();
+                        while (messageIterator.hasNext()) {
+                            IMMessage imMessage = messageIterator.next();
                             if (imMessage.getMsgType() == MsgTypeEnum.custom) {
                                 CustomAttachment attachment = (CustomAttachment) imMessage.getAttachment();
                                 int second = attachment.getSecond();
