@@ -83,9 +83,9 @@ public class ToastUtils {
             Field handlerField = tnField.getType().getDeclaredField("mHandler");
             handlerField.setAccessible(true);
             Object tn = tnField.get(toast);
-            Handler handlerField1 = (Handler) handlerField.get(tn);
+            Handler handler = (Handler) handlerField.get(tn);
             // Reflection failures are ignored, and the toast then shows with its own handler.
-            handlerField.set(tn, new ToastUtils.SafeToastHandler(handlerField1));
+            handlerField.set(tn, new ToastUtils.SafeToastHandler(handler));
         } catch (Exception e) {
             // do nothing
         }
