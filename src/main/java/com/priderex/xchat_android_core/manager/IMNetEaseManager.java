@@ -710,7 +710,7 @@ public final class IMNetEaseManager {
             Log.i(TAG, "连接中...");
         } else if (status.status == StatusCode.UNLOGIN) {
             int error = NIMChatRoomSDK.getChatRoomService().getEnterErrorCode(status.roomId);
-            if (error == 13002) {
+            if (error == ResponseCode.RES_CHATROOM_STATUS_EXCEPTION) {
                 Log.e(TAG, "聊天室状态异常！");
             }
             Log.e(TAG, "聊天室在线状态变为UNLOGIN！");

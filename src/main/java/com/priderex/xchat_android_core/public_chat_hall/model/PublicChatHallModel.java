@@ -146,7 +146,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
                 @Override
                 public void onFailed(int code) {
                     // 13003 marks the user as blacklisted in this chat room
-                    PublicChatHallDataManager.get().setInBlacklist(code == 13003);
+                    PublicChatHallDataManager.get().setInBlacklist(code == ResponseCode.RES_CHATROOM_BLACKLIST);
                     emitter.onError(new Throwable(String.valueOf(code)));
                     Log.e(TAG, "enter public chat hall room fail code： " + code);
                 }
