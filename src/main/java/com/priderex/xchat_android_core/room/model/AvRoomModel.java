@@ -292,7 +292,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         // Event 20 is posted with the room info before the SDK exit and release, so listeners
         // still receive the room being left.
         IMNetEaseManager.get().getChatRoomEventObservable().onNext(
-                new RoomEvent().setEvent(20).setRoomInfo(roomInfo));
+                new RoomEvent().setEvent(RoomEvent.ROOM_EXIT).setRoomInfo(roomInfo));
         // Success is reported before the server quit request is even sent. A server-side failure
         // is only logged and never reaches the callback.
         if (responseCallback != null) {
@@ -370,7 +370,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
 
 
         IMNetEaseManager.get().getChatRoomEventObservable().onNext(
-                new RoomEvent().setEvent(20).setRoomInfo(roomInfo));
+                new RoomEvent().setEvent(RoomEvent.ROOM_EXIT).setRoomInfo(roomInfo));
         if (responseCallback != null) {
             responseCallback.onSuccess(roomInfo);
             StatisticManager.Instance()
@@ -620,7 +620,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                                 //被占用了 刷新界面
                                 Log.e(TAG, "原来的坑被占用了" + entryList);
                                 IMNetEaseManager.get().getChatRoomEventObservable().onNext(
-                                        new RoomEvent().setEvent(37).
+                                        new RoomEvent().setEvent(RoomEvent.DOWN_CROWDED_MIC).
                                                 setMicPosition(upMicRoomQueueInfo.mRoomMicInfo.getPosition()).setAccount(upMicAccount));
                                 // Event 37 carries the lost position and account so the interface
                                 // can refresh.
@@ -635,7 +635,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                         Log.i(TAG, "断网重连获取队列信息成功...." + entryList);
                         // Event 36 is posted after every successful query, whether or not the seat
                         // was regained. It carries the queue info passed in, which may be null.
-                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(36)
+                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.ROOM_CHAT_RECONNECTION)
                                 .setRoomQueueInfo(upMicRoomQueueInfo));
                     }
                 }, new Consumer<Throwable>() {
@@ -664,7 +664,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                 // The new info is stored before event 14 goes out, so listeners read the updated
                 // room.
                 AvRoomDataManager.get().setCurrentRoomInfo(roomInfo);
-                IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(14));
+                IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.ROOM_CHECK_INFO_UPDATE));
             }
         }, throwable -> Log.i(TAG, "onUpdateCheckRoom fail: " + throwable.getMessage()));
     }

@@ -223,7 +223,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                         // The cache is set before the event is posted, so a listener that calls
                         // getCheckRoom() from the event sees the new value.
                         checkRoom = data;
-                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(14));
+                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.ROOM_CHECK_INFO_UPDATE));
                     }
                 });
     }
