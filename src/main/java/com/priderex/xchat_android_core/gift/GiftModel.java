@@ -142,7 +142,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
             giftMsg.setGiftSendInfo(singleGiftAttachment.getGiftReceiveInfo());
             giftMsg.setGiftValueInfo(singleGiftAttachment.getCharmValueResult());
             //分发给需要单条个人礼物显示的UI（房间UI 和 礼物飘屏的Viewer）
-            IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(81)
+            IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.RECEIVE_LUCKY_GIFT)
                     .setGiftReceiveInfo(giftMsg));
         } else if (attachment.getSecond() == 122) {                 //幸运礼物
             MultiLuckyGiftAttachment multiGiftAttachment = (MultiLuckyGiftAttachment) attachment;         //分发给需要多条个人礼物显示的UI（房间UI 和 礼物飘屏的Viewer）
@@ -150,7 +150,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
             multiGiftReceiveInfo.setGiftSendInfo(multiGiftAttachment.getMultiLuckyGiftReceiveInfos());
             multiGiftReceiveInfo.setGiftValueInfo(multiGiftAttachment.getCharmValueResult());
             IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent()
-                    .setEvent(82)
+                    .setEvent(RoomEvent.RECEIVE_MULTI_LUCKY_GIFT)
                     .setMultiLuckyGiftReceiveInfos(multiGiftReceiveInfo));
         } else if (attachment.getFirst() == 3) { //普通礼物
             GiftAttachment giftAttachment = (GiftAttachment) attachment;              //分发给需要礼物显示的UI（房间UI 和 礼物飘屏的Viewer）
@@ -158,7 +158,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
             giftMsg.setGiftSendInfo(giftAttachment.getGiftReceiveInfo());
             giftMsg.setGiftValueInfo(giftAttachment.getCharmValueResult());
             IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent()
-                    .setEvent(52)
+                    .setEvent(RoomEvent.RECEIVE_GIFT)
                     .setGiftReceiveInfo(giftMsg));
         }
     }
@@ -352,9 +352,9 @@ public class GiftModel extends BaseModel implements IGiftModel {
                     if (result.isSuccess()) {
                         sendBoxMultiGiftMessage(result.getData());
                     } else if (result.getCode() == 2103) {
-                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(16));
+                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.RECHARGE));
                     } else if (result.getCode() == 8000) {
-                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(54));
+                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.GIFT_OUT_OF_DATE));
                         requestGiftInfos().subscribe();
                     }
                 });
@@ -409,9 +409,9 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         PayModel.get().minusGold(totalPrice);
                         sendMultiLuckyGiftMessage(result.getData());
                     } else if (result.getCode() == 2103) {
-                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(16));
+                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.RECHARGE));
                     } else if (result.getCode() == 8000) {
-                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(54));
+                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.GIFT_OUT_OF_DATE));
                         requestGiftInfos().subscribe();
                     }
                 });
@@ -487,9 +487,9 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         return Observable.just(ServiceResult.success(multiReceiveInfo));
 
                     } else if (result.getCode() == 2103) {
-                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(16));
+                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.RECHARGE));
                     } else if (result.getCode() == 8000) {
-                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(54));
+                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.GIFT_OUT_OF_DATE));
                         requestGiftInfos().subscribe();
                     }
                     return Observable.error(new UnKnowException(result.getCode(), result.getErrorMessage()));
@@ -545,9 +545,9 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         }
 
                     } else if (result.getCode() == 2103) {
-                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(16));
+                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.RECHARGE));
                     } else if (result.getCode() == 8000) {
-                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(54));
+                        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.GIFT_OUT_OF_DATE));
                         requestGiftInfos().subscribe();
                     }else{
                         Log.e(TAG,"send room gift fail rsp: " + result.toString());

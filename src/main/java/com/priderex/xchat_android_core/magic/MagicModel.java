@@ -114,11 +114,11 @@ public class MagicModel extends BaseModel implements IMagicModel {
         if (attachment.getSecond() == 161) {
             MagicAttachment magicAttachment = (MagicAttachment) attachment;
             IMNetEaseManager.get().getChatRoomEventObservable()
-                    .onNext(new RoomEvent().setEvent(57).setMagicReceivedInfo(magicAttachment.getMagicReceivedInfo()));
+                    .onNext(new RoomEvent().setEvent(RoomEvent.RECEIVED_SINGLE_MAGIC).setMagicReceivedInfo(magicAttachment.getMagicReceivedInfo()));
         } else if (attachment.getSecond() == 162) {
             MagicAllMicAttachment allMicAttachment = (MagicAllMicAttachment) attachment;
            IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent()
-                   .setEvent(64).setMultiMagicReceivedInfo(allMicAttachment.getMultiMagicReceivedInfo()));
+                   .setEvent(RoomEvent.RECEIVED_ALL_MIC_MAGIC).setMultiMagicReceivedInfo(allMicAttachment.getMultiMagicReceivedInfo()));
         }
     }
 
