@@ -54,7 +54,7 @@ public class KickModel extends BaseModel implements IKickModel {
     private void notifyMessageView(ChatRoomMessage roomMessage) {
         // Posts event 3 with the message to chat room observers. parseChatRoomAttachment posts the
         // same event.
-        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(3).setChatRoomMessage(roomMessage));
+        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.RECEIVE_MSG).setChatRoomMessage(roomMessage));
     }
 
 
@@ -62,7 +62,7 @@ public class KickModel extends BaseModel implements IKickModel {
      * 解析聊天室信息
      */
     private void parseChatRoomAttachment(ChatRoomMessage roomMessage) {
-        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(3).setChatRoomMessage(roomMessage));
+        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.RECEIVE_MSG).setChatRoomMessage(roomMessage));
     }
 
 

@@ -164,7 +164,7 @@ public class NobleDataManager {
                     // Event 41 is posted only when extraction succeeded and the online root was
                     // set.
                     if (!aBoolean) return;
-                    IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(41));
+                    IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.ON_NOBLE_CAN_USE));
                 }
             }, new Consumer<Throwable>() {
                 @Override

@@ -140,7 +140,7 @@ public class PayModel extends BaseModel implements IPayModel {
                 walletInfo = info;
                 setWalletInfo(info);
                 // 55: 用户钱包信息变化事件
-                IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(55).setWalletInfo(info));
+                IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.WALLET_UPDATE).setWalletInfo(info));
                 EventBus.getDefault().post(new UpdateWalletInfoEvent());
             } else if (first == 39 && second == 391) {//好友朋友圈的消息数
                 JSONObject data = (JSONObject) jsonOut.get("data");
@@ -430,7 +430,7 @@ public class PayModel extends BaseModel implements IPayModel {
         }
         compatOtherWalletInfo(walletInfo);
         //IM抛出
-        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(55).setWalletInfo(walletInfo));
+        IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.WALLET_UPDATE).setWalletInfo(walletInfo));
     }
 
     /**
