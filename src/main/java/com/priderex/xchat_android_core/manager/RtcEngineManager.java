@@ -377,14 +377,14 @@ public final class RtcEngineManager {
         public void onConnectionInterrupted() {
             super.onConnectionInterrupted();
             Log.i(TAG, "onConnectionInterrupted");
-            IMNetEaseManager.postRoomEvent(new RoomEvent().setEvent(39));
+            IMNetEaseManager.postRoomEvent(new RoomEvent().setEvent(RoomEvent.RTC_ENGINE_NETWORK_CLOSE));
         }
 
         @Override
         public void onConnectionLost() {
             super.onConnectionLost();
             Log.i(TAG, "onConnectionLost");
-            IMNetEaseManager.postRoomEvent(new RoomEvent().setEvent(39));
+            IMNetEaseManager.postRoomEvent(new RoomEvent().setEvent(RoomEvent.RTC_ENGINE_NETWORK_CLOSE));
 
         }
 
@@ -397,7 +397,7 @@ public final class RtcEngineManager {
             super.onLastmileQuality(quality);
             // QUALITY_POOR and every worse quality level raise the warning event.
             if (quality >= Constants.QUALITY_POOR) {
-                IMNetEaseManager.postRoomEvent(new RoomEvent().setEvent(38));
+                IMNetEaseManager.postRoomEvent(new RoomEvent().setEvent(RoomEvent.RTC_ENGINE_NETWORK_BAD));
             }
         }
 
@@ -405,7 +405,7 @@ public final class RtcEngineManager {
         public void onAudioMixingFinished() {
             super.onAudioMixingFinished();
             Log.i(TAG, "onAudioMixingFinished");
-            IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(40));
+            IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.METHOD_ON_AUDIO_MIXING_FINISHED));
         }
     }
 
@@ -491,7 +491,7 @@ public final class RtcEngineManager {
                     }
                     // The same list object is posted every time and cleared on the next
                     // indication, so a receiver that keeps it should copy it.
-                    IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(13).setMicPositionList(manager.speakQueueMembersPosition));
+                    IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.SPEAK_STATE_CHANGE).setMicPositionList(manager.speakQueueMembersPosition));
                     break;
                 case MSG_LEAVE_CHANNEL:
                     break;
