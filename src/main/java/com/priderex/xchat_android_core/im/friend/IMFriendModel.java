@@ -62,7 +62,7 @@ public class IMFriendModel extends BaseMvpModel {
                 }
                 IMNetEaseManager.get().getRelationShipEventObservable()
                         .onNext(new RelationShipEvent()
-                                .setEvent(2)
+                                .setEvent(RelationShipEvent.EVENT_FRIEND_UPDATE)
                                 .setAccounts(getMyFriendsAccounts()));
             }
         }, true);
