@@ -496,16 +496,16 @@ public final class IMNetEaseManager {
                     }
                     case 47: {// 龙舟助力活动通知
                         if (second == 471) {
-                            noticeDragonBarStart(message, 45);
+                            noticeDragonBarStart(message, RoomEvent.DRAGON_BAR_START);
                         } else if (second == 472) {
                             addMessages(message);
-                            noticeDragonBarStart(message, 46);
+                            noticeDragonBarStart(message, RoomEvent.DRAGON_BAR_END);
                         } else if (second == 473) {
                             addMessages(message);
-                            noticeDragonBarStart(message, 48);
+                            noticeDragonBarStart(message, RoomEvent.DRAGON_BAR_CANCEL);
                         } else if (second == 474) {
                             addMessages(message);
-                            noticeDragonBarStart(message, 45);
+                            noticeDragonBarStart(message, RoomEvent.DRAGON_BAR_START);
                         }
                         break;
                     }
@@ -643,28 +643,28 @@ public final class IMNetEaseManager {
                                 break;
                             case 267:
                                 addMessages(message);
-                                noticeBoxCritAct(message, 60);
+                                noticeBoxCritAct(message, RoomEvent.BOX_CRIT_ACT_START);
                                 break;
                             case 268:
-                                noticeBoxCritAct(message, 61);
+                                noticeBoxCritAct(message, RoomEvent.BOX_CRIT_ACT_END);
                                 break;
                             case 269:
                                 addMessages(message);
-                                noticeBoxCritAct(message, 62);
+                                noticeBoxCritAct(message, RoomEvent.BOX_CRIT_ACT_WIN);
                                 break;
                             case 279:
-                                noticeDiamondEggAct(message, 64);
+                                noticeDiamondEggAct(message, RoomEvent.ACT_DIAMOND_EGG_END);
                                 break;
                             case 280:
                                 addMessages(message);
-                                noticeDiamondEggAct(message, 63);
+                                noticeDiamondEggAct(message, RoomEvent.ACT_DIAMOND_EGG_START);
                                 break;
                             case 281:
                                 addMessages(message);
-                                noticeDiamondEggAct(message, 65);
+                                noticeDiamondEggAct(message, RoomEvent.ACT_DIAMOND_EGG_START_PREPARATION);
                                 break;
                             case 282:
-                                noticeDiamondEggAct(message, 66);
+                                noticeDiamondEggAct(message, RoomEvent.ACT_DIAMOND_EGG_END_PREPARATION);
                                 break;
                             default:
                                 break;
@@ -1364,7 +1364,7 @@ public final class IMNetEaseManager {
     }
 
     public void noticeManagerChange(boolean add, String account) {
-        getChatRoomEventObservable().onNext(new RoomEvent().setEvent(add ? 11 : 12).setAccount(account));
+        getChatRoomEventObservable().onNext(new RoomEvent().setEvent(add ? RoomEvent.ROOM_MANAGER_ADD : RoomEvent.ROOM_MANAGER_REMOVE).setAccount(account));
     }
 
     public void noticeManagerChange() {
@@ -1373,7 +1373,7 @@ public final class IMNetEaseManager {
 
     private void noticeRoomMemberChange(boolean inMember, String account) {
         getChatRoomEventObservable().onNext(new RoomEvent().setAccount(account)
-                .setEvent(inMember ? 34 : 35));
+                .setEvent(inMember ? RoomEvent.ROOM_MEMBER_IN : RoomEvent.ROOM_MEMBER_EXIT));
     }
 
     private void noticeReceiverMessage(ChatRoomMessage message) {
@@ -1381,66 +1381,66 @@ public final class IMNetEaseManager {
     }
 
     private void noticeReceiverMessageImmediately(ChatRoomMessage message) {
-        getChatRoomEventObservable().onNext(new RoomEvent().setEvent(3).setChatRoomMessage(message));
+        getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.RECEIVE_MSG).setChatRoomMessage(message));
     }
 
     private void noticeDownCrowdedMic(int pos, String account) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(37)
+                .setEvent(RoomEvent.DOWN_CROWDED_MIC)
                 .setMicPosition(pos)
                 .setAccount(account));
     }
 
     public void noticeKickOutChatMember(ChatRoomKickOutEvent event, String account) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(2)
+                .setEvent(RoomEvent.KICK_OUT_ROOM)
                 .setReason(event)
                 .setAccount(account));
     }
 
     private void noticeKickDownMic(int position) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(4)
+                .setEvent(RoomEvent.KICK_DOWN_MIC)
                 .setMicPosition(position));
     }
 
     private void noticeInviteUpMic(int position, String account) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(5)
+                .setEvent(RoomEvent.INVITE_UP_MIC)
                 .setAccount(account)
                 .setMicPosition(position));
     }
 
     private void noticeDownMic(String key, String account) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(6)
+                .setEvent(RoomEvent.DOWN_MIC)
                 .setAccount(account)
                 .setMicPosition(Integer.valueOf(key)));
     }
 
     private void noticeUpMic(int position, String account) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(9)
+                .setEvent(RoomEvent.UP_MIC)
                 .setMicPosition(position)
                 .setAccount(account));
     }
 
     private void noticeMicPosStateChange(int position, RoomQueueInfo info) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(7)
+                .setEvent(RoomEvent.MIC_QUEUE_STATE_CHANGE)
                 .setMicPosition(position)
                 .setRoomQueueInfo(info));
     }
 
     private void noticeRoomInfoUpdate(RoomInfo roomInfo) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(10)
+                .setEvent(RoomEvent.ROOM_INFO_UPDATE)
                 .setRoomInfo(roomInfo));
     }
 
     private void noticeChatMemberBlackAdd(String account) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(8)
+                .setEvent(RoomEvent.ADD_BLACK_LIST)
                 .setAccount(account));
     }
 
@@ -1462,7 +1462,7 @@ public final class IMNetEaseManager {
 
     private void noticeBox(ChatRoomMessage message) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(49)
+                .setEvent(RoomEvent.BOX_NOTIFY)
                 .setChatRoomMessage(message));
     }
 
@@ -1480,53 +1480,53 @@ public final class IMNetEaseManager {
 
     private void noticeBoxGift(ChatRoomMessage message) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(50)
+                .setEvent(RoomEvent.BOX_GIFT)
                 .setChatRoomMessage(message));
     }
 
     private void noticeCarMemberIn(CarAttachment attachment) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(51)
+                .setEvent(RoomEvent.CAR_MEMBER_IN)
                 .setRoomCarMsgAttachment(attachment));
     }
 
     private void noticeNobleMemberIn(NobleAttachment attachment) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(48)
+                .setEvent(RoomEvent.ON_NOBLE_MEMBER_IN)
                 .setRoomNobleMsgAttachment(attachment));
     }
 
     private void noticeOpenNoble(NobleAttachment attachment) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(49)
+                .setEvent(RoomEvent.ON_OPEN_NOBLE_NOTICE)
                 .setRoomNobleMsgAttachment(attachment));
     }
 
     private void noticeQueueMemberInfoUpdate() {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(50));
+                .setEvent(RoomEvent.ON_QUEUE_MEMBER_INFO_UPDATE));
     }
 
     private void noticeEnterMessages() {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(1));
+                .setEvent(RoomEvent.ENTER_ROOM));
     }
 
     private void noticeCharmValueChange(CharmValueAttachment attachment) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(67)
+                .setEvent(RoomEvent.SYNC_CHARM_VALUE)
                 .setCharmValueMsgAttachment(attachment));
     }
 
     private void noticeReceivedSingleMagic(MagicAttachment attachment) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(57)
+                .setEvent(RoomEvent.RECEIVED_SINGLE_MAGIC)
                 .setMagicReceivedInfo(attachment.getMagicReceivedInfo()));
     }
 
     private void noticeReceivedAllMicMagic(MagicAllMicAttachment attachment) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(64)
+                .setEvent(RoomEvent.RECEIVED_ALL_MIC_MAGIC)
                 .setMultiMagicReceivedInfo(attachment.getMultiMagicReceivedInfo()));
     }
 
@@ -1550,13 +1550,13 @@ public final class IMNetEaseManager {
 
     private void noticeReceivedLuckyMoney(RedLuckyMoneyAttachment redLuckyMoneyAttachment) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(68)
+                .setEvent(RoomEvent.ROOM_LUCKY_MONEY)
                 .setRedLuckyMoneyAttachment(redLuckyMoneyAttachment));
     }
 
     private void noticeReceivedMonsterResult(MonsterHuntingResultAttachment result) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(68)
+                .setEvent(RoomEvent.MONSTER_HUNTING_RESULT)
                 .setMonsterHuntingResultAttachment(result));
     }
 
@@ -1568,7 +1568,7 @@ public final class IMNetEaseManager {
 
     private void noticeReceivedMonsterStatus(MonsterStatusAttachment mouseHuntingStatusAttachment) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(67)
+                .setEvent(RoomEvent.MONSTER_STATUS_CHANGED)
                 .setMonsterStatusAttachment(mouseHuntingStatusAttachment));
     }
 
@@ -1580,19 +1580,19 @@ public final class IMNetEaseManager {
 
     private void noticeAuctionStart(AuctionInfo auction) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(17)
+                .setEvent(RoomEvent.AUCTION_START)
                 .setAuctionInfo(auction));
     }
 
     private void noticeAuctionFinish(AuctionInfo auction) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(18)
+                .setEvent(RoomEvent.AUCTION_FINISH)
                 .setAuctionInfo(auction));
     }
 
     private void noticeAuctionUpdate(AuctionInfo auction) {
         getChatRoomEventObservable().onNext(new RoomEvent()
-                .setEvent(19)
+                .setEvent(RoomEvent.AUCTION_UPDATE)
                 .setAuctionInfo(auction));
     }
 
