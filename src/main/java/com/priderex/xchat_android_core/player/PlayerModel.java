@@ -353,23 +353,23 @@ public class PlayerModel extends BaseModel implements IPlayerModel {
                             return;
                         }
                         switch (roomEvent.getEvent()) {
-                            case 20:
-                            case 2:
-                            case 8:
+                            case RoomEvent.ROOM_EXIT:
+                            case RoomEvent.KICK_OUT_ROOM:
+                            case RoomEvent.ADD_BLACK_LIST:
                                 // These events reset the fields directly, without stopAudioMixing
                                 // or a MusicStopEvent.
                                 state = STATE_STOP;
                                 current = null;
                                 currentLocalId = 0;
                                 break;
-                            case 6:
-                            case 4:
+                            case RoomEvent.DOWN_MIC:
+                            case RoomEvent.KICK_DOWN_MIC:
                                 // Playback stops only when the event's account is the room owner.
                                 if (AvRoomDataManager.get().isOwner(roomEvent.getAccount())) {
                                     stop();
                                 }
                                 break;
-                            case 40:
+                            case RoomEvent.METHOD_ON_AUDIO_MIXING_FINISHED:
                                 // playNext is deferred through the handler rather than called
                                 // inside this consumer.
                                 handler.sendEmptyMessage(0);
