@@ -121,6 +121,7 @@ import com.netease.nimlib.sdk.util.Entry;
 import com.netease.nimlib.sdk.util.api.RequestResult;
 import com.tencent.mars.xlog.Log;
 
+import io.agora.rtc.Constants;
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
@@ -719,7 +720,7 @@ public final class IMNetEaseManager {
                 RoomQueueInfo info = AvRoomDataManager.get().getRoomQueueMemberInfoByAccount(String.valueOf(uid));
                 if (info == null)
                     return;
-                RtcEngineManager.get().setRole(2);
+                RtcEngineManager.get().setRole(Constants.CLIENT_ROLE_AUDIENCE);
                 mCacheRoomQueueInfo = new RoomQueueInfo(info.mRoomMicInfo, info.mChatRoomMember);
                 Log.i(TAG, "UNLOGIN！cache last room queue info %s", mCacheRoomQueueInfo.toString());
             }
@@ -765,7 +766,7 @@ public final class IMNetEaseManager {
                     return;
                 }
                 params.put("is_on_mic", "2");
-                RtcEngineManager.get().setRole(2);
+                RtcEngineManager.get().setRole(Constants.CLIENT_ROLE_AUDIENCE);
                 mCacheRoomQueueInfo = new RoomQueueInfo(info.mRoomMicInfo, info.mChatRoomMember);
                 Log.i(TAG, "NET_BROKEN cache last room queue info %s", mCacheRoomQueueInfo.toString());
             } else {
@@ -887,11 +888,11 @@ public final class IMNetEaseManager {
                 roomQueueInfo.mChatRoomMember = member;
 
                 if (!AvRoomDataManager.get().isOwnerOnMic()) {
-                    RtcEngineManager.get().setRole(2);
+                    RtcEngineManager.get().setRole(Constants.CLIENT_ROLE_AUDIENCE);
                     Log.i(TAG, "upMicroQueue notify setRole CLIENT_ROLE_AUDIENCE");
                 }
                 if (AvRoomDataManager.get().isOwner(member.getAccount())) {
-                    RtcEngineManager.get().setRole(1);
+                    RtcEngineManager.get().setRole(Constants.CLIENT_ROLE_BROADCASTER);
                     Log.i(TAG, "upMicroQueue notify setRole CLIENT_ROLE_BROADCASTER");
                     if (!AvRoomDataManager.get().mIsNeedOpenMic ||
                             roomQueueInfo.mRoomMicInfo.isMicMute()) {
@@ -939,7 +940,7 @@ public final class IMNetEaseManager {
                 if (AvRoomDataManager.get().isStartCountdown()) {
                     AvRoomModel.get().stopCountdown().subscribe();
                 }
-                RtcEngineManager.get().setRole(2);
+                RtcEngineManager.get().setRole(Constants.CLIENT_ROLE_AUDIENCE);
                 mCacheRoomQueueInfo = null;
                 Log.i(TAG, "downMicroQueue notify roomQueueInfo: %s, setRole CLIENT_ROLE_AUDIENCE", roomQueueInfo.toString());
             }
@@ -1124,7 +1125,7 @@ public final class IMNetEaseManager {
                         if (AvRoomDataManager.get().isOwner(roomQueueInfo.mChatRoomMember.getAccount())) {
                             //房主上麦处理
                             boolean mute = !AvRoomDataManager.get().mIsNeedOpenMic || roomQueueInfo.mRoomMicInfo.isMicMute();
-                            RtcEngineManager.get().setRole(1);
+                            RtcEngineManager.get().setRole(Constants.CLIENT_ROLE_BROADCASTER);
                             RtcEngineManager.get().setMute(mute);
                             Log.i(TAG, "roomQueueMicUpdate setMute: " + mute + ", setRole CLIENT_ROLE_BROADCASTER");
                         }
@@ -1448,7 +1449,7 @@ public final class IMNetEaseManager {
         if (isNetBroken) {
             mRoomModel.onNetReconnect(cacheRoomQueueInfo);
             if (cacheRoomQueueInfo == null) {
-                RtcEngineManager.get().setRole(2);
+                RtcEngineManager.get().setRole(Constants.CLIENT_ROLE_AUDIENCE);
                 Log.i(TAG, "noticeImNetReLogin setRole CLIENT_ROLE_AUDIENCE");
             }
         }

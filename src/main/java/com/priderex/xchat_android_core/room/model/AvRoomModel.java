@@ -45,6 +45,7 @@ import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
 import com.netease.nimlib.sdk.util.Entry;
 import com.tencent.mars.xlog.Log;
 
+import io.agora.rtc.Constants;
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -600,7 +601,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                                         } else {
                                             isJoinChannel = true;
                                         }
-                                        RtcEngineManager.get().setRole(1);
+                                        RtcEngineManager.get().setRole(Constants.CLIENT_ROLE_BROADCASTER);
                                         RtcEngineManager.get().setMute(isJoinChannel);
                                         Log.i(TAG, "onNetReconnect upMicroPhone onSuccess setRole CLIENT_ROLE_AUDIENCE, setMute: "
                                                 + isJoinChannel);
@@ -611,7 +612,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                                         // Role 2 is set on every path where the user does not
                                         // regain the seat. Role 1 is set only after upMicroPhone
                                         // succeeds.
-                                        RtcEngineManager.get().setRole(2);
+                                        RtcEngineManager.get().setRole(Constants.CLIENT_ROLE_AUDIENCE);
                                         Log.e(TAG, "onNetReconnect upMicroPhone fail error: %s, setRole CLIENT_ROLE_AUDIENCE",
                                                 error);
                                     }
@@ -624,11 +625,11 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                                                 setMicPosition(upMicRoomQueueInfo.mRoomMicInfo.getPosition()).setAccount(upMicAccount));
                                 // Event 37 carries the lost position and account so the interface
                                 // can refresh.
-                                RtcEngineManager.get().setRole(2);
+                                RtcEngineManager.get().setRole(Constants.CLIENT_ROLE_AUDIENCE);
                                 Log.e(TAG, "onNetReconnect queryRoomMicInfo setRole CLIENT_ROLE_AUDIENCE mic position is used");
                             }
                         } else {
-                            RtcEngineManager.get().setRole(2);
+                            RtcEngineManager.get().setRole(Constants.CLIENT_ROLE_AUDIENCE);
                             Log.i(TAG, "onNetReconnect queryRoomMicInfo setRole CLIENT_ROLE_AUDIENCE");
 
                         }
