@@ -227,9 +227,9 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         Log.e(TAG,"sendRoomGift fail err: " + e.getMessage());
                         return Observable.just(ServiceResult.<GiftSingleReceiveInfo>error(-1, "解析送礼结果失败"));
                     }
-                } else if (result.getCode() == 2103) {
+                } else if (result.getCode() == BalanceNotEnoughExeption.code) {
                     return Observable.error(new BalanceNotEnoughExeption(result.getMessage()));
-                } else if (result.getCode() == 8000) {
+                } else if (result.getCode() == GiftOutOfDateException.code) {
                     return Observable.error(new GiftOutOfDateException(result.getMessage()));
                 }
                 return Observable.just(ServiceResult.error(result.getCode(), result.getMessage()));
@@ -268,9 +268,9 @@ public class GiftModel extends BaseModel implements IGiftModel {
                 .flatMap(result -> {
                     if (result.isSuccess()) {
                         return Observable.just(result);
-                    } else if (result.getCode() == 2103) {
+                    } else if (result.getCode() == BalanceNotEnoughExeption.code) {
                         return Observable.error(new BalanceNotEnoughExeption(result.getMessage()));
-                    } else if (result.getCode() == 8000) {
+                    } else if (result.getCode() == GiftOutOfDateException.code) {
                         return Observable.error(new GiftOutOfDateException(result.getMessage()));
                     } else {
                         return Observable.error(new UnKnowException(result.getCode(), result.getErrorMessage()));
@@ -351,9 +351,9 @@ public class GiftModel extends BaseModel implements IGiftModel {
                 .doOnNext(result -> {
                     if (result.isSuccess()) {
                         sendBoxMultiGiftMessage(result.getData());
-                    } else if (result.getCode() == 2103) {
+                    } else if (result.getCode() == BalanceNotEnoughExeption.code) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.RECHARGE));
-                    } else if (result.getCode() == 8000) {
+                    } else if (result.getCode() == GiftOutOfDateException.code) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.GIFT_OUT_OF_DATE));
                         requestGiftInfos().subscribe();
                     }
@@ -408,9 +408,9 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         int totalPrice = price * giftNum * targetUids.size();
                         PayModel.get().minusGold(totalPrice);
                         sendMultiLuckyGiftMessage(result.getData());
-                    } else if (result.getCode() == 2103) {
+                    } else if (result.getCode() == BalanceNotEnoughExeption.code) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.RECHARGE));
-                    } else if (result.getCode() == 8000) {
+                    } else if (result.getCode() == GiftOutOfDateException.code) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.GIFT_OUT_OF_DATE));
                         requestGiftInfos().subscribe();
                     }
@@ -486,9 +486,9 @@ public class GiftModel extends BaseModel implements IGiftModel {
                         }
                         return Observable.just(ServiceResult.success(multiReceiveInfo));
 
-                    } else if (result.getCode() == 2103) {
+                    } else if (result.getCode() == BalanceNotEnoughExeption.code) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.RECHARGE));
-                    } else if (result.getCode() == 8000) {
+                    } else if (result.getCode() == GiftOutOfDateException.code) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.GIFT_OUT_OF_DATE));
                         requestGiftInfos().subscribe();
                     }
@@ -544,9 +544,9 @@ public class GiftModel extends BaseModel implements IGiftModel {
                             sendGiftMessage(result.getData(), giftSource);
                         }
 
-                    } else if (result.getCode() == 2103) {
+                    } else if (result.getCode() == BalanceNotEnoughExeption.code) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.RECHARGE));
-                    } else if (result.getCode() == 8000) {
+                    } else if (result.getCode() == GiftOutOfDateException.code) {
                         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.GIFT_OUT_OF_DATE));
                         requestGiftInfos().subscribe();
                     }else{
@@ -581,7 +581,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                             ServiceResult<LuckMoneyInfo> result) throws Exception {
                         if (result.isSuccess()) {
                             return Single.just(result);
-                        } else if (result.getCode() == 2103) {
+                        } else if (result.getCode() == BalanceNotEnoughExeption.code) {
                             return Single.error(new BalanceNotEnoughExeption(result.getMessage()));
                         } else if (result.getCode() == 1408) {
                             return Single.error(new PasswordNotRightExeption(result.getMessage()));

@@ -243,9 +243,9 @@ public class MagicModel extends BaseModel implements IMagicModel {
                     // Code 2103 becomes BalanceNotEnoughExeption and 8000 becomes
                     // MagicOutOfDateException. Every other failure becomes a plain UnKnowException
                     // without the server message.
-                    if (multiMagicReceivedInfo.getCode() == 2103) {
+                    if (multiMagicReceivedInfo.getCode() == BalanceNotEnoughExeption.code) {
                         return Single.error(new BalanceNotEnoughExeption(multiMagicReceivedInfo.getMessage()));
-                    } else if (multiMagicReceivedInfo.getCode() == 8000) {
+                    } else if (multiMagicReceivedInfo.getCode() == MagicOutOfDateException.code) {
                         return Single.error(new MagicOutOfDateException(multiMagicReceivedInfo.getMessage()));
                     } else {
                         return Single.error(new UnKnowException());
@@ -270,9 +270,9 @@ public class MagicModel extends BaseModel implements IMagicModel {
                         info.setPosition(magicInfo.getPosition());
                         return Single.just(info);
                     }
-                    if (magicReceivedInfo.getCode() == 2103) {
+                    if (magicReceivedInfo.getCode() == BalanceNotEnoughExeption.code) {
                         return Single.error(new BalanceNotEnoughExeption(magicReceivedInfo.getMessage()));
-                    } else if (magicReceivedInfo.getCode() == 8000) {
+                    } else if (magicReceivedInfo.getCode() == MagicOutOfDateException.code) {
                         return Single.error(new MagicOutOfDateException(magicReceivedInfo.getMessage()));
                     } else {
                         return Single.error(new UnKnowException());
