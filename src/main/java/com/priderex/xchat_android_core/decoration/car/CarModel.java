@@ -113,7 +113,7 @@ public class CarModel extends BaseModel implements ICarModel {
                         // other failure becomes a plain Throwable carrying the server message.
                         if (response.isSuccess()) {
                             return Single.just("赠送成功");
-                        } else if (response.getCode() == 2103) {
+                        } else if (response.getCode() == BalanceNotEnoughExeption.code) {
                             return Single.error(new BalanceNotEnoughExeption(response.getMessage()));
                         } else {
                             return Single.error(new Throwable(response.getMessage()));

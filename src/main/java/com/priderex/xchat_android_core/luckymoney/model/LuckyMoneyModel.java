@@ -96,7 +96,7 @@ public class LuckyMoneyModel extends BaseModel implements ILuckyMoneyModel {
                         // plain Exception.
                         if (result.isSuccess()) {
                             return Single.just(result);
-                        } else if(result.getCode() == 2103) {
+                        } else if(result.getCode() == BalanceNotEnoughExeption.code) {
                             return Single.error(new BalanceNotEnoughExeption(result.getMessage()));
                         }else if(result.getCode() == 1408) {
                             return Single.error(new PasswordNotRightExeption(result.getMessage()));
@@ -121,7 +121,7 @@ public class LuckyMoneyModel extends BaseModel implements ILuckyMoneyModel {
                         // that catch these types rely on the two methods matching.
                         if (result.isSuccess()) {
                             return Single.just(result);
-                        } else if (result.getCode() == 2103) {
+                        } else if (result.getCode() == BalanceNotEnoughExeption.code) {
                             return Single.error(new BalanceNotEnoughExeption(result.getMessage()));
                         } else if (result.getCode() == 1408) {
                             return Single.error(new PasswordNotRightExeption(result.getMessage()));

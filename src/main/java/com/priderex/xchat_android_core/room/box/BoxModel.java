@@ -90,7 +90,7 @@ public class BoxModel extends BaseModel implements IBoxModel {
                         if (result.isSuccess() && result.getData() != null) {
                             OpenBoxResult openBoxResult = result.getData();
                             return Single.just(openBoxResult);
-                        } else if (result.getCode() == 2107) {
+                        } else if (result.getCode() == BalanceNotEnoughExeption.code2) {
                             // 2107: 余额不足
                             return Single.error(new BalanceNotEnoughExeption("金币不足"));
                         } else {
