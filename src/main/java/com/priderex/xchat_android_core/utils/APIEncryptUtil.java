@@ -28,8 +28,8 @@ public class APIEncryptUtil {
 
     // 短信参数加密结果
     public static String encryptParams(Map<String, String> map) throws Exception {
-        String s = new Gson().toJson(map);
-        String encrypt = DesCipher.encryptWithKey(s, DES_ENCRYPT_KEY_SMS_PARAMS);
+        String json = new Gson().toJson(map);
+        String encrypt = DesCipher.encryptWithKey(json, DES_ENCRYPT_KEY_SMS_PARAMS);
 
         return encrypt;
     }
@@ -110,9 +110,9 @@ public class APIEncryptUtil {
         if(urlSrc ==null || urlSrc.length()==0){
             return  map;
         }
-        String[] s = urlSrc.split("&");
-        for(int i=0;i<s.length;i++){
-            String key_value = s[i];
+        String[] pairs = urlSrc.split("&");
+        for(int i=0;i<pairs.length;i++){
+            String key_value = pairs[i];
             String key = key_value.substring(0, key_value.indexOf("="));
             String value = key_value.substring(key_value.indexOf("=")+1,key_value.length());
             map.put(key, value);
