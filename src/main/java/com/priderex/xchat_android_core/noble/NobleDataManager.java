@@ -143,9 +143,9 @@ public class NobleDataManager {
                     try {
                         outputStream = new FileOutputStream(nobleZipPath);
                         byte[] buffer = new byte[1024];
-                        int rsp;
-                        while ((rsp = inputStream.read(buffer, 0, buffer.length)) != -1) {
-                            outputStream.write(buffer, 0, rsp);
+                        int count;
+                        while ((count = inputStream.read(buffer, 0, buffer.length)) != -1) {
+                            outputStream.write(buffer, 0, count);
                         }
                         outputStream.flush();
                     } finally {
@@ -160,10 +160,10 @@ public class NobleDataManager {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<Boolean>() {
                 @Override
-                public void accept(Boolean aBoolean) throws Exception {
+                public void accept(Boolean unzipped) throws Exception {
                     // Event 41 is posted only when extraction succeeded and the online root was
                     // set.
-                    if (!aBoolean) return;
+                    if (!unzipped) return;
                     IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(RoomEvent.ON_NOBLE_CAN_USE));
                 }
             }, new Consumer<Throwable>() {
