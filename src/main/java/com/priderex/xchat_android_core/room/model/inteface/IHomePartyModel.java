@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface IHomePartyModel extends IModel {
 
-    void loadNormalMembers(String requestRoomIdNew, long micUid, int anInt, ResultCallback<List<ChatRoomMember>> chatRoomMemberResultCallback);
+    void loadNormalMembers(String roomId, long totalNum, int page, ResultCallback<List<ChatRoomMember>> callback);
 
     void closeMicroPhone(int selectPosition, long micinfoUid, ResultCallback<String> resultCallback);
 
