@@ -60,11 +60,11 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(pageSize),
                 String.valueOf(date),
                 String.valueOf(BillType.CHARGE_RECORDS))
-                .flatMap(anchorRewardListResult -> {
+                .flatMap(billResult -> {
                     // This JSON round trip reshapes the generic result into ChargeResult. Gson
                     // drops keys that ChargeResult does not declare and leaves undeclared fields
                     // at their defaults. A renamed field there silently reads as null or zero.
-                    String json = new Gson().toJson(anchorRewardListResult);
+                    String json = new Gson().toJson(billResult);
                     return Single.just(new Gson().fromJson(json, ChargeResult.class));
                 })
                 .subscribeOn(Schedulers.io())
@@ -90,9 +90,9 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(pageSize),
                 String.valueOf(date),
                 String.valueOf(BillType.CHAT_RECORDS))
-                .flatMap(anchorRewardListResult -> {
+                .flatMap(billResult -> {
                     // Same JSON round trip as in getChargeBills, this time into IncomedResult.
-                    String json = new Gson().toJson(anchorRewardListResult);
+                    String json = new Gson().toJson(billResult);
                     return Single.just(new Gson().fromJson(json, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
@@ -117,8 +117,8 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(pageSize),
                 String.valueOf(date),
                 String.valueOf(BillType.GIFT_EXPEND_RECORDS))
-                .flatMap(anchorRewardListResult -> {
-                    String json = new Gson().toJson(anchorRewardListResult);
+                .flatMap(billResult -> {
+                    String json = new Gson().toJson(billResult);
                     return Single.just(new Gson().fromJson(json, ExpendResult.class));
                 })
                 .subscribeOn(Schedulers.io())
@@ -142,8 +142,8 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(pageSize),
                 String.valueOf(date),
                 String.valueOf(BillType.GIFT_INCOME_RECORDS))
-                .flatMap(anchorRewardListResult -> {
-                    String json = new Gson().toJson(anchorRewardListResult);
+                .flatMap(billResult -> {
+                    String json = new Gson().toJson(billResult);
                     return Single.just(new Gson().fromJson(json, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
@@ -167,8 +167,8 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(pageSize),
                 String.valueOf(date),
                 String.valueOf(BillType.GOLD_TRANSLATE_RECORDS))
-                .flatMap(anchorRewardListResult -> {
-                    String json = new Gson().toJson(anchorRewardListResult);
+                .flatMap(billResult -> {
+                    String json = new Gson().toJson(billResult);
                     return Single.just(new Gson().fromJson(json, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
@@ -217,8 +217,8 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(pageSize),
                 String.valueOf(date),
                 String.valueOf(BillType.CHAT_RECORDS))
-                .flatMap(anchorRewardListResult -> {
-                    String json = new Gson().toJson(anchorRewardListResult);
+                .flatMap(billResult -> {
+                    String json = new Gson().toJson(billResult);
                     return Single.just(new Gson().fromJson(json, IncomedResult.class));
                 })
                 .subscribeOn(Schedulers.io())
