@@ -5,7 +5,7 @@ import com.priderex.xchat_android_core.user.bean.UserInfo;
 
 public class OtherUserInfoEvent extends BaseBusEvent<UserInfo> {
 
-    public OtherUserInfoEvent(UserInfo obj) {
-        super(obj);
+    public OtherUserInfoEvent(UserInfo userInfo) {
+        super(userInfo);
     }
 }

@@ -7,8 +7,8 @@ import java.util.LinkedHashMap;
 
 public class RequestUserInfoMapEvent extends BaseDataEvent<LinkedHashMap<Long, UserInfo>>{
 
-    public RequestUserInfoMapEvent(LinkedHashMap<Long, UserInfo> obj) {
-        super(obj);
+    public RequestUserInfoMapEvent(LinkedHashMap<Long, UserInfo> userInfoMap) {
+        super(userInfoMap);
     }
 
     public RequestUserInfoMapEvent(String errorMsg){

@@ -4,7 +4,7 @@ import com.priderex.xchat_android_core.base.BaseBusEvent;
 
 public class RequestUserInfoUpdateErrorEvent extends BaseBusEvent<String> {
 
-    public RequestUserInfoUpdateErrorEvent(String obj) {
-        super(obj);
+    public RequestUserInfoUpdateErrorEvent(String errorMessage) {
+        super(errorMessage);
     }
 }
