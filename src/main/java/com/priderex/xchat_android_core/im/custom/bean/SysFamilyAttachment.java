@@ -34,25 +34,25 @@ public class SysFamilyAttachment extends CustomAttachment {
      * keys keep their previous values.
      */
     @Override
-    protected void parseData(JSONObject obj) {
-        super.parseData(obj);
-        if (obj != null) {
-            if (obj.containsKey("msg")) {
-                msg = obj.getString("msg");
+    protected void parseData(JSONObject data) {
+        super.parseData(data);
+        if (data != null) {
+            if (data.containsKey("msg")) {
+                msg = data.getString("msg");
             }
-            if (obj.containsKey("title")) {
-                title = obj.getString("title");
+            if (data.containsKey("title")) {
+                title = data.getString("title");
             }
             // containsKey only checks presence. A key mapped to null passes, and the null then
             // fails unboxing into routerType, and the same holds for createTime.
-            if (obj.containsKey("routerType")) {
-                routerType = obj.getInteger("routerType");
+            if (data.containsKey("routerType")) {
+                routerType = data.getInteger("routerType");
             }
-            if (obj.containsKey("routerValue")) {
-                routerValue = obj.getString("routerValue");
+            if (data.containsKey("routerValue")) {
+                routerValue = data.getString("routerValue");
             }
-            if (obj.containsKey("createTime")){
-                createTime = obj.getLong("createTime");
+            if (data.containsKey("createTime")){
+                createTime = data.getLong("createTime");
             }
         }
     }

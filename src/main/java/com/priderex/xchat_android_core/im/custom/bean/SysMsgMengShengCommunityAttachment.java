@@ -37,26 +37,26 @@ public class SysMsgMengShengCommunityAttachment extends CustomAttachment {
      * mapped to null passes containsKey and then fails unboxing into the int.
      */
     @Override
-    protected void parseData(JSONObject obj) {
-        super.parseData(obj);
-        if (obj != null) {
-            if (obj.containsKey("routerType")) {
-                routerType = obj.getInteger("routerType");
+    protected void parseData(JSONObject data) {
+        super.parseData(data);
+        if (data != null) {
+            if (data.containsKey("routerType")) {
+                routerType = data.getInteger("routerType");
             }
-            if (obj.containsKey("routerValue")) {
-                routerValue = obj.getString("routerValue");
+            if (data.containsKey("routerValue")) {
+                routerValue = data.getString("routerValue");
             }
-            if (obj.containsKey("msg")) {
-                msg = obj.getString("msg");
+            if (data.containsKey("msg")) {
+                msg = data.getString("msg");
             }
-            if (obj.containsKey("title")) {
-                title = obj.getString("title");
+            if (data.containsKey("title")) {
+                title = data.getString("title");
             }
-            if (obj.containsKey("createTime")) {
-                createTime = obj.getString("createTime");
+            if (data.containsKey("createTime")) {
+                createTime = data.getString("createTime");
             }
-            if (obj.containsKey("cover")) {
-                cover = obj.getString("cover");
+            if (data.containsKey("cover")) {
+                cover = data.getString("cover");
             }
         }
     }
