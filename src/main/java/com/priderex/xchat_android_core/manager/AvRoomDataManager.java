@@ -621,14 +621,14 @@ public final class AvRoomDataManager {
         if (ListUtils.isEmpty(mRoomManagerList)) {
             return false;
         }
-        boolean flag = false;
+        boolean isAdmin = false;
         for (ChatRoomMember chatRoomMember : mRoomManagerList) {
             if (Objects.equals(chatRoomMember.getAccount(), account)) {
-                flag = true;
+                isAdmin = true;
                 break;
             }
         }
-        return flag;
+        return isAdmin;
     }
 
     public boolean isRoomOwner(long uid) {
