@@ -321,9 +321,9 @@ public class InitialModel extends BaseModel implements IInitialModel {
                     @Override
                     public SingleSource<InitInfo> apply(ServiceResult<String> res) throws Exception {
                         if (res.isSuccess()) {
-                            String context = DesCipher.decryptWithKey(res.getData(), key);
-                            Log.d(TAG, "init: " + context);
-                            InitInfo info = new Gson().fromJson(context, InitInfo.class);
+                            String json = DesCipher.decryptWithKey(res.getData(), key);
+                            Log.d(TAG, "init: " + json);
+                            InitInfo info = new Gson().fromJson(json, InitInfo.class);
                             return Single.just(info);
                         }
                         return Single.error(new Throwable(res.getMessage()));
