@@ -583,7 +583,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
                             return Single.just(result);
                         } else if (result.getCode() == BalanceNotEnoughExeption.code) {
                             return Single.error(new BalanceNotEnoughExeption(result.getMessage()));
-                        } else if (result.getCode() == 1408) {
+                        } else if (result.getCode() == PasswordNotRightExeption.code) {
                             return Single.error(new PasswordNotRightExeption(result.getMessage()));
                         } else {
                             return Single.error(new Exception(result.getMessage()));
