@@ -10,53 +10,53 @@ import android.text.TextPaint
  * The getters return the backing maps themselves, so a caller's edits change this object.
  */
 class SVGADynamicEntity {
-    private var OooOO0O = false
-    private var OooO00o = hashMapOf<String, Boolean>()
-    private var OooO0O0 = hashMapOf<String, Bitmap>()
-    private var OooO0OO = hashMapOf<String, String>()
-    private var OooO0Oo = hashMapOf<String, TextPaint>()
-    private var OooO0o0 = hashMapOf<String, StaticLayout>()
-    private var OooO0o = hashMapOf<String, BoringLayout>()
-    private var OooO0oO = hashMapOf<String, ((canvas: Canvas, frameIndex: Int) -> Boolean)>()
-    private var OooO0oo = hashMapOf<String, IntArray>()
-    private var OooO = hashMapOf<String, IClickAreaListener>()
-    private var OooOO0 =
+    private var isTextDirty = false
+    private var dynamicHidden = hashMapOf<String, Boolean>()
+    private var dynamicImage = hashMapOf<String, Bitmap>()
+    private var dynamicText = hashMapOf<String, String>()
+    private var dynamicTextPaint = hashMapOf<String, TextPaint>()
+    private var dynamicStaticLayoutText = hashMapOf<String, StaticLayout>()
+    private var dynamicBoringLayoutText = hashMapOf<String, BoringLayout>()
+    private var dynamicDrawer = hashMapOf<String, ((canvas: Canvas, frameIndex: Int) -> Boolean)>()
+    private var mClickMap = hashMapOf<String, IntArray>()
+    private var dynamicIClickArea = hashMapOf<String, IClickAreaListener>()
+    private var dynamicDrawerSized =
         hashMapOf<String, ((canvas: Canvas, frameIndex: Int, width: Int, height: Int) -> Boolean)>()
 
-    fun OooO(): HashMap<String, TextPaint> = OooO0Oo
+    fun OooO(): HashMap<String, TextPaint> = dynamicTextPaint
 
-    fun OooO00o(): HashMap<String, BoringLayout> = OooO0o
+    fun OooO00o(): HashMap<String, BoringLayout> = dynamicBoringLayoutText
 
-    fun OooO0O0(): HashMap<String, (canvas: Canvas, frameIndex: Int) -> Boolean> = OooO0oO
+    fun OooO0O0(): HashMap<String, (canvas: Canvas, frameIndex: Int) -> Boolean> = dynamicDrawer
 
     fun OooO0OO(): HashMap<String, (canvas: Canvas, frameIndex: Int, width: Int, height: Int) -> Boolean> =
-        OooOO0
+        dynamicDrawerSized
 
-    fun OooO0Oo(): HashMap<String, Boolean> = OooO00o
+    fun OooO0Oo(): HashMap<String, Boolean> = dynamicHidden
 
-    fun OooO0o(): HashMap<String, Bitmap> = OooO0O0
+    fun OooO0o(): HashMap<String, Bitmap> = dynamicImage
 
-    fun OooO0o0(): HashMap<String, IClickAreaListener> = OooO
+    fun OooO0o0(): HashMap<String, IClickAreaListener> = dynamicIClickArea
 
-    fun OooO0oO(): HashMap<String, StaticLayout> = OooO0o0
+    fun OooO0oO(): HashMap<String, StaticLayout> = dynamicStaticLayoutText
 
-    fun OooO0oo(): HashMap<String, String> = OooO0OO
+    fun OooO0oo(): HashMap<String, String> = dynamicText
 
-    fun OooOO0(): HashMap<String, IntArray> = OooO0oo
+    fun OooOO0(): HashMap<String, IntArray> = mClickMap
 
-    fun OooOO0O(): Boolean = OooOO0O
+    fun OooOO0O(): Boolean = isTextDirty
 
     /**
      * Replaces any bitmap already stored under forKey.
      */
     fun setDynamicImage(bitmap: Bitmap, forKey: String) {
-        OooO0O0[forKey] = bitmap
+        dynamicImage[forKey] = bitmap
     }
 
     /**
      * The flag starts false and changes only here.
      */
     fun OooOOO0(value: Boolean) {
-        OooOO0O = value
+        isTextDirty = value
     }
 }
