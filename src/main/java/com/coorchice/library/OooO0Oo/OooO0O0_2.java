@@ -13,65 +13,65 @@ import com.coorchice.library.SuperTextView;
  * color. It restores the color on release or cancel.
  */
 public class OooO0O0_2 extends SuperTextView.Adjuster {
-    private int OooO0OO = 0;
-    private Paint OooO;
-    private Path OooO0oO;
-    private boolean OooO0o = false;
+    private int pressBgColor = 0;
+    private Paint paint;
+    private Path path;
+    private boolean pressed = false;
     // -99 marks a text color that has not been set
-    private int OooO0Oo = -99;
-    private int OooO0o0 = -99;
-    private RectF OooO0oo;
+    private int pressTextColor = -99;
+    private int normalTextColor = -99;
+    private RectF rect;
 
-    public OooO0O0_2(int i) {
-        this.OooO0OO = i;
+    public OooO0O0_2(int pressBgColor) {
+        this.pressBgColor = pressBgColor;
         setOpportunity(SuperTextView.Adjuster.Opportunity.BEFORE_DRAWABLE);
-        OooOO0();
+        initPaint();
     }
 
     /**
      * The paint is reused, and reset drops any earlier style before anti-aliasing and dither are
      * set again.
      */
-    private void OooOO0() {
-        if (this.OooO == null) {
-            this.OooO = new Paint();
+    private void initPaint() {
+        if (this.paint == null) {
+            this.paint = new Paint();
         }
-        this.OooO.reset();
-        this.OooO.setAntiAlias(true);
-        this.OooO.setDither(true);
+        this.paint.reset();
+        this.paint.setAntiAlias(true);
+        this.paint.setDither(true);
     }
 
-    public SuperTextView.Adjuster setPressBgColor(int i) {
-        this.OooO0OO = i;
+    public SuperTextView.Adjuster setPressBgColor(int color) {
+        this.pressBgColor = color;
         return this;
     }
 
-    public SuperTextView.Adjuster setPressTextColor(int i) {
-        this.OooO0Oo = i;
+    public SuperTextView.Adjuster setPressTextColor(int color) {
+        this.pressTextColor = color;
         return this;
     }
 
     @Override
     public void adjust(SuperTextView superTextView, Canvas canvas) {
-        if (this.OooO0o) {
-            if (this.OooO0oO == null) {
-                this.OooO0oO = new Path();
+        if (this.pressed) {
+            if (this.path == null) {
+                this.path = new Path();
             } else {
-                this.OooO0oO.reset();
+                this.path.reset();
             }
-            if (this.OooO0oo == null) {
-                this.OooO0oo = new RectF();
+            if (this.rect == null) {
+                this.rect = new RectF();
             } else {
-                this.OooO0oo.setEmpty();
+                this.rect.setEmpty();
             }
             // Inset by the stroke width so the fill stays inside the stroke. For example, width
             // 100 with stroke 2 fills from 2 to 98.
             float strokeWidth = superTextView.getStrokeWidth();
-            this.OooO0oo.set(strokeWidth, strokeWidth, superTextView.getWidth() - strokeWidth, superTextView.getHeight() - strokeWidth);
-            this.OooO0oO.addRoundRect(this.OooO0oo, superTextView.getCorners(), Path.Direction.CW);
-            this.OooO.setStyle(Paint.Style.FILL);
-            this.OooO.setColor(this.OooO0OO);
-            canvas.drawPath(this.OooO0oO, this.OooO);
+            this.rect.set(strokeWidth, strokeWidth, superTextView.getWidth() - strokeWidth, superTextView.getHeight() - strokeWidth);
+            this.path.addRoundRect(this.rect, superTextView.getCorners(), Path.Direction.CW);
+            this.paint.setStyle(Paint.Style.FILL);
+            this.paint.setColor(this.pressBgColor);
+            canvas.drawPath(this.path, this.paint);
         }
     }
 
@@ -81,23 +81,23 @@ public class OooO0O0_2 extends SuperTextView.Adjuster {
         if (action != 0) {
             // ACTION_UP or ACTION_CANCEL: restore the original text color
             if (action == 1 || action == 3) {
-                if (this.OooO0o0 != -99 && superTextView.getCurrentTextColor() != this.OooO0o0) {
-                    superTextView.setTextColor(this.OooO0o0);
+                if (this.normalTextColor != -99 && superTextView.getCurrentTextColor() != this.normalTextColor) {
+                    superTextView.setTextColor(this.normalTextColor);
                 }
                 // Clearing the flag makes the next redraw skip the fill.
-                this.OooO0o = false;
+                this.pressed = false;
                 superTextView.postInvalidate();
             }
         } else {
             // The original color is captured only on the first press and reused for every later
             // release.
-            if (this.OooO0o0 == -99) {
-                this.OooO0o0 = superTextView.getCurrentTextColor();
+            if (this.normalTextColor == -99) {
+                this.normalTextColor = superTextView.getCurrentTextColor();
             }
-            if (this.OooO0Oo != -99 && superTextView.getCurrentTextColor() != this.OooO0Oo) {
-                superTextView.setTextColor(this.OooO0Oo);
+            if (this.pressTextColor != -99 && superTextView.getCurrentTextColor() != this.pressTextColor) {
+                superTextView.setTextColor(this.pressTextColor);
             }
-            this.OooO0o = true;
+            this.pressed = true;
             superTextView.postInvalidate();
         }
         return true;
