@@ -78,9 +78,9 @@ public class OooO0O0_2 extends SuperTextView.Adjuster {
     @Override
     public boolean onTouch(SuperTextView superTextView, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        if (action != 0) {
+        if (action != MotionEvent.ACTION_DOWN) {
             // ACTION_UP or ACTION_CANCEL: restore the original text color
-            if (action == 1 || action == 3) {
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 if (this.normalTextColor != -99 && superTextView.getCurrentTextColor() != this.normalTextColor) {
                     superTextView.setTextColor(this.normalTextColor);
                 }
