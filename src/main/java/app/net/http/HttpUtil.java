@@ -241,8 +241,8 @@ public class HttpUtil {
             iterator = files.entrySet().iterator();
             while(iterator.hasNext()) {
                 Map.Entry<String,String> entry = (Map.Entry) iterator.next();
-                name = (String) entry.getKey();
-                value = (String) entry.getValue();
+                name = entry.getKey();
+                value = entry.getValue();
 
                 File file = new File(value);
 
