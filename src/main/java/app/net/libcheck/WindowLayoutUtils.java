@@ -3,11 +3,13 @@ package app.net.libcheck;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -30,26 +32,25 @@ public class WindowLayoutUtils {
     public static void applyStatusBarTint(Window window) {
         try {
             int version = Build.VERSION.SDK_INT;
-            if (version >= 21) {
+            if (version >= Build.VERSION_CODES.LOLLIPOP) {
                 // On API 21+ FLAG_TRANSLUCENT_STATUS is cleared so that setStatusBarColor takes
                 // effect. Content is then laid out under the bar with
                 // SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN.
-                window.clearFlags(67108864);
-                window.getDecorView().setSystemUiVisibility(1024);
-                if (version >= 23) {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                if (version >= Build.VERSION_CODES.M) {
                     // setSystemUiVisibility replaces the whole mask, so this call must repeat
-                    // LAYOUT_FULLSCREEN (1024) and add LIGHT_STATUS_BAR (8192): 1024 | 8192 =
-                    // 9216.
-                    window.getDecorView().setSystemUiVisibility(9216);
+                    // LAYOUT_FULLSCREEN and add LIGHT_STATUS_BAR.
+                    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
-                window.addFlags(Integer.MIN_VALUE);
-                window.setStatusBarColor(0);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setStatusBarColor(Color.TRANSPARENT);
                 return;
             }
             // API 19-20 has no status bar colour, so the translucent flag is the only way to draw
             // under the bar. Below 19 nothing changes.
-            if (version >= 19) {
-                window.addFlags(67108864);
+            if (version >= Build.VERSION_CODES.KITKAT) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -62,7 +63,7 @@ public class WindowLayoutUtils {
             // 3847 is IMMERSIVE, the three LAYOUT_* flags, FULLSCREEN, HIDE_NAVIGATION and
             // LOW_PROFILE. From API 19, 7942 adds IMMERSIVE_STICKY and drops LOW_PROFILE.
             int uiOptions = 3847;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 uiOptions = 7942;
             }
             activity.getWindow().getDecorView().setSystemUiVisibility(uiOptions);
@@ -82,7 +83,7 @@ public class WindowLayoutUtils {
         if (isBottom) {
             // Gravity.BOTTOM replaces any existing gravity, and y is then left at its previous
             // value.
-            lp.gravity = 80;
+            lp.gravity = Gravity.BOTTOM;
         } else {
             lp.y = y;
         }
@@ -110,8 +111,8 @@ public class WindowLayoutUtils {
             int topMargin,
             int bottomMargin) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(view.getLayoutParams());
         int topMarginPx = OooO0OO.OooO00o(context, topMargin);
         int leftMarginPx = OooO0OO.OooO00o(context, leftMargin);
@@ -130,17 +131,17 @@ public class WindowLayoutUtils {
         }
         RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(marginLayoutParams);
         if (leftMargin == -1 && bottomMargin == -1) {
-            relativeLayoutParams.addRule(10);
-            relativeLayoutParams.addRule(14);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else if (leftMargin == -1 && bottomMargin != -1) {
-            relativeLayoutParams.addRule(12);
-            relativeLayoutParams.addRule(14);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else if (leftMargin != -1 && bottomMargin == -1) {
-            relativeLayoutParams.addRule(10);
-            relativeLayoutParams.addRule(9);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         } else if (leftMargin != -1 && bottomMargin != -1) {
-            relativeLayoutParams.addRule(12);
-            relativeLayoutParams.addRule(9);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
         view.setLayoutParams(relativeLayoutParams);
     }
@@ -155,8 +156,8 @@ public class WindowLayoutUtils {
             int height,
             ImageView imageView) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(layoutParams);
         int topMarginPx = OooO0OO.OooO00o(context, topMargin);
         int leftMarginPx = OooO0OO.OooO00o(context, leftMargin);
@@ -178,26 +179,26 @@ public class WindowLayoutUtils {
         if (height != -1) {
             imageLayoutParams.height = OooO0OO.OooO00o(context, height);
         } else {
-            imageLayoutParams.height = -2;
+            imageLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         if (width != -1) {
             imageLayoutParams.width = OooO0OO.OooO00o(context, width);
         } else {
-            imageLayoutParams.width = -2;
+            imageLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         imageView.setLayoutParams(imageLayoutParams);
         if (topMargin == -1 && rightMargin == -1) {
-            relativeLayoutParams.addRule(9);
-            relativeLayoutParams.addRule(15);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         } else if (topMargin == -1 && rightMargin != -1) {
-            relativeLayoutParams.addRule(11);
-            relativeLayoutParams.addRule(15);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
         } else if (topMargin != -1 && rightMargin == -1) {
-            relativeLayoutParams.addRule(10);
-            relativeLayoutParams.addRule(9);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         } else if (topMargin != -1 && rightMargin != -1) {
-            relativeLayoutParams.addRule(10);
-            relativeLayoutParams.addRule(11);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         }
         view.setLayoutParams(relativeLayoutParams);
     }
@@ -213,8 +214,8 @@ public class WindowLayoutUtils {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Starts at match_parent width. The rules below still decide the vertical anchor and
         // horizontal centring.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(layoutParams);
         int topMarginPx = OooO0OO.OooO00o(context, topMargin);
         int leftMarginPx = OooO0OO.OooO00o(context, leftMargin);
@@ -242,17 +243,17 @@ public class WindowLayoutUtils {
             relativeLayoutParams.rightMargin = OooO0OO.OooO00o(context, 47.0f);
         }
         if (leftMargin == -1 && bottomMargin == -1) {
-            relativeLayoutParams.addRule(10);
-            relativeLayoutParams.addRule(14);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else if (leftMargin == -1 && bottomMargin != -1) {
-            relativeLayoutParams.addRule(12);
-            relativeLayoutParams.addRule(14);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else if (leftMargin != -1 && bottomMargin == -1) {
-            relativeLayoutParams.addRule(10);
-            relativeLayoutParams.addRule(9);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         } else if (leftMargin != -1 && bottomMargin != -1) {
-            relativeLayoutParams.addRule(12);
-            relativeLayoutParams.addRule(9);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
         view.setLayoutParams(relativeLayoutParams);
     }
@@ -295,11 +296,11 @@ public class WindowLayoutUtils {
             // The layout is always aligned to the parent's left edge. Without topMargin it is
             // centred vertically, and bottom and right margins stay 0.
             if (topMargin != -1) {
-                relativeLayoutParams2.addRule(10);
+                relativeLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             } else {
-                relativeLayoutParams2.addRule(15);
+                relativeLayoutParams2.addRule(RelativeLayout.CENTER_VERTICAL);
             }
-            relativeLayoutParams2.addRule(9);
+            relativeLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             layout.setLayoutParams(relativeLayoutParams2);
         } catch (Exception e) {
             e.printStackTrace();
@@ -309,15 +310,15 @@ public class WindowLayoutUtils {
     public static void setCustomView(Context context, CustomViewSettings settings) {
         try {
             Oooo000.OooO0OO("UIShanYanTask", "clCustomViewSetting", settings);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Margins from the settings are passed without OooO0OO.OooO00o, unlike width and
             // height.
             layoutParams.setMargins(settings.getMarginLeft(), settings.getMarginTop(),
                     settings.getMarginRight(), settings.getMarginBottom());
             // Width defaults to match_parent and height to wrap_content unless the settings give a
             // value other than -1.
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             if (-1 != settings.getWidth()) {
                 layoutParams.width = OooO0OO.OooO00o(context, settings.getWidth());
             }
@@ -336,60 +337,59 @@ public class WindowLayoutUtils {
     public static void applyPrivacySystemBarTint(Window window, AgreementSettings settings) {
         try {
             if (settings.isPrivacyFullScreen()) {
-                // Window flag 1024 is FLAG_FULLSCREEN. It is cleared explicitly so that an earlier
-                // full-screen setting does not persist.
-                window.addFlags(1024);
+                // FLAG_FULLSCREEN is cleared explicitly so that an earlier full-screen setting
+                // does not persist.
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                window.clearFlags(1024);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             int version = Build.VERSION.SDK_INT;
-            if (version >= 23 && settings.isPrivacyLightStatusBar()) {
-                window.getDecorView().setSystemUiVisibility(0);
+            if (version >= Build.VERSION_CODES.M && settings.isPrivacyLightStatusBar()) {
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             } else {
-                window.getDecorView().setSystemUiVisibility(8192);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             // -1 is the "no colour" sentinel. As ARGB it is also opaque white (0xFFFFFFFF), so
             // opaque white cannot be chosen as a bar colour.
             if (-1 == settings.getPrivacyBarColor()) {
-                if (version >= 21) {
-                    // 201326592 clears both FLAG_TRANSLUCENT_STATUS and
-                    // FLAG_TRANSLUCENT_NAVIGATION, so the colours below are drawn.
-                    window.clearFlags(201326592);
-                    window.getDecorView().setSystemUiVisibility(1024);
-                    if (version >= 23) {
+                if (version >= Build.VERSION_CODES.LOLLIPOP) {
+                    // Clearing both translucent flags lets the colours below be drawn.
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+                    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                    if (version >= Build.VERSION_CODES.M) {
                         if (settings.isPrivacyLightStatusBar()) {
-                            window.getDecorView().setSystemUiVisibility(1024);
+                            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                         } else {
-                            window.getDecorView().setSystemUiVisibility(9216);
+                            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
                     }
                     // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is required for setStatusBarColor to have
                     // any effect.
-                    window.addFlags(Integer.MIN_VALUE);
-                    window.setStatusBarColor(0);
-                } else if (version >= 19) {
-                    window.addFlags(67108864);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                    window.setStatusBarColor(Color.TRANSPARENT);
+                } else if (version >= Build.VERSION_CODES.KITKAT) {
+                    window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
-            } else if (version >= 21) {
-                window.addFlags(67108864);
-                window.addFlags(134217728);
-                window.addFlags(Integer.MIN_VALUE);
+            } else if (version >= Build.VERSION_CODES.LOLLIPOP) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 // Translucent status is added and then cleared within this block, so after it
                 // FLAG_TRANSLUCENT_STATUS is always off.
-                window.clearFlags(67108864);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.setStatusBarColor(settings.getPrivacyBarColor());
                 window.setNavigationBarColor(settings.getPrivacyBarColor());
             }
             // This runs after the colour branch, so a transparent navigation bar overrides any
             // navigation colour set above.
-            if (version >= 21 && settings.isPrivacyNavBarTransparent()) {
-                window.clearFlags(134217728);
-                window.addFlags(Integer.MIN_VALUE);
-                window.setNavigationBarColor(0);
-                // The current mask is read and 512 (LAYOUT_HIDE_NAVIGATION) is OR-ed in, so the
+            if (version >= Build.VERSION_CODES.LOLLIPOP && settings.isPrivacyNavBarTransparent()) {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setNavigationBarColor(Color.TRANSPARENT);
+                // The current mask is read and LAYOUT_HIDE_NAVIGATION is OR-ed in, so the
                 // status-bar bits chosen above are kept.
                 int flags = window.getDecorView().getSystemUiVisibility();
-                window.getDecorView().setSystemUiVisibility(flags | 512);
+                window.getDecorView().setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -405,9 +405,8 @@ public class WindowLayoutUtils {
         Bitmap frame = null;
         try {
             Uri videoUri = Uri.parse(videoPath);
-            // setVisibility(0) is View.VISIBLE.
             videoView.setVideoURI(videoUri);
-            videoView.setVisibility(0);
+            videoView.setVisibility(View.VISIBLE);
             // The first frame is shown as background until playback starts rendering
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
@@ -467,10 +466,10 @@ public class WindowLayoutUtils {
                     mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                         @Override
                         public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-                            // 3 is MEDIA_INFO_VIDEO_RENDERING_START. From then on the still frame
-                            // is replaced by a transparent background.
-                            if (what == 3) {
-                                videoView.setBackgroundColor(0);
+                            // From the first rendered frame on, the still frame is replaced by a
+                            // transparent background.
+                            if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                                videoView.setBackgroundColor(Color.TRANSPARENT);
                                 return true;
                             }
                             return true;
@@ -527,8 +526,8 @@ public class WindowLayoutUtils {
         // The same anchoring as layoutViewWithMargins. width or height of -1 keeps wrap_content
         // for that dimension.
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(layoutParams);
         int topMarginPx = OooO0OO.OooO00o(context, topMargin);
         int leftMarginPx = OooO0OO.OooO00o(context, leftMargin);
@@ -550,17 +549,17 @@ public class WindowLayoutUtils {
             relativeLayoutParams.width = OooO0OO.OooO00o(context, width);
         }
         if (leftMargin == -1 && bottomMargin == -1) {
-            relativeLayoutParams.addRule(10);
-            relativeLayoutParams.addRule(14);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else if (leftMargin == -1 && bottomMargin != -1) {
-            relativeLayoutParams.addRule(12);
-            relativeLayoutParams.addRule(14);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else if (leftMargin != -1 && bottomMargin == -1) {
-            relativeLayoutParams.addRule(10);
-            relativeLayoutParams.addRule(9);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         } else if (leftMargin != -1 && bottomMargin != -1) {
-            relativeLayoutParams.addRule(12);
-            relativeLayoutParams.addRule(9);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }
         view.setLayoutParams(relativeLayoutParams);
     }
@@ -568,48 +567,48 @@ public class WindowLayoutUtils {
     public static void applySystemBarTint(Window window, AgreementSettings settings) {
         try {
             if (settings.isFullScreen()) {
-                window.addFlags(1024);
+                window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
-                window.clearFlags(1024);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             int version = Build.VERSION.SDK_INT;
             // The same sequence as applyPrivacySystemBarTint, but driven by the non-privacy
             // settings. Keep both in step when changing the order of these calls.
-            if (version >= 23 && settings.isLightStatusBar()) {
-                window.getDecorView().setSystemUiVisibility(0);
+            if (version >= Build.VERSION_CODES.M && settings.isLightStatusBar()) {
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             } else {
-                window.getDecorView().setSystemUiVisibility(8192);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             if (-1 == settings.getSystemBarColor()) {
-                if (version >= 21) {
-                    window.clearFlags(201326592);
-                    window.getDecorView().setSystemUiVisibility(1024);
-                    if (version >= 23) {
+                if (version >= Build.VERSION_CODES.LOLLIPOP) {
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+                    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                    if (version >= Build.VERSION_CODES.M) {
                         if (settings.isLightStatusBar()) {
-                            window.getDecorView().setSystemUiVisibility(1024);
+                            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                         } else {
-                            window.getDecorView().setSystemUiVisibility(9216);
+                            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                         }
                     }
-                    window.addFlags(Integer.MIN_VALUE);
-                    window.setStatusBarColor(0);
-                } else if (version >= 19) {
-                    window.addFlags(67108864);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                    window.setStatusBarColor(Color.TRANSPARENT);
+                } else if (version >= Build.VERSION_CODES.KITKAT) {
+                    window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
-            } else if (version >= 21) {
-                window.addFlags(67108864);
-                window.addFlags(134217728);
-                window.addFlags(Integer.MIN_VALUE);
-                window.clearFlags(67108864);
+            } else if (version >= Build.VERSION_CODES.LOLLIPOP) {
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.setStatusBarColor(settings.getSystemBarColor());
                 window.setNavigationBarColor(settings.getSystemBarColor());
             }
-            if (version >= 21 && settings.isNavBarTransparent()) {
-                window.clearFlags(134217728);
-                window.addFlags(Integer.MIN_VALUE);
-                window.setNavigationBarColor(0);
+            if (version >= Build.VERSION_CODES.LOLLIPOP && settings.isNavBarTransparent()) {
+                window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+                window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                window.setNavigationBarColor(Color.TRANSPARENT);
                 int flags = window.getDecorView().getSystemUiVisibility();
-                window.getDecorView().setSystemUiVisibility(flags | 512);
+                window.getDecorView().setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
             }
         } catch (Exception e) {
             e.printStackTrace();
