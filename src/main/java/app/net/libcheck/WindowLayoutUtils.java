@@ -429,19 +429,19 @@ public class WindowLayoutUtils {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     try {
                         retriever.release();
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Exception releaseException) {
+                        releaseException.printStackTrace();
                     }
                 }
             } catch (Throwable th) {
                 try {
                     retriever.release();
-                } catch (Exception e4) {
-                    e4.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 throw th;
             }
@@ -487,31 +487,31 @@ public class WindowLayoutUtils {
             if (frame != null) {
                 try {
                     frame.isRecycled();
-                } catch (Exception e5) {
-                    Oooo000.OooO0Oo("ExceptionShanYanTask", "startBgVideo Exception_e=", e5);
-                    e5.printStackTrace();
+                } catch (Exception e) {
+                    Oooo000.OooO0Oo("ExceptionShanYanTask", "startBgVideo Exception_e=", e);
+                    e.printStackTrace();
                 }
             }
-        } catch (Exception e6) {
-            e6.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (frame != null) {
                 try {
                     frame.isRecycled();
-                } catch (Exception e7) {
-                    Oooo000.OooO0Oo("ExceptionShanYanTask", "startBgVideo Exception_e=", e7);
-                    e7.printStackTrace();
+                } catch (Exception recycleException) {
+                    Oooo000.OooO0Oo("ExceptionShanYanTask", "startBgVideo Exception_e=", recycleException);
+                    recycleException.printStackTrace();
                 }
             }
-        } catch (Throwable th2) {
+        } catch (Throwable th) {
             if (frame != null) {
                 try {
                     frame.isRecycled();
-                } catch (Exception e8) {
-                    Oooo000.OooO0Oo("ExceptionShanYanTask", "startBgVideo Exception_e=", e8);
-                    e8.printStackTrace();
+                } catch (Exception e) {
+                    Oooo000.OooO0Oo("ExceptionShanYanTask", "startBgVideo Exception_e=", e);
+                    e.printStackTrace();
                 }
             }
-            throw th2;
+            throw th;
         }
     }
 
