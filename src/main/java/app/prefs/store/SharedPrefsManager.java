@@ -92,11 +92,11 @@ public class SharedPrefsManager {
         // Stays null if the file is missing, unreadable or fails to parse.
         Map map = null;
         if (file.exists() && file.canRead()) {
-            FileInputStream str = null;
+            FileInputStream in = null;
             try {
-                str = new FileInputStream(file);
-                map = XmlMapCodec.readMap(str);
-                str.close();
+                in = new FileInputStream(file);
+                map = XmlMapCodec.readMap(in);
+                in.close();
             } catch (XmlPullParserException ignore) {
                 // the content could not be parsed; it is read as raw bytes instead
                 FileInputStream raw = null;
@@ -115,9 +115,9 @@ public class SharedPrefsManager {
                 }
             } catch (Exception ex) {
             } finally {
-                if (str != null) {
+                if (in != null) {
                     try {
-                        str.close();
+                        in.close();
                     } catch (Throwable closeError) {
                     }
                 }
@@ -298,9 +298,9 @@ public class SharedPrefsManager {
          * only one missing level.
          */
         private FileOutputStream createOutputStream(File file) {
-            FileOutputStream str = null;
+            FileOutputStream out = null;
             try {
-                str = new FileOutputStream(file);
+                out = new FileOutputStream(file);
             } catch (FileNotFoundException ex) {
                 // create the parent directory if it is missing
                 File parent = file.getParentFile();
@@ -308,12 +308,12 @@ public class SharedPrefsManager {
                     return null;
                 }
                 try {
-                    str = new FileOutputStream(file);
-                } catch (FileNotFoundException ex2) {
+                    out = new FileOutputStream(file);
+                } catch (FileNotFoundException retryException) {
                     return null;
                 }
             }
-            return str;
+            return out;
         }
 
         /**
