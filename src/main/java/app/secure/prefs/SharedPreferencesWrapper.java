@@ -29,19 +29,19 @@ public class SharedPreferencesWrapper {
         editor.commit();
     }
 
-    public void putSecretString(String key, String str) {
+    public void putSecretString(String key, String value) {
         try {
             String saltKeyEncode = ByteCodec.encode(SecurityEncryptUtil.getFixedKeyBytes());
-            String str2 = SecurityEncryptUtil.getInstance().encrypt(str, saltKeyEncode);
-            putString(key, ByteCodec.encode((str2 + "|" + saltKeyEncode).getBytes("UTF-8")));
+            String encrypted = SecurityEncryptUtil.getInstance().encrypt(value, saltKeyEncode);
+            putString(key, ByteCodec.encode((encrypted + "|" + saltKeyEncode).getBytes("UTF-8")));
         } catch (Exception e) {
             Logger2.error("SharedPreferencesWrapper", "putSecretString[" + key + "] error:" + e.toString());
         }
     }
 
-    public void putString(String key, String str) {
+    public void putString(String key, String value) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(key, str);
+        editor.putString(key, value);
         editor.commit();
     }
 

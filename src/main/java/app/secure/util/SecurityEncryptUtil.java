@@ -29,10 +29,10 @@ public final class SecurityEncryptUtil {
         } catch (NoSuchAlgorithmException e) {
             Logger2.warn("SecurityEncrypt", "getKeySeed NoSuchAlgorithmException ");
             return "";
-        } catch (InvalidKeySpecException e2) {
+        } catch (InvalidKeySpecException e) {
             Logger2.warn("SecurityEncrypt", "getKeySeed InvalidKeySpecException ");
             return "";
-        } catch (UnsupportedEncodingException e3) {
+        } catch (UnsupportedEncodingException e) {
             Logger2.warn("SecurityEncrypt", "getKeySeed UnsupportedEncodingException ");
             return "";
         }
@@ -93,25 +93,25 @@ public final class SecurityEncryptUtil {
         }
     }
 
-    public String encrypt(String str, String str2) {
+    public String encrypt(String content, String salt) {
         try {
-            return CryptoUtil.aesEncryptBase64(str,
+            return CryptoUtil.aesEncryptBase64(content,
                     DeviceSession.getInstance().getWorkSecretKey().getBytes("UTF-8"),
-                    ByteCodec.decode(str2));
+                    ByteCodec.decode(salt));
         } catch (Exception e) {
             Logger2.error("SecurityEncrypt", "encrypt failed.");
         }
-        return str;
+        return content;
     }
 
-    public String decrypt(String str, String str2) {
+    public String decrypt(String content, String salt) {
         try {
-            return CryptoUtil.decryptAes(str,
+            return CryptoUtil.decryptAes(content,
                     DeviceSession.getInstance().getWorkSecretKey().getBytes("UTF-8"),
-                    ByteCodec.decode(str2));
+                    ByteCodec.decode(salt));
         } catch (Exception e) {
             Logger2.error("SecurityEncrypt", "decrypt failed.");
         }
-        return str;
+        return content;
     }
 }
