@@ -47,9 +47,9 @@ public final class EmuiSupportUtil {
         return instance;
     }
 
-    private String parseEmuiVersion(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            String[] split = str.split("_");
+    private String parseEmuiVersion(String property) {
+        if (!TextUtils.isEmpty(property)) {
+            String[] split = property.split("_");
             if (split.length == 2) {
                 return split[1];
             }
@@ -58,12 +58,12 @@ public final class EmuiSupportUtil {
     }
 
     private int detectEmuiVersion() {
-        String parseEmuiVersion = parseEmuiVersion(SystemProperties.get("ro.build.version.emui", ""));
-        if (!TextUtils.isEmpty(parseEmuiVersion)) {
+        String versionName = parseEmuiVersion(SystemProperties.get("ro.build.version.emui", ""));
+        if (!TextUtils.isEmpty(versionName)) {
             Iterator<Map.Entry<Integer, String>> it = emuiVersionNames.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry<Integer, String> next = it.next();
-                if (parseEmuiVersion.equals(next.getValue())) {
+                if (versionName.equals(next.getValue())) {
                     return next.getKey().intValue();
                 }
             }
@@ -76,8 +76,8 @@ public final class EmuiSupportUtil {
     }
 
     private String lookupEmuiVersionName() {
-        String str = emuiVersionNames.get(Integer.valueOf(this.emuiVersion));
-        return str == null ? "" : str;
+        String name = emuiVersionNames.get(Integer.valueOf(this.emuiVersion));
+        return name == null ? "" : name;
     }
 
     public int getEmuiVersion() {

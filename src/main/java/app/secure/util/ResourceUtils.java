@@ -7,15 +7,15 @@ public final class ResourceUtils {
     private static String packageName;
     private static Resources resources;
 
-    public static int getResourceId(Context context, String str) {
-        return getIdentifier(context, str, "");
+    public static int getResourceId(Context context, String name) {
+        return getIdentifier(context, name, "");
     }
 
-    private static int getIdentifier(Context context, String str, String s) {
+    private static int getIdentifier(Context context, String name, String defType) {
         if (resources == null) {
             resources = context.getResources();
         }
-        return resources.getIdentifier(str, s, getPackageName(context));
+        return resources.getIdentifier(name, defType, getPackageName(context));
     }
 
     private static String getPackageName(Context context) {
@@ -25,19 +25,19 @@ public final class ResourceUtils {
         return packageName;
     }
 
-    public static int getStringId(Context context, String str) {
-        return getIdentifier(context, str, "string");
+    public static int getStringId(Context context, String name) {
+        return getIdentifier(context, name, "string");
     }
 
-    public static int getDrawableId(Context context, String str) {
-        return getIdentifier(context, str, "drawable");
+    public static int getDrawableId(Context context, String name) {
+        return getIdentifier(context, name, "drawable");
     }
 
-    public static int getLayoutId(Context context, String str) {
-        return getIdentifier(context, str, "layout");
+    public static int getLayoutId(Context context, String name) {
+        return getIdentifier(context, name, "layout");
     }
 
-    public static int getColorId(Context context, String str) {
-        return getIdentifier(context, str, "color");
+    public static int getColorId(Context context, String name) {
+        return getIdentifier(context, name, "color");
     }
 }
