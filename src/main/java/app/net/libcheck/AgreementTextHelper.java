@@ -138,19 +138,19 @@ public class AgreementTextHelper {
 
 
     /**
-     * Makes the first occurrence of str clickable and colored.
+     * Makes the first occurrence of title clickable and colored.
      */
-    static void applySpan(Context context, SpannableStringBuilder spannableStringBuilder, String str,
+    static void applySpan(Context context, SpannableStringBuilder spannableStringBuilder, String title,
                           final int color, final boolean underline, View.OnClickListener listener) {
         // Only the first match gets the spans. A title that also appears earlier in the text, or
         // twice in the list, is spanned at that first occurrence.
-        if (TextUtils.isEmpty(spannableStringBuilder) || str.isEmpty()) return;
-        int indexOf = spannableStringBuilder.toString().indexOf(str);
-        int length = str.length() + indexOf;
-        spannableStringBuilder.setSpan(new ClickableAgreementSpan(context, underline, listener), indexOf, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (TextUtils.isEmpty(spannableStringBuilder) || title.isEmpty()) return;
+        int start = spannableStringBuilder.toString().indexOf(title);
+        int end = title.length() + start;
+        spannableStringBuilder.setSpan(new ClickableAgreementSpan(context, underline, listener), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // This span is set after the clickable span, whose own color is transparent, so this color
         // is the one shown.
-        spannableStringBuilder.setSpan(new ForegroundColorSpan(color), indexOf, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
     }
 

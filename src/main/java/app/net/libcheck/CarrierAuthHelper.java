@@ -248,13 +248,13 @@ public class CarrierAuthHelper {
         int timeOut = o00Ooo.OooO0o0(context, "getPhoneInfoTimeOut", 4);
         OauthManager.getInstance(context).getAuthoriseCode(timeOut, new CallBack<Object>() {
             @Override
-            public void onSuccess(int code, String msg, int status, Object obj, String seq) {
+            public void onSuccess(int code, String msg, int status, Object result, String seq) {
 
                 try {
-                    Oooo000.OooO0O0("ProcessShanYanLogger", "cu auth onsuccess", code, msg, status, obj, seq);
-                    // A null obj with code 0 throws on toString and is reported as 1014.
+                    Oooo000.OooO0O0("ProcessShanYanLogger", "cu auth onsuccess", code, msg, status, result, seq);
+                    // A null result with code 0 throws on toString and is reported as 1014.
                     if (code == 0) {
-                        String response = obj.toString();
+                        String response = result.toString();
                         JSONObject cuAuthObject = new JSONObject(response);
                         String accessCode = cuAuthObject.optString("accessCode");
                         if (!accessCode.isEmpty()) {
@@ -263,11 +263,11 @@ public class CarrierAuthHelper {
                             // reported, and only on success.
                             ToolUtils.clearCache(context);
                         } else {
-                            String errorString = OooO.OooO00o(status, msg, "_code=" + code + "_msg=" + msg + "_status=" + status + "_response=" + obj + "_seq=" + seq);
+                            String errorString = OooO.OooO00o(status, msg, "_code=" + code + "_msg=" + msg + "_status=" + status + "_response=" + result + "_seq=" + seq);
                             reportResult(2003, operator, errorString, 11, status + "", msg, SystemClock.uptimeMillis() - startEventTime, startEventTime, sequence);
                         }
                     } else {
-                        String errorString = OooO.OooO00o(status, msg, "_code=" + code + "_msg=" + msg + "_status=" + status + "_response=" + obj + "_seq=" + seq);
+                        String errorString = OooO.OooO00o(status, msg, "_code=" + code + "_msg=" + msg + "_status=" + status + "_response=" + result + "_seq=" + seq);
                         reportResult(2003, operator, errorString, 11, status + "", msg, SystemClock.uptimeMillis() - startEventTime, startEventTime, sequence);
                     }
                 } catch (Exception e) {

@@ -49,7 +49,7 @@ public class OaidServiceProxy implements IInterface {
             try {
                 data.recycle();
                 reply.recycle();
-            } catch (Exception e1) {
+            } catch (Exception e) {
             }
         }
     }
