@@ -6,6 +6,7 @@ import android.os.Bundle;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
 import com.priderex.xchat_android_core.pay.event.WXPayRspEvent;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -61,8 +62,8 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
     public void onReq(BaseReq baseReq) {
         Log.d(LOG_TAG, "onReq: " + baseReq.getType());
         switch (baseReq.getType()) {
-            case 4:// 微信发送过来的消息
-                // The cast holds only because type 4 was matched first.
+            case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX:// 微信发送过来的消息
+                // The cast holds only because this type was matched first.
                 showMessage((ShowMessageFromWX.Req) baseReq);
                 break;
         }
@@ -78,7 +79,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
         int type = resp.getType();
 
         // 小程序支付回应
-        if (19 == type) {
+        if (ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM == type) {
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
             String transaction = launchMiniProResp.extMsg;
             // Only extMsg "0000" posts code 0; any other value posts -3.
