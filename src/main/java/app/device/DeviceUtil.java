@@ -74,7 +74,7 @@ public class DeviceUtil {
 
             // API 16 and later read ActivityManager, and older releases parse /proc/meminfo. Both
             // return bytes and 0 on failure.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 totalMem = getTotalMemFromActivityManager(context);
             } else {
                 totalMem = readMemInfoTotal(context);
@@ -99,7 +99,7 @@ public class DeviceUtil {
         try {
             // A missing package or an unparsable value yields 1.
             versionCode = Integer
-                    .parseInt("" + context.getPackageManager().getPackageInfo(context.getPackageName(), 16).versionCode);
+                    .parseInt("" + context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_INSTRUMENTATION).versionCode);
         } catch (PackageManager.NameNotFoundException | NumberFormatException ex) {
             versionCode = 1;
         }
@@ -120,7 +120,7 @@ public class DeviceUtil {
 
         if (localObj != null) {
             language = localObj.getLanguage();
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 script = localObj.getScript();
             }
             country = localObj.getCountry();
@@ -156,7 +156,7 @@ public class DeviceUtil {
         try {
             // Concatenation turns a missing versionName into the string "null", not null. Only a
             // missing package yields null.
-            versionName = "" + context.getPackageManager().getPackageInfo(context.getPackageName(), 16).versionName;
+            versionName = "" + context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_INSTRUMENTATION).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             versionName = null;
         }
@@ -282,9 +282,9 @@ public class DeviceUtil {
         PackageManager pm = context.getPackageManager();
 
         try {
-            PackageInfo packageInfo1 = pm.getPackageInfo("com.google.android.gsf.login", 16);
-            PackageInfo packageInfo2 = pm.getPackageInfo("com.google.android.gsf", 16);
-            PackageInfo packageInfo3 = pm.getPackageInfo("com.google.android.gms", 16);
+            PackageInfo packageInfo1 = pm.getPackageInfo("com.google.android.gsf.login", PackageManager.GET_INSTRUMENTATION);
+            PackageInfo packageInfo2 = pm.getPackageInfo("com.google.android.gsf", PackageManager.GET_INSTRUMENTATION);
+            PackageInfo packageInfo3 = pm.getPackageInfo("com.google.android.gms", PackageManager.GET_INSTRUMENTATION);
             ApplicationInfo ai = packageInfo3.applicationInfo;
             return (ai.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
         } catch (PackageManager.NameNotFoundException e) {
@@ -343,7 +343,7 @@ public class DeviceUtil {
     public static String getImei(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = tm == null ? null : Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
+            String imei = tm == null ? null : Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId();
             return imei == null ? "" : imei;
         } catch (SecurityException | UnsupportedOperationException e) {
             Logger2.e("DeviceUtil", "getImei: " + e.getMessage());
