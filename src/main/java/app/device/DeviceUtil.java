@@ -116,14 +116,14 @@ public class DeviceUtil {
         String language = "";
         String country = "";
 
-        Locale localObj = Locale.getDefault();
+        Locale locale = Locale.getDefault();
 
-        if (localObj != null) {
-            language = localObj.getLanguage();
+        if (locale != null) {
+            language = locale.getLanguage();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                script = localObj.getScript();
+                script = locale.getScript();
             }
-            country = localObj.getCountry();
+            country = locale.getCountry();
 
         } else {
             language = "en";
