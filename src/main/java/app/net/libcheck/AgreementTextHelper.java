@@ -75,8 +75,8 @@ public class AgreementTextHelper {
     // An offset of -1 means it is not set.
     private static void applyLayout(Context context, View tv_authDesc2, float f, float f2, float f3, AgreementSettings agreementSettings) {
         ViewGroup.LayoutParams layoutParams = tv_authDesc2.getLayoutParams();
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(layoutParams);
         int topOffsetPx = dpToPx(context, f);
         int bottomOffsetPx = dpToPx(context, f2);
@@ -96,35 +96,33 @@ public class AgreementTextHelper {
         if (f3 == -1.0 && f == -1.0) {
             layoutParams2.leftMargin = OooO0OO.OooO00o(context, 40.0f);
             layoutParams2.rightMargin = OooO0OO.OooO00o(context, 60.0f);
-            // In RelativeLayout, 12 is ALIGN_PARENT_BOTTOM and 14 is CENTER_HORIZONTAL. Below, 9
-            // is ALIGN_PARENT_LEFT and 10 is ALIGN_PARENT_TOP.
-            layoutParams2.addRule(12);
-            layoutParams2.addRule(14);
+            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         } else if (f3 != -1.0 && f == -1.0) {
             layoutParams2.leftMargin = OooO0OO.OooO00o(context, f3);
             layoutParams2.rightMargin = OooO0OO.OooO00o(context, f3);
-            layoutParams2.addRule(12);
+            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             if (agreementSettings == null || !agreementSettings.isPrivacyCenterHorizontal()) {
-                layoutParams2.addRule(9);
+                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {
-                layoutParams2.addRule(14);
+                layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
             }
         } else if (f3 != -1.0 || f == -1.0) {
             if (f3 != -1.0 && f != -1.0) {
                 layoutParams2.leftMargin = OooO0OO.OooO00o(context, f3);
                 layoutParams2.rightMargin = OooO0OO.OooO00o(context, f3);
-                layoutParams2.addRule(10);
+                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 if (agreementSettings == null || !agreementSettings.isPrivacyCenterHorizontal()) {
-                    layoutParams2.addRule(9);
+                    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 } else {
-                    layoutParams2.addRule(14);
+                    layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 }
             }
         } else {
             layoutParams2.leftMargin = OooO0OO.OooO00o(context, 40.0f);
             layoutParams2.rightMargin = OooO0OO.OooO00o(context, 60.0f);
-            layoutParams2.addRule(10);
-            layoutParams2.addRule(14);
+            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         }
         // A width of -1 keeps the wrap-content width set above.
         if (agreementSettings != null && agreementSettings.getPrivacyWidth() != -1) {
