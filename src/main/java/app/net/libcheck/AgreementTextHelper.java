@@ -73,62 +73,62 @@ public class AgreementTextHelper {
     }
 
     // An offset of -1 means it is not set.
-    private static void applyLayout(Context context, View tv_authDesc2, float f, float f2, float f3, AgreementSettings agreementSettings) {
-        ViewGroup.LayoutParams layoutParams = tv_authDesc2.getLayoutParams();
+    private static void applyLayout(Context context, View view, float topOffset, float bottomOffset, float sideMargin, AgreementSettings agreementSettings) {
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         ViewGroup.MarginLayoutParams marginLayoutParams = new ViewGroup.MarginLayoutParams(layoutParams);
-        int topOffsetPx = dpToPx(context, f);
-        int bottomOffsetPx = dpToPx(context, f2);
-        int sideMarginPx = dpToPx(context, f3);
-        if (f3 == -1.0 && f == -1.0) {
+        int topOffsetPx = dpToPx(context, topOffset);
+        int bottomOffsetPx = dpToPx(context, bottomOffset);
+        int sideMarginPx = dpToPx(context, sideMargin);
+        if (sideMargin == -1.0 && topOffset == -1.0) {
             marginLayoutParams.setMargins(0, 0, 0, bottomOffsetPx);
-        } else if (f3 != -1.0 && f == -1.0) {
+        } else if (sideMargin != -1.0 && topOffset == -1.0) {
             marginLayoutParams.setMargins(sideMarginPx, 0, 0, bottomOffsetPx);
-        } else if (f3 == -1.0 && f != -1.0) {
+        } else if (sideMargin == -1.0 && topOffset != -1.0) {
             marginLayoutParams.setMargins(0, topOffsetPx, 0, 0);
-        } else if (f3 != -1.0 && f != -1.0) {
+        } else if (sideMargin != -1.0 && topOffset != -1.0) {
             marginLayoutParams.setMargins(sideMarginPx, topOffsetPx, 0, 0);
         }
         // Only the top and bottom margins set above survive, because every branch below overwrites
         // leftMargin and rightMargin.
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(marginLayoutParams);
-        if (f3 == -1.0 && f == -1.0) {
-            layoutParams2.leftMargin = OooO0OO.OooO00o(context, 40.0f);
-            layoutParams2.rightMargin = OooO0OO.OooO00o(context, 60.0f);
-            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        } else if (f3 != -1.0 && f == -1.0) {
-            layoutParams2.leftMargin = OooO0OO.OooO00o(context, f3);
-            layoutParams2.rightMargin = OooO0OO.OooO00o(context, f3);
-            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(marginLayoutParams);
+        if (sideMargin == -1.0 && topOffset == -1.0) {
+            relativeLayoutParams.leftMargin = OooO0OO.OooO00o(context, 40.0f);
+            relativeLayoutParams.rightMargin = OooO0OO.OooO00o(context, 60.0f);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        } else if (sideMargin != -1.0 && topOffset == -1.0) {
+            relativeLayoutParams.leftMargin = OooO0OO.OooO00o(context, sideMargin);
+            relativeLayoutParams.rightMargin = OooO0OO.OooO00o(context, sideMargin);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             if (agreementSettings == null || !agreementSettings.isPrivacyCenterHorizontal()) {
-                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {
-                layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             }
-        } else if (f3 != -1.0 || f == -1.0) {
-            if (f3 != -1.0 && f != -1.0) {
-                layoutParams2.leftMargin = OooO0OO.OooO00o(context, f3);
-                layoutParams2.rightMargin = OooO0OO.OooO00o(context, f3);
-                layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        } else if (sideMargin != -1.0 || topOffset == -1.0) {
+            if (sideMargin != -1.0 && topOffset != -1.0) {
+                relativeLayoutParams.leftMargin = OooO0OO.OooO00o(context, sideMargin);
+                relativeLayoutParams.rightMargin = OooO0OO.OooO00o(context, sideMargin);
+                relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 if (agreementSettings == null || !agreementSettings.isPrivacyCenterHorizontal()) {
-                    layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                    relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 } else {
-                    layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                    relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 }
             }
         } else {
-            layoutParams2.leftMargin = OooO0OO.OooO00o(context, 40.0f);
-            layoutParams2.rightMargin = OooO0OO.OooO00o(context, 60.0f);
-            layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            relativeLayoutParams.leftMargin = OooO0OO.OooO00o(context, 40.0f);
+            relativeLayoutParams.rightMargin = OooO0OO.OooO00o(context, 60.0f);
+            relativeLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         }
         // A width of -1 keeps the wrap-content width set above.
         if (agreementSettings != null && agreementSettings.getPrivacyWidth() != -1) {
-            layoutParams2.width = OooO0OO.OooO00o(context, agreementSettings.getPrivacyWidth());
+            relativeLayoutParams.width = OooO0OO.OooO00o(context, agreementSettings.getPrivacyWidth());
         }
-        tv_authDesc2.setLayoutParams(layoutParams2);
+        view.setLayoutParams(relativeLayoutParams);
     }
 
     private static StringBuilder contentBuilder;
