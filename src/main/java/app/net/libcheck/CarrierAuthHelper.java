@@ -363,9 +363,8 @@ public class CarrierAuthHelper {
             String encryptKey = key_iv.substring(0, 16);
             String iv = key_iv.substring(16);
             byte[] bytes = OooO0O0_2.OooO0o0(jsonObject.toString().getBytes("utf-8"), encryptKey, iv);
-            // 11 is NO_PADDING | NO_WRAP | URL_SAFE (1 + 2 + 8), so the text has no '=', no line
-            // breaks, and uses '-' and '_'.
-            String encrypt = Base64.encodeToString(bytes, 11);
+            // The text has no '=', no line breaks, and uses '-' and '_'.
+            String encrypt = Base64.encodeToString(bytes, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
             JSONObject jsonObject2 = new JSONObject();
             // With accountFlag "1", appId goes between the channel code and the dash. For respTime
             // "3" that gives "A3<appId>-<base64>"; otherwise it is "A3-<base64>".
