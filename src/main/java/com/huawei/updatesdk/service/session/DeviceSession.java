@@ -310,8 +310,7 @@ public final class DeviceSession
      */
     public String getStoreBackupUrl() {
         // Returns an empty string when no backup URL has been saved.
-        String serverUrls = preferences.getString(STORE_BACKUP_URL_PARAM_KEY, "");
-        return serverUrls;
+        return preferences.getString(STORE_BACKUP_URL_PARAM_KEY, "");
     }
 
     public String getWorkSecretKey()

@@ -95,8 +95,7 @@ public final class SecureIntent {
         }
 
         try {
-            String ret = intent.getStringExtra(key);
-            return ret;
+            return intent.getStringExtra(key);
         } catch (Exception e) {
             Log.e("SecureIntent", "getStringExtra exception!");
         }

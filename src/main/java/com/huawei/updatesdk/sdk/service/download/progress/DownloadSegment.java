@@ -39,8 +39,7 @@ public class DownloadSegment
       if (idSeed == Integer.MIN_VALUE) {
         idSeed = IdGenerator.nextId();
       }
-      int id = idSeed;
-      return id;
+      return idSeed;
     }
   }
   
