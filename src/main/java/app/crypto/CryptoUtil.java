@@ -150,8 +150,7 @@ public abstract class CryptoUtil {
         String srcValue = CodecUtil
                 .encode(createCipher(Cipher.ENCRYPT_MODE, aesKey16,
                         aesiv).doFinal(signContent.getBytes("UTF-8"))).replaceAll("\n", "");
-        String enData = srcValue.replaceAll("\r", "");
-        return enData;
+        return srcValue.replaceAll("\r", "");
     }
 
     /**

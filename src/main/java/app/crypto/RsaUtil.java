@@ -7,7 +7,6 @@ import java.security.Key;
 import java.security.KeyFactory;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
-import java.security.PublicKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.X509EncodedKeySpec;
 
@@ -23,8 +22,7 @@ import javax.crypto.NoSuchPaddingException;
 public class RsaUtil {
     private static Key parsePublicKey(byte[] data) throws NoSuchAlgorithmException, InvalidKeySpecException {
         KeyFactory kf = KeyFactory.getInstance("RSA");
-        PublicKey publicKey = kf.generatePublic(new X509EncodedKeySpec(data));
-        return publicKey;
+        return kf.generatePublic(new X509EncodedKeySpec(data));
     }
 
     public static byte[] rsaEncrypt(byte[] paramEncrypted, String key) throws IllegalArgumentException, InvalidKeySpecException, NoSuchAlgorithmException, NoSuchPaddingException, NoSuchProviderException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
