@@ -25,13 +25,13 @@ public class RsaUtil {
         return kf.generatePublic(new X509EncodedKeySpec(data));
     }
 
-    public static byte[] rsaEncrypt(byte[] paramEncrypted, String key) throws IllegalArgumentException, InvalidKeySpecException, NoSuchAlgorithmException, NoSuchPaddingException, NoSuchProviderException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
+    public static byte[] rsaEncrypt(byte[] plainData, String key) throws IllegalArgumentException, InvalidKeySpecException, NoSuchAlgorithmException, NoSuchPaddingException, NoSuchProviderException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
         // A null key fails at toCharArray, before any parsing.
-        Key keyObj = parsePublicKey(EncodingUtil.toBytes(key.toCharArray()));
+        Key publicKey = parsePublicKey(EncodingUtil.toBytes(key.toCharArray()));
         // "BC" requires the Bouncy Castle provider to be registered. OAEP with SHA-256 caps
         // plaintext at key bytes - 66, so 190 bytes for a 2048-bit key.
         Cipher cp = Cipher.getInstance("RSA/NONE/OAEPWithSHA256AndMGF1Padding", "BC");
-        cp.init(Cipher.ENCRYPT_MODE, keyObj);
-        return cp.doFinal(paramEncrypted);
+        cp.init(Cipher.ENCRYPT_MODE, publicKey);
+        return cp.doFinal(plainData);
     }
 }
