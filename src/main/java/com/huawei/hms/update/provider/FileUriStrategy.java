@@ -53,67 +53,67 @@ class FileUriStrategy {
         }
     }
 
-    private String buildEncodedPath(String str) {
+    private String buildEncodedPath(String path) {
         String rootPath = getRootPath();
         if (rootPath == null) {
             return null;
         }
         // Files outside the root get no URI.
-        if (!str.startsWith(rootPath)) {
+        if (!path.startsWith(rootPath)) {
             return null;
         }
-        int i;
+        int start;
         // Skips the separator after the root: root "/data/cache" and "/data/cache/a/b.apk" give
         // "ContentUriHelper/a/b.apk".
         if (rootPath.endsWith("/")) {
-            i = rootPath.length();
+            start = rootPath.length();
         } else {
-            i = rootPath.length() + 1;
+            start = rootPath.length() + 1;
         }
-        return Uri.encode("ContentUriHelper") + '/' + str.substring(i);
+        return Uri.encode("ContentUriHelper") + '/' + path.substring(start);
     }
 
     // Maps an encoded URI path back to a file, rejecting paths that leave the root directory
-    private String resolveFilePath(String str) {
+    private String resolveFilePath(String encodedPath) {
         String rootPath = getRootPath();
         if (rootPath == null) {
             return null;
         }
         // 47 is '/'. Starting at index 1 skips the leading slash, so "/ContentUriHelper/a/b.apk"
         // splits into "ContentUriHelper" and "a/b.apk".
-        int indexOf = str.indexOf(47, 1);
-        String str2 = "ContentUriHelper";
-        if (indexOf < 0) {
+        int slash = encodedPath.indexOf(47, 1);
+        String expectedTag = "ContentUriHelper";
+        if (slash < 0) {
             return null;
         }
-        String decode = Uri.decode(str.substring(1, indexOf));
-        String decode2 = Uri.decode(str.substring(indexOf + 1));
-        if (!str2.equals(decode)) {
+        String tag = Uri.decode(encodedPath.substring(1, slash));
+        String relativePath = Uri.decode(encodedPath.substring(slash + 1));
+        if (!expectedTag.equals(tag)) {
             return null;
         }
         // Canonicalizing resolves ".." segments before the prefix check, so a path that climbs out
         // of the root yields null.
-        String canonicalPathOrNull = getCanonicalPathOrNull(new File(rootPath, decode2));
-        if (canonicalPathOrNull == null) {
+        String canonicalPath = getCanonicalPathOrNull(new File(rootPath, relativePath));
+        if (canonicalPath == null) {
             return null;
         }
-        if (!canonicalPathOrNull.equals(rootPath)
-                && !canonicalPathOrNull.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + "/")) {
+        if (!canonicalPath.equals(rootPath)
+                && !canonicalPath.startsWith(rootPath.endsWith("/") ? rootPath : rootPath + "/")) {
             return null;
         }
-        return canonicalPathOrNull;
+        return canonicalPath;
     }
 
-    public Uri getUriForFile(File file, String str) {
-        String canonicalPathOrNull = getCanonicalPathOrNull(file);
-        if (canonicalPathOrNull == null) {
+    public Uri getUriForFile(File file, String authority) {
+        String canonicalPath = getCanonicalPathOrNull(file);
+        if (canonicalPath == null) {
             return null;
         }
-        String buildEncodedPath = buildEncodedPath(canonicalPathOrNull);
-        if (buildEncodedPath == null) {
+        String encodedPath = buildEncodedPath(canonicalPath);
+        if (encodedPath == null) {
             return null;
         }
-        return new Uri.Builder().scheme("content").authority(str).encodedPath(buildEncodedPath).build();
+        return new Uri.Builder().scheme("content").authority(authority).encodedPath(encodedPath).build();
     }
 
     File getFileForUri(Uri uri) {
@@ -121,27 +121,27 @@ class FileUriStrategy {
         if (encodedPath == null) {
             return null;
         }
-        String resolveFilePath = resolveFilePath(encodedPath);
-        if (resolveFilePath == null) {
+        String filePath = resolveFilePath(encodedPath);
+        if (filePath == null) {
             return null;
         }
-        return getCanonicalFileOrNull(new File(resolveFilePath));
+        return getCanonicalFileOrNull(new File(filePath));
     }
 
     /**
      * Resolves a name relative to the root; null if there is no root or the path cannot be
      * canonicalized.
      */
-    public File getCacheFile(String str) {
+    public File getCacheFile(String name) {
         String rootPath = getRootPath();
         if (rootPath == null) {
             return null;
         }
-        return getCanonicalFileOrNull(new File(rootPath, str));
+        return getCanonicalFileOrNull(new File(rootPath, name));
     }
 
-    public void setContext(Context context2) {
-        Preconditions.assertNotNull(context2, "context nust not be null.");
-        this.context = context2;
+    public void setContext(Context context) {
+        Preconditions.assertNotNull(context, "context nust not be null.");
+        this.context = context;
     }
 }
