@@ -79,9 +79,9 @@ class FileUriStrategy {
         if (rootPath == null) {
             return null;
         }
-        // 47 is '/'. Starting at index 1 skips the leading slash, so "/ContentUriHelper/a/b.apk"
-        // splits into "ContentUriHelper" and "a/b.apk".
-        int slash = encodedPath.indexOf(47, 1);
+        // Starting at index 1 skips the leading slash, so "/ContentUriHelper/a/b.apk" splits into
+        // "ContentUriHelper" and "a/b.apk".
+        int slash = encodedPath.indexOf('/', 1);
         String expectedTag = "ContentUriHelper";
         if (slash < 0) {
             return null;
