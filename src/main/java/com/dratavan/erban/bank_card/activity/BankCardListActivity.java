@@ -135,7 +135,7 @@ public class BankCardListActivity extends BaseMvpActivity<IBankCardView, BankCar
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_bank_card_list);
     ButterKnife.bind(this);
-    TitleBar.ImageAction action1 =
+    TitleBar.ImageAction moreAction =
         new TitleBar.ImageAction(R.drawable.ic_more_unbind) {
 
           @Override
@@ -144,12 +144,12 @@ public class BankCardListActivity extends BaseMvpActivity<IBankCardView, BankCar
           }
         };
     initTitleBar(getString(R.string.text_bank_card));
-    titleBar.addAction(action1);
+    titleBar.addAction(moreAction);
     adapter = new BankCardListAdapter();
     adapter.setType(1);
     adapter.setOnItemChildClickListener(
-        (adapter1, view, position) -> {
-          handleItemChildClick(adapter1, view, position);
+        (quickAdapter, view, position) -> {
+          handleItemChildClick(quickAdapter, view, position);
         });
     recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
     recyclerView.setAdapter(adapter);
@@ -223,14 +223,14 @@ public class BankCardListActivity extends BaseMvpActivity<IBankCardView, BankCar
     getDialogManager().dismissDialog();
     ToastUtils.show(this, R.string.toast_set_default_bank_card_success);
     List<BankCardBean> data = adapter.getData();
-    BankCardBean newDefaultCar = data.get(position);
+    BankCardBean newDefaultCard = data.get(position);
     for (BankCardBean bankCardBean : data) {
       if (bankCardBean.isDefaultPaymentCard()) {
         bankCardBean.setDefaultFlag(0);
       } else {
         // The card that was already default is cleared and never compared, so this only works for
         // a card that was not default before. The click handler only offers that case.
-        if (Objects.equals(bankCardBean.getRecordId(), newDefaultCar.getRecordId())) {
+        if (Objects.equals(bankCardBean.getRecordId(), newDefaultCard.getRecordId())) {
           bankCardBean.setDefaultFlag(1);
         }
       }

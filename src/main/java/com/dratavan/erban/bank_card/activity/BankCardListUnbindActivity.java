@@ -99,8 +99,8 @@ public class BankCardListUnbindActivity extends BaseMvpActivity<IBankCardView, B
     adapter = new BankCardListAdapter();
     adapter.setType(2);
     adapter.setOnItemChildClickListener(
-        (adapter1, view, position) -> {
-          handleItemChildClick(adapter1, view, position);
+        (quickAdapter, view, position) -> {
+          handleItemChildClick(quickAdapter, view, position);
         });
     recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
     recyclerView.setAdapter(adapter);
