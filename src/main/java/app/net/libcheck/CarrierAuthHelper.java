@@ -193,10 +193,10 @@ public class CarrierAuthHelper {
         Oooo000.OooO0OO("ProcessShanYanLogger", "start  cm preinfo", appid);
         authnHelper.mobileAuth(appid, appKey, new GenTokenListener() {
             @Override
-            public void onGetTokenComplete(int i, JSONObject jsonObject) {
+            public void onGetTokenComplete(int requestCode, JSONObject jsonObject) {
                 try {
                     if (jsonObject != null) {
-                        Oooo000.OooO0O0("ProcessShanYanLogger", "cm auth", jsonObject, i);
+                        Oooo000.OooO0O0("ProcessShanYanLogger", "cm auth", jsonObject, requestCode);
                         if (jsonObject.has("token")) {
                             String token = jsonObject.optString("token");
                             String rt = "";
@@ -299,9 +299,9 @@ public class CarrierAuthHelper {
         // Seconds are converted to milliseconds here: the default 4 becomes 4000.
         UniAccountHelper.getInstance().mobileAuth(finalTimeOut * 1000, new ResultListener() {
             @Override
-            public void onResult(String s) {
+            public void onResult(String result) {
                 try {
-                    JSONObject woAuthObject = new JSONObject(s);
+                    JSONObject woAuthObject = new JSONObject(result);
                     Oooo000.OooO0O0("ProcessShanYanLogger", "wo auth", woAuthObject);
                     int resultCode = woAuthObject.optInt("resultCode");
                     String resultData = woAuthObject.optString("resultData");
@@ -314,12 +314,12 @@ public class CarrierAuthHelper {
                             String accessCode = data.optString("accessCode");
                             buildAndReportToken(operator, accessCode, "", woRespTime, startEventTime, sequence);
                         } else {
-                            String error = OooO.OooO00o(resultCode, resultMsg, s);
+                            String error = OooO.OooO00o(resultCode, resultMsg, result);
                             reportResult(2003, operator, error, 11, resultCode + "", resultMsg, SystemClock.uptimeMillis() - startEventTime, startEventTime, sequence);
 
                         }
                     } else {
-                        String error = OooO.OooO00o(resultCode, resultMsg, s);
+                        String error = OooO.OooO00o(resultCode, resultMsg, result);
                         reportResult(2003, operator, error, 11, resultCode + "", resultMsg, SystemClock.uptimeMillis() - startEventTime, startEventTime, sequence);
                     }
                 } catch (Exception e) {

@@ -410,18 +410,18 @@ public class AuthController {
                             appKey,
                             new TraceLogger() {
                                 @Override
-                                public void debug(String s, String s1) {
-                                    Oooo000.OooO0OO("ProcessShanYanLogger", "debug s", s, "s1", s1);
+                                public void debug(String tag, String message) {
+                                    Oooo000.OooO0OO("ProcessShanYanLogger", "debug s", tag, "s1", message);
                                 }
 
                                 @Override
-                                public void info(String s, String s1) {
-                                    Oooo000.OooO0OO("ProcessShanYanLogger", "info s", s, "s1", s1);
+                                public void info(String tag, String message) {
+                                    Oooo000.OooO0OO("ProcessShanYanLogger", "info s", tag, "s1", message);
                                 }
 
                                 @Override
-                                public void warn(String s, String s1, Throwable throwable) {
-                                    Oooo000.OooO0OO("ProcessShanYanLogger", "warn s", s, "s1", s1, "throwable", throwable);
+                                public void warn(String tag, String message, Throwable throwable) {
+                                    Oooo000.OooO0OO("ProcessShanYanLogger", "warn s", tag, "s1", message, "throwable", throwable);
                                 }
                             }
                         );

@@ -63,8 +63,8 @@ public class ChatRoomServiceImpl {
                     }
 
                     @Override
-                    public void onFailed(int i) {
-                        super.onFailed(i);
+                    public void onFailed(int code) {
+                        super.onFailed(code);
                     }
 
                     @Override
