@@ -295,9 +295,8 @@ public class CarrierAuthHelper {
         UniAccountHelper.getInstance().init(context, woClientId, woClientSecret);
         Oooo000.OooO0OO("ProcessShanYanLogger", "start  wo auth", woClientId);
         int timeOut = o00Ooo.OooO0o0(context, "getPhoneInfoTimeOut", 4);
-        int finalTimeOut = timeOut;
         // Seconds are converted to milliseconds here: the default 4 becomes 4000.
-        UniAccountHelper.getInstance().mobileAuth(finalTimeOut * 1000, new ResultListener() {
+        UniAccountHelper.getInstance().mobileAuth(timeOut * 1000, new ResultListener() {
             @Override
             public void onResult(String result) {
                 try {
