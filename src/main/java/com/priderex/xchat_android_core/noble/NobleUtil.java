@@ -927,7 +927,7 @@ public class NobleUtil {
 			return null;
 		}
 		Object extObj = member.getExtension().get(member.getAccount());
-		return extObj != null ? (Map<String, Object>) extObj : null;
+		return (Map<String, Object>) extObj;
 	}
 
 	private static String getLevel(Object levelObj) {
@@ -966,7 +966,7 @@ public class NobleUtil {
 				) {
 			extObj = message.getChatRoomMessageExtension().getSenderExtension().get(account);
 		}
-		return extObj != null ? (Map<String, Object>) extObj : null;
+		return (Map<String, Object>) extObj;
 	}
 
 	/**
