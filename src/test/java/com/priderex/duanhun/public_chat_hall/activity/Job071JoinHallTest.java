@@ -5,12 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.minebex.xinyue.AppTestCase;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
-import com.netease.nimlib.server.NimServer;
 import com.netease.nimlib.server.NimSession;
-import com.priderex.xchat_android_core.initial.InitialModel;
 import com.priderex.xchat_android_core.public_chat_hall.manager.PublicChatHallDataManager;
 
 import org.junit.Test;
@@ -23,11 +19,7 @@ public class Job071JoinHallTest extends AppTestCase {
 
     @Test
     public void afterLoginTheUserIsInTheHallsChatRoom() {
-        InitialModel.get().init(true).subscribe(r -> { }, e -> { });
-        loginAs(10001);
-        waitUntil("the hall id from the init info", () -> PublicChatHallDataManager.get().getPublicChatHallId() == 9000000L);
-        NimSession other = NimServer.get().openSession();
-        other.getService(AuthService.class).login(new LoginInfo("10002", "token"));
+        NimSession other = loginWithAnotherUserInTheHall();
 
         ChatRoomMember[] me = new ChatRoomMember[1];
         waitUntil("10001 in chat room 9000000", () -> {
