@@ -109,7 +109,8 @@ public class FCAddBgmActivity extends BaseActivity implements BaseQuickAdapter.O
 
     @Override
     public void onDownloadFailed() {
-
+        getDialogManager().dismissDialog();
+        toast("背景音乐下载失败，请稍后重试");
     }
 
     @Override

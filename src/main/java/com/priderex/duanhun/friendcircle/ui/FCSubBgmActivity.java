@@ -175,6 +175,8 @@ public class FCSubBgmActivity extends BaseActivity implements SwipeRefreshLayout
     @Override
     public void onDownloadFailed() {
         LogUtil.error("onDownloadFailed");
+        getDialogManager().dismissDialog();
+        toast("背景音乐下载失败，请稍后重试");
     }
 
     @Override
