@@ -28,10 +28,12 @@ public class AddTeamMemberAdapter extends BaseAdapter<FamilyMemberInfo> {
     private OnMemberSelectListener listener;
 
     /**
-     * Dispatches on the item's current isSelect() flag and never changes that flag itself. Does
-     * nothing when no listener is set.
+     * Toggles the item's isSelect() flag and the row's icon, then dispatches on the new flag. Only
+     * the dispatch is skipped when no listener is set.
      */
     private void onMemberClick(FamilyMemberInfo info, View view) {
+        info.setSelect(!info.isSelect());
+        view.findViewById(R.id.iv_member_add).setSelected(info.isSelect());
         if(listener != null){
             if(info.isSelect()){
                 listener.onMemberSelect(info);
