@@ -22,10 +22,11 @@ import java.io.File;
  */
 public class ErbanTakePhotoActivity extends TakePhotoActivity {
     /**
-     * Static, so it is shared by every instance. It is cleared in onDestroy, so results after that
-     * reach no listener.
+     * Static, so it is shared by every instance. It is cleared when the picker of the latest start
+     * finishes, so results after that reach no listener.
      */
     private static TakePhotoCallback callback;
+    private static int startCount;
     PermissionActivity.PermissionCallback permissionCallback = new PermissionActivity.PermissionCallback() {
         @Override
         public void superPermission() {
@@ -51,6 +52,7 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
         callback = takePhotoCallback;
         Intent intent = new Intent(context, ErbanTakePhotoActivity.class);
         intent.putExtra("OPERATION_TYPE", operationType);
+        intent.putExtra("START_ID", ++startCount);
         context.startActivity(intent);
     }
 
@@ -121,7 +123,9 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
 
     @Override
     protected void onDestroy() {
-        callback = null;
+        if (isFinishing() && getIntent().getIntExtra("START_ID", 0) == startCount) {
+            callback = null;
+        }
         super.onDestroy();
     }
 

@@ -14,6 +14,8 @@ import com.jph.takephoto.model.TResult;
 import com.minebex.xinyue.AppTestCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,5 +82,47 @@ public class Job129PhotoPickerTest extends AppTestCase {
 
         waitUntil("cancel heard", () -> heard.contains("cancel"));
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aPickReachesTheCallerAfterThePickerIsRecreated() throws Exception {
+        UserGuideActivity host = start(UserGuideActivity.class);
+        ErbanTakePhotoActivity.startToSelectPhoto(host, callback);
+        ActivityController<ErbanTakePhotoActivity> controller =
+                Robolectric.buildActivity(ErbanTakePhotoActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        try {
+            Intent gallery = shadowOf(controller.get()).getNextStartedActivity();
+            // The phone turns while the gallery is open: the picker is built again.
+            controller.recreate();
+            ErbanTakePhotoActivity picker = controller.get();
+            File picture = new File(picker.getCacheDir(), "gallery.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+            waitUntil("picture handed back", () -> heard.contains("success"));
+        } finally {
+            controller.close();
+        }
+    }
+
+    @Test
+    public void aSecondPickStartedBeforeTheFirstPickerIsGoneIsHeard() {
+        UserGuideActivity host = start(UserGuideActivity.class);
+        ErbanTakePhotoActivity.startToSelectPhoto(host, callback);
+        ActivityController<ErbanTakePhotoActivity> first =
+                Robolectric.buildActivity(ErbanTakePhotoActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        shadowOf(first.get()).receiveResult(shadowOf(first.get()).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        waitUntil("first cancel heard", () -> heard.contains("cancel"));
+
+        // The user opens the picker again before the first one is gone.
+        ErbanTakePhotoActivity.startToSelectPhoto(host, callback);
+        Intent again = shadowOf(host).getNextStartedActivity();
+        first.pause().stop().destroy();
+        ErbanTakePhotoActivity picker = start(ErbanTakePhotoActivity.class, again);
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+
+        waitUntil("second cancel heard", () -> heard.size() == 2);
     }
 }
