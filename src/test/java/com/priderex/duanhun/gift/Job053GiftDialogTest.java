@@ -1,26 +1,38 @@
 package com.priderex.duanhun.gift;
 
+import android.app.Activity;
+import android.graphics.Point;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.SparseArray;
 
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
+import com.priderex.duanhun.avroom.widget.GiftV2View;
 import com.priderex.duanhun.room.HomeFragmentHost;
 import com.priderex.xchat_android_core.bean.RoomQueueInfo;
 import com.priderex.xchat_android_core.gift.GiftModel;
 import com.priderex.xchat_android_core.gift.bean.GiftInfo;
+import com.priderex.xchat_android_core.gift.bean.GiftReceiveInfo;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.room.bean.RoomInfo;
 import com.priderex.xchat_android_core.room.queue.bean.MicMemberInfo;
+import com.priderex.xchat_android_library.utils.config.BasicConfig;
+import com.priderex.xchat_android_library.utils.crypto.Md5Util;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 53-58 (the gift dialog): the dialog hands the chosen gift, count and receiver to the
@@ -59,6 +71,48 @@ public class Job053GiftDialogTest extends AppTestCase {
         dialog.findViewById(R.id.btn_send).performClick();
         assertEquals("暂无成员在麦上", ShadowToast.getTextOfLatestToast());
         assertEquals(null, sentGift);
+    }
+
+    @Test
+    public void theNextGiftEffectPlaysAfterAnMp4Effect() throws Exception {
+        loginAs(10001);
+        RoomInfo room = new RoomInfo();
+        room.setUid(10001);
+        AvRoomDataManager.get().mCurrentRoomInfo = room;
+        AvRoomDataManager.get().mMicPointMap = new SparseArray<Point>();
+        Activity host = start(Activity.class);
+        GiftV2View giftView = new GiftV2View(host, null);
+        host.setContentView(giftView);
+        String mp4 = "http://127.0.0.1/effect.mp4";
+        try (FileOutputStream out = new FileOutputStream(new File(BasicConfig.INSTANCE.getCacheDir("mp4"), Md5Util.md5OfString(mp4)))) {
+            out.write(new byte[16]); // already downloaded once
+        }
+
+        giftView.onGiftReceived(bigGift("阿杰", mp4));
+        giftView.onGiftReceived(bigGift("小美", mp4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+
+        assertTrue("the second gift's effect shows", showsText(giftView, "小美"));
+    }
+
+    private static GiftReceiveInfo bigGift(String sender, String mp4) {
+        GiftInfo gift = new GiftInfo();
+        gift.setGiftId(9001);
+        gift.setGiftName("城堡");
+        gift.setGiftUrl("http://127.0.0.1/castle.png");
+        gift.setGoldPrice(2000);
+        gift.setMp4Url(mp4);
+        GiftReceiveInfo.TargetUsers target = new GiftReceiveInfo.TargetUsers();
+        target.setUid(10002);
+        target.setNick("小红");
+        GiftReceiveInfo info = new GiftReceiveInfo();
+        info.setGift(gift);
+        info.setGiftId(9001);
+        info.setGiftNum(1);
+        info.setNick(sender);
+        info.setUid(10001);
+        info.setTargetUsers(Collections.singletonList(target));
+        return info;
     }
 
     private HomeFragmentHost prepare() {

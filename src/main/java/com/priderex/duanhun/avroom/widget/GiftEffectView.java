@@ -41,7 +41,9 @@ import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
+import com.tencent.qgame.animplayer.AnimConfig;
 import com.tencent.qgame.animplayer.AnimView;
+import com.tencent.qgame.animplayer.inter.IAnimListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -186,6 +188,35 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
         svgaImage.setLoops(1);
         animView.setLoop(1);
         animView.enableVersion1(true);
+        // The mp4 player may report off the main thread; its end or failure finishes the effect there.
+        animView.setAnimListener(new IAnimListener() {
+            @Override
+            public boolean onVideoConfigReady(AnimConfig config) {
+                return true;
+            }
+
+            @Override
+            public void onVideoStart() {
+            }
+
+            @Override
+            public void onVideoRender(int frameIndex, AnimConfig config) {
+            }
+
+            @Override
+            public void onVideoComplete() {
+                post(GiftEffectView.this::onFinished);
+            }
+
+            @Override
+            public void onVideoDestroy() {
+            }
+
+            @Override
+            public void onFailed(int errorType, String errorMsg) {
+                post(GiftEffectView.this::onFinished);
+            }
+        });
         svgaBg = findViewById(R.id.svga_imageview_bg);
     }
 
@@ -235,8 +266,8 @@ public class GiftEffectView extends RelativeLayout implements SVGACallback {
 
 
     /**
-     * Hides the svga backdrop, clears effectPlaying and notifies the listener. The listener can
-     * therefore also be called by the banner exit.
+     * Ends an svga or mp4 effect: hides the svga backdrop, clears effectPlaying and notifies the
+     * listener. The listener can therefore also be called by the banner exit.
      */
     @Override
     public void onFinished() {
