@@ -92,7 +92,7 @@ public class RoomInfoBinding extends RoomInfoBaseBinding  {
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.actionImage.setTag(null);
-        this.titleText.setTag(null);
+        this.nameText.setTag(null);
         this.infoText.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -196,7 +196,7 @@ public class RoomInfoBinding extends RoomInfoBaseBinding  {
             this.imageButton.setOnClickListener(listener);
             this.infoLayout.setOnClickListener(listener);
             this.actionImage.setOnClickListener(listener);
-            this.titleText.setOnClickListener(listener);
+            this.nameText.setOnClickListener(listener);
             this.infoText.setOnClickListener(listener);
         }
         if ((dirtyFlags & 0xaL) != 0) {
