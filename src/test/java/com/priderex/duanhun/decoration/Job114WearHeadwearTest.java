@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +29,8 @@ import com.priderex.xchat_android_core.decoration.headwear.HeadwearModel;
 import com.priderex.xchat_android_core.decoration.headwear.bean.HeadWearInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -163,6 +166,22 @@ public class Job114WearHeadwearTest extends AppTestCase {
         adapter.onBindViewHolder(row, 1); // the same row, scrolled back to the sheep
         assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_drive).getVisibility());
         assertTrue(row.itemView.findViewById(R.id.tv_buy).isClickable());
+    }
+
+    @Test
+    public void theGarageShowsAfterThePageIsBuiltAgain() {
+        loginAs(10001);
+        ActivityController<MyDecorationActivity> controller = Robolectric.buildActivity(MyDecorationActivity.class,
+                new Intent().putExtra("position", 1)).setup();
+        try {
+            controller.recreate(); // the phone turns on the headwear page
+            MyDecorationActivity page = controller.get();
+            ((ViewPager) page.findViewById(R.id.viewpager)).setCurrentItem(0); // then the garage tab
+            MyCarFragment garage = fragment(page, MyCarFragment.class);
+            waitUntil("my garage", () -> garage.getAdapter() != null && !garage.getAdapter().getData().isEmpty());
+        } finally {
+            controller.close();
+        }
     }
 
     @Test

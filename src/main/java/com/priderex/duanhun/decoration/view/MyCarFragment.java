@@ -35,7 +35,7 @@ public class MyCarFragment extends BaseBindingFragment<RecyclerBinding> {
 
     /**
      * The presenter is set on the instance; setUserVisibleHint and the adapter depend on it being
-     * non-null.
+     * non-null. A fragment the system builds again takes its host activity in onAttach.
      */
     public static MyCarFragment newInstance(CarDecorationView presenter) {
         MyCarFragment myCarArea = new MyCarFragment();
@@ -182,5 +182,8 @@ public class MyCarFragment extends BaseBindingFragment<RecyclerBinding> {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = (MyDecorationActivity) activity;
+        if (presenter == null) {
+            presenter = this.activity;
+        }
     }
 }
