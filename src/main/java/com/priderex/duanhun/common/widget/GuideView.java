@@ -3,6 +3,7 @@ package com.priderex.duanhun.common.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,8 +40,22 @@ public class GuideView extends FrameLayout implements View.OnTouchListener, View
     // 引导页完成以后的回调
     private OnGuideFinishListener guideFinishListener;
 
-    protected GuideView() {
-        super(null);
+    public GuideView(Context context) {
+        super(context);
+        // context is set first: setFactory makes the switcher's views with it.
+        this.context = context;
+        imageSwitcher = new ImageSwitcher(context);
+        imageSwitcher.setFactory(this);
+        addView(imageSwitcher);
+        indicatorLayout = new LinearLayout(context);
+        addView(indicatorLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        // Shown by a left swipe on the last page.
+        finishButton = new TextView(context);
+        finishButton.setText(R.string.user_guide_enter);
+        finishButton.setVisibility(View.GONE);
+        addView(finishButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        setOnTouchListener(this);
     }
 
     /**
