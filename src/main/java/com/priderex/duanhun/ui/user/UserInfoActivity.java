@@ -336,6 +336,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
     private void setupVoiceButton() {
         //语音播放
+        audioManager = AudioPlayAndRecordManager.getInstance();
+        audioPlayer = audioManager.getAudioPlayer(null, null);
         binding.ivPlayAudio.setOnClickListener(this);
     }
 
