@@ -372,6 +372,10 @@ public class PersonalHomepageUserInfoFragment extends BaseMvpFragment<PersonalHo
         if (getArguments() != null) {
             userId = getArguments().getLong("user_id");
         }
+        // A host page that implements FamilyClickListener opens the family card's family.
+        if (context instanceof FamilyClickListener) {
+            listener = (FamilyClickListener) context;
+        }
     }
 
     @Override
