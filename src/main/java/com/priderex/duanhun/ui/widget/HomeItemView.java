@@ -34,6 +34,10 @@ public class HomeItemView extends RelativeLayout implements View.OnClickListener
     private HomeRoom homeRoom;
     private Context context;
 
+    public void setHomeRoom(HomeRoom homeRoom) {
+        this.homeRoom = homeRoom;
+    }
+
     /**
      * Clicks do nothing until homeRoom is non-null.
      */
