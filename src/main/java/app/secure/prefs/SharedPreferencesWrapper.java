@@ -33,6 +33,9 @@ public class SharedPreferencesWrapper {
         try {
             String saltKeyEncode = ByteCodec.encode(SecurityEncryptUtil.getFixedKeyBytes());
             String encrypted = SecurityEncryptUtil.getInstance().encrypt(value, saltKeyEncode);
+            if (encrypted == null) {
+                return;
+            }
             putString(key, ByteCodec.encode((encrypted + "|" + saltKeyEncode).getBytes("UTF-8")));
         } catch (Exception e) {
             Logger2.error("SharedPreferencesWrapper", "putSecretString[" + key + "] error:" + e.toString());

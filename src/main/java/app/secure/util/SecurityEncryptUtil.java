@@ -101,7 +101,7 @@ public final class SecurityEncryptUtil {
         } catch (Exception e) {
             Logger2.error("SecurityEncrypt", "encrypt failed.");
         }
-        return content;
+        return null;
     }
 
     public String decrypt(String content, String salt) {
