@@ -43,6 +43,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -457,9 +459,10 @@ public class PayModel extends BaseModel implements IPayModel {
      */
     interface Api {
 
+        @FormUrlEncoded
         @POST("/api/web/change/gold")
         Observable<WalletInfoResult> changeGold(@Query("uid") String uid, @Query("diamondNum") String diamondNum,
-                                                @Query("paymentPwd") String paymentPwd, @Query("ticket") String ticket);
+                                                @Field("paymentPwd") String paymentPwd, @Field("ticket") String ticket);
 
         /**
          * The Cache-Control header value comes from the caller's cacheStrategy argument.
@@ -514,11 +517,12 @@ public class PayModel extends BaseModel implements IPayModel {
         /**
          * 发送金币接口
          */
+        @FormUrlEncoded
         @POST("/api/web/gold/send")
         Observable<ServiceResult<String>> sendGold(@Query("uid") long uid,
                                                    @Query("targetUid") long targetUid,
                                                    @Query("goldNum") int goldNum,
-                                                   @Query("paymentPwd") String paymetPwd);
+                                                   @Field("paymentPwd") String paymetPwd);
 
         @POST("/api/web/charge/getPayChannel")
         Observable<ServiceResult<String>> getPayChannel();

@@ -23,6 +23,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -120,9 +122,10 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
         @GET("/redpacket/list")
         Single<WithdrawRedListResult> getRedBagList();
 
+        @FormUrlEncoded
         @POST("/redpacket/withdraw")
         Single<WithdrawRedSucceedResult> getRedWithdraw(@Query("uid") String uid, @Query("packetId") String packetId,
-                                                          @Query("paymentPwd") String paymentPwd, @Query("ticket") String ticket);
+                                                          @Field("paymentPwd") String paymentPwd, @Field("ticket") String ticket);
 
         @GET("/redpacket/drawlist")
         Single<RedDrawListInfoResult> getRedDrawList();
