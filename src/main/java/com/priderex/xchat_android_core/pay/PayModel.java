@@ -292,7 +292,7 @@ public class PayModel extends BaseModel implements IPayModel {
     @Override
     public Observable<ServiceResult<String>> getCode(String mobile, boolean checkExists, long uid, String proChannel, String type) {
         // Returns the raw ServiceResult; the caller decides what counts as failure.
-        return api.getCode(mobile, checkExists, uid, proChannel, type)
+        return api.getCode(mobile, checkExists, uid, AuthModel.get().getTicket(), proChannel, type)
                 .compose(RxHelper.handleSchedulers());
     }
 
@@ -492,6 +492,7 @@ public class PayModel extends BaseModel implements IPayModel {
                                                   @Query("checkExists") boolean checkExists,
                                                   @Query("uid") long uid,
                                                   @Query("ticket") String ticket,
+                                                  @Query("proChannel") String proChannel,
                                                   @Query("type") String type);
 
         @GET("/api/web/sms/verify")
