@@ -24,6 +24,10 @@ public class OtaUpdateManager {
         }
     }
 
+    public void setListener(OtaUpdateCallback listener) {
+        this.listener = listener;
+    }
+
     public void notifyStatus(int status) {
         if (listener != null) {
             listener.onStatus(status);
