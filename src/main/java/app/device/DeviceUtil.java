@@ -189,7 +189,7 @@ public class DeviceUtil {
         }
     }
 
-    public static boolean isRooted() {
+    public static boolean isNetworkConnected() {
         if (NetworkContext.getInstance() == null) {
             return false;
         } else {
