@@ -95,8 +95,8 @@ public final class RtcEngineManager {
      * 以最低要求初始化声网的SDK
      */
     private void initRtcEngine(long channelId, long uid, int profile, int secen) {
-        // Both mute flags are cleared here, so the rejoin paths that come through this method
-        // reapply an unmuted state afterwards.
+        // Both mute flags are cleared here, so a first join starts unmuted. The rejoin paths go
+        // to enterChannel directly and keep them.
         this.uid = uid + "";
         isMute = false;
         isRemoteMute = false;
@@ -240,7 +240,7 @@ public final class RtcEngineManager {
      */
     public void reJoinHighQualityChannel(long channelId, long uid, boolean isRecord, boolean force) {
         this.needRecord = isRecord;
-        initRtcEngine(channelId, uid, Constants.AudioProfile.DEFAULT.ordinal(), Constants.AudioScenario.GAME_STREAMING.ordinal());
+        enterChannel(channelId, (int) uid, Constants.AudioProfile.DEFAULT.ordinal(), Constants.AudioScenario.GAME_STREAMING.ordinal(), force);
         Log.i(TAG, "reJoinHighQualityChannel isRemoteMute: " + isRemoteMute + ", isMute: " + isMute);
         setRemoteMute(isRemoteMute);
         setMute(isMute);

@@ -2,7 +2,9 @@ package com.priderex.duanhun.avroom.fragment;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.minebex.xinyue.R;
@@ -12,6 +14,8 @@ import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.manager.RtcEngineManager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Job 34: mute one's own microphone (on a seat) and the room's sound from the bottom bar. */
 public class Job034MuteTest extends RoomTestCase {
@@ -37,5 +41,31 @@ public class Job034MuteTest extends RoomTestCase {
         assertTrue(RtcEngineManager.get().isRemoteMute);
         sound.performClick();
         assertFalse(RtcEngineManager.get().isRemoteMute);
+    }
+
+    @Test
+    public void allowingTheMicrophoneKeepsTheMutesTheUserChose() {
+        loginAs(10003);
+        AVRoomActivity room = enterRoom(10001);
+        seat(room, 1).findViewById(R.id.up_image).performClick();
+        later(100);
+        waitUntil("on seat 1", () -> AvRoomDataManager.get().isOnMic(10003));
+        waitUntil("may speak", () -> !RtcEngineManager.get().isAudienceRole);
+        if (!RtcEngineManager.get().isMute) {
+            game(room).getView().findViewById(R.id.icon_room_open_mic).performClick();
+        }
+        game(room).getView().findViewById(R.id.icon_room_open_remote_mic).performClick();
+        assertTrue(RtcEngineManager.get().isMute);
+        assertTrue(RtcEngineManager.get().isRemoteMute);
+
+        // the room asked for the microphone when it opened; the user allows it now
+        ShadowActivity.PermissionsRequest asked = shadowOf(room).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        room.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        later(100);
+
+        assertTrue(RtcEngineManager.get().isMute);
+        assertTrue(RtcEngineManager.get().isRemoteMute);
     }
 }
