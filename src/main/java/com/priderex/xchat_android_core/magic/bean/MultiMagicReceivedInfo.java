@@ -20,7 +20,7 @@ public class MultiMagicReceivedInfo implements Serializable {
 @JSONField(name = "playPosition")
 @SerializedName(value = "playPosition")
     private int position;
-    private int uid;
+    private long uid;
     private String avatar;
     private String nick;
 @JSONField(name = "magicSvgUrl")
@@ -73,7 +73,7 @@ public class MultiMagicReceivedInfo implements Serializable {
         return targetUids;
     }
 
-    public int getUid() {
+    public long getUid() {
         return uid;
     }
 
@@ -117,7 +117,7 @@ public class MultiMagicReceivedInfo implements Serializable {
         this.targetUids = targetUids;
     }
 
-    public void setUid(int uid) {
+    public void setUid(long uid) {
         this.uid = uid;
     }
 }
