@@ -632,7 +632,7 @@ public class RoomInfo implements Parcelable, Serializable {
     /**
      * 房间背景
      */
-    public static class BackgroundBean implements Parcelable {
+    public static class BackgroundBean implements Parcelable, Serializable {
 
         private int id;
         private String name;
