@@ -65,7 +65,7 @@ public class PlayerDbModel extends BaseModel implements IPlayerDbModel {
     public Single<List<LocalMusicInfo>> queryPlayerListLocalMusicInfos() {
         ILocalMusicDao dao = UserDatabase.getInstance(getContext()).localMusicDao();
         if (dao != null) {
-            return dao.queryAllLocalMusic();
+            return dao.queryAllLocalMusic().flattenAsObservable(list -> list).filter(LocalMusicInfo::isInPlayerList).toList();
         }
         return Single.just(Collections.emptyList());
     }
