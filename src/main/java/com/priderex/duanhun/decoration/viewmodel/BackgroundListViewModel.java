@@ -25,6 +25,10 @@ public class BackgroundListViewModel extends BaseListViewModel<BaseListBinding2,
         this.byUser = byUser;
     }
 
+    public void setStoreUid(String storeUid) {
+        this.storeUid = storeUid;
+    }
+
     @Override
     public Single<ServiceResult<List<BgInfo>>> getSingle() {
         // The byUser list uses the current uid and ignores page and pageSize. The store list
