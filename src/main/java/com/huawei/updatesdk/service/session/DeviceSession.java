@@ -103,7 +103,7 @@ public final class DeviceSession
         String encryptKey = null;
 
         // Every caller holds keyLock, so the in-memory key and the stored key are replaced
-        // together.
+        // together; when encryption fails, the stored key stays as it was.
         encryptKey = KeyGenerator.generateKey();
         preferences.putSecretString(keyType, encryptKey);
         return encryptKey;
