@@ -20,14 +20,20 @@ import org.robolectric.shadows.ShadowActivity;
 /** Job 34: mute one's own microphone (on a seat) and the room's sound from the bottom bar. */
 public class Job034MuteTest extends RoomTestCase {
 
-    @Test
-    public void onASeatTheMicAndTheRoomSoundTurnOffAndOn() {
+    /** 10003 enters 10001's room and takes seat 1; back once the voice role lets them speak. */
+    private AVRoomActivity onSeatOne() {
         loginAs(10003);
         AVRoomActivity room = enterRoom(10001);
         seat(room, 1).findViewById(R.id.up_image).performClick();
         later(100);
         waitUntil("on seat 1", () -> AvRoomDataManager.get().isOnMic(10003));
         waitUntil("may speak", () -> !RtcEngineManager.get().isAudienceRole);
+        return room;
+    }
+
+    @Test
+    public void onASeatTheMicAndTheRoomSoundTurnOffAndOn() {
+        AVRoomActivity room = onSeatOne();
         View mic = game(room).getView().findViewById(R.id.icon_room_open_mic);
         View sound = game(room).getView().findViewById(R.id.icon_room_open_remote_mic);
 
@@ -45,12 +51,7 @@ public class Job034MuteTest extends RoomTestCase {
 
     @Test
     public void allowingTheMicrophoneKeepsTheMutesTheUserChose() {
-        loginAs(10003);
-        AVRoomActivity room = enterRoom(10001);
-        seat(room, 1).findViewById(R.id.up_image).performClick();
-        later(100);
-        waitUntil("on seat 1", () -> AvRoomDataManager.get().isOnMic(10003));
-        waitUntil("may speak", () -> !RtcEngineManager.get().isAudienceRole);
+        AVRoomActivity room = onSeatOne();
         if (!RtcEngineManager.get().isMute) {
             game(room).getView().findViewById(R.id.icon_room_open_mic).performClick();
         }
