@@ -1,9 +1,11 @@
 package com.priderex.duanhun.luckymoney.view;
 
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
@@ -20,6 +22,8 @@ import com.priderex.xchat_android_core.room.bean.RoomInfo;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -27,6 +31,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -74,6 +79,24 @@ public class Job046LuckyMoneySendTest extends AppTestCase {
         idle();
         assertNotNull(activity.getFragmentManager().findFragmentByTag("charge"));
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void theChargeOfferOutlivesARotationAndStillCloses() {
+        openInRoom(10003); // 50 gold
+        ActivityController<LuckMoneySendActivity> screen = Robolectric.buildActivity(LuckMoneySendActivity.class).setup();
+        screen.get().findViewById(R.id.btn_room_lucky_money).performClick();
+        fill(screen.get(), "5", "100", "恭喜发财");
+        screen.get().findViewById(R.id.btn_ready_to_send).performClick();
+        idle();
+        screen.recreate(); // the device turns
+        idle();
+        DialogFragment offer = (DialogFragment) screen.get().getFragmentManager().findFragmentByTag("charge");
+        assertEquals("余额不足，是否充值", ((TextView) offer.getView().findViewById(R.id.message)).getText().toString());
+        offer.getView().findViewById(R.id.btn_cancel).performClick();
+        idle();
+        assertNull(screen.get().getFragmentManager().findFragmentByTag("charge"));
+        screen.pause().stop().destroy();
     }
 
     private LuckMoneySendActivity openInRoom(long uid) {

@@ -22,22 +22,29 @@ public class OkCancelDialog extends DialogFragment implements View.OnClickListen
     TextView messageView;
     TextView cancelButton;
     TextView okButton;
-    private String message;
 
 
     public static OkCancelDialog newInstance(String message, ButtonClickListener listener) {
         OkCancelDialog okCancelDialog = new OkCancelDialog();
         okCancelDialog.listener = listener;
-        okCancelDialog.message = message;
-        // Back and outside taps cannot close it, so it closes only when the listener dismisses it.
+        // The message goes in the arguments, so a dialog the system rebuilds still shows it.
+        Bundle args = new Bundle();
+        args.putString("message", message);
+        okCancelDialog.setArguments(args);
+        // Back and outside taps cannot close it, so it closes only through its buttons.
         okCancelDialog.setCancelable(false);
         return okCancelDialog;
     }
 
     @Override
     public void onClick(View v) {
-        // This class never dismisses itself, so the listener must.
-        listener.onButtonClick(v, this);
+        // The listener dismisses it. A dialog the system rebuilt has lost its listener, so either
+        // button only closes it.
+        if (listener != null) {
+            listener.onButtonClick(v, this);
+        } else {
+            dismiss();
+        }
     }
 
     @Override
@@ -57,7 +64,7 @@ public class OkCancelDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         messageView = view.findViewById(R.id.message);
-        messageView.setText(message);
+        messageView.setText(getArguments().getString("message"));
         cancelButton = view.findViewById(R.id.btn_cancel);
         okButton = view.findViewById(R.id.btn_ok);
         cancelButton.setOnClickListener(this);
