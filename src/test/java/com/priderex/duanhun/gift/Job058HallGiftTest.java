@@ -118,6 +118,30 @@ public class Job058HallGiftTest extends AppTestCase {
         screen.pause().stop().destroy();
     }
 
+    @Test
+    public void aHallUserCardOutlivesARotation() {
+        NimSession other = loginWithAnotherUserInTheHall();
+        ActivityController<PublicChatHallHomeActivity> screen =
+                Robolectric.buildActivity(PublicChatHallHomeActivity.class).setup();
+        idle();
+        RecyclerView list = screen.get().findViewById(R.id.messageListView);
+        int before = list.getAdapter().getItemCount();
+        other.getChatRoomService().sendMessage(ChatRoomMessageBuilder.createChatRoomTextMessage("9000000", "大家好"), false);
+        waitUntil("10002 says hello in the hall", () -> list.getAdapter().getItemCount() > before);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1)
+                .itemView.findViewById(R.id.message_item_portrait_left).performClick();
+        idle();
+
+        screen.recreate(); // the device turns
+        waitUntil("the card of 10002 again", () -> {
+            DialogFragment card = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("UserInfoDialog");
+            return card != null && card.getView() != null && showsText(card.getView(), "晚风");
+        });
+        screen.pause().stop().destroy();
+    }
+
     private static Fragment animation(PublicChatHallHomeActivity hall) {
         for (Fragment f : hall.getSupportFragmentManager().getFragments()) {
             if (f instanceof PublicChatHallFragment) {

@@ -99,6 +99,12 @@ public class UserInfoDialog extends DialogFragment implements View.OnClickListen
     private HomePartyModel homePartyModel;
 
     /**
+     * Used when the system rebuilds the card; onCreate then takes the uid back from the saved state.
+     */
+    public UserInfoDialog() {
+    }
+
+    /**
      * isSelf compares against the signed-in uid at construction time, and refreshUserInfo checks
      * it again.
      */
@@ -943,14 +949,27 @@ public class UserInfoDialog extends DialogFragment implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MainDialog);
+        if (savedInstanceState != null) {
+            // Rebuilt by the system: the caller's listener is gone, so room actions only close it.
+            context = getContext();
+            targetUid = savedInstanceState.getLong("targetUid");
+            allowSuperManagerAction = savedInstanceState.getBoolean("allowSuperManagerAction");
+        }
         CoreManager.addClient(this);
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("targetUid", targetUid);
+        outState.putBoolean("allowSuperManagerAction", allowSuperManagerAction);
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // Reads the context passed to the constructor, so that field must be non-null. The
+        // Reads the context passed to the constructor (the host's on a rebuilt card). The
         // background is transparent so the layout's own shape shows, and the dim amount of 0.5
         // darkens the room behind.
         Dialog dialog = super.onCreateDialog(savedInstanceState);
