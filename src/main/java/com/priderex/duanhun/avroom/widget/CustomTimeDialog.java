@@ -1,5 +1,6 @@
 package com.priderex.duanhun.avroom.widget;
 
+import android.content.Context;
 import android.support.v7.app.AppCompatDialog;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -10,8 +11,8 @@ import android.text.TextWatcher;
  */
 public class CustomTimeDialog extends AppCompatDialog implements TextWatcher {
 
-    protected CustomTimeDialog() {
-        super(null);
+    protected CustomTimeDialog(Context context) {
+        super(context);
     }
 
     @Override
