@@ -41,7 +41,13 @@ class MomentHistoryMsgActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
+        // After a re-creation the view model still holds the last page it fetched; the new adapter
+        // starts empty and initData fetches the first page again, so that held page is not added.
+        var heldPage = viewModel.messagesLiveData.value
         viewModel.messagesLiveData.observe(this) {
+            val replayed = it != null && it === heldPage
+            heldPage = null
+            if (replayed) return@observe
             // Runs before the branch so the progress dialog and refresh indicators end on every
             // result, empty or not.
             finishLoading()

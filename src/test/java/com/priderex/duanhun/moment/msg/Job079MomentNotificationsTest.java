@@ -14,8 +14,11 @@ import com.priderex.duanhun.moment.MomentSquareFragment;
 import com.priderex.duanhun.moment.detail.MomentDetailActivity;
 import com.priderex.duanhun.room.HomeFragmentHost;
 import com.priderex.xchat_android_core.auth.AuthModel;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -56,5 +59,34 @@ public class Job079MomentNotificationsTest extends AppTestCase {
         assertEquals(200, comment.getResponseCode());
         waitUntil("the red point", () -> redPoint.getVisibility() == View.VISIBLE);
         assertEquals("1", redPoint.getText().toString());
+    }
+
+    @Test
+    public void aTurnAfterTwoPagesShowsTheFirstPageOnce() throws Exception {
+        loginAs(10006);
+        String ticketOf10006 = AuthModel.get().getTicket();
+        AuthModel.get().logout();
+        idle();
+        for (int i = 0; i < 25; i++) {
+            HttpURLConnection comment = (HttpURLConnection) new URL(backend().getBaseUrl()
+                    + "/api/web/dynamic/comment/publish?dynamicId=1003&content=c" + i + "&ticket=" + ticketOf10006).openConnection();
+            comment.setRequestMethod("POST");
+            assertEquals(200, comment.getResponseCode());
+        }
+        loginAs(10001);
+        ActivityController<MomentHistoryMsgActivity> controller = Robolectric.buildActivity(MomentHistoryMsgActivity.class).setup();
+        try {
+            RecyclerView list = controller.get().findViewById(R.id.recycler_msg);
+            waitUntil("the first page", () -> list.getAdapter().getItemCount() == 20);
+            ((SmartRefreshLayout) controller.get().findViewById(R.id.refresh_layout)).autoLoadMore();
+            waitUntil("the second page", () -> list.getAdapter().getItemCount() > 20);
+
+            controller.recreate(); // the phone turns
+            RecyclerView turned = controller.get().findViewById(R.id.recycler_msg);
+            waitUntil("the first page again", () -> turned.getAdapter().getItemCount() >= 20);
+            assertEquals(20, turned.getAdapter().getItemCount());
+        } finally {
+            controller.close();
+        }
     }
 }
