@@ -34,8 +34,13 @@ class NewRoomFragment : BaseLazyFragment(){
 
     private fun observeViewModel() {
         // The ViewModel emits each page on its own, not the accumulated list; this observer does
-        // the accumulating in the adapter.
+        // the accumulating in the adapter. A new view starts with an empty adapter and loads from
+        // page 1 again (onLazyLoadData), so the page the ViewModel still holds is not shown again.
+        var heldPage = viewModel.newRoomList.value
         viewModel.newRoomList.observe(this) { roomList: List<NewRoomInfo>? ->
+            val replayed = roomList != null && roomList === heldPage
+            heldPage = null
+            if (replayed) return@observe
             if (roomList == null || roomList.isEmpty()) {
                 Log.i("NewRoomFragment", "fetchDataSuccessEvent but data is empty  currentPage: ${viewModel.currentPage}")
                 // Page 1 means a refresh: an empty result clears old rows and shows the empty
