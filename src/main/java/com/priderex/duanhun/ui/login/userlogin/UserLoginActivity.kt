@@ -23,6 +23,7 @@ import com.priderex.xchat_android_core.auth.exception.BanAccountException
 import com.priderex.xchat_android_core.auth.exception.MultiAccountException
 import com.priderex.xchat_android_core.db.AppDatabase
 import com.priderex.xchat_android_core.db.history.HistoryAccount
+import com.priderex.xchat_android_core.user.UserModel
 import com.priderex.xchat_android_core.utils.SharedPreferenceUtils
 import com.priderex.xchat_android_library.executor.ThreadManager
 import com.priderex.xchat_android_library.utils.EmptyUtils
@@ -268,6 +269,8 @@ class UserLoginActivity : BaseActivity() {
                     lastUpdate = currentTimeMillis
                 }
                 historyDao.insert(historyAccount)
+                // The user info may have come before this row existed, when its update found no row.
+                UserModel.get().cacheLoginUserInfo?.let { historyDao.update(currentUid, it.bearId, it.nick, it.avatar) }
             }
         } else {
             findHistoryAccount.pwd = DesCipher.encryptWithKey(pwd, "YOUR_PASSWORD_ENCRYPT_KEY")

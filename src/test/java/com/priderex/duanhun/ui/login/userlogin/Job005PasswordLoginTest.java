@@ -10,12 +10,15 @@ import com.minebex.xinyue.R;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.db.AppDatabase;
 import com.priderex.xchat_android_core.db.history.HistoryAccount;
+import com.priderex.xchat_android_core.user.UserModel;
+import com.priderex.xchat_android_library.executor.ThreadManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Job 5: log in with account ID and password; the account goes into the login history.
@@ -42,8 +45,8 @@ public class Job005PasswordLoginTest extends AppTestCase {
 
         waitUntil("logged in", () -> AuthModel.get().getCurrentUid() == 10001 && AuthModel.get().isImLogin());
         waitUntil("login screen closes", activity::isFinishing);
-        // The login screen saves the row; UserModel fills in its ID when the user info comes, which
-        // on this fast backend may come first (the row then keeps ID 0 until the next login).
+        // The login screen saves the row; UserModel fills in its ID when the user info comes, and the
+        // login screen does when that info came first.
         waitUntil("history kept", () -> {
             List<HistoryAccount> list = history();
             return !list.isEmpty() && list.get(0).uid == 10001;
@@ -51,6 +54,28 @@ public class Job005PasswordLoginTest extends AppTestCase {
 
         UserLoginActivity again = start(UserLoginActivity.class);
         waitUntil("history filled in", () -> "a123456".equals(((EditText) again.findViewById(R.id.et_code)).getText().toString()));
+    }
+
+    @Test
+    public void firstLoginKeepsTheIdWhenTheUserInfoCameFirst() throws Exception {
+        CountDownLatch busy = new CountDownLatch(1); // the app's worker thread is still on earlier work
+        ThreadManager.getInstance().getExecutor().execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        try {
+            type("6100001", "a123456");
+            waitUntil("user info", () -> UserModel.get().getCacheLoginUserInfo() != null);
+            Thread.sleep(500); // its history update finds no row yet
+        } finally {
+            busy.countDown();
+        }
+        waitUntil("history keeps the ID", () -> {
+            List<HistoryAccount> list = history();
+            return !list.isEmpty() && list.get(0).bearId == 6100001;
+        });
     }
 
     @Test
