@@ -47,11 +47,17 @@ public interface ILocalMusicDao {
     @Query("SELECT * FROM LocalMusicInfo WHERE localId = :id")
     LocalMusicInfo queryLocalMusic(long id);
 
+    @Query("delete from LocalMusicInfo")
+    void deleteAllLocalMusics();
+
     /**
      * 用新的Music列表，替换数据库中的Music列表
      */
     @Transaction
-    void replaceAllLocalMusics(List<LocalMusicInfo> musics);
+    default void replaceAllLocalMusics(List<LocalMusicInfo> musics) {
+        deleteAllLocalMusics();
+        LocalMusicBatchInserter.insertAll(this, musics);
+    }
 
     /**
      * 根据文件路径找到对应的LocalMusicInfo对象，将其musicId更新

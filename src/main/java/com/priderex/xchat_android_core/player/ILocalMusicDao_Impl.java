@@ -31,6 +31,8 @@ public class ILocalMusicDao_Impl implements ILocalMusicDao {
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateMusicIdByPath;
 
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllLocalMusics;
+
   public ILocalMusicDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // Insert adapter. ABORT means a key conflict fails the statement and insert() throws, so the
@@ -255,6 +257,13 @@ public class ILocalMusicDao_Impl implements ILocalMusicDao {
       @Override
       public String createQuery() {
         String _query = "update LocalMusicInfo set musicId = ? where localUri = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfDeleteAllLocalMusics = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        String _query = "delete from LocalMusicInfo";
         return _query;
       }
     };
@@ -524,11 +533,11 @@ public class ILocalMusicDao_Impl implements ILocalMusicDao {
    */
   @Override
   public void replaceAllLocalMusics(List<LocalMusicInfo> musics) {
-    // The whole batch shares one transaction. If insertAll throws, none of its writes are
-    // committed.
+    // The delete and the whole batch share one transaction. If either throws, none of their
+    // writes are committed.
     __db.beginTransaction();
     try {
-      LocalMusicBatchInserter.insertAll(ILocalMusicDao_Impl.this, musics);
+      ILocalMusicDao.super.replaceAllLocalMusics(musics);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -579,6 +588,19 @@ public class ILocalMusicDao_Impl implements ILocalMusicDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfUpdateMusicIdByPath.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteAllLocalMusics() {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllLocalMusics.acquire();
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteAllLocalMusics.release(_stmt);
     }
   }
 }

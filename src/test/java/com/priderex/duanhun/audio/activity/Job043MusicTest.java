@@ -15,8 +15,12 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
 import com.priderex.duanhun.audio.localmusic.RepositoryMusicFragment;
+import com.priderex.xchat_android_core.player.PlayerDbModel;
 import com.priderex.xchat_android_core.player.PlayerModel;
+import com.priderex.xchat_android_core.player.bean.LocalMusicInfo;
 import android.view.View;
+
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -106,6 +113,25 @@ public class Job043MusicTest extends AppTestCase {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         waitUntil("scan done", () -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void replacingTheStoredSongsKeepsOnlyTheNewList() {
+        loginAs(10001);
+        PlayerDbModel.get().replaceAllLocalMusics(Arrays.asList(song("/music/a.mp3"), song("/music/b.mp3")));
+        PlayerDbModel.get().replaceAllLocalMusics(Arrays.asList(song("/music/b.mp3"), song("/music/c.mp3")));
+        waitUntil("the new list stored", () -> paths().equals(Arrays.asList("/music/b.mp3", "/music/c.mp3")));
+    }
+
+    private static LocalMusicInfo song(String path) {
+        LocalMusicInfo info = new LocalMusicInfo();
+        info.setLocalUri(path);
+        return info;
+    }
+
+    private static List<String> paths() {
+        return PlayerDbModel.get().queryAllLocalMusicInfos().subscribeOn(Schedulers.io()).blockingGet().stream()
+                .map(LocalMusicInfo::getLocalUri).sorted().collect(Collectors.toList());
     }
 
     private static int songs(RecyclerView list) {
