@@ -180,7 +180,7 @@ public class HttpUtil {
         }
 
     }
-    public HttpResult postFile(String urlStr, String params, Map<String, String> files, String userAgent) {
+    public HttpResult postFile(String urlStr, String params, Map<String, String> files, String userAgent) throws IOException {
         HttpResult result = new HttpResult();
         DataOutputStream reqOut = null;
         InputStream fileIn = null;
@@ -310,8 +310,10 @@ public class HttpUtil {
 
         } catch(UnsupportedEncodingException ex) {
             Logger2.warn("HTTPUtil","UnsupportedEncodingException endData error");
+            throw ex;
         } catch(IOException ex) {
             Logger2.warn("HTTPUtil","IOException doPostFile error");
+            throw ex;
         } finally {
             closeAll(fileIn,reqOut,resIn, conn);
 
