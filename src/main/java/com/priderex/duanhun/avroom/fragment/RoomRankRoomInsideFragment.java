@@ -121,10 +121,15 @@ public class RoomRankRoomInsideFragment extends BaseMvpFragment implements BaseV
         List<Fragment> fragmentList = new ArrayList<>();
 
         // When the fragment is recreated, the child manager already holds the restored pages, and
-        // they are reused so no second pair is added. Page 0 is contribution and page 1 is charm,
-        // and both listeners rely on that order.
+        // they are reused so no second pair is added; they get this fragment as dismiss listener
+        // again. Page 0 is contribution and page 1 is charm, and both listeners rely on that order.
         if (getChildFragmentManager().getFragments() != null && getChildFragmentManager().getFragments().size() != 0) {
             fragmentList = getChildFragmentManager().getFragments();
+            for (Fragment fragment : fragmentList) {
+                if (fragment instanceof RoomRankRoomInsideSubFragment) {
+                    ((RoomRankRoomInsideSubFragment) fragment).setDismissListener(this);
+                }
+            }
         } else {
             fragmentList.add(RoomRankRoomInsideSubFragment.newInstance(false, this));
             fragmentList.add(RoomRankRoomInsideSubFragment.newInstance(true, this));

@@ -57,7 +57,7 @@ public class RoomRankRoomInsideSubFragment extends BaseMvpFragment implements Ba
 
     /**
      * isCharm goes into the arguments, so it survives recreation. The listener is only a field, so
-     * a recreated fragment has none until setDismissListener is called again.
+     * a recreated fragment has none until its parent calls setDismissListener again.
      */
     public static RoomRankRoomInsideSubFragment newInstance(boolean isCharm, DismissListener dismissListener){
         Bundle args = new Bundle();
@@ -130,14 +130,20 @@ public class RoomRankRoomInsideSubFragment extends BaseMvpFragment implements Ba
 
         // Reuse the child fragments kept by the fragment manager, if any
         List<Fragment> fragments = new ArrayList<>();
-        // After recreation, the fragment manager's list is used as it comes back. The page order
-        // depends on that list, not on the three calls below.
+        // After recreation, the fragment manager's list is used as it comes back, and its pages get
+        // this fragment as dismiss listener again. The page order depends on that list, not on the
+        // three calls below.
         if(getChildFragmentManager().getFragments() == null || getChildFragmentManager().getFragments().size() == 0){
             fragments.add(RoomRankRoomInsideDataFragment.newInstance(isCharm, "day", this));
             fragments.add(RoomRankRoomInsideDataFragment.newInstance(isCharm, "week", this));
             fragments.add(RoomRankRoomInsideDataFragment.newInstance(isCharm, "total", this));
         } else {
             fragments = getChildFragmentManager().getFragments();
+            for (Fragment fragment : fragments) {
+                if (fragment instanceof RoomRankRoomInsideDataFragment) {
+                    ((RoomRankRoomInsideDataFragment) fragment).setDismissListener(this);
+                }
+            }
         }
 
         mViewPager.setAdapter(new FragmentListAdapter(getChildFragmentManager(), fragments));

@@ -105,7 +105,7 @@ public class RoomRankWeekStarFragment extends BaseMvpFragment<RoomRankWeekStarVi
         // Reuse the child fragments kept by the fragment manager, if any
         List<Fragment> fragments = new ArrayList<>();
         // Reuses the kept child fragments after recreation. In that case the three fields above
-        // are taken from the kept fragments.
+        // are taken from the kept fragments, and those get this fragment as dismiss listener again.
         if(getChildFragmentManager().getFragments() == null || getChildFragmentManager().getFragments().size() == 0){
             firstTabFragment = RoomRankWeekStarSubFragment.newInstance(new ArrayList<>(), this);
             secondTabFragment = RoomRankWeekStarSubFragment.newInstance(new ArrayList<>(), this);
@@ -118,6 +118,11 @@ public class RoomRankWeekStarFragment extends BaseMvpFragment<RoomRankWeekStarVi
             firstTabFragment = subFragmentAt(fragments, 0);
             secondTabFragment = subFragmentAt(fragments, 1);
             thirdTabFragment = subFragmentAt(fragments, 2);
+            for (Fragment fragment : fragments) {
+                if (fragment instanceof RoomRankWeekStarSubFragment) {
+                    ((RoomRankWeekStarSubFragment) fragment).setDismissListener(this);
+                }
+            }
         }
 
         mViewPager.setAdapter(new FragmentListAdapter(getChildFragmentManager(), fragments));

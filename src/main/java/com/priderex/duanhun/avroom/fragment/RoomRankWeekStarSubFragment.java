@@ -32,6 +32,10 @@ public class RoomRankWeekStarSubFragment extends BaseFragment {
         return fragment;
     }
 
+    public void setDismissListener(DismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
     @Override
     public int getRootLayoutId() {
         return R.layout.fragment_room_rank_week_star_sub;
