@@ -120,6 +120,14 @@ public class RoomRankHalfHourFragment extends BaseMvpFragment<RoomRankView, Room
 
     private DismissListener dismissListener;
 
+    public void setTabListener(TabChangeListener tabListener) {
+        this.tabListener = tabListener;
+    }
+
+    public void setDismissListener(DismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
     /**
      * Built once in initiate and reused by showMineTop, so the span styling is not rebuilt for
      * every update.

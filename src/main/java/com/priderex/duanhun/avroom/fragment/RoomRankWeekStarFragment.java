@@ -94,6 +94,14 @@ public class RoomRankWeekStarFragment extends BaseMvpFragment<RoomRankWeekStarVi
      */
     private SparseArray<RoomRankWeekStarMeInfo> mineInfos;
 
+    public void setDismissListener(DismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
+    public void setTabChangeListener(TabChangeListener tabChangeListener) {
+        this.tabChangeListener = tabChangeListener;
+    }
+
     @Override
     public void onFindViews() {
         // Attaches the view here, before initiate calls loadData.
