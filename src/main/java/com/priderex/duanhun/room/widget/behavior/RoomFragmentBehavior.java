@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 /**
  * Lets a list under the AppBarLayout pull the app bar taller to reveal the view tagged "refresh".
  * Releasing at or past that view's content height starts a refresh; a shorter pull springs back.
+ * The host ends a refresh with finishRefresh.
  */
 public class RoomFragmentBehavior extends AppBarLayout.Behavior {
     private View refreshView;
@@ -255,8 +256,23 @@ public class RoomFragmentBehavior extends AppBarLayout.Behavior {
         refreshView.setLayoutParams(layout);
     }
 
+    public void setOnRefreshListener(OnRefreshListener refreshListener) {
+        this.refreshListener = refreshListener;
+    }
+
+    /**
+     * Called by the host when its refresh is done: springs the header back and lets the next pull
+     * refresh again.
+     */
+    public void finishRefresh() {
+        if (!isRefreshing) return;
+        isRefreshing = false;
+        releasePull(appBarLayout);
+    }
+
     private void triggerRefresh() {
-        // Guards against a second refresh. While it is set, onNestedPreScroll ignores every pull.
+        // Guards against a second refresh. While it is set, until finishRefresh, onNestedPreScroll
+        // ignores every pull.
         if (isRefreshing) return;
         isRefreshing = true;
         startSnapAnimation();
