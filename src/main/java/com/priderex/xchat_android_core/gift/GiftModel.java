@@ -160,6 +160,14 @@ public class GiftModel extends BaseModel implements IGiftModel {
             IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent()
                     .setEvent(RoomEvent.RECEIVE_GIFT)
                     .setGiftReceiveInfo(giftMsg));
+        } else if (attachment.getSecond() == 121 || attachment.getSecond() == 266) { //全麦礼物
+            MultiGiftAttachment multiGiftAttachment = (MultiGiftAttachment) attachment;
+            GiftMultiReceiveInfo multiGiftReceiveInfo = new GiftMultiReceiveInfo();
+            multiGiftReceiveInfo.setGiftSendInfo(multiGiftAttachment.getMultiGiftReceiveInfo());
+            multiGiftReceiveInfo.setGiftValueInfo(multiGiftAttachment.getCharmValueResult());
+            IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent()
+                    .setEvent(RoomEvent.RECEIVE_MULTI_GIFT)
+                    .setMultiGiftReceiveInfo(multiGiftReceiveInfo));
         }
     }
 

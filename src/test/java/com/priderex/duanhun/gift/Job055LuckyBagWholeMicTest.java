@@ -6,23 +6,41 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.minebex.xinyue.R;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.server.NimSession;
 import com.priderex.duanhun.avroom.RoomTestCase;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
+import com.priderex.xchat_android_core.gift.GiftModel;
+import com.priderex.xchat_android_core.gift.bean.MultiGiftReceiveInfo;
+import com.priderex.xchat_android_core.im.custom.bean.MultiGiftAttachment;
 import com.priderex.xchat_android_core.im.custom.bean.MultiLuckyGiftAttachment;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
+import com.priderex.xchat_android_core.manager.IMNetEaseManager;
+import com.priderex.xchat_android_core.manager.RoomEvent;
 import com.priderex.xchat_android_core.pay.PayModel;
 import com.priderex.xchat_android_core.pay.bean.WalletInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import io.reactivex.disposables.Disposable;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Job 55: the lucky bag sent to everyone on the mic from the room's gift button: gold goes, the room hears it. */
 public class Job055LuckyBagWholeMicTest extends RoomTestCase {
+
+    /** As at the program's start, no gift model is made yet (an earlier test's queue stays in this JVM). */
+    @Before
+    public void startWithoutAGiftModel() throws Exception {
+        Field model = GiftModel.class.getDeclaredField("model");
+        model.setAccessible(true);
+        model.set(null, null);
+    }
 
     @Test
     public void aLuckyBagToTheWholeMicIsPaidAndAnnounced() {
@@ -61,5 +79,26 @@ public class Job055LuckyBagWholeMicTest extends RoomTestCase {
         waitUntil("my wallet", () -> wallet[0] != null);
         assertEquals(7900.0, Double.parseDouble(wallet[0].getGoldNum()), 0.001);
         gifts.dismiss(); // the sheet closes, as when the user leaves it
+    }
+
+    @Test
+    public void aWholeMicBoxGiftHeardInTheRoomIsPassedOnAsAMultiGift() {
+        loginAs(10008);
+        enterRoom(10001);
+        List<RoomEvent> events = new ArrayList<>();
+        Disposable listening = IMNetEaseManager.get().getChatRoomEventObservable().subscribe(events::add);
+
+        MultiGiftReceiveInfo info = new MultiGiftReceiveInfo();
+        info.setUid(10006);
+        info.setNick("阿杰");
+        info.setGiftNum(1);
+        MultiGiftAttachment gift = new MultiGiftAttachment(26, 266);
+        gift.setMultiGiftAttachment(info);
+        witness(10006, 300010001L).getChatRoomService()
+                .sendMessage(ChatRoomMessageBuilder.createChatRoomCustomMessage("300010001", gift), false);
+
+        waitUntil("the whole-mic gift event", () -> events.stream().anyMatch(e -> e.getEvent() == RoomEvent.RECEIVE_MULTI_GIFT
+                && "阿杰".equals(e.getMultiGiftReceiveInfo().getGiftSendInfo().getNick())));
+        listening.dispose();
     }
 }
