@@ -381,6 +381,7 @@ public class GiftModel extends BaseModel implements IGiftModel {
         MultiGiftAttachment giftAttachment = new MultiGiftAttachment(26, 266);
         giftAttachment.setUid(currentUid + "");
         giftAttachment.setMultiGiftAttachment(data.getGiftSendInfo());
+        giftAttachment.setCharmValueResult(data.getGiftValueInfo());
         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(mCurrentRoomInfo.getRoomId() + "", giftAttachment);
         IMNetEaseManager.get().addMessages(message);
         ArrayList<ChatRoomMessage> messages = new ArrayList<>();
