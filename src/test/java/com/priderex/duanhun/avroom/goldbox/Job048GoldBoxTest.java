@@ -6,8 +6,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.minebex.xinyue.AppTestCase;
 import com.minebex.xinyue.R;
+import com.priderex.xchat_android_core.im.custom.bean.CustomAttachParser;
+import com.priderex.xchat_android_core.im.custom.bean.RoomBoxPrizeAttachment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,6 +78,24 @@ public class Job048GoldBoxTest extends AppTestCase {
         assertNotNull(next);
         assertEquals(GoldBoxActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("isDiamondEgg", 0));
+    }
+
+    @Test
+    public void aPrizeMessageWithoutACountStillReadsItsOtherFields() {
+        JSONObject data = new JSONObject();
+        data.put("uid", 10001L);
+        data.put("nick", "星河");
+        data.put("roomUid", 10001L);
+        data.put("prizeName", "钻戒");
+        data.put("prizeId", 4);
+        data.put("boxTypeStr", "开金蛋获得");
+        data.put("platformValue", 520);
+        data.put("actType", 2);
+        RoomBoxPrizeAttachment prize = (RoomBoxPrizeAttachment) new CustomAttachParser().parse(CustomAttachParser.packData(26, 262, data));
+        assertEquals(0, prize.getPrizeNum());
+        assertEquals("开金蛋获得", prize.getBoxTypeStr());
+        assertEquals(520, prize.getPlatformValue());
+        assertEquals(2, prize.getActType());
     }
 
     /**

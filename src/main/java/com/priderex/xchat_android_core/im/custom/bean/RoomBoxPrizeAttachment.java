@@ -79,20 +79,18 @@ public class RoomBoxPrizeAttachment extends CustomAttachment {
      */
     @Override
     protected void parseData(JSONObject data) {
-        // uid, roomUid, prizeNum, prizeId, platformValue and actType must be present. Their boxed
-        // results are unboxed into primitives, and a null throws NullPointerException, which the
-        // JSONException catch does not handle. boxType is not read here and keeps whatever
-        // setBoxType gave it.
+        // A missing uid, roomUid, prizeNum, prizeId, platformValue or actType is read as 0.
+        // boxType is not read here and keeps whatever setBoxType gave it.
         try {
-            this.uid = data.getLong("uid");
+            this.uid = data.getLongValue("uid");
             this.prizeName = data.getString("prizeName");
             this.nick = data.getString("nick");
-            this.roomUid = data.getLong("roomUid");
-            this.prizeNum = data.getInteger("prizeNum");
-            this.prizeId = data.getInteger("prizeId");
+            this.roomUid = data.getLongValue("roomUid");
+            this.prizeNum = data.getIntValue("prizeNum");
+            this.prizeId = data.getIntValue("prizeId");
             this.boxTypeStr = data.getString("boxTypeStr");
-            this.platformValue = data.getInteger("platformValue");
-            this.actType = data.getInteger("actType");
+            this.platformValue = data.getIntValue("platformValue");
+            this.actType = data.getIntValue("actType");
         } catch (JSONException e) {
             Log.e("RoomBoxPrizeAttachment", "parseData: " + e.getMessage());
         }
