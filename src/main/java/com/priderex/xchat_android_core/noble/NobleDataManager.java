@@ -10,6 +10,8 @@ import com.priderex.xchat_android_core.initial.InitialModel;
 import com.priderex.xchat_android_core.initial.NobleResourceComponent;
 import com.priderex.xchat_android_core.manager.IMNetEaseManager;
 import com.priderex.xchat_android_core.manager.RoomEvent;
+import com.priderex.xchat_android_core.pay.NullDataException;
+import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.network.client.HttpManager;
 import com.priderex.xchat_android_library.utils.IoUtils;
 import com.priderex.xchat_android_library.utils.ListUtils;
@@ -473,9 +475,10 @@ public class NobleDataManager {
             .map(new Function<ServiceResult<NobleInfo>, NobleInfo>() {
                 @Override
                 public NobleInfo apply(ServiceResult<NobleInfo> result) throws Exception {
-                    // A failed or empty response returns null here and nothing is cached for the
-                    // uid.
-                    if (result == null || !result.isSuccess() || result.getData() == null) return null;
+                    // A failed response fails with the server message, one without data with
+                    // NullDataException; nothing is cached for the uid.
+                    if (result == null || !result.isSuccess()) throw new Exception(RxHelper.getValidMessage(result));
+                    if (result.getData() == null) throw new NullDataException();
                     NobleInfo info = result.getData();
                     synchronized (NobleDataManager.this) {
                         if (mNobleInfoMap == null) mNobleInfoMap = new LongSparseArray<>();

@@ -28,4 +28,13 @@ public class Job110NobleStatusTest extends AppTestCase {
         waitUntil("noble of 10003", () -> answer.get() != null);
         assertTrue(answer.get() instanceof Throwable);
     }
+
+    @Test
+    public void aUserWithoutANobleIsAnsweredWithTheServerMessage() {
+        loginAs(10001);
+        AtomicReference<Object> answer = new AtomicReference<>();
+        NobleDataManager.get().getNobleByUidFromService(10003L).subscribe(answer::set, answer::set);
+        waitUntil("noble of 10003", () -> answer.get() != null);
+        assertEquals("未开通贵族", ((Throwable) answer.get()).getMessage());
+    }
 }
