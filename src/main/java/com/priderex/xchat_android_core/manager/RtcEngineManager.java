@@ -676,9 +676,8 @@ public final class RtcEngineManager {
             // The account must be numeric, or Integer.valueOf throws. Accounts that parse to 0 are
             // skipped.
             Integer uid = Integer.valueOf(account);
-            // The mute argument is not forwarded; this always unmutes the member.
             if (uid != 0) {
-                get().setRemoteMute(uid, false);
+                get().setRemoteMute(uid, mute);
             }
         }
     }

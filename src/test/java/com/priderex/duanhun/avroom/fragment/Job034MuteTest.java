@@ -1,5 +1,6 @@
 package com.priderex.duanhun.avroom.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,14 +9,20 @@ import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.minebex.xinyue.R;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.priderex.duanhun.avroom.RoomTestCase;
 import com.priderex.duanhun.avroom.activity.AVRoomActivity;
 import com.priderex.xchat_android_core.manager.AvRoomDataManager;
 import com.priderex.xchat_android_core.manager.RtcEngineManager;
 
+import io.agora.rtc.RtcEngine;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** Job 34: mute one's own microphone (on a seat) and the room's sound from the bottom bar. */
 public class Job034MuteTest extends RoomTestCase {
@@ -68,5 +75,19 @@ public class Job034MuteTest extends RoomTestCase {
 
         assertTrue(RtcEngineManager.get().isMute);
         assertTrue(RtcEngineManager.get().isRemoteMute);
+    }
+
+    @Test
+    public void mutingAMemberOfTheRoomMutesTheirSound() throws Exception {
+        onSeatOne();
+        ChatRoomMember owner = new ChatRoomMember();
+        owner.setAccount("10001");
+        RtcEngineManager.get().setRemoteMute(owner, true);
+
+        Field engine = RtcEngineManager.class.getDeclaredField("mRtcEngine");
+        engine.setAccessible(true);
+        Field mutes = RtcEngine.class.getDeclaredField("remoteAudioMuted");
+        mutes.setAccessible(true);
+        assertEquals(Boolean.TRUE, ((Map<?, ?>) mutes.get(engine.get(RtcEngineManager.get()))).get(10001));
     }
 }
