@@ -141,6 +141,11 @@ public class HomeModel extends BaseModel {
 
     public Single<List<HomeItem>> getNewMainDataByTab(int tabId, int pageNum, int pageSize) {
         return api.getNewMainDataByTab(String.valueOf(tabId), String.valueOf(pageNum), String.valueOf(pageSize))
+                .map(result -> {
+                    // singleMainResult would pass null data on as an empty string.
+                    if (result.isSuccess() && result.getData() == null) result.setData(new ArrayList<>());
+                    return result;
+                })
                 .compose(RxHelper.<List<HomeItem>>singleMainResult());
     }
 
@@ -184,7 +189,13 @@ public class HomeModel extends BaseModel {
      * 最新开播
      */
     public Single<List<NewRoomInfo>> getNewestPageRoom(int pageNo, int pageSize) {
-        return api.getNewestPageRoom(String.valueOf(pageNo), String.valueOf(pageSize)).compose(RxHelper.<List<NewRoomInfo>>singleMainResult());
+        return api.getNewestPageRoom(String.valueOf(pageNo), String.valueOf(pageSize))
+                .map(result -> {
+                    // singleMainResult would pass null data on as an empty string.
+                    if (result.isSuccess() && result.getData() == null) result.setData(new ArrayList<>());
+                    return result;
+                })
+                .compose(RxHelper.<List<NewRoomInfo>>singleMainResult());
     }
 
     public Single<String> commitFeedback(String feedbackDesc, String contact, String img, int source) {

@@ -3,6 +3,7 @@ package com.priderex.xchat_android_core.pay.model;
 import com.priderex.xchat_android_core.auth.AuthModel;
 import com.priderex.xchat_android_core.base.BaseModel;
 import com.priderex.xchat_android_core.bean.response.ServiceResult;
+import com.priderex.xchat_android_core.pay.NullDataException;
 import com.priderex.xchat_android_core.pay.bean.BankCardListResp;
 import com.priderex.xchat_android_core.utils.net.RxHelper;
 import com.priderex.xchat_android_library.network.client.HttpManager;
@@ -66,7 +67,10 @@ public class BankCardModel extends BaseModel implements IBankCardModel {
     @Override
     public Single<BankCardListResp> getBankCardList() {
         // The list call uses singleMainResult() without the true flag passed by the write calls.
+        // singleMainResult would pass null data on as an empty string, so it fails here instead.
         return api.getBankCardList(String.valueOf(AuthModel.get().getCurrentUid()), "fast_pay")
+                .flatMap(result -> result.isSuccess() && result.getData() == null
+                        ? Single.<ServiceResult<BankCardListResp>>error(new NullDataException()) : Single.just(result))
                 .compose(RxHelper.singleMainResult());
     }
 
