@@ -50,16 +50,7 @@ public class Job058HallGiftTest extends AppTestCase {
         List<ChatRoomMessage> heard = new ArrayList<>();
         other.getChatRoomServiceObserve().observeReceiveMessage(heard::addAll, true);
         PublicChatHallHomeActivity hall = start(PublicChatHallHomeActivity.class);
-        idle();
-        RecyclerView list = hall.findViewById(R.id.messageListView);
-        int before = list.getAdapter().getItemCount();
-        other.getChatRoomService().sendMessage(ChatRoomMessageBuilder.createChatRoomTextMessage("9000000", "大家好"), false);
-        waitUntil("10002 says hello in the hall", () -> list.getAdapter().getItemCount() > before);
-
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1)
-                .itemView.findViewById(R.id.message_item_portrait_left).performClick();
+        tapThePortraitOf10002(other, hall);
         waitUntil("the card of 10002", () -> {
             DialogFragment card = (DialogFragment) hall.getSupportFragmentManager().findFragmentByTag("UserInfoDialog");
             return card != null && card.getView() != null;
@@ -123,15 +114,7 @@ public class Job058HallGiftTest extends AppTestCase {
         NimSession other = loginWithAnotherUserInTheHall();
         ActivityController<PublicChatHallHomeActivity> screen =
                 Robolectric.buildActivity(PublicChatHallHomeActivity.class).setup();
-        idle();
-        RecyclerView list = screen.get().findViewById(R.id.messageListView);
-        int before = list.getAdapter().getItemCount();
-        other.getChatRoomService().sendMessage(ChatRoomMessageBuilder.createChatRoomTextMessage("9000000", "大家好"), false);
-        waitUntil("10002 says hello in the hall", () -> list.getAdapter().getItemCount() > before);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1)
-                .itemView.findViewById(R.id.message_item_portrait_left).performClick();
+        tapThePortraitOf10002(other, screen.get());
         idle();
 
         screen.recreate(); // the device turns
@@ -140,6 +123,19 @@ public class Job058HallGiftTest extends AppTestCase {
             return card != null && card.getView() != null && showsText(card.getView(), "晚风");
         });
         screen.pause().stop().destroy();
+    }
+
+    /** 10002 says hello in the hall, and the user taps 10002's portrait on that message. */
+    private static void tapThePortraitOf10002(NimSession other, PublicChatHallHomeActivity hall) {
+        idle();
+        RecyclerView list = hall.findViewById(R.id.messageListView);
+        int before = list.getAdapter().getItemCount();
+        other.getChatRoomService().sendMessage(ChatRoomMessageBuilder.createChatRoomTextMessage("9000000", "大家好"), false);
+        waitUntil("10002 says hello in the hall", () -> list.getAdapter().getItemCount() > before);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1)
+                .itemView.findViewById(R.id.message_item_portrait_left).performClick();
     }
 
     private static Fragment animation(PublicChatHallHomeActivity hall) {
