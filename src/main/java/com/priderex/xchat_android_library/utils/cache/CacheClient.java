@@ -268,10 +268,7 @@ public class CacheClient {
                 }
 
                 try {
-                    // Only the content is returned. The header's expiry and creation time are not
-                    // checked here.
-                    CachePacket packet = JsonUtils.fromJson(storage.get(key), CachePacket.class);
-                    result = packet.getContent();
+                    result = getContent(key);
                 } catch (NoSuchKeyException ex) {
                     error = ex;
                     LogUtils.logError(this, ex);
@@ -294,6 +291,14 @@ public class CacheClient {
                 }
             }
         });
+    }
+
+    /**
+     * Reads the stored content on the caller's thread. Only the content is returned; the header's
+     * expiry and creation time are not checked.
+     */
+    public Object getContent(String key) throws Exception {
+        return JsonUtils.fromJson(storage.get(key), CachePacket.class).getContent();
     }
 
     /**

@@ -2,37 +2,27 @@ package com.priderex.xchat_android_library.utils.download;
 
 import android.content.Context;
 
-import com.priderex.xchat_android_library.utils.cache.CacheClient;
 import com.priderex.xchat_android_library.utils.cache.CacheClientFactory;
-import com.priderex.xchat_android_library.utils.cache.CacheStorage;
 import com.priderex.xchat_android_library.utils.cache.ValueCallback2;
-import com.priderex.xchat_android_library.utils.json.JsonUtils;
 import com.priderex.xchat_android_library.utils.log.LogUtils;
 import com.google.gson.internal.LinkedTreeMap;
-
-import java.io.File;
 
 /**
  * Tracks download ids as string keys in a map cached under "DOWNLOAD_FILE_ID".
  */
 public class DownloadRecordStore {
 
-    /**
-     * Folder of CacheClientFactory's public client. isDownloaded reads it directly, since the
-     * client hands back a value only later, on the main thread.
-     */
-    private static final String CACHE_DIR = "dataCache" + File.separator + "public" + File.separator;
-
     private static LinkedTreeMap<String, String> downloadedIds;
 
     /**
      * Loads the in-memory map from the cache while it is still null, so ids recorded before this
-     * process started are found. Gives false while nothing is cached.
+     * process started are found. It reads on this thread, since the client's get answers only
+     * later, on the main thread. Gives false while nothing is cached.
      */
     public static boolean isDownloaded(long id) {
         if (downloadedIds == null) {
             try {
-                Object object = JsonUtils.fromJson(new CacheStorage(CACHE_DIR).get("DOWNLOAD_FILE_ID"), CacheClient.CachePacket.class).getContent();
+                Object object = CacheClientFactory.getPublicClient().getContent("DOWNLOAD_FILE_ID");
                 if (object instanceof LinkedTreeMap) {
                     downloadedIds = (LinkedTreeMap<String, String>) object;
                 }
