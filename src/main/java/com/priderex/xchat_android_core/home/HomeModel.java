@@ -139,13 +139,18 @@ public class HomeModel extends BaseModel {
                 .compose(RxHelper.<List<HomeRoom>>handleSchedulers());
     }
 
+    /**
+     * singleMainResult would pass null data on as an empty string, so a success without data
+     * carries an empty list.
+     */
+    private static <T> ServiceResult<List<T>> emptyListWithoutData(ServiceResult<List<T>> result) {
+        if (result.isSuccess() && result.getData() == null) result.setData(new ArrayList<>());
+        return result;
+    }
+
     public Single<List<HomeItem>> getNewMainDataByTab(int tabId, int pageNum, int pageSize) {
         return api.getNewMainDataByTab(String.valueOf(tabId), String.valueOf(pageNum), String.valueOf(pageSize))
-                .map(result -> {
-                    // singleMainResult would pass null data on as an empty string.
-                    if (result.isSuccess() && result.getData() == null) result.setData(new ArrayList<>());
-                    return result;
-                })
+                .map(HomeModel::emptyListWithoutData)
                 .compose(RxHelper.<List<HomeItem>>singleMainResult());
     }
 
@@ -190,11 +195,7 @@ public class HomeModel extends BaseModel {
      */
     public Single<List<NewRoomInfo>> getNewestPageRoom(int pageNo, int pageSize) {
         return api.getNewestPageRoom(String.valueOf(pageNo), String.valueOf(pageSize))
-                .map(result -> {
-                    // singleMainResult would pass null data on as an empty string.
-                    if (result.isSuccess() && result.getData() == null) result.setData(new ArrayList<>());
-                    return result;
-                })
+                .map(HomeModel::emptyListWithoutData)
                 .compose(RxHelper.<List<NewRoomInfo>>singleMainResult());
     }
 
