@@ -66,14 +66,14 @@ public class DownloadTask {
     }
 
     /**
-     * Starts (or resumes) the download; does nothing while it is already running.
+     * Starts (or resumes) the download; while it is still running, it only takes back a pause.
      */
     public synchronized void start() {
+        paused = false;
         if (running) {
             return;
         }
         running = true;
-        paused = false;
         EXECUTOR.execute(this::run);
     }
 
